@@ -1,0 +1,42 @@
+package com.aliyun.iot.ilop.demo.login;
+
+import com.aliyun.iot.ilop.demo.module.language.LanguageUtil;
+import com.aliyun.iot.ilop.demo.network.socketconnect.SocketPackageManager;
+import com.zalrerix.control.javabean.ProtocolBean;
+
+import java.util.ArrayList;
+
+public class LdLoginBusiness {
+
+    public interface LdLoginCallBack{
+        void result(ProtocolBean b);
+    }
+
+    //解析文件url
+    private void parseUrl(LdLoginCallBack b, String result) {
+        ArrayList<ProtocolBean> infodate = (ArrayList<ProtocolBean>) SocketPackageManager.jsonToArrayList(result, ProtocolBean.class);
+        // Defaults to en; getLanguage() returning 1 gives ko, 2 gives cn, and any other value
+        // keeps en.
+        String language = "en";
+        switch (LanguageUtil.getLanguage()) {
+            case 1:
+                language = "ko";
+                break;
+            case 2:
+                language = "cn";
+                break;
+        }
+        // Only the first bean whose country matches reaches the callback; with no match, the
+        // callback is never called.
+        for (ProtocolBean bean : infodate) {
+            if (!language.equals(bean.getCountry())) {
+                continue;
+            }
+            if (b != null) {
+                b.result(bean);
+            }
+            break;
+        }
+    }
+
+}

@@ -1,0 +1,225 @@
+package com.caldator.robot.activity.tuyarobot.signInWith;
+
+import android.app.Activity;
+import android.app.Fragment;
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.os.Bundle;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.core.app.ActivityCompat;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
+
+import com.caldator.robot.R;
+import com.caldator.robot.util.SharedPreferencesInterface_;
+import com.caldator.robot.view.Titlebar;
+import com.caldator.robot.view.webview.CustomWebView;
+
+import java.util.HashMap;
+import java.util.Map;
+
+import org.androidannotations.api.bean.BeanHolder;
+import org.androidannotations.api.builder.ActivityIntentBuilder;
+import org.androidannotations.api.builder.PostActivityStarter;
+import org.androidannotations.api.view.HasViews;
+import org.androidannotations.api.view.OnViewChangedListener;
+import org.androidannotations.api.view.OnViewChangedNotifier;
+
+/**
+ * Adds to AmazonEnterActivity the AndroidAnnotations view binding, extra injection and
+ * language-change receiver. Start it through intent(...) so the extras land under the keys below.
+ */
+public final class AmazonEnterActivity_ extends AmazonEnterActivity
+    implements BeanHolder, HasViews, OnViewChangedListener {
+
+  /**
+   * These keys are shared by the IntentBuilder_ setters and injectExtras_. Renaming one side alone
+   * silently drops the value.
+   */
+  public final static String ALEXA_APP_URL_EXTRA = "alexaAppURL";
+  public final static String LWA_FALLBACK_URL_EXTRA = "lwaFallbackURL";
+  public final static String ROBOT_NAME_EXTRA = "robotName";
+  private final OnViewChangedNotifier onViewChangedNotifier_ = new OnViewChangedNotifier();
+  private final Map<Class<?> , Object> beans_ = new HashMap<>();
+  private final IntentFilter intentFilter1_ = new IntentFilter();
+  /**
+   * Reacts to local "action_update_language" broadcasts for as long as it is registered, from
+   * init_ until onDestroy.
+   */
+  private final BroadcastReceiver changeLanguageRecieverReceiver_ = new BroadcastReceiver() {
+
+
+      @Override
+      public void onReceive(Context context, Intent intent) {
+          AmazonEnterActivity_.this.changeLanguageReciever();
+      }
+
+  };
+
+  @Override
+  public void onCreate(Bundle savedInstanceState) {
+    // Swaps in this activity's notifier so that init_ registers the view listener with it. The
+    // previous notifier is restored right after super.onCreate so other components keep theirs.
+    OnViewChangedNotifier previousNotifier = OnViewChangedNotifier.replaceNotifier(onViewChangedNotifier_);
+    init_(savedInstanceState);
+    super.onCreate(savedInstanceState);
+    OnViewChangedNotifier.replaceNotifier(previousNotifier);
+    // Setting the layout fires onViewChanged, which binds the views and calls initView. The extras
+    // are already injected by then.
+    setContentView(R.layout.activity_amazonenter);
+  }
+
+  @Override
+  public <T extends View> T internalFindViewById(int id) {
+    return findViewById(id);
+  }
+
+  /**
+   * Runs before super.onCreate, so preferences and extras are ready for the superclass.
+   */
+  private void init_(Bundle savedInstanceState) {
+    sharedPreferences = new SharedPreferencesInterface_(this);
+    OnViewChangedNotifier.registerOnViewChangedListener(this);
+    injectExtras_();
+    intentFilter1_.addAction("action_update_language");
+    // Paired with the unregister in onDestroy; without that the manager would keep this activity
+    // reachable.
+    LocalBroadcastManager.getInstance(this).registerReceiver(changeLanguageRecieverReceiver_, intentFilter1_);
+  }
+
+  @Override
+  public void setContentView(int layoutResID) {
+    super.setContentView(layoutResID);
+    onViewChangedNotifier_.notifyViewChanged(this);
+  }
+
+  @Override
+  public void setContentView(View view, ViewGroup.LayoutParams params) {
+    super.setContentView(view, params);
+    onViewChangedNotifier_.notifyViewChanged(this);
+  }
+
+  @Override
+  public void setContentView(View view) {
+    super.setContentView(view);
+    onViewChangedNotifier_.notifyViewChanged(this);
+  }
+
+  public static AmazonEnterActivity_.IntentBuilder_ intent(Context context) {
+    return new AmazonEnterActivity_.IntentBuilder_(context);
+  }
+
+  public static AmazonEnterActivity_.IntentBuilder_ intent(Fragment fragment) {
+    return new AmazonEnterActivity_.IntentBuilder_(fragment);
+  }
+
+  public static AmazonEnterActivity_.IntentBuilder_ intent(androidx.fragment.app.Fragment supportFragment) {
+    return new AmazonEnterActivity_.IntentBuilder_(supportFragment);
+  }
+
+  @Override
+  public <T> T getBean(Class<T> beanClass) {
+    // Returns null for a class that was never put, and the cast is unchecked.
+    return (T) beans_.get(beanClass);
+  }
+
+  @Override
+  public <T> void putBean(Class<T> beanClass, T bean) {
+    beans_.put(beanClass, bean);
+  }
+
+  @Override
+  public void onViewChanged(HasViews hasViews) {
+    mWebView = (CustomWebView) hasViews.internalFindViewById(R.id.webview);
+    titlebar = (Titlebar) hasViews.internalFindViewById(R.id.titlebar);
+    initView();
+  }
+
+  /**
+   * A missing bundle or key leaves the field as it was, so a later intent without that key keeps
+   * the old value rather than clearing it.
+   */
+  private void injectExtras_() {
+    Bundle extras_ = getIntent().getExtras();
+    if (extras_ != null) {
+      if (extras_.containsKey(ALEXA_APP_URL_EXTRA)) {
+        this.alexaAppURL = extras_.getString(ALEXA_APP_URL_EXTRA);
+      }
+      if (extras_.containsKey(LWA_FALLBACK_URL_EXTRA)) {
+        this.lwaFallbackURL = extras_.getString(LWA_FALLBACK_URL_EXTRA);
+      }
+      if (extras_.containsKey(ROBOT_NAME_EXTRA)) {
+        this.robotName = extras_.getString(ROBOT_NAME_EXTRA);
+      }
+    }
+  }
+
+  @Override
+  public void setIntent(Intent newIntent) {
+    // Re-reads the extras so the fields follow the replacement intent.
+    super.setIntent(newIntent);
+    injectExtras_();
+  }
+
+  @Override
+  public void onDestroy() {
+    LocalBroadcastManager.getInstance(this).unregisterReceiver(changeLanguageRecieverReceiver_);
+    super.onDestroy();
+  }
+
+  public static class IntentBuilder_
+      extends ActivityIntentBuilder<AmazonEnterActivity_.IntentBuilder_> {
+
+    private Fragment fragment_;
+    private androidx.fragment.app.Fragment fragmentSupport_;
+
+    public IntentBuilder_(Context context) {
+      super(context, AmazonEnterActivity_.class);
+    }
+
+    public IntentBuilder_(Fragment fragment) {
+      super(fragment.getActivity(), AmazonEnterActivity_.class);
+      fragment_ = fragment;
+    }
+
+    public IntentBuilder_(androidx.fragment.app.Fragment fragment) {
+      super(fragment.getActivity(), AmazonEnterActivity_.class);
+      fragmentSupport_ = fragment;
+    }
+
+    @Override
+    public PostActivityStarter startForResult(int requestCode) {
+      if (fragmentSupport_!= null) {
+        fragmentSupport_.startActivityForResult(intent, requestCode);
+      } else {
+        if (fragment_!= null) {
+          fragment_.startActivityForResult(intent, requestCode, lastOptions);
+        } else {
+          if (context instanceof Activity) {
+            ActivityCompat.startActivityForResult(((Activity) context), intent, requestCode, lastOptions);
+          } else {
+            context.startActivity(intent, lastOptions);
+          }
+        }
+      }
+      return new PostActivityStarter(context);
+    }
+
+    public AmazonEnterActivity_.IntentBuilder_ alexaAppURL(String alexaAppURL) {
+      return super.extra(ALEXA_APP_URL_EXTRA, alexaAppURL);
+    }
+
+    public AmazonEnterActivity_.IntentBuilder_ lwaFallbackURL(String lwaFallbackURL) {
+      return super.extra(LWA_FALLBACK_URL_EXTRA, lwaFallbackURL);
+    }
+
+    public AmazonEnterActivity_.IntentBuilder_ robotName(String robotName) {
+      return super.extra(ROBOT_NAME_EXTRA, robotName);
+    }
+
+  }
+
+}

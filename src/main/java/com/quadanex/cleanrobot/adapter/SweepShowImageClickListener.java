@@ -1,0 +1,21 @@
+package com.quadanex.cleanrobot.adapter;
+
+import android.view.View;
+
+/**
+ * Opens the full-size sweep image for the position fixed when the row was bound.
+ */
+class SweepShowImageClickListener implements View.OnClickListener {
+    final SweepRecordAdapter adapter;
+    final int position;
+
+    SweepShowImageClickListener(SweepRecordAdapter recordadapter, int i) {
+        super();
+        adapter = recordadapter;
+        position = i;
+    }
+
+    public void onClick(View view) {
+        adapter.showImage(position);
+    }
+}

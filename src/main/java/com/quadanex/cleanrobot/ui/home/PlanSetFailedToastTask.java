@@ -1,0 +1,21 @@
+package com.quadanex.cleanrobot.ui.home;
+
+import com.quadanex.cleanrobot.R;
+import com.quadanex.cleanrobot.utils.ToastUtil2;
+
+/**
+ * 描述：设置失败提示
+ */
+class PlanSetFailedToastTask implements Runnable {
+    final ActivityCleanPlan plan;
+
+    PlanSetFailedToastTask(ActivityCleanPlan plan) {
+        this.plan = plan;
+    }
+
+    @Override
+    public void run() {
+        // The text is read through plan.mContext.
+        ToastUtil2.getInstance(plan).show(plan.mContext.getString(R.string.set_failed));
+    }
+}

@@ -1,0 +1,21 @@
+package com.quadanex.cleanrobot.ui.home;
+
+import com.quadanex.cleanrobot.R;
+import com.quadanex.cleanrobot.utils.ToastUtil2;
+
+/**
+ * 描述：设置失败提示
+ */
+class SetFailedNoticeTask implements Runnable {
+    final ActivityHome home;
+
+    SetFailedNoticeTask(ActivityHome home) {
+        this.home = home;
+    }
+
+    @Override
+    public void run() {
+        // Shows the generic set-failed toast with text from the activity's resources.
+        ToastUtil2.getInstance(home).show(home.getString(R.string.set_failed));
+    }
+}

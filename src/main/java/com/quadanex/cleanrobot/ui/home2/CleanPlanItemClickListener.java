@@ -1,0 +1,33 @@
+package com.quadanex.cleanrobot.ui.home2;
+
+import android.view.View;
+import android.widget.AdapterView;
+
+import java.util.List;
+
+/** Room-picker popup — assign chosen room name. */
+class CleanPlanItemClickListener implements AdapterView.OnItemClickListener {
+
+    final ActivityCleanPlan plan;
+    final List list;
+    final byte type;
+
+    CleanPlanItemClickListener(ActivityCleanPlan plan, List list, byte type) {
+        this.plan = plan;
+        this.list = list;
+        this.type = type;
+    }
+
+    /**
+     * position indexes list directly, and its items must be Strings or the cast throws. The same
+     * name goes to the map view and the plan.
+     */
+    @Override
+    public void onItemClick(AdapterView<?> parent, View v, int position, long id) {
+        if (plan.roomPopupWindow != null) {
+            plan.roomPopupWindow.dismiss();
+        }
+        plan.mapController.setSelectedRoomName((String) list.get(position));
+        plan.setRoomName((String) list.get(position), type);
+    }
+}

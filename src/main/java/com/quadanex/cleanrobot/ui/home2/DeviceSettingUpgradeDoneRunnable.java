@@ -1,0 +1,20 @@
+package com.quadanex.cleanrobot.ui.home2;
+
+import com.quadanex.cleanrobot.R;
+import com.quadanex.cleanrobot.utils.ToastUtil2;
+
+class DeviceSettingUpgradeDoneRunnable implements Runnable {
+    final ActivityDeviceSetting activity;
+
+    DeviceSettingUpgradeDoneRunnable(ActivityDeviceSetting activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void run() {
+        // Same effect as DeviceSettingUpgradeSuccessRunnable: clears awaitingDeviceSync and shows
+        // the upgrade success message.
+        this.activity.awaitingDeviceSync = false;
+        ToastUtil2.getInstance(this.activity).show(this.activity.getString(R.string.setting_upgrade_success));
+    }
+}

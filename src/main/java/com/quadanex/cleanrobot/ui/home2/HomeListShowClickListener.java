@@ -1,0 +1,32 @@
+package com.quadanex.cleanrobot.ui.home2;
+
+import android.view.View;
+import android.widget.LinearLayout;
+
+import com.quadanex.cleanrobot.adapter.CleanPlanListAdapter;
+
+class HomeListShowClickListener implements CleanPlanListAdapter.CleanPlanDeleteListener {
+    final ActivityHome2 homeActivity;
+    final LinearLayout primaryLayout;
+    final LinearLayout secondaryLayout;
+
+    HomeListShowClickListener(ActivityHome2 home, LinearLayout layout, LinearLayout layout1) {
+        homeActivity = home;
+        primaryLayout = layout;
+        secondaryLayout = layout1;
+    }
+    /**
+     * Before confirming deletion of planId, the primary layout is shown, the secondary one is
+     * hidden and the adapter stays in delete mode.
+     */
+    @Override
+    public void onPlanDelete(int planId) {
+        primaryLayout.setVisibility(View.VISIBLE);
+        secondaryLayout.setVisibility(View.GONE);
+        homeActivity.cleanListAdapter.setDeleteMode(true);
+        // Redraws rows so they reflect delete mode.
+        homeActivity.cleanListAdapter.notifyDataSetChanged();
+        homeActivity.refreshSelectedRooms();
+        homeActivity.confirmDeletePlan(planId);
+    }
+}

@@ -1,0 +1,17 @@
+package com.quadanex.cleanrobot.ui.home2;
+
+class PendingTaskRunner implements Runnable {
+    final ActivityHome2 home;
+
+    PendingTaskRunner(ActivityHome2 home) {
+        this.home = home;
+    }
+
+    @Override
+    public void run() {
+        // Does nothing when the confirm dialog is null or already hidden.
+        if (home.confirmDialog != null && home.confirmDialog.isShowing()) {
+            home.confirmDialog.dismiss();
+        }
+    }
+}

@@ -1,0 +1,25 @@
+package com.quadanex.cleanrobot.ui.home3;
+
+import android.content.DialogInterface;
+import android.view.View;
+import android.widget.LinearLayout;
+
+class DialogCancelListener implements DialogInterface.OnCancelListener {
+    final ActivityHome3 home;
+    final LinearLayout listPanel;
+    final LinearLayout editPanel;
+
+    DialogCancelListener(ActivityHome3 activityHome3, LinearLayout linearLayout, LinearLayout linearLayout2) {
+        this.home = activityHome3;
+        this.listPanel = linearLayout;
+        this.editPanel = linearLayout2;
+    }
+
+    @Override
+    public void onCancel(DialogInterface dialog) {
+        this.home.adapter.setEditMode(false);
+        this.listPanel.setVisibility(View.VISIBLE);
+        this.editPanel.setVisibility(View.GONE);
+        this.home.dismissPlanDialog();
+    }
+}

@@ -1,0 +1,36 @@
+package com.quadanex.cleanrobot.ui.home3;
+
+import androidx.viewpager.widget.ViewPager;
+
+import com.mivevo2.bean.MemoryMap;
+
+/**
+ * Keeps the shown map name and id in step with the selected pager page.
+ */
+class HomeMapPageChangeListener implements ViewPager.OnPageChangeListener {
+    final ActivityHome3 homeActivity;
+
+    HomeMapPageChangeListener(ActivityHome3 home) {
+        homeActivity = home;
+    }
+
+    @Override
+    public void onPageScrolled(int pos, float offset, int offsetPixels) {
+
+    }
+
+    @Override
+    public void onPageSelected(int pos) {
+        // pos must index getMapList(), and its elements must be MemoryMap.
+        homeActivity.mapName = ((MemoryMap) homeActivity.mapPagerAdapter.getMapList().get(pos)).getMapName();
+        homeActivity.mapNameText.setText(homeActivity.mapName);
+        homeActivity.mapId = ((MemoryMap) homeActivity.mapPagerAdapter.getMapList().get(pos)).getmMapId();
+        // Call after changing map name.
+        homeActivity.refreshMapManager(pos);
+    }
+
+    @Override
+    public void onPageScrollStateChanged(int state) {
+
+    }
+}

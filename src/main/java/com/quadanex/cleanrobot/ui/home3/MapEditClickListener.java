@@ -1,0 +1,37 @@
+package com.quadanex.cleanrobot.ui.home3;
+
+import android.view.View;
+import android.widget.LinearLayout;
+
+import com.quadanex.cleanrobot.utils.Robot;
+
+class MapEditClickListener implements View.OnClickListener {
+    final ActivityHome3 home;
+    final LinearLayout listPanel;
+    final LinearLayout editPanel;
+
+    MapEditClickListener(ActivityHome3 activityHome3, LinearLayout linearLayout, LinearLayout linearLayout2) {
+        this.home = activityHome3;
+        this.listPanel = linearLayout;
+        this.editPanel = linearLayout2;
+    }
+
+    @Override
+    public void onClick(View v) {
+        // In edit mode the click ends editing, restores the list panel and saves the default plan
+        // under the current text value, then closes the dialog.
+        if (this.home.adapter.isEditMode()) {
+            this.home.adapter.setEditMode(false);
+            this.listPanel.setVisibility(View.VISIBLE);
+            this.editPanel.setVisibility(View.GONE);
+            this.home.editDefaultPlan(this.home.text.getText().toString(), 2);
+            this.home.dismissPlanDialog();
+            return;
+        }
+        // Otherwise it shows loading, starts the timeout handler and sends the selection for the
+        // current map head id.
+        this.home.showLoadingDialog();
+        this.home.timeoutHandler.start(0, 10000L);
+        Robot.getMasterRequest().userSelectMapPlan(this.home.scanView.getMapHeadId(), 1, 1);
+    }
+}

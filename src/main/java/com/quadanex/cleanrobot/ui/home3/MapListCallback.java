@@ -1,0 +1,34 @@
+package com.quadanex.cleanrobot.ui.home3;
+
+import android.view.View;
+import android.widget.LinearLayout;
+
+import com.quadanex.cleanrobot.adapter.CleanPlanListAdapter;
+
+/**
+ * Plan-list item callback: restores the list panel and sets the plan adapter to edit mode before
+ * handing the tapped index to the activity.
+ */
+class MapListCallback implements CleanPlanListAdapter.OnPlanItemListener {
+    final ActivityHome3 home;
+    final LinearLayout listPanel;
+    final LinearLayout mapPanel;
+
+    MapListCallback(ActivityHome3 activityHome3, LinearLayout linearLayout, LinearLayout linearLayout2) {
+        this.home = activityHome3;
+        this.listPanel = linearLayout;
+        this.mapPanel = linearLayout2;
+    }
+
+    @Override
+    public void onPlanItem(int i) {
+        listPanel.setVisibility(View.VISIBLE);
+        mapPanel.setVisibility(View.GONE);
+        home.adapter.setEditMode(true);
+        home.adapter.notifyDataSetChanged();
+        // The dialog closes before handlePlanItem runs, so the activity receives the index with
+        // the dialog already gone.
+        home.dismissPlanDialog();
+        home.handlePlanItem(i);
+    }
+}

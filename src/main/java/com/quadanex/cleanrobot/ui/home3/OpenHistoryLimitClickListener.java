@@ -1,0 +1,41 @@
+package com.quadanex.cleanrobot.ui.home3;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.LinearLayout;
+
+import com.quadanex.cleanrobot.R;
+import com.quadanex.cleanrobot.utils.ToastUtil2;
+
+import java.util.List;
+
+class OpenHistoryLimitClickListener implements View.OnClickListener {
+    final ActivityHome3 home;
+    final LinearLayout listPanel;
+    final LinearLayout editPanel;
+
+    OpenHistoryLimitClickListener(ActivityHome3 activityHome3, LinearLayout linearLayout, LinearLayout linearLayout2) {
+        this.home = activityHome3;
+        this.listPanel = linearLayout;
+        this.editPanel = linearLayout2;
+    }
+
+    @Override
+    public void onClick(View v) {
+        List maps = this.home.viewPlanAdapter.getMaps();
+        // A null map list is refused just like five or more maps, so history opens only when the
+        // adapter holds zero to four maps.
+        if (maps == null || maps.size() >= 5) {
+            ToastUtil2.getInstance(this.home).show(this.home.getString(R.string.home_map_size_limit));
+            return;
+        }
+        // Panels and edit mode are restored before leaving, so the dialog shows list view when
+        // opened again.
+        this.listPanel.setVisibility(View.VISIBLE);
+        this.editPanel.setVisibility(View.GONE);
+        this.home.viewPlanAdapter.setEditMode(false);
+        this.home.viewPlanAdapter.notifyDataSetChanged();
+        this.home.dismissMapDialog();
+        this.home.startActivity(new Intent(this.home, ActivityHistoryMap.class));
+    }
+}

@@ -1,0 +1,43 @@
+package com.quadanex.cleanrobot.ui.home3;
+
+import android.view.View;
+import android.widget.AdapterView;
+import android.widget.LinearLayout;
+
+import com.quadanex.cleanrobot.utils.Robot;
+import com.mivevo2.bean.CleanPlanInfo;
+
+class PlanItemClickListener implements AdapterView.OnItemClickListener {
+    final ActivityHome3 home;
+    final LinearLayout listPanel;
+    final LinearLayout editPanel;
+
+    PlanItemClickListener(ActivityHome3 activityHome3, LinearLayout linearLayout, LinearLayout linearLayout2) {
+        this.home = activityHome3;
+        this.listPanel = linearLayout;
+        this.editPanel = linearLayout2;
+    }
+
+    @Override
+    public void onItemClick(AdapterView<?> adapterView, View view, int i, long j) {
+        // In edit mode the tapped plan is opened for editing under the current text value instead
+        // of being selected.
+        if (this.home.adapter.isEditMode()) {
+            this.home.adapter.setEditMode(false);
+            this.listPanel.setVisibility(View.VISIBLE);
+            this.editPanel.setVisibility(View.GONE);
+            // Index i goes straight into the adapter's plan list, so it must be within that list's
+            // bounds.
+            CleanPlanInfo.RoomCleanPlan plan = (CleanPlanInfo.RoomCleanPlan) this.home.adapter.getPlans().get(i);
+            this.home.editRoomPlan(this.home.text.getText().toString(), plan);
+            this.home.dismissPlanDialog();
+            return;
+        }
+        // Selection sends the tapped plan's own id, where MapEditClickListener sends 1.
+        this.home.showLoadingDialog();
+        this.home.timeoutHandler.start(0, 10000L);
+        int j2 = this.home.scanView.getMapHeadId();
+        CleanPlanInfo.RoomCleanPlan plan = (CleanPlanInfo.RoomCleanPlan) this.home.adapter.getPlans().get(i);
+        Robot.getMasterRequest().userSelectMapPlan(j2, plan.getRoomCleanPlanId(), 1);
+    }
+}

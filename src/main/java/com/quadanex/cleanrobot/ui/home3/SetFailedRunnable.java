@@ -1,0 +1,20 @@
+package com.quadanex.cleanrobot.ui.home3;
+
+import com.quadanex.cleanrobot.R;
+import com.quadanex.cleanrobot.utils.ToastUtil2;
+
+/**
+ * Only shows the set-failed toast; same body as SetFailedToastRunnable.
+ */
+class SetFailedRunnable implements Runnable {
+    final ActivityCleanPlan plan;
+
+    SetFailedRunnable(ActivityCleanPlan activityCleanPlan) {
+        this.plan = activityCleanPlan;
+    }
+
+    @Override
+    public void run() {
+        ToastUtil2.getInstance(this.plan).show(this.plan.getString(R.string.set_failed));
+    }
+}

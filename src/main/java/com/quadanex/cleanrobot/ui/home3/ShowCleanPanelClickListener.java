@@ -1,0 +1,26 @@
+package com.quadanex.cleanrobot.ui.home3;
+
+import android.view.View;
+import android.widget.LinearLayout;
+
+class ShowCleanPanelClickListener implements View.OnClickListener {
+    final ActivityHome3 home;
+    final LinearLayout listPanel;
+    final LinearLayout editPanel;
+
+    ShowCleanPanelClickListener(ActivityHome3 activityHome3, LinearLayout linearLayout, LinearLayout linearLayout2) {
+        this.home = activityHome3;
+        this.listPanel = linearLayout;
+        this.editPanel = linearLayout2;
+    }
+
+    @Override
+    public void onClick(View v) {
+        // Returns to the list panel and ends map-adapter edit mode. This reverses
+        // ShowMapPanelClickListener without saving or dismissing the dialog.
+        this.listPanel.setVisibility(View.VISIBLE);
+        this.editPanel.setVisibility(View.GONE);
+        this.home.viewPlanAdapter.setEditMode(false);
+        this.home.viewPlanAdapter.notifyDataSetChanged();
+    }
+}

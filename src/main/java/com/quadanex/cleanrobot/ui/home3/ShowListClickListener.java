@@ -1,0 +1,26 @@
+package com.quadanex.cleanrobot.ui.home3;
+
+import android.view.View;
+import android.widget.LinearLayout;
+
+class ShowListClickListener implements View.OnClickListener {
+    final ActivityHome3 home;
+    final LinearLayout listPanel;
+    final LinearLayout editPanel;
+
+    ShowListClickListener(ActivityHome3 activityHome3, LinearLayout linearLayout, LinearLayout linearLayout2) {
+        this.home = activityHome3;
+        this.listPanel = linearLayout;
+        this.editPanel = linearLayout2;
+    }
+
+    @Override
+    public void onClick(View v) {
+        // Swaps to the edit panel and puts the plan adapter into edit mode. The refresh redraws
+        // the rows in that mode.
+        this.listPanel.setVisibility(View.GONE);
+        this.editPanel.setVisibility(View.VISIBLE);
+        this.home.adapter.setEditMode(true);
+        this.home.adapter.notifyDataSetChanged();
+    }
+}

@@ -1,0 +1,35 @@
+package com.quadanex.cleanrobot.ui.home3;
+
+import com.quadanex.cleanrobot.R;
+import com.quadanex.cleanrobot.ui.BaseActivity;
+import com.quadanex.cleanrobot.utils.Logger2;
+import com.mivevo2.glview.GlobalView;
+
+class SplitSelectListener implements GlobalView.OnRoomSelectListener {
+    final ActivityCleanPlan plan;
+
+    SplitSelectListener(ActivityCleanPlan activityCleanPlan) {
+        this.plan = activityCleanPlan;
+    }
+
+    @Override
+    public void onRoomPoints(int[] iArr, byte b, int i) {
+        // Room point updates are passed on unchanged.
+        this.plan.updateRoomPoints(iArr, b, i);
+    }
+
+    @Override
+    public void onRoomSelect(byte b, boolean z) {
+        // Selection is recorded in every mode. Only mode 23 also sets scanView to mode 23 with
+        // false, picks the split room, and swaps the icons and tip.
+        this.plan.setRoomSelect(b, z);
+        Logger2.debug(((BaseActivity) this.plan).TAG, "setSelect:  roomId " + b + " , select； " + z);
+        if (this.plan.mode == 23) {
+            this.plan.scanView.setMode(23, false);
+            this.plan.selectSplitRoom(b);
+            this.plan.mergeImage.setImageResource(R.drawable.ic_split_complete);
+            this.plan.splitImage.setImageResource(R.drawable.ic_split_back);
+            this.plan.tipText.setText(this.plan.getString(R.string.clean_plan_tip_split));
+        }
+    }
+}

@@ -1,0 +1,24 @@
+package com.quadanex.cleanrobot.ui.home3.plan;
+
+import android.widget.TimePicker;
+
+class PlanTimeChangedListener implements TimePicker.OnTimeChangedListener {
+
+    final ActivityPlanSetting setting;
+
+    PlanTimeChangedListener(ActivityPlanSetting setting) {
+
+        this.setting = setting;
+    }
+
+    /**
+     * Only stores hour (0-23) and minute; the shown text updates when the dialog closes.
+     */
+    @Override
+    public void onTimeChanged(TimePicker timePicker, int i, int i1) {
+
+        setting.hour = i;
+
+        setting.minute = i1;
+    }
+}
