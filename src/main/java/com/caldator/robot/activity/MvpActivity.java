@@ -1,0 +1,21 @@
+package com.caldator.robot.activity;
+
+import android.os.Bundle;
+
+import com.caldator.robot.presenter.BasePresenter;
+
+/**
+ * A screen with a presenter: the presenter is created before the views, so initView can use it.
+ */
+public abstract class MvpActivity<P extends BasePresenter> extends BaseActivity {
+
+    protected P presenter;
+
+    protected abstract P createPresenter();
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        presenter = createPresenter();
+        super.onCreate(savedInstanceState);
+    }
+}
