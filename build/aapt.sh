@@ -1,7 +1,7 @@
 #!/usr/bin/env bash
 # Build step (generate-sources): puts the classes of the unpacked AARs on the class path and makes
 # the R classes of the app, its own modules and every AAR with Debian's aapt.
-# Usage: build/aapt.sh <target dir> <framework-res.apk> [R dir: only the R classes, into it]
+# Usage: build/aapt.sh <target dir> <framework-res.apk> [R dir: only R and resources.ap_ beside it]
 set -euo pipefail
 target=$1; framework=$2; rdir=${3:-}
 own="com.quadanex.cleanrobot:com.caldator.fryer:com.ps.app.main.lib:com.caldator.forumlibrary:com.aliyun.iot.ilop.demo"
@@ -11,7 +11,8 @@ unpack() { # each AAR listed in $1 into $target/$3/<artifactId>, its classes.jar
     a=$(dirname "$(dirname "$file")"); aar="$target/$3/$(basename "$(dirname "$a")")-$(basename "$a")/"
     [ "$aar" -nt "$file" ] || { rm -rf "$aar"; unzip -qo "$file" -d "$aar"; }
     for jar in "$aar"classes.jar "$aar"libs/*.jar; do
-      if [ -f "$jar" ]; then unzip -qo "$jar" -d "$2"; fi
+      # The 2.x BaseQuickAdapter of stubs/ takes the place of the served 3.x class.
+      if [ -f "$jar" ]; then unzip -qo "$jar" -x 'com/chad/library/adapter/base/BaseQuickAdapter*' -d "$2" >/dev/null || [ $? = 11 ]; fi
     done
   done
 }
@@ -30,4 +31,4 @@ aapt package -f -m --auto-add-overlay \
   -J "${rdir:-$target/generated-sources/r}" \
   -M src/main/AndroidManifest.xml -S src/main/res "${res[@]}" "${assets[@]}" \
   --extra-packages "$pkgs" \
-  -I "$framework" $([ -n "$rdir" ] || echo -F "$target/resources.ap_")
+  -I "$framework" -F "$([ -n "$rdir" ] && dirname "$rdir" || echo "$target")/resources.ap_"

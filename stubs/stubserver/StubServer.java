@@ -37,6 +37,12 @@ public final class StubServer {
                 throw new IllegalStateException(e);
             }
             // Each API's handlers are added here, one line a part.
+            AppCloudHandler h = new AppCloudHandler(); handle("/app/", h); handle("/appInit/", h);
+            handle(com.tuya.smart.standin.TuyaFiles.PREFIX, new com.tuya.smart.standin.TuyaFiles());
+            FryerCloud.register();
+            handle("/ld/", new LdAccountHandler());
+            RobotCloudHandler.register();
+            RobotCoreCloud.register();
             server.start();
             System.setProperty(URL_PROPERTY, url());
         }

@@ -120,8 +120,8 @@ public class AreaMap {
         this.sidePoint = sidePoint;
         // For example, glScale 1 and scale 0.05 give pixelRatio 20, so the default rectangle is 40
         // by 40.
-        this.pixelRatio = GlobalView.glScale / this.mScale;
-        this.mSizeTexture.setWall(wall);
+        this.pixelRatio = GlobalView.UNIT_LENGTH / this.mScale;
+        this.mSizeTexture.setHighlighted(wall);
         updateScale(scale);
         if (this.mShapeType == 2) {
             // The default line runs from 1.5 * pixelRatio above the anchor to 1.25 * pixelRatio
@@ -140,11 +140,11 @@ public class AreaMap {
     }
 
     public void setViewScale(float scale) {
-        this.mSizeTexture.setViewScale(scale);
+        this.mSizeTexture.setScale(scale);
     }
 
     public void setViewSize(int width, int height) {
-        this.mSizeTexture.setViewSize(width, height);
+        this.mSizeTexture.draw(width, height);
     }
 
     /**
@@ -193,11 +193,11 @@ public class AreaMap {
      * its width. Returns false when the point lies outside the rectangle plus that margin.
      * startPoint is overwritten even then.
      */
-    public boolean moveEdgeX(float[] destPoint) {
+    public boolean isScaleTouched(float[] destPoint) {
         float[] pose = getPose();
         float width = Math.abs(pose[4] - pose[0]);
         this.startPoint = destPoint;
-        float size = (0.2f * GlobalView.glScale) / this.mScale;
+        float size = (0.2f * GlobalView.UNIT_LENGTH) / this.mScale;
         int convex = findClosestCorner(pose, destPoint);
         // findClosestCorner numbers corners from 1. Values 1 and 2 are the left corners, which put
         // the rectangle to the right of the point. Values 3 and 4 are the right corners, which put
@@ -224,15 +224,15 @@ public class AreaMap {
     }
 
     /**
-     * Vertical counterpart of moveEdgeX. A top corner (1 or 4) puts the rectangle below destPoint,
+     * Vertical counterpart of isScaleTouched. A top corner (1 or 4) puts the rectangle below destPoint,
      * and a bottom corner (2 or 3) puts it above. Height is kept and endPoint is overwritten.
      */
-    public boolean moveEdgeY(float[] destPoint) {
+    public boolean isRotateTouched(float[] destPoint) {
         float[] pose = getPose();
         float height = Math.abs(pose[1] - pose[5]);
         this.endPoint = destPoint;
-        // The gap here is 0.05 larger than the one used by moveWallY and findClosestCorner.
-        float size = ((0.2f * GlobalView.glScale) / this.mScale) + 0.05f;
+        // The gap here is 0.05 larger than the one used by isDeleteTouched and findClosestCorner.
+        float size = ((0.2f * GlobalView.UNIT_LENGTH) / this.mScale) + 0.05f;
         int convex = findClosestCorner(pose, destPoint);
         if (convex != 1 && convex != 4) {
             if (convex == 2 || convex == 3) {
@@ -256,12 +256,12 @@ public class AreaMap {
     }
 
     /**
-     * Same as moveEdgeY but with the plain 0.2 * pixelRatio gap, and it leaves endPoint unchanged.
+     * Same as isRotateTouched but with the plain 0.2 * pixelRatio gap, and it leaves endPoint unchanged.
      */
-    public boolean moveWallY(float[] destPoint) {
+    public boolean isDeleteTouched(float[] destPoint) {
         float[] pose = getPose();
         float height = Math.abs(pose[1] - pose[5]);
-        float size = (0.2f * GlobalView.glScale) / this.mScale;
+        float size = (0.2f * GlobalView.UNIT_LENGTH) / this.mScale;
         int convex = findClosestCorner(pose, destPoint);
         if (convex != 1 && convex != 4) {
             if (convex == 2 || convex == 3) {
@@ -317,14 +317,14 @@ public class AreaMap {
 
     public void updateLayers(float[] pose) {
         // Inverse of pixelRatio; it converts pose units back to marker coordinates.
-        float scale = this.mScale / GlobalView.glScale;
+        float scale = this.mScale / GlobalView.UNIT_LENGTH;
         this.mPathLayer.updateVertices(pose);
         this.mArrowLayer.setVertices(pose);
         this.mCursorLayer.setVertices(pose);
         this.mGridLayer.setVertices(pose);
         // Delete handle: horizontal centre, 8 * glScale above the top edge. findCornerAt hit-tests
         // this same spot, so both must change together.
-        this.mDoorMarkerH.setPosition(new float[]{((pose[4] + pose[0]) / 2.0f) * scale, (pose[1] + (GlobalView.glScale * 8.0f)) * scale, 0.0f});
+        this.mDoorMarkerH.setPosition(new float[]{((pose[4] + pose[0]) / 2.0f) * scale, (pose[1] + (GlobalView.UNIT_LENGTH * 8.0f)) * scale, 0.0f});
         // Walls and other areas draw their corners with separate marker sets, and each marker gets
         // π/2 as its third component.
         if (this.mWall) {
@@ -341,8 +341,8 @@ public class AreaMap {
         this.mSizeTexture.processPose(pose);
     }
 
-    public void updateDoorLayer(int rotation, int state) {
-        this.mDoorMarkerH.setEditState(rotation, state);
+    public void drawEditHandles(int rotation, int state) {
+        this.mDoorMarkerH.draw(rotation, state);
     }
 
     public float[] getServerPose() {
@@ -398,12 +398,12 @@ public class AreaMap {
     }
 
     private void layoutLine(float[] lineCoords) {
-        float R = this.mScale / GlobalView.glScale;
+        float R = this.mScale / GlobalView.UNIT_LENGTH;
         // atan keeps the angle within (-π/2, π/2), so cos is never negative and lineY >= 0. A
         // vertical line divides by zero, giving ±Infinity and an angle of ±π/2.
         float atan = (float) Math.atan((lineCoords[1] - lineCoords[3]) / (lineCoords[0] - lineCoords[2]));
-        this.lineX = GlobalView.glScale * ((float) Math.sin(atan));
-        this.lineY = GlobalView.glScale * ((float) Math.cos(atan));
+        this.lineX = GlobalView.UNIT_LENGTH * ((float) Math.sin(atan));
+        this.lineY = GlobalView.UNIT_LENGTH * ((float) Math.cos(atan));
         // Delete handle sits 8 * glScale from the midpoint along the perpendicular. hitLinePoint
         // uses this same formula.
         float lineCenterX = ((lineCoords[0] + lineCoords[2]) / 2.0f) - (this.lineX * 8.0f);
@@ -458,7 +458,7 @@ public class AreaMap {
         for (int i = 0; i < 5; i++) {
             if (i == 4) {
                 x5 = (this.pose[4] + this.pose[0]) / 2.0f;
-                y5 = this.pose[1] + (GlobalView.glScale * 8.0f);
+                y5 = this.pose[1] + (GlobalView.UNIT_LENGTH * 8.0f);
             } else {
                 x5 = this.pose[i * 2];
                 y5 = this.pose[(i * 2) + 1];
@@ -502,12 +502,12 @@ public class AreaMap {
         // serverPose is a separate array holding the converted values, not the raw server ones, so
         // later edits to pose leave it unchanged.
         this.serverPose = new float[pose.length];
-        this.pixelRatio = GlobalView.glScale / this.mScale;
-        this.mSizeTexture.setWall(wall);
+        this.pixelRatio = GlobalView.UNIT_LENGTH / this.mScale;
+        this.mSizeTexture.setHighlighted(wall);
         updateScale(scale);
         for (int i = 0; i < pose.length; i++) {
             // For example, 0.5 / 0.05 * 1 = 10 when glScale is 1.
-            this.pose[i] = (pose[i] / scale) * GlobalView.glScale;
+            this.pose[i] = (pose[i] / scale) * GlobalView.UNIT_LENGTH;
             this.serverPose[i] = this.pose[i];
         }
         if (this.pose.length == 8) {
@@ -539,7 +539,7 @@ public class AreaMap {
         float[] rectCoords = {startx, starty, startx, endz, startz, endz, startz, starty};
         Logger2.debug(TAG, "initPose: " + Arrays.toString(rectCoords));
         if (this.mWall) {
-            float size = (0.2f * GlobalView.glScale) / this.mScale;
+            float size = (0.2f * GlobalView.UNIT_LENGTH) / this.mScale;
             float width = Math.abs(rectCoords[4] - rectCoords[0]);
             float height = Math.abs(rectCoords[1] - rectCoords[5]);
             // Each snap tests against the rectangle as moved by the previous one. endPoint can
@@ -591,7 +591,7 @@ public class AreaMap {
     private int findClosestCorner(float[] poses, float[] startPoint) {
         // The inside test is widened by 0.2 * pixelRatio on every side. On equal distances the
         // lower number wins, 1 through 4. Numbering is one-based, unlike hitTest's corner indices.
-        float size = (0.2f * GlobalView.glScale) / this.mScale;
+        float size = (0.2f * GlobalView.UNIT_LENGTH) / this.mScale;
         float targetx = startPoint[0];
         float targety = startPoint[1];
         if (targetx >= poses[0] - size && targety <= poses[1] + size && targetx <= poses[4] + size && targety >= poses[5] - size) {
@@ -743,20 +743,20 @@ public class AreaMap {
         this.mEditCornerId = editCornerId;
     }
 
-    public void setEditCornerIdLayers(int editType, int editPoint) {
+    public void drawEditMarkers(int editType, int editPoint) {
         // Lines have no corner markers, so this does nothing for them.
         if (this.mShapeType == 1) {
             if (this.mWall) {
-                this.mWallMarkerC.setEditState(editType, editPoint);
-                this.mLineMarkerB.setEditState(editType, editPoint);
-                this.mCornerMarkerA.setEditState(editType, editPoint);
-                this.mSegmentLabelD.setEditState(editType, editPoint);
+                this.mWallMarkerC.draw(editType, editPoint);
+                this.mLineMarkerB.draw(editType, editPoint);
+                this.mCornerMarkerA.draw(editType, editPoint);
+                this.mSegmentLabelD.draw(editType, editPoint);
                 return;
             }
-            this.mBaseMarkerD.setEditState(editType, editPoint);
-            this.mRoomLabelF.setEditState(editType, editPoint);
-            this.mRoomMarkerE.setEditState(editType, editPoint);
-            this.mBaseLabelE.setEditState(editType, editPoint);
+            this.mBaseMarkerD.draw(editType, editPoint);
+            this.mRoomLabelF.draw(editType, editPoint);
+            this.mRoomMarkerE.draw(editType, editPoint);
+            this.mBaseLabelE.draw(editType, editPoint);
         }
     }
 
@@ -788,7 +788,7 @@ public class AreaMap {
         this.serverPose = mServerPoint;
     }
 
-    public void setGridRotation(int mode, int baseColor, int pathColor, float arc) {
+    public void drawPoints(int mode, int baseColor, int pathColor, float arc) {
         if (this.mWall) {
             this.mGridLayer.drawOrange(mode, baseColor, pathColor, arc);
         } else {
@@ -799,11 +799,11 @@ public class AreaMap {
     /**
      * Walls route the edit point to the path layer; other areas route it to the cursor layer.
      */
-    public void setTextureEditPoint(int angleDelta, int distance) {
+    public void drawShape(int angleDelta, int distance) {
         if (this.mWall) {
-            this.mPathLayer.setEditPoint(angleDelta, distance);
+            this.mPathLayer.drawWall(angleDelta, distance);
         } else {
-            this.mCursorLayer.setEditPoint(angleDelta, distance);
+            this.mCursorLayer.draw(angleDelta, distance);
         }
     }
 

@@ -91,7 +91,7 @@ public class SizeTexture extends GlTexture {
         float scale;
         // Pose extents are converted by resolution / baseResolution. Texts use one decimal, e.g.
         // 2.0 by 1.5 gives "3.0m²".
-        scale = resolution / GlobalView.baseResolution;
+        scale = resolution / GlobalView.UNIT_LENGTH;
         float width = Math.abs(pose[4] - pose[0]) * scale;
         float height = Math.abs(pose[3] - pose[1]) * scale;
         this.widthMeters = width;
@@ -108,7 +108,7 @@ public class SizeTexture extends GlTexture {
             return;
         }
         // This ratio is the inverse of the one in updateTexts.
-        float pixelSize = GlobalView.baseResolution / resolution;
+        float pixelSize = GlobalView.UNIT_LENGTH / resolution;
 
         float cx = pose[2];
         float cy = pose[3];

@@ -8,20 +8,21 @@ import app.recorder.MapDataRecorder;
 
 import com.quadanex.cleanrobot.utils.Logger2;
 import com.mivevo2.bean.AreaByteInfo;
-import com.mivevo2.bean.AreaListInfo;
+import app.map.info.AreaListInfo2;
 import com.mivevo2.bean.CleanPlanInfo;
 import com.mivevo2.bean.CleanRoomChain;
-import com.mivevo2.bean.HistoryHeadInfo;
-import com.mivevo2.bean.HistoryPoint;
+import app.map.info.HistoryHeadInfo;
+import app.map.info.HistoryPointInfo;
+import app.map.control.ZlibInflater;
 import com.mivevo2.bean.MapHeadInfo;
 import com.mivevo2.bean.MemoryMap;
-import com.mivevo2.bean.RobotChargeInfo;
-import com.mivevo2.bean.RobotPoseInfo;
+import app.map.info.RobotChargeInfo;
+import app.map.info.RobotPoseInfo;
 import com.mivevo2.bean.RoomEnableInfo;
-import com.mivevo2.bean.SpotInfo;
-import com.mivevo2.bean.StatusInfo;
+import app.map.info.SpotInfo;
+import app.map.info.StatusInfo;
 import com.mivevo2.glview.GlobalView;
-import com.mivevo2.glview.MapDataParseListener;
+import com.mivevo.glview.MapDataParseListener;
 
 import java.nio.ByteBuffer;
 import java.nio.ByteOrder;
@@ -76,9 +77,9 @@ public class RobotMapApi {
     // 充电桩信息
     private RobotChargeInfo chargeInfo;
     // 虚拟墙
-    private AreaListInfo wallListInfo;
+    private AreaListInfo2 wallListInfo;
     // 禁区
-    private AreaListInfo areaListInfo;
+    private AreaListInfo2 areaListInfo;
     // 特殊点
     private SpotInfo spotInfo;
     // 机器人坐标信息
@@ -167,7 +168,55 @@ public class RobotMapApi {
     }
 
     public interface MapCallback {
+        /** A global-info packet has been parsed and handed to the view. */
+        default void onMapReady() {
+        }
+    }
 
+    /**
+     * The home screen's (ActivityHome2) form of the plan callbacks: map list, room plans, memory
+     * maps and the rooms the current plan enables.
+     */
+    public interface ChargeBaseListener {
+        void onMapReady();
+
+        void onMapInfoList(List<CleanPlanInfo.MapInfo> mapInfos);
+
+        void onRoomCleanPlans(int cleanPlanId, List<CleanPlanInfo.RoomCleanPlan> plans);
+
+        void onMemoryMapList(ArrayList<MemoryMap> memoryMaps);
+
+        void onRoomSelectChanged(int cleanPlanId, int count, HashSet<Byte> rooms);
+    }
+
+    private ChargeBaseListener chargeBaseListener;
+
+    public void setChargeBaseListener(ChargeBaseListener listener) {
+        chargeBaseListener = listener;
+    }
+
+    public boolean hasMap() {
+        return mapHeadInfo != null;
+    }
+
+    public void clearSelection() {
+        if (mapView != null) {
+            mapView.clearSelectRoom();
+        }
+    }
+
+    /** Centres the view on the map again (the robot is drawn on it). */
+    public void locateRobot() {
+        if (mapView != null) {
+            mapView.getRenderer().resetView();
+            mapView.updateView();
+        }
+    }
+
+    /** Leaves area editing and room choice. */
+    public void resetMode() {
+        setAreaEditMode(false);
+        setSelectRoomMode(false);
     }
 
     public void release() {
@@ -265,7 +314,7 @@ public class RobotMapApi {
      */
     private void parseAreaListInfo(int mask, ByteBuffer in) {
         if ((mask & 0x20) > 0) {
-            areaListInfo = new AreaListInfo(in);
+            areaListInfo = new AreaListInfo2(in);
             Logger2.info(TAG, "AreaListInfo -> " + areaListInfo);
         }
     }
@@ -313,6 +362,10 @@ public class RobotMapApi {
                 if (planListener != null) {
                     planListener.onRoomEnableChanged(roomEnableInfo.getCleanPlanId(),
                             roomEnableInfo.getRoomCleanPlanId(), enablesRoomIdList);
+                }
+                if (chargeBaseListener != null) {
+                    chargeBaseListener.onRoomSelectChanged(roomEnableInfo.getCleanPlanId(),
+                            enablesRoomIdList.size(), enablesRoomIdList);
                 }
                 List<CleanPlanInfo.CleanRoom> roomList = cleanPlanInfo.getCleanRoomList();
                 if (roomList != null && !roomList.isEmpty()) {
@@ -387,6 +440,11 @@ public class RobotMapApi {
                 // This runs after parseMapHead, so when both sections are present the map head id
                 // from the plan replaces the one from the map head.
                 mapHeadId = cleanPlanInfo.getMapHeadId();
+                if (chargeBaseListener != null) {
+                    chargeBaseListener.onMapInfoList(cleanPlanInfo.getMapList());
+                    chargeBaseListener.onRoomCleanPlans(cleanPlanInfo.getCurrentCleanPlanId(),
+                            cleanPlanInfo.getRoomCleanPlanList());
+                }
                 if (planListener == null) return;
                 if (cleanPlanInfo.getCleanRoomList() != null
                         && cleanPlanInfo.getCleanRoomList().size() > 0) {
@@ -727,7 +785,7 @@ public class RobotMapApi {
         // A failed decompression or a null result drops this packet. The previously parsed state
         // stays in place.
         try {
-            decompressed = MapDecompressor.decompress(bytes);
+            decompressed = ZlibInflater.inflate(bytes);
         } catch (OutOfMemoryError e) {
             Logger2.error(TAG, "parseGlobalInfo OutOfMemoryError", e);
             decompressed = null;
@@ -776,6 +834,12 @@ public class RobotMapApi {
                 parseChain(mask, in);
             }
             applyDataToView(mask, refreshMovePath);
+            if (callback != null) {
+                callback.onMapReady();
+            }
+            if (chargeBaseListener != null) {
+                chargeBaseListener.onMapReady();
+            }
         } catch (Exception e) {
             Logger2.error(TAG, "parseGlobalInfo Exception", e);
         } catch (OutOfMemoryError t) {
@@ -804,9 +868,9 @@ public class RobotMapApi {
 
         if ((mask & 4) > 0) {
             if (historyHeadInfo != null) {
-                List<HistoryPoint> footPoints = historyHeadInfo.getPointList();
+                List<HistoryPointInfo> footPoints = historyHeadInfo.getPoints();
                 mapView.setHistoryPoints(footPoints);
-                historyId = historyHeadInfo.getHistoryId();
+                historyId = historyHeadInfo.getPoseId();
             }
         }
 
@@ -860,7 +924,7 @@ public class RobotMapApi {
 
     private void parseWallList(int mask, ByteBuffer in) {
         if ((mask & 0x10) > 0) {
-            wallListInfo = new AreaListInfo(in);
+            wallListInfo = new AreaListInfo2(in);
             Logger2.info(TAG, "WallListInfo -> " + wallListInfo);
         }
     }
@@ -876,7 +940,7 @@ public class RobotMapApi {
 
         byte[] decompressed;
         try {
-            decompressed = MapDecompressor.decompress(data);
+            decompressed = ZlibInflater.inflate(data);
         } catch (OutOfMemoryError e) {
             Logger2.error(TAG, "parseGlobalInfo OutOfMemoryError", e);
             decompressed = null;
@@ -940,6 +1004,9 @@ public class RobotMapApi {
         Logger2.warn(TAG, "parseAllGlobaInfo: " + Arrays.toString(offsets) + " , " + Arrays.toString(lengths));
         if (planListener != null) {
             planListener.onMemoryMapsParsed(maps);
+        }
+        if (chargeBaseListener != null) {
+            chargeBaseListener.onMemoryMapList(maps);
         }
     }
 

@@ -703,7 +703,7 @@ public class MapRenderer implements GLSurfaceView.Renderer {
         return roomPose;
     }
 
-    public void setChainData(List<CleanRoomChain.ChainItem> chains) {
+    public void setChainData(List<CleanRoomChain.ChainPoint> chains) {
         renderLock.lock();
         routeLayer.setChains(chains);
         renderLock.unlock();

@@ -88,6 +88,13 @@ public class MapController {
         paused = true;
     }
 
+    /** Deselects the area being edited. */
+    public void clearSelection() {
+        if (view != null) {
+            view.clearSelection();
+        }
+    }
+
     public void clearOverlay() {
         view.relocate();
     }
@@ -224,6 +231,7 @@ public class MapController {
     }
 
     public interface MapDataListener {
+        void onStatusListener(StatusInfo statusInfo);
     }
 
     final void dispatchCommand(int cmd, byte[] bytes, GlobalView view) {
@@ -401,6 +409,9 @@ public class MapController {
             StatusInfo info = new StatusInfo(buffer);
             Logger2.debug(TAG, "StatusInfo -> " + info);
             statusInfo = info;
+            if (dataListener != null) {
+                dataListener.onStatusListener(info);
+            }
             return;
         }
         statusInfo = null;
@@ -418,5 +429,6 @@ public class MapController {
     }
 
     public interface MapEventListener {
+        void onMapListener(int cmd);
     }
 }

@@ -17,7 +17,6 @@ public class AreaBottomLeftMarker extends Sprite {
         this.bitmap = BitmapFactory.decodeResource(c.getResources(), resId, null);
     }
 
-    @Override
     public void updateLayout(float[] pose) {
         updatePose(pose, 0.2f);
     }

@@ -17,7 +17,6 @@ public class AreaBottomRightMarker extends Sprite {
         this.bitmap = BitmapFactory.decodeResource(context.getResources(), resId, null);
     }
 
-    @Override
     public void updateLayout(float[] pose) {
         updatePose(pose, 0.2f);
     }

@@ -61,7 +61,7 @@ public class AreaTexture extends Sprite {
     public void updateTextureCoords(float[] poly) {
         float widthCm = (float) (Math.abs(poly[0] - poly[4]) / 0.4);
         float heightCm = (float) (Math.abs(poly[1] - poly[5]) / 0.4);
-        float[] coords = vertices;
+        float[] coords = positions;
         coords[0] = poly[0];
         coords[1] = poly[1];
         coords[2] = poly[6];

@@ -51,8 +51,8 @@ public class PathRenderer extends Sprite {
      */
     private void updatePose(float[] cur) {
         Logger2.log(TAG, "pose x : " + cur[0] + ", y : " + cur[1] + ", z : " + cur[2]);
-        float cor_x = cur[0] * GlobalView.cellSize / this.resolution;
-        float cor_y = cur[1] * GlobalView.cellSize / this.resolution;
+        float cor_x = cur[0] * GlobalView.mapResolution / this.resolution;
+        float cor_y = cur[1] * GlobalView.mapResolution / this.resolution;
         float opacity_dot;
         float opacity_line;
         boolean link_last;
@@ -130,8 +130,8 @@ public class PathRenderer extends Sprite {
                     hasLast = true;
                 }
 
-                float cor_x = item.getPoseX() * GlobalView.cellSize / this.resolution;
-                float cor_y = item.getPoseY() * GlobalView.cellSize / this.resolution;
+                float cor_x = item.getPoseX() * GlobalView.mapResolution / this.resolution;
+                float cor_y = item.getPoseY() * GlobalView.mapResolution / this.resolution;
                 if (link_last) {
                     this.addDot(cor_x, cor_y, 0.6F);
                     this.addSegment(cor_x, cor_y, 0.6F);
@@ -175,7 +175,7 @@ public class PathRenderer extends Sprite {
 
         // Half-width is 0.575 cells, and (dxr, dyr) is perpendicular to travel. Moving along +x
         // with cellSize 2 gives r 1.15, dxr 0 and dyr 1.15, so the pair sits at y ± 1.15.
-        float r = GlobalView.cellSize * 0.575F;
+        float r = GlobalView.mapResolution * 0.575F;
         float dxr = r * dy;
         float dyr = r * dx;
         // After the first call, the previous point is emitted again using the new direction, so
@@ -245,7 +245,7 @@ public class PathRenderer extends Sprite {
         GLES20.glVertexAttribPointer(this.positionAttrib, 3, 5126, false, 0, this.dotBuffer);
         // For example, resolution 0.05, cellSize 1 and scale 10 give a point size of 0.05 × 10 ×
         // 0.2 = 0.1.
-        GLES20.glUniform1f(this.pointSizeUniform, this.resolution / GlobalView.cellSize * scale * 0.5F * 0.4F);
+        GLES20.glUniform1f(this.pointSizeUniform, this.resolution / GlobalView.mapResolution * scale * 0.5F * 0.4F);
         // Draws one point per triple in dots.
         GLES20.glDrawArrays(0, 0, this.dots.size() / 3);
         GLES20.glDisableVertexAttribArray(this.positionAttrib);

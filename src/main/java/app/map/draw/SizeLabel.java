@@ -78,7 +78,7 @@ public class SizeLabel extends Sprite {
         if (this.pose != null) {
             // Converts map units back to pose units. Extents of 40 with resolution 0.05 and
             // cellSize 1 give 2.0.
-            float resScale = this.resolution / GlobalView.cellSize;
+            float resScale = this.resolution / GlobalView.mapResolution;
             float mWidth = resScale * Math.abs(this.pose[4] - this.pose[0]);
             float mHeight = resScale * Math.abs(this.pose[3] - this.pose[1]);
             this.width = mWidth;
@@ -91,7 +91,7 @@ public class SizeLabel extends Sprite {
     private void updateVertices() {
         // Skips until resolution and pose are set, keeping the previous quad.
         if (this.resolution != 0.0F && this.pose != null) {
-            float resScale = GlobalView.cellSize / this.resolution;
+            float resScale = GlobalView.mapResolution / this.resolution;
             float offset = resScale * 0.4F;
             float minX = this.pose[2];
             float minY = this.pose[3];

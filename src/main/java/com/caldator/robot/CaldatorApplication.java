@@ -6,26 +6,41 @@ import android.content.Context;
 import android.text.TextUtils;
 
 import com.blankj.utilcode.util.ActivityUtils;
+import com.blankj.utilcode.util.AppUtils;
+import com.blankj.utilcode.util.FileUtils;
+import com.blankj.utilcode.util.PathUtils;
 import com.blankj.utilcode.util.Utils;
+import com.caldator.robot.https.RetrofitManager;
 import com.caldator.robot.util.SharedPreferencesInterface_;
 import com.google.gson.Gson;
+import com.hjq.toast.ToastUtils;
 import com.quadanex.cleanrobot.application.RobotApplication;
 
 import org.androidannotations.annotations.EApplication;
 import org.androidannotations.annotations.sharedpreferences.Pref;
 
+import java.io.File;
+import java.util.Collections;
+import java.util.HashMap;
 import java.util.List;
 import java.util.Locale;
+import java.util.Map;
+
+import okhttp3.MediaType;
+import okhttp3.RequestBody;
+import rx.schedulers.Schedulers;
+import rx.subscriptions.CompositeSubscription;
 
 /**
- * The application: the stored settings, one Gson, the language and country, the robot SDK's start
- * and closing of the screens.
+ * The application: the stored settings, one Gson, the language and country, the robot SDK's start,
+ * closing of the screens and the upload of binding logs.
  */
 @EApplication
 public class CaldatorApplication extends Application {
 
     private static CaldatorApplication instance;
     private static final Gson gson = new Gson();
+    private static CompositeSubscription logUploads = new CompositeSubscription();
 
     @Pref
     SharedPreferencesInterface_ sharedPreferences;
@@ -35,6 +50,7 @@ public class CaldatorApplication extends Application {
         super.onCreate();
         instance = this;
         Utils.init(this);
+        ToastUtils.init(this);
     }
 
     public static CaldatorApplication getInstance() {
@@ -84,5 +100,45 @@ public class CaldatorApplication extends Application {
         for (int i = 0; i < activities.size() - 1; i++) {
             activities.get(i).finish();
         }
+    }
+
+    /** Uploads the binding logs the app has written, after a failed binding of the named device. */
+    public static void startLogUploadTask(String deviceName, String deviceCode) {
+        String external = PathUtils.getExternalStoragePath();
+        File dir = new File(TextUtils.isEmpty(external) ? instance.getFilesDir().getAbsolutePath() : external,
+                AppUtils.getAppPackageName() + "/files");
+        List<File> files = FileUtils.listFilesInDirWithFilter(dir, file -> file.getName().startsWith("ldsbind"));
+        Map<String, String> params = new HashMap<>();
+        params.put("type", "binding");
+        params.put("deviceName", deviceName);
+        params.put("deviceCode", deviceCode);
+        upload(params, files);
+    }
+
+    /** Uploads the log file that a robot sent while it was being bound. */
+    public static void startBindLogUploadTask(File file) {
+        Map<String, String> params = new HashMap<>();
+        params.put("type", "bindLog");
+        upload(params, Collections.singletonList(file));
+    }
+
+    /** Stops the uploads still running. */
+    public static void closeLogUploadTask() {
+        logUploads.unsubscribe();
+        logUploads = new CompositeSubscription();
+    }
+
+    private static void upload(Map<String, String> params, List<File> files) {
+        if (files.isEmpty()) {
+            return;
+        }
+        String username = instance.sharedPreferences.username().get();
+        params.put("username", username);
+        params.put("countryCode", instance.sharedPreferences.countryCode().get());
+        logUploads.add(RetrofitManager.remoteService(instance)
+                .uploadFiles(params, RequestBody.create(MediaType.parse("multipart/form-data"), username),
+                        com.caldator.robot.util.Utils.filesToMultipartBodyParts(files))
+                .subscribeOn(Schedulers.io())
+                .subscribe(result -> { }, error -> { }));
     }
 }

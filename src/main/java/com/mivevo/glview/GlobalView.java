@@ -108,7 +108,7 @@ public class GlobalView extends GLSurfaceView implements SurfaceHolder.Callback 
     }
 
     private boolean isInEditRegion(float x, float y) {
-        return renderer.detectPressPoint(x,y);
+        return renderer.touchDown(x,y);
     }
 
     public void updateRobotPosition(RobotPoseInfo poseInfo) {
@@ -124,12 +124,12 @@ public class GlobalView extends GLSurfaceView implements SurfaceHolder.Callback 
         pose[2] = poseInfo.getPosePhi();
         renderer.updateRobotPose(pose);
         pose[2] = poseInfo.getUpdate();
-        renderer.updateCoverData(pose);
+        renderer.setCover(pose);
 
     }
 
     public boolean isLocalized() {
-        return renderer.hasPathData();
+        return renderer.hasGrid();
     }
 
 
@@ -153,7 +153,7 @@ public class GlobalView extends GLSurfaceView implements SurfaceHolder.Callback 
     public void relocate() {
 
         Logger2.log("GlobalView","reLocation start");
-        float[] data = renderer.getPathPoints();
+        float[] data = renderer.getValidArea();
 
         if (data == null) return;
         Logger2.log("GlobalView", "reLocation -> pose : " + Arrays.toString(data));
@@ -184,9 +184,14 @@ public class GlobalView extends GLSurfaceView implements SurfaceHolder.Callback 
 
     public Vector<float[]> getAreaData() {
         // The selection is cleared before the polygons are returned.
-        renderer.clearSelection();
+        renderer.EditTouchDown();
         requestRender();
-        return renderer.getAreaPolygons();
+        return renderer.getAreas();
+    }
+
+    public void clearSelection() {
+        renderer.EditTouchDown();
+        requestRender();
     }
 
     public int getEventMode(){
@@ -218,21 +223,21 @@ public class GlobalView extends GLSurfaceView implements SurfaceHolder.Callback 
                     if (touchUpTime - touchDownTime < 300 && event.getPointerCount() == 1) {
                         if (selectAt(event.getX(), event.getY())) {
                             if (spotDetectListener != null) {
-                                spotDetectListener.onSpotDetected();
+                                spotDetectListener.onWallCoverSpot();
                             }
                         }
                     }
                 } else if (cleanMode == 10 && isEdit) {
                     // Both checks run on one release, so both listeners may fire.
                     if (renderer.isAreaEditing()) {
-                        if (renderer.hitTestEdge(renderer.getRobotPose())){
+                        if (renderer.isOnRect(renderer.getPose())){
                             if (robotPoseDetectListener != null){
-                                robotPoseDetectListener.onRobotPoseDetected();
+                                robotPoseDetectListener.onWallCoverPoint();
                             }
                         }
-                        if (renderer.isOnArea(renderer.getNavTarget())){
+                        if (renderer.isOnArea(renderer.getTarget())){
                             if (spotDetectListener != null) {
-                                spotDetectListener.onSpotDetected();
+                                spotDetectListener.onWallCoverSpot();
                             }
                         }
 
@@ -251,9 +256,9 @@ public class GlobalView extends GLSurfaceView implements SurfaceHolder.Callback 
                 // In modes 9 and 10, a press on an area or on the edit region starts area editing.
                 // Any other press turns it off, so a drag then pans.
                 if (isEdit && event.getPointerCount() == 1) {
-                    float[] pose = renderer.convertScreenPoint(event.getX(), event.getY());
+                    float[] pose = renderer.screenToWorld(event.getX(), event.getY());
                     if (cleanMode == 10 || cleanMode == 9) {
-                        int index = renderer.pickArea(pose[0],pose[1]);
+                        int index = renderer.touchArea(pose[0],pose[1]);
                         Logger2.log("GlobalView", "inInCircle : " + index);
                         if (index > -1){
                             renderer.setAreaEditing(true);
@@ -285,9 +290,9 @@ public class GlobalView extends GLSurfaceView implements SurfaceHolder.Callback 
                         // lastTouchPoint advances on each move, so each call moves the selection
                         // only by the latest step.
                         if ((cleanMode == 10 || cleanMode == 9) && isEdit && renderer.isAreaEditing()) {
-                            float[] start = renderer.convertScreenPoint(lastTouchPoint.x, lastTouchPoint.y);
-                            float[] end = renderer.convertScreenPoint(currentTouchPoint.x, currentTouchPoint.y);
-                            renderer.applyPoseToSelected(start,end);
+                            float[] start = renderer.screenToWorld(lastTouchPoint.x, lastTouchPoint.y);
+                            float[] end = renderer.screenToWorld(currentTouchPoint.x, currentTouchPoint.y);
+                            renderer.updatePose(start,end);
 
                         } else {
                             panMap(currentTouchPoint.x - lastTouchPoint.x, currentTouchPoint.y - lastTouchPoint.y);
@@ -348,7 +353,7 @@ public class GlobalView extends GLSurfaceView implements SurfaceHolder.Callback 
     }
 
     public void setShowArea(boolean arg) {
-        renderer.setCoverVisible(arg);
+        renderer.setCleanCover(arg);
     }
 
     public void setSpotDetectListener(SpotDetectListener spotDetectListener) {
@@ -369,7 +374,7 @@ public class GlobalView extends GLSurfaceView implements SurfaceHolder.Callback 
     }
 
     public boolean isMapReady(){
-        return renderer.hasActiveArea();
+        return renderer.hasEditing();
     }
 
 
@@ -392,7 +397,7 @@ public class GlobalView extends GLSurfaceView implements SurfaceHolder.Callback 
 
 
     public void clearEditedAreas() {
-        renderer.resetNavigation();
+        renderer.resetNavigate();
         requestRender();
     }
 
@@ -434,7 +439,7 @@ public class GlobalView extends GLSurfaceView implements SurfaceHolder.Callback 
         this.cleanMode = mode;
         this.isEdit = isEdit;
         renderer.setMode(mode);
-        renderer.setShowAreas(isEdit);
+        renderer.displayArea(isEdit);
         // Changing mode always turns area editing off.
         renderer.setAreaEditing(false);
         requestRender();
@@ -447,18 +452,18 @@ public class GlobalView extends GLSurfaceView implements SurfaceHolder.Callback 
     }
 
     public int getAreaCount(boolean isSelectedArea){
-        return renderer.countAreas(isSelectedArea);
+        return renderer.countAreaVertex(isSelectedArea);
     }
 
     protected boolean selectAt(float x, float y) {
-        boolean result = renderer.onTouchNavigate(x,y);
+        boolean result = renderer.setNavigate(x,y);
         requestRender();
         return result;
     }
 
 
     public void setAreaState(boolean isDelete, int areaId) {
-        renderer.addArea(isDelete,areaId);
+        renderer.addAreaRect(isDelete,areaId);
         requestRender();
     }
 
@@ -478,11 +483,11 @@ public class GlobalView extends GLSurfaceView implements SurfaceHolder.Callback 
     }
 
     public interface RobotPoseDetectListener {
-        void onRobotPoseDetected();
+        void onWallCoverPoint();
     }
 
     public interface SpotDetectListener {
-        void onSpotDetected();
+        void onWallCoverSpot();
     }
 
 

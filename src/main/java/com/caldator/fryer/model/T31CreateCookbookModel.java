@@ -57,7 +57,7 @@ public class T31CreateCookbookModel extends FryerModel {
     /*
      * api/v1/cookbook/custom/update
      */
-    public void modifyBook(long id, String name,String pic,String description,int temperatureC,int temperatureF,int time,  ApiObserver<ImageBean> apiObserver) {
+    public void modifyBook(long id, String name,String pic,String description,int temperatureC,int temperatureF,int time,  ApiObserver<Result> apiObserver) {
         // Same body as createBook plus the id of the book to update. That makes eight entries, so
         // the map sized 7 grows once.
         Map<String, Object> params = new HashMap<>(7);

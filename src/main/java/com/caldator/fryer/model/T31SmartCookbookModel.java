@@ -27,7 +27,7 @@ public class T31SmartCookbookModel extends FryerModel {
     /**
      * 获取分类列表
      */
-    public void getCategory(ApiObserver<CategoryBean> apiObserver) {
+    public void getCategory(ApiObserver<List<CategoryBean>> apiObserver) {
         // The service returns the whole category list in one call, without paging.
         Observable<Result<List<CategoryBean>>> observable = fryerServer.getCategory();
         subscribeAsk(observable, apiObserver);

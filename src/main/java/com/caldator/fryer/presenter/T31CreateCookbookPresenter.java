@@ -78,7 +78,7 @@ public class T31CreateCookbookPresenter extends BasePresenter<T31CreateCookbookM
                            int difficulty,
                            int cookTime){
         mView.showTransLoadingView();
-        mModel.createBook(name, description, imageUrl, cookMethod, difficulty, cookTime, new ApiObserver<>(mContext, new ApiResultListener<Result>() {
+        mModel.createBook(name, imageUrl, description, cookMethod, difficulty, cookTime, new ApiObserver<>(mContext, new ApiResultListener<Result>() {
             @Override
             public void onSuccess(int code, String res, Result result) {
                 if (null != mView){
@@ -118,7 +118,7 @@ public class T31CreateCookbookPresenter extends BasePresenter<T31CreateCookbookM
                            int difficulty,
                            int cookTime){
         mView.showTransLoadingView();
-        mModel.modifyBook(id, name, description, imageUrl, cookMethod, difficulty, cookTime, new ApiObserver<>(mContext, new ApiResultListener<Result>() {
+        mModel.modifyBook(id, name, imageUrl, description, cookMethod, difficulty, cookTime, new ApiObserver<>(mContext, new ApiResultListener<Result>() {
             @Override
             public void onSuccess(int code, String res, Result result) {
                 if (null != mView){

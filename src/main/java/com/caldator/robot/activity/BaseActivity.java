@@ -1,8 +1,10 @@
 package com.caldator.robot.activity;
 
+import android.app.Dialog;
 import android.graphics.Color;
 import android.view.View;
 import android.widget.LinearLayout;
+import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
 
 import androidx.appcompat.app.AppCompatActivity;
@@ -15,10 +17,14 @@ import org.androidannotations.annotations.Receiver;
 import org.androidannotations.annotations.sharedpreferences.Pref;
 
 /**
- * Base of the app's screens: the stored settings and the language-change receiver that every
- * generated subclass registers.
+ * Base of the app's screens: the stored settings, the language-change receiver that every
+ * generated subclass registers, the status bar and a loading indicator.
  */
 public class BaseActivity extends AppCompatActivity {
+
+    protected final String TAG = getClass().getSimpleName();
+
+    private Dialog loadingDialog;
 
     @Pref
     protected SharedPreferencesInterface_ sharedPreferences;
@@ -34,6 +40,27 @@ public class BaseActivity extends AppCompatActivity {
         getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN
                 | View.SYSTEM_UI_FLAG_LAYOUT_STABLE);
         getWindow().setStatusBarColor(Color.TRANSPARENT);
+    }
+
+    /** A status bar in the given colour resource. */
+    protected void setStatusBar(int colorRes) {
+        getWindow().setStatusBarColor(androidx.core.content.ContextCompat.getColor(this, colorRes));
+    }
+
+    /** Moves a title inside a FrameLayout below the status bar. */
+    protected void setMarginForFrameLayout(View view) {
+        android.widget.FrameLayout.LayoutParams params = (android.widget.FrameLayout.LayoutParams) view.getLayoutParams();
+        params.topMargin = BarUtils.getStatusBarHeight();
+        view.setLayoutParams(params);
+    }
+
+    /** The loading indicator under its other name. */
+    public void showDialog() {
+        showLoading();
+    }
+
+    public void hideDialog() {
+        hideLoading();
     }
 
     /** A transparent status bar with dark icons, for light screens, or light icons. */
@@ -57,5 +84,22 @@ public class BaseActivity extends AppCompatActivity {
         RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) view.getLayoutParams();
         params.topMargin = BarUtils.getStatusBarHeight();
         view.setLayoutParams(params);
+    }
+
+    public void showLoading() {
+        if (loadingDialog == null) {
+            loadingDialog = new Dialog(this);
+            loadingDialog.setContentView(new ProgressBar(this));
+            loadingDialog.setCancelable(false);
+        }
+        if (!isFinishing()) {
+            loadingDialog.show();
+        }
+    }
+
+    public void hideLoading() {
+        if (loadingDialog != null) {
+            loadingDialog.dismiss();
+        }
     }
 }

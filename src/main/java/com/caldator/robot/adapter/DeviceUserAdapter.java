@@ -196,7 +196,7 @@ public class DeviceUserAdapter extends AABaseAdapter<DeviceListInfo.ContentBean,
 						if("850TP_1".equalsIgnoreCase(jump)||"850TP_2".equalsIgnoreCase(jump)){
 							D5SMainActivity_.intent(context).extra("device_ps", contentBean).start();
 						}else if("M7_PRO_TY".equalsIgnoreCase(jump)){
-							M7MainActivity_.intent(context).extra("sn", device.getDevId()).extra("jump",jump).start();
+							M7MainActivity_.intent(context).extra("device_ps", contentBean).start();
 						}else {
 							tuyaOrWt(contentBean);
 						}

@@ -9,7 +9,8 @@ import org.androidannotations.api.sharedpreferences.StringPrefField;
 
 /**
  * The app's stored settings: the signed-in account, its server and home, and the last Wi-Fi used
- * for binding. One file for the whole application.
+ * for binding, the robot records still to be sent to the server. One file for the whole
+ * application.
  */
 public final class SharedPreferencesInterface_
     extends SharedPreferencesHelper
@@ -97,6 +98,46 @@ public final class SharedPreferencesInterface_
 
     public BooleanPrefField recieveMsg() {
         return booleanField("recieveMsg", true);
+    }
+
+    public StringPrefField _3irobotics_LOGIN_user() {
+        return stringField("_3irobotics_LOGIN_user", "");
+    }
+
+    public StringPrefField _3irobotics_LOGIN_userId() {
+        return stringField("_3irobotics_LOGIN_userId", "");
+    }
+
+    public StringPrefField _3irobotics_BINDING_id() {
+        return stringField("_3irobotics_BINDING_id", "");
+    }
+
+    public StringPrefField _3irobotics_BINDING_sn() {
+        return stringField("_3irobotics_BINDING_sn", "");
+    }
+
+    public StringPrefField _3irobotics_BINDING_nickname() {
+        return stringField("_3irobotics_BINDING_nickname", "");
+    }
+
+    public StringPrefField _3irobotics_BINDING_version() {
+        return stringField("_3irobotics_BINDING_version", "");
+    }
+
+    public StringPrefField _3irobotics_RENAME_id() {
+        return stringField("_3irobotics_RENAME_id", "");
+    }
+
+    public StringPrefField _3irobotics_RENAME_sn() {
+        return stringField("_3irobotics_RENAME_sn", "");
+    }
+
+    public StringPrefField _3irobotics_RENAME_nickname() {
+        return stringField("_3irobotics_RENAME_nickname", "");
+    }
+
+    public StringPrefField _3irobotics_RENAME_version() {
+        return stringField("_3irobotics_RENAME_version", "");
     }
 
 }

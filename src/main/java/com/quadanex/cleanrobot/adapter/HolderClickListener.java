@@ -17,7 +17,7 @@ class HolderClickListener implements View.OnClickListener {
         // The listener is read at click time and is optional; with none set, the click does
         // nothing.
         if (holder.listener != null) {
-            holder.listener.onItemClick(position);
+            holder.listener.onPlanClick(position);
         }
     }
 }

@@ -138,14 +138,14 @@ public class PlanMapPagerAdapter extends PagerAdapter {
         this.roomSetList.clear();
         for (int i = 0; i < maps.size(); i++) {
             Set roomSet = new HashSet();
-            Set<Byte> sets = null;
+            Set<Integer> sets = null;
             if (i == position) {
                 sets = this.memoryMaps.get(position).getmRoomSet();
             }
             Logger2.d("PlanMapSelectAdapter", "initMap: 11 setList  ---- " + sets + " , " + position);
             if (sets != null) {
-                for (Byte value : sets) {
-                    roomSet.add(value);
+                for (Integer value : sets) {
+                    roomSet.add(value.byteValue());
                 }
             }
             this.roomSetList.add(roomSet);

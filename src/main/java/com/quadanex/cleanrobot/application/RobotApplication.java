@@ -2,6 +2,7 @@ package com.quadanex.cleanrobot.application;
 
 import android.text.TextUtils;
 
+import com.blankj.utilcode.util.Utils;
 import com.quadanex.cleanrobot.utils.Logger2;
 import com.quadanex.cleanrobot.utils.Robot;
 import com.quadanex.cleanrobot.utils.ServerConfig;
@@ -18,13 +19,16 @@ public class RobotApplication{
      * arrays.
      */
     public static void init(int id) {
+        Robot.getInstance().init(Utils.getApp());
         if (id < 0 || id >= ServerConfig.serverHosts.length) {
             id = 0;
         }
         NetConfig.cloudToken = "";
-        NetConfig.cloudHost = "";
-        ServerConfig.currentServerHost = ServerConfig.serverHosts[id];
-        ServerConfig.currentOtaUrl = ServerConfig.otaUrls[id];
+        NetConfig.cloudHost = System.getProperty("caldator.cloud.url", "");
+        ServerConfig.serverHost = ServerConfig.serverHosts[id];
+        // The setting "caldator.cloud.url" (a stand-in cloud on this machine) replaces the region's cloud
+        // for the REST calls, the socket, the log upload and the OTA check.
+        ServerConfig.currentOtaUrl = System.getProperty("caldator.cloud.url", ServerConfig.otaUrls[id]);
         Logger2.log("TAG", "  UrlInfo.CMD_HOST_JAVA " + ServerConfig.currentOtaUrl);
         if (!TextUtils.isEmpty(NetConfig.cloudHost) && !TextUtils.isEmpty(NetConfig.cloudToken)) {
             return;

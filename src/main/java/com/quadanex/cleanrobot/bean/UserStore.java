@@ -2,7 +2,7 @@ package com.quadanex.cleanrobot.bean;
 
 import android.content.Context;
 
-import com.quadanex.cleanrobot.utils.GlobalData;
+import com.quadanex.cleanrobot.utils.RobotState;
 import com.quadanex.cleanrobot.utils.Logger2;
 import com.quadanex.cleanrobot.utils.SpUtil;
 
@@ -21,13 +21,13 @@ public class UserStore extends Observable {
 
     /**
      * Requires data.getData() to be non-null, otherwise this throws NullPointerException. The id
-     * goes to GlobalData.currentMapId and the username to controlVersion. Observers are not
+     * goes to RobotState.currentMapId and the username to controlVersion. Observers are not
      * notified, and null input is only logged.
      */
     public void changeUser(UserJava data) {
         if (data != null) {
-            GlobalData.currentMapId = data.getId();
-            GlobalData.controlVersion = data.getData().getUSERNAME();
+            RobotState.currentMapId = data.getId();
+            RobotState.controlVersion = data.getData().getUSERNAME();
         } else {
             Logger2.b(TAG, "user is null");
         }
@@ -39,8 +39,8 @@ public class UserStore extends Observable {
      */
     public void changeUser(User user) {
         if (user != null) {
-            GlobalData.currentMapId = user.getUid();
-            GlobalData.currentMapName = user.getSessionid();
+            RobotState.currentMapId = user.getUid();
+            RobotState.currentMapName = user.getSessionid();
         } else {
             Logger2.b(TAG, "user is null");
         }
@@ -51,8 +51,8 @@ public class UserStore extends Observable {
      */
     public void changeUser(Context context, UserJava data) {
         if (data != null) {
-            GlobalData.currentMapId = data.getId();
-            GlobalData.controlVersion = data.getData().getUSERNAME();
+            RobotState.currentMapId = data.getId();
+            RobotState.controlVersion = data.getData().getUSERNAME();
             saveUser(context, data);
         } else {
             Logger2.b(TAG, "user is null");

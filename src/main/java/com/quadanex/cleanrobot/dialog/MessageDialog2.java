@@ -127,6 +127,11 @@ public class MessageDialog2 {
         return this;
     }
 
+    public MessageDialog2 setOnCancelListener(DialogInterface.OnCancelListener listener) {
+        dialog.setOnCancelListener(listener);
+        return this;
+    }
+
     /**
      * One flag controls two things. False blocks back-key cancelling and also turns on the
      * top-activity check in show().

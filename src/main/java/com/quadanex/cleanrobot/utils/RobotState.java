@@ -63,6 +63,18 @@ public class RobotState {
 
     public static boolean loggedIn = false;
 
+    /** Robot model number, update server and whether the robot talks over the cloud's web socket (set by network setup). */
+    public static int deviceType = 0;
+
+    public static String updateDataServer = "";
+
+    public static boolean useWebSocket = false;
+
+    /** Same as resetState(). */
+    public static void reset() {
+        resetState();
+    }
+
     /**
      * Clears map, room, device and error data. Connection, login, battery, path, mode and user
      * fields are left as they are.

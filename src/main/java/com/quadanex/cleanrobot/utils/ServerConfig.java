@@ -16,10 +16,14 @@ public class ServerConfig {
      * Both defaults equal entry 0 of their arrays. All fields are public static and mutable, so
      * changes apply process-wide.
      */
-    public static String currentServerHost = "nk.server.example";
+    public static String serverHost = "nk.server.example";
     public static String currentOtaUrl = "https://ota.update.example:8001";
     public static String accountName = "";
     public static String productId = "1005";
+    /** FAS (network setup) host of the chosen region; user id and token the device list asks with. */
+    public static String fasHost = "";
+    public static int userId;
+    public static int userToken;
 
     public static int serverMode = 0 ;
     public static boolean debugEnabled = true;

@@ -19,6 +19,9 @@ public class NetConfig {
      */
     public static String logUrl = "https://log.robot-cloud.example:4401/logreport/applog";
     public static String cloudToken = "";
+    /** Name and area of the cloud server the user logged in to (network setup reports them). */
+    public static String serverName = "";
+    public static String serverArea = "";
 
     // 是否开启test模式 默认关闭
     public static boolean debugEnabled = false;

@@ -8,7 +8,7 @@ import android.view.ViewGroup;
 import com.caldator.robot.R;
 import com.caldator.robot.activity.BaseActivity;
 import com.caldator.robot.view.Titlebar;
-import com.caldator.robot.view.webview.CustomWebView;
+import com.caldator.forumlibrary.view.CustomWebView;
 import com.tuya.smart.android.common.utils.L;
 import com.tuya.smart.android.common.utils.TyCommonUtil;
 

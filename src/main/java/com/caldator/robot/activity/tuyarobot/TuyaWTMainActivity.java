@@ -79,7 +79,7 @@ public class TuyaWTMainActivity extends MvpActivity<TuyaMainPresenter> implement
     TextView tv_act_clear_elec;
     @ViewById(R.id.tv_robotName)
     TextView tv_robotName;
-    @Extra("psBean")
+    @Extra("device_ps")
     DeviceListInfo.ContentBean psBean;
     @ViewById(R.id.tuyamainbottombar)
     TuyaWTMainBottomBar tuyamainbottombar;

@@ -150,7 +150,7 @@ public class ActivityConfigTip extends BaseActivity {
                     } else {
                         RobotState.useWebSocket = true;
                         Robot.getMasterRequest().setSocketAutoReConnect(true);
-                        Robot.getMasterRequest().initWebSocket(ServerConfig.webSocketUrl);
+                        Robot.getMasterRequest().initWebSocket(ServerConfig.currentOtaUrl);
                         loginJava(mUser);
                     }
                 } catch (NumberFormatException e) {
@@ -172,8 +172,8 @@ public class ActivityConfigTip extends BaseActivity {
         if (!NativeCaller.NetConnctStatus()) {
             Logger2.info(TAG, "initData -> SetNetStatus");
             NetworkUtil2 networkUtil2 = new NetworkUtil2(ActivityConfigTip.this);
-            NativeCaller.SetNetStatus(networkUtil2.getNetType(),
-                    networkUtil2.getSsid(),
+            NativeCaller.SetNetStatus(networkUtil2.getNetworkType(),
+                    networkUtil2.getCurrentSsid(),
                     NetworkUtil2.intToIp(networkUtil2.getIpAddress()));
             mCurrentHandler.sendEmptyMessageDelayed(MSG_INIT_DATA, 3000);
             return;
@@ -184,9 +184,9 @@ public class ActivityConfigTip extends BaseActivity {
         list.add(mUser);
         list.add(mPassword);
         list.add("true");
-        list.add(ServerConfig.serverPort);
-        // ServerConfig.serverPort must be numeric or parseInt throws.
-        NativeCaller.UserLogin(mUser, mPassword, true, Integer.parseInt(ServerConfig.serverPort));
+        list.add(ServerConfig.productId);
+        // ServerConfig.productId must be numeric or parseInt throws.
+        NativeCaller.UserLogin(mUser, mPassword, true, Integer.parseInt(ServerConfig.productId));
     }
 
     /**
@@ -303,7 +303,7 @@ public class ActivityConfigTip extends BaseActivity {
                 if (result == 0) {
                     Logger2.info(TAG, "Login success !");
                     saveUser();
-                    NativeCaller.SetUserInfo(RobotState.userId, RobotState.userToken);
+                    NativeCaller.SetUserInfo(RobotState.currentMapId, RobotState.currentMapName);
                     // Drops the timeout before closing the dialog, so the timeout cannot act on a
                     // finished login.
                     mCurrentHandler.removeMessages(MSG_TIME_OUT);

@@ -511,26 +511,26 @@ public class ActivityDeviceConnect extends BaseActivity implements BridgeService
     }
 
     final void showWifiErrorDialog() {
-        new InputDialog(this).builder()
+        new InputDialog(this).build()
                 .setTitle(getString(R.string.note))
-                .setMsg(getString(R.string.device_config_wifi_error, ssidPrefix))
+                .setMessage(getString(R.string.device_config_wifi_error, ssidPrefix))
                 .setPositiveButton(getString(R.string.ok), new WifiSettingsClickListener(this))
                 .setNegativeButton(getString(R.string.cancel), new FinishClickListener2(this))
                 .setCancelable(false).show();
     }
 
     final void showManualConnectDialog() {
-        new InputDialog(this).builder()
+        new InputDialog(this).build()
                 .setTitle(getString(R.string.device_config_wifi_hand))
-                .setMsg(getResources().getString(R.string.device_search_wifi_fail_hand,  ssidPrefix))
+                .setMessage(getResources().getString(R.string.device_search_wifi_fail_hand,  ssidPrefix))
                 .setCancelable(false)
                 .setPositiveButton(getString(R.string.ok), new WifiSettingsTipClickListener(this)).show();
     }
 
     final void showConnectFailDialog() {
-        new InputDialog(this).builder()
+        new InputDialog(this).build()
                 .setTitle(getString(R.string.device_config_wifi_hand))
-                .setMsg(getResources().getString(R.string.device_search_wifi_fail_hand,  ssidPrefix))
+                .setMessage(getResources().getString(R.string.device_search_wifi_fail_hand,  ssidPrefix))
                 .setCancelable(false)
                 .setPositiveButton(getString(R.string.ok), new WifiConfigClickListener(this)).show();
     }
@@ -564,8 +564,8 @@ public class ActivityDeviceConnect extends BaseActivity implements BridgeService
     }
 
     final void showSearchFailDialog() {
-        new InputDialog(this).builder().setTitle(getString(R.string.device_search_wifi_fail))
-                .setMsg(getString(R.string.device_search_wifi_fail_tip))
+        new InputDialog(this).build().setTitle(getString(R.string.device_search_wifi_fail))
+                .setMessage(getString(R.string.device_search_wifi_fail_tip))
                 .setPositiveButton(getString(R.string.device_config_wifi_hand), new RetryClickListener(this))
                 .setNegativeButton(getString(R.string.cancel), new WifiConfigClickListener2(this)).show();
     }
@@ -695,9 +695,9 @@ public class ActivityDeviceConnect extends BaseActivity implements BridgeService
                     ssids.add(sr.SSID);
                 }
             }
-            wifiListDialog = new WifiListDialog(this, ssids).builder();
-            wifiListDialog.setRetryListener(new RetryConnectClickListener(this))
-                    .setCancelListener(new FinishClickListener(this))
+            wifiListDialog = new WifiListDialog(this, ssids).build();
+            wifiListDialog.setPositiveListener(new RetryConnectClickListener(this))
+                    .setNegativeListener(new FinishClickListener(this))
                     .setOnItemClickListener(new ScanResultItemClickListener(this));
         }
         wifiListDialog.refresh();
@@ -833,7 +833,7 @@ public class ActivityDeviceConnect extends BaseActivity implements BridgeService
         Observable.create(new AddDeviceSubscriber(this, sn)).subscribeOn(Schedulers.io()).subscribe();
     }
 
-    private void connectToAp(ScanResult apInfo) {
+    final void connectToAp(ScanResult apInfo) {
         // 拼接名称
         String ssid = apInfo.SSID;
         bindingText.setText(ssid + "  " + getString(R.string.device_wifi_binding));
@@ -1011,7 +1011,7 @@ public class ActivityDeviceConnect extends BaseActivity implements BridgeService
         String cloud;
 
         if (RobotState.loggedIn) {
-            switch (ServerConfig.otaUrl) {
+            switch (ServerConfig.currentOtaUrl) {
                 case "https://partner-ota.vendor.example:8001":
                     cloud = "partner-ota.vendor.example";
                     break;

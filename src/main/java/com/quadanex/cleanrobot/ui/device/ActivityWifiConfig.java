@@ -205,13 +205,13 @@ public class ActivityWifiConfig extends BaseActivity implements NetChangeBroadca
             mLocalIpAddress = wifiInfo.getIpAddress();
             mLocalIp = NetworkUtil2.intToIp(mLocalIpAddress);
 
-            String ssid = networkUtil2.getSsid();
+            String ssid = networkUtil2.getCurrentSsid();
             Logger2.info(TAG, "config ssid = " + ssid + " sLocalIp = " + mLocalIp);
 
             mSsidText.setText(ssid);
 
-            String temp = SpUtil.getString(mContext, "appConfigue", "ssid");
-            String tempPassword = SpUtil.getString(mContext, "appConfigue", "password");
+            String temp = SpUtil.getString2(mContext, "appConfigue", "ssid");
+            String tempPassword = SpUtil.getString2(mContext, "appConfigue", "password");
             // The saved password is restored only when the saved SSID matches the current one.
             if (temp != null && temp.equals(ssid)) {
                 mPasswordEdit.setText(tempPassword);

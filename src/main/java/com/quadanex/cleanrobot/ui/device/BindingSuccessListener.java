@@ -41,10 +41,10 @@ class BindingSuccessListener implements Animation.AnimationListener {
         try {
             // Snapshot of the RobotState fields for the bound robot, read when the animation ends.
             JSONObject bindingInfo = new JSONObject();
-            bindingInfo.put("deviceID", RobotState.deviceId);
-            bindingInfo.put("default", RobotState.isDefault);
-            bindingInfo.put("sn", RobotState.sn);
-            String alias = RobotState.alias;
+            bindingInfo.put("deviceID", RobotState.currentRoomId);
+            bindingInfo.put("default", RobotState.batteryLevel);
+            bindingInfo.put("sn", RobotState.robotMac);
+            String alias = RobotState.robotSn;
 
             if (!TextUtils.isEmpty(alias)) {
                 Locale locale = activity.getResources().getConfiguration().locale;
@@ -61,11 +61,11 @@ class BindingSuccessListener implements Animation.AnimationListener {
             bindingInfo.put("alias", alias);
             // version and ctrlversion are put as strings, not numbers, through the empty-string
             // concatenation.
-            bindingInfo.put("version", RobotState.version + "");
+            bindingInfo.put("version", RobotState.robotVersion + "");
             bindingInfo.put("deviceType", RobotState.deviceType);
-            bindingInfo.put("power_value", RobotState.powerValue);
-            bindingInfo.put("ctrlversion", RobotState.ctrlVersion + "");
-            bindingInfo.put("mac", RobotState.mac);
+            bindingInfo.put("power_value", RobotState.fanLevel);
+            bindingInfo.put("ctrlversion", RobotState.robotAlias + "");
+            bindingInfo.put("mac", RobotState.robotModel);
             // Subscribers receive a single string that wraps the JSON under "info", not the
             // JSONObject itself.
             String msg = "{event=3irobotics_BINDING, info=" + bindingInfo.toString() + "}";

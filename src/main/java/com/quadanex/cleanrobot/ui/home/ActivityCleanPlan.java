@@ -234,7 +234,7 @@ public class ActivityCleanPlan extends BaseActivity {
         mapView = new RobotMapApi();
         mapView.attachView(mContext, mapContainer);
         mapView.setCurrentCleanMode(20, false);
-        mapView.setMapCallback(new CleanPlanViewListener(this));
+        mapView.setRoomListener(new CleanPlanViewListener(this));
 
         Observable.create(new CleanPlanSubscriber(this))
                 .subscribeOn(Schedulers.io())
@@ -1030,8 +1030,8 @@ public class ActivityCleanPlan extends BaseActivity {
         roomPopup.showAtLocation(mapView.getGlobalView(), Gravity.NO_GRAVITY, mapLocation[0] + rect[0], mapLocation[1] + rect[1]);
     }
 
-    private void showRenameDialog(final byte roomId) {
-        CustomRoomDialog customRoomDialog = new CustomRoomDialog(this).builder();
+    final void showRenameDialog(final byte roomId) {
+        CustomRoomDialog customRoomDialog = new CustomRoomDialog(this).build();
 
         customRoomDialog.setPositiveListener(new PlanRenameClickListener(this, customRoomDialog, roomId));
         customRoomDialog.show();
@@ -1046,7 +1046,7 @@ public class ActivityCleanPlan extends BaseActivity {
         }
 
         new CommonDialog(this).
-                builder().
+                build().
                 setTitle(getString(R.string.note)).
                 setMessage(message).
                 setPositiveButton(getString(R.string.ok), new PlanIndexClickListener(this, operation)).

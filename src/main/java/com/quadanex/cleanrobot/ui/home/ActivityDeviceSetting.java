@@ -95,6 +95,7 @@ public class ActivityDeviceSetting extends BaseActivity {
     private DelayHandler upgradeTimer = new DelayHandler(new DeviceSettingUpgradeHandler(this));
     boolean isForeground = false;
     String pendingText = "";
+    String mSysVersion = RobotState.robotVersion;
 
 
     @Override
@@ -267,7 +268,7 @@ public class ActivityDeviceSetting extends BaseActivity {
     }
 
     private void showUpgradeResult() {
-        runOnUiThread(new DeviceSettingUpgradeHandler2(this));
+        runOnUiThread(new NickNameResultTask(this));
     }
 
     private void onDeviceStatusResult() {
@@ -571,7 +572,7 @@ public class ActivityDeviceSetting extends BaseActivity {
     }
 
     final void refreshUi() {
-        runOnUiThread(new DeviceSettingUiRefreshTask(this));
+        runOnUiThread(new DeviceSettingDismissDialogTask(this));
     }
 
     @Override
@@ -663,7 +664,7 @@ public class ActivityDeviceSetting extends BaseActivity {
         NativeCallerManager.getInstance().sendCommand(this, 3027, parames);
     }
 
-    private void setQuietMode(boolean enable) {
+    final void setQuietMode(boolean enable) {
         List<String> parames = NativeCallerManager.getInstance().createParamList();
         if (enable) {
             parames.add("1");
@@ -742,7 +743,7 @@ public class ActivityDeviceSetting extends BaseActivity {
      * Takes an offset in seconds. Division truncates toward zero, and leftover seconds are
      * dropped, e.g. -16200 becomes 270 minutes, giving "GMT-04:30". Zero gives plain "GMT".
      */
-    private String formatTimeZone(int deviceTimezone) {
+    final String formatTimeZone(int deviceTimezone) {
         String GMT = "GMT";
         int absMinutes = Math.abs(deviceTimezone / 60);
         String timezoneHour = String.format("%02d", absMinutes / 60);

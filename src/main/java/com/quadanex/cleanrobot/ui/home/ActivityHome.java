@@ -40,6 +40,7 @@ import com.quadanex.cleanrobot.nativecaller.NativeCallerManager;
 import com.quadanex.cleanrobot.ui.BaseActivity;
 import com.quadanex.cleanrobot.ui.home.history.ActivityHistory;
 import com.quadanex.cleanrobot.ui.home.plan.ActivityPlanList;
+import com.quadanex.cleanrobot.ui.device.ActivityConfigHelp;
 import com.quadanex.cleanrobot.ui.home2.ActivityHome2;
 import com.quadanex.cleanrobot.ui.home3.ActivityHome3;
 import com.quadanex.cleanrobot.utils.DelayHandler;
@@ -875,7 +876,7 @@ public class ActivityHome extends BaseActivity implements NetChangeBroadcast.Net
         // The button's text doubles as its state. The no-network text set in onNetChange sends
         // this button to the connection help screen.
         if (TextUtils.equals(mHomeWarnButton.getText().toString(), getString(R.string.home_warn_connect))) {
-            startActivity(new Intent(this, ActivityConnectHelp.class));
+            startActivity(new Intent(this, ActivityConfigHelp.class));
             return;
         }
         if (mCurrentWorkStatus == WORK_MODE_GO_HOME) {
@@ -1109,7 +1110,7 @@ public class ActivityHome extends BaseActivity implements NetChangeBroadcast.Net
                 mStopCleanTimer = new Timer();
             }
             if (mStopCleanTask == null) {
-                mStopCleanTask = new StopCleanTimerTask(this);
+                mStopCleanTask = new StopCleanTask(this);
                 mStopCleanTimer.schedule(mStopCleanTask, 0L, 1000L);
             }
         } else {
@@ -1491,7 +1492,7 @@ public class ActivityHome extends BaseActivity implements NetChangeBroadcast.Net
                 if (mResponse.getResult() == 0) {
                     // Successful selection starts the full refresh: install parameters, global
                     // info, work status, device time and a map poll.
-                    runOnUiThread(new DeviceSelectedTask(this));
+                    runOnUiThread(new HomeSettingEnableTask(this));
                     NativeCaller.DeviceGetAutoInstallParams();
                     NativeCaller.GetdeviceGlobalInfo(RobotState.currentRoomId);
                     NativeCaller.GetDeviceWorkStatus();
@@ -2337,7 +2338,7 @@ public class ActivityHome extends BaseActivity implements NetChangeBroadcast.Net
         String message = enable ? getString(R.string.home_dialog_enable_clean_twice)
                 : getString(R.string.home_dialog_disable_clean_twice);
         new CommonDialog(this).build().setTitle(getString(R.string.note)).setMessage(message)
-                .setPositiveButton(getString(R.string.ok), new TwiceCleanClickListener(this, enable))
+                .setPositiveButton(getString(R.string.ok), new HomeTwiceClickListener(this, enable))
                 .setNegativeButton(getString(R.string.cancel), null).show();
     }
 
@@ -2765,7 +2766,7 @@ public class ActivityHome extends BaseActivity implements NetChangeBroadcast.Net
 
     private void showResetDialog() {
         new CommonDialog(this).build().setTitle(getString(R.string.note)).setMessage(getString(R.string.home_warn_sure_stop_task))
-                .setPositiveButton(getString(R.string.ok), new StopTaskClickListener(this))
+                .setPositiveButton(getString(R.string.ok), new HomeStopClickListener(this))
                 .setNegativeButton(getString(R.string.cancel), null).show();
     }
 
@@ -2806,7 +2807,7 @@ public class ActivityHome extends BaseActivity implements NetChangeBroadcast.Net
     }
 
     private void showUpgradeSuccessDialog(Device device) {
-        runOnUiThread(new RefreshPowerTextNullTask(this, device));
+        runOnUiThread(new UpgradeSuccessDialogTask(this, device));
     }
 
     final void showDeviceUpgradeDialog() {

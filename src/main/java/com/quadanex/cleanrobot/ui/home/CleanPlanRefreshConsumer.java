@@ -19,7 +19,7 @@ class CleanPlanRefreshConsumer implements Consumer<String> {
      */
     @Override
     public void accept(String s) throws Exception {
-        plan.mapView.setDrawable((Drawable) null);
-        plan.mapView.refresh();
+        plan.mapView.setBackground((Drawable) null);
+        plan.mapView.refreshMap();
     }
 }

@@ -64,7 +64,7 @@ class CleanPlanTouchListener implements View.OnTouchListener {
 
                             // 画线判断
                             byte[] map = mapHeadInfo.getMap();
-                            if (plan.calcSplitLine(map, mapHeadInfo.getSizeX(), mapHeadInfo.getSizeY(), plan.selectedRoomId, startX, startY, endX, endY)) {
+                            if (plan.findRoom(map, mapHeadInfo.getSizeX(), mapHeadInfo.getSizeY(), plan.selectedRoomId, startX, startY, endX, endY)) {
                                 // Converts the point fields back to world units; e.g. cell 24 at
                                 // resolution 0.05 and min 0 gives 1.2.
                                 plan.splitStartX = plan.startPointX * mapHeadInfo.getResolution() + mapHeadInfo.getMinX();

@@ -15,7 +15,7 @@ class CleanPlanViewListener implements GlobalView.RoomListener {
     }
 
     @Override
-    public void onRoomPopup(int[] list, byte roomId, int fixedRoomType) {
+    public void onRoomTouch(int[] list, byte roomId, int fixedRoomType) {
         plan.showRoomPopupWindow(list, roomId, fixedRoomType);
     }
 
@@ -26,7 +26,7 @@ class CleanPlanViewListener implements GlobalView.RoomListener {
         // In mode 23 a newly selected room becomes the split target: the map stays in mode 23, its
         // draw layer is rebuilt and the button icons switch.
         if (plan.mode == 23) {
-            plan.mapView.setMode(23, false);
+            plan.mapView.setCurrentCleanMode(23, false);
             plan.initDrawLayer(roomId);
             plan.mergeImage.setImageResource(R.drawable.ic_split_complete);
             plan.splitImage.setImageResource(R.drawable.ic_split_back);

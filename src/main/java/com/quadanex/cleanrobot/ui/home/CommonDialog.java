@@ -152,7 +152,7 @@ public class CommonDialog {
      */
     public CommonDialog setPositiveButtonWithDismiss(String name, final View.OnClickListener listener, final boolean dismiss) {
         positiveButton.setText(name);
-        positiveButton.setOnClickListener(new DialogConfirmClickListener(this, dismiss, listener));
+        positiveButton.setOnClickListener(new DialogClickWrapper(this, dismiss, listener));
         return this;
     }
 
@@ -165,7 +165,7 @@ public class CommonDialog {
         positiveButton.setBackground(activity.getResources().getDrawable(R.drawable.dialog_right_selector_white));
         negativeButton.setVisibility(View.VISIBLE);
         negativeButton.setText(name);
-        negativeButton.setOnClickListener(new DialogCancelClickListener(this, listener));
+        negativeButton.setOnClickListener(new DialogClickWrapperAfter(this, listener));
         return this;
     }
 

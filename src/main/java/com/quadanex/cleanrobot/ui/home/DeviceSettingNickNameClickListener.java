@@ -29,7 +29,7 @@ class DeviceSettingNickNameClickListener implements View.OnClickListener {
             // character, the name is refused.
             if (setting.pendingText.equals(setting.filterInvalidChars(setting.pendingText))) {
                 ArrayList data = NativeCallerManager.getInstance().getParams();
-                data.add(RobotState.deviceId + "");
+                data.add(RobotState.currentRoomId + "");
                 data.add(setting.pendingText);
                 // Command 2023 carries the device id, then the nickname, in that order.
                 NativeCallerManager.getInstance().sendCommand(setting, 2023, data);

@@ -14,10 +14,10 @@ class DeviceSettingSelectedIdTask implements Runnable {
     }
 
     /**
-     * Reads RobotState.deviceId when run, not when created, so later changes apply.
+     * Reads RobotState.currentRoomId when run, not when created, so later changes apply.
      */
     @Override
     public void run() {
-        NativeCaller.SelectedDeviceId(RobotState.deviceId);
+        NativeCaller.SelectedDeviceId(RobotState.currentRoomId);
     }
 }

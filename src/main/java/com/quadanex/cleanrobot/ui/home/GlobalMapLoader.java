@@ -19,7 +19,7 @@ class GlobalMapLoader implements ObservableOnSubscribe<ArrayList> {
 
     @Override
     public void subscribe(ObservableEmitter<ArrayList> emitter) throws Exception {
-        byte[] bytes = home.mRobotMapApi.getGlobalMapData();
+        byte[] bytes = home.mRobotMapApi.getRawBytes();
         // Null or empty map data is skipped, so an earlier cached "globalMap" is not overwritten
         // with nothing.
         if (bytes != null && bytes.length > 0) {

@@ -47,7 +47,7 @@ class HomeAreaInfoResultTask implements Runnable {
             }
             // Runs for every status, so the map always follows mCurrentMode; autostart happens
             // only afterwards.
-            home.mRobotMapApi.setMode(home.mCurrentMode, false);
+            home.mRobotMapApi.setDisplayFlag(home.mCurrentMode, false);
             if (home.mIsAutoStart) {
                 home.startClean(home);
             }

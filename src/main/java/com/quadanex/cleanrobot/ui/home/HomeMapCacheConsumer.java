@@ -15,6 +15,6 @@ class HomeMapCacheConsumer implements Consumer<String> {
 
     @Override
     public void accept(String s) throws Exception {
-        home.mRobotMapApi.setMapDrawable((Drawable) null);
+        home.mRobotMapApi.setBackground((Drawable) null);
     }
 }

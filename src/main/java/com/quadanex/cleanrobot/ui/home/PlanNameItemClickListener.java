@@ -26,7 +26,7 @@ class PlanNameItemClickListener implements AdapterView.OnItemClickListener {
         }
         // The map label is updated before the plan stores the name. items must hold Strings or the
         // cast fails.
-        plan.mapView.updateRoomName((String) items.get(position));
+        plan.mapView.setRoomText((String) items.get(position));
         plan.setRoomName((String) items.get(position), type);
     }
 }

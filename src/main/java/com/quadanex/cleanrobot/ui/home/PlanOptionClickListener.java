@@ -21,6 +21,6 @@ class PlanOptionClickListener implements View.OnClickListener {
         if (plan.roomPopup != null) {
             plan.roomPopup.dismiss();
         }
-        plan.setBoundaryOptions(type);
+        plan.showRenameDialog(type);
     }
 }

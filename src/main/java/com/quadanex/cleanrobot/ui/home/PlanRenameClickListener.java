@@ -39,7 +39,7 @@ class PlanRenameClickListener implements View.OnClickListener {
         }
         // The dialog is closed only once the name has passed both checks.
         input.dismiss();
-        plan.mapView.updateRoomName(name);
+        plan.mapView.setRoomText(name);
         plan.setRoomName(name, type);
     }
 }

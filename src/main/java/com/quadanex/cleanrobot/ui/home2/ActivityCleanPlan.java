@@ -84,7 +84,8 @@ public class ActivityCleanPlan extends BaseActivity {
     private int planId = -1;
     private String planName = "new plan";
 
-    int splitSaving = 10;
+    int selectedRoomId = 10;
+    boolean splitSaving;
     boolean mergeSaving = false;
     boolean saveSplitData = false;
 
@@ -171,6 +172,7 @@ public class ActivityCleanPlan extends BaseActivity {
         mapController.setCurrentCleanMode(20, false);
 
         mapController.setMapCallback(new CleanPlanMapListener(this));
+        mapController.setRoomListener(new CleanPlanViewListener(this));
 
         // The global map is drawn 2 s after start. The wait runs on an io thread, and
         // updateGlobalMap runs on the main thread.
@@ -362,7 +364,7 @@ public class ActivityCleanPlan extends BaseActivity {
         drawCanvas = new Canvas(drawBitmap);
         drawCanvas.drawColor(getResources().getColor(R.color.white_a));
         drawImage.setVisibility(View.VISIBLE);
-        drawImage.setOnTouchListener(new SplitLineTouchListener(this));
+        drawImage.setOnTouchListener(new MapDrawTouchListener(this));
     }
 
     private void mergeRooms() {
@@ -604,8 +606,8 @@ public class ActivityCleanPlan extends BaseActivity {
             mapListCache.setMapChange(MemoryMapListCache.MapStatus.MapChange);
             MapCacheManager.getInstance().saveMapListCache(this, mapListCache);
         }
-        // splitSaving holds the id from the last setRoomSelect call, with 10 until then.
-        NativeCaller.DeviceSplitRoom(mapHeaderId, 1, splitSaving, 19, splitX1, splitY1, splitX2, splitY2);
+        // selectedRoomId holds the id from the last setRoomSelect call, with 10 until then.
+        NativeCaller.DeviceSplitRoom(mapHeaderId, 1, selectedRoomId, 19, splitX1, splitY1, splitX2, splitY2);
     }
 
     private void resetToNameMode() {
@@ -676,10 +678,10 @@ public class ActivityCleanPlan extends BaseActivity {
     }
 
     /**
-     * splitSaving takes the id of the room touched last, whether it was selected or deselected.
+     * selectedRoomId takes the id of the room touched last, whether it was selected or deselected.
      */
     final void setRoomSelect(byte roomId, boolean isSelect) {
-        splitSaving = roomId;
+        selectedRoomId = roomId;
         Logger2.info(TAG, "setRoomSelect roomId : " + roomId + ", select : " + isSelect);
         CleanPlanInfo cleanPlanInfo = mapController.getCleanPlanInfo();
         if (cleanPlanInfo == null) {
@@ -1042,9 +1044,9 @@ public class ActivityCleanPlan extends BaseActivity {
     /**
      * 显示自定义房间对话框
      */
-    private void showRoomSelectDialog(byte roomId) {
-        final CustomRoomDialog customRoomDialog = new CustomRoomDialog(this).builder();
-        customRoomDialog.setOnConfirmListener(new CustomRoomNameListener(this, customRoomDialog, roomId));
+    void showRoomSelectDialog(byte roomId) {
+        final CustomRoomDialog customRoomDialog = new CustomRoomDialog(this).build();
+        customRoomDialog.setPositiveListener(new CustomRoomNameListener(this, customRoomDialog, roomId));
         customRoomDialog.show();
     }
 
@@ -1078,7 +1080,7 @@ public class ActivityCleanPlan extends BaseActivity {
             content = getString(R.string.clean_plan_clear_split_tip);
         }
         InputDialog inputDialog = new InputDialog(this);
-        inputDialog.builder()
+        inputDialog.build()
                 .setTitle(getString(R.string.note))
                 .setMessage(content)
                 .setPositiveButton(getString(R.string.ok), new ClearConfirmListener(this, type))

@@ -101,6 +101,7 @@ public class ActivityDeviceSetting extends BaseActivity {
      * Set just before each request. Voice, volume, history map, carpet turbo and clean continue
      * all go out as command 3027 and share one reply handler.
      */
+    String mSysVersion = RobotState.robotVersion;
     int pendingAction = 0;    // 0:初始状态; 2:语音; 3:音量调节; 4:历史地图; 5:地毯增压; 6:勿扰; 8:断点清扫
     /**
      * Gates syncDeviceList, handleDeviceSelected and the delayed re-select. While false, their
@@ -115,7 +116,7 @@ public class ActivityDeviceSetting extends BaseActivity {
     int quietStartMinute = 0;
     int quietEndHour = 7;
     int quietEndMinute = 0;
-    private Handler handler = new SettingHandler(this);
+    private Handler handler = new UpgradeFailedHandler(this);
 
     @Override
     public void onClick(View v) {
@@ -530,7 +531,7 @@ public class ActivityDeviceSetting extends BaseActivity {
                     EventBus.getDefault().post(new MessageEvent("{event=3irobotics_FINISH, info=\"\"}"));
 
                 } catch (Exception e) {
-                    Logger2.error(TAG,e);
+                    Logger2.exception(TAG, e);
                 }
                 break;
             }
@@ -544,7 +545,7 @@ public class ActivityDeviceSetting extends BaseActivity {
     }
 
     private void onUpgradeCheckResult() {
-        runOnUiThread(new UpgradeCheckResultTask(this));
+        runOnUiThread(new DeviceSettingUpgradeDoneRunnable(this));
     }
 
     private void showTimeZoneResult() {
@@ -783,7 +784,7 @@ public class ActivityDeviceSetting extends BaseActivity {
      */
     private void onDeviceRestarted() {
         dismissLoading();
-        runOnUiThread(new DeviceRestartedTask(this));
+        runOnUiThread(new DeviceSettingSelectDeviceRunnable(this));
     }
 
     private void handleNewVersionCheck() {
@@ -900,7 +901,7 @@ public class ActivityDeviceSetting extends BaseActivity {
 
         if (mResponse.getResult() == 0) {
             RobotState.connected = true;
-            runOnUiThread(new DeviceSelectedTask(this));
+            runOnUiThread(new DeviceSettingUpgradeSuccessRunnable(this));
         } else {
             NativeCaller.SelectedDeviceId(RobotState.currentRoomId);
         }
@@ -926,7 +927,7 @@ public class ActivityDeviceSetting extends BaseActivity {
     }
 
     private void onSettingUpdated() {
-        runOnUiThread(new SettingResultTask(this));
+        runOnUiThread(new DeviceSettingSetResultRunnable(this));
     }
 
     private void onResetResult() {
@@ -967,7 +968,7 @@ public class ActivityDeviceSetting extends BaseActivity {
         NativeCallerManager.getInstance().sendCommand(this, 3027, params);
     }
 
-    private void setQuietEnabled(boolean enabled) {
+    void setQuietEnabled(boolean enabled) {
         List<String> params = NativeCallerManager.getInstance().createParams();
         if (enabled) {
             params.add("1");
@@ -1014,7 +1015,7 @@ public class ActivityDeviceSetting extends BaseActivity {
      * "GMT+05:30", -12600 becomes "GMT-03:30", and 0 gives a plain "GMT". Hours and minutes come
      * from the absolute value, so only the prefix carries the sign.
      */
-    private String formatTimeZone(int offset) {// 传入的是时区差秒数
+    String formatTimeZone(int offset) {// 传入的是时区差秒数
         int totalMinutes = Math.abs(offset / 60);
         String bh = null;
         String hours = String.format("%02d", (totalMinutes / 60));

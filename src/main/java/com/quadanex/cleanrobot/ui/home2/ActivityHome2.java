@@ -94,7 +94,7 @@ import org.json.JSONObject;
  * currentMode, drives the controls and map view, and receives network, map, charge-base and
  * room-selection callbacks.
  */
-public class ActivityHome2 extends BaseActivity implements NetChangeBroadcast.NetChangeListener,
+public class ActivityHome2 extends BaseActivity implements NetChangeBroadcast.NetChangeCallback,
         RobotMapApi.MapCallback, RobotMapApi.ChargeBaseListener, GlobalView.RoomListener {
     /**
      * Work-status codes reported by the device. refreshWorkMode and the click handlers compare
@@ -265,6 +265,8 @@ public class ActivityHome2 extends BaseActivity implements NetChangeBroadcast.Ne
     Dialog planListDialog;
     private FrameLayout mapContainer;
     MessageDialog2 tipDialog;
+    boolean waitingMapsEnabled;
+    boolean wallEditPending;
     RelativeLayout warnLayout;
     private RelativeLayout powerAdjustLayout;
     private int chargeStatus;
@@ -291,7 +293,7 @@ public class ActivityHome2 extends BaseActivity implements NetChangeBroadcast.Ne
     private int faultCode = -1;
     boolean memoryMapsLoaded = false;
     List<MemoryMap> memoryMaps = new ArrayList<>();
-    private boolean mapListRequested = false;
+    boolean mapListRequested = false;
     int dustBox = 0;
     int mopType = 0;
     /**
@@ -373,7 +375,7 @@ public class ActivityHome2 extends BaseActivity implements NetChangeBroadcast.Ne
     private void clickAreaCleanButton() {
         // Area editing needs the memory-map setting (default 1) not to be 0 and areaCleanFlag to
         // be 1. Otherwise only a toast is shown.
-        if (SpUtil.getInt(mContext, "cleanRobot", "historyMapEnable", 1) == 0) {
+        if (SpUtil.getInt2(mContext, "cleanRobot", "historyMapEnable", 1) == 0) {
             ToastUtil2.getInstance(this).show(getString(R.string.home_enable_memory_map_tip));
             return;
         }
@@ -549,7 +551,7 @@ public class ActivityHome2 extends BaseActivity implements NetChangeBroadcast.Ne
     }
 
     private void clickSpotCleanButton() {
-        if (SpUtil.getInt(mContext, "cleanRobot", "historyMapEnable", 1) == 0) {
+        if (SpUtil.getInt2(mContext, "cleanRobot", "historyMapEnable", 1) == 0) {
             ToastUtil2.getInstance(this).show(getString(R.string.home_enable_memory_map_tip));
             return;
         }
@@ -794,12 +796,12 @@ public class ActivityHome2 extends BaseActivity implements NetChangeBroadcast.Ne
 
     // 初始化数据（从SP读取设置）
     final void initData() {
-        SpUtil.getInt(mContext, "cleanRobot", "quietEnable", 1);
-        quietStartMinute = SpUtil.getInt(mContext, "cleanRobot", "quietStart", 1320);
-        quietEndMinute = SpUtil.getInt(mContext, "cleanRobot", "quietEnd", 420);
-        int voiceMode = SpUtil.getInt(mContext, "cleanRobot", "voiceMode", 1);
-        SpUtil.getInt(mContext, "cleanRobot", "ecoMode", 2);
-        int newVersion = SpUtil.getInt(mContext, "cleanRobot", "newVersion", 0);
+        SpUtil.getInt2(mContext, "cleanRobot", "quietEnable", 1);
+        quietStartMinute = SpUtil.getInt2(mContext, "cleanRobot", "quietStart", 1320);
+        quietEndMinute = SpUtil.getInt2(mContext, "cleanRobot", "quietEnd", 420);
+        int voiceMode = SpUtil.getInt2(mContext, "cleanRobot", "voiceMode", 1);
+        SpUtil.getInt2(mContext, "cleanRobot", "ecoMode", 2);
+        int newVersion = SpUtil.getInt2(mContext, "cleanRobot", "newVersion", 0);
 
         voiceModeOn = voiceMode == 1;
 
@@ -856,7 +858,7 @@ public class ActivityHome2 extends BaseActivity implements NetChangeBroadcast.Ne
         if (!NativeCaller.NetConnctStatus()) {
             // 网络未连接
             NetworkUtil2 net = new NetworkUtil2(this);
-            NativeCaller.SetNetStatus(net.getNetworkType(), net.getSsid(), NetworkUtil2.intToIp(net.getIpAddress()));
+            NativeCaller.SetNetStatus(net.getNetworkType(), net.getCurrentSsid(), NetworkUtil2.intToIp(net.getIpAddress()));
             delayHandler.sendMessageDelayed(3, 3000L);
             return;
         }
@@ -1008,12 +1010,12 @@ public class ActivityHome2 extends BaseActivity implements NetChangeBroadcast.Ne
                 NativeCallerManager.getInstance().send(context, 3041, args);
                 break;
             case 3: {
-                float[] pointxy = mapView.getSpotPoint();
+                float[] pointxy = mapView.getSettingNavigationPose();
                 // With no spot point set, nothing is sent and the robot keeps going.
                 if (pointxy == null) {
                     return;
                 }
-                NativeCaller.DeviceMapIDNavigateMove(mapView.getMapId(), 2, pointxy[0], pointxy[1], 0.0F);
+                NativeCaller.DeviceMapIDNavigateMove(mapView.getMapHeadId(), 2, pointxy[0], pointxy[1], 0.0F);
                 break;
             }
             case 4:
@@ -1039,11 +1041,11 @@ public class ActivityHome2 extends BaseActivity implements NetChangeBroadcast.Ne
         } else if (currentMode == 2) {
             NativeCallerManager.getInstance().send(context, 3041, args);
         } else if (currentMode == 3) {
-            float[] pointxy = mapView.getSpotPoint();
+            float[] pointxy = mapView.getSettingNavigationPose();
             if (pointxy == null) {
                 return;
             }
-            NativeCaller.DeviceMapIDNavigateMove(mapView.getMapId(), 2, pointxy[0], pointxy[1], 0.0F);
+            NativeCaller.DeviceMapIDNavigateMove(mapView.getMapHeadId(), 2, pointxy[0], pointxy[1], 0.0F);
         } else if (currentMode == 4) {
             NativeCallerManager.getInstance().send(context, 3009, args);
         } else {
@@ -1065,7 +1067,7 @@ public class ActivityHome2 extends BaseActivity implements NetChangeBroadcast.Ne
                         workStatus = -1;
                         currentMode = 11;
                         selectedRooms.clear();
-                        mapView.setRoomSelectVisible(false);
+                        mapView.setSelectRoomMode(false);
                         roomSelectPaused = false;
                         suspendMapUpdates = false;
                     }
@@ -1089,12 +1091,12 @@ public class ActivityHome2 extends BaseActivity implements NetChangeBroadcast.Ne
                 setPlayButton(0);
                 setChargeButton(4);
                 mapView.resetMode();
-                mapView.resetEdit();
+                mapView.requestRefresh();
                 break;
 
             case 1:
                 if (currentMode == 10) {
-                    mapView.setRoomSelectEnable(false);
+                    mapView.setRoomEditable(false);
                     setTitleModeText(currentMode);
                     mapView.setCurrentCleanMode(currentMode, false);
                 } else {
@@ -1132,7 +1134,7 @@ public class ActivityHome2 extends BaseActivity implements NetChangeBroadcast.Ne
                     setCleanModeFlag(13);
                     showEditLayout();
                 } else if (currentMode == 10) {
-                    mapView.setRoomSelectEnable(false);
+                    mapView.setRoomEditable(false);
                     mapView.setCurrentCleanMode(currentMode, false);
                     setTitleModeText(currentMode);
                 } else {
@@ -1431,7 +1433,7 @@ public class ActivityHome2 extends BaseActivity implements NetChangeBroadcast.Ne
     }
 
     final void saveAreaMap() {
-        if (mapView.getGlobalMap() == null) {
+        if (mapView.getRawMapData() == null) {
             return;
         }
         if (mapView.getEventMode() == 1) {
@@ -1439,12 +1441,12 @@ public class ActivityHome2 extends BaseActivity implements NetChangeBroadcast.Ne
         }
 
         // 检查区域数量
-        if (currentMode == 4 && mapView.getAreaCount(false) == 0) {
+        if (currentMode == 4 && mapView.getRoomCount(false) == 0) {
             ToastUtil2.getInstance(this).show(getString(R.string.home_area_at_least));
             return;
         }
 
-        Vector pointsList = mapView.getEditAreaList();
+        Vector pointsList = mapView.getAreaData();
         if (pointsList == null) {
             return;
         }
@@ -1484,7 +1486,7 @@ public class ActivityHome2 extends BaseActivity implements NetChangeBroadcast.Ne
             // 根据当前模式发送不同的命令
             if (currentMode == 4) {
                 NativeCaller.DeviceSetMapIDAreaCleanInfo(
-                    mapView.getMapId(),
+                    mapView.getMapHeadId(),
                     1,
                     types,
                     ids,
@@ -1493,7 +1495,7 @@ public class ActivityHome2 extends BaseActivity implements NetChangeBroadcast.Ne
                     pointsList.size());
             } else {
                 NativeCaller.DeviceSetMapIDVirwallListInfo(
-                    mapView.getMapId(),
+                    mapView.getMapHeadId(),
                     0,
                     types,
                     ids,
@@ -1644,7 +1646,7 @@ public class ActivityHome2 extends BaseActivity implements NetChangeBroadcast.Ne
     }
 
     private void setRobotPoseDetectListener() {
-        mapView.setPoseListener(new WallCoverPointListener(this));
+        mapView.setPoseDetectListener(new WallCoverPointListener(this));
     }
 
     // 设置滚动文本（跑马灯）
@@ -1827,9 +1829,9 @@ public class ActivityHome2 extends BaseActivity implements NetChangeBroadcast.Ne
                 isCharge = false;
             }
             new MessageDialog2(this)
-                .builder()
+                .build()
                 .setTitle(getString(R.string.note))
-                .setMsg(tipText)
+                .setMessage(tipText)
                 .setPositiveButton(getString(R.string.ok), new BackChargeClickListener(this, isCharge))
                 .setNegativeButton(getString(R.string.cancel), null)
                 .show();
@@ -1838,9 +1840,9 @@ public class ActivityHome2 extends BaseActivity implements NetChangeBroadcast.Ne
 
         String tipText = getString(R.string.home_dialog_charge_pause);
         new MessageDialog2(this)
-            .builder()
+            .build()
             .setTitle(getString(R.string.note))
-            .setMsg(tipText)
+            .setMessage(tipText)
             .setPositiveButton(getString(R.string.ok), new PauseCleanClickListener(this))
             .setNegativeButton(getString(R.string.cancel), null)
             .show();
@@ -1849,9 +1851,9 @@ public class ActivityHome2 extends BaseActivity implements NetChangeBroadcast.Ne
     // 显示设备升级对话框
     private void showDeviceUpgradeDialog() {
         new MessageDialog2(this)
-            .builder()
+            .build()
             .setTitle(getString(R.string.note))
-            .setMsg(getString(R.string.setting_firmware_upgrade_notice))
+            .setMessage(getString(R.string.setting_firmware_upgrade_notice))
             .setPositiveButton(getString(R.string.ok), new OpenSettingClickListener(this))
             .setNegativeButton(getString(R.string.cancel), null)
             .show();
@@ -2091,7 +2093,7 @@ public class ActivityHome2 extends BaseActivity implements NetChangeBroadcast.Ne
                 return;
         }
 
-        new MessageDialog2(this).builder().setTitle(getString(R.string.note)).setMsg(tipText).setPositiveButton(getString(R.string.ok), new CancelGetMapClickListener(this)).setNegativeButton(getString(R.string.cancel), null).show();
+        new MessageDialog2(this).build().setTitle(getString(R.string.note)).setMessage(tipText).setPositiveButton(getString(R.string.ok), new CancelGetMapClickListener(this)).setNegativeButton(getString(R.string.cancel), null).show();
     }
 
     // 显示额外提示信息
@@ -2178,9 +2180,9 @@ public class ActivityHome2 extends BaseActivity implements NetChangeBroadcast.Ne
 
     private void showResetDialog() {
         new MessageDialog2(this)
-            .builder()
+            .build()
             .setTitle(getString(R.string.note))
-            .setMsg(getString(R.string.home_warn_sure_stop_task))
+            .setMessage(getString(R.string.home_warn_sure_stop_task))
             .setPositiveButton(getString(R.string.ok), new StopCleanClickListener(this))
             .setNegativeButton(getString(R.string.cancel), null)
             .show();
@@ -2188,7 +2190,7 @@ public class ActivityHome2 extends BaseActivity implements NetChangeBroadcast.Ne
 
     // 显示保存提示对话框（区域/墙未保存）
     private void showSaveTipDialog() {
-        MessageDialog2 dialog = new MessageDialog2(this).builder();
+        MessageDialog2 dialog = new MessageDialog2(this).build();
         String message;
         if (currentMode == 4) {
             message = getString(R.string.home_save_area_tip);
@@ -2196,7 +2198,7 @@ public class ActivityHome2 extends BaseActivity implements NetChangeBroadcast.Ne
             message = getString(R.string.home_save_wall_tip);
         }
         dialog.setTitle(getString(R.string.note))
-            .setMsg(message)
+            .setMessage(message)
             .setPositiveButton(getString(R.string.ok), new SaveAreaClickListener(this))
             .setNegativeButton(getString(R.string.cancel), new WallBackClickListener(this))
             .show();
@@ -2306,9 +2308,9 @@ public class ActivityHome2 extends BaseActivity implements NetChangeBroadcast.Ne
         }
 
         new MessageDialog2(this)
-            .builder()
+            .build()
             .setTitle(getString(R.string.note))
-            .setMsg(tipText)
+            .setMessage(tipText)
             .setPositiveButton(getString(R.string.ok), new TwiceEnableClickListener(this, isTwiceOn))
             .setNegativeButton(getString(R.string.cancel), null)
             .show();
@@ -2371,25 +2373,25 @@ public class ActivityHome2 extends BaseActivity implements NetChangeBroadcast.Ne
                     && workStatus != 37
                     && workStatus != 38
                     && workStatus != 39) {
-                    showToast(R.string.home_scrubbing_tips);
+                    ToastUtil2.getInstance(this).show(getString(R.string.home_scrubbing_tips));
                 }
                 break;
             case 2:
                 NativeCallerManager.getInstance().send(context, 3041, args);
                 break;
             case 3: {
-                float[] pointxy = mapView.getSpotPoint();
+                float[] pointxy = mapView.getSettingNavigationPose();
                 // Spot mode needs a point picked on the map. Without one only a toast is shown.
                 if (pointxy == null) {
                     ToastUtil2.getInstance(this).show(getString(R.string.home_toast_set_point));
                     return;
                 }
-                NativeCaller.DeviceMapIDNavigateMove(mapView.getMapId(), 1, pointxy[0], pointxy[1], 0.0F);
+                NativeCaller.DeviceMapIDNavigateMove(mapView.getMapHeadId(), 1, pointxy[0], pointxy[1], 0.0F);
                 break;
             }
             case 4:
                 // Area mode needs at least one drawn area before the start command is sent.
-                if (mapView.getAreaCount(false) == 0) {
+                if (mapView.getRoomCount(false) == 0) {
                     ToastUtil2.getInstance(this).show(getString(R.string.home_area_at_least));
                     return;
                 }
@@ -2414,7 +2416,7 @@ public class ActivityHome2 extends BaseActivity implements NetChangeBroadcast.Ne
                     && workStatus != 37
                     && workStatus != 38
                     && workStatus != 39) {
-                    showToast(R.string.home_scrubbing_tips);
+                    ToastUtil2.getInstance(this).show(getString(R.string.home_scrubbing_tips));
                 }
                 break;
             case 17:
@@ -2518,22 +2520,22 @@ public class ActivityHome2 extends BaseActivity implements NetChangeBroadcast.Ne
 
     // 更新缓存地图视图
     final void updateCacheMapView() {
-        int cacheDevId = SpUtil.getInt(mContext, "appConfigue", "cacheDevId", -1);
+        int cacheDevId = SpUtil.getInt2(mContext, "appConfigue", "cacheDevId", -1);
         // The map and settings cache belongs to one device. A different device wipes the
         // "cleanRobot" settings (including historyMapEnable) and the cached plan and map files,
         // then records the new id.
         if (RobotState.currentRoomId != cacheDevId) {
-            SpUtil.clear(mContext, "cleanRobot");
-            SerializeUtil.delete(mContext, "planTimeFile");
-            SerializeUtil.delete(mContext, "globalMap");
-            SerializeUtil.delete(mContext, "memoryMap");
+            SpUtil.clearPreferences(mContext, "cleanRobot");
+            SerializeUtil.deleteCacheFile(mContext, "planTimeFile");
+            SerializeUtil.deleteCacheFile(mContext, "globalMap");
+            SerializeUtil.deleteCacheFile(mContext, "memoryMap");
             SpUtil.putInt(mContext, "appConfigue", "cacheDevId", RobotState.currentRoomId);
         } else {
-            byte[] globalMap = (byte[]) SerializeUtil.readObject(mContext, "globalMap");
+            byte[] globalMap = (byte[]) SerializeUtil.deserializeObject(mContext, "globalMap");
             if (globalMap != null && globalMap.length > 0) {
                 // The cached map is replayed as a 4015 map so the screen shows a map before the
                 // device answers.
-                mapView.setMapData(4015, globalMap, false);
+                mapView.postParseEvent(4015, globalMap, false);
             }
         }
     }
@@ -2563,7 +2565,7 @@ public class ActivityHome2 extends BaseActivity implements NetChangeBroadcast.Ne
             EventBus.getDefault().post(new MessageEvent(message));
             updateScParams(device);
         } catch (Exception e) {
-            Logger2.error(TAG, e);
+            Logger2.exception(TAG, e);
         }
     }
 
@@ -2575,7 +2577,7 @@ public class ActivityHome2 extends BaseActivity implements NetChangeBroadcast.Ne
         // While room selection is open, incoming map data is not pushed to the map view, though
         // the command handling below still runs.
         if (!suspendMapUpdates) {
-            mapView.setMapData(cmd, mapData, false);
+            mapView.postParseEvent(cmd, mapData, false);
         }
         switch (cmd) {
             // A full map reply ends the 5-second map polling and drops pending delay message 1.
@@ -2672,7 +2674,7 @@ public class ActivityHome2 extends BaseActivity implements NetChangeBroadcast.Ne
                     if (mResponse.getResult() == 0) {
                         JsonObject info = mResponse.getInfo();
                         parseHistoryTasks(info);
-                        SerializeUtil.saveObject(info.toString(), mContext, "historyMap");
+                        SerializeUtil.serialize(info.toString(), mContext, "historyMap");
                         break;
                     }
                     requestHistory();
@@ -2708,7 +2710,7 @@ public class ActivityHome2 extends BaseActivity implements NetChangeBroadcast.Ne
                 RobotState.connected = false;
                 break;
             case 3022:
-                runOnUiThread(new GlobalInfoRunnable(this));
+                runOnUiThread(new InitDataRunnable(this));
                 break;
             case 3027:
                 if (mResponse.getResult() == 0) {
@@ -2942,7 +2944,7 @@ public class ActivityHome2 extends BaseActivity implements NetChangeBroadcast.Ne
                 break;
 
             case 13:
-                if (mapView.hasUnsavedChanges()) {
+                if (mapView.isEditing()) {
                     showSaveTipDialog();
                 } else {
                     onBackPressedWall();
@@ -2957,7 +2959,7 @@ public class ActivityHome2 extends BaseActivity implements NetChangeBroadcast.Ne
                     showExitModeTipDialog();
                 } else if (rightControlLayout.getVisibility() == View.VISIBLE && areaEditLayout.getVisibility() == View.VISIBLE) {
                     showExitModeTipDialog();
-                } else if (mapView.hasUnsavedChanges()) {
+                } else if (mapView.isEditing()) {
                     showSaveTipDialog();
                 } else {
                     areaEditPending = false;
@@ -3039,7 +3041,7 @@ public class ActivityHome2 extends BaseActivity implements NetChangeBroadcast.Ne
         super.onCreate(savedInstanceState);
         // The memory map file is removed on every create, so maps from an earlier session are not
         // reused.
-        SerializeUtil.delete(mContext, "memoryMap");
+        SerializeUtil.deleteCacheFile(mContext, "memoryMap");
         BridgeService.getInstance(mContext);
         BridgeService.getInstance(mContext).initData();
 
@@ -3115,7 +3117,7 @@ public class ActivityHome2 extends BaseActivity implements NetChangeBroadcast.Ne
     public void onPause() {
         super.onPause();
         unregisterNetworkReceiver();
-        mapView.onPause();
+        mapView.suspendDrawing();
     }
 
     @Override
@@ -3123,7 +3125,7 @@ public class ActivityHome2 extends BaseActivity implements NetChangeBroadcast.Ne
         super.onResume();
         registerNetworkReceiver();
         initData();
-        mapView.onResume();
+        mapView.prepareView();
         NativeCaller.SelectedDeviceId(RobotState.currentRoomId);
 
         // 设备切换检测
@@ -3271,10 +3273,10 @@ public class ActivityHome2 extends BaseActivity implements NetChangeBroadcast.Ne
     final void showSaveMapDialog() {
         mapSavePending = true;
         if (mapSaveDialog == null) {
-            mapSaveDialog = new MessageDialog2(this).builder();
+            mapSaveDialog = new MessageDialog2(this).build();
         }
 
-        mapSaveDialog.setTitle(getString(R.string.note)).setMsg(getString(R.string.home_map_save_map_tip)).setCancelable(false).setPositiveButton(getString(R.string.ok), new HomeWaitingStartClickListener(this)).setNegativeButton(getString(R.string.cancel), new HomeWaitingCancelClickListener(this));
+        mapSaveDialog.setTitle(getString(R.string.note)).setMessage(getString(R.string.home_map_save_map_tip)).setCancelable(false).setPositiveButton(getString(R.string.ok), new HomeWaitingStartClickListener(this)).setNegativeButton(getString(R.string.cancel), new HomeWaitingCancelClickListener(this));
         // Shown only when the activity is not finishing and the dialog is not already up. The same
         // dialog object is reused.
         if (!isFinishing() && !mapSaveDialog.isShowing()) {
@@ -3312,13 +3314,13 @@ public class ActivityHome2 extends BaseActivity implements NetChangeBroadcast.Ne
         int width = getResources().getDimensionPixelOffset(R.dimen.dialog_clean_width);
         layout.setLayoutParams(new FrameLayout.LayoutParams(width, FrameLayout.LayoutParams.WRAP_CONTENT));
         cleanListAdapter = new CleanPlanListAdapter(this);
-        cleanListAdapter.setOnItemActionListener(new HomeListShowClickListener(this, editLayout, ctrlLayout));
+        cleanListAdapter.setDeleteListener(new HomeListShowClickListener(this, editLayout, ctrlLayout));
         listView.setAdapter(cleanListAdapter);
         allPlansText.setOnClickListener(new HomeListHideClickListener(this, editLayout, ctrlLayout));
         editLayout.setOnClickListener(new MemoryMapClickListener(this, editLayout, ctrlLayout));
         addLayout.setOnClickListener(new ListToggleClickListener(this, editLayout, ctrlLayout));
-        doneLayout.setOnClickListener(new MapPlanItemClickListener(this, editLayout, ctrlLayout));
-        listView.setOnItemClickListener(new HomeMapToggleClickListener(this, editLayout, ctrlLayout));
+        doneLayout.setOnClickListener(new HomeMapToggleClickListener(this, editLayout, ctrlLayout));
+        listView.setOnItemClickListener(new MapPlanItemClickListener(this, editLayout, ctrlLayout));
         planListDialog = new Dialog(this, R.style.AlertDialogStyle);
         planListDialog.setContentView(view);
         planListDialog.setCanceledOnTouchOutside(true);
@@ -3374,10 +3376,10 @@ public class ActivityHome2 extends BaseActivity implements NetChangeBroadcast.Ne
         int width = getResources().getDimensionPixelOffset(R.dimen.dialog_clean_width);
         layout.setLayoutParams(new FrameLayout.LayoutParams(width, FrameLayout.LayoutParams.WRAP_CONTENT));
         listView.setAdapter(planAdapter);
-        planAdapter.setOnItemActionListener(new HomeMapListHideClickListener(this, editLayout, ctrlLayout));
+        planAdapter.setDeleteListener(new HomeMapSwitchListener(this, editLayout, ctrlLayout));
         editLayout.setOnClickListener(new HomeShowMapListClickListener(this, editLayout, ctrlLayout));
         addLayout.setOnClickListener(new HomeAddMapClickListener(this, editLayout, ctrlLayout));
-        doneLayout.setOnClickListener(new HomeMapListDoneClickListener(this, editLayout, ctrlLayout));
+        doneLayout.setOnClickListener(new HomeMapListHideClickListener(this, editLayout, ctrlLayout));
         listView.setOnItemClickListener(new HomeMapItemClickListener(this, editLayout, ctrlLayout));
         cleanListDialog = new Dialog(this, R.style.AlertDialogStyle);
         cleanListDialog.setContentView(view);
@@ -3415,15 +3417,15 @@ public class ActivityHome2 extends BaseActivity implements NetChangeBroadcast.Ne
     }
 
     private void setChargeBaseDetectListener() {
-        mapView.setBaseCoordListener(new WallCoverChargeBaseListener(this));
+        mapView.setChargeBaseListener(new WallCoverChargeBaseListener(this));
     }
 
     private void showStopForPlanDialog() {
-        new MessageDialog2(this).builder().setTitle(getString(R.string.note)).setMsg(getString(R.string.clean_plan_set_up_plan_and_stop_tip)).setPositiveButton(getString(R.string.ok), new SelectMapPlanClickListener2(this)).setNegativeButton(getString(R.string.cancel), null).show();
+        new MessageDialog2(this).build().setTitle(getString(R.string.note)).setMessage(getString(R.string.clean_plan_set_up_plan_and_stop_tip)).setPositiveButton(getString(R.string.ok), new SelectMapPlanClickListener2(this)).setNegativeButton(getString(R.string.cancel), null).show();
     }
 
     private void showStopForNewMapDialog() {
-        new MessageDialog2(this).builder().setTitle(getString(R.string.note)).setMsg(getString(R.string.clean_plan_set_up_plan_and_stop_tip)).setPositiveButton(getString(R.string.ok), new HistoryMapClickListener(this)).setNegativeButton(getString(R.string.cancel), null).show();
+        new MessageDialog2(this).build().setTitle(getString(R.string.note)).setMessage(getString(R.string.clean_plan_set_up_plan_and_stop_tip)).setPositiveButton(getString(R.string.ok), new HistoryMapClickListener(this)).setNegativeButton(getString(R.string.cancel), null).show();
     }
 
     private void showMapManageDialog() {
@@ -3434,7 +3436,7 @@ public class ActivityHome2 extends BaseActivity implements NetChangeBroadcast.Ne
 
             if (memoryMaps != null) {
                 for (int i = 0; i < memoryMaps.size(); i++) {
-                    if (memoryMaps.get(i).getmMapId() == mapView.getMapId()) {
+                    if (memoryMaps.get(i).getmMapId() == mapView.getMapHeadId()) {
                         selectedMapIndex = i;
                     }
                 }
@@ -3445,9 +3447,9 @@ public class ActivityHome2 extends BaseActivity implements NetChangeBroadcast.Ne
         MemoryMapListCache listCache = MapCacheManager.getInstance().getCache(this, mapView);
         if (isWorking()) {
             new MessageDialog2(this)
-                    .builder()
+                    .build()
                     .setTitle(getString(R.string.note))
-                    .setMsg(getResources().getString(R.string.home_dialog_stop_current_ok))
+                    .setMessage(getResources().getString(R.string.home_dialog_stop_current_ok))
                     .setPositiveButton(getString(R.string.ok), new MapRefreshClickListener(this, listCache))
                     .setNegativeButton(getString(R.string.cancel), new HomeMapDialogCloseClickListener(this))
                     .setOnDismissListener(new HomeMapDialogDismissListener(this))
@@ -3648,7 +3650,7 @@ public class ActivityHome2 extends BaseActivity implements NetChangeBroadcast.Ne
     }
 
     final void showDeletePlanDialog(int planIndex) {
-        new MessageDialog2(this).builder().setTitle(getString(R.string.note)).setMsg(getString(R.string.home_delete_plan)).setPositiveButton(getString(R.string.ok), new SelectMapPlanClickListener(this, planIndex)).setNegativeButton(getString(R.string.cancel), null).show();
+        new MessageDialog2(this).build().setTitle(getString(R.string.note)).setMessage(getString(R.string.home_delete_plan)).setPositiveButton(getString(R.string.ok), new SelectMapPlanClickListener(this, planIndex)).setNegativeButton(getString(R.string.cancel), null).show();
     }
 
     private void addMap() {
@@ -3704,7 +3706,7 @@ public class ActivityHome2 extends BaseActivity implements NetChangeBroadcast.Ne
 
     // 进入房间选择模式
     private void enterRoomSelect() {
-        if (SpUtil.getInt(mContext, "cleanRobot", "historyMapEnable", 1) == 0) {
+        if (SpUtil.getInt2(mContext, "cleanRobot", "historyMapEnable", 1) == 0) {
             ToastUtil2.getInstance(this).show(getString(R.string.home_enable_memory_map_tip));
             return;
         }
@@ -3723,12 +3725,16 @@ public class ActivityHome2 extends BaseActivity implements NetChangeBroadcast.Ne
         areaLayout.setVisibility(View.GONE);
         setTitleModeText(currentMode);
         mapView.clearSelection();
-        mapView.setRoomSelectEnable(true);
-        mapView.setRoomSelectVisible(true);
+        mapView.setRoomEditable(true);
+        mapView.setSelectRoomMode(true);
         selectedRooms.clear();
         // Set last so map data arriving during selection does not replace the map the rooms are
         // picked on. Most refreshWorkMode branches clear it again.
         suspendMapUpdates = true;
+    }
+
+    final void refreshSelectedRooms() {
+        runOnUiThread(new DismissLoadingRunnable(this));
     }
 
     protected void refreshMapPlans() {
@@ -3755,7 +3761,7 @@ public class ActivityHome2 extends BaseActivity implements NetChangeBroadcast.Ne
         // mode 0, 1 and 2 correspond to currentMode 10, 16 and 17. action 1 starts and 2 pauses.
         // Room picking is locked once a command has been sent.
         NativeCaller.DeviceTargetModeRoomClean(mode, action, size, rooms);
-        mapView.setRoomSelectEnable(false);
+        mapView.setRoomEditable(false);
     }
 
     /**
@@ -3853,7 +3859,7 @@ public class ActivityHome2 extends BaseActivity implements NetChangeBroadcast.Ne
     }
 
     @Override
-    public void setSelect(byte roomId, boolean isSelected) {
+    public void onRoomSelect(byte roomId, boolean isSelected) {
         // Room ids are bytes, and a repeated select has no effect on the set.
         if (isSelected) {
             selectedRooms.add(roomId);
@@ -3943,7 +3949,7 @@ public class ActivityHome2 extends BaseActivity implements NetChangeBroadcast.Ne
         runOnUiThread(new HomeRefreshTask(this));
     }
 
-    private void openCleanPlanAll(String mapName, int mode) {
+    void openCleanPlanAll(String mapName, int mode) {
         Intent intent = new Intent(this, ActivityCleanPlan.class);
         intent.putExtra("mode", mode);
         intent.putExtra("map_name", mapName);
@@ -3952,7 +3958,7 @@ public class ActivityHome2 extends BaseActivity implements NetChangeBroadcast.Ne
         // The all-rooms plan is opened with plan id 1. openCleanPlan passes -1 and an empty name
         // when no plan is given.
         intent.putExtra("plan_id", 1);
-        intent.putExtra("global_data", mapView.getGlobalData());
+        intent.putExtra("global_data", mapView.getRawMapData());
         startActivity(intent);
     }
 
@@ -3964,7 +3970,7 @@ public class ActivityHome2 extends BaseActivity implements NetChangeBroadcast.Ne
         moreImage.setImageResource(R.drawable.home_more2);
     }
 
-    private void openCleanPlan(String mapName, CleanPlanInfo.RoomCleanPlan plan) {
+    void openCleanPlan(String mapName, CleanPlanInfo.RoomCleanPlan plan) {
         Intent intent = new Intent(this, ActivityCleanPlan.class);
         intent.putExtra("map_name", mapName);
         intent.putExtra("map_id", mapId);
@@ -3975,15 +3981,15 @@ public class ActivityHome2 extends BaseActivity implements NetChangeBroadcast.Ne
             intent.putExtra("plan_name", "");
             intent.putExtra("plan_id", -1);
         }
-        intent.putExtra("global_data", mapView.getGlobalData());
+        intent.putExtra("global_data", mapView.getRawMapData());
         startActivity(intent);
     }
 
     final void showDeleteMapDialog(int mapHeadId) {
-        new MessageDialog2(this).builder().setTitle(getString(R.string.note)).setMsg(getString(R.string.home_delete_map)).setPositiveButton(getString(R.string.ok), new SaveMapPlanClickListener(this, mapHeadId)).setNegativeButton(getString(R.string.cancel), null).show();
+        new MessageDialog2(this).build().setTitle(getString(R.string.note)).setMessage(getString(R.string.home_delete_map)).setPositiveButton(getString(R.string.ok), new SaveMapPlanClickListener(this, mapHeadId)).setNegativeButton(getString(R.string.cancel), null).show();
     }
 
-    private void openCleanPlanWithData(String mapName, CleanPlanInfo.RoomCleanPlan plan, byte[] globalData) {
+    void openCleanPlanWithData(String mapName, CleanPlanInfo.RoomCleanPlan plan, byte[] globalData) {
         Intent intent = new Intent(this, ActivityCleanPlan.class);
         intent.putExtra("map_name", mapName);
         intent.putExtra("map_id", mapId);
@@ -3999,7 +4005,7 @@ public class ActivityHome2 extends BaseActivity implements NetChangeBroadcast.Ne
     }
 
     // 更新地图管理对话框（可传入新的选中索引）
-    private void updateMapManageView(Integer... indexes) {
+    void updateMapManageView(Integer... indexes) {
         if (indexes != null && indexes.length > 0) {
             selectedMapIndex = indexes[0];
         }
@@ -4037,6 +4043,6 @@ public class ActivityHome2 extends BaseActivity implements NetChangeBroadcast.Ne
     }
 
     @Override
-    public void onRoomInfo(int[] values, byte flag, int count) {
+    public void onRoomTouch(int[] values, byte flag, int count) {
     }
 }

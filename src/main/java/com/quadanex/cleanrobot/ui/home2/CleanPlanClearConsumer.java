@@ -19,7 +19,7 @@ class CleanPlanClearConsumer implements Consumer<String> {
     @Override
     public void accept(String s) throws Exception {
         // 清空绘制
-        plan.mapController.setDrawable((Drawable) null);
-        plan.mapController.clearDrawing();
+        plan.mapController.setBackground((Drawable) null);
+        plan.mapController.clearMap();
     }
 }

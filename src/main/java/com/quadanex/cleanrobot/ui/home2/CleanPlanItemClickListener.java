@@ -27,7 +27,7 @@ class CleanPlanItemClickListener implements AdapterView.OnItemClickListener {
         if (plan.roomPopupWindow != null) {
             plan.roomPopupWindow.dismiss();
         }
-        plan.mapController.setSelectedRoomName((String) list.get(position));
+        plan.mapController.setRoomText((String) list.get(position));
         plan.setRoomName((String) list.get(position), type);
     }
 }

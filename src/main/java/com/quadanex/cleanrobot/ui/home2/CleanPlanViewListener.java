@@ -28,7 +28,7 @@ class CleanPlanViewListener implements GlobalView.RoomCallback {
         if (plan.mode == 23) {
             // In mode 23 each select or deselect re-arms split drawing for that room and swaps the
             // merge and split icons.
-            plan.mapController.setMode(23, false);
+            plan.mapController.setCurrentCleanMode(23, false);
             plan.enableDrawMode(roomId);
             plan.mergeImage.setImageResource(R.drawable.ic_split_complete);
             plan.splitImage.setImageResource(R.drawable.ic_split_back);

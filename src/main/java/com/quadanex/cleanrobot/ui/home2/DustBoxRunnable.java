@@ -12,6 +12,6 @@ class DustBoxRunnable implements Runnable {
     @Override
     public void run() {
         // dustBox and mopType are read when this runs, not when it was posted.
-        home.updateModeButtons(home.dustBox, home.mopType);
+        home.updateButtonMode(home.dustBox, home.mopType);
     }
 }

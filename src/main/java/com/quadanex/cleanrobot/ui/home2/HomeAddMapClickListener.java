@@ -36,7 +36,7 @@ class HomeAddMapClickListener implements View.OnClickListener {
         this.toggleLayout.setVisibility(View.GONE);
         this.activity.planAdapter.setDeleteMode(false);
         this.activity.planAdapter.notifyDataSetChanged();
-        this.activity.updateAreaPanel();
+        this.activity.dismissMapDialogs();
         this.activity.startActivity(new Intent(this.activity, ActivityHistoryMap.class));
     }
 }

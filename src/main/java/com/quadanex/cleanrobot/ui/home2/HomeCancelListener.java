@@ -12,6 +12,6 @@ class HomeCancelListener implements DialogInterface.OnCancelListener {
     @Override
     public void onCancel(DialogInterface dialog) {
         // Any cancel of the attached dialog, such as a back press, goes to handleDialogCancel.
-        this.activity.handleDialogCancel();
+        this.activity.hideMapManage();
     }
 }

@@ -27,6 +27,6 @@ class HomeListShowClickListener implements CleanPlanListAdapter.CleanPlanDeleteL
         // Redraws rows so they reflect delete mode.
         homeActivity.cleanListAdapter.notifyDataSetChanged();
         homeActivity.refreshSelectedRooms();
-        homeActivity.confirmDeletePlan(planId);
+        homeActivity.showDeletePlanDialog(planId);
     }
 }

@@ -22,7 +22,7 @@ class HomeMapItemClickListener implements AdapterView.OnItemClickListener {
 
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-        this.activity.updateAreaPanel();
+        this.activity.dismissMapDialogs();
         List<CleanPlanInfo.MapInfo> maps = this.activity.planAdapter.getMaps();
         // The position is checked against the list size, so a click after the list has shrunk does
         // nothing.
@@ -36,7 +36,7 @@ class HomeMapItemClickListener implements AdapterView.OnItemClickListener {
                 this.toggleLayout.setVisibility(View.GONE);
                 this.activity.planAdapter.setDeleteMode(false);
                 this.activity.planAdapter.notifyDataSetChanged();
-                this.activity.openCleanPlan(this.activity.mapText.getText().toString(), 1);
+                this.activity.openCleanPlanAll(this.activity.mapText.getText().toString(), 1);
                 return;
             }
             // Otherwise the code shows the timeout dialog and asks the device to select this map's

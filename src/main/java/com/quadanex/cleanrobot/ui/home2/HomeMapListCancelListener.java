@@ -21,7 +21,7 @@ class HomeMapListCancelListener implements DialogInterface.OnCancelListener {
         // button, and also refreshes the area panel.
         this.listLayout.setVisibility(View.VISIBLE);
         this.toggleLayout.setVisibility(View.GONE);
-        this.activity.updateAreaPanel();
+        this.activity.dismissMapDialogs();
         this.activity.planAdapter.setDeleteMode(false);
         this.activity.planAdapter.notifyDataSetChanged();
     }

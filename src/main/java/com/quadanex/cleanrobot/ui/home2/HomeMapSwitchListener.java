@@ -28,7 +28,7 @@ class HomeMapSwitchListener implements MapListAdapter2.MapDeleteCallback {
         // controls.
         this.activity.planAdapter.setDeleteMode(false);
         this.activity.planAdapter.notifyDataSetChanged();
-        this.activity.updateAreaPanel();
-        this.activity.confirmDeleteMap(mapId);
+        this.activity.dismissMapDialogs();
+        this.activity.showDeleteMapDialog(mapId);
     }
 }

@@ -25,14 +25,14 @@ class HomeMapToggleClickListener implements View.OnClickListener {
             homeActivity.cleanListAdapter.setDeleteMode(false);
             primaryLayout.setVisibility(View.VISIBLE);
             secondaryLayout.setVisibility(View.GONE);
-            homeActivity.updateSweeperSelectState(homeActivity.mapText.getText().toString(), 2);
+            homeActivity.openCleanPlanAll(homeActivity.mapText.getText().toString(), 2);
             homeActivity.refreshSelectedRooms();
         }else{
             homeActivity.showLoadingDialog();
             // Message 0 is queued for 10000 ms (10 s) after the loading dialog appears and before
             // the request goes out.
             homeActivity.delayHandler.sendDelayedMessage(0, 10000L);
-            NativeCaller.UserSelectMapPlan(homeActivity.mapView.getMapId(), 1, 1);
+            NativeCaller.UserSelectMapPlan(homeActivity.mapView.getMapHeadId(), 1, 1);
         }
     }
 }

@@ -13,7 +13,7 @@ class HomeOpenHistoryClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         // Refreshes the area panel first, then opens the history map screen.
-        this.activity.updateAreaPanel();
+        this.activity.dismissMapDialogs();
         this.activity.startActivity(new Intent(this.activity, ActivityHistoryMap.class));
     }
 }

@@ -12,6 +12,6 @@ class HomeRefreshRunnable implements Runnable {
     @Override
     public void run() {
         // Only shows the map save dialog. No map data is refreshed here.
-        home.showMapSaveDialog();
+        home.showSaveMapDialog();
     }
 }

@@ -12,6 +12,6 @@ class HomeRefreshTask implements Runnable {
 
     @Override
     public void run() {
-        home.updateMapManageViews();
+        home.updateMapManageView();
     }
 }

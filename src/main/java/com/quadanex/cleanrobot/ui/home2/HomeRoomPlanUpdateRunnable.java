@@ -38,7 +38,7 @@ class HomeRoomPlanUpdateRunnable implements Runnable {
             }
         }
         // The adapter gets the filtered list plus the type, then redraws.
-        this.activity.cleanListAdapter.setRoomPlans(filtered, this.type);
+        this.activity.cleanListAdapter.setPlans(filtered, this.type);
         this.activity.cleanListAdapter.notifyDataSetChanged();
     }
 }

@@ -36,7 +36,7 @@ class HomeStatusUpdateTask implements Runnable {
         home.setButtonEnable();
         home.refreshWorkMode(workMode);
         home.updateBatteryView(workStatus, chargeState, workMode);
-        home.updateModeButtons(areaX, areaY);
+        ActivityHome2.access$17300(home, areaX, areaY);
 
         ModeInfo info = home.cleanModes.get(home.modeIndexMap.get(5));
         info.setEnable(enableFlag > 0);

@@ -18,7 +18,7 @@ class ListToggleClickListener implements View.OnClickListener {
     public void onClick(View view) {
         // Leaves edit mode and shows the list again. The adapter is notified last, so rows redraw
         // in normal mode.
-        home.cleanListAdapter.setEditMode(false);
+        home.cleanListAdapter.setDeleteMode(false);
         listLayout.setVisibility(View.VISIBLE);
         emptyLayout.setVisibility(View.GONE);
         home.cleanListAdapter.notifyDataSetChanged();

@@ -28,9 +28,9 @@ class MapDrawTouchListener implements View.OnTouchListener {
             case MotionEvent.ACTION_DOWN:
                 lastX = event.getX();
                 // Also stored on the plan, where ACTION_UP reads it as the line start.
-                plan.touchDownX = lastX;
+                plan.touchStartX = lastX;
                 lastY = event.getY();
-                plan.touchDownY = lastY;
+                plan.touchStartY = lastY;
                 break;
             case MotionEvent.ACTION_MOVE: {
                 float newX = event.getX();
@@ -42,10 +42,10 @@ class MapDrawTouchListener implements View.OnTouchListener {
                 break;
             }
             case MotionEvent.ACTION_UP:
-                plan.touchX = event.getX();
-                plan.touchY = event.getY();
-                float[] downMap = plan.mapController.mapToScreen(plan.touchDownX, plan.touchDownY);
-                float[] upMap = plan.mapController.mapToScreen(plan.touchX, plan.touchY);
+                plan.touchEndX = event.getX();
+                plan.touchEndY = event.getY();
+                float[] downMap = plan.mapController.mapToScreen(plan.touchStartX, plan.touchStartY);
+                float[] upMap = plan.mapController.mapToScreen(plan.touchEndX, plan.touchEndY);
                 if (downMap != null && upMap != null && plan.mapController != null) {
                     MapHeadInfo headInfo = plan.mapController.getMapHeadInfo();
                     if (headInfo != null) {

@@ -26,6 +26,6 @@ class MapListUpdateRunnable implements Runnable {
         MapCacheManager.getInstance().saveMapList(home, home.memoryMaps, home.mapView);
         // UI refresh comes last, after both cache writes.
         home.mapPagerAdapter.notifyDataSetChanged();
-        home.updateMapManageViews();
+        home.updateMapManageView();
     }
 }

@@ -18,7 +18,7 @@ class MapPlanCancelListener implements android.content.DialogInterface.OnCancelL
     public void onCancel(android.content.DialogInterface dialog) {
         // Cancelling the dialog restores the normal list view, as ListToggleClickListener does,
         // but refreshes the selected rooms instead of notifying the adapter.
-        home.cleanListAdapter.setEditMode(false);
+        home.cleanListAdapter.setDeleteMode(false);
         listLayout.setVisibility(View.VISIBLE);
         emptyLayout.setVisibility(View.GONE);
         home.refreshSelectedRooms();

@@ -22,12 +22,12 @@ class MapPlanItemClickListener implements android.widget.AdapterView.OnItemClick
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         // In edit mode, a tap leaves edit mode and opens the tapped plan for editing, using the
         // current map name.
-        if (home.cleanListAdapter.isEditMode()) {
-            home.cleanListAdapter.setEditMode(false);
+        if (home.cleanListAdapter.isDeleteMode()) {
+            home.cleanListAdapter.setDeleteMode(false);
             listLayout.setVisibility(View.VISIBLE);
             emptyLayout.setVisibility(View.GONE);
-            CleanPlanInfo.RoomCleanPlan plan = (CleanPlanInfo.RoomCleanPlan) home.cleanListAdapter.getPlanList().get(position);
-            home.openCleanPlanForPlan(home.mapText.getText().toString(), plan);
+            CleanPlanInfo.RoomCleanPlan plan = (CleanPlanInfo.RoomCleanPlan) home.cleanListAdapter.getPlans().get(position);
+            home.openCleanPlan(home.mapText.getText().toString(), plan);
 
             home.refreshSelectedRooms();
         } else {
@@ -35,7 +35,7 @@ class MapPlanItemClickListener implements android.widget.AdapterView.OnItemClick
             // dialog is shown with a 10 s timeout.
             home.showLoadingDialog();
             home.delayHandler.startTimeout(0, 10000L);
-            NativeCaller.UserSelectMapPlan(home.mapView.getMapId(), ((CleanPlanInfo.RoomCleanPlan)home.cleanListAdapter.getPlanList().get(position)).getRoomCleanPlanId(),
+            NativeCaller.UserSelectMapPlan(home.mapView.getMapHeadId(), ((CleanPlanInfo.RoomCleanPlan)home.cleanListAdapter.getPlans().get(position)).getRoomCleanPlanId(),
                     1);
         }
     }

@@ -20,8 +20,8 @@ class MapResultRunnable implements Runnable {
         if (home.mResponse.getResult() == 0) {
             home.delayHandler.removeMessages(0);
             home.refreshSelectedRooms();
-            home.updateAreaPanel();
-            home.refreshMapPicker();
+            home.dismissMapDialogs();
+            home.refreshMapPlans();
             // 获取地图后根据不同的操作执行不同的逻辑
             try {
                 // A missing info or ctrl_type throws and is swallowed, which also skips the reload

@@ -48,7 +48,7 @@ class MemoryMapClickListener implements View.OnClickListener {
         homeActivity.cleanListAdapter.setDeleteMode(false);
         primaryLayout.setVisibility(View.VISIBLE);
         secondaryLayout.setVisibility(View.GONE);
-        homeActivity.editCleanPlan(homeActivity.mapText.getText().toString(), null);
+        homeActivity.openCleanPlan(homeActivity.mapText.getText().toString(), null);
         homeActivity.refreshSelectedRooms();
     }
 }

@@ -10,8 +10,8 @@ class PendingTaskRunner implements Runnable {
     @Override
     public void run() {
         // Does nothing when the confirm dialog is null or already hidden.
-        if (home.confirmDialog != null && home.confirmDialog.isShowing()) {
-            home.confirmDialog.dismiss();
+        if (home.tipDialog != null && home.tipDialog.isShowing()) {
+            home.tipDialog.dismiss();
         }
     }
 }

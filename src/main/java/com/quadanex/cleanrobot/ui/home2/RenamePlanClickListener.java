@@ -36,7 +36,7 @@ class RenamePlanClickListener implements View.OnClickListener {
         }
         // On either error above the dialog stays open.
         input.dismiss();
-        plan.mapController.setSelectedRoomName(name);
+        plan.mapController.setRoomText(name);
         plan.setRoomName(name, type);
     }
 }

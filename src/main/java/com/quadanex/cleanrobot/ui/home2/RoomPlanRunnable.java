@@ -21,7 +21,7 @@ class RoomPlanRunnable implements Runnable {
             home.awaitingMapSelect = false;
             CleanPlanInfo.RoomCleanPlan roomCleanPlan = new CleanPlanInfo.RoomCleanPlan((byte) 1, "");
             home.openCleanPlanWithData(home.selectedMapName, roomCleanPlan, data);
-            home.refreshMapPicker();
+            home.refreshMapPlans();
         }
         home.delayHandler.removeMessages(0);
         home.dismissLoadingDialog();

@@ -21,7 +21,7 @@ class RoomPlanUpdateRunnable implements Runnable {
     public void run() {
         CleanPlanInfo.RoomCleanPlan roomCleanPlan = new CleanPlanInfo.RoomCleanPlan((byte) 1, "");
         home.openCleanPlanWithData(home.selectedMapName, roomCleanPlan, data);
-        home.refreshMapPicker();
+        home.refreshMapPlans();
         home.dismissLoadingDialog();
     }
 }

@@ -19,7 +19,7 @@ class SelectMapPlanClickListener implements View.OnClickListener {
         home.delayHandler.startTimeout(0, 10000L);
         // This is the same selection as a plan-item tap outside edit mode, but with 2 as the last
         // argument.
-        NativeCaller.UserSelectMapPlan(home.mapView.getMapId(), planId,
+        NativeCaller.UserSelectMapPlan(home.mapView.getMapHeadId(), planId,
                 2);
     }
 }

@@ -18,6 +18,6 @@ class SettingDismissClickListener implements View.OnClickListener {
         deviceSetting.pendingAction = 7;
         // Detaches the time listener so later picker changes stop reaching it.
         deviceSetting.timePicker.setOnTimeChangedListener(null);
-        deviceSetting.requestAppointment(true);
+        deviceSetting.setQuietEnabled(true);
     }
 }

@@ -17,7 +17,7 @@ class UpdateMapListRunnable implements Runnable {
     @Override
     public void run() {
         home.mapInfos = mapList;
-        int mapId = home.mapView.getMapId();
+        int mapId = home.mapView.getMapHeadId();
         // A null or empty list shows the default map name. Otherwise the last map whose head id
         // matches the current map id gives the name. With no match, the text is left unchanged.
         if (mapList == null || mapList.size() <= 0) {
@@ -29,7 +29,7 @@ class UpdateMapListRunnable implements Runnable {
                 }
             }
         }
-        home.planAdapter.setMapList(mapList, mapId);
+        home.planAdapter.setMapsWithCurrent(mapList, mapId);
         home.planAdapter.notifyDataSetChanged();
         home.mapPagerAdapter.notifyDataSetChanged();
     }

@@ -169,7 +169,7 @@ public class ActivityCleanPlan extends BaseActivity implements OnBinaryDataListe
         mapView = new RobotMapApi();
         mapView.attachView(mContext, mapContainer);
 
-        mapView.setChargeBaseListener(this);
+        mapView.setPlanListener(this);
 
         mapView.setCurrentCleanMode(20, false);
         // The binary listener is registered before the map request so the reply can reach
@@ -177,7 +177,7 @@ public class ActivityCleanPlan extends BaseActivity implements OnBinaryDataListe
         Robot.getMasterRequest().setOnBinaryDataListener(this);
         Robot.getMasterRequest().getRobotMap(14591, RobotState.currentRoomId);
 
-        mapView.setSpotListener(new CleanPlanSpotListener(this));
+        mapView.setRoomListener(new SplitSelectListener(this));
 
         // The global map is parsed on an io thread with a 1 s pause. resetMapView then runs on the
         // main thread. The cache lookup below does not wait for this.
@@ -210,7 +210,7 @@ public class ActivityCleanPlan extends BaseActivity implements OnBinaryDataListe
                 mergedRoomGroups.clear();
                 mapView.postParseEvent(address, data, true);
                 sleepCurrentThread(2000);
-                runOnUiThread(new MapDataUpdatedRunnable(this));
+                runOnUiThread(new FinishPlanRunnable(this));
             }
         }
     }
@@ -224,7 +224,7 @@ public class ActivityCleanPlan extends BaseActivity implements OnBinaryDataListe
             case 3505:
                 dismissLoadingDialog();
                 if (mResponse.getResult() == 0) {
-                    runOnUiThread(new PlanSaveSuccessRunnable(this));
+                    runOnUiThread(new SetSuccessRunnable(this));
                     finish();
                 } else {
                     runOnUiThread(new PlanSaveFailedRunnable(this));
@@ -233,7 +233,7 @@ public class ActivityCleanPlan extends BaseActivity implements OnBinaryDataListe
             case 3518:
                 dismissLoadingDialog();
                 if (mResponse.getResult() == 0) {
-                    runOnUiThread(new RoomSaveSuccessRunnable(this));
+                    runOnUiThread(new PlanDataRunnable(this));
                 } else {
                     runOnUiThread(new RoomSaveFailedRunnable(this));
                 }
@@ -372,7 +372,7 @@ public class ActivityCleanPlan extends BaseActivity implements OnBinaryDataListe
     }
 
     /**
-     * Only the first plan's map head id is used. The map name is filled in only while the name box
+     * The map head id of the parsed clean plan is used. The map name is filled in only while the name box
      * is empty, and the first matching map ends the search.
      */
     @Override
@@ -381,7 +381,7 @@ public class ActivityCleanPlan extends BaseActivity implements OnBinaryDataListe
             return;
         }
 
-        int headId = plans.get(0).getWallListInfo().getMapHeadId();
+        int headId = mapView.getMapHeadId();
         if (mapInfoList != null) {
             for (CleanPlanInfo.MapInfo mapInfo : mapInfoList) {
                 if (mapInfo.getMapHeadId() != headId) {
@@ -452,7 +452,7 @@ public class ActivityCleanPlan extends BaseActivity implements OnBinaryDataListe
     /**
      * 初始化绘画bitmap
      */
-    private void initDrawing(int mode) {
+    void initDrawing(int mode) {
         linePaint = new Paint();
         linePaint.setStrokeWidth(5);
         linePaint.setColor(Color.RED);
@@ -463,7 +463,7 @@ public class ActivityCleanPlan extends BaseActivity implements OnBinaryDataListe
         //绘图颜色
         drawCanvas.drawColor(getResources().getColor(R.color.white_a));
         drawImage.setVisibility(View.VISIBLE);
-        drawImage.setOnTouchListener(new SplitLineTouchListener(this));
+        drawImage.setOnTouchListener(new CleanPlanTouchListener(this));
     }
 
     private void saveSplitRoom() {
@@ -489,7 +489,7 @@ public class ActivityCleanPlan extends BaseActivity implements OnBinaryDataListe
         Robot.getMasterRequest().splitRooms(RobotState.currentRoomId, mapId, selectedRoomId, lineList);
     }
 
-    private void setRoomSelect(byte roomId, boolean select) {
+    void setRoomSelect(byte roomId, boolean select) {
         selectedRoomId = roomId;
         Logger2.info(TAG, "setRoomSelect roomId : " + roomId + ", select : " + select);
 
@@ -1056,7 +1056,7 @@ public class ActivityCleanPlan extends BaseActivity implements OnBinaryDataListe
         }
     }
 
-    private void setRoomName(String roomName, byte roomId) {
+    void setRoomName(String roomName, byte roomId) {
         CleanPlanInfo cleanPlanInfo = mapView.getCleanPlanInfo();
         if (cleanPlanInfo == null) {
             return;
@@ -1246,8 +1246,8 @@ public class ActivityCleanPlan extends BaseActivity implements OnBinaryDataListe
         TextView customView = popView.findViewById(R.id.clean_plan_custom_text);
         ListView roomListView = popView.findViewById(R.id.clean_plan_room_list);
         roomListView.setAdapter(listAdapter);
-        customView.setOnClickListener(new CustomRoomClickListener(this, label));
-        roomListView.setOnItemClickListener(new RoomNameItemClickListener(this, roomNameList, label));
+        customView.setOnClickListener(new PlanTypeDialogClickListener(this, label));
+        roomListView.setOnItemClickListener(new PlanItemClickListener2(this, roomNameList, label));
         roomPopupWindow = new PopupWindow(popView, ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT, false);
         roomPopupWindow.setFocusable(true);
         roomPopupWindow.setOutsideTouchable(true);
@@ -1266,9 +1266,9 @@ public class ActivityCleanPlan extends BaseActivity implements OnBinaryDataListe
     /**
      * @param roomId 自定义房间名
      */
-    private void showRoomNameDialog(byte roomId) {
+    void showRoomNameDialog(byte roomId) {
         CustomRoomDialog customDialog = new CustomRoomDialog(this).build();
-        customDialog.setPositiveListener(new CustomRoomNameListener(this, customDialog, roomId));
+        customDialog.setPositiveListener(new RenamePlanClickListener(this, customDialog, roomId));
         customDialog.show();
     }
 

@@ -133,7 +133,7 @@ public class ActivityDeviceSetting extends BaseActivity {
     int quietStartHour = 22, quietStartMinute = 0;
     int quietEndHour = 7, quietEndMinute = 0;
     private int pendingFlag = 0;
-    private Handler handler = new DeviceSettingHandler(this);
+    private Handler handler = new UpgradeResultHandler(this);
 
     /**
      * Shown after a successful zero calibration (device-control type 1). Confirming clears the
@@ -881,7 +881,7 @@ public class ActivityDeviceSetting extends BaseActivity {
                     }
                 }
                 json.put("alias", nickname);
-                json.put("version", RobotState.firmwareVersion);
+                json.put("version", RobotState.robotVersion);
                 json.put("deviceType", RobotState.deviceType);
                 json.put("power_value", RobotState.powerValue);
                 json.put("ctrlversion", RobotState.robotAlias);

@@ -45,7 +45,7 @@ import com.quadanex.cleanrobot.nativecaller.NativeCallerManager;
 import com.quadanex.cleanrobot.ui.BaseActivity;
 import com.quadanex.cleanrobot.ui.home3.history.ActivityHistory;
 import com.quadanex.cleanrobot.ui.home3.plan.ActivityPlanList;
-import com.quadanex.cleanrobot.utils.AppCache;
+import com.quadanex.cleanrobot.utils.RobotState;
 import com.quadanex.cleanrobot.utils.DelayHandler;
 import com.quadanex.cleanrobot.utils.Logger2;
 import com.quadanex.cleanrobot.utils.MapCacheManager;
@@ -90,12 +90,12 @@ import org.greenrobot.eventbus.EventBus;
 import org.json.JSONObject;
 
 /**
- * Home screen for the robot in AppCache.did: map, status banners, start/pause/stop, clean modes,
+ * Home screen for the robot in RobotState.currentRoomId: map, status banners, start/pause/stop, clean modes,
  * power and water settings and the memory map manager. Push and binary messages for other devices
  * are dropped.
  */
 public class ActivityHome3 extends BaseActivity implements NetChangeBroadcast.NetChangeCallback, RobotMapApi.MapCallback,
-        RobotMapApi.PlanListener, GlobalView.RoomSelectListener, OnBinaryDataListener {
+        RobotMapApi.PlanListener, GlobalView.RoomListener, OnBinaryDataListener {
 
     private ImageView titleBackImage;
     private ImageView settingImage;
@@ -311,6 +311,8 @@ public class ActivityHome3 extends BaseActivity implements NetChangeBroadcast.Ne
     boolean saveMapDialogShown;
     int mapId;
 
+    private String mSysVersion;
+    private String mCtrlVersion;
     private ImageView cleanModeImage;
     private ImageView cleanMoppingImage;
     private ImageView moppingImage;
@@ -476,7 +478,7 @@ public class ActivityHome3 extends BaseActivity implements NetChangeBroadcast.Ne
                 timeoutHandler.sendMessageDelayed(0, 10000L);
                 // Manual entry stops the clean and flags auto (11) before requesting manual mode;
                 // refreshWorkMode opens the manual screen when work mode 2 is reported.
-                Robot.getMasterRequest().setCleanManualMode(AppCache.did, 10);
+                Robot.getMasterRequest().setCleanManualMode(RobotState.currentRoomId, 10);
                 break;
             case 1:
                 // In room selection, scrubbing and edge become their room variants 16 and 17.
@@ -561,7 +563,7 @@ public class ActivityHome3 extends BaseActivity implements NetChangeBroadcast.Ne
                 + ", mCurrentWorkStatus : " + workStatus + " , mAreaCleanFlag: " + areaCleanFlag);
         // Outside room selection nothing is edited: the map is requested again and a tip is shown.
         if (!mapView.isSelectingRoom()) {
-            Robot.getMasterRequest().getGlobalMapData(14591, AppCache.did);
+            Robot.getMasterRequest().getGlobalMapData(14591, RobotState.currentRoomId);
             ToastUtil2.getInstance(mContext).show(getString(R.string.home_wall_auto_clean_tip));
             return;
         }
@@ -692,7 +694,7 @@ public class ActivityHome3 extends BaseActivity implements NetChangeBroadcast.Ne
 
         // Only the first device whose id matches the current one is looked at.
         for (Device bean : BridgeService.sDevices) {
-            if (AppCache.did == bean.getDevid()) {
+            if (RobotState.currentRoomId == bean.getDevid()) {
                 bean.getDefaultID();
                 break;
             }
@@ -740,14 +742,14 @@ public class ActivityHome3 extends BaseActivity implements NetChangeBroadcast.Ne
 
             Logger2.info(TAG, "initIntent: --->>> did: " + did + " ,sn:" + sn + " ,alia: " + alia + " ,version: " + mSysVersion + " ,mCtrlVersion: " + mCtrlVersion);
             // A non-numeric device id throws here and is ignored by the catch below.
-            AppCache.did = Integer.valueOf(did);
-            AppCache.sn = sn;
-            AppCache.alias = alia;
+            RobotState.currentRoomId = Integer.valueOf(did);
+            RobotState.robotSn = sn;
+            RobotState.robotAlias = alia;
 
             // lastDeviceId is shared with onResume; once updated here, onResume sees no change for
             // this same device.
-            if (lastDeviceId != AppCache.did) {
-                lastDeviceId = AppCache.did;
+            if (lastDeviceId != RobotState.currentRoomId) {
+                lastDeviceId = RobotState.currentRoomId;
                 deviceChanged = true;
             } else {
                 deviceChanged = false;
@@ -768,7 +770,7 @@ public class ActivityHome3 extends BaseActivity implements NetChangeBroadcast.Ne
         mapView.attachView(mContext, mapContainer);
         mapView.setMapCallback(this);
         mapView.setPlanListener(this);
-        mapView.setRoomSelectListener(this);
+        mapView.setRoomListener(this);
         Robot.getMasterRequest().setOnBinaryDataListener(this);
         mapView.setMapDataListener(new GlViewListener(this));
         Observable.create(new CacheMapUpdater(this))
@@ -843,8 +845,8 @@ public class ActivityHome3 extends BaseActivity implements NetChangeBroadcast.Ne
                 // After login: device list, message 5, robot map and all memory maps, in that
                 // order.
                 timeoutHandler.sendMessageDelayed(5, 0L);
-                Robot.getMasterRequest().getRobotMap(14591, AppCache.did);
-                Robot.getMasterRequest().getAllMemoryMap(14591, AppCache.did);
+                Robot.getMasterRequest().getRobotMap(14591, RobotState.currentRoomId);
+                Robot.getMasterRequest().getAllMemoryMap(14591, RobotState.currentRoomId);
             } else {
                 handleResultJava(code);
             }
@@ -879,7 +881,7 @@ public class ActivityHome3 extends BaseActivity implements NetChangeBroadcast.Ne
 
     private void pauseClean(Context context) {
         List<String> infoList = NativeCallerManager.getInstance().getParamList();
-        infoList.add("" + AppCache.did);
+        infoList.add("" + RobotState.currentRoomId);
         infoList.add("2");
 
         // Same mode-to-type mapping as startClean, with action 2.
@@ -922,7 +924,7 @@ public class ActivityHome3 extends BaseActivity implements NetChangeBroadcast.Ne
 
     private void pauseFakeClean(Context context) {
         List<String> infoList = NativeCallerManager.getInstance().getParamList();
-        infoList.add("" + AppCache.did);
+        infoList.add("" + RobotState.currentRoomId);
         infoList.add("3");
 
         // Action 3 pauses a running clean so the area or wall editor can open; callers set
@@ -1326,7 +1328,7 @@ public class ActivityHome3 extends BaseActivity implements NetChangeBroadcast.Ne
 
             JSONObject param = new JSONObject();
             param.put("user", mUser);
-            param.put("user_id", AppCache.userId);
+            param.put("user_id", RobotState.userId);
             // The event is a hand-built string; parse errors are only logged.
             String eventStr = "{event=3irobotics_LOGIN, info=" + param.toString() + "}";
 
@@ -1599,9 +1601,9 @@ public class ActivityHome3 extends BaseActivity implements NetChangeBroadcast.Ne
             enable = false;
         }
         new MessageDialog2(this)
-                .builder()
+                .build()
                 .setTitle(getString(R.string.note))
-                .setMsg(message)
+                .setMessage(message)
                 .setPositiveButton(getString(R.string.ok), new MapEnableClickListener(this, enable))
                 .setNegativeButton(getString(R.string.cancel), null)
                 .show();
@@ -1812,9 +1814,9 @@ public class ActivityHome3 extends BaseActivity implements NetChangeBroadcast.Ne
         }
 
         new MessageDialog2(this)
-                .builder()
+                .build()
                 .setTitle(getString(R.string.note))
-                .setMsg(message)
+                .setMessage(message)
                 .setPositiveButton(getString(R.string.ok), new StopCleanClickListener2(this))
                 .setNegativeButton(getString(R.string.cancel), null).show();
     }
@@ -1901,9 +1903,9 @@ public class ActivityHome3 extends BaseActivity implements NetChangeBroadcast.Ne
 
     private void showResetDialog() {
         new MessageDialog2(this)
-                .builder()
+                .build()
                 .setTitle(getString(R.string.note))
-                .setMsg(getString(R.string.home_warn_sure_stop_task))
+                .setMessage(getString(R.string.home_warn_sure_stop_task))
                 .setPositiveButton(getString(R.string.ok), new StopCleanClickListener(this))
                 .setNegativeButton(getString(R.string.cancel), null)
                 .show();
@@ -1911,9 +1913,9 @@ public class ActivityHome3 extends BaseActivity implements NetChangeBroadcast.Ne
 
     private void showSaveTipDialog() {
         new MessageDialog2(this)
-                .builder()
+                .build()
                 .setTitle(getString(R.string.note))
-                .setMsg(cleanMode == 4 ? getString(R.string.home_save_area_tip) : getString(R.string.home_save_wall_tip))
+                .setMessage(cleanMode == 4 ? getString(R.string.home_save_area_tip) : getString(R.string.home_save_wall_tip))
                 .setPositiveButton(getString(R.string.ok), v -> confirmSaveMap(v))
                 .setNegativeButton(getString(R.string.discard), v -> discardMapChanges(v))
                 .show();
@@ -2014,9 +2016,9 @@ public class ActivityHome3 extends BaseActivity implements NetChangeBroadcast.Ne
     private void showTwiceTipDialog(final boolean enable) {
         String message = enable ? getString(R.string.home_dialog_enable_clean_twice) : getString(R.string.home_dialog_disable_clean_twice);
         new MessageDialog2(this)
-                .builder()
+                .build()
                 .setTitle(getString(R.string.note))
-                .setMsg(message)
+                .setMessage(message)
                 .setPositiveButton(getString(R.string.ok), new TwiceCleanClickListener(this, enable))
                 .setNegativeButton(getString(R.string.cancel), null)
                 .show();
@@ -2068,7 +2070,7 @@ public class ActivityHome3 extends BaseActivity implements NetChangeBroadcast.Ne
         // The action code appended here (1) matches the second argument passed to sendCleanMode
         // and sendNavigationMode below.
         List<String> infoList = NativeCallerManager.getInstance().getParamList();
-        infoList.add("" + AppCache.did);
+        infoList.add("" + RobotState.currentRoomId);
         infoList.add("1");
 
         // Mode 1 sends clean type 2 and mode 2 sends type 1, here and in pauseClean,
@@ -2174,12 +2176,12 @@ public class ActivityHome3 extends BaseActivity implements NetChangeBroadcast.Ne
         int devid = SpUtil.getInt2(mContext, "appConfigue", "cacheDevId", -1);
         // Cached data belongs to one device: a different id wipes the cleanRobot preferences and
         // cached files and records the new id; the same id replays the cached global map.
-        if (AppCache.did != devid) {
+        if (RobotState.currentRoomId != devid) {
             SpUtil.clearPreferences(mContext, "cleanRobot");
             SerializeUtil.deleteCacheFile(mContext, "planTimeFile");
             SerializeUtil.deleteCacheFile(mContext, "globalMap");
             SerializeUtil.deleteCacheFile(mContext, "memoryMap");
-            SpUtil.putInt(mContext, "appConfigue", "cacheDevId", AppCache.did);
+            SpUtil.putInt(mContext, "appConfigue", "cacheDevId", RobotState.currentRoomId);
         } else {
             byte[] data = (byte[]) SerializeUtil.deserializeObject(mContext, "globalMap");
             if (data != null && data.length > 0) {
@@ -2334,10 +2336,10 @@ public class ActivityHome3 extends BaseActivity implements NetChangeBroadcast.Ne
             return;
         }
         Logger2.info(TAG, "onBinaryData: --->>" + binaryBean.toString());
-        Logger2.info(TAG, "onBinaryData: --->> getDeviceID\uff1a " + binaryBean.getDeviceID() + " ,AppCache.did\uff1a " + AppCache.did);
+        Logger2.info(TAG, "onBinaryData: --->> getDeviceID\uff1a " + binaryBean.getDeviceID() + " ,RobotState.currentRoomId\uff1a " + RobotState.currentRoomId);
         // Binary data for any device other than the current one is dropped before it can touch the
         // map or the poll timer.
-        if (binaryBean.getDeviceID() != AppCache.did) {
+        if (binaryBean.getDeviceID() != RobotState.currentRoomId) {
             return;
         }
 
@@ -2477,7 +2479,7 @@ public class ActivityHome3 extends BaseActivity implements NetChangeBroadcast.Ne
         initRoomListDialog();
         handleWarn(9, 1);
         // Matching lastDeviceId here keeps the first onResume from resetting the map.
-        lastDeviceId = AppCache.did;
+        lastDeviceId = RobotState.currentRoomId;
         // Must exist before onRoomSelected or startRoomClean touch it.
         selectedRoomIds = new HashSet<>();
     }
@@ -2501,7 +2503,7 @@ public class ActivityHome3 extends BaseActivity implements NetChangeBroadcast.Ne
         Robot.getMasterRequest().destroyNetWork();
         NetConfig.cloudHost = "";
         NetConfig.cloudToken = "";
-        AppCache.reset();
+        RobotState.resetState();
         UserStore.getInstance().clearUser(this);
         super.onDestroy();
     }
@@ -2518,7 +2520,7 @@ public class ActivityHome3 extends BaseActivity implements NetChangeBroadcast.Ne
             }
             // Control of the device is requested again after every network change whose status is
             // not 0.
-            lockAtDeviceJava(true, AppCache.did);
+            lockAtDeviceJava(true, RobotState.currentRoomId);
         } else {
             warnLayout.setVisibility(View.VISIBLE);
             warnLayout.setBackgroundColor(getResources().getColor(R.color.home_robot_warn));
@@ -2547,7 +2549,7 @@ public class ActivityHome3 extends BaseActivity implements NetChangeBroadcast.Ne
             // mismatch returns.
             JsonObject object = new JsonParser().parse(result).getAsJsonObject();
             int did = object.get("did").getAsInt();
-            if (did != AppCache.did) {
+            if (did != RobotState.currentRoomId) {
                 return;
             }
         } catch (Exception e) {
@@ -2593,7 +2595,7 @@ public class ActivityHome3 extends BaseActivity implements NetChangeBroadcast.Ne
             onSelectMapPlan(result);
         } else if (TextUtils.equals(tag, "noticeSaveMap")) {
             Logger2.info(TAG, "onPushMessege: ---->> \u8bb0\u5fc6\u5730\u56fe\u4fdd\u5b58  \u63a8\u9001    ");
-            runOnUiThread(new SaveMapNoticeTask(this));
+            runOnUiThread(new HomeMethodTask(this));
         } else if (TextUtils.equals(tag, "setSaveMap")) {
             Logger2.info(TAG, "onPushMessege: ---->> \u8bb0\u5fc6\u5730\u56fe\u4fdd\u5b58    ");
             dismissTimeOutDialog();
@@ -2670,13 +2672,13 @@ public class ActivityHome3 extends BaseActivity implements NetChangeBroadcast.Ne
         registerNetworkReceiver();
         initData();
         Robot.getMasterRequest().setOnBinaryDataListener(this);
-        Robot.getMasterRequest().getRobotMap(14591, AppCache.did);
+        Robot.getMasterRequest().getRobotMap(14591, RobotState.currentRoomId);
         // Status is forgotten and the map state cleared on each resume; the lock request below
         // triggers a fresh load.
         workStatus = -1;
-        mapView.clearState();
-        lockAtDeviceJava(true, AppCache.did);
-        int deviceId = AppCache.did;
+        mapView.clearMap();
+        lockAtDeviceJava(true, RobotState.currentRoomId);
+        int deviceId = RobotState.currentRoomId;
         // A changed device resets the map and clears the mode highlight.
         if (lastDeviceId != deviceId) {
             lastDeviceId = deviceId;
@@ -2722,7 +2724,7 @@ public class ActivityHome3 extends BaseActivity implements NetChangeBroadcast.Ne
     public void stopClean(Context context) {
         List<String> infoList = NativeCallerManager.getInstance().getParamList();
 
-        infoList.add("" + AppCache.did);
+        infoList.add("" + RobotState.currentRoomId);
         infoList.add("0");
 
         // Modes 10, 16 and 17 have no case here and stop through the default type 0.
@@ -2777,7 +2779,7 @@ public class ActivityHome3 extends BaseActivity implements NetChangeBroadcast.Ne
     }
 
     private void showMapListDialog() {
-        List<CleanPlanInfo.MapInfo> mapInfos = roomPlanAdapter.getMapInfos();
+        List<CleanPlanInfo.MapInfo> mapInfos = roomPlanAdapter.getMaps();
         // With no maps the new plan dialog opens instead of the list.
         if (mapInfos != null && mapInfos.size() > 0) {
             roomPlanAdapter.setDeleteMode(false);
@@ -2810,11 +2812,11 @@ public class ActivityHome3 extends BaseActivity implements NetChangeBroadcast.Ne
         // Marked as shown even when the activity is finishing and the dialog stays hidden.
         saveMapDialogShown = true;
         if (saveMapDialog == null) {
-            saveMapDialog = new MessageDialog2(this).builder();
+            saveMapDialog = new MessageDialog2(this).build();
         }
         // Not cancelable: the user must pick save or cancel.
         saveMapDialog.setTitle(getString(R.string.note))
-                .setMsg(getString(R.string.home_map_save_map_tip))
+                .setMessage(getString(R.string.home_map_save_map_tip))
                 .setCancelable(false)
                 .setPositiveButton(getString(R.string.save), new SaveAllMapClickListener(this))
                 .setNegativeButton(getString(R.string.cancel), new SaveMapClickListener(this));
@@ -2943,10 +2945,10 @@ public class ActivityHome3 extends BaseActivity implements NetChangeBroadcast.Ne
             // The boolean sent with the list is false only in area mode (4) and true in every
             // other mode.
             if (cleanMode == 4) {
-                Robot.getMasterRequest().setAreaAndVwallCleanInfo(AppCache.did,
+                Robot.getMasterRequest().setAreaAndVwallCleanInfo(RobotState.currentRoomId,
                         false, mapView.getMapHeadId(), 0, areaListBeans);
             } else {
-                Robot.getMasterRequest().setAreaAndVwallCleanInfo(AppCache.did,
+                Robot.getMasterRequest().setAreaAndVwallCleanInfo(RobotState.currentRoomId,
                         true, mapView.getMapHeadId(), 0, areaListBeans);
             }
         } else {
@@ -2963,28 +2965,28 @@ public class ActivityHome3 extends BaseActivity implements NetChangeBroadcast.Ne
 
     private void locateRobot() {
         showTimeOutLoadingDialog();
-        Robot.getMasterRequest().setDeviceCtrl(AppCache.did, 3);
+        Robot.getMasterRequest().setDeviceCtrl(RobotState.currentRoomId, 3);
     }
 
     private void setWallDetectListener() {
-        mapView.setWallListener(new HomeViewUpdateListener(this));
+        mapView.setChargeBaseListener(new HomeViewUpdateListener(this));
     }
 
     private void showPlanStopTipForPlan() {
         new MessageDialog2(this)
-                .builder()
+                .build()
                 .setTitle(getString(R.string.note))
-                .setMsg(getString(R.string.clean_plan_set_up_plan_and_stop_tip))
-                .setPositiveButton(getString(R.string.ok), new MapEditClickListener(this))
+                .setMessage(getString(R.string.clean_plan_set_up_plan_and_stop_tip))
+                .setPositiveButton(getString(R.string.ok), new MapSelectClickListener(this))
                 .setNegativeButton(getString(R.string.cancel), null)
                 .show();
     }
 
     private void showPlanStopTipForSelect() {
         new MessageDialog2(this)
-                .builder()
+                .build()
                 .setTitle(getString(R.string.note))
-                .setMsg(getString(R.string.clean_plan_set_up_plan_and_stop_tip))
+                .setMessage(getString(R.string.clean_plan_set_up_plan_and_stop_tip))
                 .setPositiveButton(getString(R.string.ok), new MapSelectClickListener(this))
                 .setNegativeButton(getString(R.string.cancel), null)
                 .show();
@@ -3009,9 +3011,9 @@ public class ActivityHome3 extends BaseActivity implements NetChangeBroadcast.Ne
         // While cleaning, the user must confirm stopping before the map list opens.
         if (isCleaningWorkStatus()) {
             new MessageDialog2(this)
-                    .builder()
+                    .build()
                     .setTitle(getString(R.string.note))
-                    .setMsg(getResources().getString(R.string.home_dialog_stop_current_ok))
+                    .setMessage(getResources().getString(R.string.home_dialog_stop_current_ok))
                     .setPositiveButton(getString(R.string.ok), v -> loadMemoryMapCache(mapListCache, v))
                     .setNegativeButton(getString(R.string.cancel), v -> onPlanSelectCancel(v))
                     .setOnCancelListener(dialog -> onMapDialogCancel(dialog))
@@ -3037,7 +3039,7 @@ public class ActivityHome3 extends BaseActivity implements NetChangeBroadcast.Ne
             }
             // The dialog is shown once the memory map list arrives
             mapPagePending = true;
-            Robot.getMasterRequest().getAllMemoryMap(14591, AppCache.did);
+            Robot.getMasterRequest().getAllMemoryMap(14591, RobotState.currentRoomId);
             showTimeOutLoadingDialog(20000);
         }
     }
@@ -3056,7 +3058,7 @@ public class ActivityHome3 extends BaseActivity implements NetChangeBroadcast.Ne
         // The map is requested when no map id is known or no rooms were selected; the selection is
         // cleared either way.
         if (mapId == 0 || selectedRoomIds.size() < 1) {
-            Robot.getMasterRequest().getGlobalMapData(14591, AppCache.did);
+            Robot.getMasterRequest().getGlobalMapData(14591, RobotState.currentRoomId);
         }
         cleanMode = 10;
         mapView.setCurrentCleanMode(10, false);
@@ -3071,7 +3073,7 @@ public class ActivityHome3 extends BaseActivity implements NetChangeBroadcast.Ne
     }
 
     final void updateOnUiThread() {
-        runOnUiThread(new HomeUiTask(this));
+        runOnUiThread(new EmptyRunnable(this));
     }
 
     final void dismissMapDropdown() {
@@ -3086,7 +3088,7 @@ public class ActivityHome3 extends BaseActivity implements NetChangeBroadcast.Ne
     }
 
     private void dismissTimeOutDialog() {
-        runOnUiThread(new DismissProgressDialogTask(this));
+        dismissLoadingDialog();
     }
 
     private void initRoomListDialog() {
@@ -3105,7 +3107,7 @@ public class ActivityHome3 extends BaseActivity implements NetChangeBroadcast.Ne
         roomListAdapter = new CleanPlanListAdapter(ActivityHome3.this);
         roomListAdapter.setDeleteListener(new MapListCallback(this, editLayout, ctrlLayout));
         listView.setAdapter(roomListAdapter);
-        allRoomsText.setOnClickListener(new MapDeleteCallback(this, editLayout, ctrlLayout));
+        allRoomsText.setOnClickListener(new MapEditClickListener(this, editLayout, ctrlLayout));
         editLayout.setOnClickListener(new ShowListClickListener(this, editLayout, ctrlLayout));
         addLayout.setOnClickListener(new com.quadanex.cleanrobot.ui.home3.AddPlanClickListener(this, editLayout, ctrlLayout));
         doneLayout.setOnClickListener(new CancelEditClickListener(this, editLayout, ctrlLayout));
@@ -3339,7 +3341,7 @@ public class ActivityHome3 extends BaseActivity implements NetChangeBroadcast.Ne
     private void deleteMap() {
         try {
             // An index outside the list throws and is swallowed, so nothing is deleted.
-            confirmDeleteMap(roomPlanAdapter.getMapInfos().get(mapPageIndex).getMapHeadId());
+            confirmDeleteMap(roomPlanAdapter.getMaps().get(mapPageIndex).getMapHeadId());
         } catch (Exception e) {
         }
     }
@@ -3375,12 +3377,12 @@ public class ActivityHome3 extends BaseActivity implements NetChangeBroadcast.Ne
         }
     }
 
-    private void confirmDeletePlan(final int planId) {
+    void confirmDeletePlan(final int planId) {
         new MessageDialog2(ActivityHome3.this)
-                .builder()
+                .build()
                 .setTitle(getString(R.string.note))
-                .setMsg(getString(R.string.home_delete_plan))
-                .setPositiveButton(getString(R.string.ok), new DeletePlanClickListener(this, planId))
+                .setMessage(getString(R.string.home_delete_plan))
+                .setPositiveButton(getString(R.string.ok), new PlanSelectClickListener(this, planId))
                 .setNegativeButton(getString(R.string.cancel), null)
                 .show();
     }
@@ -3404,7 +3406,7 @@ public class ActivityHome3 extends BaseActivity implements NetChangeBroadcast.Ne
     }
 
     protected void refreshCleanStatus() {
-        runOnUiThread(new DismissDialogsTask2(this));
+        runOnUiThread(new HideMapIconRunnable(this));
     }
 
     private void onMapManageCancel(DialogInterface dialog) {
@@ -3464,7 +3466,7 @@ public class ActivityHome3 extends BaseActivity implements NetChangeBroadcast.Ne
                 int valueResult = (Integer) resultObj.get("result");
                 int did = (Integer) resultObj.get("did");
                 // Replies for another device are ignored.
-                if (did != AppCache.did) {
+                if (did != RobotState.currentRoomId) {
                     return;
                 }
                 Logger2.info(TAG, "lockAtDeviceResponse: --- \u83b7\u53d6\u63a7\u5236\u6743\u56de\u8c03 \u662f\u5426\u5728\u7ebf " + valueResult);
@@ -3473,13 +3475,13 @@ public class ActivityHome3 extends BaseActivity implements NetChangeBroadcast.Ne
                 if (valueResult == 0) {
                     Robot.getMasterRequest().getDeviceStatus(did);
                     getGlobalMapData(14591);
-                    Robot.getMasterRequest().getDeviceTime(AppCache.did);
-                    Robot.getMasterRequest().getUpgradePacketInfo(AppCache.did);
+                    Robot.getMasterRequest().getDeviceTime(RobotState.currentRoomId);
+                    Robot.getMasterRequest().getUpgradePacketInfo(RobotState.currentRoomId);
                 } else {
-                    lockAtDeviceJava(true, AppCache.did);
+                    lockAtDeviceJava(true, RobotState.currentRoomId);
                 }
             } else if (code == -1) {
-                lockAtDeviceJava(true, AppCache.did);
+                lockAtDeviceJava(true, RobotState.currentRoomId);
             } else if (code == 17 && timeoutHandler.hasMessages(5)) {
                 timeoutHandler.removeMessages(5);
             }
@@ -3488,12 +3490,12 @@ public class ActivityHome3 extends BaseActivity implements NetChangeBroadcast.Ne
         }
     }
 
-    private void confirmDeleteMap(final int mapId) {
+    void confirmDeleteMap(final int mapId) {
         new MessageDialog2(ActivityHome3.this)
-                .builder()
+                .build()
                 .setTitle(getString(R.string.note))
-                .setMsg(getString(R.string.home_delete_map))
-                .setPositiveButton(getString(R.string.ok), new DeleteMapClickListener(this, mapId))
+                .setMessage(getString(R.string.home_delete_map))
+                .setPositiveButton(getString(R.string.ok), new MapSaveClickListener(this, mapId))
                 .setNegativeButton(getString(R.string.cancel), null)
                 .show();
     }
@@ -3531,7 +3533,7 @@ public class ActivityHome3 extends BaseActivity implements NetChangeBroadcast.Ne
 
     @Override
     public void onCleanPlanCleared() {
-        runOnUiThread(new PlanClearedTask(this));
+        runOnUiThread(new DismissPopupRunnable(this));
     }
 
     @Override
@@ -3547,10 +3549,10 @@ public class ActivityHome3 extends BaseActivity implements NetChangeBroadcast.Ne
     private void discardMapChanges(View view) {
         if (cleanMode == 4) {
             areaEditPending = false;
-            Robot.getMasterRequest().getGlobalMapData(32, AppCache.did);
+            Robot.getMasterRequest().getGlobalMapData(32, RobotState.currentRoomId);
             showAreaWidget();
         } else {
-            Robot.getMasterRequest().getGlobalMapData(16, AppCache.did);
+            Robot.getMasterRequest().getGlobalMapData(16, RobotState.currentRoomId);
             onBackPressedWall();
         }
     }
@@ -3569,7 +3571,7 @@ public class ActivityHome3 extends BaseActivity implements NetChangeBroadcast.Ne
     }
 
     @Override
-    public void onRoomSelected(byte roomId, boolean selected) {
+    public void onRoomSelect(byte roomId, boolean selected) {
         // Room ids are kept in a set, so repeated selections are ignored.
         if (selected) {
             selectedRoomIds.add(roomId);
@@ -3588,7 +3590,7 @@ public class ActivityHome3 extends BaseActivity implements NetChangeBroadcast.Ne
     private void onOffLine(String result) {
         try {
             JsonObject object = new JsonParser().parse(result).getAsJsonObject();
-            if (object.get("value").getAsInt() == AppCache.did) {
+            if (object.get("value").getAsInt() == RobotState.currentRoomId) {
                 runOnUiThread(new DisableButtonsTask(this));
             }
         } catch (Exception e) {
@@ -3596,7 +3598,7 @@ public class ActivityHome3 extends BaseActivity implements NetChangeBroadcast.Ne
         }
     }
 
-    private void updatePowerAndWaterModes(final int preference, final int water) {
+    void updatePowerAndWaterModes(final int preference, final int water) {
         cleanPreference = preference;
         // Preferences from 10 up leave the power selection untouched, though cleanPreference still
         // records them. Below 10, values 1..3 pick entries 0..2; e.g. 2 selects the middle entry.
@@ -3625,12 +3627,12 @@ public class ActivityHome3 extends BaseActivity implements NetChangeBroadcast.Ne
 
     private void sendCleanMode(final int type, final int mod) {
         showTimeOutLoadingDialog();
-        Robot.getMasterRequest().setCleanMode(AppCache.did, type, mod);
+        Robot.getMasterRequest().setCleanMode(RobotState.currentRoomId, type, mod);
     }
 
-    private void sendDevicePreference(final int type, final int mod) {
+    void sendDevicePreference(final int type, final int mod) {
         showTimeOutLoadingDialog();
-        Robot.getMasterRequest().setDevicePreference(AppCache.did, type, mod);
+        Robot.getMasterRequest().setDevicePreference(RobotState.currentRoomId, type, mod);
     }
 
     private void onUpgradePacketInfo(String result) {
@@ -3641,10 +3643,10 @@ public class ActivityHome3 extends BaseActivity implements NetChangeBroadcast.Ne
             int mandatory = jsonObject.get("forceUpgrade").getAsInt();
             jsonObject.get("systemVersion").getAsString();
             jsonObject.get("otaPackageVersion").getAsString();
-            AppCache.ctrlVersion = jsonObject.get("ctrlVersion").getAsString();
+            RobotState.controlVersion = jsonObject.get("ctrlVersion").getAsString();
 
             Logger2.debug(TAG, "getUpgradePacketInfoResponseJava: ");
-            runOnUiThread(new UpgradeInfoTask(this, version, mandatory));
+            runOnUiThread(new ModeChangeTask(this, version, mandatory));
         } catch (Exception e) {
             Logger2.debug(TAG, "getDeviceInfoResponseJava: --  " + e);
         }
@@ -3673,7 +3675,7 @@ public class ActivityHome3 extends BaseActivity implements NetChangeBroadcast.Ne
         runOnUiThread(new SetAreaInfoResultTask(this, result));
     }
 
-    private void openCleanPlanMode(final String mapName, final int mode) {
+    void openCleanPlanMode(final String mapName, final int mode) {
         Intent intent = new Intent(this, ActivityCleanPlan.class);
         intent.putExtra("mode", mode);
         intent.putExtra("map_name", mapName);
@@ -3687,7 +3689,7 @@ public class ActivityHome3 extends BaseActivity implements NetChangeBroadcast.Ne
     private void onOnLine(String result) {
         try {
             JsonObject object = new JsonParser().parse(result).getAsJsonObject();
-            if (object.get("value").getAsInt() == AppCache.did) {
+            if (object.get("value").getAsInt() == RobotState.currentRoomId) {
                 runOnUiThread(new EnableButtonsTask(this));
             }
         } catch (Exception e) {
@@ -3695,7 +3697,7 @@ public class ActivityHome3 extends BaseActivity implements NetChangeBroadcast.Ne
         }
     }
 
-    private void openCleanPlanForRoom(String mapName3, CleanPlanInfo.RoomCleanPlan plan) {
+    void openCleanPlanForRoom(String mapName3, CleanPlanInfo.RoomCleanPlan plan) {
         Intent intent = new Intent(this, ActivityCleanPlan.class);
         intent.putExtra("map_name", mapName3);
         intent.putExtra("map_id", mapId);
@@ -3749,7 +3751,7 @@ public class ActivityHome3 extends BaseActivity implements NetChangeBroadcast.Ne
             }
         }
         mapPagePending = true;
-        Robot.getMasterRequest().getAllMemoryMap(14591, AppCache.did);
+        Robot.getMasterRequest().getAllMemoryMap(14591, RobotState.currentRoomId);
         showTimeOutLoadingDialog(20000);
     }
 
@@ -3758,11 +3760,11 @@ public class ActivityHome3 extends BaseActivity implements NetChangeBroadcast.Ne
         planImage.setImageResource(R.drawable.home_map_gray);
     }
 
-    private void showFirmwareUpgradeDialog(int mandatory) {
-        MessageDialog2 dialog = new MessageDialog2(this).builder();
+    void showFirmwareUpgradeDialog(int mandatory) {
+        MessageDialog2 dialog = new MessageDialog2(this).build();
         dialog.setTitle(getString(R.string.note))
-                .setMsg(getString(R.string.setting_firmware_upgrade_notice))
-                .setPositiveButton(getString(R.string.ok), new UpgradeConfirmListener(this));
+                .setMessage(getString(R.string.setting_firmware_upgrade_notice))
+                .setPositiveButton(getString(R.string.ok), new OpenDeviceSettingClickListener(this));
         // Only a non-mandatory upgrade gets a cancel button.
         if (mandatory == 0) {
             dialog.setNegativeButton(getString(R.string.cancel), null);
@@ -3772,7 +3774,7 @@ public class ActivityHome3 extends BaseActivity implements NetChangeBroadcast.Ne
         }
     }
 
-    private void refreshMapManager(Integer... position) {
+    void refreshMapManager(Integer... position) {
         // Called with no arguments to keep the current page.
         if (position != null && position.length > 0) {
             mapPageIndex = position[0];
@@ -3811,7 +3813,7 @@ public class ActivityHome3 extends BaseActivity implements NetChangeBroadcast.Ne
     }
 
     private void openMapAdd() {
-        List<CleanPlanInfo.MapInfo> mapInfos = roomPlanAdapter.getMapInfos();
+        List<CleanPlanInfo.MapInfo> mapInfos = roomPlanAdapter.getMaps();
         // At most 5 maps; a null list also shows the limit toast. While cleaning the user must
         // confirm stopping first.
         if (mapInfos != null && mapInfos.size() < 5) {
@@ -3827,7 +3829,7 @@ public class ActivityHome3 extends BaseActivity implements NetChangeBroadcast.Ne
     }
 
     private void onSelectMapPlan(String result) {
-        runOnUiThread(new SelectMapPlanTask(this, result));
+        runOnUiThread(new DeleteMapResultTask(this, result));
     }
 
     /**
@@ -3836,7 +3838,7 @@ public class ActivityHome3 extends BaseActivity implements NetChangeBroadcast.Ne
     private void onDeviceTimeResponse(String result) {
         try {
             JsonObject jsonObject = new JsonParser().parse(result).getAsJsonObject();
-            if (jsonObject.get("did").getAsInt() != AppCache.did) {
+            if (jsonObject.get("did").getAsInt() != RobotState.currentRoomId) {
                 return;
             }
             int time = jsonObject.get("deviceTime").getAsInt();
@@ -3854,7 +3856,7 @@ public class ActivityHome3 extends BaseActivity implements NetChangeBroadcast.Ne
             // Device time is pushed only when the offsets differ; equal offsets only log.
             if (timezone == localTimezone)
                 return;
-            Robot.getMasterRequest().setDeviceTime(AppCache.did);
+            Robot.getMasterRequest().setDeviceTime(RobotState.currentRoomId);
         } catch (Exception e) {
             Logger2.debug(TAG, "getDeviceTimeResponseJava: Exception: " + e);
         }
@@ -3865,13 +3867,13 @@ public class ActivityHome3 extends BaseActivity implements NetChangeBroadcast.Ne
         Robot.getMasterRequest().setCleanNavigationMode(mapId, type, x, y);
     }
 
-    private void setCleanModeValue(boolean value) {
+    void setCleanModeValue(boolean value) {
         showTimeOutLoadingDialog();
-        Robot.getMasterRequest().setCleanMode(AppCache.did, 3, (value ? 1 : 0));
+        Robot.getMasterRequest().setCleanMode(RobotState.currentRoomId, 3, (value ? 1 : 0));
     }
 
     @Override
-    public void onRoomDataChanged(int[] data, byte roomId, int value) {
+    public void onRoomTouch(int[] data, byte roomId, int value) {
 
     }
 }

@@ -34,15 +34,15 @@ class AddPlanClickListener implements View.OnClickListener {
             ToastUtil2.getInstance(this.home).show(this.home.getString(R.string.home_complete_clean));
             return;
         }
-        List<CleanPlanInfo.RoomCleanPlan> plans = this.home.adapter.getPlans();
+        List<CleanPlanInfo.RoomCleanPlan> plans = this.home.roomListAdapter.getPlans();
         // At most five plans. A null list counts as empty, and five or more show the size-limit
         // tip. editRoomPlan gets a null plan here.
         if (plans == null || plans.size() < 5) {
-            this.home.adapter.setEditMode(false);
+            this.home.roomListAdapter.setDeleteMode(false);
             this.listPanel.setVisibility(View.VISIBLE);
             this.editPanel.setVisibility(View.GONE);
-            this.home.editRoomPlan(this.home.text.getText().toString(), null);
-            this.home.dismissPlanDialog();
+            this.home.openCleanPlanForRoom(this.home.mapText.getText().toString(), null);
+            this.home.refreshCleanStatus();
         } else {
             ToastUtil2.getInstance(this.home).show(this.home.getString(R.string.clean_plan_size_limit));
         }

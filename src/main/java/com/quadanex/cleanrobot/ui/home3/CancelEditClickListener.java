@@ -18,9 +18,9 @@ class CancelEditClickListener implements View.OnClickListener {
     public void onClick(View v) {
         // Leaves edit mode and restores the list panel without saving. The adapter refresh redraws
         // the rows out of edit mode.
-        this.home.adapter.setEditMode(false);
+        this.home.roomListAdapter.setDeleteMode(false);
         this.listPanel.setVisibility(View.VISIBLE);
         this.editPanel.setVisibility(View.GONE);
-        this.home.adapter.notifyDataSetChanged();
+        this.home.roomListAdapter.notifyDataSetChanged();
     }
 }

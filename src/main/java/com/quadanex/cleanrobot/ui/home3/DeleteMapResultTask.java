@@ -25,10 +25,10 @@ class DeleteMapResultTask implements Runnable {
          // A missing "result" key throws and is caught below, so nothing changes.
          if(object.get("result").getAsInt() == 0) {
             this.activity.timeoutHandler.removeMessages(0);
-            this.activity.clearMapSelection();
-            this.activity.refreshMapList();
+            new ResetHomeMapTask(this.activity).run();
+            this.activity.dismissMapDropdown();
             this.activity.getGlobalMapData(2048);
-            this.activity.refreshMapView();
+            this.activity.mapView.resetMap();
             this.activity.dismissLoadingDialog();
 
             // Errors while removing pages are swallowed, so mapSelectIndex is still reset.

@@ -17,9 +17,9 @@ class DialogCancelListener implements DialogInterface.OnCancelListener {
 
     @Override
     public void onCancel(DialogInterface dialog) {
-        this.home.adapter.setEditMode(false);
+        this.home.roomListAdapter.setDeleteMode(false);
         this.listPanel.setVisibility(View.VISIBLE);
         this.editPanel.setVisibility(View.GONE);
-        this.home.dismissPlanDialog();
+        this.home.refreshCleanStatus();
     }
 }

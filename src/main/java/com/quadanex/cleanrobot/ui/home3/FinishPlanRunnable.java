@@ -12,7 +12,7 @@ class FinishPlanRunnable implements Runnable {
         // Only mode 23 resets the split. Both pending flags are cleared and the done button is
         // disabled in every mode.
         if (this.plan.mode == 23) {
-            this.plan.resetSplit();
+            this.plan.enterSplitMode();
         }
         this.plan.mergeDoneButton.setEnabled(false);
         this.plan.dismissLoadingDialog();

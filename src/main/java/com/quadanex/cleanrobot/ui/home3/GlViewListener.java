@@ -1,11 +1,11 @@
 package com.quadanex.cleanrobot.ui.home3;
 
-import com.mivevo2.glview.GlViewCallback;
+import com.mivevo.glview.MapDataParseListener;
 
 /**
- * Implements GlViewCallback without overriding anything; it only stores the activity.
+ * Implements MapDataParseListener without overriding anything; it only stores the activity.
  */
-class GlViewListener implements GlViewCallback {
+class GlViewListener implements MapDataParseListener {
     final ActivityHome3 home;
 
     GlViewListener(ActivityHome3 activityHome3) {

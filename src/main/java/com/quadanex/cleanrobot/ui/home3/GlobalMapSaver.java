@@ -20,7 +20,7 @@ class GlobalMapSaver implements ObservableOnSubscribe<ArrayList> {
    }
 
    public void subscribe(ObservableEmitter<ArrayList> emitter) throws Exception {
-      byte[] mapData = this.activity.mapView.getMapData();
+      byte[] mapData = this.activity.mapView.getRawMapData();
       if(mapData != null && mapData.length > 0) {
          SerializeUtil.serialize(mapData, this.activity.mContext, "globalMap");
       }

@@ -22,9 +22,9 @@ class HomeMapPageChangeListener implements ViewPager.OnPageChangeListener {
     @Override
     public void onPageSelected(int pos) {
         // pos must index getMapList(), and its elements must be MemoryMap.
-        homeActivity.mapName = ((MemoryMap) homeActivity.mapPagerAdapter.getMapList().get(pos)).getMapName();
+        homeActivity.mapName = ((MemoryMap) homeActivity.mapPagerAdapter.getMemoryMaps().get(pos)).getMapName();
         homeActivity.mapNameText.setText(homeActivity.mapName);
-        homeActivity.mapId = ((MemoryMap) homeActivity.mapPagerAdapter.getMapList().get(pos)).getmMapId();
+        homeActivity.mapId = ((MemoryMap) homeActivity.mapPagerAdapter.getMemoryMaps().get(pos)).getmMapId();
         // Call after changing map name.
         homeActivity.refreshMapManager(pos);
     }

@@ -5,7 +5,7 @@ import com.mivevo2.glview.GlobalView;
 /**
  * Bridges map-view update callbacks from the GlobalView to the home screen.
  */
-class HomeViewUpdateListener implements GlobalView.OnViewUpdateListener {
+class HomeViewUpdateListener implements GlobalView.ChargeBaseDetectListener {
     final ActivityHome3 activity;
 
     HomeViewUpdateListener(ActivityHome3 activity) {
@@ -13,7 +13,7 @@ class HomeViewUpdateListener implements GlobalView.OnViewUpdateListener {
     }
 
     @Override
-    public void onViewUpdate() {
+    public void onWallCoverChargeBase() {
         // Posts the follow-up task to the UI thread, whatever thread reports the update.
         activity.runOnUiThread(new ChargeBaseToastTask(this));
     }

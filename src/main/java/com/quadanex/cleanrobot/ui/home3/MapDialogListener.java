@@ -5,7 +5,7 @@ import android.widget.LinearLayout;
 
 import com.quadanex.cleanrobot.adapter.MapListAdapter2;
 
-class MapDialogListener implements MapListAdapter2.OnMapItemListener {
+class MapDialogListener implements MapListAdapter2.MapDeleteCallback {
     final ActivityHome3 home;
     final LinearLayout listPanel;
     final LinearLayout editPanel;
@@ -17,14 +17,14 @@ class MapDialogListener implements MapListAdapter2.OnMapItemListener {
     }
 
     @Override
-    public void onMapItem(int i) {
+    public void onDeleteMap(int i) {
         // Mirrors MapListCallback for maps but turns the map adapter's edit mode off. The dialog
         // closes before handleMapItem receives the index.
         listPanel.setVisibility(View.VISIBLE);
         editPanel.setVisibility(View.GONE);
-        this.home.viewPlanAdapter.setEditMode(false);
-        this.home.viewPlanAdapter.notifyDataSetChanged();
-        this.home.dismissMapDialog();
-        this.home.handleMapItem(i);
+        this.home.roomPlanAdapter.setDeleteMode(false);
+        this.home.roomPlanAdapter.notifyDataSetChanged();
+        this.home.dismissMapDropdown();
+        this.home.confirmDeleteMap(i);
     }
 }

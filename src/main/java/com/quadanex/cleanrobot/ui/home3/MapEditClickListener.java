@@ -20,18 +20,18 @@ class MapEditClickListener implements View.OnClickListener {
     public void onClick(View v) {
         // In edit mode the click ends editing, restores the list panel and saves the default plan
         // under the current text value, then closes the dialog.
-        if (this.home.adapter.isEditMode()) {
-            this.home.adapter.setEditMode(false);
+        if (this.home.roomListAdapter.isDeleteMode()) {
+            this.home.roomListAdapter.setDeleteMode(false);
             this.listPanel.setVisibility(View.VISIBLE);
             this.editPanel.setVisibility(View.GONE);
-            this.home.editDefaultPlan(this.home.text.getText().toString(), 2);
-            this.home.dismissPlanDialog();
+            this.home.openCleanPlanMode(this.home.mapText.getText().toString(), 2);
+            this.home.refreshCleanStatus();
             return;
         }
         // Otherwise it shows loading, starts the timeout handler and sends the selection for the
         // current map head id.
         this.home.showLoadingDialog();
-        this.home.timeoutHandler.start(0, 10000L);
-        Robot.getMasterRequest().userSelectMapPlan(this.home.scanView.getMapHeadId(), 1, 1);
+        this.home.timeoutHandler.startTimeout(0, 10000L);
+        Robot.getMasterRequest().userSelectMapPlan(this.home.mapView.getMapHeadId(), 1, 1);
     }
 }

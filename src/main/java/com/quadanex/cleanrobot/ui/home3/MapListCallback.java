@@ -9,7 +9,7 @@ import com.quadanex.cleanrobot.adapter.CleanPlanListAdapter;
  * Plan-list item callback: restores the list panel and sets the plan adapter to edit mode before
  * handing the tapped index to the activity.
  */
-class MapListCallback implements CleanPlanListAdapter.OnPlanItemListener {
+class MapListCallback implements CleanPlanListAdapter.CleanPlanDeleteListener {
     final ActivityHome3 home;
     final LinearLayout listPanel;
     final LinearLayout mapPanel;
@@ -21,14 +21,14 @@ class MapListCallback implements CleanPlanListAdapter.OnPlanItemListener {
     }
 
     @Override
-    public void onPlanItem(int i) {
+    public void onPlanDelete(int i) {
         listPanel.setVisibility(View.VISIBLE);
         mapPanel.setVisibility(View.GONE);
-        home.adapter.setEditMode(true);
-        home.adapter.notifyDataSetChanged();
+        home.roomListAdapter.setDeleteMode(true);
+        home.roomListAdapter.notifyDataSetChanged();
         // The dialog closes before handlePlanItem runs, so the activity receives the index with
         // the dialog already gone.
-        home.dismissPlanDialog();
-        home.handlePlanItem(i);
+        home.refreshCleanStatus();
+        home.confirmDeletePlan(i);
     }
 }

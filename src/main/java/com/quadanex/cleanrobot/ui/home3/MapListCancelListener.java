@@ -21,8 +21,8 @@ class MapListCancelListener implements DialogInterface.OnCancelListener {
         // edit mode leaves.
         mainLayout.setVisibility(View.VISIBLE);
         editLayout.setVisibility(View.GONE);
-        homeActivity.refreshMapDialog();
-        homeActivity.roomPlanAdapter.setEditMode(false);
+        homeActivity.dismissMapDropdown();
+        homeActivity.roomPlanAdapter.setDeleteMode(false);
         homeActivity.roomPlanAdapter.notifyDataSetChanged();
     }
 }

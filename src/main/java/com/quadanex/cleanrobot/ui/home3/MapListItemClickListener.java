@@ -25,19 +25,19 @@ class MapListItemClickListener implements AdapterView.OnItemClickListener {
 
     @Override
     public void onItemClick(AdapterView<?> adapterView, View view, int postion, long parentId) {
-        homeActivity.refreshMapDialog();
-        List<CleanPlanInfo.MapInfo> mapInfoList = homeActivity.roomPlanAdapter.getMapInfoList();
+        homeActivity.dismissMapDropdown();
+        List<CleanPlanInfo.MapInfo> mapInfoList = homeActivity.roomPlanAdapter.getMaps();
         // A null list or a position past the list end does nothing.
         if (mapInfoList != null && postion < mapInfoList.size()) {
             int mapId = mapInfoList.get(postion).getMapHeadId();
             mapInfoList.get(postion).getMapName();
             // In edit mode a tap leaves edit mode and opens plan mode with the current map text;
             // the tapped mapId is used only outside edit mode.
-            if (homeActivity.roomPlanAdapter.isEditMode()) {
+            if (homeActivity.roomPlanAdapter.isDeleteMode()) {
                 // Exit edit mode.
                 mainLayout.setVisibility(View.VISIBLE);
                 editLayout.setVisibility(View.GONE);
-                homeActivity.roomPlanAdapter.setEditMode(false);
+                homeActivity.roomPlanAdapter.setDeleteMode(false);
                 homeActivity.roomPlanAdapter.notifyDataSetChanged();
                 // Open plan mode.
                 homeActivity.openCleanPlanMode(homeActivity.mapText.getText().toString(), 1);

@@ -17,21 +17,21 @@ class MapListRefreshRunnable implements Runnable {
     @Override
     public void run() {
         // The list is stored even when null or empty. In that case the default map name is shown.
-        this.home.mapInfoList = this.mapList;
-        int j = this.home.scanView.getMapHeadId();
+        this.home.mapInfos = this.mapList;
+        int j = this.home.mapView.getMapHeadId();
         if (this.mapList == null || this.mapList.size() <= 0) {
-            this.home.text.setText(this.home.getString(R.string.home_map_name));
+            this.home.mapText.setText(this.home.getString(R.string.home_map_name));
         } else {
             // No match leaves the text unchanged. With duplicate head ids the last match wins.
             for (CleanPlanInfo.MapInfo mapInfo : (List<CleanPlanInfo.MapInfo>) this.mapList) {
                 if (mapInfo.getMapHeadId() == j) {
-                    this.home.text.setText(mapInfo.getMapName());
+                    this.home.mapText.setText(mapInfo.getMapName());
                 }
             }
         }
         // Both adapters are refreshed in every case.
-        this.home.viewPlanAdapter.set(this.mapList, j);
-        this.home.viewPlanAdapter.notifyDataSetChanged();
-        this.home.viewPlanPagerAdapter.notifyDataSetChanged();
+        this.home.roomPlanAdapter.setMapsWithCurrent(this.mapList, j);
+        this.home.roomPlanAdapter.notifyDataSetChanged();
+        this.home.mapPagerAdapter.notifyDataSetChanged();
     }
 }

@@ -16,6 +16,6 @@ class MapNameConsumer implements Consumer<String> {
 
     @Override
     public void accept(String str) throws Exception {
-        this.home.scanView.setMapDrawable((Drawable) null);
+        this.home.mapView.setBackground((Drawable) null);
     }
 }

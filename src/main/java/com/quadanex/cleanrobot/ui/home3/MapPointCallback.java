@@ -2,7 +2,7 @@ package com.quadanex.cleanrobot.ui.home3;
 
 import com.mivevo2.glview.GlobalView;
 
-class MapPointCallback implements GlobalView.OnWallCoverPointListener {
+class MapPointCallback implements GlobalView.RobotPoseDetectListener {
     final ActivityHome3 homeActivity;
 
     MapPointCallback(ActivityHome3 home) {

@@ -2,7 +2,7 @@ package com.quadanex.cleanrobot.ui.home3;
 
 import com.mivevo2.glview.GlobalView;
 
-class MapSpotCallback implements GlobalView.OnWallCoverSpotListener {
+class MapSpotCallback implements GlobalView.SpotDetectListener {
     final ActivityHome3 homeActivity;
 
     MapSpotCallback(ActivityHome3 home) {

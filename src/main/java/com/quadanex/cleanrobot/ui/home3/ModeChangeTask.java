@@ -17,7 +17,7 @@ class ModeChangeTask implements Runnable {
     */
    public void run() {
       if(this.type == 1) {
-         ActivityHome3.access$15400(this.activity, this.value);
+         this.activity.showFirmwareUpgradeDialog(this.value);
       }
 
    }

@@ -20,6 +20,6 @@ class ModeOneSeekBarListener implements SeekBar.OnSeekBarChangeListener {
     * Sends only when the drag ends. Progress is shifted by one, so position 0 sends 1 with type 1.
     */
    public void onStopTrackingTouch(SeekBar seekBar) {
-      ActivityHome3.access$17400(this.activity, 1, seekBar.getProgress() + 1);
+      this.activity.sendDevicePreference( 1, seekBar.getProgress() + 1);
    }
 }

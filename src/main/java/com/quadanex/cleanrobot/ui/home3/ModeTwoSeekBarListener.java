@@ -20,6 +20,6 @@ class ModeTwoSeekBarListener implements SeekBar.OnSeekBarChangeListener {
     * Sends only on release. Progress is offset by 11, so position 0 sends 11 with type 2.
     */
    public void onStopTrackingTouch(SeekBar seekBar) {
-      ActivityHome3.access$17400(this.activity, 2, seekBar.getProgress() + 11);
+      this.activity.sendDevicePreference( 2, seekBar.getProgress() + 11);
    }
 }

@@ -14,7 +14,7 @@ class OpenHistoryClickListener implements View.OnClickListener {
     public void onClick(View v) {
         // Closes the map dialog before opening history. Unlike OpenHistoryLimitClickListener, it
         // does no map-count check.
-        this.home.dismissMapDialog();
+        this.home.dismissMapDropdown();
         this.home.startActivity(new Intent(this.home, ActivityHistoryMap.class));
     }
 }

@@ -22,7 +22,7 @@ class OpenHistoryLimitClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        List maps = this.home.viewPlanAdapter.getMaps();
+        List maps = this.home.roomPlanAdapter.getMaps();
         // A null map list is refused just like five or more maps, so history opens only when the
         // adapter holds zero to four maps.
         if (maps == null || maps.size() >= 5) {
@@ -33,9 +33,9 @@ class OpenHistoryLimitClickListener implements View.OnClickListener {
         // opened again.
         this.listPanel.setVisibility(View.VISIBLE);
         this.editPanel.setVisibility(View.GONE);
-        this.home.viewPlanAdapter.setEditMode(false);
-        this.home.viewPlanAdapter.notifyDataSetChanged();
-        this.home.dismissMapDialog();
+        this.home.roomPlanAdapter.setDeleteMode(false);
+        this.home.roomPlanAdapter.notifyDataSetChanged();
+        this.home.dismissMapDropdown();
         this.home.startActivity(new Intent(this.home, ActivityHistoryMap.class));
     }
 }

@@ -15,7 +15,7 @@ class PlanDataRunnable implements Runnable {
         // Mode 23 resets the split before marking a split pending. Mode 22 only marks a merge
         // pending. Other modes only log.
         if (this.plan.mode == 23) {
-            this.plan.resetSplit();
+            this.plan.enterSplitMode();
             this.plan.splitPending = true;
         } else if (this.plan.mode == 22) {
             this.plan.mergePending = true;

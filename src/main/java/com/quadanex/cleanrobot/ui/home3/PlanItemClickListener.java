@@ -22,22 +22,22 @@ class PlanItemClickListener implements AdapterView.OnItemClickListener {
     public void onItemClick(AdapterView<?> adapterView, View view, int i, long j) {
         // In edit mode the tapped plan is opened for editing under the current text value instead
         // of being selected.
-        if (this.home.adapter.isEditMode()) {
-            this.home.adapter.setEditMode(false);
+        if (this.home.roomListAdapter.isDeleteMode()) {
+            this.home.roomListAdapter.setDeleteMode(false);
             this.listPanel.setVisibility(View.VISIBLE);
             this.editPanel.setVisibility(View.GONE);
             // Index i goes straight into the adapter's plan list, so it must be within that list's
             // bounds.
-            CleanPlanInfo.RoomCleanPlan plan = (CleanPlanInfo.RoomCleanPlan) this.home.adapter.getPlans().get(i);
-            this.home.editRoomPlan(this.home.text.getText().toString(), plan);
-            this.home.dismissPlanDialog();
+            CleanPlanInfo.RoomCleanPlan plan = (CleanPlanInfo.RoomCleanPlan) this.home.roomListAdapter.getPlans().get(i);
+            this.home.openCleanPlanForRoom(this.home.mapText.getText().toString(), plan);
+            this.home.refreshCleanStatus();
             return;
         }
         // Selection sends the tapped plan's own id, where MapEditClickListener sends 1.
         this.home.showLoadingDialog();
-        this.home.timeoutHandler.start(0, 10000L);
-        int j2 = this.home.scanView.getMapHeadId();
-        CleanPlanInfo.RoomCleanPlan plan = (CleanPlanInfo.RoomCleanPlan) this.home.adapter.getPlans().get(i);
+        this.home.timeoutHandler.startTimeout(0, 10000L);
+        int j2 = this.home.mapView.getMapHeadId();
+        CleanPlanInfo.RoomCleanPlan plan = (CleanPlanInfo.RoomCleanPlan) this.home.roomListAdapter.getPlans().get(i);
         Robot.getMasterRequest().userSelectMapPlan(j2, plan.getRoomCleanPlanId(), 1);
     }
 }

@@ -20,8 +20,8 @@ class PlanSelectClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         this.home.showLoadingDialog();
-        this.home.timeoutHandler.start(0, 10000L);
-        int j = this.home.scanView.getMapHeadId();
+        this.home.timeoutHandler.startTimeout(0, 10000L);
+        int j = this.home.mapView.getMapHeadId();
         Robot.getMasterRequest().userSelectMapPlan(j, this.planId, 2);
     }
 }

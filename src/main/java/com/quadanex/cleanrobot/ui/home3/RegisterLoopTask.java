@@ -17,8 +17,8 @@ class RegisterLoopTask implements Runnable {
    public void run() {
       // Retry every 3 seconds until the retry limit is reached
       while(this.activity.initialLoad) {
-         Logger2.info(this.activity.TAG, "register --> mRegisterCount: " + this.activity.registerCount);
-         if(this.activity.registerCount < this.activity.retryCount) {
+         Logger2.info(this.activity.TAG, "register --> mRegisterCount: " + this.activity.statusSeqA);
+         if(this.activity.statusSeqA < this.activity.retryCount) {
             Robot.getMasterRequest().register(this.activity.mUser, this.activity.mPassword, "");
 
             try {
@@ -28,7 +28,7 @@ class RegisterLoopTask implements Runnable {
             }
 
             // The count rises even when the sleep is interrupted.
-            ++this.activity.registerCount;
+            ++this.activity.statusSeqA;
          } else {
             this.activity.timeoutHandler.removeMessages(0);
             this.activity.timeoutHandler.sendEmptyMessage(0);

@@ -28,7 +28,7 @@ class RenamePlanClickListener implements View.OnClickListener {
             ToastUtil2.getInstance(this.plan).show(this.plan.getString(R.string.name_length_limit));
         } else {
             this.dialog.dismiss();
-            this.plan.scanView.setSelectedRoomName(trim);
+            this.plan.mapView.setRoomText(trim);
             this.plan.setRoomName(trim, this.roomId);
         }
     }

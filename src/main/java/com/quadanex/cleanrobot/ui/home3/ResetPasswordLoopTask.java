@@ -18,8 +18,8 @@ class ResetPasswordLoopTask implements Runnable {
    public void run() {
       // Retry every 3 seconds until the retry limit is reached
       while(this.activity.initialLoad) {
-         Logger2.info(this.activity.TAG, "resetPassword --> mResetPasswordCount: " + this.activity.resetPasswordCount);
-         if(this.activity.resetPasswordCount < this.activity.retryCount) {
+         Logger2.info(this.activity.TAG, "resetPassword --> mResetPasswordCount: " + this.activity.statusSeqB);
+         if(this.activity.statusSeqB < this.activity.retryCount) {
             // The key depends on mUser, so it is rebuilt on each attempt.
             String key = "#KEY#" + ActivityUtils2.hash("RESET_PASSWORD_SALT#" + this.activity.mUser);
             Robot.getMasterRequest().resetPassword(this.activity.mUser, this.activity.mPassword, key);
@@ -30,7 +30,7 @@ class ResetPasswordLoopTask implements Runnable {
                e.printStackTrace();
             }
 
-            ++this.activity.resetPasswordCount;
+            ++this.activity.statusSeqB;
          } else {
             this.activity.timeoutHandler.removeMessages(0);
             this.activity.timeoutHandler.sendEmptyMessage(0);

@@ -38,7 +38,7 @@ class RoomPlanRefreshTask implements Runnable {
             }
         }
         // Show room list.
-        homeActivity.roomListAdapter.setData(roomPlanList, mode);
+        homeActivity.roomListAdapter.setPlans(roomPlanList, mode);
         homeActivity.roomListAdapter.notifyDataSetChanged();
     }
 }

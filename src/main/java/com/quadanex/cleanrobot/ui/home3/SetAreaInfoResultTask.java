@@ -58,7 +58,7 @@ class SetAreaInfoResultTask implements Runnable {
                this.activity.showWallWidget();
             }
 
-            this.activity.mapView.setCleanMode(this.activity.cleanMode, false);
+            this.activity.mapView.setCurrentCleanMode(this.activity.cleanMode, false);
             // A pending resume starts cleaning only after the new mode has reached the map view.
             if(this.activity.resumeCleanPending) {
                this.activity.startClean(this.activity.mContext);

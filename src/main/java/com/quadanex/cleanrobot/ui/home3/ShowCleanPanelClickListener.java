@@ -20,7 +20,7 @@ class ShowCleanPanelClickListener implements View.OnClickListener {
         // ShowMapPanelClickListener without saving or dismissing the dialog.
         this.listPanel.setVisibility(View.VISIBLE);
         this.editPanel.setVisibility(View.GONE);
-        this.home.viewPlanAdapter.setEditMode(false);
-        this.home.viewPlanAdapter.notifyDataSetChanged();
+        this.home.roomPlanAdapter.setDeleteMode(false);
+        this.home.roomPlanAdapter.notifyDataSetChanged();
     }
 }

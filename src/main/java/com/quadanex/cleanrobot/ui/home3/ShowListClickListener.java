@@ -20,7 +20,7 @@ class ShowListClickListener implements View.OnClickListener {
         // the rows in that mode.
         this.listPanel.setVisibility(View.GONE);
         this.editPanel.setVisibility(View.VISIBLE);
-        this.home.adapter.setEditMode(true);
-        this.home.adapter.notifyDataSetChanged();
+        this.home.roomListAdapter.setDeleteMode(true);
+        this.home.roomListAdapter.notifyDataSetChanged();
     }
 }

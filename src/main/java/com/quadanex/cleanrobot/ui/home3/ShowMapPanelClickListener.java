@@ -20,7 +20,7 @@ class ShowMapPanelClickListener implements View.OnClickListener {
         // ShowCleanPanelClickListener reverses these same steps.
         this.listPanel.setVisibility(View.GONE);
         this.editPanel.setVisibility(View.VISIBLE);
-        this.home.viewPlanAdapter.setEditMode(true);
-        this.home.viewPlanAdapter.notifyDataSetChanged();
+        this.home.roomPlanAdapter.setDeleteMode(true);
+        this.home.roomPlanAdapter.notifyDataSetChanged();
     }
 }

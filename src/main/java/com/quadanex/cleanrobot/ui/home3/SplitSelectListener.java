@@ -5,7 +5,7 @@ import com.quadanex.cleanrobot.ui.BaseActivity;
 import com.quadanex.cleanrobot.utils.Logger2;
 import com.mivevo2.glview.GlobalView;
 
-class SplitSelectListener implements GlobalView.OnRoomSelectListener {
+class SplitSelectListener implements GlobalView.RoomListener {
     final ActivityCleanPlan plan;
 
     SplitSelectListener(ActivityCleanPlan activityCleanPlan) {
@@ -13,20 +13,20 @@ class SplitSelectListener implements GlobalView.OnRoomSelectListener {
     }
 
     @Override
-    public void onRoomPoints(int[] iArr, byte b, int i) {
-        // Room point updates are passed on unchanged.
-        this.plan.updateRoomPoints(iArr, b, i);
+    public void onRoomTouch(int[] iArr, byte b, int i) {
+        // A touched room opens its room name popup.
+        this.plan.showRoomPopupWindow(iArr, b, i);
     }
 
     @Override
     public void onRoomSelect(byte b, boolean z) {
-        // Selection is recorded in every mode. Only mode 23 also sets scanView to mode 23 with
-        // false, picks the split room, and swaps the icons and tip.
+        // Selection is recorded in every mode. Only mode 23 also sets the map to mode 23 with
+        // false, starts the split line drawing, and swaps the icons and tip.
         this.plan.setRoomSelect(b, z);
         Logger2.debug(((BaseActivity) this.plan).TAG, "setSelect:  roomId " + b + " , select； " + z);
         if (this.plan.mode == 23) {
-            this.plan.scanView.setMode(23, false);
-            this.plan.selectSplitRoom(b);
+            this.plan.mapView.setCurrentCleanMode(23, false);
+            this.plan.initDrawing(b);
             this.plan.mergeImage.setImageResource(R.drawable.ic_split_complete);
             this.plan.splitImage.setImageResource(R.drawable.ic_split_back);
             this.plan.tipText.setText(this.plan.getString(R.string.clean_plan_tip_split));

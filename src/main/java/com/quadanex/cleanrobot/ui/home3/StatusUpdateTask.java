@@ -64,7 +64,7 @@ class StatusUpdateTask implements Runnable {
          this.activity.updateBatteryView(this.workMode, this.batteryLevel, this.workStatus);
          // This reads the activity fields assigned above, so those assignments must come first.
          this.activity.updateModeButtons(this.activity.dustBox, this.activity.waterLevel);
-         ActivityHome3.access$17300(this.activity, this.roomId, this.roomType);
+         this.activity.updatePowerAndWaterModes( this.roomId, this.roomType);
          ((ModeInfo)this.activity.cleanModes.get((Integer)this.activity.cleanModeIndex.get(5))).setEnable(this.enableCount > 0);
          long difTime = System.currentTimeMillis() - this.activity.lastMapTime;
          // The first report after lastMapTime is zero only records the time and sends no map

@@ -27,6 +27,6 @@ class StopCleanClickListener2 implements View.OnClickListener {
          this.activity.selectedRoomIds.clear();
       }
 
-      this.activity.mapView.setEditMode(false);
+      this.activity.mapView.setAreaEditMode(false);
    }
 }

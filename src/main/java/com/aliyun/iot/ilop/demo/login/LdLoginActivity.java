@@ -290,7 +290,8 @@ public class LdLoginActivity extends BaseActivity {
     }
 
     private void aliLogin(UserData mUserData) {
-
+        startActivity(new Intent(this, com.zalrerix.activity.LdMainActivity.class));
+        finish();
     }
 
     @Override

@@ -182,5 +182,7 @@ public class SetPwdActivity extends BaseActivity {
     }
 
     private void aliLogin(UserData data) {
+        startActivity(new android.content.Intent(this, UserInfoActivity.class));
+        finish();
     }
 }

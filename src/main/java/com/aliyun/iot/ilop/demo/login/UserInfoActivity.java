@@ -153,7 +153,7 @@ public class UserInfoActivity extends BaseActivity {
                 break;
             case "editUserInfo":
                 // 修改名称成功
-                mUserData.setAvatar(mNickName);
+                mUserData.setNickName(mNickName);
                 mUserData.saveToSharePreferences(UserInfoActivity.this);
 
                 Intent intent = new Intent(UserInfoActivity.this, LdMainActivity.class);

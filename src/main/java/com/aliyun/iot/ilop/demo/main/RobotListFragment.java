@@ -99,7 +99,7 @@ public class RobotListFragment extends BaseFragment {
     public List<DeviceOutSizeBean> outSizeBeanList;
 
     @Override
-    public void initView(View view, Bundle bundle) {
+    public void initViews(View view, Bundle bundle) {
         addContentLayout(R.layout.fragment_robot_list);
         // The unbinder is kept so onDestroyView can clear the bound view fields and click
         // listeners.

@@ -83,6 +83,7 @@ public class UnregisterActivity extends BaseActivity {
                     return;
                 } else {
                     showLoadingDialogNow(-1L);
+                    sendRequestWithProgress(mLoginApiManager.sendCancleUserInfo(mUserData.getUserId(), edtPassword.getText().toString().trim()), true);
                 }
                 break;
         }

@@ -16,7 +16,7 @@ import com.caldator.robot.util.Logger;
 import com.caldator.robot.util.Utils;
 import com.caldator.robot.view.Titlebar;
 import com.caldator.robot.view.uiview.AlexaToAppView;
-import com.caldator.robot.view.webview.CustomWebView;
+import com.caldator.forumlibrary.view.CustomWebView;
 
 import org.androidannotations.annotations.AfterViews;
 import org.androidannotations.annotations.EActivity;

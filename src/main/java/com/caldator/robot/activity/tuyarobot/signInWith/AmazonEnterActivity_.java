@@ -16,7 +16,7 @@ import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import com.caldator.robot.R;
 import com.caldator.robot.util.SharedPreferencesInterface_;
 import com.caldator.robot.view.Titlebar;
-import com.caldator.robot.view.webview.CustomWebView;
+import com.caldator.forumlibrary.view.CustomWebView;
 
 import java.util.HashMap;
 import java.util.Map;

@@ -110,7 +110,7 @@ public class ActivityPlanList extends BaseActivity implements PlanListAdapter.Pl
         NativeCaller.DeviceGetAllGlobalMap();
 
         presenter = new RobotMapApi();
-        presenter.setChargeBaseListener(this);
+        presenter.setPlanListener(this);
         String content = (String) SerializeUtil.deserializeObject(mContext, "planFile");
         Gson gson = new Gson();
         JsonObject jsonObject = gson.fromJson(content, JsonObject.class);

@@ -168,7 +168,7 @@ public class ActivityPlanMapSelect extends BaseActivity {
 
         // roomAdapter is null when no maps are cached.
         if (roomAdapter != null) {
-            roomAdapter.setCurrentMapRoomSet(currentIndex, mapId, selectRooms);
+            roomAdapter.setCurrentMapRoomSet(currentIndex, mapId, (List) selectRooms);
         }
         updateView();
         viewPager.setCurrentItem(currentIndex);

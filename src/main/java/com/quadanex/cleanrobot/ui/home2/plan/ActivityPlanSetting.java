@@ -568,7 +568,7 @@ public class ActivityPlanSetting extends BaseActivity {
         mapDialog.setCancelable(true);
     }
 
-    private void initPlanDialog(List<MapInfo.PlanInfo> plans) {
+    void initPlanDialog(List<MapInfo.PlanInfo> plans) {
         ArrayList<CleanPlanInfo.RoomCleanPlan> cleanPlans = new ArrayList<>();
         CleanPlanInfo.RoomCleanPlan defaultPlan = null;
         for (MapInfo.PlanInfo planInfo : plans) {

@@ -34,7 +34,7 @@ class PlanItemClickListener implements AdapterView.OnItemClickListener {
             }
             this.setting.planText.setText(name);
             // Selection is by plan id, not by list position.
-            this.setting.planAdapter.setSelection(this.setting.planId);
+            this.setting.planAdapter.setSelectedPlanId(this.setting.planId);
         }
     }
 }

@@ -187,7 +187,7 @@ public class ActivityConsumables extends BaseActivity {
 	
 	private void requestConsumablesInfo() {
 		showTimeOutLoadingDialog();
-		Robot.getMasterRequest().getConsumablesInfo(RobotState.deviceId);
+		Robot.getMasterRequest().getConsumablesInfo(RobotState.currentRoomId);
 	}
 	
 	private void refreshAdapter() {

@@ -125,7 +125,7 @@ public class ActivityConsumablesDetail extends BaseActivity {
 	 * 显示重置Dialog
 	 */
 	private void showResetDialog() {
-		new InputDialog(this).builder()
+		new InputDialog(this).build()
 				   .setTitle(getString(R.string.note))
 				   .setMessage(getString(R.string.consumables_reset_title, consumablesName) + "\n" + getString(R.string.consumables_reset_summery, consumablesName))
 				   .centerMessage()

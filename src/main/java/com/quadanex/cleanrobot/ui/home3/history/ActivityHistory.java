@@ -175,7 +175,7 @@ public class ActivityHistory extends BaseActivity{
 
 	private void requestSweepingInfo() {
 		showTimeOutLoadingDialog();
-		Robot.getMasterRequest().getSweepingInfo(RobotState.deviceId);
+		Robot.getMasterRequest().getSweepingInfo(RobotState.currentRoomId);
 	}
 
 	@Override
@@ -420,6 +420,6 @@ public class ActivityHistory extends BaseActivity{
 	 */
 	private void deleteSweepingInfo2(int flag, long startTime, long endTime){
 		showTimeOutLoadingDialog();
-		Robot.getMasterRequest().deleteSweepingInfo(RobotState.deviceId, flag, startTime, endTime);
+		Robot.getMasterRequest().deleteSweepingInfo(RobotState.currentRoomId, flag, startTime, endTime);
 	}
 }

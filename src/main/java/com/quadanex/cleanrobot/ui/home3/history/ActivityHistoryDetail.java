@@ -192,7 +192,7 @@ public class ActivityHistoryDetail extends BaseActivity {
             }
         } catch (Exception e) {
             // Any exception during removal is only logged.
-            Logger2.info("HistoryDetail", "deleteBitmap Exception", e);
+            Logger2.exception("HistoryDetail", "deleteBitmap Exception", e);
         }
     }
 

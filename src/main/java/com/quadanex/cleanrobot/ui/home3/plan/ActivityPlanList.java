@@ -120,7 +120,7 @@ public class ActivityPlanList extends BaseActivity implements PlanListAdapter.Pl
 
     private void refreshPlanList() {
         // Posted to the UI thread so it can be called from any callback.
-        runOnUiThread(new PlanListRefreshTask(this));
+        runOnUiThread(new PlanListRefresher(this));
     }
 
     private void initData() {
@@ -128,11 +128,11 @@ public class ActivityPlanList extends BaseActivity implements PlanListAdapter.Pl
         mapInfoList = new ArrayList<>();
         planList = new ArrayList<>();
         planAdapter = new PlanListAdapter(this, planList);
-        planAdapter.setPlanItemListener(this);
+        planAdapter.setListener(this);
         planListView.setAdapter(planAdapter);
 
         planTaskManager = new RobotMapApi();
-        planTaskManager.setChargeBaseListener(this);
+        planTaskManager.setPlanListener(this);
 
         String planInfo = (String) SerializeUtil.deserializeObject(mContext, "planFile");
         Gson gson = new Gson();
@@ -161,7 +161,7 @@ public class ActivityPlanList extends BaseActivity implements PlanListAdapter.Pl
     }
 
     @Override
-    public void onPlanConfirmed(OrderTaskRsp.TaskList taskList) {
+    public void onPlanSwitch(OrderTaskRsp.TaskList taskList) {
         sendOrder(taskList);
     }
 
@@ -188,7 +188,7 @@ public class ActivityPlanList extends BaseActivity implements PlanListAdapter.Pl
                 .setTitle(getResources().getString(R.string.note))
                 .setCancelable(false)
                 .setMessage(getResources().getString(R.string.plan_sure_delete_plan))
-                .setPositiveButton(getResources().getString(R.string.ok), new DeletePlanClickListener(this))
+                .setPositiveButton(getResources().getString(R.string.ok), new PlanListCloseListener(this))
                 .setNegativeButton(getResources().getString(R.string.cancel), null)
                 .show();
     }

@@ -70,7 +70,7 @@ public class ActivityPlanMapSelect extends BaseActivity {
         if (id == R.id.plan_map_save_text) {
             Intent it = new Intent();
 
-            ArrayList<Integer> result = adapter.getRoomSelectList(selectedIndex);
+            ArrayList<Byte> result = adapter.getRoomSelectList(selectedIndex);
             // Saving with no room ticked on the current map shows a toast and keeps the screen
             // open.
             if (result.size() == 0) {
@@ -111,7 +111,7 @@ public class ActivityPlanMapSelect extends BaseActivity {
         // MapId must be present as an Integer extra, because the cast and unboxing to int throw
         // when it is missing.
         int mapId = (Integer) intent.getExtras().get("MapId");
-        List<Integer> SelectRoomsId = (List<Integer>) intent.getExtras().get("SelectRoomsId");
+        List<Byte> SelectRoomsId = (List<Byte>) intent.getExtras().get("SelectRoomsId");
         Logger2.debug("ActivityPlanMapSelect", "onCreate:MapId " + mapId + " , SelectRoomsId: " + SelectRoomsId);
 
         // The set drops duplicate room ids from the incoming list. A null list leaves it empty.
@@ -119,7 +119,7 @@ public class ActivityPlanMapSelect extends BaseActivity {
 
         if (SelectRoomsId != null) {
             for (int i = 0; i < SelectRoomsId.size(); i++) {
-                mRoomSet.add(SelectRoomsId.get(i));
+                mRoomSet.add(SelectRoomsId.get(i).intValue());
             }
         }
 

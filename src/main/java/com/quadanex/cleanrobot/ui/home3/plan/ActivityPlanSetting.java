@@ -27,8 +27,8 @@ import com.google.gson.JsonParser;
 import com.quadanex.cleanrobot.R;
 import com.quadanex.cleanrobot.ui.BaseActivity;
 import com.quadanex.cleanrobot.ui.home3.adapter.MapListAdapter;
-import com.quadanex.cleanrobot.ui.home3.adapter.ModeListAdapter;
-import com.quadanex.cleanrobot.ui.home3.adapter.PlanListAdapter2;
+import com.quadanex.cleanrobot.ui.home3.adapter.CleanModeAdapter;
+import com.quadanex.cleanrobot.ui.home3.adapter.CleanPlanListAdapter;
 import com.quadanex.cleanrobot.utils.Logger2;
 import com.quadanex.cleanrobot.utils.MapCacheManager;
 import com.quadanex.cleanrobot.utils.Robot;
@@ -60,8 +60,9 @@ public class ActivityPlanSetting extends BaseActivity {
     RelativeLayout mapLayout;
     RelativeLayout planLayout;
     RelativeLayout modeLayout;
-    ModeListAdapter modeAdapter;
-    PlanListAdapter2 planAdapter;
+    CleanModeAdapter modeAdapter;
+    CleanPlanListAdapter planAdapter;
+    int dustBox;
     Dialog timeDialog;
     int minute;
     int hour;
@@ -162,7 +163,7 @@ public class ActivityPlanSetting extends BaseActivity {
             for (Map.Entry<Integer, Integer> entry : modeIdMap.entrySet()) {
                 if (cleanMode == entry.getValue()){
                     modeText.setText(modeNames.get(entry.getKey()));
-                    modeAdapter.setSelectedPosition(entry.getKey());
+                    modeAdapter.setSelected(entry.getKey());
                 }
             }
 
@@ -251,7 +252,7 @@ public class ActivityPlanSetting extends BaseActivity {
         weekdayCheckBoxes.add(satCheckBox);
 
         Intent intent = getIntent();
-        intent.getIntExtra("dustBox", 0);
+        dustBox = intent.getIntExtra("dustBox", 0);
     }
 
     @Override
@@ -404,8 +405,8 @@ public class ActivityPlanSetting extends BaseActivity {
         for (String s : mode) {
             modeNames.add(s);
         }
-        modeAdapter = new ModeListAdapter(this, modeNames);
-        modeAdapter.setSelectedPosition(0);
+        modeAdapter = new CleanModeAdapter(this, modeNames);
+        modeAdapter.setSelected(0);
 
         View view = LayoutInflater.from(this).inflate(R.layout.dialog_clean_plan_schedule, null);
         ListView modeListView = (ListView) view.findViewById(R.id.dialog_clean_list);
@@ -477,7 +478,7 @@ public class ActivityPlanSetting extends BaseActivity {
     private void showPlanDialog() {
         if (planAdapter != null) {
             // Always opens out of edit mode, whatever state the adapter was left in.
-            planAdapter.setEditMode(false);
+            planAdapter.setShowDelete(false);
             planAdapter.notifyDataSetChanged();
         }
 
@@ -570,7 +571,7 @@ public class ActivityPlanSetting extends BaseActivity {
         FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(dimension, -2);
         layout.setLayoutParams(layoutParams);
         mapAdapter = new MapListAdapter(this);
-        mapAdapter.setMapInfoList(mapInfo);
+        mapAdapter.setMaps(mapInfo);
         mapAdapter.setSelectedMapId(mapId);
         mapListView.setAdapter(mapAdapter);
         // Captures this list, so positions index the same list the adapter shows.
@@ -607,9 +608,9 @@ public class ActivityPlanSetting extends BaseActivity {
         int dimension = (int) getResources().getDimensionPixelOffset(R.dimen.dialog_clean_width);
         FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(dimension, -2);
         layout.setLayoutParams(layoutParams);
-        planAdapter = new PlanListAdapter2(this);
-        planAdapter.setEditMode(false);
-        planAdapter.setPlanList(planList, planId);
+        planAdapter = new CleanPlanListAdapter(this);
+        planAdapter.setShowDelete(false);
+        planAdapter.setPlans(planList, planId);
         planListView.setAdapter(planAdapter);
         planListView.setOnItemClickListener(new RoomPlanItemClickListener(this, planList));
 

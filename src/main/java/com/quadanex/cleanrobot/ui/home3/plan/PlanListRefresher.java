@@ -21,7 +21,7 @@ class PlanListRefresher implements Runnable {
         } else {
             planList.noPlanLayout.setVisibility(View.GONE);
             planList.planListView.setVisibility(View.VISIBLE);
-            planList.planAdapter.setData(planList.mapInfoList);
+            planList.planAdapter.setMaps(planList.mapInfoList);
             planList.planAdapter.notifyDataSetChanged();
         }
     }

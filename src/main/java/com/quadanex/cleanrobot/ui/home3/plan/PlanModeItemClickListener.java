@@ -24,7 +24,7 @@ class PlanModeItemClickListener implements AdapterView.OnItemClickListener {
 
         setting.dismissModeDialog();
 
-        setting.modeAdapter.setSelectedPosition(i);
+        setting.modeAdapter.setSelected(i);
 
         // Position i must match in both modeIdMap and modeNames, so both need the same order.
         setting.cleanMode = setting.modeIdMap.get(i);

@@ -1,0 +1,135 @@
+package com.caldator.robot.activity;
+
+import android.app.Activity;
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.os.Bundle;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.core.app.ActivityCompat;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
+
+import com.caldator.robot.R;
+import com.caldator.robot.util.SharedPreferencesInterface_;
+
+
+import org.androidannotations.api.builder.ActivityIntentBuilder;
+import org.androidannotations.api.builder.PostActivityStarter;
+import org.androidannotations.api.view.HasViews;
+import org.androidannotations.api.view.OnViewChangedListener;
+import org.androidannotations.api.view.OnViewChangedNotifier;
+
+/**
+ * Fills preferences and extras, binds the views and clicks of activity_faq, then
+ * calls initView. Start it through intent(...).
+ */
+public final class FAQActivity_ extends FAQActivity implements HasViews, OnViewChangedListener {
+    public static final String FAQURL_EXTRA = "faqUrl";
+    private final OnViewChangedNotifier onViewChangedNotifier_ = new OnViewChangedNotifier();
+    private final IntentFilter intentFilter1_ = new IntentFilter();
+    private final BroadcastReceiver changeLanguageRecieverReceiver_ = new BroadcastReceiver() {
+        @Override
+        public void onReceive(Context context, Intent intent) {
+            FAQActivity_.this.changeLanguageReciever();
+        }
+    };
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        OnViewChangedNotifier previousNotifier = OnViewChangedNotifier.replaceNotifier(onViewChangedNotifier_);
+        init_(savedInstanceState);
+        super.onCreate(savedInstanceState);
+        OnViewChangedNotifier.replaceNotifier(previousNotifier);
+        setContentView(R.layout.activity_robot_faq);
+    }
+
+    private void init_(Bundle savedInstanceState) {
+        sharedPreferences = new SharedPreferencesInterface_(this);
+        Bundle extras_ = getIntent().getExtras();
+        if (extras_ != null) {
+            if (extras_.containsKey(FAQURL_EXTRA)) {
+                faqUrl = (String) extras_.get(FAQURL_EXTRA);
+            }
+        }
+        OnViewChangedNotifier.registerOnViewChangedListener(this);
+        intentFilter1_.addAction("action_update_language");
+        LocalBroadcastManager.getInstance(this).registerReceiver(changeLanguageRecieverReceiver_, intentFilter1_);
+    }
+
+    @Override
+    public <T extends View> T internalFindViewById(int id) {
+        return (T) findViewById(id);
+    }
+
+    @Override
+    public void setContentView(int layoutResID) {
+        super.setContentView(layoutResID);
+        onViewChangedNotifier_.notifyViewChanged(this);
+    }
+
+    @Override
+    public void setContentView(View view, ViewGroup.LayoutParams params) {
+        super.setContentView(view, params);
+        onViewChangedNotifier_.notifyViewChanged(this);
+    }
+
+    @Override
+    public void setContentView(View view) {
+        super.setContentView(view);
+        onViewChangedNotifier_.notifyViewChanged(this);
+    }
+
+    @Override
+    public void onViewChanged(HasViews hasViews) {
+        titlebar_faq = ((com.caldator.robot.view.Titlebar) hasViews.internalFindViewById(R.id.titlebar_faq));
+        webview_faq = ((android.webkit.WebView) hasViews.internalFindViewById(R.id.webview_faq));
+        initView();
+    }
+
+    @Override
+    public void onDestroy() {
+        LocalBroadcastManager.getInstance(this).unregisterReceiver(changeLanguageRecieverReceiver_);
+        super.onDestroy();
+    }
+
+    public static FAQActivity_.IntentBuilder_ intent(Context context) {
+        return new FAQActivity_.IntentBuilder_(context);
+    }
+
+    public static FAQActivity_.IntentBuilder_ intent(androidx.fragment.app.Fragment supportFragment) {
+        return new FAQActivity_.IntentBuilder_(supportFragment);
+    }
+
+    public static class IntentBuilder_ extends ActivityIntentBuilder<FAQActivity_.IntentBuilder_> {
+
+        private androidx.fragment.app.Fragment fragmentSupport_;
+
+        public IntentBuilder_(Context context) {
+            super(context, FAQActivity_.class);
+        }
+
+        public IntentBuilder_(androidx.fragment.app.Fragment fragment) {
+            super(fragment.getActivity(), FAQActivity_.class);
+            fragmentSupport_ = fragment;
+        }
+
+        @Override
+        public PostActivityStarter startForResult(int requestCode) {
+            if (fragmentSupport_ != null) {
+                fragmentSupport_.startActivityForResult(intent, requestCode);
+            } else if (context instanceof Activity) {
+                ActivityCompat.startActivityForResult((Activity) context, intent, requestCode, lastOptions);
+            } else {
+                context.startActivity(intent, lastOptions);
+            }
+            return new PostActivityStarter(context);
+        }
+
+        public FAQActivity_.IntentBuilder_ faqUrl(String faqUrl) {
+            return super.extra(FAQURL_EXTRA, faqUrl);
+        }
+    }
+}

@@ -1,0 +1,100 @@
+package com.caldator.robot.activity;
+
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.caldator.robot.R;
+import com.caldator.robot.bean.UserInfo;
+import com.caldator.robot.presenter.LoginOrRegisterPresenter;
+import com.caldator.robot.util.ToastUtil;
+import com.caldator.robot.util.Utils;
+import com.caldator.robot.view.uiview.LoginView;
+
+import org.androidannotations.annotations.AfterViews;
+import org.androidannotations.annotations.Click;
+import org.androidannotations.annotations.EActivity;
+import org.androidannotations.annotations.ViewById;
+
+import java.util.HashMap;
+import java.util.Map;
+
+/**
+ * The sign-in screen that the app starts over from after a sign-out: the account's country comes
+ * from the phone, the account's token, name and server are stored, then the device list opens.
+ */
+@EActivity(R.layout.activity_splash)
+public class SplashActivity extends MvpActivity<LoginOrRegisterPresenter<LoginView>> implements LoginView {
+
+    @ViewById
+    EditText edt_username;
+    @ViewById
+    EditText edt_password;
+    @ViewById
+    TextView tv_country;
+
+    private String countryCode = "";
+    private String countryServer = "";
+
+    @Override
+    protected LoginOrRegisterPresenter<LoginView> createPresenter() {
+        return new LoginOrRegisterPresenter<LoginView>(this, this);
+    }
+
+    @AfterViews
+    void initView() {
+        edt_username.setText(sharedPreferences.username().get());
+        presenter.initCountryInfo();
+    }
+
+    @Click
+    void btn_login() {
+        if (Utils.isViewEmpty(edt_username) || Utils.isViewEmpty(edt_password)) {
+            ToastUtil.showShort(this, R.string.sign_in_empty);
+            return;
+        }
+        Map<String, String> params = new HashMap<>();
+        params.put("username", Utils.strFromView(edt_username));
+        params.put("password", Utils.strFromView(edt_password));
+        params.put("countryCode", countryCode);
+        presenter.login(params);
+    }
+
+    @Override
+    public void setCountry(String countryName, String countryCode, String countryStatu, String countryKey, String countryServer) {
+        this.countryCode = countryCode;
+        this.countryServer = countryServer;
+        tv_country.setText(countryName + " +" + countryCode);
+    }
+
+    @Override
+    public void loginSuccess(int code, String msg, UserInfo info) {
+        sharedPreferences.token().put(info.getToken());
+        sharedPreferences.username().put(Utils.strFromView(edt_username));
+        sharedPreferences.password().put(Utils.strFromView(edt_password));
+        sharedPreferences.nickname().put(info.getNickname());
+        sharedPreferences.uid().put(info.getUid());
+        sharedPreferences.countryCode().put(countryCode);
+        sharedPreferences.countryServer().put(countryServer);
+        sharedPreferences.isLogout().put(false);
+        MainActivity_.intent(this).start();
+        finish();
+    }
+
+    @Override
+    public void loginFail(int code, String msg) {
+        ToastUtil.showShort(this, msg);
+    }
+
+    @Override
+    public void updateLogFileSuccess(int code, String msg) {
+    }
+
+    @Override
+    public void updateLogFileFail(String msg) {
+    }
+
+    @Override
+    public void getDataFail(String msg) {
+        ToastUtil.showShort(this, msg);
+    }
+}

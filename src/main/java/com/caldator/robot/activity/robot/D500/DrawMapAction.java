@@ -1,0 +1,96 @@
+package com.caldator.robot.activity.robot.D500;
+
+import com.caldator.robot.bean.MapDataEntity;
+
+import org.androidannotations.annotations.EBean;
+import org.opencv.core.CvType;
+import org.opencv.core.Mat;
+
+import java.io.Serializable;
+
+/**
+ * The robot's grid map as the zone and timer screens draw it: origin and resolution (metres per
+ * cell) and one byte per cell (0 unknown, 1 free, 2 wall). It travels between screens as an extra,
+ * so it keeps plain values; the OpenCV image (RGBA, white floor, dark walls, grey unknown) is made
+ * from them on demand. The frame and delete icons of the zone screens are kept beside it.
+ */
+@EBean
+public class DrawMapAction implements Serializable {
+
+    public static final byte UNKNOWN = 0;
+    public static final byte FREE = 1;
+    public static final byte WALL = 2;
+
+    private double resolution;
+    private double xMin;
+    private double yMin;
+    private int width;
+    private int height;
+    private byte[] cells;
+
+    private transient Mat currentMat;
+    private transient Mat kuang;
+    private transient Mat delete_img;
+
+    /** A new map: its frame and cells (row by row, width * height values). */
+    public void setMap(MapDataEntity entity, byte[] cells) {
+        this.resolution = entity.getResolution();
+        this.xMin = entity.getX_min();
+        this.yMin = entity.getY_min();
+        this.width = entity.getWidth();
+        this.height = entity.getHeight();
+        this.cells = cells;
+        this.currentMat = null;
+    }
+
+    public boolean hasMap() {
+        return cells != null && width > 0 && height > 0 && cells.length >= width * height;
+    }
+
+    public MapDataEntity getMapDataEntity() {
+        MapDataEntity entity = new MapDataEntity();
+        entity.setResolution(resolution);
+        entity.setX_min(xMin);
+        entity.setY_min(yMin);
+        entity.setWidth(width);
+        entity.setHeight(height);
+        return entity;
+    }
+
+    /** The map as an RGBA image, or null while there is no map. */
+    public Mat getCurrentMat() {
+        if (!hasMap()) {
+            return null;
+        }
+        if (currentMat == null) {
+            Mat mat = new Mat(height, width, CvType.CV_8UC4);
+            byte[] rgba = new byte[width * height * 4];
+            for (int i = 0; i < width * height; i++) {
+                int v = cells[i] == FREE ? 255 : cells[i] == WALL ? 60 : 200;
+                rgba[i * 4] = (byte) v;
+                rgba[i * 4 + 1] = (byte) v;
+                rgba[i * 4 + 2] = (byte) (cells[i] == WALL ? 90 : v);
+                rgba[i * 4 + 3] = (byte) 255;
+            }
+            mat.put(0, 0, rgba);
+            currentMat = mat;
+        }
+        return currentMat;
+    }
+
+    public Mat getKuang() {
+        return kuang;
+    }
+
+    public void setKuang(Mat kuang) {
+        this.kuang = kuang;
+    }
+
+    public Mat getDelete_img() {
+        return delete_img;
+    }
+
+    public void setDelete_img(Mat delete_img) {
+        this.delete_img = delete_img;
+    }
+}

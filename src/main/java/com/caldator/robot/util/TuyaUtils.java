@@ -1,0 +1,60 @@
+package com.caldator.robot.util;
+
+import com.caldator.robot.CaldatorApplication;
+import com.tuya.smart.android.user.api.ILogoutCallback;
+import com.tuya.smart.home.sdk.TuyaHomeSdk;
+import com.tuya.smart.home.sdk.builder.ActivatorBuilder;
+import com.tuya.smart.sdk.api.IResultCallback;
+import com.tuya.smart.sdk.api.ITuyaActivator;
+import com.tuya.smart.sdk.api.ITuyaActivatorGetToken;
+import com.tuya.smart.sdk.api.ITuyaDataCallback;
+import com.tuya.smart.sdk.api.ITuyaDevice;
+import com.tuya.smart.sdk.bean.DeviceBean;
+
+import java.util.HashMap;
+import java.util.Map;
+
+/**
+ * Short calls into the Tuya home SDK for the device screens.
+ */
+public class TuyaUtils {
+
+    /** The device's cached data, or null when the home doesn't hold it. */
+    public static DeviceBean getDevice(String devId) {
+        return TuyaHomeSdk.getDataInstance().getDeviceBean(devId);
+    }
+
+    /** Control object of one device (commands, rename, remove, reset). */
+    public static ITuyaDevice getTuyaDevice(String devId) {
+        return TuyaHomeSdk.newDeviceInstance(devId);
+    }
+
+    /** The device's data points (id -> value); empty when the device isn't known. */
+    public static Map<String, Object> getDp(String devId) {
+        DeviceBean device = getDevice(devId);
+        return device == null || device.getDps() == null ? new HashMap<>() : device.getDps();
+    }
+
+    public static void removeDevice(DeviceBean device, IResultCallback callback) {
+        getTuyaDevice(device.getDevId()).removeDevice(callback);
+    }
+
+    /** A network-setup token for the current home. */
+    public static void getTuyaToken(ITuyaActivatorGetToken callback) {
+        long homeId = CaldatorApplication.getSharedPreference().currentHomeId().get();
+        TuyaHomeSdk.getActivatorInstance().getActivatorToken(homeId, callback);
+    }
+
+    public static ITuyaActivator activator(ActivatorBuilder builder) {
+        return TuyaHomeSdk.getActivatorInstance().newActivator(builder);
+    }
+
+    public static <T> void requestWithApiName(String apiName, String version, Map<String, Object> params,
+                                              Class<T> type, ITuyaDataCallback<T> callback) {
+        TuyaHomeSdk.getRequestInstance().requestWithApiName(apiName, version, params, type, callback);
+    }
+
+    public static void logout(ILogoutCallback callback) {
+        TuyaHomeSdk.getUserInstance().logout(callback);
+    }
+}

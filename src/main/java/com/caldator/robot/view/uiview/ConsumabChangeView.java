@@ -1,0 +1,10 @@
+package com.caldator.robot.view.uiview;
+
+/**
+ * Consumable reset.
+ */
+public interface ConsumabChangeView extends BaseView {
+    void changeConsumabSucceed();
+
+    void changeConsumabFailure();
+}

@@ -1,0 +1,10 @@
+package com.caldator.robot.view.uiview;
+
+import com.caldator.robot.bean.RoborInfo;
+
+/**
+ * Robot location setting.
+ */
+public interface RobotSettingView extends RoborInfoView {
+    void updateRobotInfoSuccess(int code, String msg);
+}

@@ -1,0 +1,7 @@
+package com.zalrerix.control.base.pop;
+
+import android.view.View;
+
+public interface IPopuClickLisenter {
+    void onClick(View view);
+}

@@ -1,0 +1,60 @@
+package com.aliyun.iot.ilop.demo;
+
+import static com.aliyun.iot.ilop.demo.LdTestSupport.PHONE;
+import static com.aliyun.iot.ilop.demo.LdTestSupport.click;
+import static com.aliyun.iot.ilop.demo.LdTestSupport.rowText;
+import static com.aliyun.iot.ilop.demo.LdTestSupport.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.zalrerix.activity.LdMainActivity;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import stubserver.LdAccountHandler;
+
+/** The Ld home: the robot list of the Ld home and the message center. */
+@RunWith(RobolectricTestRunner.class)
+public class LdHomeTest {
+    private Activity main;
+
+    @Before
+    public void setUp() {
+        LdTestSupport.freshServer();
+        LdTestSupport.signedIn("secret1").setNickName("Ann");
+    }
+
+    @Test
+    public void robotListShowsTheRobotOfTheLdHome() {
+        main = Robolectric.buildActivity(LdMainActivity.class).setup().get();
+        RecyclerView robots = main.findViewById(R.id.recyclerView);
+        assertTrue(waitFor(() -> robots.getAdapter().getItemCount() == 1));
+        assertEquals("Ld robot", rowText(robots, 0, R.id.device_name_tv));
+        assertEquals("Ann", ((TextView) main.findViewById(R.id.main_user_name)).getText().toString());
+    }
+
+    @Test
+    public void messageCenterShowsDeviceAndShareMessages() {
+        LdAccountHandler.addMessage(PHONE, false, "Robot finished cleaning");
+        LdAccountHandler.addMessage(PHONE, true, "Tom shared a robot with you");
+        main = Robolectric.buildActivity(LdMainActivity.class).setup().get();
+        ((androidx.viewpager.widget.ViewPager) main.findViewById(R.id.main_vp)).setCurrentItem(1);
+        RecyclerView messages = main.findViewById(R.id.msg_list_rv);
+        assertTrue(waitFor(() -> messages.getAdapter().getItemCount() == 1));
+        assertEquals("Robot finished cleaning", rowText(messages, 0, R.id.device_name));
+
+        click(main.findViewById(R.id.msg_share_tv));
+        assertEquals("Tom shared a robot with you", rowText(messages, 0, R.id.device_name));
+        assertEquals(View.GONE, main.findViewById(R.id.no_msg_tv).getVisibility());
+    }
+}

@@ -1,0 +1,87 @@
+package com.aliyun.iot.ilop.demo;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.content.Intent;
+import android.widget.CheckBox;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.aliyun.iot.ilop.demo.login.LdLoginActivity;
+import com.aliyun.iot.ilop.demo.network.httpconnect.Api.LoginApiManager;
+import com.aliyun.iot.ilop.demo.network.httpconnect.RetrofitUtil;
+import com.zalrerix.activity.LdMainActivity;
+import com.zalrerix.control.base.MyApplication;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
+
+/** Ld module login against the stand-in Ld account server. */
+@RunWith(RobolectricTestRunner.class)
+public class LdLoginTest {
+    private static final String PHONE = "13800000000";
+
+    @Before
+    public void setUp() {
+        LdTestSupport.freshServer();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
+                Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
+        new LoginApiManager().registerByPhone(PHONE, "secret1", "86", "", "").getObservable().toBlocking().first();
+    }
+
+    @Test
+    public void loginOpensTheRobotListWithTheUserSignedIn() {
+        Activity login = fillIn("secret1");
+        Intent next = waitForStart(login, LdMainActivity.class.getName());
+        assertNotNull("login did not open the main screen", next);
+        assertEquals(PHONE, MyApplication.getMyApplication().getUserData().getPhone());
+        assertNotNull(RetrofitUtil.getInstance().getToken());
+    }
+
+    @Test
+    public void wrongPasswordIsToldAndStaysOnLogin() {
+        Activity login = fillIn("wrong12");
+        assertEquals(null, waitForStart(login, LdMainActivity.class.getName()));
+        assertEquals("10002:Wrong account or password", ShadowToast.getTextOfLatestToast());
+    }
+
+    private Activity fillIn(String password) {
+        Activity login = Robolectric.buildActivity(LdLoginActivity.class).setup().get();
+        ((TextView) login.findViewById(R.id.country_code_tv)).setText("86");
+        ((EditText) login.findViewById(R.id.login_account_et)).setText(PHONE);
+        ((EditText) login.findViewById(R.id.login_pwd_et)).setText(password);
+        ((CheckBox) login.findViewById(R.id.cb_login)).setChecked(true);
+        login.findViewById(R.id.login_btn).performClick();
+        return login;
+    }
+
+    /** Runs the main looper until the activity starts a screen of that class (null after 5 s). */
+    static Intent waitForStart(Activity activity, String className) {
+        long end = System.currentTimeMillis() + 5000;
+        while (System.currentTimeMillis() < end) {
+            ShadowLooper.idleMainLooper();
+            Intent next;
+            while ((next = shadowOf(activity).getNextStartedActivity()) != null) {
+                if (className.equals(next.getComponent().getClassName())) {
+                    return next;
+                }
+            }
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                return null;
+            }
+        }
+        return null;
+    }
+}

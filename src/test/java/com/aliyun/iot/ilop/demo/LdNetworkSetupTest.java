@@ -1,0 +1,142 @@
+package com.aliyun.iot.ilop.demo;
+
+import static com.aliyun.iot.ilop.demo.LdTestSupport.click;
+import static com.aliyun.iot.ilop.demo.LdTestSupport.waitForStart;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.net.wifi.ScanResult;
+import android.net.wifi.WifiManager;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.aliyun.iot.ilop.demo.morefunction.MoreFunctionActivity;
+import com.aliyun.iot.ilop.demo.util.SharePreferencesUtils;
+import com.zalrerix.activity.InputHomeWiFiActivity;
+import com.zalrerix.activity.LdMainActivity;
+import com.zalrerix.control.device.config_net.ConnectFailActivity;
+import com.zalrerix.control.device.config_net.ConnectSuccessActivity;
+import com.zalrerix.control.device.config_net.ConnectUserActivity;
+import com.zalrerix.control.device.config_net.ConnectingRobotActivity;
+import com.zalrerix.control.device.config_net.SearchFailActivity;
+import com.zalrerix.control.device.config_net.SearchSuccessActivity;
+import com.zalrerix.control.device.config_net.SearchingRobotActivity;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowScanResult;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.concurrent.TimeUnit;
+import java.util.ArrayList;
+import java.util.Arrays;
+
+/** Network setup: home Wi-Fi, searching the robot's Wi-Fi, joining it and pairing through the Tuya stand-in. */
+@RunWith(RobolectricTestRunner.class)
+public class LdNetworkSetupTest {
+    private Context app;
+
+    @Before
+    public void setUp() {
+        LdTestSupport.freshServer();
+        LdTestSupport.signedIn("secret1").setHomeId(1002);
+        app = RuntimeEnvironment.getApplication();
+    }
+
+    @Test
+    public void homeWifiIsRememberedAndSearchingStarts() {
+        Activity input = Robolectric.buildActivity(InputHomeWiFiActivity.class).setup().get();
+        ((TextView) input.findViewById(R.id.edt_SSID)).setText("HomeNet");
+        ((EditText) input.findViewById(R.id.edt_password)).setText("wifipass");
+        click(input.findViewById(R.id.btn_next));
+        Intent searching = waitForStart(input, SearchingRobotActivity.class);
+        assertEquals("HomeNet", searching.getStringExtra(MoreFunctionActivity.WIFI_NAME));
+        assertEquals("wifipass", searching.getStringExtra(MoreFunctionActivity.WIFI_PWD));
+        assertEquals("wifipass", SharePreferencesUtils.getWifiNameIndex("HomeNet"));
+    }
+
+    @Test
+    public void noHomeWifiNameIsTold() {
+        Activity input = Robolectric.buildActivity(InputHomeWiFiActivity.class).setup().get();
+        click(input.findViewById(R.id.btn_next));
+        assertEquals(input.getString(R.string.configure_input_SSID), ShadowToast.getTextOfLatestToast());
+        assertNull(waitForStart(input, SearchingRobotActivity.class));
+    }
+
+    @Test
+    public void searchingFindsOnlyTheRobotsWifiAndGoesOn() {
+        WifiManager wifi = (WifiManager) app.getSystemService(Context.WIFI_SERVICE);
+        shadowOf(wifi).setScanResults(Arrays.asList(scan("HomeNet", 2437), scan("Robot-5G", 5180), scan("Robot-A1B2", 2462)));
+        Activity searching = Robolectric.buildActivity(SearchingRobotActivity.class, withWifi(SearchingRobotActivity.class)).setup().get();
+        app.sendBroadcast(new Intent(WifiManager.SCAN_RESULTS_AVAILABLE_ACTION));
+        ShadowLooper.idleMainLooper(12, TimeUnit.SECONDS);
+        Intent found = waitForStart(searching, SearchSuccessActivity.class);
+        assertNotNull(found);
+        ArrayList<ScanResult> list = found.getBundleExtra("bundle_list").getParcelableArrayList(SearchSuccessActivity.WIFI_LIST);
+        assertEquals(1, list.size());
+        assertEquals("Robot-A1B2", list.get(0).SSID);
+
+        Activity success = Robolectric.buildActivity(SearchSuccessActivity.class, found.setClass(app, SearchSuccessActivity.class)).setup().get();
+        assertEquals("Robot-A1B2", ((TextView) success.findViewById(R.id.device_wifi_tv)).getText().toString());
+        click(success.findViewById(R.id.btn_next));
+        Intent connecting = waitForStart(success, ConnectingRobotActivity.class);
+        assertEquals("Robot-A1B2", connecting.getStringExtra("ssid"));
+        assertEquals("HomeNet", connecting.getStringExtra(MoreFunctionActivity.WIFI_NAME));
+    }
+
+    @Test
+    public void searchingWithoutARobotEndsInSearchFail() {
+        Activity searching = Robolectric.buildActivity(SearchingRobotActivity.class, withWifi(SearchingRobotActivity.class)).setup().get();
+        ShadowLooper.idleMainLooper(62, TimeUnit.SECONDS);
+        assertNotNull(waitForStart(searching, SearchFailActivity.class));
+        Activity fail = Robolectric.buildActivity(SearchFailActivity.class).setup().get();
+        click(fail.findViewById(R.id.btn_next));
+        assertNotNull(waitForStart(fail, SearchingRobotActivity.class));
+    }
+
+    @Test
+    public void connectingJoinsTheRobotAndPairsItThenOpensTheHome() {
+        Intent intent = withWifi(ConnectingRobotActivity.class).putExtra("ssid", "Robot-A1B2");
+        Activity connecting = Robolectric.buildActivity(ConnectingRobotActivity.class, intent).setup().get();
+        ShadowLooper.idleMainLooper(4, TimeUnit.SECONDS);
+        assertNotNull(waitForStart(connecting, LdMainActivity.class));
+    }
+
+    @Test
+    public void connectingWithoutRobotWifiSendsToConnectByHand() {
+        Activity connecting = Robolectric.buildActivity(ConnectingRobotActivity.class, withWifi(ConnectingRobotActivity.class)).setup().get();
+        assertNotNull(waitForStart(connecting, ConnectUserActivity.class));
+    }
+
+    @Test
+    public void connectSuccessAndFailScreensLeadOn() {
+        Activity ok = Robolectric.buildActivity(ConnectSuccessActivity.class).setup().get();
+        click(ok.findViewById(R.id.btn_next));
+        assertNotNull(waitForStart(ok, LdMainActivity.class));
+
+        Intent failed = new Intent(app, ConnectFailActivity.class).putExtra(ConnectFailActivity.ERROR_STR, "Robot did not answer");
+        Activity fail = Robolectric.buildActivity(ConnectFailActivity.class, failed).setup().get();
+        assertEquals("Robot did not answer", ((TextView) fail.findViewById(R.id.error_tip_tv)).getText().toString());
+        click(fail.findViewById(R.id.connect_by_user));
+        assertNotNull(waitForStart(fail, ConnectUserActivity.class));
+    }
+
+    private Intent withWifi(Class<?> screen) {
+        return new Intent(app, screen).putExtra(MoreFunctionActivity.WIFI_NAME, "HomeNet")
+                .putExtra(MoreFunctionActivity.WIFI_PWD, "wifipass");
+    }
+
+    private static ScanResult scan(String ssid, int frequency) {
+        return ShadowScanResult.newInstance(ssid, "00:11:22:33:44:55", "[WPA2-PSK]", -50, frequency);
+    }
+}

@@ -1,0 +1,80 @@
+package com.aliyun.iot.ilop.demo;
+
+import static com.aliyun.iot.ilop.demo.LdTestSupport.click;
+import static com.aliyun.iot.ilop.demo.LdTestSupport.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.aliyun.iot.ilop.demo.login.bean.UserData;
+import com.zalrerix.control.device.share.AddShareForScanActivity;
+import com.zalrerix.control.device.share.AddShareForUserActivity;
+import com.zalrerix.control.javabean.LdMsgEvent;
+
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+/** Sharing the open robot with another account (Tuya stand-in) and the share-by-scan screen. */
+@RunWith(RobolectricTestRunner.class)
+public class LdShareTest {
+    private LdMsgEvent sent;
+
+    @Before
+    public void setUp() {
+        LdTestSupport.freshServer();
+        UserData user = LdTestSupport.signedIn("secret1");
+        user.setHomeId(1002);
+        user.setDevId("vdevldrobot01");
+        user.setDeviceName("Ld robot");
+        user.setMachineName("Ld robot");
+        EventBus.getDefault().register(this);
+    }
+
+    @After
+    public void tearDown() {
+        EventBus.getDefault().unregister(this);
+    }
+
+    @Subscribe
+    public void onLdMsg(LdMsgEvent event) {
+        sent = event;
+    }
+
+    @Test
+    public void shareForUserSharesTheRobotAndTellsTheApp() {
+        Activity share = Robolectric.buildActivity(AddShareForUserActivity.class).setup().get();
+        assertEquals("Ld robot", ((TextView) share.findViewById(R.id.device_name_tv)).getText().toString());
+        ((EditText) share.findViewById(R.id.share_acount_et)).setText("15550000003");
+        click(share.findViewById(R.id.btn_share));
+        assertTrue(waitFor(share::isFinishing));
+        assertTrue(sent != null);
+    }
+
+    @Test
+    public void shareWithUnknownAccountFailsAndStays() {
+        Activity share = Robolectric.buildActivity(AddShareForUserActivity.class).setup().get();
+        ((EditText) share.findViewById(R.id.share_acount_et)).setText("nobody@example.com");
+        click(share.findViewById(R.id.btn_share));
+        assertTrue(waitFor(() -> share.getString(R.string.share_failed).equals(ShadowToast.getTextOfLatestToast())));
+        assertFalse(share.isFinishing());
+        assertEquals(null, sent);
+    }
+
+    @Test
+    public void shareByScanNamesTheRobot() {
+        Activity scan = Robolectric.buildActivity(AddShareForScanActivity.class).setup().get();
+        assertEquals("Ld robot" + scan.getString(R.string.scan_share_bootom),
+                ((TextView) scan.findViewById(R.id.name_tv)).getText().toString());
+    }
+}

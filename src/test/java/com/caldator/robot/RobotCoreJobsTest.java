@@ -1,0 +1,240 @@
+package com.caldator.robot;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.caldator.robot.activity.system.ChangeLanguageActivity_;
+import com.caldator.robot.activity.system.ChangeNickNameActivity_;
+import com.caldator.robot.activity.system.SetActivity_;
+import com.caldator.robot.activity.system.message.MessageReceivedActivity_;
+import com.caldator.robot.presenter.DeviceUserPresenter;
+import com.caldator.robot.util.EventBusUtils;
+import com.caldator.robot.util.SharedPreferencesInterface_;
+import com.caldator.robot.view.TuyaMainBottomBar;
+import com.caldator.robot.view.uiview.DeviceListView;
+
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.lang.reflect.Proxy;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.function.BooleanSupplier;
+
+import stubserver.AppCloudHandler;
+import stubserver.RobotCoreCloud;
+import stubserver.StubServer;
+
+/** The core jobs through the app's own screens and presenters, against the stand-in cloud. */
+@RunWith(RobolectricTestRunner.class)
+public class RobotCoreJobsTest {
+
+    private String user;
+    private String token;
+    private final List<Integer> events = new ArrayList<>();
+
+    @Before
+    public void signIn() {
+        StubServer.start();
+        user = "core" + System.nanoTime() + "@example.com";
+        token = AppCloudHandler.addAccount(user, "pw");
+        SharedPreferencesInterface_ prefs = CaldatorApplication.getSharedPreference();
+        prefs.token().put(token);
+        prefs.username().put(user);
+    }
+
+    @Subscribe
+    public void onEvent(EventBusUtils.EventMessage message) {
+        events.add(message.getTag());
+    }
+
+    @Test
+    public void nicknameChangeReachesTheServer() {
+        Activity screen = Robolectric.buildActivity(ChangeNickNameActivity_.class).setup().get();
+        ((EditText) screen.findViewById(R.id.edt_name)).setText("Ann");
+        screen.findViewById(R.id.btn_change_name).performClick();
+        await(() -> "Ann".equals(AppCloudHandler.account(user).get("nickname")));
+        await(() -> "Ann".equals(CaldatorApplication.getSharedPreference().nickname().get()));
+    }
+
+    @Test
+    public void acceptAndDeclineShares() {
+        int accepted = RobotCoreCloud.share("bob@example.com", user, "SN-A", "Bob's robot");
+        RobotCoreCloud.share("bob@example.com", user, "SN-B", "Bob's other robot");
+        Activity screen = Robolectric.buildActivity(MessageReceivedActivity_.class).setup().get();
+        LinearLayout rows = screen.findViewById(R.id.ll_message_list);
+        await(() -> rows.getChildCount() == 2);
+        rows.getChildAt(0).findViewById(R.id.tv_message_agree).performClick();
+        await(() -> RobotCoreCloud.messages(user).get(0).get("status").equals(1));
+        assertEquals("SN-A", AppCloudHandler.devices(user).get(0).get("sn"));
+        await(() -> rows.getChildCount() == 2);
+        rows.getChildAt(1).findViewById(R.id.tv_message_refuse).performClick();
+        await(() -> RobotCoreCloud.messages(user).get(1).get("status").equals(2));
+        assertEquals(1, AppCloudHandler.devices(user).size());
+        assertEquals(1, accepted);
+    }
+
+    @Test
+    public void languageChangeIsSavedOnConfirm() {
+        Activity screen = Robolectric.buildActivity(ChangeLanguageActivity_.class).setup().get();
+        RecyclerView list = screen.findViewById(R.id.rv_language);
+        list.measure(0, 0);
+        list.layout(0, 0, 1080, 1920);
+        assertEquals("Deutsch", texts(list.getChildAt(2)).trim());
+        list.getChildAt(2).performClick();
+        AlertDialog ask = (AlertDialog) ShadowAlertDialog.getLatestDialog();
+        ask.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        assertTrue(!"de".equals(CaldatorApplication.getSharedPreference().languageCode().get()));
+        list.getChildAt(2).performClick();
+        ((AlertDialog) ShadowAlertDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        assertEquals("de", CaldatorApplication.getSharedPreference().languageCode().get());
+    }
+
+    @Test
+    public void logoutAsksThenTellsTheDeviceList() {
+        EventBus.getDefault().register(this);
+        try {
+            Activity screen = Robolectric.buildActivity(SetActivity_.class).setup().get();
+            screen.findViewById(R.id.btn_logout).performClick();
+            ShadowDialog.getLatestDialog().findViewById(R.id.tv_dialog_commit).performClick();
+            assertTrue(events.contains(1044));
+            assertTrue(screen.isFinishing());
+        } finally {
+            EventBus.getDefault().unregister(this);
+        }
+    }
+
+    /** Logout ends the session on success; a failed call ends it only when asked to. */
+    @Test
+    public void presenterLogoutBranches() {
+        List<String> calls = new ArrayList<>();
+        DeviceUserPresenter<DeviceListView> presenter = new DeviceUserPresenter<>(
+                CaldatorApplication.getInstance(), recorder(calls));
+        presenter.logout(token, user, false);
+        await(() -> calls.contains("logoutSuccess"));
+        calls.clear();
+        presenter.logout("bad-token", user, false);
+        await(() -> calls.contains("getDataFail"));
+        assertTrue(!calls.contains("logoutSuccess"));
+        calls.clear();
+        presenter.logout("bad-token", user, true);
+        await(() -> calls.contains("logoutSuccess"));
+    }
+
+    /** Delete reports only for a listed device; a rename saves the name and reloads the list (1050). */
+    @Test
+    public void presenterDeleteAndRename() {
+        Map<String, Object> device = new HashMap<>();
+        device.put("sn", "SN-1");
+        device.put("name", "Robot");
+        AppCloudHandler.addDevice(user, device);
+        List<String> calls = new ArrayList<>();
+        DeviceUserPresenter<DeviceListView> presenter = new DeviceUserPresenter<>(
+                CaldatorApplication.getInstance(), recorder(calls));
+        EventBus.getDefault().register(this);
+        try {
+            presenter.rename(token, user, "SN-1", "Kitchen");
+            await(() -> events.contains(1050));
+            assertEquals("Kitchen", AppCloudHandler.devices(user).get(0).get("name"));
+        } finally {
+            EventBus.getDefault().unregister(this);
+        }
+        presenter.deleteDevice(token, user, "SN-X", 1);
+        await(() -> calls.contains("getDataFail"));
+        presenter.deleteDevice(token, user, "SN-1", 1);
+        await(() -> calls.contains("resultDeleteDevice"));
+        assertEquals(0, AppCloudHandler.devices(user).size());
+    }
+
+
+    /** Bottom bar: a mode tap sends the mode, suction steps on; the robot's state sets the highlight. */
+    @Test
+    public void bottomBarCommandsAndIdleRule() {
+        List<String> sent = new ArrayList<>();
+        TuyaMainBottomBar bar = new TuyaMainBottomBar(Robolectric.buildActivity(Activity.class).setup().get());
+        bar.initBottomBar(true);
+        bar.SendCommand(new TuyaMainBottomBar.SendCommandCallBack() {
+            @Override
+            public void onCommand(String dp, Object value) {
+                sent.add(dp + "=" + value);
+            }
+
+            @Override
+            public void manual() {
+                sent.add("manual");
+            }
+        });
+        RecyclerView buttons = (RecyclerView) bar.getChildAt(0);
+        buttons.measure(0, 0);
+        buttons.layout(0, 0, 1080, 200);
+        bar.notifyDataSetChangedSuck("normal");
+        buttons.getChildAt(0).performClick();
+        buttons.getChildAt(1).performClick();
+        buttons.getChildAt(5).performClick();
+        buttons.getChildAt(6).performClick();
+        assertEquals(List.of("1=true", "3=smart", "14=strong", "manual"), sent);
+        assertTrue(bar.isIdleMode());
+        bar.notifyDataSetChangedImager("strong", true);
+        assertTrue(bar.isIdleMode());
+        bar.notifyDataSetChangedImager("1", false);
+        assertTrue(!bar.isIdleMode());
+        bar.notifyDataSetChangedImager("0", false);
+        assertTrue(bar.isIdleMode());
+    }
+
+    @SuppressWarnings("unchecked")
+    private static DeviceListView recorder(List<String> calls) {
+        return (DeviceListView) Proxy.newProxyInstance(DeviceListView.class.getClassLoader(),
+                new Class<?>[]{DeviceListView.class}, (proxy, method, args) -> {
+                    calls.add(method.getName());
+                    return null;
+                });
+    }
+
+    static void await(BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 5000;
+        while (!condition.getAsBoolean()) {
+            assertTrue("timed out", System.currentTimeMillis() < end);
+            ShadowLooper.idleMainLooper();
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+    }
+
+    static String texts(View v) {
+        if (v instanceof TextView) {
+            return ((TextView) v).getText() + "\n";
+        }
+        StringBuilder sb = new StringBuilder();
+        if (v instanceof android.view.ViewGroup) {
+            android.view.ViewGroup g = (android.view.ViewGroup) v;
+            for (int i = 0; i < g.getChildCount(); i++) {
+                sb.append(texts(g.getChildAt(i)));
+            }
+        }
+        return sb.toString();
+    }
+}

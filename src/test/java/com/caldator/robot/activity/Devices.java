@@ -1,0 +1,84 @@
+package com.caldator.robot.activity;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.widget.LinearLayout;
+import android.widget.PopupWindow;
+import android.widget.TextView;
+
+import com.caldator.robot.R;
+import com.caldator.robot.bean.DeviceListInfo;
+import com.tuya.smart.standin.TuyaCloud;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.Map;
+import java.util.concurrent.TimeUnit;
+import java.util.function.BooleanSupplier;
+
+import static org.robolectric.Shadows.shadowOf;
+
+/** Helpers of the robot-devices tests: the stand-in Tuya devices of standin_devices.json. */
+public final class Devices {
+
+    /** The device list's entry for a device, as DeviceUserAdapter passes it under "device_ps". */
+    public static DeviceListInfo.ContentBean bean(String sn, String type, String code, String jump) {
+        TuyaCloud.reset();
+        DeviceListInfo.ContentBean b = new DeviceListInfo.ContentBean();
+        b.setSn(sn);
+        b.setName(TuyaCloud.get().devices.get(sn) == null ? sn : TuyaCloud.get().devices.get(sn).bean.getName());
+        b.setType(type);
+        b.setCode(code);
+        b.setJump(jump);
+        return b;
+    }
+
+    public static <T extends Activity> T open(Class<T> screen, DeviceListInfo.ContentBean bean) {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), screen).putExtra("device_ps", bean);
+        T a = Robolectric.buildActivity(screen, intent).setup().get();
+        idle();
+        return a;
+    }
+
+    public static Map<String, Object> dps(String devId) {
+        return TuyaCloud.get().devices.get(devId).bean.getDps();
+    }
+
+    public static void idle() {
+        ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS);
+    }
+
+    public static void await(BooleanSupplier done) {
+        long end = System.currentTimeMillis() + 5000;
+        while (!done.getAsBoolean()) {
+            idle();
+            if (System.currentTimeMillis() > end) {
+                throw new AssertionError("timed out");
+            }
+        }
+        idle(); // the device's answer reaches the screen after the cloud has taken the dps
+    }
+
+    public static String text(Activity a, int id) {
+        return ((TextView) a.findViewById(id)).getText().toString();
+    }
+
+    /** Picks an entry of the ModePopupWindow shown last and confirms it. */
+    public static void pick(String entry) {
+        PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        LinearLayout items = popup.getContentView().findViewById(R.id.ll_mode_items);
+        for (int i = 0; i < items.getChildCount(); i++) {
+            View v = items.getChildAt(i);
+            if (v instanceof TextView && entry.equals(((TextView) v).getText().toString())) {
+                v.performClick();
+                popup.getContentView().findViewById(R.id.tv_mode_sure).performClick();
+                idle();
+                return;
+            }
+        }
+        throw new AssertionError("no entry " + entry);
+    }
+}

@@ -1,0 +1,57 @@
+package com.caldator.robot.activity.airfilter;
+
+import static com.caldator.robot.activity.Devices.*;
+import static org.junit.Assert.assertEquals;
+
+import android.view.View;
+
+import com.caldator.robot.R;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/** The A8 air filter screen on the stand-in filter vdevairA801: PM, power, wind, timer. */
+@RunWith(RobolectricTestRunner.class)
+public class AirFilterTest {
+
+    @Test
+    public void showsPmAndSendsPowerWindAndTimer() {
+        AirFilterActivity a = open(AirFilterActivity_.class, bean("vdevairA801", "AirPurifier", "A8", "A8"));
+        assertEquals("Excellent", text(a, R.id.tv_pmvalue)); // dp 2 = 12
+        assertEquals("Auto", text(a, R.id.tv_wind_size));
+
+        a.findViewById(R.id.crad_wind).performClick();
+        pick("2");
+        await(() -> "high".equals(dps("vdevairA801").get("4")));
+        assertEquals("2", text(a, R.id.tv_wind_size));
+
+        a.findViewById(R.id.card_timer_countdown).performClick();
+        pick("3");
+        await(() -> Integer.valueOf(3).equals(dps("vdevairA801").get("101")));
+        assertEquals(View.VISIBLE, a.findViewById(R.id.tv_timer_countdown).getVisibility());
+
+        a.findViewById(R.id.imgbt_switch_no_1).performClick();
+        await(() -> Boolean.FALSE.equals(dps("vdevairA801").get("1")));
+        assertEquals(View.VISIBLE, a.findViewById(R.id.rl_no_dev).getVisibility());
+    }
+
+    /** PM bands: up to 75 excellent, up to 150 moderate, above poor; the light can't change in sleep. */
+    @Test
+    public void pmBandsAndNoLightInSleep() {
+        AirFilterActivity a = open(AirFilterActivity_.class, bean("vdevairA801", "AirPurifier", "A8", "A8"));
+        java.util.Map<String, Object> m = new java.util.HashMap<>();
+        m.put("2", 151);
+        a.reultSchema(m);
+        assertEquals("Poor", text(a, R.id.tv_pmvalue));
+        m.put("2", 76);
+        a.reultSchema(m);
+        assertEquals("Moderate", text(a, R.id.tv_pmvalue));
+
+        a.findViewById(R.id.card_sleeep).performClick();
+        await(() -> "sleep".equals(dps("vdevairA801").get("4")));
+        a.findViewById(R.id.crad_light_switch).performClick();
+        idle();
+        assertEquals(true, dps("vdevairA801").get("8"));
+    }
+}

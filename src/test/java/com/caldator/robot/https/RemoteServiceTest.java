@@ -1,0 +1,97 @@
+package com.caldator.robot.https;
+
+import static org.junit.Assert.assertEquals;
+
+import android.content.Context;
+
+import org.robolectric.RuntimeEnvironment;
+
+import com.caldator.robot.bean.DeviceListInfo;
+import com.caldator.robot.util.SharedPreferencesInterface_;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+import stubserver.AppCloudHandler;
+import stubserver.StubServer;
+
+@RunWith(RobolectricTestRunner.class)
+public class RemoteServiceTest {
+
+    @BeforeClass
+    public static void startServer() {
+        StubServer.start();
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        StubServer.stop();
+    }
+
+    @Test
+    public void deviceListReachesTheCallbackAsBeans() {
+        String token = AppCloudHandler.addAccount("ann@example.com", "pw");
+        Map<String, Object> device = new HashMap<>();
+        device.put("sn", "SN42");
+        device.put("name", "Kitchen robot");
+        device.put("cloud", 1);
+        AppCloudHandler.addDevice("ann@example.com", device);
+        Context context = RuntimeEnvironment.getApplication();
+        List<Object> got = new ArrayList<>();
+
+        RetrofitManager.remoteService(context).getEquips(token, "ann@example.com", new HashMap<>())
+                .subscribe(new ApiCallback<DeviceListInfo>(context) {
+                    public void onSuccess(int code, String msg, DeviceListInfo model) {
+                        got.add(model);
+                    }
+
+                    public void onFailure(int code, String msg) {
+                        got.add(code);
+                    }
+
+                    public void onFinish() {
+                    }
+                });
+        DeviceListInfo.ContentBean bean = ((DeviceListInfo) got.get(0)).getContent().get(0);
+        assertEquals("Kitchen robot", bean.getName());
+        assertEquals(1, bean.getCloud());
+
+        RetrofitManager.remoteService(context).getEquips("bad", "ann@example.com", new HashMap<>())
+                .subscribe(new ApiCallback<DeviceListInfo>(context) {
+                    public void onSuccess(int code, String msg, DeviceListInfo model) {
+                        got.add(model);
+                    }
+
+                    public void onFailure(int code, String msg) {
+                        got.add(code);
+                    }
+
+                    public void onFinish() {
+                    }
+                });
+        assertEquals(401, got.get(1));
+    }
+
+    @Test
+    public void remoteServiceImplLinksTheRobotUserId() throws InterruptedException {
+        String token = AppCloudHandler.addAccount("bob@example.com", "pw");
+        Context context = RuntimeEnvironment.getApplication();
+        SharedPreferencesInterface_ prefs = new SharedPreferencesInterface_(context);
+        prefs.token().put(token);
+        prefs.username().put("bob@example.com");
+
+        RemoteServiceImpl_.getInstance_(context).updateUserIdByUsername("u-77");
+        for (int i = 0; i < 100 && AppCloudHandler.account("bob@example.com").get("userId") == null; i++) {
+            Thread.sleep(50);
+        }
+        assertEquals("u-77", AppCloudHandler.account("bob@example.com").get("userId"));
+    }
+}

@@ -1,0 +1,148 @@
+package com.quadanex.robotsdk;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import com.quadanex.cleanrobot.application.RobotApplication;
+import com.quadanex.cleanrobot.utils.Robot;
+import com.quadanex.robotsdk.conn.MasterRequest;
+import com.quadanex.robotsdk.conn.listener.OnConnListener;
+import com.quadanex.robotsdk.conn.network.RobotNetWork;
+
+import org.json.JSONObject;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
+import java.util.function.BooleanSupplier;
+
+import stubserver.RobotCloudHandler;
+import stubserver.StubServer;
+
+/** The robot SDK (MasterRequest over RobotNetWork) against the stand-in robot cloud. */
+@RunWith(RobolectricTestRunner.class)
+public class RobotCloudTest {
+    private final Map<Integer, String> replies = new ConcurrentHashMap<>();
+    private final Map<String, String> pushes = new ConcurrentHashMap<>();
+    private final Map<RobotNetWork.WsStatus, Boolean> socket = new ConcurrentHashMap<>();
+    private MasterRequest request;
+    private String user;
+
+    @Before
+    public void setUp() {
+        StubServer.start();
+        RobotApplication.init(0);
+        request = Robot.getMasterRequest();
+        request.setOnConnListener(new OnConnListener() {
+            @Override
+            public void onResponse(int cmd, int code, String result) {
+                replies.put(cmd, code + " " + result);
+            }
+
+            @Override
+            public void onPushMessege(String method, String data) {
+                pushes.put(method, data);
+            }
+        });
+        request.setOnConnStatusListener(status -> socket.put(status, true));
+        user = "user" + System.nanoTime() + "@example.com";
+        RobotCloudHandler.addAccount(user, "secret");
+    }
+
+    @Test
+    public void loginThenDeviceListAndControlAnsweredOverTheSocket() throws Exception {
+        request.initWebSocket(StubServer.url());
+        waitFor(() -> socket.containsKey(RobotNetWork.WsStatus.CONNECT_SUCCESS));
+        request.loginByPassword(user, "secret");
+        JSONObject login = reply(MasterRequest.CMD_LOGIN, 0);
+        int userId = login.getJSONObject("result").getInt("id");
+        assertEquals(user, login.getJSONObject("result").getJSONObject("data").getString("USERNAME"));
+
+        request.bindDevice(userId, "SN-1", "AA:BB", "Kitchen robot");
+        int robotId = reply(MasterRequest.CMD_BIND_DEVICE, 0).getInt("result");
+        request.getDevideList();
+        JSONObject device = reply(MasterRequest.CMD_GET_DEVICE_LIST, 0).getJSONArray("result").getJSONObject(0);
+        assertEquals("Kitchen robot", device.getString("nickname"));
+
+        request.setCleanMode(robotId, 1, 1);
+        reply(MasterRequest.CMD_SET_CLEAN_MODE, 0);
+        waitFor(() -> pushes.containsKey("status"));
+        JSONObject status = new JSONObject(pushes.get("status"));
+        assertEquals(robotId, status.getInt("did"));
+        assertEquals(1, status.getInt("workMode"));
+    }
+
+    @Test
+    public void loginErrorsCarryTheCodesTheScreensHandle() throws Exception {
+        request.loginByPassword("nobody@example.com", "secret");
+        reply(MasterRequest.CMD_LOGIN, 23);
+        replies.clear();
+        for (int i = 0; i < 5; i++) {
+            request.loginByPassword(user, "wrong");
+            reply(MasterRequest.CMD_LOGIN, 20);
+            replies.clear();
+        }
+        request.loginByPassword(user, "secret");
+        reply(MasterRequest.CMD_LOGIN, 6);
+    }
+
+    @Test
+    public void tokenLoginWithoutTokenFailsWithoutNetwork() {
+        assertTrue(!request.loginByToken("", 5, "en"));
+        assertEquals("9 ", replies.get(MasterRequest.CMD_LOGIN));
+    }
+
+    @Test
+    public void robotOfAnotherUserCannotBeControlled() throws Exception {
+        request.loginByPassword(user, "secret");
+        reply(MasterRequest.CMD_LOGIN, 0);
+        request.bindDevice(0, "SN-OWNED", "CC:DD", "Mine");
+        int robotId = reply(MasterRequest.CMD_BIND_DEVICE, 0).getInt("result");
+
+        String other = "other" + System.nanoTime() + "@example.com";
+        RobotCloudHandler.addAccount(other, "pw");
+        request.loginByPassword(other, "pw");
+        reply(MasterRequest.CMD_LOGIN, 0);
+        request.bindDevice(0, "SN-OWNED", "CC:DD", "Theirs");
+        reply(MasterRequest.CMD_BIND_DEVICE, 1002);
+        request.getDeviceStatus(robotId);
+        reply(MasterRequest.CMD_GET_DEVICE_STATUS, 1002);
+    }
+
+    @Test
+    public void unreachableCloudAnswersWithMinusOne() {
+        String saved = com.quadanex.robotsdk.utils.NetConfig.cloudHost;
+        com.quadanex.robotsdk.utils.NetConfig.cloudHost = "http://127.0.0.1:1";
+        try {
+            request.getDevideList();
+            waitFor(() -> replies.containsKey(MasterRequest.CMD_GET_DEVICE_LIST));
+            assertTrue(replies.get(MasterRequest.CMD_GET_DEVICE_LIST).startsWith("-1 "));
+        } finally {
+            com.quadanex.robotsdk.utils.NetConfig.cloudHost = saved;
+        }
+    }
+
+    private JSONObject reply(int cmd, int code) throws Exception {
+        waitFor(() -> replies.containsKey(cmd));
+        String text = replies.remove(cmd);
+        assertEquals(text, code, Integer.parseInt(text.substring(0, text.indexOf(' '))));
+        return new JSONObject(text.substring(text.indexOf(' ') + 1));
+    }
+
+    private static void waitFor(BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 10000;
+        while (!condition.getAsBoolean()) {
+            if (System.currentTimeMillis() > end) {
+                throw new AssertionError("timed out");
+            }
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+    }
+}

@@ -1,0 +1,9 @@
+/*
+ * Replaces the Android Support Library class of this name (not served here), which the served
+ * SmartRefreshLayout 2.0.5 AARs (io.github.scwang90, built before androidx) still link against:
+ * it hands on to its androidx counterpart.
+ */
+package android.support.v4.view;
+
+public interface ScrollingView extends androidx.core.view.ScrollingView {
+}

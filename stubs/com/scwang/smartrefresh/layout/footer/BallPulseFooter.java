@@ -1,0 +1,18 @@
+/*
+ * Replaces com.scwang.smartrefresh.layout.footer.BallPulseFooter of SmartRefreshLayout 1.x (not served
+ * here): the served SmartRefreshLayout 2 BallPulseFooter under its version-1 name.
+ */
+package com.scwang.smartrefresh.layout.footer;
+
+import android.content.Context;
+import android.util.AttributeSet;
+
+public class BallPulseFooter extends com.scwang.smart.refresh.footer.BallPulseFooter {
+    public BallPulseFooter(Context context) {
+        super(context);
+    }
+
+    public BallPulseFooter(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+}

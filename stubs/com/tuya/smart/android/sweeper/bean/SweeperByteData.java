@@ -1,0 +1,36 @@
+/*
+ * Stand-in for the Tuya device-cloud SDK (not the real one): a plain in-memory replacement with
+ * only the members this app calls. No network; callbacks run on the main looper.
+ */
+
+package com.tuya.smart.android.sweeper.bean;
+
+public class SweeperByteData {
+    private String devId;
+    private int type;
+    private byte[] data;
+
+    public String getDevId() {
+        return devId;
+    }
+
+    public void setDevId(String devId) {
+        this.devId = devId;
+    }
+
+    public int getType() {
+        return type;
+    }
+
+    public void setType(int type) {
+        this.type = type;
+    }
+
+    public byte[] getData() {
+        return data;
+    }
+
+    public void setData(byte[] data) {
+        this.data = data;
+    }
+}

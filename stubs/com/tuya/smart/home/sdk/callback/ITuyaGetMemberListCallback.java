@@ -1,0 +1,15 @@
+/*
+ * Stand-in for the Tuya device-cloud SDK (not the real one): a plain in-memory replacement with
+ * only the members this app calls. No network; callbacks run on the main looper.
+ */
+package com.tuya.smart.home.sdk.callback;
+
+import com.tuya.smart.home.sdk.bean.MemberBean;
+
+import java.util.List;
+
+public interface ITuyaGetMemberListCallback {
+    void onSuccess(List<MemberBean> memberBeans);
+
+    void onError(String errorCode, String error);
+}

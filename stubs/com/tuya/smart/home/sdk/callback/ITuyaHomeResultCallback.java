@@ -1,0 +1,13 @@
+/*
+ * Stand-in for the Tuya device-cloud SDK (not the real one): a plain in-memory replacement with
+ * only the members this app calls. No network; callbacks run on the main looper.
+ */
+package com.tuya.smart.home.sdk.callback;
+
+import com.tuya.smart.home.sdk.bean.HomeBean;
+
+public interface ITuyaHomeResultCallback {
+    void onSuccess(HomeBean bean);
+
+    void onError(String errorCode, String errorMsg);
+}

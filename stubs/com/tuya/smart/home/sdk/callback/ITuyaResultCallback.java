@@ -1,0 +1,11 @@
+/*
+ * Stand-in for the Tuya device-cloud SDK (not the real one): a plain in-memory replacement with
+ * only the members this app calls. No network; callbacks run on the main looper.
+ */
+package com.tuya.smart.home.sdk.callback;
+
+public interface ITuyaResultCallback<T> {
+    void onSuccess(T result);
+
+    void onError(String errorCode, String errorMessage);
+}

@@ -1,0 +1,11 @@
+/*
+ * Stand-in for the Tuya device-cloud SDK (not the real one): a plain in-memory replacement with
+ * only the members this app calls. No network; callbacks run on the main looper.
+ */
+package com.tuya.smart.sdk.api;
+
+public interface ITuyaActivatorGetToken {
+    void onSuccess(String token);
+
+    void onFailure(String errorCode, String errorMsg);
+}

@@ -1,0 +1,226 @@
+/*
+ * Stand-in for the maker's app REST cloud (not the real service): accounts, their device lists,
+ * names, share messages, binding and the app's settings, kept in memory. Answers in the app's
+ * envelope {"code":0,"msg":"...","data":...}; a request without a known session token gets code 401.
+ * Registered by StubServer.start() under /app/ and /appInit/.
+ */
+package stubserver;
+
+import com.google.gson.Gson;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpHandler;
+
+import java.io.IOException;
+import java.net.URLDecoder;
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+
+public final class AppCloudHandler implements HttpHandler {
+
+    private static final Gson gson = new Gson();
+
+    /** username -> account (password, token, nickname, userId). */
+    private static final Map<String, Map<String, Object>> accounts = new LinkedHashMap<>();
+    /** username -> devices (the fields of the app's device list). */
+    private static final Map<String, List<Map<String, Object>>> devices = new LinkedHashMap<>();
+    /** sn -> whether the robot reported in after network setup. */
+    private static final Map<String, Boolean> validated = new HashMap<>();
+    private static final Map<String, Object> config = new LinkedHashMap<>();
+
+    static {
+        config.put("bbsUrl", "");
+        config.put("openBBS", false);
+    }
+
+    /** Adds an account that can sign in; returns its session token. */
+    public static synchronized String addAccount(String username, String password) {
+        Map<String, Object> account = new LinkedHashMap<>();
+        account.put("username", username);
+        account.put("password", password);
+        account.put("token", "token-" + username.hashCode() + "-" + accounts.size());
+        account.put("nickname", username);
+        accounts.put(username, account);
+        devices.putIfAbsent(username, new ArrayList<>());
+        return (String) account.get("token");
+    }
+
+    /** Puts a device (sn, name, type, model, jump, ...) in the account's list. */
+    public static synchronized void addDevice(String username, Map<String, Object> device) {
+        devices.computeIfAbsent(username, k -> new ArrayList<>()).add(new LinkedHashMap<>(device));
+    }
+
+    /** A robot reported in to the cloud after its network setup. */
+    public static synchronized void robotOnline(String sn) {
+        validated.put(sn, true);
+    }
+
+    public static synchronized Map<String, Object> account(String username) {
+        return accounts.get(username);
+    }
+
+    public static synchronized List<Map<String, Object>> devices(String username) {
+        return devices.getOrDefault(username, new ArrayList<>());
+    }
+
+    @Override
+    public void handle(HttpExchange exchange) throws IOException {
+        Map<String, String> p = new HashMap<>();
+        parseForm(exchange.getRequestURI().getRawQuery(), p);
+        String body = StubServer.body(exchange);
+        String type = exchange.getRequestHeaders().getFirst("Content-Type");
+        Map<String, Object> json = new HashMap<>();
+        if (type != null && type.contains("json") && !body.isEmpty()) {
+            JsonObject o = JsonParser.parseString(body).getAsJsonObject();
+            for (String k : o.keySet()) {
+                json.put(k, o.get(k).isJsonPrimitive() ? o.get(k).getAsString() : o.get(k).toString());
+                p.put(k, String.valueOf(json.get(k)));
+            }
+        } else if (type != null && type.contains("urlencoded")) {
+            parseForm(body, p);
+        }
+        String path = exchange.getRequestURI().getPath();
+        String token = exchange.getRequestHeaders().getFirst("token");
+        Object[] answer;
+        synchronized (AppCloudHandler.class) {
+            answer = answer(path, token, p, json);
+        }
+        Map<String, Object> envelope = new LinkedHashMap<>();
+        envelope.put("code", answer[0]);
+        envelope.put("msg", answer[1]);
+        envelope.put("data", answer[2]);
+        StubServer.reply(exchange, 200, gson.toJson(envelope));
+    }
+
+    private static Object[] answer(String path, String token, Map<String, String> p, Map<String, Object> json) {
+        switch (path) {
+            case "/app/config":
+                return ok(config);
+            case "/app/version/force":
+                return ok(new HashMap<>());
+            case "/app/user/login": {
+                Map<String, Object> account = accounts.get(p.get("username"));
+                if (account == null || !account.get("password").equals(p.get("password"))) {
+                    return new Object[]{1001, "wrong user name or password", null};
+                }
+                return ok(account);
+            }
+        }
+        String username = userOf(token);
+        if (username == null) {
+            return new Object[]{401, "not signed in", null};
+        }
+        Map<String, Object> account = accounts.get(username);
+        List<Map<String, Object>> list = devices.get(username);
+        switch (path) {
+            case "/app/equip/list": {
+                Map<String, Object> page = new LinkedHashMap<>();
+                page.put("content", list);
+                page.put("totalPages", 1);
+                page.put("totalElements", list.size());
+                return ok(page);
+            }
+            case "/app/equip/delete":
+                return list.removeIf(d -> p.get("sn").equals(d.get("sn"))) ? ok(null) : noDevice();
+            case "/app/equip/rename": {
+                Map<String, Object> device = find(list, p.get("sn"));
+                if (device == null) {
+                    return noDevice();
+                }
+                device.put("name", p.get("name"));
+                return ok(null);
+            }
+            case "/app/user/logout":
+                return ok(null);
+            case "/app/user/updateNickName":
+                account.put("nickname", p.get("nickname"));
+                return ok(null);
+            case "/app/user/updateUserIdByUsername":
+                account.put("userId", p.get("userId"));
+                return ok(null);
+            case "/app/share/messages": {
+                Map<String, Object> page = new LinkedHashMap<>();
+                page.put("content", new ArrayList<>());
+                page.put("totalPages", 0);
+                return ok(page);
+            }
+            case "/appInit/bindingResult": {
+                Map<String, Object> result = new HashMap<>();
+                result.put("validated", validated.getOrDefault(p.get("sn"), false));
+                return ok(result);
+            }
+            case "/appInit/binding":
+            case "/app/equip/bindingShanchuan":
+            case "/app/equip/bindingCommon": {
+                String sn = p.get("sn");
+                if (sn == null || sn.isEmpty()) {
+                    return new Object[]{998, "sn missing", null};
+                }
+                Map<String, Object> device = find(list, sn);
+                if (device == null) {
+                    device = new LinkedHashMap<>();
+                    list.add(device);
+                }
+                device.put("sn", sn);
+                for (String key : new String[]{"type", "model", "jump", "code", "deviceId", "scSV", "ctrlversion"}) {
+                    if (p.containsKey(key)) {
+                        device.put(key, p.get(key));
+                    }
+                }
+                device.put("name", p.getOrDefault("bindingName", sn));
+                if (p.containsKey("cloud")) {
+                    device.put("cloud", Integer.parseInt(p.get("cloud")));
+                }
+                return ok(new HashMap<>());
+            }
+            default:
+                return new Object[]{404, "no such api: " + path, null};
+        }
+    }
+
+    private static Object[] ok(Object data) {
+        return new Object[]{0, "success", data};
+    }
+
+    private static Object[] noDevice() {
+        return new Object[]{1002, "no such device", null};
+    }
+
+    private static Map<String, Object> find(List<Map<String, Object>> list, String sn) {
+        for (Map<String, Object> device : list) {
+            if (sn != null && sn.equals(device.get("sn"))) {
+                return device;
+            }
+        }
+        return null;
+    }
+
+    private static String userOf(String token) {
+        if (token == null) {
+            return null;
+        }
+        for (Map<String, Object> account : accounts.values()) {
+            if (token.equals(account.get("token"))) {
+                return (String) account.get("username");
+            }
+        }
+        return null;
+    }
+
+    private static void parseForm(String text, Map<String, String> into) {
+        if (text == null || text.isEmpty()) {
+            return;
+        }
+        for (String pair : text.split("&")) {
+            int eq = pair.indexOf('=');
+            String key = URLDecoder.decode(eq < 0 ? pair : pair.substring(0, eq), StandardCharsets.UTF_8);
+            String value = eq < 0 ? "" : URLDecoder.decode(pair.substring(eq + 1), StandardCharsets.UTF_8);
+            into.put(key, value);
+        }
+    }
+}

@@ -1,0 +1,583 @@
+/*
+ * Stand-in for the maker's robot cloud of com.quadanex.robotsdk (not the real service): accounts,
+ * robots bound to them, the transmit channel to the robots, the app log upload, the sweep reports,
+ * the OTA check and the push socket, kept in memory. REST answers are {"code":c,"msg":..,"result":..}.
+ * Calls outside /auth/ need the token of a logged-in user in the "authorization" header (else code
+ * 9, which the screens read as an expired login). Login codes follow the screens' case labels:
+ * 23 unknown user, 20 wrong password, 6 after five wrong passwords, 9 bad token.
+ * A robot answers a transmit call as the real one does: over the push socket, a text frame
+ * {"method":control,"data":{...,"did":robotId}}; get_status and set_* are followed by its status.
+ * The socket is a Java-WebSocket server on its own loopback port; the cloud's socket path
+ * /sweeper-websocket/ws checks the caller and redirects there. Registered by StubServer.start().
+ */
+package stubserver;
+
+import com.google.gson.Gson;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpHandler;
+
+import org.java_websocket.WebSocket;
+import org.java_websocket.handshake.ClientHandshake;
+import org.java_websocket.server.WebSocketServer;
+
+import java.io.IOException;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.net.URLDecoder;
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.Random;
+import java.util.UUID;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
+
+public final class RobotCloudHandler implements HttpHandler {
+
+    private static final Gson gson = new Gson();
+    private static final Random random = new Random();
+
+    /** username -> account: id, password, token, wrong (failed logins in a row). */
+    private static final Map<String, JsonObject> accounts = new LinkedHashMap<>();
+    private static final Map<String, String> authCodes = new HashMap<>();
+    /** robotId -> robot: the device list fields plus "owner" and "state" (its status). */
+    private static final Map<Integer, JsonObject> robots = new LinkedHashMap<>();
+    /** packageType -> newest package the cloud offers. */
+    private static final Map<String, JsonObject> packages = new HashMap<>();
+    private static final List<JsonObject> logs = new ArrayList<>();
+    private static final List<JsonObject> records = new ArrayList<>();
+    private static int nextUserId = 1;
+    private static int nextRobotId = 1001;
+    private static PushServer push;
+
+    public static void register() {
+        RobotCloudHandler h = new RobotCloudHandler();
+        for (String p : new String[]{"/sweeper-app-user/", "/sweeper-robot-center/", "/sweeper-transmit/",
+                "/sweeper-report/", "/sweeper-map/", "/sweeper-websocket/", "/ota/"}) {
+            StubServer.handle(p, h);
+        }
+        if (push == null) {
+            push = new PushServer();
+            push.start();
+            try {
+                push.started.await(5, TimeUnit.SECONDS);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
+        }
+    }
+
+    // ---- state for tests and the start command ----
+
+    /** Adds an account as a finished registration would; returns its user id. */
+    public static synchronized int addAccount(String username, String password) {
+        JsonObject a = new JsonObject();
+        a.addProperty("id", nextUserId++);
+        a.addProperty("password", password);
+        a.addProperty("wrong", 0);
+        accounts.put(username, a);
+        return a.get("id").getAsInt();
+    }
+
+    /** The code the cloud sent to the user's mail or phone, or null. */
+    public static synchronized String authCode(String username) {
+        return authCodes.get(username);
+    }
+
+    /** Publishes a package; robots of that type with a lower version are offered it. */
+    public static synchronized void publishPackage(String packageType, int version, String versionName) {
+        JsonObject p = new JsonObject();
+        p.addProperty("packageType", packageType);
+        p.addProperty("version", version);
+        p.addProperty("versionName", versionName);
+        p.addProperty("downloadUrl", StubServer.url() + "/ota/package/" + packageType + "-" + version);
+        packages.put(packageType, p);
+    }
+
+    public static synchronized List<JsonObject> logs() {
+        return new ArrayList<>(logs);
+    }
+
+    public static synchronized JsonObject robot(int robotId) {
+        return robots.get(robotId);
+    }
+
+    // ---- HTTP ----
+
+    @Override
+    public void handle(HttpExchange exchange) throws IOException {
+        String path = exchange.getRequestURI().getPath().replaceFirst("^/+", "");
+        Map<String, String> q = query(exchange.getRequestURI().getRawQuery());
+        String text = StubServer.body(exchange);
+        JsonObject body = new JsonObject();
+        try {
+            JsonElement e = JsonParser.parseString(text);
+            if (e.isJsonObject()) {
+                body = e.getAsJsonObject();
+            }
+        } catch (RuntimeException ignored) {
+            // an empty or non-JSON body carries no fields
+        }
+        if (path.startsWith("sweeper-websocket/")) {
+            synchronized (RobotCloudHandler.class) {
+                if (!"0".equals(q.get("userId")) && userOf(exchange) == null) {
+                    StubServer.reply(exchange, 401, reply(9, "token invalid", null));
+                    return;
+                }
+            }
+            exchange.getResponseHeaders().set("Location", "http://127.0.0.1:" + push.getPort() + "/ws");
+            exchange.sendResponseHeaders(307, -1);
+            exchange.close();
+            return;
+        }
+        String json;
+        synchronized (RobotCloudHandler.class) {
+            json = answer(exchange.getRequestMethod(), path, q, body, exchange);
+        }
+        StubServer.reply(exchange, json == null ? 404 : 200, json == null ? reply(404, "no such api", null) : json);
+    }
+
+    private static String answer(String method, String path, Map<String, String> q, JsonObject b, HttpExchange ex) {
+        if (path.startsWith("sweeper-app-user/auth/")) {
+            return auth(path.substring("sweeper-app-user/auth/".length()), b);
+        }
+        if (path.equals("sweeper-report/app/log")) {
+            if (!b.has("content")) {
+                return reply(400, "no content", null);
+            }
+            b.addProperty("usernameHeader", ex.getRequestHeaders().getFirst("username"));
+            logs.add(b);
+            return reply(0, "success", null);
+        }
+        if (path.equals("ota/check_upgrade")) {
+            return checkUpgrade(q);
+        }
+        String user = userOf(ex);
+        if (user == null) {
+            return reply(9, "token invalid", null);
+        }
+        int uid = accounts.get(user).get("id").getAsInt();
+        switch (path) {
+            case "sweeper-app-user/app/user":
+                if (!method.equals("DELETE")) {
+                    return null;
+                }
+                accounts.remove(user);
+                robots.values().forEach(r -> { if (r.get("owner").getAsInt() == uid) r.addProperty("owner", 0); });
+                return reply(0, "success", null);
+            case "sweeper-app-user/app/user/modify_email":
+                if (!b.has("email") || !str(b, "authCode").equals(authCodes.get(str(b, "email")))) {
+                    return reply(1003, "wrong auth code", null);
+                }
+                accounts.put(str(b, "email"), accounts.remove(user));
+                return reply(0, "success", null);
+            case "sweeper-app-user/app/user/get_avatar_url":
+                return reply(0, "success", str(accounts.get(user), "avatar"));
+            case "sweeper-robot-center/app/get_user_bind": {
+                JsonArray list = new JsonArray();
+                for (JsonObject r : robots.values()) {
+                    if (r.get("owner").getAsInt() == uid) {
+                        list.add(deviceInfo(r));
+                    }
+                }
+                return reply(0, "success", list);
+            }
+            case "sweeper-robot-center/app/bind":
+                return bind(uid, b);
+            case "sweeper-robot-center/app/get_robot_info": {
+                JsonObject r = findRobot(q.get("sn"), q.get("mac"));
+                return r == null ? reply(404, "no such robot", null) : reply(0, "success", deviceInfo(r));
+            }
+            case "sweeper-robot-center/app/is_robot_online":
+                return reply(0, "success", robots.containsKey(num(q.get("robotId"))));
+            default:
+                break;
+        }
+        if (path.startsWith("sweeper-robot-center/app/") || path.startsWith("sweeper-report/app/")) {
+            JsonObject r = robots.get(num(q.get("robotId")));
+            if (r == null || r.get("owner").getAsInt() != uid) {
+                return reply(1002, "robot not bound to this user", null);
+            }
+            switch (path) {
+                case "sweeper-robot-center/app/unbind":
+                    r.addProperty("owner", 0);
+                    r.addProperty("isDefault", false);
+                    return reply(0, "success", null);
+                case "sweeper-robot-center/app/set_default":
+                    robots.values().forEach(o -> { if (o.get("owner").getAsInt() == uid) o.addProperty("isDefault", o == r); });
+                    return reply(0, "success", null);
+                case "sweeper-robot-center/app/modify_nickname":
+                    r.addProperty("nickname", q.get("nickname"));
+                    return reply(0, "success", null);
+                case "sweeper-robot-center/app/trigger_upgrade": {
+                    JsonObject p = packages.get("ROBOT");
+                    if (p == null || p.get("version").getAsInt() <= r.get("version").getAsInt()) {
+                        return reply(1006, "no newer package", null);
+                    }
+                    r.addProperty("version", p.get("version").getAsInt());
+                    r.addProperty("versionName", str(p, "versionName"));
+                    pushTo(r, "upgrade_packet_info", p.deepCopy());
+                    return reply(0, "success", null);
+                }
+                case "sweeper-report/app/sweeping_info": {
+                    JsonArray list = new JsonArray();
+                    records.stream().filter(o -> o.get("robotId").getAsInt() == num(q.get("robotId"))).forEach(list::add);
+                    return reply(0, "success", list);
+                }
+                case "sweeper-report/app/deleteSweepHist":
+                    records.removeIf(o -> o.get("robotId").getAsInt() == num(q.get("robotId"))
+                            && (q.get("taskId") == null || o.get("taskId").getAsInt() == num(q.get("taskId"))));
+                    return reply(0, "success", null);
+                default:
+                    return null;
+            }
+        }
+        if (path.startsWith("sweeper-transmit/")) {
+            return transmit(uid, b);
+        }
+        return null;
+    }
+
+    private static String auth(String api, JsonObject b) {
+        String name = str(b, "username");
+        JsonObject a = accounts.get(name);
+        switch (api) {
+            case "obtain_authcode":
+                authCodes.put(name, String.format("%06d", random.nextInt(1000000)));
+                return reply(0, "success", null);
+            case "register":
+                if (a != null) {
+                    return reply(1001, "user exists", null);
+                }
+                if (!str(b, "authcode").equals(authCodes.remove(name))) {
+                    return reply(1003, "wrong auth code", null);
+                }
+                return reply(0, "success", addAccount(name, str(b, "password")));
+            case "reset_password":
+                if (a == null) {
+                    return reply(23, "no such user", null);
+                }
+                if (!str(b, "authcode").equals(authCodes.remove(name))) {
+                    return reply(1003, "wrong auth code", null);
+                }
+                a.addProperty("password", str(b, "password"));
+                a.addProperty("wrong", 0);
+                return reply(0, "success", null);
+            case "login":
+            case "login_authcode": {
+                if (a == null) {
+                    return reply(23, "no such user", null);
+                }
+                if (a.get("wrong").getAsInt() >= 5) {
+                    return reply(6, "too many wrong passwords", null);
+                }
+                boolean ok = api.equals("login") ? str(b, "password").equals(str(a, "password"))
+                        : str(b, "authcode").equals(authCodes.remove(name));
+                if (!ok) {
+                    a.addProperty("wrong", a.get("wrong").getAsInt() + 1);
+                    return reply(20, "wrong password", null);
+                }
+                a.addProperty("wrong", 0);
+                a.addProperty("token", UUID.randomUUID().toString());
+                return reply(0, "success", loginResult(name, a));
+            }
+            case "login_token": {
+                for (Map.Entry<String, JsonObject> e : accounts.entrySet()) {
+                    JsonObject o = e.getValue();
+                    if (o.get("id").getAsInt() == b.get("userId").getAsInt() && str(b, "token").equals(str(o, "token"))) {
+                        return reply(0, "success", loginResult(e.getKey(), o));
+                    }
+                }
+                return reply(9, "token invalid", null);
+            }
+            case "logout":
+                for (JsonObject o : accounts.values()) {
+                    if (b.has("userId") && o.get("id").getAsInt() == b.get("userId").getAsInt()) {
+                        o.remove("token");
+                    }
+                }
+                return reply(0, "success", null);
+            case "change_password":
+                for (JsonObject o : accounts.values()) {
+                    if (b.has("userId") && o.get("id").getAsInt() == b.get("userId").getAsInt()) {
+                        if (!str(b, "oldPassword").equals(str(o, "password"))) {
+                            return reply(20, "wrong password", null);
+                        }
+                        o.addProperty("password", str(b, "newPassword"));
+                        return reply(0, "success", null);
+                    }
+                }
+                return reply(23, "no such user", null);
+            default:
+                return null;
+        }
+    }
+
+    private static JsonObject loginResult(String name, JsonObject a) {
+        JsonObject data = new JsonObject();
+        data.addProperty("AUTH", str(a, "token"));
+        data.addProperty("CONNECTION_TYPE", "websocket");
+        data.addProperty("ROBOT_TYPE", "sweeper");
+        data.addProperty("USERNAME", name);
+        JsonObject result = new JsonObject();
+        result.addProperty("clientType", "APP");
+        result.addProperty("id", a.get("id").getAsInt());
+        result.add("data", data);
+        return result;
+    }
+
+    /** Binds a robot that reported in under its sn (a new sn is a robot on its first connection). */
+    private static String bind(int uid, JsonObject b) {
+        JsonObject r = findRobot(str(b, "sn"), null);
+        if (r == null) {
+            r = new JsonObject();
+            r.addProperty("robotId", nextRobotId++);
+            r.addProperty("sn", str(b, "sn"));
+            r.addProperty("mac", str(b, "mac"));
+            r.addProperty("modeType", "M7");
+            r.addProperty("ctrVersion", "v5.0");
+            r.addProperty("version", 100);
+            r.addProperty("versionName", "1.0.0");
+            r.addProperty("owner", 0);
+            JsonObject state = new JsonObject();
+            for (String k : new String[]{"areaCleanFlag", "chargeStatus", "cleanPerference", "cleanSize", "cleanTime",
+                    "dustBox_type", "faultCode", "mop_type", "repeatClean", "type", "waterlevel"}) {
+                state.addProperty(k, 0);
+            }
+            // the screens read 100 and up as 100 + percent (a full battery), below 100 as a level of 4
+            state.addProperty("battary", 200);
+            state.addProperty("workMode", 0);
+            r.add("state", state);
+            robots.put(r.get("robotId").getAsInt(), r);
+        } else if (r.get("owner").getAsInt() != 0 && r.get("owner").getAsInt() != uid) {
+            return reply(1002, "robot bound to another user", null);
+        }
+        boolean first = robots.values().stream().noneMatch(o -> o.get("owner").getAsInt() == uid);
+        r.addProperty("owner", uid);
+        r.addProperty("nickname", str(b, "nickname"));
+        r.addProperty("isDefault", first);
+        return reply(0, "success", r.get("robotId").getAsInt());
+    }
+
+    /** A transmit call: the robots named answer over the push socket. */
+    private static String transmit(int uid, JsonObject b) {
+        JsonObject data = b.has("data") && b.get("data").isJsonObject() ? b.getAsJsonObject("data") : new JsonObject();
+        String control = b.has("controller") ? str(b, "controller") : b.has("control") ? str(b, "control") : str(data, "control");
+        List<Integer> targets = new ArrayList<>();
+        if (b.has("targets") && b.get("targets").isJsonArray()) {
+            b.getAsJsonArray("targets").forEach(t -> targets.add(t.getAsInt()));
+        } else if (b.has("target")) {
+            targets.add(b.get("target").getAsInt());
+        } else if (data.has("did")) {
+            targets.add(data.get("did").getAsInt());
+        }
+        if (targets.isEmpty() || control.isEmpty()) {
+            return reply(400, "no target or control", null);
+        }
+        for (int id : targets) {
+            JsonObject r = robots.get(id);
+            if (r == null || r.get("owner").getAsInt() != uid) {
+                return reply(1002, "robot not bound to this user", null);
+            }
+        }
+        for (int id : targets) {
+            JsonObject r = robots.get(id);
+            JsonObject state = r.getAsJsonObject("state");
+            JsonObject answer = new JsonObject();
+            answer.addProperty("control", control);
+            answer.addProperty("result", 0);
+            switch (control) {
+                case "get_status":
+                    pushTo(r, "get_status", state.deepCopy());
+                    continue;
+                case "set_mode":
+                    state.addProperty("type", data.get("type").getAsInt());
+                    state.addProperty("workMode", workModeAfter(data.get("type").getAsInt(), data.get("value").getAsInt()));
+                    break;
+                case "set_direct":
+                    // remote (manual) control: the robot reports work mode 2 until another mode is set
+                    state.addProperty("workMode", 2);
+                    r.add("set_" + control, data);
+                    break;
+                case "set_preference":
+                    // ctrltype 3 is the twice clean switch, 2 the water level (11..13), others the suction (1..3)
+                    int prefType = data.has("ctrltype") ? data.get("ctrltype").getAsInt() : 1;
+                    state.addProperty(prefType == 3 ? "repeatClean" : prefType == 2 ? "waterlevel" : "cleanPerference",
+                            data.get("value").getAsInt());
+                    break;
+                case "lock_device":
+                case "unlock_device":
+                    r.addProperty("lockedBy", control.equals("lock_device") ? uid : 0);
+                    break;
+                case "get_device_info":
+                    answer.add("info", deviceInfo(r));
+                    break;
+                default:
+                    r.add("set_" + control, data);
+                    break;
+            }
+            pushTo(r, control, answer);
+            if (control.startsWith("set_")) {
+                pushTo(r, "status", state.deepCopy());
+            }
+        }
+        return reply(0, "success", null);
+    }
+
+    /**
+     * The work mode a robot reports after set_mode (type, action): action 1 starts and reports the
+     * action, except a return to the base (type 3) which reports 5; a pause (2, or 3 before an
+     * edit) reports the paused mode of the type: 4 auto, 27 edge, 37 scrub, 21 spiral, 31 area.
+     */
+    static int workModeAfter(int type, int action) {
+        if (type == 3) {
+            return action == 1 ? 5 : 0;
+        }
+        if (action == 2 || action == 3) {
+            switch (type) {
+                case 1: return 27;
+                case 2: return 37;
+                case 5: return 21;
+                case 6: return 31;
+                default: return 4;
+            }
+        }
+        return action;
+    }
+
+    private static String checkUpgrade(Map<String, String> q) {
+        JsonObject p = packages.get(q.get("packageType"));
+        JsonObject result = new JsonObject();
+        JsonArray list = new JsonArray();
+        if (p != null && p.get("version").getAsInt() > num(q.get("version"))) {
+            list.add(p);
+        }
+        result.add("packageList", list);
+        JsonArray urls = new JsonArray();
+        urls.add(StubServer.url());
+        result.add("targetUrls", urls);
+        return reply(0, "success", result);
+    }
+
+    private static JsonObject deviceInfo(JsonObject r) {
+        JsonObject d = new JsonObject();
+        d.addProperty("userId", String.valueOf(r.get("owner").getAsInt()));
+        d.addProperty("robotId", String.valueOf(r.get("robotId").getAsInt()));
+        for (String k : new String[]{"sn", "mac", "nickname", "modeType", "ctrVersion"}) {
+            d.addProperty(k, str(r, k));
+        }
+        d.addProperty("isDefault", r.has("isDefault") && r.get("isDefault").getAsBoolean());
+        d.addProperty("status", 1);
+        JsonObject v = new JsonObject();
+        v.addProperty("ctrlVersion", str(r, "ctrVersion"));
+        v.addProperty("packageType", "ROBOT");
+        v.addProperty("version", r.get("version").getAsInt());
+        v.addProperty("versionName", str(r, "versionName"));
+        JsonArray versions = new JsonArray();
+        versions.add(v);
+        d.addProperty("versions", versions.toString());
+        d.addProperty("softVersion", str(r, "versionName"));
+        d.addProperty("stats", r.getAsJsonObject("state").toString());
+        return d;
+    }
+
+    private static JsonObject findRobot(String sn, String mac) {
+        for (JsonObject r : robots.values()) {
+            if ((sn != null && sn.equals(str(r, "sn"))) || (sn == null && mac != null && mac.equals(str(r, "mac")))) {
+                return r;
+            }
+        }
+        return null;
+    }
+
+    private static void pushTo(JsonObject robot, String method, JsonObject data) {
+        data.addProperty("did", robot.get("robotId").getAsInt());
+        JsonObject frame = new JsonObject();
+        frame.addProperty("method", method);
+        frame.addProperty("data", data.toString());
+        push.broadcast(frame.toString());
+    }
+
+    private static String userOf(HttpExchange ex) {
+        String token = ex.getRequestHeaders().getFirst("authorization");
+        for (Map.Entry<String, JsonObject> e : accounts.entrySet()) {
+            if (token != null && !token.isEmpty() && token.equals(str(e.getValue(), "token"))) {
+                return e.getKey();
+            }
+        }
+        return null;
+    }
+
+    private static String reply(int code, String msg, Object result) {
+        JsonObject o = new JsonObject();
+        o.addProperty("code", code);
+        o.addProperty("msg", msg);
+        o.add("result", gson.toJsonTree(result));
+        return o.toString();
+    }
+
+    private static String str(JsonObject o, String key) {
+        return o != null && o.has(key) && !o.get(key).isJsonNull() ? o.get(key).getAsString() : "";
+    }
+
+    private static int num(String s) {
+        try {
+            return Integer.parseInt(s);
+        } catch (RuntimeException e) {
+            return -1;
+        }
+    }
+
+    private static Map<String, String> query(String raw) {
+        Map<String, String> q = new HashMap<>();
+        if (raw != null) {
+            for (String pair : raw.split("&")) {
+                int i = pair.indexOf('=');
+                if (i > 0) {
+                    q.put(URLDecoder.decode(pair.substring(0, i), StandardCharsets.UTF_8),
+                            URLDecoder.decode(pair.substring(i + 1), StandardCharsets.UTF_8));
+                }
+            }
+        }
+        return q;
+    }
+
+    /** The push socket: every open socket gets every robot's answers (one user on loopback). */
+    static final class PushServer extends WebSocketServer {
+        final CountDownLatch started = new CountDownLatch(1);
+
+        PushServer() {
+            super(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0));
+            setReuseAddr(true);
+            setDaemon(true);
+        }
+
+        @Override
+        public void onOpen(WebSocket conn, ClientHandshake handshake) {
+        }
+
+        @Override
+        public void onClose(WebSocket conn, int code, String reason, boolean remote) {
+        }
+
+        @Override
+        public void onMessage(WebSocket conn, String message) {
+        }
+
+        @Override
+        public void onError(WebSocket conn, Exception ex) {
+        }
+
+        @Override
+        public void onStart() {
+            started.countDown();
+        }
+    }
+}

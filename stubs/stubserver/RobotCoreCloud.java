@@ -1,0 +1,131 @@
+/*
+ * Stand-in for the maker's app REST cloud (not the real service), the part of it the core screens
+ * call beside AppCloudHandler: the product catalogue of "add device" (/app/goods/list) and the
+ * device-share messages with their accept/decline (/app/share/messages, /app/share/affirm).
+ * State in memory. A share request must carry the signed-in account's token (AppCloudHandler's
+ * accounts), else code 401. Registered by StubServer.start().
+ */
+package stubserver;
+
+import com.google.gson.Gson;
+import com.sun.net.httpserver.HttpExchange;
+
+import java.io.IOException;
+import java.net.URLDecoder;
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+
+public final class RobotCoreCloud {
+
+    private static final Gson GSON = new Gson();
+    private static final List<Map<String, Object>> GOODS = new ArrayList<>();
+    /** username -> share messages sent to that account (id, robotShareId, cleanId, sn, fromUser, robotName, status). */
+    private static final Map<String, List<Map<String, Object>>> MESSAGES = new HashMap<>();
+    private static int nextId = 1;
+
+    public static void register() {
+        StubServer.handle("/app/goods/", RobotCoreCloud::serve);
+        StubServer.handle("/app/share/", RobotCoreCloud::serve);
+    }
+
+    /** Adds a product to the catalogue (name, model, type, jump, imgUrl). */
+    public static synchronized void addGoods(Map<String, Object> goods) {
+        GOODS.add(new LinkedHashMap<>(goods));
+    }
+
+    /** fromUser shares robot sn (named robotName) with toUser: a pending message (status 0); returns its robotShareId. */
+    public static synchronized int share(String fromUser, String toUser, String sn, String robotName) {
+        Map<String, Object> m = new LinkedHashMap<>();
+        int id = nextId++;
+        m.put("id", id);
+        m.put("robotShareId", id);
+        m.put("cleanId", id);
+        m.put("sn", sn);
+        m.put("fromUser", fromUser);
+        m.put("shareUser", fromUser);
+        m.put("toUser", toUser);
+        m.put("robotName", robotName);
+        m.put("status", 0);
+        m.put("createTime", System.currentTimeMillis());
+        MESSAGES.computeIfAbsent(toUser, k -> new ArrayList<>()).add(m);
+        return id;
+    }
+
+    /** The messages of an account (status 1 accepted, 2 declined after an affirm). */
+    public static synchronized List<Map<String, Object>> messages(String username) {
+        return MESSAGES.getOrDefault(username, new ArrayList<>());
+    }
+
+    private static void serve(HttpExchange ex) throws IOException {
+        Map<String, String> p = new HashMap<>();
+        form(ex.getRequestURI().getRawQuery(), p);
+        form(StubServer.body(ex), p);
+        Object[] a;
+        synchronized (RobotCoreCloud.class) {
+            a = answer(ex.getRequestURI().getPath(), ex.getRequestHeaders().getFirst("token"), p);
+        }
+        Map<String, Object> envelope = new LinkedHashMap<>();
+        envelope.put("code", a[0]);
+        envelope.put("msg", a[1]);
+        envelope.put("data", a[2]);
+        StubServer.reply(ex, 200, GSON.toJson(envelope));
+    }
+
+    private static Object[] answer(String path, String token, Map<String, String> p) {
+        if (path.equals("/app/goods/list")) {
+            return new Object[]{0, "success", GOODS};
+        }
+        String username = p.get("username");
+        Map<String, Object> account = username == null ? null : AppCloudHandler.account(username);
+        if (account == null || !account.get("token").equals(token)) {
+            return new Object[]{401, "not signed in", null};
+        }
+        switch (path) {
+            case "/app/share/messages": {
+                Map<String, Object> page = new LinkedHashMap<>();
+                page.put("content", messages(username));
+                page.put("totalPages", 1);
+                return new Object[]{0, "success", page};
+            }
+            case "/app/share/affirm": {
+                for (Map<String, Object> m : messages(username)) {
+                    if (String.valueOf(m.get("robotShareId")).equals(p.get("robotShareId"))) {
+                        if (!m.get("status").equals(0)) {
+                            return new Object[]{1003, "already answered", null};
+                        }
+                        boolean agree = Boolean.parseBoolean(p.get("isAgree"));
+                        m.put("status", agree ? 1 : 2);
+                        if (agree) {
+                            Map<String, Object> device = new LinkedHashMap<>();
+                            device.put("sn", m.get("sn"));
+                            device.put("name", m.get("robotName"));
+                            device.put("shared", true);
+                            AppCloudHandler.addDevice(username, device);
+                        }
+                        return new Object[]{0, "success", null};
+                    }
+                }
+                return new Object[]{1002, "no such share", null};
+            }
+            default:
+                return new Object[]{404, "no such api: " + path, null};
+        }
+    }
+
+    private static void form(String s, Map<String, String> out) {
+        if (s == null || s.isEmpty()) {
+            return;
+        }
+        for (String pair : s.split("&")) {
+            int i = pair.indexOf('=');
+            if (i > 0) {
+                out.put(URLDecoder.decode(pair.substring(0, i), StandardCharsets.UTF_8),
+                        URLDecoder.decode(pair.substring(i + 1), StandardCharsets.UTF_8));
+            }
+        }
+    }
+}
