@@ -53,6 +53,7 @@ public final class RobotCloudHandler implements HttpHandler {
     private static final Map<String, JsonObject> packages = new HashMap<>();
     private static final List<JsonObject> logs = new ArrayList<>();
     private static final List<JsonObject> records = new ArrayList<>();
+    private static final String[] CONSUMABLES = {"main_brush", "side_brush", "filter", "dishcloth"};
     private static int nextUserId = 1;
     private static int nextRobotId = 1001;
     private static PushServer push;
@@ -378,6 +379,10 @@ public final class RobotCloudHandler implements HttpHandler {
         } else if (data.has("did")) {
             targets.add(data.get("did").getAsInt());
         }
+        if (targets.isEmpty()) {
+            // a request without a target (the consumable reset) goes to the robot the user controls
+            robots.values().forEach(r -> { if (r.has("lockedBy") && r.get("lockedBy").getAsInt() == uid) targets.add(r.get("robotId").getAsInt()); });
+        }
         if (targets.isEmpty() || control.isEmpty()) {
             return reply(400, "no target or control", null);
         }
@@ -404,7 +409,8 @@ public final class RobotCloudHandler implements HttpHandler {
                 case "set_direct":
                     // remote (manual) control: the robot reports work mode 2 until another mode is set
                     state.addProperty("workMode", 2);
-                    r.add("set_" + control, data);
+                    // the direction comes at the top of the request (DeviceManualCtrl), not in data
+                    r.add("set_" + control, b.has("direction") ? b : data);
                     break;
                 case "set_preference":
                     // ctrltype 3 is the twice clean switch, 2 the water level (11..13), others the suction (1..3)
@@ -419,6 +425,22 @@ public final class RobotCloudHandler implements HttpHandler {
                 case "get_device_info":
                     answer.add("info", deviceInfo(r));
                     break;
+                case "get_consumables":
+                case "set_consumables": {
+                    // hours used of main brush, side brush, filter and mop (reset types 1..4)
+                    if (!r.has("consumables")) {
+                        JsonObject c = new JsonObject();
+                        for (String k : CONSUMABLES) c.addProperty(k, 0);
+                        r.add("consumables", c);
+                    }
+                    JsonObject c = r.getAsJsonObject("consumables");
+                    int type = data.has("resetType") ? data.get("resetType").getAsInt() : 0;
+                    if (control.equals("set_consumables") && type >= 1 && type <= 4) {
+                        c.addProperty(CONSUMABLES[type - 1], 0);
+                    }
+                    c.entrySet().forEach(e -> answer.add(e.getKey(), e.getValue()));
+                    break;
+                }
                 default:
                     r.add("set_" + control, data);
                     break;

@@ -1,7 +1,7 @@
 /*
  * Replaces org.opencv.android.Utils of the OpenCV Android SDK (not served here): copies the pixels of
  * an 8-bit Mat of the served org.openpnp:opencv (1 channel grey, 3 channels RGB or 4 channels RGBA)
- * into an ARGB_8888 Bitmap of the same size.
+ * into an ARGB_8888 Bitmap of the same size, and back (bitmapToMat: a Bitmap into an RGBA Mat).
  */
 package org.opencv.android;
 
@@ -32,5 +32,23 @@ public class Utils {
             pixels[i] = (a << 24) | (r << 16) | (g << 8) | b;
         }
         bitmap.setPixels(pixels, 0, w, 0, 0, w, h);
+    }
+
+    /** The Bitmap's pixels into mat, made an 8-bit 4-channel (RGBA) Mat of the Bitmap's size. */
+    public static void bitmapToMat(Bitmap bitmap, Mat mat) {
+        int w = bitmap.getWidth();
+        int h = bitmap.getHeight();
+        int[] pixels = new int[w * h];
+        bitmap.getPixels(pixels, 0, w, 0, 0, w, h);
+        byte[] data = new byte[w * h * 4];
+        for (int i = 0; i < pixels.length; i++) {
+            int p = pixels[i];
+            data[i * 4] = (byte) (p >> 16);
+            data[i * 4 + 1] = (byte) (p >> 8);
+            data[i * 4 + 2] = (byte) p;
+            data[i * 4 + 3] = (byte) (p >>> 24);
+        }
+        mat.create(h, w, CvType.CV_8UC4);
+        mat.put(0, 0, data);
     }
 }

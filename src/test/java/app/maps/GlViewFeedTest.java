@@ -45,7 +45,7 @@ public class GlViewFeedTest {
     }
 
     @Test
-    public void oldViewParsesStatusMapAndPose() throws Exception {
+    public void oldViewParsesStatusAndMap() throws Exception {
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         FrameLayout holder = new FrameLayout(activity);
         activity.setContentView(holder);

@@ -10,6 +10,15 @@
  * 3005 history list, 3006 delete history, 3009 start cleaning, 3010 stop/pause, 3014 query
  * settings, 3015 global info, 3018 plan list, 3020 consumables, 3022 get settings,
  * 3027 set setting, 3500 work status; any other code is acknowledged with result 0.
+ * First model's numbered commands also: 3005/3006 clean records (info.cleantask; a record is left
+ * when a clean stops or goes home), 3018/3020 save/delete a timed plan (listed in the 3022 reply
+ * under devinfo[].taskList), 3014 factory reset, 3029/3030 set/get the clock (deviceTimezone),
+ * 3035 quiet hours, 3509/3510 auto upgrade. Remote control (DeviceManualCtrl) keeps work mode 2.
+ * First-model network setup: ApModeConnect answers on the setup channel with 101 and the robot's sn
+ * (or, for the cloud path, its sn and mac); 3007 gives the robot id of an sn, SelectedDeviceId takes
+ * control (3015) and UserAddDevice binds it (2013). Work commands 3009 (area), 3010 (auto), 3041
+ * (edge), 3042 (mop), 3043 (spiral) take [robot id, action 0 stop / 1 start / 2 pause]; the robot
+ * then reports its status (3500) as it does on every change.
  */
 package com.quadanex.cleanrobot.nativecaller;
 
@@ -31,7 +40,16 @@ public class NativeCaller {
     private static int userId;
     private static int selectedDevice;
     private static int workMode;
-    private static int battery = 100;
+    /** The homes read 100 and up as 100 + percent, below 100 as a level of 4: 200 is a full battery. */
+    private static int battery = 200;
+    private static int timezone = java.util.TimeZone.getDefault().getRawOffset() / 1000;
+    private static long cleanStart;
+    private static int cleanType;
+    private static int nextTaskId = 1;
+    private static int faultType;
+    private static int faultCode;
+    /** The first model's timed plans (3018 saves, 3020 deletes, 3022 lists them under devinfo). */
+    private static final JsonArray timePlans = new JsonArray();
     private static String alias = "Robot";
     private static int nextUid = 1;
     private static int nextPlanId = 1;
@@ -68,6 +86,7 @@ public class NativeCaller {
 
     public static void SelectedDeviceId(int deviceId) {
         selectedDevice = deviceId;
+        reply(3015, deviceId == 1001 ? 0 : 1, null);
     }
 
     // ---- account ----
@@ -109,16 +128,28 @@ public class NativeCaller {
     }
 
     public static void UserAddDevice(String mac) {
-        reply(2003, 0, device());
+        JsonObject info = new JsonObject();
+        info.addProperty("deviceID", 1001);
+        info.addProperty("default", 1);
+        info.addProperty("alias", alias);
+        info.addProperty("version", "P20.1.0");
+        info.addProperty("deviceType", 1);
+        info.addProperty("power_value", battery);
+        info.addProperty("ctrlversion", "v3.0");
+        reply(2013, 0, info);
     }
 
+    /** The robot's clock: its time and time zone offset in seconds, under the get-time code 3030. */
     public static void UserGetDeviceTime() {
         JsonObject info = new JsonObject();
         info.addProperty("time", (int) (System.currentTimeMillis() / 1000L));
-        reply(3025, 0, info);
+        info.addProperty("deviceTimezone", timezone);
+        reply(3030, 0, info);
     }
 
+    /** Setting the clock (the sync) answers 3025. */
     public static void UserSetDeviceTime(int time, int timezone, boolean sync) {
+        NativeCaller.timezone = timezone;
         reply(3025, 0, null);
     }
 
@@ -128,7 +159,7 @@ public class NativeCaller {
 
     public static void UserSetPlanParams(int mapHeadId, int planId, String planName, String mapName,
                                          int roomCount, byte[] roomData, int wallCount, byte[] wallData) {
-        reply(3510, 0, null);
+        reply(3518, 0, null);
     }
 
     // ---- robot ----
@@ -139,17 +170,23 @@ public class NativeCaller {
     }
 
     public static void GetdeviceGlobalInfo(int deviceId) {
-        reply(3015, 0, status());
+        reply(3500, 0, status());
     }
 
+    /**
+     * Remote control: 10 takes the robot into manual mode (work mode 2), 1..4 drive it, 5 stops the
+     * wheels; it stays in mode 2 (until a stop command) and reports its status. (3016 is the robot's
+     * own notice that control was released, not an answer to this.)
+     */
     public static void DeviceManualCtrl(int deviceId, int direction) {
-        workMode = direction == 5 ? 0 : 4;
-        reply(3016, 0, status());
+        workMode = 2;
+        reply(3500, 0, status());
     }
 
     public static void DeviceBackCharge(int deviceId, boolean stop) {
         workMode = stop ? 0 : 5;
         reply(3011, 0, status());
+        reply(3500, 0, status());
     }
 
     public static void DeviceSeekLocaltion(int deviceId) {
@@ -165,18 +202,19 @@ public class NativeCaller {
         if (index >= 0 && index < consumablesUsage.length) {
             consumablesUsage[index] = 0;
         }
-        reply(3516, 0, consumables());
+        // the reset's own reply code, which the fault and consumable screens wait for
+        reply(3517, 0, consumables());
     }
 
     public static void DeviceGetAutoInstallParams() {
         JsonObject info = new JsonObject();
-        info.addProperty("enable", settings.getOrDefault("auto_upgrade", "1"));
-        reply(3517, 0, info);
+        info.addProperty("check_upgrade", Integer.parseInt(settings.getOrDefault("auto_upgrade", "1")));
+        reply(3509, 0, info);
     }
 
     public static void DeviceSetAutoInstallParams(int enable) {
         settings.put("auto_upgrade", String.valueOf(enable));
-        reply(3518, 0, null);
+        reply(3510, 0, null);
     }
 
     public static void DeviceGetAllGlobalMap() {
@@ -279,13 +317,23 @@ public class NativeCaller {
 
     public static void ApModeConnect(String ssid, String password, int uid, String address, String cloud) {
         BridgeService service = bridge;
-        if (service != null) {
-            service.CallBack_ApConfigMessage(4015, "{\"result\":0}");
-            service.CallBack_ApConfigMessage(4016, "{\"result\":0,\"devid\":1001}");
+        if (service != null && ssid != null && !ssid.isEmpty()) {
+            if (cloud == null || cloud.isEmpty()) {
+                service.CallBack_ApConfigMessage(101, "SN0001001");
+            } else {
+                service.CallBack_ApConfigMessage(102, "{\"devsn\":\"SN0001001\",\"mac\":\"A0:B1:C2:D3:E4:F5\"}");
+            }
         }
     }
 
     public static void ApModeExit() {
+    }
+
+    /** The robot runs into a fault (type 0/1 exception, 2 warning, 3 status; code 0 clears it) and reports it. */
+    public static void reportFault(int type, int code) {
+        faultType = type;
+        faultCode = code;
+        reply(3500, 0, status());
     }
 
     // ---- numbered commands (NativeCallerManager) ----
@@ -312,24 +360,116 @@ public class NativeCaller {
                 break;
             case 3005: {
                 JsonObject info = new JsonObject();
-                info.add("history", history.deepCopy());
+                info.add("cleantask", history.deepCopy());
                 reply(3005, 0, info);
                 break;
             }
+            case 3006: {
+                // ["0", task id] deletes one record, ["1", from, to] the records begun in that span (s)
+                boolean one = "0".equals(arg(args, 0));
+                long from = one ? 0 : Long.parseLong(arg(args, 1));
+                long to = one ? 0 : Long.parseLong(arg(args, 2));
+                for (int i = history.size() - 1; i >= 0; i--) {
+                    JsonObject record = history.get(i).getAsJsonObject();
+                    long begin = record.get("beginTime").getAsLong();
+                    if (one ? arg(args, 1).equals(record.get("taskId").getAsString()) : begin >= from && begin <= to) {
+                        history.remove(i);
+                    }
+                }
+                reply(3006, 0, null);
+                break;
+            }
+            case 3018: {
+                // first model's timed plan: [robot id, order id, enable, repeat, minute of day, weekday bits]
+                JsonObject plan = new JsonObject();
+                plan.addProperty("orderid", Integer.parseInt(arg(args, 1)));
+                plan.addProperty("enable", "true".equals(arg(args, 2)) ? 1 : 0);
+                plan.addProperty("repeat", "true".equals(arg(args, 3)) ? 1 : 0);
+                plan.addProperty("day_time", Integer.parseInt(arg(args, 4)));
+                plan.addProperty("weekday", Integer.parseInt(arg(args, 5)));
+                removePlan(plan.get("orderid").getAsInt());
+                timePlans.add(plan);
+                reply(3018, 0, null);
+                break;
+            }
+            case 3020:
+                reply(3020, removePlan(Integer.parseInt(arg(args, 1))) ? 0 : 1, null);
+                break;
+            case 3029:
+                // [now (s), time zone offset (s), "true"]: sets the robot's clock
+                timezone = Integer.parseInt(arg(args, 1));
+                reply(3029, 0, null);
+                break;
+            case 3030:
+                UserGetDeviceTime();
+                break;
+            case 3035:
+                // quiet hours: [on 1 / off 0, from, to] (minutes of day)
+                settings.put("quiet", arg(args, 0));
+                reply(3035, 0, null);
+                break;
+            case 3509:
+                DeviceGetAutoInstallParams();
+                break;
+            case 3510:
+                DeviceSetAutoInstallParams(Integer.parseInt(arg(args, 0)));
+                break;
+            case 3007: {
+                JsonObject info = new JsonObject();
+                info.addProperty("deviceID", "SN0001001".equals(arg(args, 0)) ? 1001 : 0);
+                reply(3007, 0, info);
+                break;
+            }
+            case 3008:
+                // [robot id, "true" go back to the base / "false" stop going]; 10 is the homing code
+                workMode = "true".equals(arg(args, 1)) ? 10 : 0;
+                if (workMode == 10) {
+                    endTask();
+                }
+                reply(3008, 0, status());
+                reply(3500, 0, status());
+                break;
             case 3009:
-                workMode = 1;
-                reply(3009, 0, status());
-                break;
             case 3010:
-                workMode = 0;
-                reply(3010, 0, status());
+            case 3041:
+            case 3042:
+            case 3043: {
+                // working and paused codes of area, auto, edge, mop and spiral
+                int mode = code == 3009 ? 0 : code == 3010 ? 1 : code == 3041 ? 2 : code == 3042 ? 3 : 4;
+                int[] working = {30, 1, 25, 36, 20};
+                int[] paused = {31, 4, 27, 37, 4};
+                String action = arg(args, 1);
+                workMode = "1".equals(action) ? working[mode] : "0".equals(action) ? 0 : paused[mode];
+                if ("1".equals(action) && cleanStart == 0) {
+                    cleanStart = System.currentTimeMillis();
+                    cleanType = new int[]{9, 0, 7, 8, 6}[mode]; // the records' type: area, auto, edge, mop, spiral
+                } else if ("0".equals(action)) {
+                    endTask();
+                }
+                reply(code, 0, status());
+                reply(3500, 0, status());
                 break;
+            }
             case 3014:
+                // factory reset: the robot drops its settings and timed plans
+                settings.clear();
+                while (timePlans.size() > 0) {
+                    timePlans.remove(0);
+                }
+                reply(3014, 0, null);
+                break;
             case 3022: {
                 JsonObject info = new JsonObject();
                 for (Map.Entry<String, String> entry : settings.entrySet()) {
                     info.addProperty(entry.getKey(), entry.getValue());
                 }
+                // the first model's plan list reads the timed plans from the same reply
+                JsonObject device = new JsonObject();
+                device.addProperty("devid", selectedDevice);
+                device.add("taskList", timePlans.deepCopy());
+                JsonArray devinfo = new JsonArray();
+                devinfo.add(device);
+                info.add("devinfo", devinfo);
                 reply(code, 0, info);
                 break;
             }
@@ -348,6 +488,35 @@ public class NativeCaller {
 
     private static String arg(String[] args, int index) {
         return index < args.length ? args[index] : "";
+    }
+
+    private static boolean removePlan(int orderId) {
+        for (int i = 0; i < timePlans.size(); i++) {
+            if (timePlans.get(i).getAsJsonObject().get("orderid").getAsInt() == orderId) {
+                timePlans.remove(i);
+                return true;
+            }
+        }
+        return false;
+    }
+
+    /** A finished clean leaves a record (area in 1/100 m2, time in minutes) on the robot's map 1. */
+    private static void endTask() {
+        if (cleanStart == 0) {
+            return;
+        }
+        long now = System.currentTimeMillis();
+        long seconds = (now - cleanStart) / 1000L;
+        JsonObject record = new JsonObject();
+        record.addProperty("taskId", nextTaskId++);
+        record.addProperty("beginTime", cleanStart / 1000L);
+        record.addProperty("endTime", now / 1000L);
+        record.addProperty("totalArea", seconds * 2);
+        record.addProperty("cleanRate", seconds / 60);
+        record.addProperty("cleanType", cleanType);
+        record.addProperty("mapId", 1);
+        history.add(record);
+        cleanStart = 0;
     }
 
     private static int uidOf(String user) {
@@ -371,6 +540,20 @@ public class NativeCaller {
         status.addProperty("devid", selectedDevice);
         status.addProperty("workmode", workMode);
         status.addProperty("battery", battery);
+        // the first model's form of the same report
+        status.addProperty("workMode", workMode);
+        status.addProperty("battary", battery);
+        status.addProperty("chargeStatus", workMode == 5 ? 1 : 0);
+        status.addProperty("areaCleanFlag", workMode >= 30 && workMode <= 35 ? 1 : 0);
+        status.addProperty("cleanTime", 0);
+        status.addProperty("cleanSize", 0);
+        status.addProperty("cleanPerference", Integer.parseInt(settings.getOrDefault("power", "1")));
+        status.addProperty("repeatClean", Integer.parseInt(settings.getOrDefault("twice", "0")));
+        status.addProperty("map_head_id", 1);
+        status.addProperty("type", faultType);
+        status.addProperty("faultCode", faultCode);
+        status.addProperty("dustBox_type", 0);
+        status.addProperty("mop_type", 0); // the second model's report also names its mop
         return status;
     }
 

@@ -16,7 +16,8 @@ import java.util.ArrayList;
 /**
  * The robot link's way back to the app. The link (NativeCaller) calls the CallBack_ methods from
  * its own thread; they are handed to the main thread and to the screen registered in front
- * (setMessageCallbackInterface) or, during Wi-Fi setup, to the setup screen. The device list
+ * (setMessageCallbackInterface) or, during Wi-Fi setup, to the setup screen. A JSON reply reaches the
+ * screen as NetJsonMessage and as NetMessage (info = the reply), the two forms the screens take it in. The device list
  * reply (2012) also fills sDevices, the robots of the logged-in user.
  */
 public class BridgeService {
@@ -82,8 +83,18 @@ public class BridgeService {
             MessageCallback callback = messageCallback;
             if (callback != null) {
                 callback.NetJsonMessage(requestCode, json);
+                // screens that take the reply in its message form (connect, history, manual control)
+                callback.NetMessage(requestCode, resultOf(json), json, null, 0);
             }
         });
+    }
+
+    private static int resultOf(String json) {
+        try {
+            return new Gson().fromJson(json, JsonObject.class).get("result").getAsInt();
+        } catch (RuntimeException e) {
+            return -1;
+        }
     }
 
     public void CallBack_Message(int cmd, int result, String info, byte[] data, int length) {

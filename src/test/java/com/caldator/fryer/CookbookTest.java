@@ -1,15 +1,14 @@
 package com.caldator.fryer;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.LinearLayout;
-import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -18,6 +17,8 @@ import com.caldator.fryer.activity.T31CreateCookbookActivity;
 import com.caldator.fryer.activity.T31MyCollectionActivity;
 import com.caldator.fryer.activity.T31MyCookbookActivity;
 import com.caldator.fryer.activity.T31SmartCookbookTopActivity;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.constant.RefreshState;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -55,23 +56,24 @@ public class CookbookTest {
         FryerWorld.await(() -> smart.findViewById(com.ps.app.main.lib.R.id.lib_trans_loading).getVisibility() == View.GONE);
 
         smart.findViewById(R.id.t31_smart_my_collection).performClick();
-        Activity collection = Robolectric.buildActivity(T31MyCollectionActivity.class,
-                shadowOf(smart).getNextStartedActivity()).setup().get();
+        Activity collection = FryerWorld.next(smart, T31MyCollectionActivity.class);
         FryerWorld.await(() -> rows(collection, R.id.t31_swipe_recyclerview) == 1);
 
-        ((RecyclerView) collection.findViewById(R.id.t31_swipe_recyclerview))
-                .findViewHolderForAdapterPosition(0).itemView.performClick();
-        Intent open = shadowOf(collection).getNextStartedActivity();
-        Activity details = Robolectric.buildActivity(T31CookbookDetailsActivity.class, open).setup().get();
-        assertEquals("Crispy chicken wings",
-                ((TextView) details.findViewById(R.id.t31_cookbook_details_tv_name)).getText().toString());
+        // the swipe list wraps each row; the row's own view takes the click
+        View row = ((RecyclerView) collection.findViewById(R.id.t31_swipe_recyclerview))
+                .findViewHolderForAdapterPosition(0).itemView;
+        ((ViewGroup) row.findViewById(com.yanzhenjie.recyclerview.x.R.id.swipe_content)).getChildAt(0).performClick();
+        Activity details = FryerWorld.next(collection, T31CookbookDetailsActivity.class);
+        assertEquals("Crispy chicken wings", FryerWorld.text(details, R.id.t31_cookbook_details_tv_name));
     }
 
     @Test
     public void ownRecipeWithPictureIsCreatedAndListed() throws Exception {
         FryerWorld.open(FryerOpen.T31_PID);
         Activity mine = Robolectric.buildActivity(T31MyCookbookActivity.class).setup().get();
-        FryerWorld.await(() -> mine.findViewById(R.id.t31_no_data).getVisibility() == View.VISIBLE);
+        // the first load has ended (so the later refresh can start) and found no recipes
+        FryerWorld.await(() -> mine.findViewById(R.id.t31_no_data).getVisibility() == View.VISIBLE
+                && ((RefreshLayout) mine.findViewById(R.id.t31_cookbook_refreshLayout)).getState() == RefreshState.None);
 
         FryerWorld.afterDebounce();
         mine.findViewById(R.id.t31_my_cookbook_create).performClick();
@@ -83,9 +85,8 @@ public class CookbookTest {
         FryerWorld.clickInPopup(R.id.pop_photo_ll);
         File picture = File.createTempFile("recipe", ".png");
         Files.write(picture.toPath(), new byte[]{1, 2, 3, 4});
-        ArrayList<String> picked = new ArrayList<>(List.of(picture.getPath()));
-        shadowOf(create).receiveResult(shadowOf(create).getNextStartedActivityForResult().intent,
-                Activity.RESULT_OK, new Intent().putStringArrayListExtra("selectItems", picked));
+        shadowOf(create).receiveResult(shadowOf(create).getNextStartedActivityForResult().intent, Activity.RESULT_OK,
+                new Intent().putStringArrayListExtra("selectItems", new ArrayList<>(List.of(picture.getPath()))));
         FryerWorld.await(() -> create.findViewById(com.ps.app.main.lib.R.id.lib_trans_loading).getVisibility() == View.GONE);
 
         create.findViewById(R.id.t31_create_temperature).performClick();
@@ -98,8 +99,7 @@ public class CookbookTest {
 
         shadowOf(mine).receiveResult(createIntent, Activity.RESULT_OK, null);
         FryerWorld.await(() -> rows(mine, R.id.t31_my_cookbook_recyclerview) == 1);
-        RecyclerView list = mine.findViewById(R.id.t31_my_cookbook_recyclerview);
-        TextView name = list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.t31_item_cookbook_name);
-        assertEquals("My chips", name.getText().toString());
+        View row = ((RecyclerView) mine.findViewById(R.id.t31_my_cookbook_recyclerview)).findViewHolderForAdapterPosition(0).itemView;
+        assertEquals("My chips", FryerWorld.text(row, R.id.t31_item_cookbook_name));
     }
 }

@@ -6,7 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.widget.TextView;
+import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -20,7 +20,6 @@ import com.wx.wheelview.widget.WheelView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import java.util.List;
@@ -28,16 +27,16 @@ import java.util.Map;
 
 /**
  * The fryer homes as the device list opens them: the food grid, choosing a food and starting to
- * cook (the stand-in fryer takes the data points), and the appointment that follows.
+ * cook (the stand-in fryer takes the data points), the appointment that follows, and an offline
+ * fryer.
  */
 @RunWith(RobolectricTestRunner.class)
 public class FryerHomeTest {
 
-    private static Activity home(String pid, Class<? extends Activity> expected) {
+    private static <A extends Activity> A home(String pid, Class<A> type, boolean online) {
         Activity from = FryerWorld.open(pid);
-        Intent next = shadowOf(from).getNextStartedActivity();
-        assertEquals(expected.getName(), next.getComponent().getClassName());
-        Activity home = Robolectric.buildActivity(expected, next).setup().get();
+        FryerWorld.device().bean.setIsOnline(online);
+        A home = FryerWorld.next(from, type);
         FryerWorld.layout(home);
         return home;
     }
@@ -47,7 +46,7 @@ public class FryerHomeTest {
         Object[][] cases = {{FryerOpen.T31_PID, T31HomeActivity.class, FryerUtils.getT31FoodLessList()},
                 {FryerOpen.T22_PID, T22HomeActivity.class, FryerUtils.getT22FoodLessList()}};
         for (Object[] c : cases) {
-            Activity home = home((String) c[0], (Class<? extends Activity>) c[1]);
+            Activity home = home((String) c[0], (Class<? extends Activity>) c[1], true);
             List<FryerFoodBean> foods = (List<FryerFoodBean>) c[2];
             RecyclerView grid = home.findViewById(R.id.t31_home_recycler);
             assertEquals(foods.size(), grid.getAdapter().getItemCount());
@@ -59,27 +58,23 @@ public class FryerHomeTest {
             Map<String, Object> dps = FryerWorld.device().bean.getDps();
             FryerWorld.await(() -> Boolean.TRUE.equals(dps.get("2")));
             assertEquals(food.getMode(), dps.get("3"));
-            assertEquals(food.getTemperatureF(), ((Number) dps.get("6")).intValue());
-            assertEquals(food.getDefaultTimes(), ((Number) dps.get("9")).intValue());
+            assertEquals(food.getTemperatureF(), dps.get("6"));
+            assertEquals(food.getDefaultTimes(), dps.get("9"));
             assertEquals("f", dps.get("14"));
         }
     }
 
     @Test
     public void appointmentIsSentThroughHomeAndOpensItsCountdown() {
-        Activity home = home(FryerOpen.T31_PID, T31HomeActivity.class);
+        Activity home = home(FryerOpen.T31_PID, T31HomeActivity.class, true);
         FryerWorld.afterDebounce();
         home.findViewById(R.id.t31_home_ll_tv2).performClick();
-        Intent intent = shadowOf(home).getNextStartedActivity();
-        assertEquals(T31AppointmentActivity.class.getName(), intent.getComponent().getClassName());
-
-        Activity appointment = Robolectric.buildActivity(T31AppointmentActivity.class, intent).setup().get();
+        Activity appointment = FryerWorld.next(home, T31AppointmentActivity.class);
         ((WheelView<?>) appointment.findViewById(R.id.t31_appointment_wheel_view1)).setSelection(2);
         FryerWorld.afterDebounce();
         appointment.findViewById(R.id.t31_appointment_cooking_start1).performClick();
         Map<String, Object> dps = FryerWorld.device().bean.getDps();
-        FryerWorld.await(() -> dps.get("8") != null);
-        assertEquals(120, ((Number) dps.get("8")).intValue());
+        FryerWorld.await(() -> Integer.valueOf(120).equals(dps.get("8")));
         assertEquals("default", dps.get("3"));
 
         // the home answers the device's report of a running appointment with the countdown screen
@@ -87,10 +82,8 @@ public class FryerHomeTest {
             Intent next = shadowOf(home).peekNextStartedActivity();
             return next != null && T31AppointmentStartActivity.class.getName().equals(next.getComponent().getClassName());
         });
-        FryerWorld.device().bean.getDps().put("10", 90);
-        Activity countdown = Robolectric.buildActivity(T31AppointmentStartActivity.class,
-                shadowOf(home).getNextStartedActivity()).setup().get();
-        String left = ((TextView) countdown.findViewById(R.id.t31_appointment_l1_time1)).getText().toString();
+        dps.put("10", 90);
+        String left = FryerWorld.text(FryerWorld.next(home, T31AppointmentStartActivity.class), R.id.t31_appointment_l1_time1);
         assertTrue(left, left.contains("90"));
         // the appointment screen closes once the device reports the appointment
         assertTrue(appointment.isFinishing());
@@ -98,15 +91,12 @@ public class FryerHomeTest {
 
     @Test
     public void offlineFryerShowsItsOverlayAndRefusesCommands() {
-        Activity from = FryerWorld.open(FryerOpen.T31_PID);
-        FryerWorld.device().bean.setIsOnline(false);
-        Activity home = Robolectric.buildActivity(T31HomeActivity.class, shadowOf(from).getNextStartedActivity()).setup().get();
-        assertEquals(android.view.View.VISIBLE, home.findViewById(R.id.t31_home_pop_ll).getVisibility());
-        assertEquals(home.getString(R.string.t31_warm_text1),
-                ((TextView) home.findViewById(R.id.t31_home_pop_text)).getText().toString());
+        Activity home = home(FryerOpen.T31_PID, T31HomeActivity.class, false);
+        assertEquals(View.VISIBLE, home.findViewById(R.id.t31_home_pop_ll).getVisibility());
+        assertEquals(home.getString(R.string.t31_warm_text1), FryerWorld.text(home, R.id.t31_home_pop_text));
 
         home.findViewById(R.id.t31_home_turn_on).performClick();
-        FryerWorld.await(() -> "device is offline".equals(org.robolectric.shadows.ShadowToast.getTextOfLatestToast()));
+        FryerWorld.await(() -> "device is offline".equals(FryerWorld.toast()));
         assertEquals(Boolean.TRUE, FryerWorld.device().bean.getDps().get("1"));
     }
 }

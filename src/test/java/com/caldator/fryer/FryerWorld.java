@@ -1,121 +1,117 @@
 package com.caldator.fryer;
 
-import android.app.Activity;
+import static org.robolectric.Shadows.shadowOf;
 
-import com.alibaba.fastjson.JSON;
-import com.alibaba.fastjson.JSONObject;
+import android.app.Activity;
+import android.view.View;
+import android.widget.TextView;
+
 import com.caldator.fryer.bean.FryerSkipBean;
-import com.tuya.smart.android.device.bean.UpgradeInfoBean;
 import com.tuya.smart.standin.TuyaCloud;
 
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
 
+import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
 import stubserver.FryerCloud;
 import stubserver.StubServer;
 
 /**
- * Test input of the fryer part: the stand-in server, a signed-in Tuya user with one home and a
- * fryer in it (its data points as the T31/T22 use them), and the fryer opened the way the device
- * list opens it.
+ * Test input of the fryer part: the stand-in server and the Tuya stand-in as its settings file
+ * starts it (signed-in user, home, a T31 and a T22 fryer), the fryer of a product opened the way
+ * the device list opens it.
  */
 final class FryerWorld {
-    static final String DEV = "fryer-1";
-    static final long HOME = 7;
-    static final String SCHEMA = "[{id:'1',type:'bool'},{id:'2',type:'bool'},{id:'3',type:'enum'},"
-            + "{id:'5',type:'enum'},{id:'6',type:'value',min:0,max:400},{id:'8',type:'value',min:0,max:1440},"
-            + "{id:'9',type:'value',min:0,max:1440},{id:'10',type:'value'},{id:'13',type:'bool'},"
-            + "{id:'14',type:'enum',range:['c','f']},{id:'15',type:'bool'},{id:'101',type:'bool'},{id:'103',type:'bool'}]";
+    static String dev;
 
     private FryerWorld() {
     }
 
-    /** Fresh cloud with the fryer of pid, opened through FryerOpen from a plain activity. */
+    /** Fresh clouds; opens the stand-in's fryer of pid through FryerOpen from a plain activity. */
     static Activity open(String pid) {
         StubServer.start();
         FryerCloud.reset();
         TuyaCloud.reset();
         TuyaCloud cloud = TuyaCloud.get();
-        for (String name : new String[]{"owner@test", "friend@test"}) {
-            TuyaCloud.Account a = new TuyaCloud.Account();
-            a.uid = name.substring(0, name.indexOf('@'));
-            a.username = name;
-            a.nickName = a.uid;
-            a.countryCode = "1";
-            cloud.accounts.put(a.uid, a);
-        }
-        cloud.user = TuyaCloud.toUser(cloud.accounts.get("owner"));
-        cloud.newHome(HOME, "Home", "Test", "owner");
-        JSONObject product = new JSONObject();
-        product.put("name", "Air fryer");
-        product.put("schema", JSON.parseArray(SCHEMA));
-        cloud.products.put(pid, product);
-        TuyaCloud.Device d = cloud.newDevice(DEV, pid, "Kitchen fryer", HOME, false);
-        d.bean.getDps().put("1", true);
-        d.bean.getDps().put("5", "standby");
-        UpgradeInfoBean ota = new UpgradeInfoBean();
-        ota.setType(9);
-        ota.setUpgradeStatus(0);
-        ota.setVersion("1.0.0");
-        ota.setCurrentVersion("1.0.0");
-        d.ota.add(ota);
-
+        TuyaCloud.Device d = cloud.devices.values().stream()
+                .filter(x -> pid.equals(x.bean.getProductId())).findFirst().get();
+        dev = d.bean.getDevId();
         Activity from = Robolectric.buildActivity(Activity.class).setup().get();
         FryerSkipBean bean = new FryerSkipBean();
         bean.setAdmin(true);
-        bean.setHomeId(HOME);
+        bean.setHomeId(d.homeId);
         bean.setCountryCode("1");
-        bean.setDeviceId(DEV);
-        bean.setDeviceName("Kitchen fryer");
+        bean.setDeviceId(dev);
+        bean.setDeviceName(d.bean.getName());
         bean.setProductId(pid);
-        bean.setUserId("owner");
+        bean.setUserId(cloud.user.getUid());
         bean.setLanguage("en");
         FryerOpen.openFryerHome(from, bean);
         return from;
     }
 
     static TuyaCloud.Device device() {
-        return TuyaCloud.get().devices.get(DEV);
+        return TuyaCloud.get().devices.get(dev);
     }
 
     /** Runs the main looper until the condition holds (server and cloud answers come later). */
     static void await(BooleanSupplier done) {
         long end = System.currentTimeMillis() + 10_000;
-        while (true) {
-            ShadowLooper.idleMainLooper(50, java.util.concurrent.TimeUnit.MILLISECONDS);
-            if (done.getAsBoolean()) {
-                return;
-            }
+        do {
             if (System.currentTimeMillis() > end) {
                 throw new AssertionError("timed out");
             }
-            try {
-                Thread.sleep(20);
-            } catch (InterruptedException e) {
-                throw new AssertionError(e);
-            }
-        }
+            ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS);
+            sleep(20);
+        } while (!done.getAsBoolean());
+    }
+
+    /** Text of the latest toast (ToastUtils shows its text in its own view). */
+    static String toast() {
+        android.widget.Toast t = ShadowToast.getLatestToast();
+        return t == null ? null : text(t.getView(), android.R.id.message);
+    }
+
+    /** Builds the activity that from started last, which must be of type. */
+    static <A extends Activity> A next(Activity from, Class<A> type) {
+        android.content.Intent intent = shadowOf(from).getNextStartedActivity();
+        org.junit.Assert.assertEquals(type.getName(), intent.getComponent().getClassName());
+        return Robolectric.buildActivity(type, intent).setup().get();
+    }
+
+    static String text(Activity a, int id) {
+        return text(a.getWindow().getDecorView(), id);
+    }
+
+    static String text(View v, int id) {
+        return ((TextView) v.findViewById(id)).getText().toString();
     }
 
     /** Lays the screen out, so lists have their rows. */
     static void layout(Activity a) {
-        android.view.View root = a.getWindow().getDecorView();
-        root.measure(android.view.View.MeasureSpec.makeMeasureSpec(1080, android.view.View.MeasureSpec.EXACTLY),
-                android.view.View.MeasureSpec.makeMeasureSpec(1920, android.view.View.MeasureSpec.EXACTLY));
+        View root = a.getWindow().getDecorView();
+        root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
         root.layout(0, 0, 1080, 1920);
     }
 
     /** Clicks the view of the last popup window shown. */
     static void clickInPopup(int id) {
-        org.robolectric.Shadows.shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(id).performClick();
+        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(id).performClick();
     }
 
     /** FryerUtils ignores taps less than 800 ms apart. */
     static void afterDebounce() {
+        sleep(850);
+    }
+
+    private static void sleep(long ms) {
         try {
-            Thread.sleep(850);
+            Thread.sleep(ms);
         } catch (InterruptedException e) {
             throw new AssertionError(e);
         }

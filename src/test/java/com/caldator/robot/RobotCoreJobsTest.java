@@ -104,9 +104,11 @@ public class RobotCoreJobsTest {
         list.getChildAt(2).performClick();
         AlertDialog ask = (AlertDialog) ShadowAlertDialog.getLatestDialog();
         ask.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        ShadowLooper.idleMainLooper();
         assertTrue(!"de".equals(CaldatorApplication.getSharedPreference().languageCode().get()));
         list.getChildAt(2).performClick();
         ((AlertDialog) ShadowAlertDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        ShadowLooper.idleMainLooper();
         assertEquals("de", CaldatorApplication.getSharedPreference().languageCode().get());
     }
 

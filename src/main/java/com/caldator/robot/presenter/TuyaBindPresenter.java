@@ -173,9 +173,9 @@ public class TuyaBindPresenter<V extends TuyaBindView> extends BasePresenter<V> 
     }
 
     /** Sends the pairing logs of a failed pairing. */
-    public void updateLogFiles(Map<String, Object> params, RequestBody username, List<MultipartBody.Part> files) {
+    public void updateLogFiles(Map<String, ?> params, RequestBody username, List<MultipartBody.Part> files) {
         Map<String, String> fields = new HashMap<>();
-        for (Map.Entry<String, Object> e : params.entrySet()) {
+        for (Map.Entry<String, ?> e : params.entrySet()) {
             fields.put(e.getKey(), str(e.getValue()));
         }
         addSubscription(apiStores.uploadFiles(fields, username, files), new ApiCallback<Object>(context) {

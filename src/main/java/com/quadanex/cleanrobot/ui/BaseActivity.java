@@ -100,8 +100,8 @@ public abstract class BaseActivity extends AppCompatActivity implements View.OnC
 
     /** The robot this screen works with, as the cloud's device list reports it (homes, settings). */
     public void setCurrentDevice(com.quadanex.cleanrobot.bean.Device device) {
-        RobotState.robotSn = device.getDevsn();
-        RobotState.robotAlias = device.getAlias();
+        RobotState.robotMac = device.getDevsn();
+        RobotState.robotSn = device.getAlias();
     }
 
     /** Keeps the versions the robot reports, which the upgrade checks compare with. */
@@ -164,8 +164,14 @@ public abstract class BaseActivity extends AppCompatActivity implements View.OnC
         }
     }
 
+    /** The message form of a reply: info is the reply, parsed into mResponse (null when it is none). */
     @Override
     public void NetMessage(int cmd, int result, String info, byte[] data, int length) {
+        try {
+            mResponse = info == null ? null : new Gson().fromJson(info, Response.class);
+        } catch (Exception e) {
+            mResponse = null;
+        }
     }
 
     @Override

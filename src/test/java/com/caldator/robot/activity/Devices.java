@@ -62,8 +62,29 @@ public final class Devices {
         idle(); // the device's answer reaches the screen after the cloud has taken the dps
     }
 
+    /** Lays the screen out, so lists have their rows. */
+    public static void layout(Activity a) {
+        View root = a.getWindow().getDecorView();
+        root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        root.layout(0, 0, 1080, 1920);
+    }
+
     public static String text(Activity a, int id) {
         return ((TextView) a.findViewById(id)).getText().toString();
+    }
+
+    /** Sets the wheels of the picker popup shown last and confirms it. */
+    public static void wheel(int... values) {
+        android.view.ViewGroup root = (android.view.ViewGroup) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        android.view.ViewGroup wheels = (android.view.ViewGroup) root.getChildAt(1);
+        int n = 0;
+        for (int i = 0; i < wheels.getChildCount(); i++) {
+            if (wheels.getChildAt(i) instanceof android.widget.NumberPicker) {
+                ((android.widget.NumberPicker) wheels.getChildAt(i)).setValue(values[n++]);
+            }
+        }
+        ((android.view.ViewGroup) root.getChildAt(0)).getChildAt(2).performClick();
+        idle();
     }
 
     /** Picks an entry of the ModePopupWindow shown last and confirms it. */

@@ -545,7 +545,7 @@ public class ActivityDeviceSetting extends BaseActivity {
     }
 
     private void onUpgradeCheckResult() {
-        runOnUiThread(new DeviceSettingUpgradeDoneRunnable(this));
+        runOnUiThread(new DeviceSettingNickNameRunnable(this));
     }
 
     private void showTimeZoneResult() {
@@ -784,7 +784,7 @@ public class ActivityDeviceSetting extends BaseActivity {
      */
     private void onDeviceRestarted() {
         dismissLoading();
-        runOnUiThread(new DeviceSettingSelectDeviceRunnable(this));
+        runOnUiThread(new AutoUpgradeRunnable(this));
     }
 
     private void handleNewVersionCheck() {
@@ -797,7 +797,7 @@ public class ActivityDeviceSetting extends BaseActivity {
                     NativeCaller.SelectedDeviceId(RobotState.currentRoomId);
                 }
             }, 45 * 1000);
-            // This reminder fires after 2 minutes through SettingHandler, whether or not the sync
+            // This reminder fires after 2 minutes through UpgradeFailedHandler, whether or not the sync
             // above has finished.
             handler.sendEmptyMessageDelayed(HANDLER_NEW_VERSION, 2 * 60 * 1000);
             // Clearing the flag hides the new-version badge on the next refresh. It also stops
@@ -927,7 +927,7 @@ public class ActivityDeviceSetting extends BaseActivity {
     }
 
     private void onSettingUpdated() {
-        runOnUiThread(new DeviceSettingSetResultRunnable(this));
+        runOnUiThread(new SettingResultTask(this));
     }
 
     private void onResetResult() {

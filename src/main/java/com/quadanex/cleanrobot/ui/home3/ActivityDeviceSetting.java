@@ -870,7 +870,7 @@ public class ActivityDeviceSetting extends BaseActivity {
             try {
                 JSONObject json = new JSONObject();
                 json.put("deviceID", RobotState.currentRoomId);
-                json.put("default", RobotState.defaultDevice);
+                json.put("default", RobotState.batteryLevel);
                 json.put("sn", RobotState.robotMac);
                 json.put("alias", RobotState.robotSn);
                 String nickname = RobotState.robotSn;
@@ -883,7 +883,7 @@ public class ActivityDeviceSetting extends BaseActivity {
                 json.put("alias", nickname);
                 json.put("version", RobotState.robotVersion);
                 json.put("deviceType", RobotState.deviceType);
-                json.put("power_value", RobotState.powerValue);
+                json.put("power_value", RobotState.fanLevel);
                 json.put("ctrlversion", RobotState.robotAlias);
                 String eventMessage = "{event=3irobotics_RENAME, info=" + json.toString() + "}";
                 EventBus.getDefault().post(new MessageEvent(eventMessage));

@@ -743,8 +743,8 @@ public class ActivityHome3 extends BaseActivity implements NetChangeBroadcast.Ne
             Logger2.info(TAG, "initIntent: --->>> did: " + did + " ,sn:" + sn + " ,alia: " + alia + " ,version: " + mSysVersion + " ,mCtrlVersion: " + mCtrlVersion);
             // A non-numeric device id throws here and is ignored by the catch below.
             RobotState.currentRoomId = Integer.valueOf(did);
-            RobotState.robotSn = sn;
-            RobotState.robotAlias = alia;
+            RobotState.robotMac = sn;
+            RobotState.robotSn = alia;
 
             // lastDeviceId is shared with onResume; once updated here, onResume sees no change for
             // this same device.
@@ -3643,7 +3643,7 @@ public class ActivityHome3 extends BaseActivity implements NetChangeBroadcast.Ne
             int mandatory = jsonObject.get("forceUpgrade").getAsInt();
             jsonObject.get("systemVersion").getAsString();
             jsonObject.get("otaPackageVersion").getAsString();
-            RobotState.controlVersion = jsonObject.get("ctrlVersion").getAsString();
+            RobotState.robotAlias = jsonObject.get("ctrlVersion").getAsString();
 
             Logger2.debug(TAG, "getUpgradePacketInfoResponseJava: ");
             runOnUiThread(new ModeChangeTask(this, version, mandatory));

@@ -9,11 +9,17 @@ import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
 import android.widget.ImageView;
+import android.widget.ListView;
 import android.widget.TextView;
 
+import com.google.gson.JsonObject;
+import com.quadanex.cleanrobot.BridgeService;
 import com.quadanex.cleanrobot.R;
 import com.quadanex.cleanrobot.application.RobotApplication;
+import com.quadanex.cleanrobot.ui.home3.consumables.ActivityConsumables;
+import com.quadanex.cleanrobot.ui.home3.consumables.ActivityConsumablesDetail;
 import com.quadanex.cleanrobot.utils.Robot;
 import com.quadanex.cleanrobot.utils.RobotState;
 import com.quadanex.robotsdk.conn.MasterRequest;
@@ -21,15 +27,19 @@ import com.quadanex.robotsdk.conn.listener.OnConnListener;
 import com.quadanex.robotsdk.utils.PrefUtil;
 
 import org.json.JSONObject;
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.ArrayList;
+import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.function.BooleanSupplier;
@@ -44,6 +54,27 @@ public class Home3Test {
     private int robotId;
     private int userId;
     private ActivityHome3 home;
+    private String user;
+
+    private final List<ActivityController<?>> screens = new ArrayList<>();
+
+    /** Screens are closed after each test, so their timers and loops do not reach the next test's robot. */
+    private <T extends android.app.Activity> ActivityController<T> open(Class<T> type, Intent... intent) {
+        ActivityController<T> c = intent.length == 0 ? Robolectric.buildActivity(type) : Robolectric.buildActivity(type, intent[0]);
+        screens.add(c);
+        return c;
+    }
+
+    @After
+    public void closeScreens() {
+        for (ActivityController<?> c : screens) {
+            try {
+                c.pause().stop().destroy();
+            } catch (RuntimeException ignored) {
+                // a screen that finished itself is already gone
+            }
+        }
+    }
 
     @Before
     public void setUp() throws Exception {
@@ -68,18 +99,28 @@ public class Home3Test {
         waitFor(() -> replies.containsKey(MasterRequest.CMD_BIND_DEVICE));
         robotId = new JSONObject(replies.get(MasterRequest.CMD_BIND_DEVICE)).getInt("result");
 
-        // The intent ActivityHome.start builds for a v5 robot (ActivityHome does not compile yet).
+        request.lockAtDevice(userId, robotId, true);
+        waitFor(() -> replies.containsKey(MasterRequest.CMD_LOCK_DEVICE));
+        assertTrue(replies.get(MasterRequest.CMD_LOCK_DEVICE), RobotCloudHandler.robot(robotId).has("lockedBy"));
+        // What ActivityHome does before it opens this home: the robot link's bridge and the robot's id.
+        BridgeService.getInstance(app).initData();
         RobotState.loggedIn = true;
+        RobotState.currentRoomId = robotId;
+        this.user = user;
+    }
+
+    /** The intent ActivityHome.start builds for a v5 robot. */
+    private void openHome() {
         Intent next = new Intent(app, ActivityHome3.class).putExtra("user", user).putExtra("password", "pw")
                 .putExtra("deviceID", "" + robotId).putExtra("alias", "Hall").putExtra("sn", "SN-" + user)
                 .putExtra("version", "1.0.0").putExtra("ctrlversion", "v5.0");
-        home = Robolectric.buildActivity(ActivityHome3.class, next).setup().get();
-        waitFor(() -> RobotCloudHandler.robot(robotId).has("lockedBy")
-                && "100".equals(text(R.id.home_battery_text)));
+        home = open(ActivityHome3.class, next).setup().get();
+        waitFor(() -> "100".equals(text(R.id.home_battery_text)));
     }
 
     @Test
     public void homeLocksTheRobotAndShowsItsStatus() {
+        openHome();
         assertEquals(robotId, RobotState.currentRoomId);
         assertEquals(userId, RobotCloudHandler.robot(robotId).get("lockedBy").getAsInt());
         assertEquals(app.getString(R.string.home_status_start), text(R.id.home_clean_text));
@@ -87,6 +128,7 @@ public class Home3Test {
 
     @Test
     public void startThenPauseFollowTheRobotsWorkMode() {
+        openHome();
         home.findViewById(R.id.home_clean_layout).performClick();
         waitFor(() -> state("workMode") == 1 && app.getString(R.string.home_status_pause).equals(text(R.id.home_clean_text)));
         home.findViewById(R.id.home_clean_layout).performClick();
@@ -95,6 +137,7 @@ public class Home3Test {
 
     @Test
     public void twiceCleanIsAskedThenSentAndFlagged() {
+        openHome();
         home.clickCleanMode(5);
         Dialog ask = ShadowDialog.getLatestDialog();
         assertNotNull(ask);
@@ -104,6 +147,7 @@ public class Home3Test {
 
     @Test
     public void mopModesFollowTheDustBoxAndExplainWhatIsMissing() {
+        openHome();
         home.findViewById(R.id.home_power_mode_layout).performClick();
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertTrue(dialog.isShowing());
@@ -118,6 +162,61 @@ public class Home3Test {
         power.setProgress(2);
         home.sendDevicePreference(1, power.getProgress() + 1);
         waitFor(() -> state("cleanPerference") == 3);
+    }
+
+    @Test
+    public void consumablesShowWhatIsLeftAndResetClearsTheUsage() {
+        JsonObject used = new JsonObject();
+        used.addProperty("main_brush", 150);
+        used.addProperty("side_brush", 20);
+        used.addProperty("filter", 200);
+        used.addProperty("dishcloth", 0);
+        RobotCloudHandler.robot(robotId).add("consumables", used);
+        ActivityConsumables list = open(ActivityConsumables.class).setup().get();
+        ListView view = list.findViewById(R.id.consumables_list_view);
+        // main brush lasts 300 h: 150 used leave 50 %; the filter (150 h) is worn out, not below 0
+        waitFor(() -> "50%".equals(row(view, 0)));
+        assertEquals("0%", row(view, 2));
+        view.performItemClick(null, 0, 0);
+        Intent detail = shadowOf(list).getNextStartedActivity();
+        ActivityConsumablesDetail screen = open(ActivityConsumablesDetail.class, detail).setup().get();
+        screen.findViewById(R.id.consumables_reset_button).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.dialog_positive_button).performClick();
+        waitFor(() -> "100%".equals(((TextView) screen.findViewById(R.id.consumables_remaining_text)).getText().toString()));
+        assertEquals(0, RobotCloudHandler.robot(robotId).getAsJsonObject("consumables").get("main_brush").getAsInt());
+        assertEquals(200, RobotCloudHandler.robot(robotId).getAsJsonObject("consumables").get("filter").getAsInt());
+    }
+
+    @Test
+    public void manualControlDrivesTheRobotAndBackLeavesManualMode() {
+        ActivityManualControl manual = open(ActivityManualControl.class).setup().get();
+        new ManualControlListener(manual).onControlChanged(0);
+        waitFor(() -> state("workMode") == 2);
+        assertEquals(1, RobotCloudHandler.robot(robotId).getAsJsonObject("set_set_direct").get("direction").getAsInt());
+        new ManualControlListener(manual).onControlChanged(9);
+        manual.onBackPressed();
+        // the robot leaves manual mode (0) and its status closes the screen
+        waitFor(() -> state("workMode") == 0 && manual.isFinishing());
+    }
+
+    @Test
+    public void faultScreenShowsTheFaultAndTheMopFaultResetsTheMop() {
+        assertTrue(open(ActivityError.class).setup().get().isFinishing());
+        ActivityError unknown = open(ActivityError.class, new Intent(app, ActivityError.class)
+                .putExtra("faultCode", 507)).setup().get();
+        assertEquals("", ((TextView) unknown.findViewById(R.id.error_title_text)).getText().toString());
+        ActivityError error = open(ActivityError.class, new Intent(app, ActivityError.class)
+                .putExtra("faultCode", 525)).setup().get();
+        assertEquals(app.getString(R.string.fault_title_525), ((TextView) error.findViewById(R.id.error_title_text)).getText().toString());
+        error.findViewById(R.id.error_ok_button).performClick();
+        // the screen stays until the robot confirms the reset
+        assertTrue(!error.isFinishing());
+        waitFor(error::isFinishing);
+    }
+
+    private static String row(ListView list, int position) {
+        View row = list.getAdapter().getView(position, null, list);
+        return ((TextView) row.findViewById(R.id.item_consumables_percentage_text)).getText().toString();
     }
 
     private int state(String key) {

@@ -62,7 +62,7 @@ import org.androidannotations.annotations.ViewById;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
-@EActivity(R.layout.activity_bind_d500)
+@EActivity(R.layout.activity_connect)
 public class ManualBindConnectActivity extends MvpActivity<ConnectPresenter> implements ConnectView {
     @ViewById(R.id.title_bar)
     Titlebar mTitleBar;

@@ -88,6 +88,7 @@ public class M7AreaClearActivity extends MvpActivity<M7SetAreaPresenter> impleme
                 areaIds.add(viewArae.getAreaId());
             }
         }
+        EventBusUtils.sendEventMsg(1080, M7Utlis.sendTransferDataActivitAreaToClear(data20002.getMapId(), areaIds, null, "reAppointClean", "normal", "sweepOnly"));
     }
 
     @Override

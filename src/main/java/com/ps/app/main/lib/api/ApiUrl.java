@@ -1,8 +1,9 @@
 package com.ps.app.main.lib.api;
 
 /**
- * Base URL of the app servers (fryer recipes, token): the setting "caldator.cloud.url".
+ * Base URL of the app servers (fryer recipes, token): the setting "caldator.cloud.url" (this
+ * machine when it is not set).
  */
 public class ApiUrl {
-    public static final String BASE_URL = System.getProperty("caldator.cloud.url", "http://127.0.0.1") + "/";
+    public static final String BASE_URL = System.getProperty("caldator.cloud.url", "http://localhost") + "/";
 }

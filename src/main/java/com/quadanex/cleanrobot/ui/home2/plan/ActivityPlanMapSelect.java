@@ -112,7 +112,7 @@ public class ActivityPlanMapSelect extends BaseActivity {
 
         // 从Intent中获取列表SelectRooms
         Object selectRoomsObject = intent.getExtras().get("SelectRoomsId");
-        List<Integer> selectRooms = (List<Integer>) selectRoomsObject;
+        List<Byte> selectRooms = (List<Byte>) selectRoomsObject;
 
         // 打印获取的信息
         Logger2.verbose("ActivityPlanMapSelect", "onCreate:MapId " + mapId + " , " + "SelectRoomsId: " + selectRooms);
@@ -121,7 +121,7 @@ public class ActivityPlanMapSelect extends BaseActivity {
         // "SelectRoomsId" is optional. When it is null, no rooms are preselected.
         if (selectRooms != null) {
             for (int i = 0; i < selectRooms.size(); i++) {
-                selectSet.add(selectRooms.get(i));
+                selectSet.add(selectRooms.get(i).intValue());
             }
         }
         if (memoryMaps != null) {
@@ -168,7 +168,7 @@ public class ActivityPlanMapSelect extends BaseActivity {
 
         // roomAdapter is null when no maps are cached.
         if (roomAdapter != null) {
-            roomAdapter.setCurrentMapRoomSet(currentIndex, mapId, (List) selectRooms);
+            roomAdapter.setCurrentMapRoomSet(currentIndex, mapId, selectRooms);
         }
         updateView();
         viewPager.setCurrentItem(currentIndex);

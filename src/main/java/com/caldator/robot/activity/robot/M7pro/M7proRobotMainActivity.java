@@ -1,0 +1,118 @@
+package com.caldator.robot.activity.robot.M7pro;
+
+import android.view.View;
+import android.widget.TextView;
+
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONObject;
+import com.blankj.utilcode.util.ToastUtils;
+import com.caldator.robot.R;
+import com.caldator.robot.activity.BaseActivity;
+import com.caldator.robot.activity.robot.CheckRobotInfoActivity_;
+import com.caldator.robot.activity.robot.CommonSettingActivity_;
+import com.caldator.robot.bean.DeviceListInfo;
+import com.caldator.robot.binding.EventMsg;
+import com.caldator.robot.util.EventBusUtils;
+import com.caldator.robot.view.PinchImageView;
+import com.caldator.robot.view.Titlebar;
+
+import org.androidannotations.annotations.AfterViews;
+import org.androidannotations.annotations.Click;
+import org.androidannotations.annotations.EActivity;
+import org.androidannotations.annotations.Extra;
+import org.androidannotations.annotations.ViewById;
+import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.ThreadMode;
+
+/**
+ * Main screen of the M7 Pro / M7 Max robots on the maker's cloud (not Tuya): their state as the
+ * robot link reports it ("device_state"), the map, and the ways on to forbidden zones, settings
+ * and the robot's messages.
+ */
+@EActivity(R.layout.activity_m7pro_main)
+public class M7proRobotMainActivity extends BaseActivity {
+
+    @ViewById
+    Titlebar titlebar;
+    @ViewById
+    TextView tv_robot_state, tv_clean_area, tv_elec, tv_clean_time, tv_robotError;
+    @ViewById
+    PinchImageView photo_view;
+
+    @Extra("device_ps")
+    DeviceListInfo.ContentBean psBean;
+
+    private final M7DrawMapAction drawMapAction = new M7DrawMapAction();
+
+    @AfterViews
+    void initView() {
+        titlebar.setMainTitle(psBean.getName());
+        titlebar.setLeftTitleClickListener(v -> finish());
+        EventBusUtils.register(this);
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        EventBusUtils.unregister(this);
+    }
+
+    @Click
+    void ll_forbid_area() {
+        if (!drawMapAction.hasMap()) {
+            ToastUtils.showShort(R.string.pc_robot_no_map);
+            return;
+        }
+        M7ForbidAndRestrictActivity_.intent(this)
+                .extra("drawMapAction", drawMapAction)
+                .extra("sn", psBean.getSn())
+                .extra("width", photo_view.getWidth())
+                .extra("height", photo_view.getHeight())
+                .extra("action", 1)
+                .extra("robotName_", psBean.getName())
+                .start();
+    }
+
+    @Click
+    void ll_setting() {
+        CommonSettingActivity_.intent(this)
+                .extra("sn", psBean.getSn())
+                .extra("robot_type", "m7_pro")
+                .extra("isShared", psBean.isShared())
+                .extra("name", psBean.getName())
+                .extra("jump", psBean.getJump())
+                .extra("faqUrl", psBean.getFaqUrl())
+                .start();
+    }
+
+    @Click
+    void ll_robot_info() {
+        CheckRobotInfoActivity_.intent(this).extra("sn", psBean.getSn()).extra("model", psBean.getJump()).start();
+    }
+
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onMessageSocket(EventMsg msg) {
+        if (!"device_state".equals(msg.getTag())) {
+            return;
+        }
+        JSONObject state = JSON.parseObject(msg.getData());
+        if (state == null) {
+            return;
+        }
+        if (state.containsKey("state")) {
+            tv_robot_state.setText(state.getString("state"));
+        }
+        if (state.containsKey("cleanArea")) {
+            tv_clean_area.setText(state.getString("cleanArea"));
+        }
+        if (state.containsKey("elec")) {
+            tv_elec.setText(state.getString("elec"));
+        }
+        if (state.containsKey("cleanTime")) {
+            tv_clean_time.setText(state.getString("cleanTime"));
+        }
+        String error = state.getString("error");
+        tv_robotError.setVisibility(error == null || error.isEmpty() ? View.GONE : View.VISIBLE);
+        tv_robotError.setText(error);
+    }
+}

@@ -1,0 +1,197 @@
+package com.caldator.robot.activity.robot;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.graphics.Color;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.CheckBox;
+import android.widget.LinearLayout;
+import android.widget.ProgressBar;
+import android.widget.RelativeLayout;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.core.app.ActivityCompat;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
+import com.blankj.utilcode.util.BarUtils;
+import com.caldator.robot.R;
+import com.caldator.robot.activity.BaseActivity;
+import com.caldator.robot.util.SharedPreferencesInterface_;
+import com.caldator.robot.view.Titlebar;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.Map;
+import org.androidannotations.api.bean.BeanHolder;
+import org.androidannotations.api.builder.ActivityIntentBuilder;
+import org.androidannotations.api.builder.FragmentBuilder;
+import org.androidannotations.api.builder.PostActivityStarter;
+import org.androidannotations.api.view.HasViews;
+import org.androidannotations.api.view.OnViewChangedListener;
+import org.androidannotations.api.view.OnViewChangedNotifier;
+
+/**
+ * AndroidAnnotations subclass of RepetitionModeCustomActivity: binds its views and clicks, injects its extras and runs
+ * its @AfterViews method once the layout is set.
+ */
+public final class RepetitionModeCustomActivity_ extends RepetitionModeCustomActivity implements BeanHolder, HasViews, OnViewChangedListener {
+
+    private final OnViewChangedNotifier onViewChangedNotifier_ = new OnViewChangedNotifier();
+    private final Map<Class<?>, Object> beans_ = new HashMap<Class<?>, Object>();
+    public static final String RESULT_EXTRA = "result";
+    private final IntentFilter intentFilter1_ = new IntentFilter();
+    private final BroadcastReceiver changeLanguageRecieverReceiver_ = new BroadcastReceiver() {
+        @Override
+        public void onReceive(Context context, Intent intent) {
+            RepetitionModeCustomActivity_.this.changeLanguageReciever();
+        }
+    };
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        OnViewChangedNotifier previousNotifier = OnViewChangedNotifier.replaceNotifier(onViewChangedNotifier_);
+        init_(savedInstanceState);
+        super.onCreate(savedInstanceState);
+        OnViewChangedNotifier.replaceNotifier(previousNotifier);
+        setContentView(R.layout.activity_repetition_mode_custom);
+    }
+
+    private void init_(Bundle savedInstanceState) {
+        sharedPreferences = new SharedPreferencesInterface_(this);
+        OnViewChangedNotifier.registerOnViewChangedListener(this);
+        injectExtras_();
+        intentFilter1_.addAction("action_update_language");
+        LocalBroadcastManager.getInstance(this).registerReceiver(changeLanguageRecieverReceiver_, intentFilter1_);
+    }
+
+    @Override
+    public <T extends View> T internalFindViewById(int id) {
+        return findViewById(id);
+    }
+
+    @Override
+    public void setContentView(int layoutResID) {
+        super.setContentView(layoutResID);
+        onViewChangedNotifier_.notifyViewChanged(this);
+    }
+
+    @Override
+    public void setContentView(View view, ViewGroup.LayoutParams params) {
+        super.setContentView(view, params);
+        onViewChangedNotifier_.notifyViewChanged(this);
+    }
+
+    @Override
+    public void setContentView(View view) {
+        super.setContentView(view);
+        onViewChangedNotifier_.notifyViewChanged(this);
+    }
+
+    public static IntentBuilder_ intent(Context context) {
+        return new IntentBuilder_(context);
+    }
+
+    public static IntentBuilder_ intent(android.app.Fragment fragment) {
+        return new IntentBuilder_(fragment);
+    }
+
+    public static IntentBuilder_ intent(androidx.fragment.app.Fragment supportFragment) {
+        return new IntentBuilder_(supportFragment);
+    }
+
+    @SuppressWarnings("unchecked")
+    @Override
+    public <T> T getBean(Class<T> beanClass) {
+        return (T) beans_.get(beanClass);
+    }
+
+    @Override
+    public <T> void putBean(Class<T> beanClass, T bean) {
+        beans_.put(beanClass, bean);
+    }
+
+    @Override
+    public void onViewChanged(HasViews hasViews) {
+        titlebar = ((Titlebar) hasViews.internalFindViewById(R.id.titlebar));
+        cb_day1 = ((CheckBox) hasViews.internalFindViewById(R.id.cb_day1));
+        cb_day2 = ((CheckBox) hasViews.internalFindViewById(R.id.cb_day2));
+        cb_day3 = ((CheckBox) hasViews.internalFindViewById(R.id.cb_day3));
+        cb_day4 = ((CheckBox) hasViews.internalFindViewById(R.id.cb_day4));
+        cb_day5 = ((CheckBox) hasViews.internalFindViewById(R.id.cb_day5));
+        cb_day6 = ((CheckBox) hasViews.internalFindViewById(R.id.cb_day6));
+        cb_day7 = ((CheckBox) hasViews.internalFindViewById(R.id.cb_day7));
+        View view_bt_save = hasViews.internalFindViewById(R.id.bt_save);
+        if (view_bt_save != null) {
+            view_bt_save.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View view) {
+                    RepetitionModeCustomActivity_.this.bt_save();
+                }
+            });
+        }
+        initView();
+    }
+
+    private void injectExtras_() {
+        Bundle extras_ = getIntent().getExtras();
+        if (extras_ != null) {
+            if (extras_.containsKey(RESULT_EXTRA)) {
+                result = (ArrayList<Integer>) extras_.get(RESULT_EXTRA);
+            }
+        }
+    }
+
+    @Override
+    public void setIntent(Intent newIntent) {
+        super.setIntent(newIntent);
+        injectExtras_();
+    }
+
+    @Override
+    public void onDestroy() {
+        LocalBroadcastManager.getInstance(this).unregisterReceiver(changeLanguageRecieverReceiver_);
+        super.onDestroy();
+    }
+
+    public static class IntentBuilder_ extends ActivityIntentBuilder<IntentBuilder_> {
+
+        private android.app.Fragment fragment_;
+        private androidx.fragment.app.Fragment fragmentSupport_;
+
+        public IntentBuilder_(Context context) {
+            super(context, RepetitionModeCustomActivity_.class);
+        }
+
+        public IntentBuilder_(android.app.Fragment fragment) {
+            super(fragment.getActivity(), RepetitionModeCustomActivity_.class);
+            fragment_ = fragment;
+        }
+
+        public IntentBuilder_(androidx.fragment.app.Fragment fragment) {
+            super(fragment.getActivity(), RepetitionModeCustomActivity_.class);
+            fragmentSupport_ = fragment;
+        }
+
+        @Override
+        public PostActivityStarter startForResult(int requestCode) {
+            if (fragmentSupport_ != null) {
+                fragmentSupport_.startActivityForResult(intent, requestCode);
+            } else if (fragment_ != null) {
+                fragment_.startActivityForResult(intent, requestCode, lastOptions);
+            } else if (context instanceof Activity) {
+                ActivityCompat.startActivityForResult((Activity) context, intent, requestCode, lastOptions);
+            } else {
+                context.startActivity(intent, lastOptions);
+            }
+            return new PostActivityStarter(context);
+        }
+
+        public IntentBuilder_ result(ArrayList<Integer> result) {
+            return super.extra(RESULT_EXTRA, result);
+        }
+    }
+}

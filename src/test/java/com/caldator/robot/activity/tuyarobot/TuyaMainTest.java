@@ -1,0 +1,61 @@
+package com.caldator.robot.activity.tuyarobot;
+
+import static com.caldator.robot.activity.Devices.*;
+import static org.junit.Assert.assertEquals;
+
+import com.caldator.robot.R;
+import com.caldator.robot.bean.DeviceListInfo;
+import com.caldator.robot.util.EventBusUtils;
+import com.tuya.smart.standin.TuyaCloud;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.Collections;
+
+/** The 811 (TuyaMain) and 800 (TuyaWT) main screens on the stand-in robots: state, battery, commands. */
+@RunWith(RobolectricTestRunner.class)
+public class TuyaMainTest {
+
+    private static DeviceListInfo.ContentBean robot(String sn, String model) {
+        DeviceListInfo.ContentBean b = bean(sn, "Robot", model, "COMMON");
+        b.setModel(model);
+        return b;
+    }
+
+    /** Laid out before it resumes, as on a phone, where the map history arrives after the first layout. */
+    private static <T extends android.app.Activity> T openLaidOut(Class<T> screen, DeviceListInfo.ContentBean bean) {
+        android.content.Intent i = new android.content.Intent(org.robolectric.RuntimeEnvironment.getApplication(), screen).putExtra("device_ps", bean);
+        org.robolectric.android.controller.ActivityController<T> c = org.robolectric.Robolectric.buildActivity(screen, i)
+                .create().start().postCreate(null).visible();
+        idle();
+        c.resume().postResume();
+        idle();
+        return c.get();
+    }
+
+    @Test
+    public void tuyaMainShowsStateAndSendsModeAndDirection() {
+        TuyaMainActivity a = openLaidOut(TuyaMainActivity_.class, robot("vdev811common01", "811_Common"));
+        assertEquals("87", text(a, R.id.tv_act_clear_elec));      // dp 39
+        assertEquals(a.getString(R.string.pc_chargeing), text(a, R.id.tv_act_clear_state)); // dp 38 "8"
+
+        EventBusUtils.sendEventMsg(1031, "smart");    // the manual-control screen's work key
+        await(() -> "smart".equals(dps("vdev811common01").get("25")));
+        EventBusUtils.sendEventMsg(1003, "forward");
+        await(() -> "forward".equals(dps("vdev811common01").get("26")));
+
+        TuyaCloud.get().report(TuyaCloud.get().devices.get("vdev811common01"), Collections.singletonMap("38", "1"));
+        idle();
+        assertEquals(a.getString(R.string.pc_auto_clean), text(a, R.id.tv_act_clear_state));
+    }
+
+    @Test
+    public void tuyaWtShowsBatteryAndSetsVolume() {
+        TuyaWTMainActivity a = openLaidOut(TuyaWTMainActivity_.class, robot("vdev800common01", "800_Common"));
+        assertEquals("87", text(a, R.id.tv_act_clear_elec));
+        EventBusUtils.sendEventMsg(1031, "smart");
+        await(() -> "smart".equals(dps("vdev800common01").get("25")));
+    }
+}

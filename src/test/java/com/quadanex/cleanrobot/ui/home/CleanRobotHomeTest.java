@@ -1,0 +1,438 @@
+package com.quadanex.cleanrobot.ui.home;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.app.Dialog;
+import android.content.Context;
+import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.net.wifi.ScanResult;
+import android.net.wifi.WifiInfo;
+import android.net.wifi.WifiManager;
+import android.net.wifi.WifiSsid;
+import android.os.Looper;
+import android.view.View;
+import android.widget.CheckBox;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.SeekBar;
+import android.widget.TextView;
+
+import com.quadanex.cleanrobot.BridgeService;
+import com.quadanex.cleanrobot.R;
+import com.quadanex.cleanrobot.application.RobotApplication;
+import com.quadanex.cleanrobot.nativecaller.NativeCaller;
+import com.quadanex.cleanrobot.ui.device.ActivityDeviceConnect;
+import com.quadanex.cleanrobot.ui.device.ActivityWifiConfig;
+import com.quadanex.cleanrobot.ui.home.history.ActivityHistory;
+import com.quadanex.cleanrobot.ui.home.history.ActivityHistoryDetail;
+import com.quadanex.cleanrobot.ui.home.plan.ActivityPlanList;
+import com.quadanex.cleanrobot.ui.home.plan.ActivityPlanSetting;
+import com.quadanex.cleanrobot.utils.RobotState;
+import com.quadanex.cleanrobot.utils.SpUtil;
+import com.quadanex.cleanrobot.views.LoopView;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowNetworkInfo;
+import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.ShadowWifiInfo;
+
+import java.nio.charset.StandardCharsets;
+import java.time.Duration;
+import java.util.Collections;
+import java.util.TimeZone;
+import java.util.function.BooleanSupplier;
+
+import stubserver.StubServer;
+
+/** First robot model: Wi-Fi setup and connect, home status and commands, through the robot link stand-in. */
+@RunWith(RobolectricTestRunner.class)
+public class CleanRobotHomeTest {
+    private Application app;
+
+    @Before
+    public void setUp() {
+        app = RuntimeEnvironment.getApplication();
+        StubServer.start();
+        RobotApplication.init(0);
+        BridgeService.getInstance(app).initData();
+    }
+
+    private void joinWifi(String ssid) {
+        WifiInfo info = ShadowWifiInfo.newInstance();
+        shadowOf(info).setSSID("\"" + ssid + "\"");
+        shadowOf((WifiManager) app.getSystemService(Context.WIFI_SERVICE)).setConnectionInfo(info);
+        shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setNetworkInfo(ConnectivityManager.TYPE_WIFI,
+                ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+    }
+
+    /** The Wi-Fi screen hands the home network to the connect screen, which finds the robot's access point. */
+    private ActivityDeviceConnect startConnect() {
+        joinWifi("HomeNet");
+        ActivityWifiConfig config = Robolectric.buildActivity(ActivityWifiConfig.class).setup().get();
+        ((EditText) config.findViewById(R.id.wifi_config_password_edit)).setText("secret12");
+        config.findViewById(R.id.wifi_config_button).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.dialog_positive_button).performClick();
+        Intent next = shadowOf(config).getNextStartedActivity();
+        while (next != null && next.getComponent() == null) {
+            next = shadowOf(config).getNextStartedActivity(); // the location and Wi-Fi settings screens
+        }
+        assertEquals(ActivityDeviceConnect.class.getName(), next.getComponent().getClassName());
+        ScanResult ap = new ScanResult();
+        ap.SSID = "Caldator-1A2B";
+        ap.BSSID = "02:11:22:33:44:55";
+        shadowOf((WifiManager) app.getSystemService(Context.WIFI_SERVICE)).setScanResults(Collections.singletonList(ap));
+        return Robolectric.buildActivity(ActivityDeviceConnect.class, next).setup().get();
+    }
+
+    /** The phone joins (or fails to join) the robot's access point. */
+    private void answerApJoin(boolean joined) {
+        ConnectivityManager cm = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
+        waitFor(() -> !shadowOf(cm).getNetworkCallbacks().isEmpty());
+        for (ConnectivityManager.NetworkCallback callback : shadowOf(cm).getNetworkCallbacks()) {
+            if (joined) {
+                callback.onAvailable(cm.getActiveNetwork());
+            } else {
+                callback.onUnavailable();
+            }
+        }
+    }
+
+    @Test
+    public void wifiSetupConnectsAndBindsTheRobot() {
+        ActivityDeviceConnect screen = startConnect();
+        answerApJoin(true);
+        TextView binding = screen.findViewById(R.id.device_tv_binding);
+        waitFor(() -> screen.findViewById(R.id.device_connect_iv_finish).getVisibility() == View.VISIBLE);
+        assertEquals(app.getString(R.string.device_wifi_binding_success), binding.getText().toString());
+        assertEquals(View.VISIBLE, screen.findViewById(R.id.device_connect_button).getVisibility());
+        assertEquals(1001, RobotState.currentRoomId);
+    }
+
+    @Test
+    public void connectFailsWhenThePhoneCannotJoinTheRobot() {
+        startConnect();
+        answerApJoin(false);
+        waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        TextView message = dialog.findViewById(R.id.dialog_text_message);
+        assertEquals(app.getString(R.string.device_search_wifi_fail_hand, "Caldator-"), message.getText().toString());
+    }
+
+    @Test
+    public void connectTimesOutWhenTheRobotNeverAnswers() {
+        // no home network handed over: the robot cannot join and never answers
+        Intent intent = new Intent(app, ActivityDeviceConnect.class);
+        ScanResult ap = new ScanResult();
+        ap.SSID = "Caldator-1A2B";
+        ap.BSSID = "02:11:22:33:44:55";
+        shadowOf((WifiManager) app.getSystemService(Context.WIFI_SERVICE)).setScanResults(Collections.singletonList(ap));
+        ActivityDeviceConnect screen = Robolectric.buildActivity(ActivityDeviceConnect.class, intent).setup().get();
+        answerApJoin(true);
+        waitFor(() -> screen.findViewById(R.id.device_progress_layout_all).getVisibility() == View.VISIBLE);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(125));
+        waitFor(() -> screen.findViewById(R.id.device_tv_config_failed).getVisibility() == View.VISIBLE);
+        assertEquals(app.getString(R.string.device_config_fail),
+                ((TextView) screen.findViewById(R.id.device_tv_config_failed)).getText().toString());
+        assertEquals(View.VISIBLE, screen.findViewById(R.id.device_connect_button_ok).getVisibility());
+    }
+
+    @Test
+    public void homeShowsStatusAndStartPauseDockAreAnswered() {
+        NativeCaller.SendCommand(2011, new String[]{"home@example.com", "pw"});
+        android.app.Activity list = Robolectric.buildActivity(android.app.Activity.class).setup().get();
+        ActivityHome.start(list, "home@example.com", "pw", "1001", "Robot", "SN0001001", "v3.0", "P20.1.0", "", "", 1);
+        Intent intent = shadowOf(list).getNextStartedActivity();
+        ActivityHome home = Robolectric.buildActivity(ActivityHome.class, intent).setup().get();
+        TextView clean = home.findViewById(R.id.home_clean_text);
+        waitFor(() -> home.findViewById(R.id.home_clean_layout).isClickable()
+                && app.getString(R.string.home_status_start).contentEquals(clean.getText()));
+
+        home.findViewById(R.id.home_clean_layout).performClick();
+        waitFor(() -> app.getString(R.string.home_status_pause).contentEquals(clean.getText()));
+        home.findViewById(R.id.home_clean_layout).performClick();
+        waitFor(() -> app.getString(R.string.home_status_start).contentEquals(clean.getText()));
+
+        home.findViewById(R.id.home_charge_layout).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.dialog_positive_button).performClick();
+        TextView charge = home.findViewById(R.id.home_charge_text);
+        String before = charge.getText().toString();
+        waitFor(() -> !before.contentEquals(charge.getText()));
+    }
+
+    /** The home as the device list opens it, once the robot's status has arrived. */
+    private org.robolectric.android.controller.ActivityController<ActivityHome> homeController;
+
+    private ActivityHome openHome() {
+        NativeCaller.SendCommand(2011, new String[]{"home@example.com", "pw"});
+        NativeCaller.SetNetStatus(1, "HomeNet", "10.0.0.2");
+        android.app.Activity list = Robolectric.buildActivity(android.app.Activity.class).setup().get();
+        ActivityHome.start(list, "home@example.com", "pw", "1001", "Robot", "SN0001001", "v3.0", "P20.1.0", "", "", 1);
+        homeController = Robolectric.buildActivity(ActivityHome.class, shadowOf(list).getNextStartedActivity()).setup();
+        ActivityHome home = homeController.get();
+        waitFor(() -> home.findViewById(R.id.home_clean_layout).isClickable());
+        return home;
+    }
+
+    /** The screen that opened another is in front again (it takes the robot's replies from then on). */
+    private static void back(org.robolectric.android.controller.ActivityController<?> screen, android.app.Activity closed) {
+        shadowOf(screen.get()).receiveResult(closed.getIntent(), shadowOf(closed).getResultCode(), null);
+        screen.pause().resume();
+    }
+
+    private static <T extends android.app.Activity> T next(android.app.Activity from, Class<T> type) {
+        Intent intent = shadowOf(from).getNextStartedActivity();
+        assertEquals(type.getName(), intent.getComponent().getClassName());
+        return Robolectric.buildActivity(type, intent).setup().get();
+    }
+
+    private static View row(ListView list, int position) {
+        return list.getAdapter().getView(position, null, list);
+    }
+
+    private static String text(View parent, int id) {
+        return ((TextView) parent.findViewById(id)).getText().toString();
+    }
+
+    @Test
+    public void batteryShowsThePercentOfAFullRobot() {
+        ActivityHome home = openHome();
+        waitFor(() -> "100".equals(text(home.getWindow().getDecorView(), R.id.home_battery_text)));
+    }
+
+    @Test
+    public void planIsAddedEditedAndDeletedOnTheRobot() {
+        RobotState.currentRoomId = 1001;
+        org.robolectric.android.controller.ActivityController<ActivityPlanList> screen = Robolectric.buildActivity(ActivityPlanList.class).setup();
+        ActivityPlanList list = screen.get();
+        ListView rows = list.findViewById(R.id.plan_list_view);
+        waitFor(() -> list.findViewById(R.id.plan_none_layout).getVisibility() == View.VISIBLE);
+        list.findViewById(R.id.plan_add_image).performClick();
+        ActivityPlanSetting add = next(list, ActivityPlanSetting.class);
+        ((CheckBox) add.findViewById(R.id.plan_setting_mon_checkbox)).setChecked(true);
+        ((CheckBox) add.findViewById(R.id.plan_setting_wed_checkbox)).setChecked(true);
+        int hour = ((LoopView) add.findViewById(R.id.plan_setting_left_loop_view)).getSelectedItem();
+        int minute = ((LoopView) add.findViewById(R.id.plan_setting_right_loop_view)).getSelectedItem();
+        add.findViewById(R.id.plan_setting_save_text).performClick();
+        waitFor(add::isFinishing);
+        back(screen, add);
+        waitFor(() -> rows.getAdapter().getCount() == 1);
+        String[] days = app.getResources().getStringArray(R.array.plan_weeks);
+        assertEquals(String.format("%02d:%02d", hour, minute), text(row(rows, 0), R.id.plan_item_time_text));
+        assertTrue(text(row(rows, 0), R.id.plan_item_summery_text).endsWith(days[1] + " " + days[3]));
+
+        // editing opens the plan with its days and sends it back under the same id
+        row(rows, 0).findViewById(R.id.plan_item_layout).performClick();
+        ActivityPlanSetting edit = next(list, ActivityPlanSetting.class);
+        assertTrue(((CheckBox) edit.findViewById(R.id.plan_setting_wed_checkbox)).isChecked());
+        ((CheckBox) edit.findViewById(R.id.plan_setting_wed_checkbox)).setChecked(false);
+        edit.findViewById(R.id.plan_setting_save_text).performClick();
+        waitFor(edit::isFinishing);
+        back(screen, edit);
+        waitFor(() -> text(row(rows, 0), R.id.plan_item_summery_text).endsWith("," + days[1]));
+        assertEquals(1, rows.getAdapter().getCount());
+
+        row(rows, 0).findViewById(R.id.plan_item_layout).performLongClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.dialog_positive_button).performClick();
+        waitFor(() -> rows.getAdapter().getCount() == 0 && list.findViewById(R.id.plan_none_layout).getVisibility() == View.VISIBLE);
+    }
+
+    @Test
+    public void planWithoutDaysIsRefused() {
+        ActivityPlanSetting add = Robolectric.buildActivity(ActivityPlanSetting.class).setup().get();
+        add.findViewById(R.id.plan_setting_save_text).performClick();
+        assertEquals(app.getString(R.string.plan_check_one_tip), ShadowToast.getTextOfLatestToast());
+        assertFalse(add.isFinishing());
+    }
+
+    @Test
+    public void finishedCleanIsListedDetailedAndDeleted() {
+        NativeCaller.SendCommand(3006, new String[]{"1", "0", String.valueOf(System.currentTimeMillis() / 1000 + 1)});
+        NativeCaller.SendCommand(3010, new String[]{"1001", "1"}); // the robot cleans once
+        NativeCaller.SendCommand(3010, new String[]{"1001", "0"});
+        org.robolectric.android.controller.ActivityController<ActivityHistory> screen = Robolectric.buildActivity(ActivityHistory.class).setup();
+        ActivityHistory history = screen.get();
+        ListView rows = history.findViewById(R.id.history_list_view);
+        // a month title, then the day of the record
+        waitFor(() -> history.findViewById(R.id.history_layout).getVisibility() == View.VISIBLE && rows.getAdapter().getCount() == 2);
+        rows.performItemClick(row(rows, 1), 1, 1);
+        ActivityHistoryDetail detail = next(history, ActivityHistoryDetail.class);
+        assertEquals(app.getString(R.string.home_mode_auto), text(detail.getWindow().getDecorView(), R.id.history_detail_clean_mode_text));
+
+        detail.findViewById(R.id.history_detail_delete_image).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.dialog_positive_button).performClick();
+        waitFor(detail::isFinishing);
+        back(screen, detail);
+        waitFor(() -> history.findViewById(R.id.history_none_layout).getVisibility() == View.VISIBLE);
+    }
+
+    @Test
+    public void historyMapListsRecordsAndAsksTheRobotForTheChosenMap() {
+        NativeCaller.SendCommand(3010, new String[]{"1001", "1"});
+        NativeCaller.SendCommand(3010, new String[]{"1001", "0"});
+        ActivityHistoryMap maps = Robolectric.buildActivity(ActivityHistoryMap.class).setup().get();
+        ListView rows = maps.findViewById(R.id.history_map_list_view);
+        waitFor(() -> maps.findViewById(R.id.history_map_layout).getVisibility() == View.VISIBLE && rows.getAdapter().getCount() > 0);
+        row(rows, 0).findViewById(R.id.history_map_item_enable_button).performClick();
+        waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+    }
+
+    @Test
+    public void settingSwitchesAndVolumeAreSetOnTheRobot() {
+        RobotState.currentRoomId = 1001;
+        RobotState.robotVersion = "P20.3.0";
+        ActivityDeviceSetting setting = Robolectric.buildActivity(ActivityDeviceSetting.class).setup().get();
+        waitFor(() -> setting.autoUpgradeSwitch.isChecked() && setting.timeZoneText.length() > 0);
+
+        setting.findViewById(R.id.setting_quiet_switch_layout).performClick(); // on -> off at once
+        waitFor(() -> !setting.quietSwitch.isChecked());
+        setting.findViewById(R.id.setting_quiet_switch_layout).performClick(); // off -> on after the tip
+        ShadowDialog.getLatestDialog().findViewById(R.id.dialog_positive_button).performClick();
+        waitFor(() -> setting.quietSwitch.isChecked());
+
+        setting.findViewById(R.id.setting_voice_switch_layout).performClick();
+        waitFor(() -> !setting.voiceSwitch.isChecked() && !setting.voiceSeekBar.isEnabled());
+        assertEquals(0, SpUtil.getInt2(app, "cleanRobot", "voiceMode", -1));
+        setting.findViewById(R.id.setting_voice_switch_layout).performClick();
+        waitFor(() -> setting.voiceSwitch.isChecked() && setting.pendingCommand == 0);
+
+        setting.voiceSeekBar.setProgress(4);
+        shadowOf(setting.voiceSeekBar).getOnSeekBarChangeListener().onStopTrackingTouch(setting.voiceSeekBar);
+        assertEquals(app.getString(R.string.setting_current_volume_value) + 5, ShadowToast.getTextOfLatestToast());
+        waitFor(() -> setting.pendingCommand == 0);
+        assertEquals(5, SpUtil.getInt2(app, "cleanRobot", "volume", -1));
+
+        setting.findViewById(R.id.setting_auto_upgrade_switch_layout).performClick();
+        waitFor(() -> !setting.autoUpgradeSwitch.isChecked());
+        // the robot keeps it: a new settings screen reads it back as off
+        SpUtil.putInt(app, "cleanRobot", "autoInstall", 1);
+        ActivityDeviceSetting again = Robolectric.buildActivity(ActivityDeviceSetting.class).setup().get();
+        assertTrue(again.autoUpgradeSwitch.isChecked());
+        waitFor(() -> !again.autoUpgradeSwitch.isChecked());
+        again.findViewById(R.id.setting_auto_upgrade_switch_layout).performClick();
+        waitFor(() -> again.autoUpgradeSwitch.isChecked());
+    }
+
+    @Test
+    public void nickNameClockAndResetAreSetOnTheRobot() {
+        RobotState.currentRoomId = 1001;
+        ActivityDeviceSetting setting = Robolectric.buildActivity(ActivityDeviceSetting.class).setup().get();
+        waitFor(() -> setting.timeZoneText.length() > 0);
+        setting.findViewById(R.id.setting_nick_name_layout).performClick();
+        Dialog rename = ShadowDialog.getLatestDialog();
+        ((EditText) rename.findViewById(R.id.dialog_edit_text)).setText("Hall");
+        rename.findViewById(R.id.dialog_positive_button).performClick();
+        waitFor(() -> "Hall".contentEquals(setting.nickNameText.getText()));
+        assertEquals("Hall", RobotState.robotSn);
+
+        TimeZone before = TimeZone.getDefault();
+        try {
+            TimeZone.setDefault(TimeZone.getTimeZone("GMT+05:30"));
+            setting.findViewById(R.id.setting_time_zone_layout).performClick();
+            ShadowDialog.getLatestDialog().findViewById(R.id.dialog_positive_button).performClick();
+            waitFor(() -> "GMT+05:30".contentEquals(setting.timeZoneText.getText()));
+            assertEquals(app.getString(R.string.set_success), ShadowToast.getTextOfLatestToast());
+        } finally {
+            TimeZone.setDefault(before);
+        }
+
+        SpUtil.putInt(app, "cleanRobot", "voiceMode", 0);
+        setting.findViewById(R.id.setting_reset_layout).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.dialog_positive_button).performClick();
+        waitFor(setting::isFinishing);
+        assertEquals(app.getString(R.string.setting_reset_ok), ShadowToast.getTextOfLatestToast());
+        assertEquals(1, SpUtil.getInt2(app, "cleanRobot", "voiceMode", -1));
+        assertEquals(ActivityDeviceSetting.class.getName(), shadowOf(setting).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void nickNameWithUnsupportedCharactersIsNotSent() {
+        RobotState.robotSn = "Robot";
+        ActivityDeviceSetting setting = Robolectric.buildActivity(ActivityDeviceSetting.class).setup().get();
+        setting.findViewById(R.id.setting_nick_name_layout).performClick();
+        Dialog rename = ShadowDialog.getLatestDialog();
+        ((EditText) rename.findViewById(R.id.dialog_edit_text)).setText("Hall \u00e9");
+        rename.findViewById(R.id.dialog_positive_button).performClick();
+        assertEquals(app.getString(R.string.setting_nick_name_not_support), ShadowToast.getTextOfLatestToast());
+        ((EditText) rename.findViewById(R.id.dialog_edit_text)).setText("");
+        rename.findViewById(R.id.dialog_positive_button).performClick();
+        assertEquals(app.getString(R.string.setting_nick_name_not_null), ShadowToast.getTextOfLatestToast());
+        assertEquals("Robot", setting.nickNameText.getText().toString());
+    }
+
+    @Test
+    public void manualControlKeepsManualModeUntilBack() {
+        ActivityHome home = openHome();
+        home.clickCleanMode(0); // manual control
+        waitFor(() -> {
+            Intent intent = shadowOf(home).peekNextStartedActivity();
+            return intent != null && ActivityManualControl.class.getName().equals(intent.getComponent().getClassName());
+        });
+        ActivityManualControl manual = next(home, ActivityManualControl.class);
+        new ManualControlDirectionListener(manual).onDirectionChanged(0); // forward
+        new ManualControlDirectionListener(manual).onDirectionChanged(-1); // released
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        waitFor(() -> manual.manualDirection == 5);
+        assertFalse(manual.isFinishing()); // still in manual mode (2)
+        manual.onBackPressed();
+        waitFor(manual::isFinishing);
+    }
+
+    @Test
+    public void robotFaultShowsOnTheHomeAndItsErrorScreen() {
+        ActivityHome home = openHome();
+        NativeCaller.reportFault(1, 500);
+        waitFor(() -> home.mErrorLayout.getVisibility() == View.VISIBLE);
+        home.mErrorLayout.performClick();
+        ActivityError error = next(home, ActivityError.class);
+        assertEquals(app.getString(R.string.fault_title_500), text(error.getWindow().getDecorView(), R.id.error_title_text));
+        error.findViewById(R.id.error_ok_button).performClick();
+        assertTrue(error.isFinishing());
+        back(homeController, error);
+        NativeCaller.reportFault(1, 0);
+        waitFor(() -> home.mErrorLayout.getVisibility() == View.GONE);
+        // no fault code: nothing to show
+        assertTrue(Robolectric.buildActivity(ActivityError.class).setup().get().isFinishing());
+    }
+
+    @Test
+    public void helpListOpensTheChosenTopic() {
+        ActivityDeviceSetting setting = Robolectric.buildActivity(ActivityDeviceSetting.class).setup().get();
+        setting.findViewById(R.id.setting_help_layout).performClick();
+        ActivityHelp help = next(setting, ActivityHelp.class);
+        ListView topics = help.findViewById(R.id.help_list_view);
+        assertEquals(4, topics.getAdapter().getCount());
+        topics.performItemClick(row(topics, 1), 1, 1);
+        ActivityHelpDetail detail = next(help, ActivityHelpDetail.class);
+        ListView answers = detail.findViewById(R.id.help_detail_list_view);
+        int pairs = app.getResources().getStringArray(R.array.help_problem_content_2).length / 2;
+        assertEquals(pairs + 1, answers.getAdapter().getCount()); // the header and the questions
+        assertEquals(app.getString(R.string.help_problem_title_2), text(row(answers, 0), R.id.item_help_header));
+    }
+
+    static void waitFor(BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 20000;
+        while (!condition.getAsBoolean()) {
+            if (System.currentTimeMillis() > end) {
+                throw new AssertionError("timed out");
+            }
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+    }
+}
