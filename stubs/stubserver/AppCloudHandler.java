@@ -2,7 +2,8 @@
  * Stand-in for the maker's app REST cloud (not the real service): accounts, their device lists,
  * names, share messages, binding and the app's settings, kept in memory. Answers in the app's
  * envelope {"code":0,"msg":"...","data":...}; a request without a known session token gets code 401.
- * Registered by StubServer.start() under /app/ and /appInit/.
+ * Registered by StubServer.start() under /app/ and /appInit/. It starts with the account and devices
+ * of the "appCloud" part of stubs/resources/standin_devices.json.
  */
 package stubserver;
 
@@ -36,6 +37,24 @@ public final class AppCloudHandler implements HttpHandler {
     static {
         config.put("bbsUrl", "");
         config.put("openBBS", false);
+        seed();
+    }
+
+    /** Starts with the account and device list of the "appCloud" part of standin_devices.json. */
+    private static void seed() {
+        java.io.InputStream in = AppCloudHandler.class.getClassLoader().getResourceAsStream("standin_devices.json");
+        if (in == null) {
+            return;
+        }
+        JsonObject world = JsonParser.parseReader(new java.io.InputStreamReader(in, StandardCharsets.UTF_8))
+                .getAsJsonObject().getAsJsonObject("appCloud");
+        JsonObject account = world.getAsJsonObject("account");
+        String username = account.get("username").getAsString();
+        addAccount(username, account.get("password").getAsString());
+        accounts.get(username).put("nickname", account.get("nickname").getAsString());
+        for (com.google.gson.JsonElement device : world.getAsJsonArray("devices")) {
+            addDevice(username, gson.fromJson(device, Map.class));
+        }
     }
 
     /** Adds an account that can sign in; returns its session token. */
@@ -108,7 +127,9 @@ public final class AppCloudHandler implements HttpHandler {
                 if (account == null || !account.get("password").equals(p.get("password"))) {
                     return new Object[]{1001, "wrong user name or password", null};
                 }
-                return ok(account);
+                Map<String, Object> info = new LinkedHashMap<>(account);
+                info.remove("password");
+                return ok(info);
             }
         }
         String username = userOf(token);
@@ -178,8 +199,101 @@ public final class AppCloudHandler implements HttpHandler {
                 }
                 return ok(new HashMap<>());
             }
+            case "/app/equip/info": {
+                Map<String, Object> device = find(list, p.get("uuid"));
+                if (device == null) {
+                    return noDevice();
+                }
+                Map<String, Object> info = new LinkedHashMap<>();
+                info.put("robotName", device.get("name"));
+                info.put("driverId", device.getOrDefault("driverId", 1));
+                info.put("serverDriverName", device.getOrDefault("driverName", "1.0.0"));
+                info.put("upgrade", false);
+                info.put("upgrading", false);
+                return ok(info);
+            }
+            case "/app/equip/upgrade": {
+                Map<String, Object> device = find(list, p.get("sn"));
+                if (device == null) {
+                    return noDevice();
+                }
+                device.put("driverId", Integer.parseInt(p.get("driverId")));
+                return ok(null);
+            }
+            case "/app/equip/updateInfo": {
+                Map<String, Object> device = find(list, p.get("sn"));
+                if (device == null) {
+                    return noDevice();
+                }
+                device.put("name", p.get("bindingname"));
+                if (p.containsKey("roomname")) {
+                    device.put("roomname", p.get("roomname"));
+                }
+                return ok(null);
+            }
+            case "/app/robot/command":
+                return find(list, p.get("sn")) == null ? noDevice() : robotCommand(p.get("sn"), p.get("cmd"), p.get("data"));
             default:
                 return new Object[]{404, "no such api: " + path, null};
+        }
+    }
+
+    /** sn -> what a D500/M7pro robot holds: its status (vol, mute, isInSilenceMode, dustCenterFreq) and zones. */
+    private static final Map<String, Map<String, Object>> robotStatus = new HashMap<>();
+    private static final Map<String, Object> robotZones = new HashMap<>();
+
+    /** A command to a robot, answered as the robot would (data: the command's payload as JSON text or a number). */
+    private static Object[] robotCommand(String sn, String cmd, String data) {
+        Map<String, Object> status = robotStatus.computeIfAbsent(sn, k -> {
+            Map<String, Object> s = new LinkedHashMap<>();
+            s.put("vol", 5);
+            s.put("mute", 0);
+            s.put("isInSilenceMode", 0);
+            s.put("dustCenterFreq", 0);
+            return s;
+        });
+        switch (cmd == null ? "" : cmd) {
+            case "getStatus":
+                return ok(status);
+            case "setVoiceLightAndReboot":
+                if ("3022".equals(data)) {
+                    status.put("mute", 1 - ((Number) status.get("mute")).intValue());
+                    status.put("isInSilenceMode", 1 - ((Number) status.get("isInSilenceMode")).intValue());
+                }
+                return ok(status);
+            case "dustCenterFreq":
+                status.put("dustCenterFreq", Integer.parseInt(data));
+                return ok(status);
+            case "resetMap":
+                robotZones.remove(sn);
+                return ok(null);
+            case "saveAreas":
+                robotZones.put(sn, gson.fromJson(data, Map.class));
+                return ok(robotZones.get(sn));
+            case "getAreas": {
+                Object zones = robotZones.get(sn);
+                if (zones == null) {
+                    Map<String, Object> none = new HashMap<>();
+                    none.put("value", new ArrayList<>());
+                    zones = none;
+                }
+                return ok(zones);
+            }
+            case "transport": {
+                Map<?, ?> batch = gson.fromJson(data, Map.class);
+                for (Object c : (List<?>) batch.get("cmds")) {
+                    Map<?, ?> one = (Map<?, ?>) c;
+                    if (one.get("infoType") != null && ((Number) one.get("infoType")).intValue() == 21003) {
+                        robotZones.put(sn, one.get("data"));
+                    }
+                }
+                return ok(robotZones.get(sn));
+            }
+            case "activateAreas":
+            case "appointClean":
+                return ok(null);
+            default:
+                return new Object[]{404, "no such robot command: " + cmd, null};
         }
     }
 

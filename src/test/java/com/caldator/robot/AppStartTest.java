@@ -11,9 +11,11 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.caldator.robot.activity.MainActivity_;
 import com.caldator.robot.activity.SplashActivity_;
 import com.caldator.robot.activity.launchActivity_;
 
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -21,32 +23,60 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowLooper;
 
+import android.widget.EditText;
+
 import java.io.FileOutputStream;
-import java.time.Duration;
+import java.util.concurrent.TimeUnit;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import stubserver.StubServer;
+
 /**
  * The app's start: the Application is created from the manifest, the launcher shows its screen and
- * then hands over to sign-in. Also the README's start command: it prints what each screen shows and
- * saves a picture of it in target/.
+ * hands over to sign-in, and the stand-in cloud's account signs in to its device list. Also the
+ * README's start command: it prints what each screen shows and saves a picture of it in target/.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class AppStartTest {
 
+    @BeforeClass
+    public static void startCloud() {
+        StubServer.start();
+    }
+
     @Test
-    public void launcherShowsItsScreenThenSignIn() throws Exception {
+    public void launcherShowsItsScreenThenSignInThenDeviceList() throws Exception {
         assertTrue(CaldatorApplication.getInstance() instanceof CaldatorApplication_);
         Activity launch = Robolectric.buildActivity(launchActivity_.class).setup().get();
         String shown = show(launch, "launch");
         assertTrue(shown, shown.contains(launch.getString(R.string.app_name)));
 
-        ShadowLooper.idleMainLooper(Duration.ofSeconds(2));
+        ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
         Intent next = shadowOf(launch).getNextStartedActivity();
         assertEquals(SplashActivity_.class.getName(), next.getComponent().getClassName());
         assertTrue(launch.isFinishing());
-        show(Robolectric.buildActivity(SplashActivity_.class, next).setup().get(), "sign-in");
+
+        Activity signIn = Robolectric.buildActivity(SplashActivity_.class, next).setup().get();
+        ((EditText) signIn.findViewById(R.id.edt_username)).setText("user@example.com");
+        ((EditText) signIn.findViewById(R.id.edt_password)).setText("standin-pass");
+        show(signIn, "sign-in");
+        signIn.findViewById(R.id.btn_login).performClick();
+        for (int i = 0; i < 100 && (next = shadowOf(signIn).getNextStartedActivity()) == null; i++) {
+            Thread.sleep(50);
+            ShadowLooper.idleMainLooper();
+        }
+        assertEquals(MainActivity_.class.getName(), next.getComponent().getClassName());
+        assertEquals("user@example.com", CaldatorApplication.getSharedPreference().username().get());
+
+        Activity main = Robolectric.buildActivity(MainActivity_.class, next).setup().get();
+        for (int i = 0; i < 60; i++) {
+            Thread.sleep(50);
+            ShadowLooper.idleMainLooper();
+        }
+        shown = show(main, "device-list");
+        assertTrue(shown, shown.contains("Robot 811"));
     }
 
     /** Prints the texts that the screen shows and saves it as target/screen-NAME.png. */

@@ -22,6 +22,7 @@ import okhttp3.MultipartBody;
 import okhttp3.RequestBody;
 import retrofit2.http.Body;
 import retrofit2.http.Field;
+import retrofit2.http.FieldMap;
 import retrofit2.http.FormUrlEncoded;
 import retrofit2.http.GET;
 import retrofit2.http.Header;
@@ -204,4 +205,20 @@ public interface RemoteService {
     @GET("app/map/recordStats")
     Observable<Result<RecordStatsEntity>> cleanRecordStats(@Header("token") String token, @Query("sn") String sn,
                                                            @Query("username") String username);
+
+    // ---- commands to the maker's own robots (D500, M7pro); the reply carries the robot's answer
+    /** body: sn, username, infoType (the robot's command number), data (its payload, may be absent). */
+    @POST("app/robot/command")
+    Observable<Result<Object>> robotCommand(@Header("token") String token, @Body Map<String, Object> params);
+
+    @FormUrlEncoded
+    @POST("app/equip/upgrade")
+    Observable<Result<Object>> upgradeRobot(@Header("token") String token, @Field("sn") String sn,
+                                            @Field("username") String username, @Field("driverId") int driverId,
+                                            @Field("grey") boolean grey);
+
+    /** fields: sn, username, bindingname, roomname. */
+    @FormUrlEncoded
+    @POST("app/equip/updateInfo")
+    Observable<Result<Object>> updateRobotInfo(@Header("token") String token, @FieldMap Map<String, String> params);
 }

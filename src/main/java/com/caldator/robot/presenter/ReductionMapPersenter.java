@@ -135,4 +135,50 @@ public class ReductionMapPersenter extends BasePresenter<ReductionMapView> {
             }
         });
     }
+
+    /** Puts a saved map back on the robot (sn, username, id, backupFileName, backupFileMD5). */
+    public void recoverMap(Map<String, String> params) {
+        addSubscription(apiStores.recoverMap(token(), new java.util.HashMap<String, Object>(params)), new ApiCallback<Object>(context) {
+            @Override
+            public void onSuccess(int code, String msg, Object model) {
+                if (mvpView != null) {
+                    mvpView.employSuccess();
+                }
+            }
+
+            @Override
+            public void onFailure(int code, String msg) {
+                if (mvpView != null) {
+                    mvpView.employError(msg);
+                }
+            }
+
+            @Override
+            public void onFinish() {
+            }
+        });
+    }
+
+    /** Deletes every saved map of the robot (type 1). */
+    public void deleteAllRobotLogs(String sn) {
+        addSubscription(apiStores.deleteAllRobotLogs(token(), sn, username(), 1), new ApiCallback<Object>(context) {
+            @Override
+            public void onSuccess(int code, String msg, Object model) {
+                if (mvpView != null) {
+                    mvpView.deleteAllRobotLogSucceed(code, msg, model);
+                }
+            }
+
+            @Override
+            public void onFailure(int code, String msg) {
+                if (mvpView != null) {
+                    mvpView.getDataFail(msg);
+                }
+            }
+
+            @Override
+            public void onFinish() {
+            }
+        });
+    }
 }

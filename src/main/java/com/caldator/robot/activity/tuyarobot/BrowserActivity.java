@@ -76,6 +76,8 @@ public class BrowserActivity extends BaseActivity {
         if (TextUtils.isEmpty(uri) || !checkUrl(uri)) {
             uri = "about:blank";
         }
+        // The vendor's help pages come from the app's cloud when the setting "caldator.cloud.url" names one.
+        uri = uri.replaceFirst("^https?://mobile\\.(robot)?vendor\\.example", System.getProperty("caldator.cloud.url", "$0"));
         Map<String, String> abc = new HashMap<>();
 
         // The Accept-Language header is sent only with this first load. Pages loaded in

@@ -5,6 +5,6 @@ import com.caldator.robot.bean.RoborInfo;
 /**
  * Robot location setting.
  */
-public interface RobotSettingView extends RoborInfoView {
+public interface RobotSettingView<T> extends RoborInfoView {
     void updateRobotInfoSuccess(int code, String msg);
 }

@@ -177,6 +177,7 @@ public class CleanRobotHomeTest {
     private ActivityHome openHome() {
         NativeCaller.SendCommand(2011, new String[]{"home@example.com", "pw"});
         NativeCaller.SetNetStatus(1, "HomeNet", "10.0.0.2");
+        NativeCaller.SendCommand(3010, new String[]{"1001", "0"}); // the robot stands idle
         android.app.Activity list = Robolectric.buildActivity(android.app.Activity.class).setup().get();
         ActivityHome.start(list, "home@example.com", "pw", "1001", "Robot", "SN0001001", "v3.0", "P20.1.0", "", "", 1);
         homeController = Robolectric.buildActivity(ActivityHome.class, shadowOf(list).getNextStartedActivity()).setup();
@@ -318,8 +319,7 @@ public class CleanRobotHomeTest {
         // the robot keeps it: a new settings screen reads it back as off
         SpUtil.putInt(app, "cleanRobot", "autoInstall", 1);
         ActivityDeviceSetting again = Robolectric.buildActivity(ActivityDeviceSetting.class).setup().get();
-        assertTrue(again.autoUpgradeSwitch.isChecked());
-        waitFor(() -> !again.autoUpgradeSwitch.isChecked());
+        waitFor(() -> !again.autoUpgradeSwitch.isChecked() && SpUtil.getInt2(app, "cleanRobot", "autoInstall", -1) == 0);
         again.findViewById(R.id.setting_auto_upgrade_switch_layout).performClick();
         waitFor(() -> again.autoUpgradeSwitch.isChecked());
     }

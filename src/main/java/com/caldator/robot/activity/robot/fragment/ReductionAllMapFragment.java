@@ -35,7 +35,7 @@ public class ReductionAllMapFragment extends BaseFragment {
 
     protected String sn;
     protected int mapId;
-    protected String compileVer;
+    protected int compileVer;
     protected String robot_type;
     protected ReductionMapPersenter persenter;
     protected final List<ReductionMapEntity.ContentBean> maps = new ArrayList<>();
@@ -48,7 +48,7 @@ public class ReductionAllMapFragment extends BaseFragment {
         this.mapId = mapId;
     }
 
-    public void setCompileVer(String compileVer) {
+    public void setCompileVer(int compileVer) {
         this.compileVer = compileVer;
     }
 

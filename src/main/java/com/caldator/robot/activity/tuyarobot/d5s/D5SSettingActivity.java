@@ -18,6 +18,7 @@ import com.caldator.robot.activity.tuyarobot.TuyaDNDModeActivity_;
 import com.caldator.robot.activity.tuyarobot.TuyaManageUserActivity_;
 import com.caldator.robot.activity.tuyarobot.TuyaShareActivity_;
 import com.caldator.robot.activity.tuyarobot.TuyaVolumeAdjustActivity_;
+import com.caldator.robot.activity.tuyarobot.m7.M7CleanRecordActivity_;
 import com.caldator.robot.activity.tuyarobot.signInWith.AlexaLinkAllowActivity_;
 import com.caldator.robot.bean.DeviceListInfo;
 import com.caldator.robot.presenter.D5SSettingPresenter;
@@ -206,7 +207,7 @@ public class D5SSettingActivity extends MvpActivity<D5SSettingPresenter> impleme
     }
     @Click
     void rl_cleanRecord(){
-        D5SClearRecordActivity_.intent(this)
+        M7CleanRecordActivity_.intent(this)
                 .extra("sn",devId)
                 .extra("productId", productId)
                 .extra("commonType", psBean.getModel())

@@ -1,0 +1,185 @@
+package com.caldator.robot.activity.toothbrush;
+
+import android.app.Activity;
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.os.Bundle;
+import android.view.View;
+import android.view.ViewGroup;
+import androidx.core.app.ActivityCompat;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
+import com.caldator.robot.R;
+import com.caldator.robot.util.SharedPreferencesInterface_;
+import java.util.HashMap;
+import java.util.Map;
+import org.androidannotations.api.bean.BeanHolder;
+import org.androidannotations.api.builder.ActivityIntentBuilder;
+import org.androidannotations.api.builder.PostActivityStarter;
+import org.androidannotations.api.view.HasViews;
+import org.androidannotations.api.view.OnViewChangedListener;
+import org.androidannotations.api.view.OnViewChangedNotifier;
+
+/**
+ * AndroidAnnotations subclass of ToothbrushMainActivity: binds its views and clicks, injects its extras and runs
+ * its @AfterViews method once the layout is set.
+ */
+public final class ToothbrushMainActivity_ extends ToothbrushMainActivity implements BeanHolder, HasViews, OnViewChangedListener {
+
+    private final OnViewChangedNotifier onViewChangedNotifier_ = new OnViewChangedNotifier();
+    private final Map<Class<?>, Object> beans_ = new HashMap<Class<?>, Object>();
+    public static final String STATUS_EXTRA = "status";
+    public static final String MAC_EXTRA = "mac";
+    public static final String DEVICE_MAC_EXTRA = "deviceMac";
+    private final IntentFilter intentFilter1_ = new IntentFilter();
+    private final BroadcastReceiver changeLanguageRecieverReceiver_ = new BroadcastReceiver() {
+        @Override
+        public void onReceive(Context context, Intent intent) {
+            ToothbrushMainActivity_.this.changeLanguageReciever();
+        }
+    };
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        OnViewChangedNotifier previousNotifier = OnViewChangedNotifier.replaceNotifier(onViewChangedNotifier_);
+        init_(savedInstanceState);
+        super.onCreate(savedInstanceState);
+        OnViewChangedNotifier.replaceNotifier(previousNotifier);
+        setContentView(R.layout.activity_toothbrush_main);
+    }
+
+    private void init_(Bundle savedInstanceState) {
+        sharedPreferences = new SharedPreferencesInterface_(this);
+        OnViewChangedNotifier.registerOnViewChangedListener(this);
+        injectExtras_();
+        intentFilter1_.addAction("action_update_language");
+        LocalBroadcastManager.getInstance(this).registerReceiver(changeLanguageRecieverReceiver_, intentFilter1_);
+    }
+
+    @Override
+    public <T extends View> T internalFindViewById(int id) {
+        return findViewById(id);
+    }
+
+    @Override
+    public void setContentView(int layoutResID) {
+        super.setContentView(layoutResID);
+        onViewChangedNotifier_.notifyViewChanged(this);
+    }
+
+    @Override
+    public void setContentView(View view, ViewGroup.LayoutParams params) {
+        super.setContentView(view, params);
+        onViewChangedNotifier_.notifyViewChanged(this);
+    }
+
+    @Override
+    public void setContentView(View view) {
+        super.setContentView(view);
+        onViewChangedNotifier_.notifyViewChanged(this);
+    }
+
+    public static IntentBuilder_ intent(Context context) {
+        return new IntentBuilder_(context);
+    }
+
+    public static IntentBuilder_ intent(android.app.Fragment fragment) {
+        return new IntentBuilder_(fragment);
+    }
+
+    public static IntentBuilder_ intent(androidx.fragment.app.Fragment supportFragment) {
+        return new IntentBuilder_(supportFragment);
+    }
+
+    @SuppressWarnings("unchecked")
+    @Override
+    public <T> T getBean(Class<T> beanClass) {
+        return (T) beans_.get(beanClass);
+    }
+
+    @Override
+    public <T> void putBean(Class<T> beanClass, T bean) {
+        beans_.put(beanClass, bean);
+    }
+
+    @Override
+    public void onViewChanged(HasViews hasViews) {
+        tv_device_mac = ((android.widget.TextView) hasViews.internalFindViewById(R.id.tv_device_mac));
+        tv_records = ((android.widget.TextView) hasViews.internalFindViewById(R.id.tv_records));
+        tv_no_record = ((android.widget.TextView) hasViews.internalFindViewById(R.id.tv_no_record));
+        initView();
+    }
+
+    private void injectExtras_() {
+        Bundle extras_ = getIntent().getExtras();
+        if (extras_ != null) {
+            if (extras_.containsKey(STATUS_EXTRA)) {
+                status = extras_.getString(STATUS_EXTRA);
+            }
+            if (extras_.containsKey(MAC_EXTRA)) {
+                mac = extras_.getString(MAC_EXTRA);
+            }
+            if (extras_.containsKey(DEVICE_MAC_EXTRA)) {
+                deviceMac = extras_.getString(DEVICE_MAC_EXTRA);
+            }
+        }
+    }
+
+    @Override
+    public void setIntent(Intent newIntent) {
+        super.setIntent(newIntent);
+        injectExtras_();
+    }
+
+    @Override
+    public void onDestroy() {
+        LocalBroadcastManager.getInstance(this).unregisterReceiver(changeLanguageRecieverReceiver_);
+        super.onDestroy();
+    }
+
+    public static class IntentBuilder_ extends ActivityIntentBuilder<IntentBuilder_> {
+        private android.app.Fragment fragment_;
+        private androidx.fragment.app.Fragment fragmentSupport_;
+
+        public IntentBuilder_(Context context) {
+            super(context, ToothbrushMainActivity_.class);
+        }
+
+        public IntentBuilder_(android.app.Fragment fragment) {
+            super(fragment.getActivity(), ToothbrushMainActivity_.class);
+            fragment_ = fragment;
+        }
+
+        public IntentBuilder_(androidx.fragment.app.Fragment fragment) {
+            super(fragment.getActivity(), ToothbrushMainActivity_.class);
+            fragmentSupport_ = fragment;
+        }
+
+        @Override
+        public PostActivityStarter startForResult(int requestCode) {
+            if (fragmentSupport_ != null) {
+                fragmentSupport_.startActivityForResult(intent, requestCode);
+            } else if (fragment_ != null) {
+                fragment_.startActivityForResult(intent, requestCode, lastOptions);
+            } else if (context instanceof Activity) {
+                ActivityCompat.startActivityForResult(((Activity) context), intent, requestCode, lastOptions);
+            } else {
+                context.startActivity(intent, lastOptions);
+            }
+            return new PostActivityStarter(context);
+        }
+
+        public IntentBuilder_ status(String status) {
+            return super.extra(STATUS_EXTRA, status);
+        }
+
+        public IntentBuilder_ mac(String mac) {
+            return super.extra(MAC_EXTRA, mac);
+        }
+
+        public IntentBuilder_ deviceMac(String deviceMac) {
+            return super.extra(DEVICE_MAC_EXTRA, deviceMac);
+        }
+    }
+}

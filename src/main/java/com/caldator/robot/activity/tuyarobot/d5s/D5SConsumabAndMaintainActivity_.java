@@ -1,0 +1,213 @@
+package com.caldator.robot.activity.tuyarobot.d5s;
+
+import android.app.Activity;
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.os.Bundle;
+import android.view.View;
+import android.view.ViewGroup;
+import androidx.core.app.ActivityCompat;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
+import com.caldator.robot.R;
+import com.caldator.robot.activity.BaseActivity;
+import com.caldator.robot.util.EventBusUtils;
+import com.caldator.robot.util.SharedPreferencesInterface_;
+import com.caldator.robot.view.SelectDialog;
+import com.caldator.robot.view.Titlebar;
+import java.util.HashMap;
+import java.util.Map;
+import org.androidannotations.api.bean.BeanHolder;
+import org.androidannotations.api.builder.ActivityIntentBuilder;
+import org.androidannotations.api.builder.PostActivityStarter;
+import org.androidannotations.api.view.HasViews;
+import org.androidannotations.api.view.OnViewChangedListener;
+import org.androidannotations.api.view.OnViewChangedNotifier;
+
+public final class D5SConsumabAndMaintainActivity_ extends D5SConsumabAndMaintainActivity
+        implements BeanHolder, HasViews, OnViewChangedListener {
+
+    public final static String DEV_ID_EXTRA = "sn";
+    private final OnViewChangedNotifier onViewChangedNotifier_ = new OnViewChangedNotifier();
+    private final Map<Class<?>, Object> beans_ = new HashMap<>();
+    private final IntentFilter intentFilter1_ = new IntentFilter();
+    private final BroadcastReceiver changeLanguageRecieverReceiver_ = new BroadcastReceiver() {
+
+        @Override
+        public void onReceive(Context context, Intent intent) {
+            changeLanguageReciever();
+        }
+    };
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        OnViewChangedNotifier previousNotifier = OnViewChangedNotifier.replaceNotifier(onViewChangedNotifier_);
+        init_(savedInstanceState);
+        super.onCreate(savedInstanceState);
+        OnViewChangedNotifier.replaceNotifier(previousNotifier);
+        setContentView(R.layout.activity_d5s_consumab);
+    }
+
+    @Override
+    public <T extends View> T internalFindViewById(int id) {
+        return findViewById(id);
+    }
+
+    private void init_(Bundle savedInstanceState) {
+        this.sharedPreferences = new SharedPreferencesInterface_(this);
+        OnViewChangedNotifier.registerOnViewChangedListener(this);
+        injectExtras_();
+        intentFilter1_.addAction("action_update_language");
+        LocalBroadcastManager.getInstance(this).registerReceiver(changeLanguageRecieverReceiver_, intentFilter1_);
+    }
+
+    @Override
+    public void setContentView(int layoutResID) {
+        super.setContentView(layoutResID);
+        onViewChangedNotifier_.notifyViewChanged(this);
+    }
+
+    @Override
+    public void setContentView(View view, ViewGroup.LayoutParams params) {
+        super.setContentView(view, params);
+        onViewChangedNotifier_.notifyViewChanged(this);
+    }
+
+    @Override
+    public void setContentView(View view) {
+        super.setContentView(view);
+        onViewChangedNotifier_.notifyViewChanged(this);
+    }
+
+    public static D5SConsumabAndMaintainActivity_.IntentBuilder_ intent(Context context) {
+        return new D5SConsumabAndMaintainActivity_.IntentBuilder_(context);
+    }
+
+    public static D5SConsumabAndMaintainActivity_.IntentBuilder_ intent(android.app.Fragment fragment) {
+        return new D5SConsumabAndMaintainActivity_.IntentBuilder_(fragment);
+    }
+
+    public static D5SConsumabAndMaintainActivity_.IntentBuilder_ intent(androidx.fragment.app.Fragment supportFragment) {
+        return new D5SConsumabAndMaintainActivity_.IntentBuilder_(supportFragment);
+    }
+
+    @Override
+    @SuppressWarnings("unchecked")
+    public <T> T getBean(Class<T> key) {
+        return (T) beans_.get(key);
+    }
+
+    @Override
+    public <T> void putBean(Class<T> key, T value) {
+        beans_.put(key, value);
+    }
+
+    @Override
+    public void onViewChanged(HasViews hasViews) {
+        this.titlebar = hasViews.internalFindViewById(R.id.titlebar);
+        {
+            View view_bt_reset_side_brush = hasViews.internalFindViewById(R.id.bt_reset_side_brush);
+            if (view_bt_reset_side_brush != null) {
+                view_bt_reset_side_brush.setOnClickListener(new View.OnClickListener() {
+
+                    @Override
+                    public void onClick(View view) {
+                        bt_reset_side_brush();
+                    }
+                });
+            }
+        }
+        {
+            View view_bt_reset_main_brush = hasViews.internalFindViewById(R.id.bt_reset_main_brush);
+            if (view_bt_reset_main_brush != null) {
+                view_bt_reset_main_brush.setOnClickListener(new View.OnClickListener() {
+
+                    @Override
+                    public void onClick(View view) {
+                        bt_reset_main_brush();
+                    }
+                });
+            }
+        }
+        {
+            View view_bt_reset_filter = hasViews.internalFindViewById(R.id.bt_reset_filter);
+            if (view_bt_reset_filter != null) {
+                view_bt_reset_filter.setOnClickListener(new View.OnClickListener() {
+
+                    @Override
+                    public void onClick(View view) {
+                        bt_reset_filter();
+                    }
+                });
+            }
+        }
+        {
+            View view_bt_reset_mop = hasViews.internalFindViewById(R.id.bt_reset_mop);
+            if (view_bt_reset_mop != null) {
+                view_bt_reset_mop.setOnClickListener(new View.OnClickListener() {
+
+                    @Override
+                    public void onClick(View view) {
+                        bt_reset_mop();
+                    }
+                });
+            }
+        }
+        initView();
+    }
+
+    private void injectExtras_() {
+        Bundle extras_ = getIntent().getExtras();
+        if (extras_ != null) {
+            if (extras_.containsKey(DEV_ID_EXTRA)) {
+                this.devId = extras_.getString(DEV_ID_EXTRA);
+            }
+        }
+    }
+
+    @Override
+    public void setIntent(Intent newIntent) {
+        super.setIntent(newIntent);
+        injectExtras_();
+    }
+
+    @Override
+    public void onDestroy() {
+        LocalBroadcastManager.getInstance(this).unregisterReceiver(changeLanguageRecieverReceiver_);
+        super.onDestroy();
+    }
+
+    public static class IntentBuilder_ extends ActivityIntentBuilder<D5SConsumabAndMaintainActivity_.IntentBuilder_> {
+        private android.app.Fragment fragment_;
+        private androidx.fragment.app.Fragment fragmentSupport_;
+
+        public IntentBuilder_(Context context) {
+            super(context, D5SConsumabAndMaintainActivity_.class);
+        }
+
+        public IntentBuilder_(android.app.Fragment fragment) {
+            super(fragment.getActivity(), D5SConsumabAndMaintainActivity_.class);
+            fragment_ = fragment;
+        }
+
+        public IntentBuilder_(androidx.fragment.app.Fragment fragment) {
+            super(fragment.getActivity(), D5SConsumabAndMaintainActivity_.class);
+            fragmentSupport_ = fragment;
+        }
+
+        @Override
+        public PostActivityStarter startForResult(int requestCode) {
+            if (fragmentSupport_ != null) {
+                fragmentSupport_.startActivityForResult(intent, requestCode);
+            } else if (fragment_ != null) {
+                fragment_.startActivityForResult(intent, requestCode, lastOptions);
+            } else if (context instanceof Activity) {
+                ActivityCompat.startActivityForResult(((Activity) context), intent, requestCode, lastOptions);
+            } else {
+                context.startActivity(intent, lastOptions);
+            }
+            return new PostActivityStarter(context);
+        }
+    }
+}

@@ -1,0 +1,181 @@
+package com.caldator.robot.presenter;
+
+import android.content.Context;
+
+import com.alibaba.fastjson.JSON;
+import com.caldator.robot.CaldatorApplication;
+import com.caldator.robot.bean.RoborInfo;
+import com.caldator.robot.binding.EventMsg;
+import com.caldator.robot.https.ApiCallback;
+import com.caldator.robot.view.uiview.CommonSettingView;
+
+import org.greenrobot.eventbus.EventBus;
+
+import java.util.HashMap;
+import java.util.Map;
+
+import rx.Observable;
+import rx.Subscription;
+import rx.android.schedulers.AndroidSchedulers;
+
+import java.util.concurrent.TimeUnit;
+
+/**
+ * Settings of a D500/M7pro robot: its info and firmware upgrade on the app cloud, and commands to
+ * the robot through the cloud's robot command API. The robot's replies go on as the EventMsg the
+ * settings screen listens for ("device_state" the robot's status, "setVoiceLightAndReboot").
+ */
+public class ConmmonSettingPresnter extends BasePresenter<CommonSettingView<RoborInfo>> {
+
+    /** Seconds between two version checks while the robot upgrades. */
+    private static final int VERSION_POLL_SECONDS = 3;
+    private Subscription versionPoll;
+
+    public ConmmonSettingPresnter(Context context, CommonSettingView<RoborInfo> mvpView) {
+        super(context, mvpView);
+    }
+
+    private static String token() {
+        return CaldatorApplication.getSharedPreference().token().get();
+    }
+
+    private static String username() {
+        return CaldatorApplication.getSharedPreference().username().get();
+    }
+
+    /** The robot's info (name, firmware, whether an upgrade waits); model "M7" or "D500". */
+    public void queryRoborInfo(String sn, String model) {
+        addSubscription(apiStores.queryRoborInfo(token(), username(), sn, model), new ApiCallback<RoborInfo>(context) {
+            @Override
+            public void onSuccess(int code, String msg, RoborInfo info) {
+                if (mvpView != null) {
+                    mvpView.queryRoborInfoSuccess(code, model, info);
+                }
+            }
+
+            @Override
+            public void onFailure(int code, String msg) {
+                if (mvpView != null) {
+                    mvpView.getDataFail(msg);
+                }
+            }
+
+            @Override
+            public void onFinish() {
+            }
+        });
+    }
+
+    public void upgradeRoborVersion(String sn, int driverId, boolean grey) {
+        addSubscription(apiStores.upgradeRobot(token(), sn, username(), driverId, grey), new ApiCallback<Object>(context) {
+            @Override
+            public void onSuccess(int code, String msg, Object model) {
+                if (mvpView != null) {
+                    mvpView.updateRoborVersionSuccess(code, msg);
+                }
+            }
+
+            @Override
+            public void onFailure(int code, String msg) {
+                if (mvpView != null) {
+                    mvpView.updateRoborVersionFailure(code, msg);
+                }
+            }
+
+            @Override
+            public void onFinish() {
+            }
+        });
+    }
+
+    /** Asks the info every few seconds until endQueryVersionStatu; each answer goes to queryVersionStatuSuccess. */
+    public void stratQueryVersionStatu(String sn) {
+        endQueryVersionStatu();
+        versionPoll = Observable.interval(0, VERSION_POLL_SECONDS, TimeUnit.SECONDS)
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(tick -> apiStores.queryRoborInfo(token(), username(), sn, null)
+                        .subscribeOn(rx.schedulers.Schedulers.io())
+                        .observeOn(AndroidSchedulers.mainThread())
+                        .subscribe(new ApiCallback<RoborInfo>(context) {
+                            @Override
+                            public void onSuccess(int code, String msg, RoborInfo info) {
+                                if (mvpView != null && info != null) {
+                                    mvpView.queryVersionStatuSuccess(code, null, info);
+                                }
+                            }
+
+                            @Override
+                            public void onFailure(int code, String msg) {
+                                if (mvpView != null) {
+                                    mvpView.queryVersionStatuFailure(msg);
+                                }
+                            }
+
+                            @Override
+                            public void onFinish() {
+                            }
+                        }));
+    }
+
+    public void endQueryVersionStatu() {
+        if (versionPoll != null) {
+            versionPoll.unsubscribe();
+            versionPoll = null;
+        }
+    }
+
+    @Override
+    public void detachView() {
+        endQueryVersionStatu();
+        super.detachView();
+    }
+
+    /** The robot's status (20001): volume, mute, silence mode, dust centre. */
+    public void getLDSRobotStatus(String sn) {
+        command(sn, "getStatus", null, "device_state");
+    }
+
+    /** Clears the robot's map. */
+    public void setResetMap(String sn) {
+        command(sn, "resetMap", null, null);
+    }
+
+    /** Voice, light and reboot commands (21024), e.g. 3022 switches the silence mode. */
+    public void setVoiceLightAndReboot(String sn, int cmd) {
+        command(sn, "setVoiceLightAndReboot", cmd, "setVoiceLightAndReboot");
+    }
+
+    /** 1: the dust centre empties the robot after each clean, 0: not. */
+    public void autoDustCenterFreq(String sn, int freq) {
+        command(sn, "dustCenterFreq", freq, "device_state");
+    }
+
+    private void command(String sn, String cmd, Object data, String replyTag) {
+        Map<String, Object> params = new HashMap<>();
+        params.put("sn", sn);
+        params.put("username", username());
+        params.put("cmd", cmd);
+        if (data != null) {
+            params.put("data", data);
+        }
+        addSubscription(apiStores.robotCommand(token(), params), new ApiCallback<Object>(context) {
+            @Override
+            public void onSuccess(int code, String msg, Object model) {
+                if (mvpView != null && replyTag != null) {
+                    EventBus.getDefault().post(new EventMsg(replyTag, JSON.toJSONString(model)));
+                }
+            }
+
+            @Override
+            public void onFailure(int code, String msg) {
+                if (mvpView != null) {
+                    mvpView.getDataFail(msg);
+                }
+            }
+
+            @Override
+            public void onFinish() {
+            }
+        });
+    }
+}

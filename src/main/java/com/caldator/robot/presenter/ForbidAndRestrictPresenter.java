@@ -1,0 +1,121 @@
+package com.caldator.robot.presenter;
+
+import android.content.Context;
+
+import com.alibaba.fastjson.JSON;
+import com.caldator.robot.CaldatorApplication;
+import com.caldator.robot.bean.CSCleanPackCmd21003Data;
+import com.caldator.robot.binding.EventMsg;
+import com.caldator.robot.https.ApiCallback;
+import com.caldator.robot.view.uiview.ForbidAndRestrictView;
+
+import org.greenrobot.eventbus.EventBus;
+
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+/**
+ * No-go and restricted zones of a D500/M7pro map, sent to the robot through the app cloud's robot
+ * command API. The robot's reply comes back in the answer and goes on as the EventMsg the screens
+ * listen for: "meeting_room_forbidden_area" (21004, the zones) and "save_forbid_area_success" (21003).
+ */
+public class ForbidAndRestrictPresenter extends BasePresenter<ForbidAndRestrictView> {
+
+    public ForbidAndRestrictPresenter(Context context, ForbidAndRestrictView mvpView) {
+        super(context, mvpView);
+    }
+
+    /** Asks the robot for the zones of its current map (21004). */
+    public void getForbidAndRestrictArea(String sn) {
+        command(sn, "getAreas", null, new Reply() {
+            @Override
+            public void on(Object data) {
+                EventBus.getDefault().post(new EventMsg("meeting_room_forbidden_area", JSON.toJSONString(data)));
+            }
+        });
+    }
+
+    /** Saves the zones of a map on the robot (21003). */
+    public void saveForbidAndRestritArea(String sn, CSCleanPackCmd21003Data data) {
+        command(sn, "saveAreas", data, new Reply() {
+            @Override
+            public void on(Object answer) {
+                mvpView.resultSucceedSaveForbidAndRestritArea();
+                EventBus.getDefault().post(new EventMsg("save_forbid_area_success", JSON.toJSONString(answer)));
+            }
+        });
+    }
+
+    /** Puts the zones of the map in force (21023); cleanIds -1 forbid only, -2 with restrict zones. */
+    public void executeForbidAndRestrictArea(String sn, Integer mapId, List<Integer> cleanIds) {
+        Map<String, Object> data = new HashMap<>();
+        data.put("mapId", mapId);
+        data.put("cleanId", cleanIds);
+        command(sn, "activateAreas", data, executed());
+    }
+
+    /** M7pro: cleans the drawn areas (mode, mop, the zones as data21003, cleanIds, action). */
+    public void executeM7ForbidAndRestrictArea(String sn, Integer mapId, Map<String, Object> map) {
+        Map<String, Object> data = new HashMap<>(map);
+        data.put("mapId", mapId);
+        command(sn, "appointClean", data, executed());
+    }
+
+    /** Sends several commands at once (30000), e.g. saving zones (21003) and activating them (21023). */
+    public void startDustCenterCmd30000(String sn, Object cmds30000) {
+        command(sn, "transport", cmds30000, new Reply() {
+            @Override
+            public void on(Object answer) {
+                mvpView.resultSucceedSaveForbidAndRestritArea();
+                EventBus.getDefault().post(new EventMsg("save_forbid_area_success", JSON.toJSONString(answer)));
+            }
+        });
+    }
+
+    private Reply executed() {
+        return new Reply() {
+            @Override
+            public void on(Object answer) {
+                mvpView.resultSucceedExecuteForbidAndRestrictArea();
+            }
+        };
+    }
+
+    private interface Reply {
+        void on(Object data);
+    }
+
+    private void command(String sn, String cmd, Object data, Reply reply) {
+        Map<String, Object> params = new HashMap<>();
+        params.put("sn", sn);
+        params.put("username", CaldatorApplication.getSharedPreference().username().get());
+        params.put("cmd", cmd);
+        if (data != null) {
+            params.put("data", data);
+        }
+        mvpView.showLoading();
+        addSubscription(apiStores.robotCommand(CaldatorApplication.getSharedPreference().token().get(), params),
+                new ApiCallback<Object>(context) {
+                    @Override
+                    public void onSuccess(int code, String msg, Object model) {
+                        if (mvpView != null) {
+                            mvpView.hideLoading();
+                            reply.on(model);
+                        }
+                    }
+
+                    @Override
+                    public void onFailure(int code, String msg) {
+                        if (mvpView != null) {
+                            mvpView.hideLoading();
+                            mvpView.getDataFail(msg);
+                        }
+                    }
+
+                    @Override
+                    public void onFinish() {
+                    }
+                });
+    }
+}
