@@ -43,6 +43,7 @@ public final class StubServer {
             handle("/ld/", new LdAccountHandler());
             RobotCloudHandler.register();
             RobotCoreCloud.register();
+            TuyaRobotCloud.register();
             server.start();
             System.setProperty(URL_PROPERTY, url());
         }

@@ -1,6 +1,7 @@
 /*
  * Replaces com.scwang.smartrefresh.layout.footer.BallPulseFooter of SmartRefreshLayout 1.x (not served
- * here): the served SmartRefreshLayout 2 BallPulseFooter under its version-1 name.
+ * here): the served SmartRefreshLayout 2 BallPulseFooter under its version-1 name. As in version 1,
+ * "no more data" is taken without a change of look (version 2 throws for this footer).
  */
 package com.scwang.smartrefresh.layout.footer;
 
@@ -14,5 +15,10 @@ public class BallPulseFooter extends com.scwang.smart.refresh.footer.BallPulseFo
 
     public BallPulseFooter(Context context, AttributeSet attrs) {
         super(context, attrs);
+    }
+
+    @Override
+    public boolean setNoMoreData(boolean noMoreData) {
+        return true;
     }
 }

@@ -35,7 +35,7 @@ public class TimerClear2Adapter extends BaseQuickAdapter<Map, BaseViewHolder> {
         List period = (List) item.get("period");
         Object start = item.get("startTime");
         helper.setText(R.id.tv_timer_time, start == null ? "" : DataUtil.LongToDataStr(String.valueOf(start), period));
-        helper.setText(R.id.tv_timer_period, period == null ? "" : DataUtil.getPeriod(period.toString(), mContext));
+        helper.setText(R.id.tv_timer_period, period == null ? "" : DataUtil.getPeriod(period.toString().replaceAll("[\\[\\] +]", ""), mContext));
         SwitchButton sb = helper.getView(R.id.sb_timer);
         sb.setOnCheckedChangeListener(null);
         sb.setChecked(Boolean.TRUE.equals(item.get("unlock")));

@@ -45,7 +45,7 @@ public class AddDeviceTest {
         CaldatorApplication.getSharedPreference().currentHomeId().put(1001L);
         WifiManager wifi = (WifiManager) RuntimeEnvironment.getApplication().getSystemService(Context.WIFI_SERVICE);
         WifiInfo info = ShadowWifiInfo.newInstance();
-        shadowOf(info).setSSID("\"HomeNet\"");
+        shadowOf(info).setSSID("HomeNet");
         shadowOf(wifi).setConnectionInfo(info);
     }
 

@@ -215,6 +215,7 @@ public class CleanRobotHomeTest {
     @Test
     public void planIsAddedEditedAndDeletedOnTheRobot() {
         RobotState.currentRoomId = 1001;
+        NativeCaller.SendCommand(3014, new String[0]); // a robot fresh from reset: no plans
         org.robolectric.android.controller.ActivityController<ActivityPlanList> screen = Robolectric.buildActivity(ActivityPlanList.class).setup();
         ActivityPlanList list = screen.get();
         ListView rows = list.findViewById(R.id.plan_list_view);
@@ -275,6 +276,24 @@ public class CleanRobotHomeTest {
         ShadowDialog.getLatestDialog().findViewById(R.id.dialog_positive_button).performClick();
         waitFor(detail::isFinishing);
         back(screen, detail);
+        waitFor(() -> history.findViewById(R.id.history_none_layout).getVisibility() == View.VISIBLE);
+    }
+
+    @Test
+    public void clearingOldRecordsKeepsTodaysAndClearingAllEmptiesTheList() {
+        NativeCaller.SendCommand(3010, new String[]{"1001", "1"});
+        NativeCaller.SendCommand(3010, new String[]{"1001", "0"});
+        ActivityHistory history = Robolectric.buildActivity(ActivityHistory.class).setup().get();
+        waitFor(() -> history.findViewById(R.id.history_layout).getVisibility() == View.VISIBLE);
+        history.findViewById(R.id.history_delete_image).performClick();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        ((android.widget.RadioButton) dialog.findViewById(R.id.dialog_checkbox_del_days)).setChecked(true);
+        dialog.findViewById(R.id.dialog_positive_button).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        waitFor(() -> history.findViewById(R.id.history_layout).getVisibility() == View.VISIBLE);
+        history.findViewById(R.id.history_delete_image).performClick();
+        ((android.widget.RadioButton) dialog.findViewById(R.id.dialog_checkbox_del_all)).setChecked(true);
+        dialog.findViewById(R.id.dialog_positive_button).performClick();
         waitFor(() -> history.findViewById(R.id.history_none_layout).getVisibility() == View.VISIBLE);
     }
 
@@ -422,7 +441,7 @@ public class CleanRobotHomeTest {
     }
 
     static void waitFor(BooleanSupplier condition) {
-        long end = System.currentTimeMillis() + 20000;
+        long end = System.currentTimeMillis() + 45000; // the connect screens pace their polls with real sleeps
         while (!condition.getAsBoolean()) {
             if (System.currentTimeMillis() > end) {
                 throw new AssertionError("timed out");

@@ -29,6 +29,7 @@ public class M7MainTest {
     }
 
     private static void tap(M7MainActivity a, int item) {
+        org.robolectric.shadows.ShadowLooper.idleMainLooper(1, java.util.concurrent.TimeUnit.SECONDS); // the bar's 1 s debounce
         RecyclerView bar = a.findViewById(R.id.recycl);
         bar.measure(0, 0);
         bar.layout(0, 0, 1080, 200);
