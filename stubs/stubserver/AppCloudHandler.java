@@ -79,6 +79,11 @@ public final class AppCloudHandler implements HttpHandler {
         validated.put(sn, true);
     }
 
+    /** Sets a value of the app config (/app/config), e.g. "openBBS", "bbsUrl". */
+    public static synchronized void setConfig(String key, Object value) {
+        config.put(key, value);
+    }
+
     public static synchronized Map<String, Object> account(String username) {
         return accounts.get(username);
     }
@@ -231,19 +236,19 @@ public final class AppCloudHandler implements HttpHandler {
                 }
                 return ok(null);
             }
-            case "/app/robot/command":
-                return find(list, p.get("sn")) == null ? noDevice() : robotCommand(p.get("sn"), p.get("cmd"), p.get("data"));
+            case "/app/equip/command":
+                return find(list, p.get("sn")) == null ? noDevice() : robotCommand(p.get("sn"), p.get("command"), p.get("value"));
             default:
                 return new Object[]{404, "no such api: " + path, null};
         }
     }
 
-    /** sn -> what a D500/M7pro robot holds: its status (vol, mute, isInSilenceMode, dustCenterFreq) and zones. */
+    /** sn -> what a D500/M7pro robot holds: its status (vol, mute, isInSilenceMode, dustCenterFreq, led) and zones. */
     private static final Map<String, Map<String, Object>> robotStatus = new HashMap<>();
     private static final Map<String, Object> robotZones = new HashMap<>();
 
-    /** A command to a robot, answered as the robot would (data: the command's payload as JSON text or a number). */
-    private static Object[] robotCommand(String sn, String cmd, String data) {
+    /** A command to a robot, taken as the robot would take it (value: a number or the payload as JSON text); answers 0 when taken. */
+    private static Object[] robotCommand(String sn, String cmd, String value) {
         Map<String, Object> status = robotStatus.computeIfAbsent(sn, k -> {
             Map<String, Object> s = new LinkedHashMap<>();
             s.put("vol", 5);
@@ -254,47 +259,43 @@ public final class AppCloudHandler implements HttpHandler {
         });
         switch (cmd == null ? "" : cmd) {
             case "getStatus":
-                return ok(status);
+            case "getAreas":
+            case "activateAreas":
+            case "appointClean":
+            case "reboot":
+                break;
+            case "setledswitch":
+                status.put("led", Integer.parseInt(value));
+                break;
             case "setVoiceLightAndReboot":
-                if ("3022".equals(data)) {
+                if ("3022".equals(value)) {
                     status.put("mute", 1 - ((Number) status.get("mute")).intValue());
                     status.put("isInSilenceMode", 1 - ((Number) status.get("isInSilenceMode")).intValue());
                 }
-                return ok(status);
+                break;
             case "dustCenterFreq":
-                status.put("dustCenterFreq", Integer.parseInt(data));
-                return ok(status);
+                status.put("dustCenterFreq", Integer.parseInt(value));
+                break;
             case "resetMap":
                 robotZones.remove(sn);
-                return ok(null);
+                break;
             case "saveAreas":
-                robotZones.put(sn, gson.fromJson(data, Map.class));
-                return ok(robotZones.get(sn));
-            case "getAreas": {
-                Object zones = robotZones.get(sn);
-                if (zones == null) {
-                    Map<String, Object> none = new HashMap<>();
-                    none.put("value", new ArrayList<>());
-                    zones = none;
-                }
-                return ok(zones);
-            }
+                robotZones.put(sn, gson.fromJson(value, Map.class));
+                break;
             case "transport": {
-                Map<?, ?> batch = gson.fromJson(data, Map.class);
+                Map<?, ?> batch = gson.fromJson(value, Map.class);
                 for (Object c : (List<?>) batch.get("cmds")) {
                     Map<?, ?> one = (Map<?, ?>) c;
                     if (one.get("infoType") != null && ((Number) one.get("infoType")).intValue() == 21003) {
                         robotZones.put(sn, one.get("data"));
                     }
                 }
-                return ok(robotZones.get(sn));
+                break;
             }
-            case "activateAreas":
-            case "appointClean":
-                return ok(null);
             default:
                 return new Object[]{404, "no such robot command: " + cmd, null};
         }
+        return ok(0);
     }
 
     private static Object[] ok(Object data) {

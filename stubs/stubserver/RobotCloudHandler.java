@@ -56,6 +56,8 @@ public final class RobotCloudHandler implements HttpHandler {
     private static final String[] CONSUMABLES = {"main_brush", "side_brush", "filter", "dishcloth"};
     private static int nextUserId = 1;
     private static int nextRobotId = 1001;
+    private static int nextOrderId = 1;
+    private static int nextTaskId = 1;
     private static PushServer push;
 
     public static void register() {
@@ -104,6 +106,40 @@ public final class RobotCloudHandler implements HttpHandler {
 
     public static synchronized List<JsonObject> logs() {
         return new ArrayList<>(logs);
+    }
+
+    /** A finished clean the robot reported (times in seconds, area in m2); returns its task id. */
+    public static synchronized int addSweepRecord(int robotId, int beginTime, int endTime, float area) {
+        JsonObject o = new JsonObject();
+        o.addProperty("robotId", robotId);
+        o.addProperty("taskId", nextTaskId++);
+        o.addProperty("id", o.get("taskId").getAsInt());
+        o.addProperty("beginTime", beginTime);
+        o.addProperty("endTime", endTime);
+        o.addProperty("cleanTime", (endTime - beginTime) / 60);
+        // the robot reports the area in hundredths of a square metre
+        o.addProperty("totalArea", Math.round(area * 100));
+        records.add(o);
+        return o.get("taskId").getAsInt();
+    }
+
+    /**
+     * The map a robot stores after its first full clean: map 1 with rooms 5 and 6 and the plan
+     * "All" (1) cleaning both. The robot sends it as binary frames (getMapAll, get_map).
+     */
+    public static synchronized void addStoredMap(int robotId, String name) {
+        JsonObject m = new JsonObject();
+        m.addProperty("mapid", 1);
+        m.addProperty("mapname", name);
+        JsonArray plans = new JsonArray();
+        JsonObject plan = new JsonObject();
+        plan.addProperty("planid", 1);
+        plan.addProperty("planname", "All");
+        plans.add(plan);
+        m.add("planinfo", plans);
+        JsonArray maps = new JsonArray();
+        maps.add(m);
+        robots.get(robotId).add("maps", maps);
     }
 
     public static synchronized JsonObject robot(int robotId) {
@@ -230,6 +266,16 @@ public final class RobotCloudHandler implements HttpHandler {
                 case "sweeper-report/app/sweeping_info": {
                     JsonArray list = new JsonArray();
                     records.stream().filter(o -> o.get("robotId").getAsInt() == num(q.get("robotId"))).forEach(list::add);
+                    if (q.containsKey("page")) {
+                        // a paged query (the app's history) gets one page holding all records
+                        JsonObject page = new JsonObject();
+                        page.addProperty("pageNum", 1);
+                        page.addProperty("pages", 1);
+                        page.addProperty("total", list.size());
+                        page.addProperty("hasNext", false);
+                        page.add("data", list);
+                        return reply(0, "success", page);
+                    }
                     return reply(0, "success", list);
                 }
                 case "sweeper-report/app/deleteSweepHist":
@@ -441,6 +487,144 @@ public final class RobotCloudHandler implements HttpHandler {
                     c.entrySet().forEach(e -> answer.add(e.getKey(), e.getValue()));
                     break;
                 }
+                case "get_order":
+                    // the robot's plans and the maps (with their room plans) they may use
+                    answer.add("mapinfo", array(r, "maps"));
+                    answer.add("taskList", array(r, "orders"));
+                    break;
+                case "set_order": {
+                    // a plan with orderid 0 is new and gets the next id; another replaces its plan
+                    int orderId = data.has("orderid") && data.get("orderid").getAsInt() > 0 ? data.get("orderid").getAsInt() : nextOrderId++;
+                    JsonObject o = new JsonObject();
+                    for (String k : new String[]{"enable", "repeat", "weekday", "day_time", "mapid", "planid", "cleanmode",
+                            "windpower", "waterlevel", "twiceclean"}) {
+                        o.addProperty(k, data.has(k) ? data.get(k).getAsInt() : 0);
+                    }
+                    o.addProperty("orderid", orderId);
+                    JsonArray rooms = new JsonArray();
+                    JsonArray ids = data.has("room_id_list") ? data.getAsJsonArray("room_id_list") : new JsonArray();
+                    for (int i = 0; i < ids.size(); i++) {
+                        JsonObject room = new JsonObject();
+                        room.addProperty("roomid", ids.get(i).getAsInt() & 0xff);
+                        room.addProperty("roomname", data.getAsJsonArray("room_name_list").get(i).getAsString());
+                        rooms.add(room);
+                    }
+                    o.add("roominfo", rooms);
+                    JsonArray orders = array(r, "orders");
+                    orders.asList().removeIf(e -> e.getAsJsonObject().get("orderid").getAsInt() == orderId);
+                    orders.add(o);
+                    r.add("orders", orders);
+                    r.add("set_" + control, data);
+                    answer.addProperty("orderid", orderId);
+                    break;
+                }
+                case "delete_order": {
+                    int orderId = data.has("orderid") ? data.get("orderid").getAsInt() : -1;
+                    JsonArray orders = array(r, "orders");
+                    boolean removed = orders.asList().removeIf(e -> e.getAsJsonObject().get("orderid").getAsInt() == orderId);
+                    r.add("orders", orders);
+                    answer.addProperty("result", removed ? 0 : 1);
+                    break;
+                }
+                case "get_quiet_time":
+                case "set_quiet_time": {
+                    // do-not-disturb: off, 22:00 to 07:00 (minutes of the day) until set
+                    JsonObject quiet = r.has("quiet") ? r.getAsJsonObject("quiet") : new JsonObject();
+                    if (!r.has("quiet")) {
+                        quiet.addProperty("is_open", 0);
+                        quiet.addProperty("begin_time", 22 * 60);
+                        quiet.addProperty("end_time", 7 * 60);
+                        r.add("quiet", quiet);
+                    }
+                    if (control.equals("set_quiet_time")) {
+                        for (String k : new String[]{"is_open", "begin_time", "end_time"}) {
+                            quiet.addProperty(k, data.get(k).getAsInt());
+                        }
+                    }
+                    quiet.entrySet().forEach(e -> answer.add(e.getKey(), e.getValue()));
+                    break;
+                }
+                case "get_voice":
+                case "set_voice": {
+                    // voice on at volume 5 of 10 until set
+                    JsonObject voice = r.has("voice") ? r.getAsJsonObject("voice") : new JsonObject();
+                    if (!r.has("voice")) {
+                        voice.addProperty("voiceMode", 1);
+                        voice.addProperty("volume", 5);
+                        r.add("voice", voice);
+                    }
+                    if (control.equals("set_voice")) {
+                        voice.addProperty("voiceMode", data.get("voiceMode").getAsInt());
+                        voice.addProperty("volume", data.get("volume").getAsInt());
+                    }
+                    voice.entrySet().forEach(e -> answer.add(e.getKey(), e.getValue()));
+                    break;
+                }
+                case "getMapAll": {
+                    // the stored maps (pack type 3): int count, per map int offset and length, then the bodies
+                    JsonArray maps = array(r, "maps");
+                    java.io.ByteArrayOutputStream bodies = new java.io.ByteArrayOutputStream();
+                    java.nio.ByteBuffer table = java.nio.ByteBuffer.allocate(4 + 8 * maps.size()).order(java.nio.ByteOrder.nativeOrder());
+                    table.putInt(maps.size());
+                    for (JsonElement m : maps) {
+                        byte[] body = mapBody(0x800, str(m.getAsJsonObject(), "mapname"));
+                        table.putInt(4 + 8 * maps.size() + bodies.size()).putInt(body.length);
+                        bodies.writeBytes(body);
+                    }
+                    java.io.ByteArrayOutputStream all = new java.io.ByteArrayOutputStream();
+                    all.writeBytes(table.array());
+                    all.writeBytes(bodies.toByteArray());
+                    pushBinary(r, 3, zip(all.toByteArray()));
+                    answer.addProperty("count", maps.size());
+                    break;
+                }
+                case "get_map": {
+                    // the live map (pack type 1): map head and clean plan of the stored map
+                    JsonArray maps = array(r, "maps");
+                    if (maps.size() > 0) {
+                        pushBinary(r, 1, zip(mapBody(0x802, str(maps.get(0).getAsJsonObject(), "mapname"))));
+                    }
+                    r.add("set_" + control, data);
+                    break;
+                }
+                case "selectMapPlan": {
+                    // type 2 deletes the map, other types choose it and its plan
+                    if (data.has("type") && data.get("type").getAsInt() == 2) {
+                        int mapId = data.get("mapid").getAsInt();
+                        JsonArray maps = array(r, "maps");
+                        maps.asList().removeIf(m -> m.getAsJsonObject().get("mapid").getAsInt() == mapId);
+                        r.add("maps", maps);
+                    }
+                    r.add("set_" + control, data);
+                    break;
+                }
+                case "upgrade_packet_info": {
+                    // what the robot knows of its firmware: newVersion 1 when the cloud offers a newer package
+                    JsonObject p = packages.get("ROBOT");
+                    boolean newer = p != null && p.get("version").getAsInt() > r.get("version").getAsInt();
+                    answer.addProperty("newVersion", newer ? 1 : 0);
+                    answer.addProperty("forceUpgrade", 0);
+                    answer.addProperty("systemVersion", str(r, "versionName"));
+                    answer.addProperty("otaPackageVersion", newer ? str(p, "versionName") : str(r, "versionName"));
+                    answer.addProperty("ctrlVersion", str(r, "ctrVersion"));
+                    r.add("set_" + control, data);
+                    break;
+                }
+                case "device_ctrl": {
+                    // ctrltype 1 restart, 2 reset the map, 4 factory reset (plans, quiet time, voice)
+                    int ctrl = data.has("ctrltype") ? data.get("ctrltype").getAsInt() : -1;
+                    if (ctrl == 2 || ctrl == 4) {
+                        r.remove("maps");
+                    }
+                    if (ctrl == 4) {
+                        r.remove("orders");
+                        r.remove("quiet");
+                        r.remove("voice");
+                    }
+                    r.add("set_" + control, data);
+                    answer.addProperty("ctrltype", ctrl);
+                    break;
+                }
                 default:
                     r.add("set_" + control, data);
                     break;
@@ -508,6 +692,63 @@ public final class RobotCloudHandler implements HttpHandler {
         d.addProperty("softVersion", str(r, "versionName"));
         d.addProperty("stats", r.getAsJsonObject("state").toString());
         return d;
+    }
+
+    /**
+     * A stored map's body as the robot sends it: the mask, the map head (an 8 x 6 grid of 5 cm
+     * cells: walls 1 round rooms 5 and 6) and the clean plan (the map, the two rooms, plan 1
+     * cleaning both).
+     */
+    private static byte[] mapBody(int mask, String mapName) {
+        java.nio.ByteBuffer b = java.nio.ByteBuffer.allocate(1024).order(java.nio.ByteOrder.nativeOrder());
+        b.putInt(mask);
+        b.putInt(1).putInt(1).putInt(0).putInt(8).putInt(6);
+        b.putFloat(-0.2f).putFloat(-0.15f).putFloat(0.2f).putFloat(0.15f).putFloat(0.05f);
+        for (int y = 0; y < 6; y++) {
+            for (int x = 0; x < 8; x++) {
+                b.put((byte) (x == 0 || y == 0 || x == 7 || y == 5 ? 1 : x < 4 ? 5 : 6));
+            }
+        }
+        b.putInt(1).putInt(1);
+        b.putInt(1).putInt(1).putInt(0);
+        name(b, mapName);
+        b.putInt(2);
+        for (byte room = 5; room <= 6; room++) {
+            b.put(room).put((byte) 0).put((byte) 1);
+            name(b, "Room " + (room - 4));
+            b.putFloat(room == 5 ? -0.1f : 0.1f).putFloat(0f);
+        }
+        b.putInt(1).putInt(1);
+        name(b, mapName);
+        b.putInt(2).put((byte) 5).put((byte) 1).put((byte) 6).put((byte) 1);
+        return java.util.Arrays.copyOf(b.array(), b.position());
+    }
+
+    private static void name(java.nio.ByteBuffer b, String name) {
+        byte[] raw = new byte[32];
+        byte[] text = name.getBytes(StandardCharsets.UTF_8);
+        System.arraycopy(text, 0, raw, 0, Math.min(32, text.length));
+        b.put(raw);
+    }
+
+    private static byte[] zip(byte[] raw) {
+        java.util.zip.Deflater zip = new java.util.zip.Deflater();
+        zip.setInput(raw);
+        zip.finish();
+        byte[] out = new byte[raw.length + 64];
+        return java.util.Arrays.copyOf(out, zip.deflate(out));
+    }
+
+    /** A binary frame on the push socket: message type 2, then the 12-byte pack head and the data. */
+    private static void pushBinary(JsonObject robot, int packType, byte[] data) {
+        java.nio.ByteBuffer frame = java.nio.ByteBuffer.allocate(13 + data.length);
+        frame.put((byte) 2).put((byte) packType).put((byte) 0).putShort((short) 0)
+                .putInt(robot.get("robotId").getAsInt()).putInt(data.length).put(data);
+        push.broadcast(frame.array());
+    }
+
+    private static JsonArray array(JsonObject o, String key) {
+        return o.has(key) ? o.getAsJsonArray(key) : new JsonArray();
     }
 
     private static JsonObject findRobot(String sn, String mac) {

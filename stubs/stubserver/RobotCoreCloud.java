@@ -1,9 +1,11 @@
 /*
  * Stand-in for the maker's app REST cloud (not the real service), the part of it the core screens
  * call beside AppCloudHandler: the product catalogue of "add device" (/app/goods/list) and the
- * device-share messages with their accept/decline (/app/share/messages, /app/share/affirm).
+ * device-share messages with their accept/decline (/app/share/messages, /app/share/affirm), and the
+ * account-link callback that the product-schema link (ProSchemaActivity) asks (/oauth2/callback).
  * State in memory. A share request must carry the signed-in account's token (AppCloudHandler's
- * accounts), else code 401. Registered by StubServer.start().
+ * accounts), else code 401. Also a toothbrush's brushing records by day (/app/toothbrush/history,
+ * the owner's token required). Registered by StubServer.start().
  */
 package stubserver;
 
@@ -26,10 +28,26 @@ public final class RobotCoreCloud {
     /** username -> share messages sent to that account (id, robotShareId, cleanId, sn, fromUser, robotName, status). */
     private static final Map<String, List<Map<String, Object>>> MESSAGES = new HashMap<>();
     private static int nextId = 1;
+    /** toothbrush sn -> its owner (username) and its records (sn, day yyyy-MM-dd, duration, score). */
+    private static final Map<String, String> BRUSH_OWNER = new HashMap<>();
+    private static final Map<String, List<Map<String, Object>>> BRUSHING = new HashMap<>();
 
     public static void register() {
         StubServer.handle("/app/goods/", RobotCoreCloud::serve);
         StubServer.handle("/app/share/", RobotCoreCloud::serve);
+        StubServer.handle("/oauth2/", RobotCoreCloud::serve);
+        StubServer.handle("/app/toothbrush/", RobotCoreCloud::serve);
+    }
+
+    /** The toothbrush sn of account owner recorded a brushing on day (yyyy-MM-dd). */
+    public static synchronized void addBrushing(String owner, String sn, String day, int duration, int score) {
+        Map<String, Object> r = new LinkedHashMap<>();
+        r.put("sn", sn);
+        r.put("day", day);
+        r.put("duration", duration);
+        r.put("score", score);
+        BRUSH_OWNER.put(sn, owner);
+        BRUSHING.computeIfAbsent(sn, k -> new ArrayList<>()).add(r);
     }
 
     /** Adds a product to the catalogue (name, model, type, jump, imgUrl). */
@@ -78,6 +96,27 @@ public final class RobotCoreCloud {
     private static Object[] answer(String path, String token, Map<String, String> p) {
         if (path.equals("/app/goods/list")) {
             return new Object[]{0, "success", GOODS};
+        }
+        if (path.equals("/app/toothbrush/history")) {
+            String sn = p.get("sn");
+            Map<String, Object> owner = AppCloudHandler.account(String.valueOf(BRUSH_OWNER.get(sn)));
+            if (owner == null || !owner.get("token").equals(token)) {
+                return new Object[]{401, "not signed in", null};
+            }
+            List<Map<String, Object>> days = new ArrayList<>();
+            for (Map<String, Object> r : BRUSHING.get(sn)) {
+                String day = (String) r.get("day");
+                if (day.compareTo(p.get("startDay")) >= 0 && day.compareTo(p.get("endDay")) <= 0) {
+                    days.add(r);
+                }
+            }
+            return new Object[]{0, "success", days};
+        }
+        if (path.equals("/oauth2/callback")) {
+            // The account-link callback of a voice assistant: a code grants the link.
+            Map<String, Object> data = new LinkedHashMap<>();
+            data.put("result", p.get("code") == null ? "failed" : "success");
+            return new Object[]{0, "success", data};
         }
         String username = p.get("username");
         Map<String, Object> account = username == null ? null : AppCloudHandler.account(username);

@@ -13,7 +13,11 @@
  * First model's numbered commands also: 3005/3006 clean records (info.cleantask; a record is left
  * when a clean stops or goes home), 3018/3020 save/delete a timed plan (listed in the 3022 reply
  * under devinfo[].taskList), 3014 factory reset, 3029/3030 set/get the clock (deviceTimezone),
- * 3035 quiet hours, 3509/3510 auto upgrade. Remote control (DeviceManualCtrl) keeps work mode 2.
+ * 3035 quiet hours, 3509/3510 auto upgrade, 3044 clean preference (1 power, 2 twice-clean).
+ * Remote control (DeviceManualCtrl) keeps work mode 2.
+ * Second model also: 3516 hours worked per part; one stored map with two rooms, sent as binary
+ * messages (4022 all stored maps, 4015 the live map, 4016 a chosen map); UserSetPlanParams names it.
+ * Its timed room plans: saved 3018, listed 3524 (mapinfo, taskList), deleted 3513.
  * First-model network setup: ApModeConnect answers on the setup channel with 101 and the robot's sn
  * (or, for the cloud path, its sn and mac); 3007 gives the robot id of an sn, SelectedDeviceId takes
  * control (3015) and UserAddDevice binds it (2013). Work commands 3009 (area), 3010 (auto), 3041
@@ -54,6 +58,13 @@ public class NativeCaller {
     private static int nextUid = 1;
     private static int nextPlanId = 1;
     private static final int[] consumablesUsage = new int[4];
+    /** Hours worked by part type 1..4 (the 3516 reply). */
+    private static final int[] partHours = new int[5];
+    /** The one stored map (id 1) with rooms 5 and 6; its name and room names are set by UserSetPlanParams. */
+    private static String storedMapName = "Map 1";
+    private static final Map<Byte, String> roomNames = new HashMap<>();
+    /** The second model's timed room plans (saved by the byte[] form of DeviceMapIDAddOrderCleanRoomsTask). */
+    private static final JsonArray roomPlans = new JsonArray();
 
     private NativeCaller() {
     }
@@ -159,7 +170,16 @@ public class NativeCaller {
 
     public static void UserSetPlanParams(int mapHeadId, int planId, String planName, String mapName,
                                          int roomCount, byte[] roomData, int wallCount, byte[] wallData) {
+        // the robot keeps the names: rooms as 35-byte records (id, name length, name, at 34 the state)
+        synchronized (NativeCaller.class) {
+            storedMapName = mapName;
+            for (int i = 0; roomData != null && i + 35 <= roomData.length; i += 35) {
+                roomNames.put(roomData[i], new String(roomData, i + 2, roomData[i + 1] & 0xff,
+                        java.nio.charset.StandardCharsets.UTF_8));
+            }
+        }
         reply(3518, 0, null);
+        reply(3505, 0, null); // the second model's notice that the map and its plan are stored
     }
 
     // ---- robot ----
@@ -195,12 +215,30 @@ public class NativeCaller {
 
     public static void DeviceGetConsumablesParams(int deviceId) {
         reply(3020, 0, consumables());
+        // the second and third models read hours worked by part type (1 main brush, 2 side brush,
+        // 3 filter, 4 mop) from their own reply code
+        JsonObject hours = new JsonObject();
+        hours.addProperty("main_brush_time", partHours[1]);
+        hours.addProperty("side_brush_time", partHours[2]);
+        hours.addProperty("filter_time", partHours[3]);
+        hours.addProperty("dishcloth_time", partHours[4]);
+        reply(3516, 0, hours);
+    }
+
+    /** The robot works for some hours: each part's hour counter (3516) grows. */
+    public static synchronized void runHours(int hours) {
+        for (int i = 1; i < partHours.length; i++) {
+            partHours[i] += hours;
+        }
     }
 
     public static synchronized void DeviceResetConsumables(int type) {
         int index = type % 10;
         if (index >= 0 && index < consumablesUsage.length) {
             consumablesUsage[index] = 0;
+        }
+        if (type > 0 && type < partHours.length) {
+            partHours[type] = 0;
         }
         // the reset's own reply code, which the fault and consumable screens wait for
         reply(3517, 0, consumables());
@@ -219,10 +257,16 @@ public class NativeCaller {
 
     public static void DeviceGetAllGlobalMap() {
         reply(3504, 0, new JsonObject());
+        // the stored maps (4022): int count, per map int offset and int length, then the bodies
+        byte[] body = mapBody(0x800);
+        java.nio.ByteBuffer table = java.nio.ByteBuffer.allocate(12 + body.length).order(java.nio.ByteOrder.nativeOrder());
+        table.putInt(1).putInt(12).putInt(body.length).put(body);
+        binaryReply(4022, zip(table.array()));
     }
 
     public static void DeviceMapIDGetGlobalMapData(int mask) {
         reply(3505, 0, new JsonObject());
+        binaryReply(4015, zip(mapBody(0x802))); // the live map: map head (2) and clean plan (0x800)
     }
 
     public static void DeviceMapIDClearHisttoryMap() {
@@ -231,6 +275,7 @@ public class NativeCaller {
 
     public static void DeviceSetHistoryMap(int mapId, int taskId) {
         reply(3507, 0, null);
+        binaryReply(4016, zip(mapBody(0x802))); // the chosen map becomes the live one
     }
 
     public static void DeviceSetWaitingMaps(int waiting) {
@@ -284,6 +329,45 @@ public class NativeCaller {
             ids.add(b);
         }
         DeviceMapIDAddOrderCleanRoomsTask(ids, java.util.Collections.emptyList(), header);
+        saveRoomPlan(roomIds, roomNames, header);
+        reply(3018, 0, null); // the second model's notice that the timed plan is stored
+    }
+
+    /**
+     * Keeps a timed room plan in the form the second model lists (3524 taskList). The header:
+     * int map id, int order id, int minute of day, int weekday bits, then one byte each for clean
+     * mode, wind power, water level, twice, enable and repeat; names are 32-byte slots.
+     */
+    private static synchronized void saveRoomPlan(byte[] roomIds, byte[] roomNames, byte[] header) {
+        java.nio.ByteBuffer h = java.nio.ByteBuffer.wrap(header).order(java.nio.ByteOrder.LITTLE_ENDIAN);
+        JsonObject plan = new JsonObject();
+        plan.addProperty("mapid", h.getInt());
+        plan.addProperty("orderid", h.getInt());
+        plan.addProperty("day_time", h.getInt());
+        plan.addProperty("weekday", h.getInt());
+        for (String key : new String[]{"cleanmode", "windpower", "waterlevel", "twiceclean", "enable", "repeat"}) {
+            plan.addProperty(key, h.get());
+        }
+        JsonArray rooms = new JsonArray();
+        for (int i = 0; i < roomIds.length; i++) {
+            JsonObject room = new JsonObject();
+            room.addProperty("room_id", roomIds[i]);
+            room.addProperty("room_name", new String(roomNames, i * 32, 32, java.nio.charset.StandardCharsets.UTF_8).trim());
+            rooms.add(room);
+        }
+        plan.add("roominfo", rooms);
+        removeRoomPlan(plan.get("orderid").getAsInt());
+        roomPlans.add(plan);
+    }
+
+    private static boolean removeRoomPlan(int orderId) {
+        for (int i = 0; i < roomPlans.size(); i++) {
+            if (roomPlans.get(i).getAsJsonObject().get("orderid").getAsInt() == orderId) {
+                roomPlans.remove(i);
+                return true;
+            }
+        }
+        return false;
     }
 
     public static synchronized void DeviceMapIDAddOrderCleanRoomsTask(java.util.List<?> roomIds, java.util.List<?> roomNames, byte[] header) {
@@ -298,9 +382,30 @@ public class NativeCaller {
         JsonObject info = new JsonObject();
         info.add("plans", plans.deepCopy());
         reply(3018, 0, info);
+        // the second model's list: the stored map (its plan) and the timed room plans
+        JsonObject list = new JsonObject();
+        JsonObject map = new JsonObject();
+        JsonObject mapPlan = new JsonObject();
+        JsonArray mapPlans = new JsonArray();
+        synchronized (NativeCaller.class) {
+            map.addProperty("mapId", 1);
+            map.addProperty("mapName", storedMapName);
+            mapPlan.addProperty("planId", 1);
+            mapPlan.addProperty("planName", storedMapName);
+            list.add("taskList", roomPlans.deepCopy());
+        }
+        mapPlans.add(mapPlan);
+        map.add("planInfoList", mapPlans);
+        JsonArray maps = new JsonArray();
+        maps.add(map);
+        list.add("mapinfo", maps);
+        reply(3524, 0, list);
     }
 
     public static synchronized void DeviceMapIDDeleteOrderCleanTask(int orderId) {
+        if (removeRoomPlan(orderId)) {
+            reply(3513, 0, null); // the second model's delete notice
+        }
         for (int i = 0; i < plans.size(); i++) {
             if (plans.get(i).getAsJsonObject().get("orderid").getAsInt() == orderId) {
                 plans.remove(i);
@@ -473,6 +578,12 @@ public class NativeCaller {
                 reply(code, 0, info);
                 break;
             }
+            case 3044:
+                // clean preference [1 power / 2 twice-clean, value]; the robot reports its new status
+                settings.put("2".equals(arg(args, 0)) ? "twice" : "power", arg(args, 1));
+                reply(3044, 0, null);
+                reply(3500, 0, status());
+                break;
             case 3027:
                 for (int i = 0; i + 1 < args.length; i += 2) {
                     settings.put(args[i], args[i + 1]);
@@ -564,6 +675,58 @@ public class NativeCaller {
         info.addProperty("filter", consumablesUsage[2]);
         info.addProperty("dishcloth", consumablesUsage[3]);
         return info;
+    }
+
+    /**
+     * The stored map as the robot keeps it (device byte order; sent zlib-packed): int mask, the map head (id 1,
+     * an 8 x 6 grid of 5 cm cells: walls 1 round rooms 5 and 6) and the clean plan (CleanPlanInfo's
+     * layout: the map, the two rooms, one plan cleaning both).
+     */
+    private static synchronized byte[] mapBody(int mask) {
+        java.nio.ByteBuffer b = java.nio.ByteBuffer.allocate(1024).order(java.nio.ByteOrder.nativeOrder());
+        b.putInt(mask);
+        b.putInt(1).putInt(1).putInt(0).putInt(8).putInt(6);
+        b.putFloat(-0.2f).putFloat(-0.15f).putFloat(0.2f).putFloat(0.15f).putFloat(0.05f);
+        for (int y = 0; y < 6; y++) {
+            for (int x = 0; x < 8; x++) {
+                b.put((byte) (x == 0 || y == 0 || x == 7 || y == 5 ? 1 : x < 4 ? 5 : 6));
+            }
+        }
+        b.putInt(1).putInt(1);
+        b.putInt(1).putInt(1).putInt(0);
+        name(b, storedMapName);
+        b.putInt(2);
+        for (byte room = 5; room <= 6; room++) {
+            b.put(room).put((byte) 0).put((byte) 1);
+            name(b, roomNames.getOrDefault(room, "Room " + (room - 4)));
+            b.putFloat(room == 5 ? -0.1f : 0.1f).putFloat(0f);
+        }
+        b.putInt(1).putInt(1);
+        name(b, storedMapName);
+        b.putInt(2).put((byte) 5).put((byte) 1).put((byte) 6).put((byte) 1);
+        return java.util.Arrays.copyOf(b.array(), b.position());
+    }
+
+    private static byte[] zip(byte[] raw) {
+        java.util.zip.Deflater zip = new java.util.zip.Deflater();
+        zip.setInput(raw);
+        zip.finish();
+        byte[] out = new byte[raw.length + 64];
+        return java.util.Arrays.copyOf(out, zip.deflate(out));
+    }
+
+    private static void name(java.nio.ByteBuffer b, String name) {
+        byte[] raw = new byte[32];
+        byte[] text = name.getBytes(java.nio.charset.StandardCharsets.UTF_8);
+        System.arraycopy(text, 0, raw, 0, Math.min(32, text.length));
+        b.put(raw);
+    }
+
+    private static void binaryReply(int code, byte[] data) {
+        BridgeService service = bridge;
+        if (service != null) {
+            new Thread(() -> service.CallBack_BinaryMessage(code, data, data.length), "robot-reply").start();
+        }
     }
 
     private static void reply(int code, int result, JsonObject info) {

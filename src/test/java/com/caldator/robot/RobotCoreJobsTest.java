@@ -17,10 +17,14 @@ import com.caldator.robot.activity.system.ChangeLanguageActivity_;
 import com.caldator.robot.activity.system.ChangeNickNameActivity_;
 import com.caldator.robot.activity.system.SetActivity_;
 import com.caldator.robot.activity.system.message.MessageReceivedActivity_;
+import com.caldator.robot.bean.RoborInfo;
+import com.caldator.robot.binding.EventMsg;
+import com.caldator.robot.presenter.ConmmonSettingPresnter;
 import com.caldator.robot.presenter.DeviceUserPresenter;
 import com.caldator.robot.util.EventBusUtils;
 import com.caldator.robot.util.SharedPreferencesInterface_;
 import com.caldator.robot.view.TuyaMainBottomBar;
+import com.caldator.robot.view.uiview.CommonSettingView;
 import com.caldator.robot.view.uiview.DeviceListView;
 
 import org.greenrobot.eventbus.EventBus;
@@ -66,6 +70,13 @@ public class RobotCoreJobsTest {
     @Subscribe
     public void onEvent(EventBusUtils.EventMessage message) {
         events.add(message.getTag());
+    }
+
+    private final List<String> acks = new ArrayList<>();
+
+    @Subscribe
+    public void onRobotMessage(EventMsg message) {
+        acks.add(message.getTag());
     }
 
     @Test
@@ -168,6 +179,31 @@ public class RobotCoreJobsTest {
         assertEquals(0, AppCloudHandler.devices(user).size());
     }
 
+
+    /** D500/M7pro settings go through the robot command API: a known robot acks (21024), an unknown one fails. */
+    @Test
+    public void settingsCommandsGoThroughTheCommandApi() {
+        Map<String, Object> device = new HashMap<>();
+        device.put("sn", "SN-D5");
+        AppCloudHandler.addDevice(user, device);
+        List<String> calls = new ArrayList<>();
+        EventBus.getDefault().register(this);
+        try {
+            ConmmonSettingPresnter presenter = new ConmmonSettingPresnter(CaldatorApplication.getInstance(),
+                    (CommonSettingView<RoborInfo>) Proxy.newProxyInstance(CommonSettingView.class.getClassLoader(),
+                            new Class<?>[]{CommonSettingView.class}, (proxy, method, args) -> {
+                                calls.add(method.getName());
+                                return null;
+                            }));
+            presenter.setVoiceLightAndReboot("SN-D5", 3022);
+            await(() -> acks.contains("setVoiceLightAndReboot"));
+            assertTrue(!calls.contains("getDataFail"));
+            presenter.setVoiceLightAndReboot("SN-NONE", 3022);
+            await(() -> calls.contains("getDataFail"));
+        } finally {
+            EventBus.getDefault().unregister(this);
+        }
+    }
 
     /** Bottom bar: a mode tap sends the mode, suction steps on; the robot's state sets the highlight. */
     @Test

@@ -1079,6 +1079,7 @@ public class MainActivity extends MvpActivity<DeviceUserPresenter<DeviceListView
                     sharedPreferences._3irobotics_LOGIN_user().put(user);
                     sharedPreferences._3irobotics_LOGIN_userId().put(user_id);
                     presenter.updateUserIdByUsername(user_id);
+                    _3iroboticsService.startLogin();
 
                     Constant.three3iroboticsLogger.debug("Constant.LOGIN 杉川event :{}. user = {}, userId = {}", "3irobotics_LOGIN", user, user_id);
                     break;
@@ -1113,6 +1114,7 @@ public class MainActivity extends MvpActivity<DeviceUserPresenter<DeviceListView
                     params_shanchuan.put("ctrlversion", _3irobotics_BINDING_ctrlversion);
 
                     presenter.binding_shanchuan(params_shanchuan);
+                    _3iroboticsService.startBinding();
                     Constant.three3iroboticsLogger.debug("Constant.BINDING 杉川event :{}. id = {}, sn = {}, nickname = {}, version = {}", "3irobotics_BINDING", _3irobotics_BINDING_id, _3irobotics_BINDING_sn, _3irobotics_BINDING_nickname, _3irobotics_BINDING_version);
                     break;
 
@@ -1128,6 +1130,7 @@ public class MainActivity extends MvpActivity<DeviceUserPresenter<DeviceListView
                     sharedPreferences._3irobotics_RENAME_nickname().put(_3irobotics_RENAME_nickname);
                     sharedPreferences._3irobotics_RENAME_version().put(_3irobotics_RENAME_version);
                     presenter.rename(sharedPreferences.token().get(), userName, _3irobotics_RENAME_sn, _3irobotics_RENAME_nickname);
+                    _3iroboticsService.startRename();
                     Constant.three3iroboticsLogger.debug("Constant.RENAME On 杉川event :{}. id = {}, sn = {}, nickname = {}, version = {}", "3irobotics_RENAME", _3irobotics_RENAME_id, _3irobotics_RENAME_sn, _3irobotics_RENAME_nickname, _3irobotics_RENAME_version);
                     break;
 

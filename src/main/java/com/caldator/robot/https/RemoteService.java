@@ -91,11 +91,12 @@ public interface RemoteService {
     @POST("app/equip/reset")
     Observable<Result<Object>> reset(@Header("token") String token, @Field("sn") String sn);
 
+    /** A command to a D500/M7pro robot (e.g. "setledswitch", "reboot"); its answers come over the robot's socket link. */
     @FormUrlEncoded
     @POST("app/equip/command")
     Observable<Result<Integer>> setVoiceLightAndReboot(@Header("token") String token, @Field("sn") String sn,
                                                        @Field("username") String username, @Field("command") String command,
-                                                       @Field("value") int value);
+                                                       @Field("value") Object value);
 
     @GET("app/equip/info")
     Observable<Result<RoborInfo>> queryRoborInfo(@Header("token") String token, @Query("username") String username,
@@ -205,11 +206,6 @@ public interface RemoteService {
     @GET("app/map/recordStats")
     Observable<Result<RecordStatsEntity>> cleanRecordStats(@Header("token") String token, @Query("sn") String sn,
                                                            @Query("username") String username);
-
-    // ---- commands to the maker's own robots (D500, M7pro); the reply carries the robot's answer
-    /** body: sn, username, infoType (the robot's command number), data (its payload, may be absent). */
-    @POST("app/robot/command")
-    Observable<Result<Object>> robotCommand(@Header("token") String token, @Body Map<String, Object> params);
 
     @FormUrlEncoded
     @POST("app/equip/upgrade")

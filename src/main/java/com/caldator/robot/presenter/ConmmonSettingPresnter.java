@@ -2,7 +2,6 @@ package com.caldator.robot.presenter;
 
 import android.content.Context;
 
-import com.alibaba.fastjson.JSON;
 import com.caldator.robot.CaldatorApplication;
 import com.caldator.robot.bean.RoborInfo;
 import com.caldator.robot.binding.EventMsg;
@@ -11,8 +10,6 @@ import com.caldator.robot.view.uiview.CommonSettingView;
 
 import org.greenrobot.eventbus.EventBus;
 
-import java.util.HashMap;
-import java.util.Map;
 
 import rx.Observable;
 import rx.Subscription;
@@ -22,8 +19,8 @@ import java.util.concurrent.TimeUnit;
 
 /**
  * Settings of a D500/M7pro robot: its info and firmware upgrade on the app cloud, and commands to
- * the robot through the cloud's robot command API. The robot's replies go on as the EventMsg the
- * settings screen listens for ("device_state" the robot's status, "setVoiceLightAndReboot").
+ * the robot through the cloud's command API (RemoteService.setVoiceLightAndReboot). The robot's own
+ * answers ("device_state", ...) come over its socket link; the 21024 ack goes on as "setVoiceLightAndReboot".
  */
 public class ConmmonSettingPresnter extends BasePresenter<CommonSettingView<RoborInfo>> {
 
@@ -130,14 +127,14 @@ public class ConmmonSettingPresnter extends BasePresenter<CommonSettingView<Robo
         super.detachView();
     }
 
-    /** The robot's status (20001): volume, mute, silence mode, dust centre. */
+    /** Asks the robot for its status (20001); it answers on its socket link as "device_state". */
     public void getLDSRobotStatus(String sn) {
-        command(sn, "getStatus", null, "device_state");
+        command(sn, "getStatus", 0, null);
     }
 
     /** Clears the robot's map. */
     public void setResetMap(String sn) {
-        command(sn, "resetMap", null, null);
+        command(sn, "resetMap", 1, null);
     }
 
     /** Voice, light and reboot commands (21024), e.g. 3022 switches the silence mode. */
@@ -147,22 +144,16 @@ public class ConmmonSettingPresnter extends BasePresenter<CommonSettingView<Robo
 
     /** 1: the dust centre empties the robot after each clean, 0: not. */
     public void autoDustCenterFreq(String sn, int freq) {
-        command(sn, "dustCenterFreq", freq, "device_state");
+        command(sn, "dustCenterFreq", freq, null);
     }
 
-    private void command(String sn, String cmd, Object data, String replyTag) {
-        Map<String, Object> params = new HashMap<>();
-        params.put("sn", sn);
-        params.put("username", username());
-        params.put("cmd", cmd);
-        if (data != null) {
-            params.put("data", data);
-        }
-        addSubscription(apiStores.robotCommand(token(), params), new ApiCallback<Object>(context) {
+    /** Sends through the robot command API that the settings screen uses itself; replyTag: the ack it hands on. */
+    private void command(String sn, String cmd, int value, String replyTag) {
+        addSubscription(apiStores.setVoiceLightAndReboot(token(), sn, username(), cmd, value), new ApiCallback<Integer>(context) {
             @Override
-            public void onSuccess(int code, String msg, Object model) {
+            public void onSuccess(int code, String msg, Integer model) {
                 if (mvpView != null && replyTag != null) {
-                    EventBus.getDefault().post(new EventMsg(replyTag, JSON.toJSONString(model)));
+                    EventBus.getDefault().post(new EventMsg(replyTag, String.valueOf(model)));
                 }
             }
 

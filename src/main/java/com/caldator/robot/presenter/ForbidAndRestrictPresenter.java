@@ -5,20 +5,17 @@ import android.content.Context;
 import com.alibaba.fastjson.JSON;
 import com.caldator.robot.CaldatorApplication;
 import com.caldator.robot.bean.CSCleanPackCmd21003Data;
-import com.caldator.robot.binding.EventMsg;
 import com.caldator.robot.https.ApiCallback;
 import com.caldator.robot.view.uiview.ForbidAndRestrictView;
-
-import org.greenrobot.eventbus.EventBus;
 
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
 /**
- * No-go and restricted zones of a D500/M7pro map, sent to the robot through the app cloud's robot
- * command API. The robot's reply comes back in the answer and goes on as the EventMsg the screens
- * listen for: "meeting_room_forbidden_area" (21004, the zones) and "save_forbid_area_success" (21003).
+ * No-go and restricted zones of a D500/M7pro map, sent to the robot through the app cloud's command
+ * API (RemoteService.setVoiceLightAndReboot, the payload as JSON text). The robot's own answers come
+ * over its socket link as "meeting_room_forbidden_area" (21004) and "save_forbid_area_success" (21003).
  */
 public class ForbidAndRestrictPresenter extends BasePresenter<ForbidAndRestrictView> {
 
@@ -31,7 +28,6 @@ public class ForbidAndRestrictPresenter extends BasePresenter<ForbidAndRestrictV
         command(sn, "getAreas", null, new Reply() {
             @Override
             public void on(Object data) {
-                EventBus.getDefault().post(new EventMsg("meeting_room_forbidden_area", JSON.toJSONString(data)));
             }
         });
     }
@@ -42,7 +38,6 @@ public class ForbidAndRestrictPresenter extends BasePresenter<ForbidAndRestrictV
             @Override
             public void on(Object answer) {
                 mvpView.resultSucceedSaveForbidAndRestritArea();
-                EventBus.getDefault().post(new EventMsg("save_forbid_area_success", JSON.toJSONString(answer)));
             }
         });
     }
@@ -68,7 +63,6 @@ public class ForbidAndRestrictPresenter extends BasePresenter<ForbidAndRestrictV
             @Override
             public void on(Object answer) {
                 mvpView.resultSucceedSaveForbidAndRestritArea();
-                EventBus.getDefault().post(new EventMsg("save_forbid_area_success", JSON.toJSONString(answer)));
             }
         });
     }
@@ -87,18 +81,12 @@ public class ForbidAndRestrictPresenter extends BasePresenter<ForbidAndRestrictV
     }
 
     private void command(String sn, String cmd, Object data, Reply reply) {
-        Map<String, Object> params = new HashMap<>();
-        params.put("sn", sn);
-        params.put("username", CaldatorApplication.getSharedPreference().username().get());
-        params.put("cmd", cmd);
-        if (data != null) {
-            params.put("data", data);
-        }
         mvpView.showLoading();
-        addSubscription(apiStores.robotCommand(CaldatorApplication.getSharedPreference().token().get(), params),
-                new ApiCallback<Object>(context) {
+        addSubscription(apiStores.setVoiceLightAndReboot(CaldatorApplication.getSharedPreference().token().get(), sn,
+                CaldatorApplication.getSharedPreference().username().get(), cmd, data == null ? "" : JSON.toJSONString(data)),
+                new ApiCallback<Integer>(context) {
                     @Override
-                    public void onSuccess(int code, String msg, Object model) {
+                    public void onSuccess(int code, String msg, Integer model) {
                         if (mvpView != null) {
                             mvpView.hideLoading();
                             reply.on(model);

@@ -1,22 +1,19 @@
 package com.zalrerix.control.device;
 
 import com.alibaba.fastjson.JSONObject;
-import com.aliyun.iot.ilop.demo.network.socketconnect.SocketResponse;
 import com.aliyun.iot.ilop.demo.util.Logutils;
-import com.aliyun.iot.ilop.demo.util.StringUtil;
 import com.tuya.smart.sdk.api.IResultCallback;
 import com.tuya.smart.sdk.api.ITuyaDevice;
 
 import java.util.Map;
 
 /**
- * Commands to one Ld robot through its Tuya device. The robot talks in messages (a SocketResponse
- * as JSON, hex-coded) on data point 102; its work state travels as type 21011 with data such as
- * {"sweepStatus":1,"battery":80,"sweepTime":12,"sweepArea":20,"mute":false}.
+ * Commands to one Ld robot through its Tuya device, on the robot's data points: 102 pause, 103 go
+ * charging, 104 clean mode (starts cleaning), 141 sound off; it reports 105 work status, 106 battery,
+ * 107 cleaning time and 108 cleaned area. A robot reports a command point it took, so such a report
+ * tells the new state until the next 105.
  */
 public class DeviceManager {
-    public static final String DP_MESSAGE = "102";
-    public static final int TYPE_WORK_STATE = 21011;
     /** sweepStatus values. */
     public static final int STATUS_IDLE = 0;
     public static final int STATUS_SWEEPING = 1;
@@ -28,36 +25,26 @@ public class DeviceManager {
         mDevice = device;
     }
 
-    /** Starts cleaning the whole home; mode -1 is the robot's default mode. */
+    /** Starts cleaning the whole home; mode -1 is the robot's default (smart) mode. */
     public void startTotalSweep(int mode, IResultCallback callback) {
-        JSONObject data = new JSONObject();
-        data.put("sweepStatus", STATUS_SWEEPING);
-        data.put("mode", mode);
-        send(data, callback);
+        send("104", "smart", callback);
     }
 
     public void pauseDevice() {
-        JSONObject data = new JSONObject();
-        data.put("sweepStatus", STATUS_IDLE);
-        send(data, null);
+        send("102", true, null);
     }
 
     public void backCharge() {
-        JSONObject data = new JSONObject();
-        data.put("sweepStatus", STATUS_CHARGING);
-        send(data, null);
+        send("103", true, null);
     }
 
     public void setMute(boolean mute) {
-        JSONObject data = new JSONObject();
-        data.put("mute", mute);
-        send(data, null);
+        send("141", mute, null);
     }
 
-    private void send(JSONObject data, IResultCallback callback) {
-        String message = JSONObject.toJSONString(new SocketResponse(TYPE_WORK_STATE, "", data.toJSONString()));
+    private void send(String dp, Object value, IResultCallback callback) {
         JSONObject dps = new JSONObject();
-        dps.put(DP_MESSAGE, StringUtil.toHex(message));
+        dps.put(dp, value);
         mDevice.publishDps(dps.toJSONString(), callback != null ? callback : new IResultCallback() {
             @Override
             public void onError(String code, String error) {
@@ -70,18 +57,44 @@ public class DeviceManager {
         });
     }
 
-    /** The work state in the device's data points (empty when it has sent none). */
+    /** The work state (sweepStatus, battery, sweepTime, sweepArea, mute) in the reported data points. */
     public static JSONObject readState(Map<String, Object> dps) {
-        Object hex = dps == null ? null : dps.get(DP_MESSAGE);
-        SocketResponse response = hex == null ? null : StringUtil.parseStringByResponse(StringUtil.fromHex(String.valueOf(hex)));
-        if (response == null || response.getInfoType() != TYPE_WORK_STATE || response.getData() == null) {
-            return new JSONObject();
+        JSONObject state = new JSONObject();
+        if (dps == null) {
+            return state;
         }
-        try {
-            JSONObject state = JSONObject.parseObject(response.getData());
-            return state == null ? new JSONObject() : state;
-        } catch (RuntimeException e) {
-            return new JSONObject();
+        if (dps.get("105") != null) {
+            state.put("sweepStatus", statusOf(String.valueOf(dps.get("105"))));
+        } else if (Boolean.TRUE.equals(dps.get("103"))) {
+            state.put("sweepStatus", STATUS_CHARGING);
+        } else if (Boolean.TRUE.equals(dps.get("102"))) {
+            state.put("sweepStatus", STATUS_IDLE);
+        } else if (dps.get("104") != null) {
+            state.put("sweepStatus", STATUS_SWEEPING);
+        }
+        if (dps.get("106") instanceof Number) state.put("battery", dps.get("106"));
+        if (dps.get("107") instanceof Number) state.put("sweepTime", dps.get("107"));
+        if (dps.get("108") instanceof Number) state.put("sweepArea", dps.get("108"));
+        if (dps.get("141") instanceof Boolean) state.put("mute", dps.get("141"));
+        return state;
+    }
+
+    private static int statusOf(String status) {
+        switch (status) {
+            case "chargring":
+            case "fullcharge":
+            case "tocharge":
+                return STATUS_CHARGING;
+            case "":
+            case "idle":
+            case "dormant":
+            case "pause":
+            case "findchargerpause":
+            case "fault":
+            case "remotectl":
+                return STATUS_IDLE;
+            default:
+                return STATUS_SWEEPING;
         }
     }
 }

@@ -43,8 +43,8 @@ public class ITuyaSweeperKit {
         return base + "/tuya-files/" + bucket + "/" + file;
     }
 
-    /** A page of the device's clean records, newest first. */
-    public void getSweeperHistoryData(String devId, int offset, int limit, ITuyaResultCallback<SweeperHistory> callback) {
+    /** A page of the device's clean records, newest first (the SDK's order: limit, then offset). */
+    public void getSweeperHistoryData(String devId, int limit, int offset, ITuyaResultCallback<SweeperHistory> callback) {
         TuyaCloud cloud = TuyaCloud.get();
         TuyaCloud.Device d = cloud.device(devId);
         if (d == null) {

@@ -32,7 +32,7 @@ public class ProSchemaActivity extends BaseActivity {
             LogUtils.i(scheme+"://"+host+":"+path+"?"+query);
 
             // forward the deep link's query to the OAuth callback endpoint
-            String url = "https://mall.robot-vendor.example/oauth2/callback?"+query;
+            String url = com.caldator.robot.https.RetrofitManager.getServerUrl()+"oauth2/callback?"+query;
             HttpsUtils.httpsGet(url, Result.class, new HttpsUtils.HttpsDataCallback<Result>() {
                 @Override
                 public void onSucces ( Result result ) {

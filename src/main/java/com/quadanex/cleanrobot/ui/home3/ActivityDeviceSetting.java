@@ -446,6 +446,8 @@ public class ActivityDeviceSetting extends BaseActivity {
             showUpgradeDialog();
         } else {
             showTimeOutLoadingDialog();
+            // The replies must reach this screen; onResume registers it only after these requests.
+            Robot.getMasterRequest().setOnConnListener(this);
             Robot.getMasterRequest().getDeviceVoice(RobotState.currentRoomId);
             Robot.getMasterRequest().getUpgradePacketInfo(RobotState.currentRoomId);
             Robot.getMasterRequest().getDeviceInfo(RobotState.currentRoomId);

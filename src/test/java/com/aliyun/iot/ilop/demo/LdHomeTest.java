@@ -4,15 +4,19 @@ import static com.aliyun.iot.ilop.demo.LdTestSupport.PHONE;
 import static com.aliyun.iot.ilop.demo.LdTestSupport.click;
 import static com.aliyun.iot.ilop.demo.LdTestSupport.rowText;
 import static com.aliyun.iot.ilop.demo.LdTestSupport.waitFor;
+import static com.aliyun.iot.ilop.demo.LdTestSupport.waitForStart;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.tuya.smart.home.sdk.TuyaHomeSdk;
+import com.zalrerix.activity.HomepageActivity;
 import com.zalrerix.activity.LdMainActivity;
 
 import org.junit.Before;
@@ -41,6 +45,28 @@ public class LdHomeTest {
         assertTrue(waitFor(() -> robots.getAdapter().getItemCount() == 1));
         assertEquals("Ld robot", rowText(robots, 0, R.id.device_name_tv));
         assertEquals("Ann", ((TextView) main.findViewById(R.id.main_user_name)).getText().toString());
+    }
+
+    @Test
+    public void robotRowOpensItsHomePageWhereStartAndPauseReachTheRobot() {
+        main = Robolectric.buildActivity(LdMainActivity.class).setup().get();
+        RecyclerView robots = main.findViewById(R.id.recyclerView);
+        assertTrue(waitFor(() -> robots.getAdapter().getItemCount() == 1));
+        rowText(robots, 0, R.id.device_name_tv);
+        robots.getChildAt(0).performClick();
+        Intent open = waitForStart(main, HomepageActivity.class);
+        assertEquals("vdevldrobot01", open.getStringExtra(HomepageActivity.DEV_ID));
+
+        Activity home = Robolectric.buildActivity(HomepageActivity.class, open).setup().get();
+        TextView status = home.findViewById(R.id.tv_robot_status);
+        assertEquals("Ld robot", ((TextView) home.findViewById(R.id.tv_robot_name)).getText().toString());
+        assertEquals(home.getString(R.string.homepage_robot_charging), status.getText().toString());
+        assertEquals("92%", ((TextView) home.findViewById(R.id.tv_battery)).getText().toString());
+        click(home.findViewById(R.id.btn_start_sweep));
+        assertTrue(waitFor(() -> home.getString(R.string.homepage_robot_sweeping).equals(status.getText().toString())));
+        assertEquals("smart", TuyaHomeSdk.getDataInstance().getDeviceBean("vdevldrobot01").getDps().get("104"));
+        click(home.findViewById(R.id.btn_start_sweep));
+        assertTrue(waitFor(() -> home.getString(R.string.homepage_robot_standby).equals(status.getText().toString())));
     }
 
     @Test

@@ -6,7 +6,9 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
 
+import com.caldator.robot.CaldatorApplication;
 import com.caldator.robot.R;
+import com.caldator.robot.activity.Devices;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -14,7 +16,15 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** The toothbrush search as GoodsListAdapter opens it: no brush nearby, so it says so. */
+import java.text.SimpleDateFormat;
+import java.util.Date;
+import java.util.Locale;
+
+import stubserver.AppCloudHandler;
+import stubserver.RobotCoreCloud;
+import stubserver.StubServer;
+
+/** The toothbrush screens: the search as GoodsListAdapter opens it, the main screen as the device list opens it. */
 @RunWith(RobolectricTestRunner.class)
 public class SearchBlutoothTest {
 
@@ -26,5 +36,23 @@ public class SearchBlutoothTest {
         assertEquals("Toothbrush", ((TextView) a.findViewById(R.id.tv_title)).getText().toString());
         assertEquals(View.VISIBLE, a.findViewById(R.id.tv_no_device).getVisibility());
         assertEquals(0, ((android.widget.ListView) a.findViewById(R.id.lv_devices)).getCount());
+    }
+
+    /** The main screen shows the brushings of the last seven days from the cloud, not older ones. */
+    @Test
+    public void mainShowsTheWeeksBrushings() {
+        StubServer.start();
+        String user = "brush" + System.nanoTime() + "@example.com";
+        CaldatorApplication.getSharedPreference().token().put(AppCloudHandler.addAccount(user, "pw"));
+        SimpleDateFormat f = new SimpleDateFormat("yyyy-MM-dd", Locale.US);
+        String today = f.format(new Date());
+        RobotCoreCloud.addBrushing(user, "aabbccddeeff", today, 120, 90);
+        RobotCoreCloud.addBrushing(user, "aabbccddeeff", "2000-01-01", 30, 10);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ToothbrushMainActivity_.class)
+                .putExtra("status", "1").putExtra("mac", "aabbccddeeff").putExtra("deviceMac", "AA:BB:CC:DD:EE:FF");
+        ToothbrushMainActivity a = Robolectric.buildActivity(ToothbrushMainActivity_.class, intent).setup().get();
+        Devices.await(() -> !Devices.text(a, R.id.tv_records).isEmpty());
+        assertEquals(today + ": 120 s, score 90", Devices.text(a, R.id.tv_records));
+        assertEquals("AA:BB:CC:DD:EE:FF", Devices.text(a, R.id.tv_device_mac));
     }
 }

@@ -27,6 +27,7 @@ import com.quadanex.cleanrobot.BridgeService;
 import com.quadanex.cleanrobot.R;
 import com.quadanex.cleanrobot.application.RobotApplication;
 import com.quadanex.cleanrobot.nativecaller.NativeCaller;
+import com.quadanex.cleanrobot.ui.device.ActivityConfigTip;
 import com.quadanex.cleanrobot.ui.device.ActivityDeviceConnect;
 import com.quadanex.cleanrobot.ui.device.ActivityWifiConfig;
 import com.quadanex.cleanrobot.ui.home.history.ActivityHistory;
@@ -71,7 +72,7 @@ public class CleanRobotHomeTest {
 
     private void joinWifi(String ssid) {
         WifiInfo info = ShadowWifiInfo.newInstance();
-        shadowOf(info).setSSID("\"" + ssid + "\"");
+        shadowOf(info).setSSID(ssid);
         shadowOf((WifiManager) app.getSystemService(Context.WIFI_SERVICE)).setConnectionInfo(info);
         shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setNetworkInfo(ConnectivityManager.TYPE_WIFI,
                 ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
@@ -99,7 +100,7 @@ public class CleanRobotHomeTest {
     /** The phone joins (or fails to join) the robot's access point. */
     private void answerApJoin(boolean joined) {
         ConnectivityManager cm = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
-        waitFor(() -> !shadowOf(cm).getNetworkCallbacks().isEmpty());
+        settle(() -> !shadowOf(cm).getNetworkCallbacks().isEmpty());
         for (ConnectivityManager.NetworkCallback callback : shadowOf(cm).getNetworkCallbacks()) {
             if (joined) {
                 callback.onAvailable(cm.getActiveNetwork());
@@ -110,13 +111,76 @@ public class CleanRobotHomeTest {
     }
 
     @Test
-    public void connectFailsWhenThePhoneCannotJoinTheRobot() {
-        startConnect();
+    public void wifiSetupConnectsAndBindsTheRobot() {
+        ActivityDeviceConnect screen = startConnect();
+        answerApJoin(true);
+        TextView progress = screen.findViewById(R.id.device_progress_text);
+        // the robot joins the home network and is bound while the screen clock stands still, so the
+        // 120 s timeout can't run out
+        settle(() -> screen.findViewById(R.id.device_connect_iv_finish).getVisibility() == View.VISIBLE);
+        assertEquals("100%", progress.getText().toString());
+        assertEquals(app.getString(R.string.device_wifi_binding_success), text(screen.getWindow().getDecorView(), R.id.device_tv_binding));
+        assertEquals(1001, RobotState.currentRoomId);
+        screen.findViewById(R.id.device_connect_button).performClick(); // the bound robot's home (ctrl v3.0)
+        assertEquals(ActivityHome.class.getName(), shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void connectFailureIsRetriedByJoiningTheRobotByHand() {
+        ActivityDeviceConnect failed = startConnect();
         answerApJoin(false);
-        waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        settle(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
         Dialog dialog = ShadowDialog.getLatestDialog();
         TextView message = dialog.findViewById(R.id.dialog_text_message);
         assertEquals(app.getString(R.string.device_search_wifi_fail_hand, "Caldator-"), message.getText().toString());
+        dialog.findViewById(R.id.dialog_positive_button).performClick();
+        ActivityWifiConfig again = next(failed, ActivityWifiConfig.class);
+        again.findViewById(R.id.wifi_config_button).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.dialog_positive_button).performClick();
+        Intent manual = shadowOf(again).getNextStartedActivity();
+        while (manual.getComponent() == null) {
+            manual = shadowOf(again).getNextStartedActivity();
+        }
+        org.robolectric.android.controller.ActivityController<ActivityDeviceConnect> retry =
+                Robolectric.buildActivity(ActivityDeviceConnect.class, manual).setup();
+        ShadowDialog.getLatestDialog().findViewById(R.id.dialog_positive_button).performClick(); // to the Wi-Fi settings
+        joinWifi("Caldator-1A2B");
+        retry.pause().resume();
+        settle(() -> retry.get().findViewById(R.id.device_progress_layout_all).getVisibility() == View.VISIBLE);
+    }
+
+    @Test
+    public void wifiListLetsTheUserPickOneOfSeveralRobots() {
+        joinWifi("HomeNet");
+        ScanResult first = new ScanResult();
+        first.SSID = "Caldator-1A2B";
+        ScanResult second = new ScanResult();
+        second.SSID = "Caldator-3C4D";
+        shadowOf((WifiManager) app.getSystemService(Context.WIFI_SERVICE)).setScanResults(java.util.Arrays.asList(first, second));
+        ActivityDeviceConnect screen = Robolectric.buildActivity(ActivityDeviceConnect.class, new Intent(app, ActivityDeviceConnect.class)).setup().get();
+        settle(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        ListView aps = ShadowDialog.getLatestDialog().findViewById(R.id.dialog_wifi_list_view);
+        assertEquals(2, aps.getAdapter().getCount());
+        aps.performItemClick(row(aps, 1), 1, 1);
+        assertTrue(text(screen.getWindow().getDecorView(), R.id.device_tv_binding).startsWith("Caldator-3C4D"));
+    }
+
+    @Test
+    public void configTipSignsInCountsDownAndLeadsToWifiSetup() {
+        joinWifi("HomeNet");
+        android.app.Activity list = Robolectric.buildActivity(android.app.Activity.class).setup().get();
+        String user = "tip" + System.nanoTime() + "@example.com";
+        ActivityConfigTip.start(list, user, "pw", "v3.0", "", "", 1);
+        ActivityConfigTip tip = next(list, ActivityConfigTip.class);
+        View check = tip.findViewById(R.id.config_check_layout);
+        assertFalse(check.isEnabled());
+        // a new user is registered on the robot's server, then signed in; the light tip counts down
+        waitFor(() -> check.isEnabled() && RobotState.currentMapName != null && RobotState.currentMapName.startsWith("session-"));
+        assertEquals(app.getString(R.string.device_config_light_tip), text(tip.getWindow().getDecorView(), R.id.config_light_text));
+        check.performClick();
+        assertTrue(tip.findViewById(R.id.config_next_button).isEnabled());
+        tip.findViewById(R.id.config_next_button).performClick();
+        assertEquals(ActivityWifiConfig.class.getName(), shadowOf(tip).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test
@@ -193,6 +257,40 @@ public class CleanRobotHomeTest {
 
     private static String text(View parent, int id) {
         return ((TextView) parent.findViewById(id)).getText().toString();
+    }
+
+    @Test
+    public void lostNetworkOnTheHomeOffersTheConnectHelp() {
+        ActivityHome home = openHome();
+        shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+        app.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+        TextView warn = home.findViewById(R.id.home_warn_button);
+        waitFor(() -> app.getString(R.string.home_warn_connect).contentEquals(warn.getText()));
+        warn.performClick();
+        next(home, com.quadanex.cleanrobot.ui.device.ActivityConfigHelp.class);
+    }
+
+    @Test
+    public void edgeCleanStartsFromTheModeListAndBackStopsIt() {
+        ActivityHome home = openHome();
+        TextView title = home.findViewById(R.id.home_title_text);
+        home.clickCleanMode(2); // edge
+        waitFor(() -> app.getString(R.string.home_mode_edge).contentEquals(title.getText()));
+        home.onBackPressed();
+        TextView message = ShadowDialog.getLatestDialog().findViewById(R.id.dialog_text_message);
+        assertEquals(app.getString(R.string.home_dialog_exit_mode_edge), message.getText().toString());
+        ShadowDialog.getLatestDialog().findViewById(R.id.dialog_positive_button).performClick();
+        waitFor(() -> app.getString(R.string.home_mode_auto).contentEquals(title.getText()));
+    }
+
+    @Test
+    public void twiceCleanIsSwitchedOnAfterTheTipAndOffAtOnce() {
+        ActivityHome home = openHome();
+        home.clickCleanMode(3);
+        ShadowDialog.getLatestDialog().findViewById(R.id.dialog_positive_button).performClick();
+        waitFor(() -> home.mCleanModeList.get(3).isEnable());
+        home.clickCleanMode(3);
+        waitFor(() -> !home.mCleanModeList.get(3).isEnable());
     }
 
     @Test
@@ -294,7 +392,17 @@ public class CleanRobotHomeTest {
         ListView rows = maps.findViewById(R.id.history_map_list_view);
         waitFor(() -> maps.findViewById(R.id.history_map_layout).getVisibility() == View.VISIBLE && rows.getAdapter().getCount() > 0);
         row(rows, 0).findViewById(R.id.history_map_item_enable_button).performClick();
-        waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        waitFor(() -> shadowOf(maps).peekNextStartedActivity() != null);
+        // the robot sends the chosen record's map: the clean plan screen names it and saves it
+        ActivityCleanPlan plan = next(maps, ActivityCleanPlan.class);
+        assertTrue(maps.isFinishing());
+        waitFor(() -> plan.mapView.getCleanPlanInfo() != null);
+        assertEquals(2, plan.mapView.getCleanPlanInfo().getCleanRoomNumber());
+        ((EditText) plan.findViewById(R.id.clean_plan_name_edit)).setText("Ground floor");
+        plan.findViewById(R.id.clean_plan_next_text).performClick();
+        assertEquals("Ground floor", text(plan.getWindow().getDecorView(), R.id.clean_plan_title_text));
+        plan.findViewById(R.id.clean_plan_next_text).performClick();
+        waitFor(plan::isFinishing);
     }
 
     @Test
@@ -429,9 +537,25 @@ public class CleanRobotHomeTest {
         assertEquals(app.getString(R.string.help_problem_title_2), text(row(answers, 0), R.id.item_help_header));
     }
 
+    /** Polls until the condition holds, running what is due on the main looper without moving its clock. */
+    static void settle(BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 45000;
+        while (!condition.getAsBoolean()) {
+            if (System.currentTimeMillis() > end) {
+                throw new AssertionError("timed out");
+            }
+            shadowOf(Looper.getMainLooper()).idle();
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+    }
+
     static void waitFor(BooleanSupplier condition) {
-        // The connect screen paces its polls with real sleeps; the screen clock runs at most 2.5
-        // times real time, so its 120 s connect timeout can't overtake a slow but working connect.
+        // Moves the main looper clock 50 ms a round, so the screens' own delays run; waits on
+        // the connect screen's timed steps use settle, which leaves the clock where it is.
         long end = System.currentTimeMillis() + 45000;
         while (!condition.getAsBoolean()) {
             if (System.currentTimeMillis() > end) {

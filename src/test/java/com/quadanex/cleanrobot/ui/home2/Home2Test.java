@@ -6,19 +6,25 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.app.Dialog;
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
 import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.SeekBar;
 import android.widget.TextView;
 
 import com.quadanex.cleanrobot.R;
 import com.quadanex.cleanrobot.application.RobotApplication;
 import com.quadanex.cleanrobot.nativecaller.NativeCaller;
 import com.quadanex.cleanrobot.ui.home2.history.ActivityHistory;
+import com.quadanex.cleanrobot.ui.home2.history.ActivityHistoryDetail;
 import com.quadanex.cleanrobot.utils.RobotState;
 import com.quadanex.cleanrobot.utils.SpUtil;
+
+import androidx.viewpager.widget.ViewPager;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -26,6 +32,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -39,6 +46,7 @@ import stubserver.StubServer;
 public class Home2Test {
     private Application app;
     private ActivityHome2 home;
+    private ActivityController<ActivityHome2> homeController;
 
     @Before
     public void setUp() {
@@ -53,7 +61,8 @@ public class Home2Test {
         Intent next = new Intent(app, ActivityHome2.class).putExtra("user", user).putExtra("password", "pw")
                 .putExtra("deviceID", "1001").putExtra("alias", "Hall").putExtra("sn", "SN0001001")
                 .putExtra("version", "P20.1.0").putExtra("ctrlversion", "v4.0");
-        home = Robolectric.buildActivity(ActivityHome2.class, next).setup().get();
+        homeController = Robolectric.buildActivity(ActivityHome2.class, next).setup();
+        home = homeController.get();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1100));
         waitFor(() -> home.workStatus == 0);
     }
@@ -76,9 +85,19 @@ public class Home2Test {
         home.stopClean(home);
         waitFor(() -> home.workStatus == 0);
         ActivityHistory history = Robolectric.buildActivity(ActivityHistory.class).setup().get();
-        waitFor(() -> history.findViewById(R.id.history_layout).getVisibility() == View.VISIBLE);
-        assertEquals(View.GONE, history.findViewById(R.id.history_none_layout).getVisibility());
-        assertTrue(((ListView) history.findViewById(R.id.history_list_view)).getAdapter().getCount() > 0);
+        waitFor(() -> history.findViewById(R.id.history_none_layout).getVisibility() == View.GONE);
+        assertEquals(View.VISIBLE, history.findViewById(R.id.history_layout).getVisibility());
+        ListView days = history.findViewById(R.id.history_list_view);
+        assertTrue(days.getAdapter().getCount() > 0);
+        // the day's detail pages its cleans; one is deleted on the robot (3006)
+        days.performItemClick(null, 0, 0);
+        ActivityHistoryDetail detail = Robolectric.buildActivity(ActivityHistoryDetail.class,
+                shadowOf(history).getNextStartedActivityForResult().intent).setup().get();
+        ViewPager pages = detail.findViewById(R.id.history_detail_view_pager);
+        int cleans = pages.getAdapter().getCount();
+        detail.findViewById(R.id.history_detail_delete_image).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.dialog_positive_button).performClick();
+        waitFor(() -> detail.isFinishing() || pages.getAdapter().getCount() == cleans - 1);
     }
 
     @Test
@@ -125,6 +144,103 @@ public class Home2Test {
         setting.findViewById(R.id.setting_auto_upgrade_switch_layout).performClick();
         waitFor(() -> setting.autoUpgradeSwitch.isChecked() != auto);
         assertEquals(auto ? 0 : 1, SpUtil.getInt2(app, "cleanRobot", "autoUpgrade", -1));
+    }
+
+    @Test
+    public void storedMapsFillTheMapManager() {
+        // the home asks for the stored maps when it opens (4022); the plan button shows them
+        waitFor(() -> home.memoryMaps.size() == 1);
+        home.findViewById(R.id.home_plan_layout).performClick();
+        waitFor(() -> home.memoryMaps.get(0).getMapName().equals(home.mapNameText.getText().toString()));
+        assertEquals(1, home.mapId);
+        assertEquals(2, home.memoryMaps.get(0).getCleanPlanInfo().getCleanRoomNumber());
+    }
+
+    @Test
+    public void manualControlOpensInManualModeAndBackStopsIt() {
+        home.clickCleanMode(0);
+        waitFor(() -> shadowOf(home).peekNextStartedActivity() != null);
+        Intent open = shadowOf(home).getNextStartedActivity();
+        assertEquals(ActivityManualControl.class.getName(), open.getComponent().getClassName());
+        ActivityManualControl manual = Robolectric.buildActivity(ActivityManualControl.class, open).setup().get();
+        manual.onBackPressed();
+        waitFor(manual::isFinishing);
+    }
+
+    @Test
+    public void aFaultIsShownAndExplained() {
+        NativeCaller.reportFault(0, 503);
+        waitFor(() -> app.getString(R.string.fault_title_503).equals(text(R.id.home_error_title_text)));
+        home.findViewById(R.id.home_error_layout).performClick();
+        Intent open = shadowOf(home).getNextStartedActivity();
+        ActivityError error = Robolectric.buildActivity(ActivityError.class, open).setup().get();
+        assertEquals(app.getString(R.string.fault_title_503),
+                ((TextView) error.findViewById(R.id.error_title_text)).getText().toString());
+        NativeCaller.reportFault(0, 0);
+    }
+
+    @Test
+    public void aCleanedMapIsChosenAndItsRoomsNamed() {
+        home.findViewById(R.id.home_clean_layout).performClick();
+        waitFor(() -> home.workStatus == 1);
+        home.stopClean(home);
+        waitFor(() -> home.workStatus == 0);
+        ActivityHistoryMap maps = Robolectric.buildActivity(ActivityHistoryMap.class).setup().get();
+        // the home in the background stops polling its map: the stand-in also answers each poll with
+        // 3505, which the plan screen would take as "plan saved"
+        home.cancelGetMapTimer();
+        waitFor(() -> !maps.historyList.isEmpty());
+        ListView list = maps.findViewById(R.id.history_map_list_view);
+        list.getAdapter().getView(0, null, list).findViewById(R.id.history_map_item_enable_button).performClick();
+        waitFor(() -> shadowOf(maps).peekNextStartedActivity() != null);
+        ActivityCleanPlan plan = Robolectric.buildActivity(ActivityCleanPlan.class,
+                shadowOf(maps).getNextStartedActivity()).setup().get();
+        waitFor(() -> plan.mapController.getCleanPlanInfo() != null);
+        assertEquals(2, plan.mapController.getCleanPlanInfo().getCleanRoomNumber());
+
+        ((EditText) plan.findViewById(R.id.clean_plan_name_edit)).setText("Flat");
+        plan.findViewById(R.id.clean_plan_next_text).performClick();
+        plan.showRoomSelectDialog((byte) 5);
+        Dialog name = ShadowDialog.getLatestDialog();
+        ((EditText) name.findViewById(R.id.dialog_custom_rename_edit)).setText("Study");
+        name.findViewById(R.id.dialog_positive_button).performClick();
+        plan.findViewById(R.id.clean_plan_next_text).performClick();
+        waitFor(plan::isFinishing);
+        assertEquals(app.getString(R.string.plan_insert_success), ShadowToast.getTextOfLatestToast());
+        // back on the home the map manager asks the robot again: it kept the names
+        homeController.pause().resume();
+        home.findViewById(R.id.home_plan_layout).performClick();
+        waitFor(() -> "Flat".equals(home.mapNameText.getText().toString()));
+        assertEquals("Study", home.memoryMaps.get(0).getCleanPlanInfo().getCleanRoomList().get(0).getCleanName());
+    }
+
+    @Test
+    public void quietHoursVolumeAndResetReachTheRobot() {
+        ActivityDeviceSetting setting = Robolectric.buildActivity(ActivityDeviceSetting.class).setup().get();
+        ShadowToast.reset();
+        setting.findViewById(R.id.setting_quiet_switch_layout).performClick();
+        waitFor(() -> app.getString(R.string.setting_setting_success).equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(View.VISIBLE, setting.findViewById(R.id.setting_quiet_time_layout).getVisibility());
+
+        SeekBar volume = setting.findViewById(R.id.setting_voice_seek_bar);
+        volume.setProgress(6);
+        shadowOf(volume).getOnSeekBarChangeListener().onStopTrackingTouch(volume);
+        assertEquals(7, SpUtil.getInt2(app, "cleanRobot", "volume", -1));
+        waitFor(() -> setting.pendingAction == 0);
+
+        setting.findViewById(R.id.setting_reset_layout).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.dialog_positive_button).performClick();
+        waitFor(() -> app.getString(R.string.setting_send_success).equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    @Test
+    public void aLostNetworkOffersTheConnectHelp() {
+        ConnectivityManager net = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(net).setActiveNetworkInfo(null);
+        app.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+        waitFor(() -> app.getString(R.string.home_warn_connect).equals(text(R.id.home_warn_button)));
+        home.findViewById(R.id.home_warn_button).performClick();
+        assertEquals(ActivityConnectHelp.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
     }
 
     private String text(int id) {

@@ -80,6 +80,10 @@ public class Home3Test {
     public void setUp() throws Exception {
         app = RuntimeEnvironment.getApplication();
         StubServer.start();
+        // A fresh start: the home of an earlier test left its socket-state listener on the robot
+        // link, which would log that user in again when the new socket opens.
+        com.quadanex.robotsdk.conn.network.RobotNetWork.getInstance().setOnConnStatusListener(null);
+        RobotState.loggedIn = false;
         RobotApplication.init(0);
         String user = "home3" + System.nanoTime() + "@example.com";
         RobotCloudHandler.addAccount(user, "pw");

@@ -40,6 +40,9 @@ public class StartActivity extends BaseActivity {
 
             @Override
             public void onFinish() {
+                startActivity(new android.content.Intent(StartActivity.this, myApplication.getUserData().getToken() != null
+                        ? com.zalrerix.activity.LdMainActivity.class : LdLoginActivity.class));
+                finish();
             }
         };
         countDownTimer.start();

@@ -113,7 +113,7 @@ public class M7ControlModeActivity extends BaseActivity {
                 // Event 1095 carries a Map, and only key "105" is read from it.
                 Map modle = (Map) messageEvent.getModle();
                 if (modle.containsKey("105")){
-                    status = (String) modle.get("105");
+                    state = status = (String) modle.get("105");
                     controllerview.setWorkStute((state.equals("curpointing") ));
                 }
                 break;

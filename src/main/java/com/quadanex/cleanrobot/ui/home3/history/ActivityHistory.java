@@ -88,6 +88,8 @@ public class ActivityHistory extends BaseActivity{
 		historyAdapter = new SweepHistoryAdapter(mContext, sweepRecords);
 		listView.setAdapter(historyAdapter);
 
+		// The first reply must reach this screen; onResume registers it only after this request.
+		Robot.getMasterRequest().setOnConnListener(this);
 		requestSweepingInfo();
 	}
 	

@@ -11,6 +11,7 @@ import android.widget.TextView;
 import com.quadanex.cleanrobot.BridgeService;
 import com.quadanex.cleanrobot.R;
 import com.quadanex.cleanrobot.application.RobotApplication;
+import com.quadanex.cleanrobot.nativecaller.NativeCaller;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -19,15 +20,16 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-/** The second model's consumables: a part is opened from the list and reset through the robot link. */
+/** The second model's consumables: hours from the robot, a part opened from the list and reset through the robot link. */
 @RunWith(RobolectricTestRunner.class)
 public class ConsumablesTest {
     @Test
     public void resetIsConfirmedThenZeroesTheUsage() {
         RobotApplication.init(0);
         BridgeService.getInstance(RuntimeEnvironment.getApplication()).initData(); // as the home does
+        NativeCaller.runHours(120); // the robot has worked 120 h: it reports them (3516) when the list opens
         ActivityConsumables list = Robolectric.buildActivity(ActivityConsumables.class).setup().get();
-        list.consumablesList.get(0).setUsageTime(120);
+        waitFor(() -> list.consumablesList.get(0).getUsageTime() == 120);
         ListView rows = list.findViewById(R.id.consumables_list_view);
         rows.performItemClick(null, 0, 0);
         Intent open = shadowOf(list).getNextStartedActivity();

@@ -1,0 +1,200 @@
+package com.caldator.robot;
+
+import static com.caldator.robot.RobotCoreJobsTest.await;
+import static com.caldator.robot.RobotCoreJobsTest.texts;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.caldator.forumlibrary.activity.ForumWebActivity;
+import com.caldator.robot.activity.MainActivity_;
+import com.caldator.robot.activity.QRCodeScanActivity;
+import com.caldator.robot.activity.robot.D500.RobotMainActivity_;
+import com.caldator.robot.activity.robot.binding.ManualSelectPrapareModeActivity_;
+import com.caldator.robot.activity.system.HelpActivity_;
+import com.caldator.robot.activity.system.SetActivity_;
+import com.caldator.robot.activity.system.message.MessageActivity_;
+import com.caldator.robot.activity.toothbrush.ToothbrushMainActivity_;
+import com.caldator.robot.activity.tuyarobot.TuyaMainActivity_;
+import com.yugong.sdk.activity.RobotCtrlActivity;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.HashMap;
+import java.util.Map;
+
+import stubserver.AppCloudHandler;
+import stubserver.StubServer;
+
+/** The device list (MainActivity_) and its drawer, on the stand-in cloud's account. */
+@RunWith(RobolectricTestRunner.class)
+public class DeviceListTest {
+
+    private String user;
+
+    @Before
+    public void signIn() {
+        StubServer.start();
+        user = "list" + System.nanoTime() + "@example.com";
+        CaldatorApplication.getSharedPreference().token().put(AppCloudHandler.addAccount(user, "pw"));
+        CaldatorApplication.getSharedPreference().username().put(user);
+        CaldatorApplication.getSharedPreference().nickname().put("Ann");
+    }
+
+    private void device(String sn, String name, String type, String model) {
+        Map<String, Object> d = new HashMap<>();
+        d.put("sn", sn);
+        d.put("name", name);
+        d.put("type", type);
+        d.put("model", model);
+        AppCloudHandler.addDevice(user, d);
+    }
+
+    private Activity main(int devices) {
+        Activity main = Robolectric.buildActivity(MainActivity_.class).setup().get();
+        RecyclerView list = main.findViewById(R.id.lv_buy_device);
+        await(() -> list.getAdapter().getItemCount() == devices
+                && !((com.cjj.MaterialRefreshLayout) main.findViewById(R.id.refresh)).isRefreshing());
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1800, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 1800);
+        return main;
+    }
+
+    @Test
+    public void emptyListThenPullToRefreshShowsTheNewDevice() {
+        Activity main = main(0);
+        assertEquals(View.VISIBLE, main.findViewById(R.id.ll_none_dev).getVisibility());
+        device("D5-1", "Hall robot", "CleanRobot", "811_LDS");
+        ViewGroup refresh = main.findViewById(R.id.refresh);
+        refresh.layout(0, 0, 1080, 1800);
+        long t = SystemClock.uptimeMillis();
+        refresh.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 500, 100, 0));
+        refresh.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_MOVE, 500, 900, 0));
+        refresh.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_UP, 500, 900, 0));
+        RecyclerView list = main.findViewById(R.id.lv_buy_device);
+        await(() -> list.getAdapter().getItemCount() == 1);
+        list.layout(0, 0, 1080, 1800);
+        assertTrue(texts(list).contains("Hall robot"));
+        assertEquals(View.GONE, main.findViewById(R.id.ll_none_dev).getVisibility());
+    }
+
+    @Test
+    public void rowsOpenTheScreenOfTheirDeviceType() {
+        device("D5-1", "Robot", "CleanRobot", "811_LDS");
+        device("CAM-1", "Camera", "CleanRobot", "Camera");
+        device("AA:BB", "Brush", "Toothbrush", "TB1");
+        device("vdev811common01", "Robot 811", "CleanRobot", "811_Common");
+        device("X-1", "Kettle", "Kettle", "K1");
+        Activity main = main(5);
+        RecyclerView list = main.findViewById(R.id.lv_buy_device);
+        Class<?>[] screens = {RobotMainActivity_.class, RobotCtrlActivity.class, ToothbrushMainActivity_.class,
+                TuyaMainActivity_.class};
+        for (int i = 0; i < screens.length; i++) {
+            row(list, i).performClick();
+            assertEquals(screens[i].getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+        }
+        row(list, 4).performClick();
+        assertEquals(main.getString(R.string.pc_device_type_mistake), ShadowToast.getTextOfLatestToast());
+    }
+
+    /** The adapter's own row view (inside the swipe-menu frame). */
+    private static View row(RecyclerView list, int position) {
+        View frame = list.getChildAt(position);
+        View content = frame.findViewById(R.id.swipe_content);
+        return content instanceof ViewGroup && ((ViewGroup) content).getChildCount() > 0
+                ? ((ViewGroup) content).getChildAt(0) : frame;
+    }
+
+    @Test
+    public void swipeDeleteAsksThenUnbindsAndReloads() {
+        device("D5-1", "Robot", "CleanRobot", "811_LDS");
+        Activity main = main(1);
+        RecyclerView list = main.findViewById(R.id.lv_buy_device);
+        View delete = find(list.getChildAt(0), main.getString(R.string.pc_delete));
+        ((View) delete.getParent()).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_dialog_commit).performClick();
+        await(() -> AppCloudHandler.devices(user).isEmpty() && list.getAdapter().getItemCount() == 0);
+        await(() -> main.findViewById(R.id.ll_none_dev).getVisibility() == View.VISIBLE);
+    }
+
+    private static View find(View v, String text) {
+        if (v instanceof TextView && text.contentEquals(((TextView) v).getText())) {
+            return v;
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                View f = find(((ViewGroup) v).getChildAt(i), text);
+                if (f != null) {
+                    return f;
+                }
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void bannerShowsWhenTheNetworkGoesAndHidesWhenItComesBack() {
+        Activity main = main(0);
+        ConnectivityManager cm = (ConnectivityManager) main.getSystemService(Activity.CONNECTIVITY_SERVICE);
+        android.net.NetworkInfo wifi = cm.getActiveNetworkInfo();
+        shadowOf(cm).setActiveNetworkInfo(null);
+        main.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+        ShadowLooper.idleMainLooper();
+        TextView banner = main.findViewById(R.id.tv_network_strong);
+        assertEquals(View.VISIBLE, banner.getVisibility());
+        assertEquals(main.getString(R.string.pc_network_none), banner.getText().toString());
+        shadowOf(cm).setActiveNetworkInfo(wifi);
+        main.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+        ShadowLooper.idleMainLooper();
+        assertEquals(View.GONE, banner.getVisibility());
+    }
+
+    @Test
+    public void scanQrOfARobotStartsItsBinding() {
+        Activity main = main(0);
+        main.findViewById(R.id.rel_more).performClick();
+        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.tv_more_scan).performClick();
+        Intent scan = shadowOf(main).getNextStartedActivityForResult().intent;
+        assertEquals(QRCodeScanActivity.class.getName(), scan.getComponent().getClassName());
+        shadowOf(main).receiveResult(scan, Activity.RESULT_OK, new Intent().putExtra("result_type", 1)
+                .putExtra("result_string", "http://www.vendor.example/app/index.html?deviceType=D500"));
+        Intent bind = shadowOf(main).getNextStartedActivity();
+        assertEquals(ManualSelectPrapareModeActivity_.class.getName(), bind.getComponent().getClassName());
+        assertEquals("811_LDS", bind.getStringExtra("binding_Model"));
+    }
+
+    @Test
+    public void drawerShowsTheNicknameAndOpensItsScreens() {
+        AppCloudHandler.setConfig("openBBS", true);
+        AppCloudHandler.setConfig("bbsUrl", "http://127.0.0.1/bbs");
+        Activity main = main(0);
+        await(() -> main.findViewById(R.id.ll_openForum).getVisibility() == View.VISIBLE);
+        assertEquals("Ann", ((TextView) main.findViewById(R.id.tv_nick_name)).getText().toString());
+        int[] entries = {R.id.linear_help, R.id.linear_set, R.id.linera_message, R.id.ll_openForum};
+        Class<?>[] screens = {HelpActivity_.class, SetActivity_.class, MessageActivity_.class, ForumWebActivity.class};
+        for (int i = 0; i < entries.length; i++) {
+            main.findViewById(entries[i]).performClick();
+            assertEquals(screens[i].getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+        }
+    }
+}

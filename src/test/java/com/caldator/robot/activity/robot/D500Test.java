@@ -1,0 +1,155 @@
+package com.caldator.robot.activity.robot;
+
+import static com.caldator.robot.activity.Devices.*;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.view.View;
+import android.widget.EditText;
+
+import com.caldator.robot.CaldatorApplication;
+import com.caldator.robot.R;
+import com.caldator.robot.activity.robot.D500.DrawMapAction;
+import com.caldator.robot.activity.robot.D500.ForbidAndRestrictActivity_;
+import com.caldator.robot.activity.robot.D500.MoreAreaTimerActivity_;
+import com.caldator.robot.activity.robot.D500.RobotMainActivity;
+import com.caldator.robot.activity.robot.D500.RobotMainActivity_;
+import com.caldator.robot.bean.MapDataEntity;
+import com.caldator.robot.bean.ReductionMapEntity;
+import com.caldator.robot.binding.EventMsg;
+
+import org.greenrobot.eventbus.EventBus;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.opencv.android.OpenCVLoader;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.Arrays;
+import java.util.HashMap;
+import java.util.Map;
+
+import stubserver.AppCloudHandler;
+import stubserver.StubServer;
+import stubserver.TuyaRobotCloud;
+
+/** The D500 screens on the stand-in app cloud; the robot's own link (its socket) is played by posting its EventMsg. */
+@RunWith(RobolectricTestRunner.class)
+public class D500Test {
+
+    private String user;
+
+    @Before
+    public void signIn() {
+        StubServer.start();
+        user = "d500" + System.nanoTime() + "@example.com";
+        CaldatorApplication.getSharedPreference().token().put(AppCloudHandler.addAccount(user, "pw"));
+        CaldatorApplication.getSharedPreference().username().put(user);
+        Map<String, Object> robot = new HashMap<>();
+        robot.put("sn", "D500SN1");
+        robot.put("name", "Hall robot");
+        AppCloudHandler.addDevice(user, robot);
+    }
+
+    /** The main screen shows the robot's status report; without a map the zone screens stay closed. */
+    @Test
+    public void mainShowsStatusAndNeedsAMap() {
+        RobotMainActivity a = open(RobotMainActivity_.class, bean("D500SN1", "Robot", "D500", "LDS"));
+        EventBus.getDefault().post(new EventMsg("device_state",
+                "{\"state\":\"Cleaning\",\"cleanArea\":\"12\",\"elec\":\"80\",\"cleanTime\":\"15\",\"error\":\"Brush stuck\"}"));
+        idle();
+        assertEquals("Cleaning", text(a, R.id.tv_act_clear_state));
+        assertEquals("80", text(a, R.id.tv_act_clear_elec));
+        assertEquals("Brush stuck", text(a, R.id.tv_robotError));
+        a.findViewById(R.id.ll_act_clear_region).performClick();
+        assertNull(shadowOf(a).getNextStartedActivity());
+    }
+
+    /** A named no-go zone is saved on the robot; when the robot confirms, it is put in force and the screen closes. */
+    @Test
+    public void forbidZoneIsSavedAndPutInForce() {
+        OpenCVLoader.initDebug(); // loaded by the app's robot main screens before the zones open
+        DrawMapAction map = new DrawMapAction();
+        MapDataEntity frame = new MapDataEntity();
+        frame.setResolution(0.05);
+        frame.setX_min(-1);
+        frame.setY_min(-1);
+        frame.setWidth(60);
+        frame.setHeight(60);
+        byte[] cells = new byte[3600];
+        Arrays.fill(cells, DrawMapAction.FREE);
+        map.setMap(frame, cells);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ForbidAndRestrictActivity_.class)
+                .putExtra("drawMapAction", map).putExtra("sn", "D500SN1").putExtra("width", 60).putExtra("height", 60)
+                .putExtra("mapId", 7).putExtra("action", 1).putExtra("robotName_", "Hall robot");
+        Activity a = Robolectric.buildActivity(ForbidAndRestrictActivity_.class, intent).setup().get();
+        idle();
+        a.findViewById(R.id.btnAddRectClicked).performClick();
+        AlertDialog ask = ShadowAlertDialog.getLatestAlertDialog();
+        ((EditText) ask.findViewById(R.id.et_tagName)).setText("Rug");
+        ask.findViewById(R.id.bt_confirm).performClick();
+        a.findViewById(R.id.btnSaveRectClicked).performClick();
+        idle();
+        EventBus.getDefault().post(new EventMsg("save_forbid_area_success", "{}")); // the robot took the zones (21003)
+        idle();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        await(a::isFinishing);
+    }
+
+    /** The timer's area screen hands the chosen areas back on save. */
+    @Test
+    public void moreAreaTimerHandsBackTheAreas() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), MoreAreaTimerActivity_.class)
+                .putExtra("sn", "D500SN1").putExtra("selectAreas", "1001,1002");
+        Activity a = Robolectric.buildActivity(MoreAreaTimerActivity_.class, intent).setup().get();
+        a.findViewById(R.id.ll_act_draw_save).performClick();
+        assertEquals(Activity.RESULT_OK, shadowOf(a).getResultCode());
+        assertEquals("1001,1002", shadowOf(a).getResultIntent().getStringExtra("selectAreas"));
+    }
+
+    /** A new name from the settings' rename dialog is saved on the cloud and shown. */
+    @Test
+    public void settingsRenameTheRobot() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), CommonSettingActivity_.class)
+                .putExtra("sn", "D500SN1").putExtra("robot_type", "lds").putExtra("name", "Hall robot");
+        Activity a = Robolectric.buildActivity(CommonSettingActivity_.class, intent).setup().get();
+        a.findViewById(R.id.tv_changeName).performClick();
+        idle();
+        ModifyNameDialogFragment dialog = (ModifyNameDialogFragment) a.getFragmentManager().findFragmentByTag("ModifyNameDialogFragment");
+        ((EditText) dialog.getView().findViewById(R.id.et_tagName)).setText("Kitchen robot");
+        dialog.getView().findViewById(R.id.bt_confirm).performClick();
+        await(() -> "Kitchen robot".equals(AppCloudHandler.devices(user).get(0).get("name")));
+        await(() -> "Kitchen robot".equals(text(a, R.id.tv_roborNmae)));
+    }
+
+    /** A saved map is restored through the cloud; the screen closes with success when the wait ends. */
+    @Test
+    public void savedMapIsRestored() {
+        Map<String, Object> saved = TuyaRobotCloud.records("D500SN1").get(0);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ReductionMapActivity_.class)
+                .putExtra("sn", "D500SN1").putExtra("mapId", -1);
+        ReductionMapActivity a = Robolectric.buildActivity(ReductionMapActivity_.class, intent).setup().get();
+        ReductionMapEntity.ContentBean map = new ReductionMapEntity.ContentBean();
+        map.setId((Integer) saved.get("id"));
+        map.setBackupFileName((String) saved.get("mapFileName"));
+        a.ReductionMap(map, map.getId()); // what a row of the list does (the list itself: see the closing note)
+        long end = System.currentTimeMillis() + 5000; // the cloud's answer, before the screen's clock moves on
+        while (!org.robolectric.util.ReflectionHelpers.<Boolean>getField(a, "restoreOk") && System.currentTimeMillis() < end) {
+            ShadowLooper.idleMainLooper();
+        }
+        for (int i = 0; i < 20 && !a.isFinishing(); i++) {
+            ShadowLooper.idleMainLooper(1, java.util.concurrent.TimeUnit.SECONDS);
+        }
+        assertTrue(a.isFinishing());
+    }
+}

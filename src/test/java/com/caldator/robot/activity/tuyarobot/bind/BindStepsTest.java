@@ -1,0 +1,140 @@
+package com.caldator.robot.activity.tuyarobot.bind;
+
+import static com.caldator.robot.activity.Devices.*;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.location.LocationManager;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.net.wifi.WifiInfo;
+import android.net.wifi.WifiManager;
+import android.view.View;
+import android.widget.EditText;
+
+import com.caldator.robot.CaldatorApplication;
+import com.caldator.robot.R;
+import com.caldator.robot.activity.tuyarobot.AddDeviceSelectMode800TActivty_;
+import com.caldator.robot.activity.tuyarobot.AddDeviceTipActivity_;
+import com.caldator.robot.activity.tuyarobot.ECActivity_;
+import com.caldator.robot.activity.tuyarobot.TuyaWTMainActivity_;
+import com.caldator.robot.bean.DeviceListInfo;
+import com.tuya.smart.standin.TuyaCloud;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowNetworkInfo;
+import org.robolectric.shadows.ShadowWifiInfo;
+
+import stubserver.AppCloudHandler;
+import stubserver.StubServer;
+
+/** Adding an 800T robot step by step (quick link: steps one to four; hotspot: step five too), and the tip screen's two ways in. */
+@RunWith(RobolectricTestRunner.class)
+public class BindStepsTest {
+    private DeviceListInfo.ContentBean robot;
+
+    @Before
+    public void setUp() {
+        StubServer.start();
+        robot = bean("none", "Robot", "800T", "Common");
+        robot.setModel("800_Common");
+        robot.setName("Hall robot");
+        CaldatorApplication.getSharedPreference().token().put(AppCloudHandler.addAccount("user@example.com", "pw"));
+        CaldatorApplication.getSharedPreference().username().put("user@example.com");
+        CaldatorApplication.getSharedPreference().currentHomeId().put(1001L);
+        onWifi("HomeNet");
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
+        LocationManager lm = (LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE);
+        shadowOf(lm).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+    }
+
+    private static void onWifi(String ssid) {
+        Context app = RuntimeEnvironment.getApplication();
+        WifiInfo info = ShadowWifiInfo.newInstance();
+        shadowOf(info).setSSID(ssid);
+        shadowOf((WifiManager) app.getSystemService(Context.WIFI_SERVICE)).setConnectionInfo(info);
+        shadowOf((WifiManager) app.getSystemService(Context.WIFI_SERVICE)).setDhcpInfo(new android.net.DhcpInfo()); // as a phone has
+        NetworkInfo wifi = ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED);
+        shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(wifi);
+    }
+
+    private static Activity next(Activity from) {
+        Intent i = shadowOf(from).getNextStartedActivity();
+        try {
+            @SuppressWarnings("unchecked")
+            Class<Activity> screen = (Class<Activity>) Class.forName(i.getComponent().getClassName());
+            Activity a = Robolectric.buildActivity(screen, i).setup().get();
+            idle();
+            return a;
+        } catch (ClassNotFoundException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    /** Steps one to three: the robot is switched on, put into pairing mode, and given the home Wi-Fi. */
+    private Activity throughStepThree(int button) {
+        Activity select = Robolectric.buildActivity(AddDeviceSelectMode800TActivty_.class,
+                new Intent(RuntimeEnvironment.getApplication(), AddDeviceSelectMode800TActivty_.class).putExtra("device_ps", robot)).setup().get();
+        select.findViewById(button).performClick();
+        Activity one = next(select);
+        one.findViewById(R.id.bt_next).performClick();
+        Activity two = next(one);
+        two.findViewById(R.id.bt_next).performClick();
+        Activity three = next(two);
+        assertEquals("HomeNet", text(three, R.id.tv_network));
+        ((EditText) three.findViewById(R.id.et_password)).setText("secret");
+        three.findViewById(R.id.tv_bottom_button).performClick();
+        await(() -> shadowOf(three).peekNextStartedActivity() != null);
+        return three;
+    }
+
+    @Test
+    public void quickLinkPairsTheRobotAndOpensIt() {
+        Activity four = next(throughStepThree(R.id.bt_openEzMode));
+        assertTrue(four instanceof BindStepFour800TEZActivity);
+        int before = TuyaCloud.get().homes.get(1001L).devIds.size();
+        await(() -> four.findViewById(R.id.tv_finish_button).getVisibility() == View.VISIBLE);
+        assertEquals(before + 1, TuyaCloud.get().homes.get(1001L).devIds.size());
+
+        four.findViewById(R.id.tv_finish_button).performClick();
+        assertEquals(TuyaWTMainActivity_.class.getName(), shadowOf(four).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void hotspotModeWaitsForTheRobotsHotspot() {
+        Activity five = next(throughStepThree(R.id.bt_openApMode));
+        assertTrue(five instanceof BindStepFive800TAPActivity);
+        onWifi("SmartLife-1A2B");
+        RuntimeEnvironment.getApplication().sendBroadcast(new Intent(WifiManager.NETWORK_STATE_CHANGED_ACTION)
+                .putExtra(WifiManager.EXTRA_NETWORK_INFO, ((ConnectivityManager) five.getSystemService(Context.CONNECTIVITY_SERVICE)).getActiveNetworkInfo()));
+        idle();
+        Activity four = next(five);
+        await(() -> four.findViewById(R.id.tv_finish_button).getVisibility() == View.VISIBLE);
+    }
+
+    @Test
+    public void tipOffersQuickLinkAndHotspot() {
+        Activity tip = Robolectric.buildActivity(AddDeviceTipActivity_.class,
+                new Intent(RuntimeEnvironment.getApplication(), AddDeviceTipActivity_.class).putExtra("device_ps", robot)).setup().get();
+        tip.findViewById(R.id.status_light_option).performClick(); // not yet confirmed: nothing goes on
+        assertEquals(null, shadowOf(tip).getNextStartedActivity());
+        org.robolectric.shadows.ShadowLooper.idleMainLooper(3, java.util.concurrent.TimeUnit.SECONDS); // the confirmation unlocks after 3 s
+        tip.findViewById(R.id.checkbox_act_prepare).performClick();
+        tip.findViewById(R.id.status_light_option).performClick();
+        Intent quick = shadowOf(tip).getNextStartedActivity();
+        assertEquals(ECActivity_.class.getName(), quick.getComponent().getClassName());
+        assertEquals(1, quick.getIntExtra("config_mode", 0));
+        tip.findViewById(R.id.status_light_help).performClick();
+        assertEquals(2, shadowOf(tip).getNextStartedActivity().getIntExtra("config_mode", 0));
+    }
+}

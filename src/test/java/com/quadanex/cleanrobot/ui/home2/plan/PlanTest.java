@@ -1,0 +1,54 @@
+package com.quadanex.cleanrobot.ui.home2.plan;
+
+import static com.quadanex.cleanrobot.ui.home2.Home2Test.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+
+import com.quadanex.cleanrobot.BridgeService;
+import com.quadanex.cleanrobot.R;
+import com.quadanex.cleanrobot.application.RobotApplication;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+
+/** The second model's timed room plans: made in the plan setting, listed by the robot and deleted. */
+@RunWith(RobolectricTestRunner.class)
+public class PlanTest {
+    @Test
+    public void aTimedPlanIsSavedListedAndDeleted() {
+        RobotApplication.init(0);
+        BridgeService.getInstance(RuntimeEnvironment.getApplication()).initData(); // as the home does
+        // the extras the home's plan entry passes for its map
+        Intent open = new Intent(RuntimeEnvironment.getApplication(), ActivityPlanList.class)
+                .putExtra("MapId", 1).putExtra("PlanId", 1).putExtra("dustBox", 2);
+        ActivityController<ActivityPlanList> listScreen = Robolectric.buildActivity(ActivityPlanList.class, open).setup();
+        ActivityPlanList list = listScreen.get();
+        waitFor(() -> list.mapInfoList.size() == 1); // the robot's list (3524) names its map
+        assertEquals(0, list.planList.size());
+
+        list.findViewById(R.id.plan_new_schedule_layout).performClick();
+        Intent add = shadowOf(list).getNextStartedActivityForResult().intent;
+        ActivityPlanSetting setting = Robolectric.buildActivity(ActivityPlanSetting.class, add).setup().get();
+        setting.findViewById(R.id.plan_setting_save_text).performClick();
+        waitFor(setting::isFinishing);
+
+        listScreen.pause();
+        shadowOf(list).receiveResult(add, Activity.RESULT_OK, null);
+        listScreen.resume();
+        waitFor(() -> list.planList.size() == 1);
+        assertEquals(1, list.planList.get(0).getMapId());
+        assertEquals(1, list.adapter.getCount());
+
+        list.onPlanLongClick(0);
+        ShadowDialog.getLatestDialog().findViewById(R.id.dialog_positive_button).performClick();
+        waitFor(() -> list.planList.isEmpty());
+    }
+}

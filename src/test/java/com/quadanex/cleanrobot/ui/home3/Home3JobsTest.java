@@ -1,0 +1,318 @@
+package com.quadanex.cleanrobot.ui.home3;
+
+import static com.quadanex.cleanrobot.ui.home3.Home3Test.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.app.Dialog;
+import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.os.Looper;
+import android.view.View;
+import android.widget.CheckBox;
+import android.widget.SeekBar;
+import android.widget.Switch;
+import android.widget.TextView;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+import com.quadanex.cleanrobot.BridgeService;
+import com.quadanex.cleanrobot.R;
+import com.quadanex.cleanrobot.application.RobotApplication;
+import com.quadanex.cleanrobot.ui.home3.history.ActivityHistory;
+import com.quadanex.cleanrobot.ui.home3.plan.ActivityPlanList;
+import com.quadanex.cleanrobot.ui.home3.plan.ActivityPlanSetting;
+import com.quadanex.cleanrobot.utils.Robot;
+import com.quadanex.cleanrobot.utils.RobotState;
+import com.quadanex.cleanrobot.utils.ToastUtil2;
+import com.quadanex.robotsdk.conn.MasterRequest;
+import com.quadanex.robotsdk.conn.listener.OnConnListener;
+import com.quadanex.robotsdk.conn.network.RobotNetWork;
+import com.quadanex.robotsdk.conn.req.OrderTaskReq;
+import com.quadanex.robotsdk.utils.PrefUtil;
+
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
+
+import stubserver.RobotCloudHandler;
+import stubserver.StubServer;
+
+/** Plans, history and device settings of the third robot home, against the robot cloud stand-in. */
+@RunWith(RobolectricTestRunner.class)
+public class Home3JobsTest {
+    private Application app;
+    private int robotId;
+    private String user;
+    private final List<ActivityController<?>> screens = new ArrayList<>();
+
+    private <T extends Activity> T open(Class<T> type, Intent intent) {
+        ActivityController<T> c = Robolectric.buildActivity(type, intent);
+        screens.add(c);
+        return c.setup().get();
+    }
+
+    @After
+    public void closeScreens() {
+        for (ActivityController<?> c : screens) {
+            try {
+                c.pause().stop().destroy();
+            } catch (RuntimeException ignored) {
+                // a screen that finished itself is already gone
+            }
+        }
+    }
+
+    /** Signs in, binds and locks a robot as the home does before these screens open. */
+    @Before
+    public void setUp() throws Exception {
+        app = RuntimeEnvironment.getApplication();
+        StubServer.start();
+        RobotNetWork.getInstance().setOnConnStatusListener(null);
+        RobotState.loggedIn = false;
+        ToastUtil2.instance = null;
+        RobotApplication.init(0);
+        String user = "jobs3" + System.nanoTime() + "@example.com";
+        RobotCloudHandler.addAccount(user, "pw");
+        Map<Integer, String> replies = new ConcurrentHashMap<>();
+        MasterRequest request = Robot.getMasterRequest();
+        request.setOnConnListener(new OnConnListener() {
+            public void onResponse(int cmd, int code, String result) { replies.put(cmd, result); }
+            public void onPushMessege(String method, String data) { }
+        });
+        request.loginByPassword(user, "pw");
+        waitFor(() -> replies.containsKey(MasterRequest.CMD_LOGIN));
+        JSONObject login = new JSONObject(replies.get(MasterRequest.CMD_LOGIN)).getJSONObject("result");
+        int userId = login.getInt("id");
+        PrefUtil.putInt(app, "user_info", "userId", userId);
+        PrefUtil.putString(app, "user_info", "token", login.getJSONObject("data").getString("AUTH"));
+        request.bindDevice(userId, "SN-" + user, "AA:CC", "Hall");
+        waitFor(() -> replies.containsKey(MasterRequest.CMD_BIND_DEVICE));
+        robotId = new JSONObject(replies.get(MasterRequest.CMD_BIND_DEVICE)).getInt("result");
+        request.lockAtDevice(userId, robotId, true);
+        waitFor(() -> RobotCloudHandler.robot(robotId).has("lockedBy"));
+        BridgeService.getInstance(app).initData();
+        RobotState.loggedIn = true;
+        RobotState.currentRoomId = robotId;
+        this.user = user;
+    }
+
+    /** The home as ActivityHome opens it for a v5 robot, once the robot's status shows. */
+    private ActivityHome3 openHome() {
+        ActivityHome3 home = open(ActivityHome3.class, new Intent(app, ActivityHome3.class).putExtra("user", user)
+                .putExtra("password", "pw").putExtra("deviceID", "" + robotId).putExtra("alias", "Hall")
+                .putExtra("sn", "SN-" + user).putExtra("version", "1.0.0").putExtra("ctrlversion", "v5.0"));
+        waitFor(() -> "100".equals(text(home, R.id.home_battery_text)));
+        return home;
+    }
+
+    @Test
+    public void chargeBaseIsAskedThenSentAndCanBeCancelled() {
+        ActivityHome3 home = openHome();
+        home.findViewById(R.id.home_charge_layout).performClick();
+        Dialog ask = ShadowDialog.getLatestDialog();
+        assertEquals(app.getString(R.string.home_dialog_charge_ok), text(ask, R.id.dialog_text_message));
+        ask.findViewById(R.id.dialog_positive_button).performClick();
+        waitFor(() -> state("workMode") == 5 && home.workStatus == 5);
+        // on its way to the base the same button offers to cancel the return
+        home.findViewById(R.id.home_charge_layout).performClick();
+        Dialog cancel = ShadowDialog.getLatestDialog();
+        assertEquals(app.getString(R.string.home_dialog_charge_cancel), text(cancel, R.id.dialog_text_message));
+        cancel.findViewById(R.id.dialog_positive_button).performClick();
+        waitFor(() -> state("workMode") == 0);
+    }
+
+    @Test
+    public void cleanPanelStartsTheChosenMode() {
+        ActivityHome3 home = openHome();
+        home.findViewById(R.id.home_more_layout).performClick();
+        android.widget.GridView modes = ShadowDialog.getLatestDialog().findViewById(R.id.dialog_clean_mode_grid_view);
+        // position 2 is the edge clean, which the robot runs as type 1
+        modes.performItemClick(null, 2, 2);
+        waitFor(() -> state("workMode") == 1 && state("type") == 1);
+    }
+
+    @Test
+    public void mapPanelShowsTheStoredMapAndDeletesIt() {
+        RobotCloudHandler.addStoredMap(robotId, "Flat");
+        ActivityHome3 home = openHome();
+        home.findViewById(R.id.home_plan_layout).performClick();
+        waitFor(() -> home.memoryMaps.size() == 1 && home.mapManageDialog.isShowing());
+        assertEquals("Flat", home.memoryMaps.get(0).getMapName());
+        home.mapManageDialog.findViewById(R.id.map_manage_delete_image).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.dialog_positive_button).performClick();
+        waitFor(() -> home.memoryMaps.isEmpty());
+        assertEquals(0, RobotCloudHandler.robot(robotId).getAsJsonArray("maps").size());
+    }
+
+    @Test
+    public void spotCleanNeedsAFinishedMapThenAPoint() {
+        ActivityHome3 home = openHome();
+        home.clickCleanMode(3);
+        assertEquals(app.getString(R.string.home_complete_clean), ShadowToast.getTextOfLatestToast());
+        RobotCloudHandler.robot(robotId).getAsJsonObject("state").addProperty("areaCleanFlag", 1);
+        Robot.getMasterRequest().getDeviceStatus(robotId);
+        waitFor(() -> home.areaCleanFlag == 1);
+        home.clickCleanMode(3);
+        home.findViewById(R.id.home_clean_layout).performClick();
+        // no point set on the map: nothing is sent
+        assertEquals(app.getString(R.string.home_toast_set_point), ShadowToast.getTextOfLatestToast());
+        assertEquals(0, state("workMode"));
+    }
+
+    @Test
+    public void newerFirmwareIsOfferedAndOpensTheUpgrade() {
+        RobotCloudHandler.publishPackage("ROBOT", 200, "2.0.0");
+        try {
+            ActivityHome3 home = openHome();
+            String notice = app.getString(R.string.setting_firmware_upgrade_notice);
+            waitFor(() -> ShadowDialog.getLatestDialog() != null && notice.equals(text(ShadowDialog.getLatestDialog(), R.id.dialog_text_message)));
+            ShadowDialog.getLatestDialog().findViewById(R.id.dialog_positive_button).performClick();
+            Intent next = shadowOf(home).getNextStartedActivity();
+            assertEquals(ActivityDeviceSetting.class.getName(), next.getComponent().getClassName());
+            assertTrue(next.getBooleanExtra("update", false));
+        } finally {
+            // the robots of the other tests run the newest firmware again
+            RobotCloudHandler.publishPackage("ROBOT", 100, "1.0.0");
+        }
+    }
+
+    @Test
+    public void lostNetworkOffersTheConnectHelp() {
+        ActivityHome3 home = openHome();
+        shadowOf(app.getSystemService(ConnectivityManager.class)).setActiveNetworkInfo(null);
+        app.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+        shadowOf(Looper.getMainLooper()).idle();
+        TextView warn = home.findViewById(R.id.home_warn_button);
+        assertEquals(app.getString(R.string.home_warn_connect), warn.getText().toString());
+        warn.performClick();
+        Intent next = shadowOf(home).getNextStartedActivity();
+        assertEquals(ActivityConnectHelp.class.getName(), next.getComponent().getClassName());
+        ActivityConnectHelp help = open(ActivityConnectHelp.class, next);
+        assertEquals(app.getString(R.string.connect_help_title), text(help, R.id.title_name));
+    }
+
+    @Test
+    public void planSettingNeedsADayThenSavesThePlanOnTheRobot() {
+        ActivityPlanSetting setting = open(ActivityPlanSetting.class, new Intent(app, ActivityPlanSetting.class)
+                .putExtra("MapInfoList", new ArrayList<>()));
+        setting.findViewById(R.id.plan_setting_save_text).performClick();
+        assertEquals(app.getString(R.string.plan_check_one_tip), ShadowToast.getTextOfLatestToast());
+        ((CheckBox) setting.findViewById(R.id.plan_setting_mon_checkbox)).setChecked(true);
+        ((CheckBox) setting.findViewById(R.id.plan_setting_fri_checkbox)).setChecked(true);
+        setting.findViewById(R.id.plan_setting_save_text).performClick();
+        waitFor(setting::isFinishing);
+        JsonObject plan = orders().get(0).getAsJsonObject();
+        // Sunday is bit 0: Monday and Friday are bits 1 and 5; plan 0 is sent as the whole-map plan 1
+        assertEquals(0b100010, plan.get("weekday").getAsInt());
+        assertEquals(1, plan.get("planid").getAsInt());
+        assertEquals(Activity.RESULT_OK, shadowOf(setting).getResultCode());
+    }
+
+    @Test
+    public void planListShowsTheRobotsPlansAndDeletesOne() {
+        for (int id : new int[]{11, 12}) {
+            OrderTaskReq.DataBean plan = new OrderTaskReq.DataBean();
+            plan.setOrderid(id);
+            plan.setWeekday(127);
+            plan.setDay_time(8 * 60);
+            plan.setEnable(1);
+            plan.setRoom_id_list(new ArrayList<>());
+            plan.setRoom_name_list(new ArrayList<>());
+            Robot.getMasterRequest().setOrder(robotId, plan);
+            waitFor(() -> orders().size() == id - 10);
+        }
+        ActivityPlanList list = open(ActivityPlanList.class, new Intent(app, ActivityPlanList.class));
+        android.widget.ListView rows = list.findViewById(R.id.plan_list_view);
+        waitFor(() -> rows.getAdapter().getCount() == 2 && rows.getVisibility() == View.VISIBLE);
+        list.onPlanLongClick(0);
+        ShadowDialog.getLatestDialog().findViewById(R.id.dialog_positive_button).performClick();
+        waitFor(() -> orders().size() == 1 && rows.getAdapter().getCount() == 1);
+        assertEquals(12, orders().get(0).getAsJsonObject().get("orderid").getAsInt());
+    }
+
+    @Test
+    public void historyGroupsTheCleansByDayAndDeletesThemAll() {
+        int now = (int) (System.currentTimeMillis() / 1000);
+        RobotCloudHandler.addSweepRecord(robotId, now - 3600, now - 3000, 12.5f);
+        RobotCloudHandler.addSweepRecord(robotId, now - 1800, now - 600, 20f);
+        ActivityHistory history = open(ActivityHistory.class, new Intent(app, ActivityHistory.class));
+        // 10 + 20 minutes and 32.5 m2; one month header and one day row holding both cleans
+        waitFor(() -> "30".equals(text(history, R.id.history_time_text)));
+        assertEquals("32.5", text(history, R.id.history_area_text));
+        android.widget.ListView rows = history.findViewById(R.id.history_list_view);
+        assertEquals(2, rows.getAdapter().getCount());
+        history.findViewById(R.id.history_delete_image).performClick();
+        Dialog ask = ShadowDialog.getLatestDialog();
+        ask.findViewById(R.id.dialog_checkbox_del_all).performClick();
+        ask.findViewById(R.id.dialog_positive_button).performClick();
+        waitFor(() -> history.findViewById(R.id.history_none_layout).getVisibility() == View.VISIBLE);
+        assertEquals(0, rows.getAdapter().getCount());
+    }
+
+    @Test
+    public void volumeBarAndQuietSwitchGoToTheRobot() {
+        ActivityDeviceSetting setting = open(ActivityDeviceSetting.class, new Intent(app, ActivityDeviceSetting.class));
+        SeekBar volume = setting.findViewById(R.id.setting_voice_seek_bar);
+        // the robot's volume 5 shows as progress 4
+        waitFor(() -> volume.getProgress() == 4);
+        volume.setProgress(7);
+        shadowOf(volume).getOnSeekBarChangeListener().onStopTrackingTouch(volume);
+        waitFor(() -> RobotCloudHandler.robot(robotId).getAsJsonObject("voice").get("volume").getAsInt() == 8);
+        assertEquals(app.getString(R.string.setting_current_volume_value) + 8, ShadowToast.getTextOfLatestToast());
+
+        Switch quiet = setting.findViewById(R.id.setting_quiet_switch);
+        setting.findViewById(R.id.setting_quiet_switch_layout).performClick();
+        waitFor(() -> quiet.isChecked() && setting.findViewById(R.id.setting_quiet_time_layout).getVisibility() == View.VISIBLE);
+        JsonObject sent = RobotCloudHandler.robot(robotId).getAsJsonObject("quiet");
+        assertEquals(1, sent.get("is_open").getAsInt());
+        assertEquals(22 * 60, sent.get("begin_time").getAsInt());
+    }
+
+    @Test
+    public void resetAsksThenRestoresTheRobotsDefaults() {
+        ActivityDeviceSetting setting = open(ActivityDeviceSetting.class, new Intent(app, ActivityDeviceSetting.class));
+        setting.findViewById(R.id.setting_quiet_switch_layout).performClick();
+        waitFor(() -> ((Switch) setting.findViewById(R.id.setting_quiet_switch)).isChecked());
+        setting.findViewById(R.id.setting_reset_layout).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.dialog_positive_button).performClick();
+        waitFor(() -> app.getString(R.string.setting_reset_ok).equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(4, RobotCloudHandler.robot(robotId).getAsJsonObject("set_device_ctrl").get("ctrltype").getAsInt());
+        // the screen reads the robot's settings again: quiet time back off
+        waitFor(() -> !((Switch) setting.findViewById(R.id.setting_quiet_switch)).isChecked());
+        assertEquals(0, RobotCloudHandler.robot(robotId).getAsJsonObject("quiet").get("is_open").getAsInt());
+    }
+
+    private JsonArray orders() {
+        JsonObject r = RobotCloudHandler.robot(robotId);
+        return r.has("orders") ? r.getAsJsonArray("orders") : new JsonArray();
+    }
+
+    private int state(String key) {
+        return RobotCloudHandler.robot(robotId).getAsJsonObject("state").get(key).getAsInt();
+    }
+
+    private static String text(Activity screen, int id) {
+        return ((TextView) screen.findViewById(id)).getText().toString();
+    }
+
+    private static String text(Dialog dialog, int id) {
+        return ((TextView) dialog.findViewById(id)).getText().toString();
+    }
+}
