@@ -119,6 +119,9 @@ public final class RobotCloudHandler implements HttpHandler {
         o.addProperty("cleanTime", (endTime - beginTime) / 60);
         // the robot reports the area in hundredths of a square metre
         o.addProperty("totalArea", Math.round(area * 100));
+        // the clean ran on stored map 1; the record's map picture lies on the map server
+        o.addProperty("mapId", 1);
+        o.addProperty("sweepMapUrl", StubServer.url() + "/sweeper-map/record/" + o.get("taskId").getAsInt() + ".png");
         records.add(o);
         return o.get("taskId").getAsInt();
     }
@@ -597,6 +600,30 @@ public final class RobotCloudHandler implements HttpHandler {
                     }
                     r.add("set_" + control, data);
                     break;
+                }
+                case "setPlan": {
+                    // a saved clean plan names the map and its rooms
+                    for (JsonElement m : array(r, "maps")) {
+                        if (data.has("mapId") && m.getAsJsonObject().get("mapid").getAsInt() == data.get("mapId").getAsInt()) {
+                            m.getAsJsonObject().addProperty("mapname", str(data, "mapName"));
+                            m.getAsJsonObject().add("rooms", data.has("roomInfo") ? data.get("roomInfo") : new JsonArray());
+                        }
+                    }
+                    r.add("set_" + control, data);
+                    break;
+                }
+                case "useHistoryMap": {
+                    // the robot takes the map of a past clean: it answers, then sends that map whole
+                    pushTo(r, control, answer);
+                    String name = "";
+                    for (JsonElement m : array(r, "maps")) {
+                        if (data.has("mapid") && m.getAsJsonObject().get("mapid").getAsInt() == data.get("mapid").getAsInt()) {
+                            name = str(m.getAsJsonObject(), "mapname");
+                        }
+                    }
+                    pushBinary(r, 1, zip(mapBody(0x802, name)));
+                    r.add("set_" + control, data);
+                    continue;
                 }
                 case "upgrade_packet_info": {
                     // what the robot knows of its firmware: newVersion 1 when the cloud offers a newer package

@@ -267,6 +267,14 @@ public class NativeCaller {
     public static void DeviceMapIDGetGlobalMapData(int mask) {
         reply(3505, 0, new JsonObject());
         binaryReply(4015, zip(mapBody(0x802))); // the live map: map head (2) and clean plan (0x800)
+        if (mask < 0x800) {
+            // the first model asks without the plan bits and reads the older frame: a short mask
+            // (2: map head only), then the same map head
+            byte[] body = mapBody(2);
+            java.nio.ByteBuffer old = java.nio.ByteBuffer.allocate(2 + 40 + 48).order(java.nio.ByteOrder.nativeOrder());
+            old.putShort((short) 2).put(body, 4, 40 + 48);
+            binaryReply(4015, zip(old.array()));
+        }
     }
 
     public static void DeviceMapIDClearHisttoryMap() {

@@ -43,6 +43,20 @@ public final class Devices {
         return a;
     }
 
+    /** A free 60 x 60 cell map (5 cm cells, origin at -1 m) for the zone screens. */
+    public static <T extends com.caldator.robot.activity.robot.D500.DrawMapAction> T freeMap(T map) {
+        com.caldator.robot.bean.MapDataEntity frame = new com.caldator.robot.bean.MapDataEntity();
+        frame.setResolution(0.05);
+        frame.setX_min(-1);
+        frame.setY_min(-1);
+        frame.setWidth(60);
+        frame.setHeight(60);
+        byte[] cells = new byte[3600];
+        java.util.Arrays.fill(cells, com.caldator.robot.activity.robot.D500.DrawMapAction.FREE);
+        map.setMap(frame, cells);
+        return map;
+    }
+
     public static Map<String, Object> dps(String devId) {
         return TuyaCloud.get().devices.get(devId).bean.getDps();
     }

@@ -127,6 +127,8 @@ public class ActivityHistoryMap extends BaseActivity implements OnBinaryDataList
         listView.setAdapter(adapter);
         adapter.setListener(new HistoryMapItemSelectListener(this));
         loadCacheData();
+        // The first reply must reach this screen; onResume registers it only after this request.
+        Robot.getMasterRequest().setOnConnListener(this);
         requestSweepingInfo();
     }
 

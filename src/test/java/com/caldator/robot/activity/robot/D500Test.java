@@ -35,7 +35,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLooper;
 
-import java.util.Arrays;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -79,16 +78,7 @@ public class D500Test {
     @Test
     public void forbidZoneIsSavedAndPutInForce() {
         OpenCVLoader.initDebug(); // loaded by the app's robot main screens before the zones open
-        DrawMapAction map = new DrawMapAction();
-        MapDataEntity frame = new MapDataEntity();
-        frame.setResolution(0.05);
-        frame.setX_min(-1);
-        frame.setY_min(-1);
-        frame.setWidth(60);
-        frame.setHeight(60);
-        byte[] cells = new byte[3600];
-        Arrays.fill(cells, DrawMapAction.FREE);
-        map.setMap(frame, cells);
+        DrawMapAction map = freeMap(new DrawMapAction());
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), ForbidAndRestrictActivity_.class)
                 .putExtra("drawMapAction", map).putExtra("sn", "D500SN1").putExtra("width", 60).putExtra("height", 60)
                 .putExtra("mapId", 7).putExtra("action", 1).putExtra("robotName_", "Hall robot");

@@ -79,6 +79,21 @@ public class AddDeviceTest {
         assertEquals(APConnectRobotActivity_.class.getName(), next.getComponent().getClassName());
         assertEquals("HomeNet", next.getStringExtra("config_ssid"));
         assertEquals("secret", next.getStringExtra("config_password"));
+
+        org.robolectric.android.controller.ActivityController<APConnectRobotActivity_> ap = Robolectric.buildActivity(APConnectRobotActivity_.class, next).setup();
+        idle(); // the pairing token comes
+        ap.get().findViewById(R.id.tv_bottom_button).performClick(); // to the phone's Wi-Fi settings
+        ap.pause().stop();
+        WifiInfo robotHotspot = ShadowWifiInfo.newInstance();
+        shadowOf(robotHotspot).setSSID("SmartLife-1A2B");
+        shadowOf((WifiManager) RuntimeEnvironment.getApplication().getSystemService(Context.WIFI_SERVICE)).setConnectionInfo(robotHotspot);
+        ap.restart().start().resume();
+        Intent bindIntent = shadowOf(ap.get()).getNextStartedActivity();
+        assertEquals(ECBindActivity_.class.getName(), bindIntent.getComponent().getClassName());
+        int before = TuyaCloud.get().homes.get(1001L).devIds.size();
+        ECBindActivity bind = Robolectric.buildActivity(ECBindActivity_.class, bindIntent).setup().get();
+        await(() -> bind.findViewById(R.id.tv_finish_button).getVisibility() == View.VISIBLE);
+        assertEquals(before + 1, TuyaCloud.get().homes.get(1001L).devIds.size());
     }
 
     /** Without the 2.4 GHz confirmation nothing goes on; no network, a hint. */

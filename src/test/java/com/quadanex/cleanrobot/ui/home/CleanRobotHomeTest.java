@@ -155,7 +155,9 @@ public class CleanRobotHomeTest {
         ScanResult first = new ScanResult();
         first.SSID = "Caldator-1A2B";
         ScanResult second = new ScanResult();
+        first.BSSID = "02:11:22:33:44:55";
         second.SSID = "Caldator-3C4D";
+        second.BSSID = "02:11:22:33:44:66";
         shadowOf((WifiManager) app.getSystemService(Context.WIFI_SERVICE)).setScanResults(java.util.Arrays.asList(first, second));
         ActivityDeviceConnect screen = Robolectric.buildActivity(ActivityDeviceConnect.class, new Intent(app, ActivityDeviceConnect.class)).setup().get();
         settle(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
@@ -294,9 +296,10 @@ public class CleanRobotHomeTest {
     }
 
     @Test
-    public void batteryShowsThePercentOfAFullRobot() {
+    public void homeShowsTheBatteryPercentAndTheRobotsMap() {
         ActivityHome home = openHome();
         waitFor(() -> "100".equals(text(home.getWindow().getDecorView(), R.id.home_battery_text)));
+        waitFor(() -> home.mRobotMapApi.isShowArea()); // the map the home asked the robot for
     }
 
     @Test

@@ -1,6 +1,7 @@
 package com.quadanex.cleanrobot.ui.home2;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -10,6 +11,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.os.Looper;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -23,9 +25,11 @@ import com.quadanex.cleanrobot.ui.home2.history.ActivityHistory;
 import com.quadanex.cleanrobot.ui.home2.history.ActivityHistoryDetail;
 import com.quadanex.cleanrobot.utils.RobotState;
 import com.quadanex.cleanrobot.utils.SpUtil;
+import com.quadanex.cleanrobot.views.ControlView;
 
 import androidx.viewpager.widget.ViewPager;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -67,6 +71,11 @@ public class Home2Test {
         waitFor(() -> home.workStatus == 0);
     }
 
+    @After
+    public void tearDown() {
+        homeController.pause().stop().destroy(); // also ends the home's map poll timer
+    }
+
     @Test
     public void startPauseAndStopFollowTheRobot() {
         assertEquals(1001, RobotState.currentRoomId);
@@ -90,7 +99,7 @@ public class Home2Test {
         ListView days = history.findViewById(R.id.history_list_view);
         assertTrue(days.getAdapter().getCount() > 0);
         // the day's detail pages its cleans; one is deleted on the robot (3006)
-        days.performItemClick(null, 0, 0);
+        days.performItemClick(null, 1, 1); // row 0 is the month header
         ActivityHistoryDetail detail = Robolectric.buildActivity(ActivityHistoryDetail.class,
                 shadowOf(history).getNextStartedActivityForResult().intent).setup().get();
         ViewPager pages = detail.findViewById(R.id.history_detail_view_pager);
@@ -163,6 +172,14 @@ public class Home2Test {
         Intent open = shadowOf(home).getNextStartedActivity();
         assertEquals(ActivityManualControl.class.getName(), open.getComponent().getClassName());
         ActivityManualControl manual = Robolectric.buildActivity(ActivityManualControl.class, open).setup().get();
+        // a press on the pad's upper key drives forward (code 1), as DeviceManualCtrl sends it
+        ControlView pad = manual.findViewById(R.id.control_view);
+        float radius = Math.min(pad.getWidth(), pad.getHeight()) / 2f;
+        pad.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, pad.getWidth() / 2f,
+                pad.getHeight() / 2f - radius * 0.6f, 0));
+        assertEquals(1, manual.readyState);
+        pad.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 0, 0, 0));
+        assertEquals(5, manual.readyState); // released: wheels stop, Back is taken again
         manual.onBackPressed();
         waitFor(manual::isFinishing);
     }
@@ -241,6 +258,22 @@ public class Home2Test {
         waitFor(() -> app.getString(R.string.home_warn_connect).equals(text(R.id.home_warn_button)));
         home.findViewById(R.id.home_warn_button).performClick();
         assertEquals(ActivityConnectHelp.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void suctionPowerIsSentAndFollowsTheRobotsReport() {
+        home.findViewById(R.id.home_power_mode_layout).performClick();
+        Dialog power = ShadowDialog.getLatestDialog();
+        SeekBar seek = power.findViewById(R.id.dialog_power_seek_bar);
+        seek.setProgress(2);
+        shadowOf(seek).getOnSeekBarChangeListener().onStopTrackingTouch(seek); // sends 3044 [1, 3]
+        assertFalse(power.isShowing());
+        seek.setProgress(0);
+        // the dialog sets its bar from the level the robot reports (cleanPerference 3: turbo)
+        waitFor(() -> {
+            home.findViewById(R.id.home_power_mode_layout).performClick();
+            return seek.getProgress() == 2;
+        });
     }
 
     private String text(int id) {

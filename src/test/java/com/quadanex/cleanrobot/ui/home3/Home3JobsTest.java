@@ -162,6 +162,52 @@ public class Home3JobsTest {
     }
 
     @Test
+    public void mapEditOpensTheCleanPlanWhichSavesTheNamedMap() {
+        RobotCloudHandler.addStoredMap(robotId, "Flat");
+        ActivityHome3 home = openHome();
+        home.findViewById(R.id.home_plan_layout).performClick();
+        waitFor(() -> home.mapManageDialog.isShowing() && !home.mapInfos.isEmpty());
+        home.mapManageDialog.findViewById(R.id.map_manage_edit_button).performClick();
+        // the robot takes the map and sends it whole; the plan editor opens on it
+        waitFor(() -> shadowOf(home).peekNextStartedActivity() != null);
+        Intent next = shadowOf(home).getNextStartedActivity();
+        assertEquals(ActivityCleanPlan.class.getName(), next.getComponent().getClassName());
+        assertEquals(1, RobotCloudHandler.robot(robotId).getAsJsonObject("set_selectMapPlan").get("mapid").getAsInt());
+        ActivityCleanPlan plan = open(ActivityCleanPlan.class, next);
+        waitFor(() -> plan.mapView.getCleanPlanInfo() != null);
+        assertEquals(2, plan.mapView.getCleanPlanInfo().getCleanRoomNumber());
+
+        // saving the plan needs a map name; the robot then keeps the name and the two rooms
+        TextView name = plan.findViewById(R.id.clean_plan_name_edit);
+        name.setText("");
+        plan.findViewById(R.id.clean_plan_next_text).performClick();
+        assertEquals(app.getString(R.string.clean_plan_input_map_name), ShadowToast.getTextOfLatestToast());
+        name.setText("Home");
+        plan.findViewById(R.id.clean_plan_next_text).performClick();
+        assertEquals(app.getString(R.string.save), text(plan, R.id.clean_plan_next_text));
+        plan.findViewById(R.id.clean_plan_next_text).performClick();
+        waitFor(plan::isFinishing);
+        JsonObject map = RobotCloudHandler.robot(robotId).getAsJsonArray("maps").get(0).getAsJsonObject();
+        assertEquals("Home", map.get("mapname").getAsString());
+        assertEquals(2, map.getAsJsonArray("rooms").size());
+    }
+
+    @Test
+    public void mapListSelectsTheMapOnTheRobot() {
+        RobotCloudHandler.addStoredMap(robotId, "Flat");
+        ActivityHome3 home = openHome();
+        // the live map the robot sends on opening carries the map and its plan
+        waitFor(() -> home.roomPlanAdapter.getMaps() != null && !home.roomPlanAdapter.getMaps().isEmpty());
+        home.findViewById(R.id.home_map_text_layout).performClick();
+        android.widget.ListView maps = ShadowDialog.getLatestDialog().findViewById(R.id.dialog_clean_list);
+        maps.performItemClick(null, 0, 0);
+        waitFor(() -> RobotCloudHandler.robot(robotId).has("set_selectMapPlan"));
+        JsonObject chosen = RobotCloudHandler.robot(robotId).getAsJsonObject("set_selectMapPlan");
+        assertEquals(1, chosen.get("mapid").getAsInt());
+        assertEquals(1, chosen.get("type").getAsInt());
+    }
+
+    @Test
     public void spotCleanNeedsAFinishedMapThenAPoint() {
         ActivityHome3 home = openHome();
         home.clickCleanMode(3);
@@ -264,6 +310,21 @@ public class Home3JobsTest {
         ask.findViewById(R.id.dialog_positive_button).performClick();
         waitFor(() -> history.findViewById(R.id.history_none_layout).getVisibility() == View.VISIBLE);
         assertEquals(0, rows.getAdapter().getCount());
+    }
+
+    @Test
+    public void historyMapTakesThePastCleansMapIntoTheCleanPlan() {
+        RobotCloudHandler.addStoredMap(robotId, "Flat");
+        int now = (int) (System.currentTimeMillis() / 1000);
+        RobotCloudHandler.addSweepRecord(robotId, now - 3600, now - 3000, 12.5f);
+        ActivityHistoryMap maps = open(ActivityHistoryMap.class, new Intent(app, ActivityHistoryMap.class));
+        waitFor(() -> maps.records.size() == 1);
+        new HistoryMapItemSelectListener(maps).onItemClick(0);
+        // the robot confirms, then sends the map, which opens the plan editor on it
+        waitFor(maps::isFinishing);
+        Intent next = shadowOf(maps).getNextStartedActivity();
+        assertEquals(ActivityCleanPlan.class.getName(), next.getComponent().getClassName());
+        assertTrue(next.getByteArrayExtra("global_data").length > 0);
     }
 
     @Test

@@ -32,6 +32,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowWifiInfo;
 
@@ -69,11 +70,15 @@ public class BindStepsTest {
     }
 
     private static Activity next(Activity from) {
+        return nextOpen(from).get();
+    }
+
+    private static ActivityController<Activity> nextOpen(Activity from) {
         Intent i = shadowOf(from).getNextStartedActivity();
         try {
             @SuppressWarnings("unchecked")
             Class<Activity> screen = (Class<Activity>) Class.forName(i.getComponent().getClassName());
-            Activity a = Robolectric.buildActivity(screen, i).setup().get();
+            ActivityController<Activity> a = Robolectric.buildActivity(screen, i).setup();
             idle();
             return a;
         } catch (ClassNotFoundException e) {
@@ -100,9 +105,9 @@ public class BindStepsTest {
 
     @Test
     public void quickLinkPairsTheRobotAndOpensIt() {
+        int before = TuyaCloud.get().homes.get(1001L).devIds.size();
         Activity four = next(throughStepThree(R.id.bt_openEzMode));
         assertTrue(four instanceof BindStepFour800TEZActivity);
-        int before = TuyaCloud.get().homes.get(1001L).devIds.size();
         await(() -> four.findViewById(R.id.tv_finish_button).getVisibility() == View.VISIBLE);
         assertEquals(before + 1, TuyaCloud.get().homes.get(1001L).devIds.size());
 
@@ -112,11 +117,13 @@ public class BindStepsTest {
 
     @Test
     public void hotspotModeWaitsForTheRobotsHotspot() {
-        Activity five = next(throughStepThree(R.id.bt_openApMode));
+        ActivityController<Activity> step = nextOpen(throughStepThree(R.id.bt_openApMode));
+        Activity five = step.get();
         assertTrue(five instanceof BindStepFive800TAPActivity);
-        onWifi("SmartLife-1A2B");
-        RuntimeEnvironment.getApplication().sendBroadcast(new Intent(WifiManager.NETWORK_STATE_CHANGED_ACTION)
-                .putExtra(WifiManager.EXTRA_NETWORK_INFO, ((ConnectivityManager) five.getSystemService(Context.CONNECTIVITY_SERVICE)).getActiveNetworkInfo()));
+        five.findViewById(R.id.tv_bottom_button).performClick(); // to the phone's Wi-Fi settings
+        step.pause().stop();
+        onWifi("SmartLife-1A2B"); // the user joins the robot's hotspot and comes back
+        step.restart().start().resume();
         idle();
         Activity four = next(five);
         await(() -> four.findViewById(R.id.tv_finish_button).getVisibility() == View.VISIBLE);

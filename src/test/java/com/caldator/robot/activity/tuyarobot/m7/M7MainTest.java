@@ -42,6 +42,8 @@ public class M7MainTest {
         M7MainActivity a = open(M7MainActivity_.class, bean(M7, "Robot", "M7_PRO_TY", "M7_PRO_TY"));
         assertEquals("Charging", text(a, R.id.tv_act_clear_state)); // dp 105 "chargring"
         assertEquals("92", text(a, R.id.tv_act_clear_elec));
+        com.caldator.robot.view.drawMap.MapDrawView map = a.findViewById(R.id.mapView);
+        await(() -> !map.getDrawPoints().isEmpty()); // the robot's current map from the Tuya cloud is drawn
 
         tap(a, 1); // start while charging: a full clean
         await(() -> "total".equals(dps(M7).get("104")));

@@ -1,0 +1,138 @@
+package com.caldator.robot.activity.bind;
+
+import static com.caldator.robot.activity.Devices.*;
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.net.DhcpInfo;
+import android.net.wifi.WifiInfo;
+import android.net.wifi.WifiManager;
+
+import com.caldator.robot.CaldatorApplication;
+import com.caldator.robot.R;
+import com.caldator.robot.activity.robot.D500.RobotMainActivity_;
+import com.caldator.robot.activity.robot.binding.LlocationRobotActivity_;
+import com.caldator.robot.activity.robot.binding.ManualBindConnectActivity_;
+import com.caldator.robot.activity.robot.binding.ManualConnectActivity_;
+import com.caldator.robot.activity.robot.binding.ManualSelecWIfiActivity_;
+import com.caldator.robot.activity.robot.binding.ManualSelectPrapareModeActivity_;
+import com.caldator.robot.bean.DeviceListInfo;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowWifiInfo;
+
+import java.net.DatagramPacket;
+import java.net.DatagramSocket;
+import java.net.InetAddress;
+import java.nio.charset.StandardCharsets;
+import java.util.Map;
+
+import stubserver.AppCloudHandler;
+import stubserver.StubServer;
+
+/**
+ * Manual binding of an LDS robot over its hotspot and then naming and placing it. The robot on
+ * its hotspot is played by a UDP socket on this machine: it takes the Wi-Fi data and answers its sn.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class ManualBindTest {
+
+    private DatagramSocket robot;
+
+    @After
+    public void close() {
+        if (robot != null) {
+            robot.close();
+        }
+    }
+
+    /** Prepare: the robot must be in setup mode (a 3 s wait before the box can be ticked), then the home Wi-Fi, then the hotspot step. */
+    @Test
+    public void prepareStepsLeadToTheHotspotStep() {
+        WifiManager wm = (WifiManager) RuntimeEnvironment.getApplication().getSystemService(Context.WIFI_SERVICE);
+        wm.setWifiEnabled(true);
+        WifiInfo info = ShadowWifiInfo.newInstance();
+        shadowOf(info).setSSID("HomeNet");
+        shadowOf(wm).setConnectionInfo(info);
+        DeviceListInfo.ContentBean product = bean("none", "CleanRobot", "811", "LDS");
+        Activity prepare = Robolectric.buildActivity(ManualSelectPrapareModeActivity_.class,
+                new Intent(RuntimeEnvironment.getApplication(), ManualSelectPrapareModeActivity_.class).putExtra("device_ps", product)).setup().get();
+        assertEquals(false, prepare.findViewById(R.id.checkbox_act_prepare).isEnabled());
+        org.robolectric.shadows.ShadowLooper.idleMainLooper(3, java.util.concurrent.TimeUnit.SECONDS);
+        prepare.findViewById(R.id.checkbox_act_prepare).performClick();
+        prepare.findViewById(R.id.btn_act_prepare_next).performClick();
+        Intent wifiStep = shadowOf(prepare).getNextStartedActivity();
+        Activity wifi = Robolectric.buildActivity(ManualSelecWIfiActivity_.class, wifiStep).setup().get();
+        assertEquals("HomeNet", ((android.widget.EditText) wifi.findViewById(R.id.et_wifi_name)).getText().toString());
+        ((android.widget.EditText) wifi.findViewById(R.id.et_wifi_pwd)).setText("secret123");
+        wifi.findViewById(R.id.btn_wifi_next).performClick();
+        Intent hotspotStep = shadowOf(wifi).getNextStartedActivity();
+        assertEquals(ManualConnectActivity_.class.getName(), hotspotStep.getComponent().getClassName());
+        assertEquals("secret123", hotspotStep.getStringExtra("apPwd"));
+    }
+
+    /** Manual bind: on the robot's hotspot it gets the Wi-Fi data, answers its sn, the cloud binds it; naming and room then open its screen. */
+    @Test
+    public void manualBindThenLocateOpensTheRobot() throws Exception {
+        robot = new DatagramSocket(0, InetAddress.getLoopbackAddress());
+        System.setProperty("caldator.robot.udp.port", String.valueOf(robot.getLocalPort()));
+        String[] told = new String[1];
+        Thread answering = new Thread(() -> {
+            try {
+                DatagramPacket p = new DatagramPacket(new byte[1024], 1024);
+                robot.receive(p);
+                told[0] = new String(p.getData(), 0, p.getLength(), StandardCharsets.UTF_8);
+                byte[] sn = "{\"sn\":\"LDS0001\"}".getBytes(StandardCharsets.UTF_8);
+                robot.send(new DatagramPacket(sn, sn.length, p.getSocketAddress()));
+            } catch (Exception ignored) {
+            }
+        });
+        answering.start();
+        StubServer.start();
+        String user = "manual" + System.nanoTime() + "@example.com";
+        CaldatorApplication.getSharedPreference().token().put(AppCloudHandler.addAccount(user, "pw"));
+        CaldatorApplication.getSharedPreference().username().put(user);
+        AppCloudHandler.robotOnline("LDS0001"); // the robot reports in once on the home Wi-Fi
+        WifiManager wm = (WifiManager) RuntimeEnvironment.getApplication().getSystemService(Context.WIFI_SERVICE);
+        WifiInfo info = ShadowWifiInfo.newInstance();
+        shadowOf(info).setSSID("Caldator-LDS");
+        shadowOf(wm).setConnectionInfo(info);
+        DhcpInfo dhcp = new DhcpInfo();
+        dhcp.serverAddress = 0x0100007f; // 127.0.0.1, the hotspot's gateway
+        shadowOf(wm).setDhcpInfo(dhcp);
+
+        DeviceListInfo.ContentBean product = bean("none", "CleanRobot", "811", "LDS");
+        product.setModel("811_LDS");
+        product.setName("LDS robot");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ManualConnectActivity_.class)
+                .putExtra("apName", "HomeNet").putExtra("apPwd", "secret123").putExtra("device_ps", product);
+        Activity connect = Robolectric.buildActivity(ManualConnectActivity_.class, intent).setup().get();
+        idle();
+        Intent bindIntent = shadowOf(connect).getNextStartedActivity();
+        assertEquals(ManualBindConnectActivity_.class.getName(), bindIntent.getComponent().getClassName());
+
+        Activity bind = Robolectric.buildActivity(ManualBindConnectActivity_.class, bindIntent).setup().get();
+        await(() -> AppCloudHandler.devices(user).size() == 1);
+        assertEquals("LDS0001", AppCloudHandler.devices(user).get(0).get("sn"));
+        assertEquals(true, told[0].contains("\"ssid\":\"HomeNet\""));
+        Intent[] located = new Intent[1];
+        await(() -> (located[0] = shadowOf(bind).getNextStartedActivity()) != null);
+        assertEquals(LlocationRobotActivity_.class.getName(), located[0].getComponent().getClassName());
+
+        Activity locate = Robolectric.buildActivity(LlocationRobotActivity_.class, located[0]).setup().get();
+        locate.findViewById(R.id.bt_commit).performClick();
+        Map<String, Object> device = AppCloudHandler.devices(user).get(0);
+        await(() -> "Living room".equals(device.get("roomname")));
+        Intent[] main = new Intent[1];
+        await(() -> (main[0] = shadowOf(locate).getNextStartedActivity()) != null);
+        assertEquals(RobotMainActivity_.class.getName(), main[0].getComponent().getClassName());
+    }
+}
