@@ -612,6 +612,19 @@ public final class RobotCloudHandler implements HttpHandler {
                     r.add("set_" + control, data);
                     break;
                 }
+                case "splitRooms": {
+                    // the robot splits a room (5 or 6) of its stored map along the lines it gets;
+                    // another room, another map or no line: 111101, the room can't be split
+                    boolean known = false;
+                    for (JsonElement m : array(r, "maps")) {
+                        known |= data.has("mapId") && m.getAsJsonObject().get("mapid").getAsInt() == data.get("mapId").getAsInt();
+                    }
+                    int room = data.has("roomId") ? data.get("roomId").getAsInt() : -1;
+                    boolean lined = data.has("splitLines") && data.getAsJsonArray("splitLines").size() > 0;
+                    answer.addProperty("result", known && (room == 5 || room == 6) && lined ? 0 : 111101);
+                    r.add("set_" + control, data);
+                    break;
+                }
                 case "useHistoryMap": {
                     // the robot takes the map of a past clean: it answers, then sends that map whole
                     pushTo(r, control, answer);

@@ -18,6 +18,9 @@
  * Second model also: 3516 hours worked per part; one stored map with two rooms, sent as binary
  * messages (4022 all stored maps, 4015 the live map, 4016 a chosen map); UserSetPlanParams names it.
  * Its timed room plans: saved 3018, listed 3524 (mapinfo, taskList), deleted 3513.
+ * UserSelectMapPlan (type 1) puts the map in use: 3520, then the map (4016). DeviceSplitRoom cuts a room
+ * along the line (new room 7) and sends the new map (4016). The end of a full clean asks (binary 4021)
+ * whether to keep its map until DeviceSetWaitingMaps answers; a kept map gives areaCleanFlag 1.
  * First-model network setup: ApModeConnect answers on the setup channel with 101 and the robot's sn
  * (or, for the cloud path, its sn and mac); 3007 gives the robot id of an sn, SelectedDeviceId takes
  * control (3015) and UserAddDevice binds it (2013). Work commands 3009 (area), 3010 (auto), 3041
@@ -65,6 +68,12 @@ public class NativeCaller {
     private static final Map<Byte, String> roomNames = new HashMap<>();
     /** The second model's timed room plans (saved by the byte[] form of DeviceMapIDAddOrderCleanRoomsTask). */
     private static final JsonArray roomPlans = new JsonArray();
+    /** A room cut by DeviceSplitRoom (0: none): its cells from splitCell on (along x or y) are room 7. */
+    private static byte splitRoom;
+    private static boolean splitAlongX;
+    private static int splitCell;
+    /** The answer to the robot's "keep the new map?" (4021): -1 not given yet, then DeviceSetWaitingMaps' value. */
+    private static int waitingMaps = -1;
 
     private NativeCaller() {
     }
@@ -166,6 +175,13 @@ public class NativeCaller {
 
     public static void UserSelectMapPlan(int mapId, int planId, int type) {
         reply(3509, 0, null);
+        if (type == 1) {
+            // the second model: the map (and plan) is in use (3520), then the robot sends it as its live map
+            reply(3520, mapId == 1 ? 0 : 1, null);
+            if (mapId == 1) {
+                binaryReply(4016, zip(mapBody(0x802)));
+            }
+        }
     }
 
     public static void UserSetPlanParams(int mapHeadId, int planId, String planName, String mapName,
@@ -265,7 +281,6 @@ public class NativeCaller {
     }
 
     public static void DeviceMapIDGetGlobalMapData(int mask) {
-        reply(3505, 0, new JsonObject());
         binaryReply(4015, zip(mapBody(0x802))); // the live map: map head (2) and clean plan (0x800)
         if (mask < 0x800) {
             // the first model asks without the plan bits and reads the older frame: a short mask
@@ -287,7 +302,9 @@ public class NativeCaller {
     }
 
     public static void DeviceSetWaitingMaps(int waiting) {
+        waitingMaps = waiting;
         reply(3508, 0, null);
+        reply(3500, 0, status());
     }
 
     public static void DeviceArrageRoom(int mapHeadId, int mode, int length, byte[] rooms) {
@@ -297,6 +314,19 @@ public class NativeCaller {
     public static void DeviceSplitRoom(int mapHeadId, int mode, int roomId, int length,
                                        float x1, float y1, float x2, float y2) {
         reply(3023, 0, null);
+        // the robot cuts the room (5 or 6) along the line (map metres) where it crosses it: the far part becomes room 7
+        boolean alongX = Math.abs(x2 - x1) < Math.abs(y2 - y1);
+        int at = Math.round(alongX ? ((x1 + x2) / 2 + 0.2f) / 0.05f : ((y1 + y2) / 2 + 0.15f) / 0.05f);
+        int low = alongX ? (roomId == 5 ? 1 : 4) : 1;
+        synchronized (NativeCaller.class) {
+            if (mapHeadId != 1 || splitRoom != 0 || (roomId != 5 && roomId != 6) || at <= low || at > low + (alongX ? 2 : 3)) {
+                return;
+            }
+            splitRoom = (byte) roomId;
+            splitAlongX = alongX;
+            splitCell = at;
+        }
+        binaryReply(4016, zip(mapBody(0x802))); // the new map
     }
 
     public static void DeviceMapIDNavigateMove(int mapHeadId, int mode, float x, float y, float angle) {
@@ -636,6 +666,9 @@ public class NativeCaller {
         record.addProperty("mapId", 1);
         history.add(record);
         cleanStart = 0;
+        if (cleanType == 0 && waitingMaps < 0) {
+            binaryReply(4021, zip(mapBody(0x802))); // a full clean made a map: the robot asks whether to keep it
+        }
     }
 
     private static int uidOf(String user) {
@@ -663,7 +696,8 @@ public class NativeCaller {
         status.addProperty("workMode", workMode);
         status.addProperty("battary", battery);
         status.addProperty("chargeStatus", workMode == 5 ? 1 : 0);
-        status.addProperty("areaCleanFlag", workMode >= 30 && workMode <= 35 ? 1 : 0);
+        // 1 also once a full clean's map is kept (the second model's answer to 4021): rooms, areas, walls can be set
+        status.addProperty("areaCleanFlag", workMode >= 30 && workMode <= 35 || waitingMaps == 1 ? 1 : 0);
         status.addProperty("cleanTime", 0);
         status.addProperty("cleanSize", 0);
         status.addProperty("cleanPerference", Integer.parseInt(settings.getOrDefault("power", "1")));
@@ -697,21 +731,25 @@ public class NativeCaller {
         b.putFloat(-0.2f).putFloat(-0.15f).putFloat(0.2f).putFloat(0.15f).putFloat(0.05f);
         for (int y = 0; y < 6; y++) {
             for (int x = 0; x < 8; x++) {
-                b.put((byte) (x == 0 || y == 0 || x == 7 || y == 5 ? 1 : x < 4 ? 5 : 6));
+                byte room = (byte) (x == 0 || y == 0 || x == 7 || y == 5 ? 1 : x < 4 ? 5 : 6);
+                b.put(room == splitRoom && (splitAlongX ? x : y) >= splitCell ? 7 : room); // split off: room 7
             }
         }
         b.putInt(1).putInt(1);
         b.putInt(1).putInt(1).putInt(0);
         name(b, storedMapName);
-        b.putInt(2);
-        for (byte room = 5; room <= 6; room++) {
+        b.putInt(splitRoom == 0 ? 2 : 3);
+        for (byte room = 5; room <= (splitRoom == 0 ? 6 : 7); room++) {
             b.put(room).put((byte) 0).put((byte) 1);
             name(b, roomNames.getOrDefault(room, "Room " + (room - 4)));
             b.putFloat(room == 5 ? -0.1f : 0.1f).putFloat(0f);
         }
         b.putInt(1).putInt(1);
         name(b, storedMapName);
-        b.putInt(2).put((byte) 5).put((byte) 1).put((byte) 6).put((byte) 1);
+        b.putInt(splitRoom == 0 ? 2 : 3).put((byte) 5).put((byte) 1).put((byte) 6).put((byte) 1);
+        if (splitRoom != 0) {
+            b.put((byte) 7).put((byte) 1);
+        }
         return java.util.Arrays.copyOf(b.array(), b.position());
     }
 

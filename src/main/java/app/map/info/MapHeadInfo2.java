@@ -5,7 +5,7 @@ import java.nio.ByteBuffer;
 /**
  * 地图基础数据
  */
- public class MapHeadInfo2 {
+ public class MapHeadInfo2 implements java.io.Serializable {
 
     int mapHeadId;
     int mapValid;

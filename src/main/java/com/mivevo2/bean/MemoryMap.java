@@ -9,7 +9,7 @@ import java.util.List;
 import java.util.Set;
 
 /** One map the robot keeps in memory (an entry of the 4022 message): its head and clean plan. */
-public class MemoryMap {
+public class MemoryMap implements java.io.Serializable {
 
     private final int mMapOffset;
     private final int mMapLength;

@@ -7,6 +7,7 @@ import com.caldator.robot.bean.AppConfig;
 import com.caldator.robot.bean.BaseBean;
 import com.caldator.robot.bean.CheckBindingInfo;
 import com.caldator.robot.bean.CleanHistoryData;
+import com.caldator.robot.bean.ReductionMapEntity;
 import com.caldator.robot.bean.DeviceListInfo;
 import com.caldator.robot.bean.MessageReceived;
 import com.caldator.robot.bean.Result;
@@ -174,6 +175,10 @@ public interface RemoteService {
     @POST("app/map/backup")
     Observable<Result<String>> backupMapFile(@Header("token") String token, @Field("sn") String sn,
                                              @Field("username") String username, @Field("fileName") String fileName);
+
+    @GET("app/map/backupList")
+    Observable<Result<ReductionMapEntity>> backupMapList(@Header("token") String token, @Query("tagged") boolean tagged,
+                                                        @QueryMap Map<String, Object> params);
 
     @GET("app/map/backupList")
     Observable<Result<BaseBean<CleanHistoryData>>> backupMapList2(@Header("token") String token, @Query("tagged") boolean tagged,

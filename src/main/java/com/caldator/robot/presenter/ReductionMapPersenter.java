@@ -3,8 +3,7 @@ package com.caldator.robot.presenter;
 import android.content.Context;
 
 import com.caldator.robot.CaldatorApplication;
-import com.caldator.robot.bean.BaseBean;
-import com.caldator.robot.bean.CleanHistoryData;
+import com.caldator.robot.bean.ReductionMapEntity;
 import com.caldator.robot.https.ApiCallback;
 import com.caldator.robot.https.HttpsUtils;
 import com.caldator.robot.view.uiview.ReductionMapView;
@@ -37,9 +36,9 @@ public class ReductionMapPersenter extends BasePresenter<ReductionMapView> {
 
     /** A page of maps; params holds sn, username, page and size. */
     public void getMapList(Map<String, Object> params, boolean tagged) {
-        addSubscription(apiStores.backupMapList2(token(), tagged, params), new ApiCallback<BaseBean<CleanHistoryData>>(context) {
+        addSubscription(apiStores.backupMapList(token(), tagged, params), new ApiCallback<ReductionMapEntity>(context) {
             @Override
-            public void onSuccess(int code, String msg, BaseBean<CleanHistoryData> model) {
+            public void onSuccess(int code, String msg, ReductionMapEntity model) {
                 if (mvpView != null) {
                     mvpView.resuitMapList(code, msg, model, tagged);
                 }

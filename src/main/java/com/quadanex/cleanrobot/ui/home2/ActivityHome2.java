@@ -3471,7 +3471,7 @@ public class ActivityHome2 extends BaseActivity implements NetChangeBroadcast.Ne
                 }
             }
 
-            memoryMapsLoaded = true;
+            mapListRequested = true; // MapLoadFinishRunnable opens the dialog when the list (4022) arrives
             NativeCaller.DeviceGetAllGlobalMap();
             showTimeOutLoadingDialog(20000);
         }

@@ -49,9 +49,9 @@ class CleanPlanTouchListener implements View.OnTouchListener {
                 planActivity.touchEndX = motionEvent.getX();
                 planActivity.touchEndY = motionEvent.getY();
                 // Convert touch positions to map coordinates.
-                float[] startPos = planActivity.mapView.mapToScreen(planActivity.touchStartX,
+                float[] startPos = planActivity.mapView.screenToMap(planActivity.touchStartX,
                         planActivity.touchStartY);
-                float[] endPos = planActivity.mapView.mapToScreen(planActivity.touchEndX,
+                float[] endPos = planActivity.mapView.screenToMap(planActivity.touchEndX,
                         planActivity.touchEndY);
                 if (startPos == null || endPos == null || planActivity.mapView == null) {
                     return true;
@@ -79,8 +79,8 @@ class CleanPlanTouchListener implements View.OnTouchListener {
                     planActivity.splitEndX = planActivity.targetEndX * mapHeadInfo.getResolution() + mapHeadInfo.getMinX();
                     planActivity.splitEndY = planActivity.targetEndY * mapHeadInfo.getResolution() + mapHeadInfo.getMinY();
                     // Revert to touch position on screen.
-                    float[] startPoint = planActivity.mapView.screenToMap(planActivity.splitStartX, planActivity.splitStartY);
-                    float[] endPoint = planActivity.mapView.screenToMap(planActivity.splitEndX, planActivity.splitEndY);
+                    float[] startPoint = planActivity.mapView.mapToScreen(planActivity.splitStartX, planActivity.splitStartY);
+                    float[] endPoint = planActivity.mapView.mapToScreen(planActivity.splitEndX, planActivity.splitEndY);
                     // Split line.
                     planActivity.drawCanvas.drawColor(Color.TRANSPARENT, PorterDuff.Mode.CLEAR);
                     planActivity.drawCanvas.drawLine(startPoint[0], startPoint[1], endPoint[0], endPoint[1], planActivity.linePaint);

@@ -34,8 +34,10 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 
 import stubserver.AppCloudHandler;
@@ -129,12 +131,15 @@ public class D500Test {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), ReductionMapActivity_.class)
                 .putExtra("sn", "D500SN1").putExtra("mapId", -1);
         ReductionMapActivity a = Robolectric.buildActivity(ReductionMapActivity_.class, intent).setup().get();
-        ReductionMapEntity.ContentBean map = new ReductionMapEntity.ContentBean();
-        map.setId((Integer) saved.get("id"));
-        map.setBackupFileName((String) saved.get("mapFileName"));
-        a.ReductionMap(map, map.getId()); // what a row of the list does (the list itself: see the closing note)
+        List<ReductionMapEntity.ContentBean> rows = ReflectionHelpers.getField(a, "mapEntityList");
+        for (long end = System.currentTimeMillis() + 5000; rows.isEmpty() && System.currentTimeMillis() < end; ) {
+            ShadowLooper.idleMainLooper(100, java.util.concurrent.TimeUnit.MILLISECONDS); // pull-to-refresh, then the cloud's page
+        }
+        ReductionMapEntity.ContentBean map = rows.get(0);
+        assertEquals(saved.get("id"), map.getId());
+        a.ReductionMap(map, map.getId()); // what a row of the list does
         long end = System.currentTimeMillis() + 5000; // the cloud's answer, before the screen's clock moves on
-        while (!org.robolectric.util.ReflectionHelpers.<Boolean>getField(a, "restoreOk") && System.currentTimeMillis() < end) {
+        while (!ReflectionHelpers.<Boolean>getField(a, "restoreOk") && System.currentTimeMillis() < end) {
             ShadowLooper.idleMainLooper();
         }
         for (int i = 0; i < 20 && !a.isFinishing(); i++) {

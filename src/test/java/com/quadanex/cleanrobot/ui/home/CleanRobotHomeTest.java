@@ -542,7 +542,7 @@ public class CleanRobotHomeTest {
 
     /** Polls until the condition holds, running what is due on the main looper without moving its clock. */
     static void settle(BooleanSupplier condition) {
-        long end = System.currentTimeMillis() + 45000;
+        long end = System.currentTimeMillis() + 120000; // the connect steps sleep for real (about 20 s)
         while (!condition.getAsBoolean()) {
             if (System.currentTimeMillis() > end) {
                 throw new AssertionError("timed out");
@@ -559,7 +559,7 @@ public class CleanRobotHomeTest {
     static void waitFor(BooleanSupplier condition) {
         // Moves the main looper clock 50 ms a round, so the screens' own delays run; waits on
         // the connect screen's timed steps use settle, which leaves the clock where it is.
-        long end = System.currentTimeMillis() + 45000;
+        long end = System.currentTimeMillis() + 120000; // the connect steps sleep for real (about 20 s)
         while (!condition.getAsBoolean()) {
             if (System.currentTimeMillis() > end) {
                 throw new AssertionError("timed out");

@@ -203,9 +203,6 @@ public class Home2Test {
         home.stopClean(home);
         waitFor(() -> home.workStatus == 0);
         ActivityHistoryMap maps = Robolectric.buildActivity(ActivityHistoryMap.class).setup().get();
-        // the home in the background stops polling its map: the stand-in also answers each poll with
-        // 3505, which the plan screen would take as "plan saved"
-        home.cancelGetMapTimer();
         waitFor(() -> !maps.historyList.isEmpty());
         ListView list = maps.findViewById(R.id.history_map_list_view);
         list.getAdapter().getView(0, null, list).findViewById(R.id.history_map_item_enable_button).performClick();
@@ -274,6 +271,35 @@ public class Home2Test {
             home.findViewById(R.id.home_power_mode_layout).performClick();
             return seek.getProgress() == 2;
         });
+    }
+
+    @Test
+    public void aStoredMapIsPutInUse() {
+        // the live map's plan lists the robot's maps; the map manager shows the stored ones (4022)
+        waitFor(() -> home.mapInfos != null && home.mapInfos.size() == 1 && home.memoryMaps.size() == 1);
+        home.findViewById(R.id.home_plan_layout).performClick();
+        waitFor(() -> home.mapManageDialog.isShowing());
+        home.mapManageDialog.findViewById(R.id.map_manage_enable_button).performClick(); // UserSelectMapPlan
+        Dialog loading = ShadowDialog.getLatestDialog();
+        assertTrue(loading.isShowing());
+        waitFor(() -> !loading.isShowing()); // the robot's 3520: the map is in use
+    }
+
+    @Test
+    public void theRobotAsksToKeepTheMapOfAFullCleanAndHearsNo() {
+        home.findViewById(R.id.home_clean_layout).performClick();
+        waitFor(() -> home.workStatus == 1);
+        home.stopClean(home);
+        // the clean's end: the robot's binary 4021 opens the keep-the-map question
+        waitFor(() -> home.mapSaveDialog != null && home.mapSaveDialog.isShowing());
+        assertTrue(home.mapSavePending);
+        Dialog ask = ShadowDialog.getLatestDialog();
+        ask.findViewById(R.id.dialog_negative_button).performClick(); // not kept: DeviceSetWaitingMaps(0)
+        assertFalse(home.mapSaveDialog.isShowing());
+        Dialog loading = ShadowDialog.getLatestDialog();
+        waitFor(() -> !loading.isShowing()); // the robot's 3508: the home asks for the map again
+        assertFalse(home.waitingMapsEnabled);
+        assertEquals(0, home.areaCleanFlag); // no kept full map: rooms, areas and walls still wait
     }
 
     private String text(int id) {

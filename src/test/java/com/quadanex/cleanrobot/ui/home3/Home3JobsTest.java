@@ -24,7 +24,9 @@ import com.quadanex.cleanrobot.R;
 import com.quadanex.cleanrobot.application.RobotApplication;
 import com.quadanex.cleanrobot.ui.home3.history.ActivityHistory;
 import com.quadanex.cleanrobot.ui.home3.plan.ActivityPlanList;
+import com.quadanex.cleanrobot.ui.home3.plan.ActivityPlanMapSelect;
 import com.quadanex.cleanrobot.ui.home3.plan.ActivityPlanSetting;
+import com.quadanex.cleanrobot.utils.MapCacheManager;
 import com.quadanex.cleanrobot.utils.Robot;
 import com.quadanex.cleanrobot.utils.RobotState;
 import com.quadanex.cleanrobot.utils.ToastUtil2;
@@ -291,6 +293,45 @@ public class Home3JobsTest {
         ShadowDialog.getLatestDialog().findViewById(R.id.dialog_positive_button).performClick();
         waitFor(() -> orders().size() == 1 && rows.getAdapter().getCount() == 1);
         assertEquals(12, orders().get(0).getAsJsonObject().get("orderid").getAsInt());
+    }
+
+    @Test
+    public void planMapSelectHandsTheChosenMapAndRoomsToThePlan() {
+        RobotCloudHandler.addStoredMap(robotId, "Flat");
+        ActivityHome3 home = openHome();
+        home.findViewById(R.id.home_plan_layout).performClick(); // the home caches the robot's maps
+        waitFor(() -> MapCacheManager.getInstance().getMemoryMapList(app).size() == 1);
+        OrderTaskReq.DataBean order = new OrderTaskReq.DataBean();
+        order.setMapid(1);
+        order.setWeekday(2);
+        order.setEnable(1);
+        order.setRoom_id_list(new ArrayList<>(List.of((byte) 5)));
+        order.setRoom_name_list(new ArrayList<>(List.of("Study")));
+        Robot.getMasterRequest().setOrder(robotId, order);
+        waitFor(() -> orders().size() == 1);
+        ActivityPlanList list = open(ActivityPlanList.class, new Intent(app, ActivityPlanList.class));
+        android.widget.ListView rows = list.findViewById(R.id.plan_list_view);
+        waitFor(() -> rows.getAdapter().getCount() == 1);
+        list.onPlanClick(0);
+        ActivityController<ActivityPlanSetting> settingScreen = Robolectric.buildActivity(ActivityPlanSetting.class,
+                shadowOf(list).getNextStartedActivityForResult().intent);
+        screens.add(settingScreen);
+        ActivityPlanSetting setting = settingScreen.setup().get();
+        setting.findViewById(R.id.plan_setting_clean_map_layout).performClick();
+        Intent pick = shadowOf(setting).getNextStartedActivityForResult().intent;
+        settingScreen.pause();
+        ActivityPlanMapSelect select = open(ActivityPlanMapSelect.class, pick);
+        assertEquals("Flat", text(select, R.id.map_select_name_text));
+        select.findViewById(R.id.plan_map_save_text).performClick(); // the plan's room 5 on "Flat"
+        assertEquals(1, shadowOf(select).getResultCode());
+        shadowOf(setting).receiveResult(pick, 1, shadowOf(select).getResultIntent());
+        settingScreen.resume();
+        assertEquals("Flat", text(setting, R.id.plan_setting_clean_map_text));
+        setting.findViewById(R.id.plan_setting_save_text).performClick();
+        waitFor(setting::isFinishing);
+        JsonObject saved = orders().get(0).getAsJsonObject();
+        assertEquals(1, saved.get("mapid").getAsInt());
+        assertEquals(5, saved.getAsJsonArray("roominfo").get(0).getAsJsonObject().get("roomid").getAsInt());
     }
 
     @Test

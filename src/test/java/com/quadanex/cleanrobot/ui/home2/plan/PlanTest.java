@@ -6,10 +6,12 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.widget.TextView;
 
 import com.quadanex.cleanrobot.BridgeService;
 import com.quadanex.cleanrobot.R;
 import com.quadanex.cleanrobot.application.RobotApplication;
+import com.quadanex.cleanrobot.utils.MapCacheManager;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -18,6 +20,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+
+import java.util.Arrays;
 
 /** The second model's timed room plans: made in the plan setting, listed by the robot and deleted. */
 @RunWith(RobolectricTestRunner.class)
@@ -47,6 +51,48 @@ public class PlanTest {
         assertEquals(1, list.planList.get(0).getMapId());
         assertEquals(1, list.adapter.getCount());
 
+        list.onPlanLongClick(0);
+        ShadowDialog.getLatestDialog().findViewById(R.id.dialog_positive_button).performClick();
+        waitFor(() -> list.planList.isEmpty());
+    }
+
+    @Test
+    public void planMapSelectHandsTheChosenMapAndRoomsToThePlan() {
+        RobotApplication.init(0);
+        BridgeService.getInstance(RuntimeEnvironment.getApplication()).initData();
+        Intent open = new Intent(RuntimeEnvironment.getApplication(), ActivityPlanList.class)
+                .putExtra("MapId", 1).putExtra("PlanId", 1).putExtra("dustBox", 2);
+        ActivityController<ActivityPlanList> listScreen = Robolectric.buildActivity(ActivityPlanList.class, open).setup();
+        ActivityPlanList list = listScreen.get();
+        // the list caches the robot's maps (4022) for the picker
+        waitFor(() -> list.mapInfoList.size() == 1 && MapCacheManager.getInstance().getMemoryMapList(list).size() == 1);
+        // a new plan with no rooms chosen takes all rooms of its cached map
+        list.findViewById(R.id.plan_new_schedule_layout).performClick();
+        Intent add = shadowOf(list).getNextStartedActivityForResult().intent;
+        ActivityPlanSetting setting = Robolectric.buildActivity(ActivityPlanSetting.class, add).setup().get();
+        setting.findViewById(R.id.plan_setting_save_text).performClick();
+        waitFor(setting::isFinishing);
+        listScreen.pause();
+        shadowOf(list).receiveResult(add, Activity.RESULT_OK, null);
+        listScreen.resume();
+        waitFor(() -> list.planList.size() == 1);
+        assertEquals(2, list.planList.get(0).getRoominfo().size());
+
+        // editing it, the picker shows its map with its rooms and hands them back
+        list.onPlanClick(0);
+        ActivityPlanSetting edit = Robolectric.buildActivity(ActivityPlanSetting.class,
+                shadowOf(list).getNextStartedActivityForResult().intent).setup().get();
+        edit.findViewById(R.id.plan_setting_clean_map_layout).performClick();
+        Intent pick = shadowOf(edit).getNextStartedActivityForResult().intent;
+        ActivityPlanMapSelect select = Robolectric.buildActivity(ActivityPlanMapSelect.class, pick).setup().get();
+        assertEquals("Map 1", ((TextView) select.findViewById(R.id.map_select_name_text)).getText().toString());
+        select.findViewById(R.id.plan_map_save_text).performClick();
+        assertEquals(1, shadowOf(select).getResultCode());
+        assertEquals(Arrays.asList((byte) 5, (byte) 6), shadowOf(select).getResultIntent().getSerializableExtra("SelectRoom"));
+        shadowOf(edit).receiveResult(pick, 1, shadowOf(select).getResultIntent());
+        assertEquals("Map 1", edit.mapText.getText().toString());
+
+        listScreen.pause().resume(); // the robot is left without plans
         list.onPlanLongClick(0);
         ShadowDialog.getLatestDialog().findViewById(R.id.dialog_positive_button).performClick();
         waitFor(() -> list.planList.isEmpty());

@@ -1,0 +1,188 @@
+package com.quadanex.cleanrobot.ui.home3;
+
+import static com.quadanex.cleanrobot.ui.home3.Home3Test.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+import com.quadanex.cleanrobot.BridgeService;
+import com.quadanex.cleanrobot.R;
+import com.quadanex.cleanrobot.application.RobotApplication;
+import com.quadanex.cleanrobot.utils.Robot;
+import com.quadanex.cleanrobot.utils.RobotState;
+import com.quadanex.cleanrobot.utils.ToastUtil2;
+import com.quadanex.robotsdk.conn.MasterRequest;
+import com.quadanex.robotsdk.conn.listener.OnConnListener;
+import com.quadanex.robotsdk.conn.network.RobotNetWork;
+import com.quadanex.robotsdk.utils.PrefUtil;
+
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
+
+import stubserver.RobotCloudHandler;
+import stubserver.StubServer;
+
+/**
+ * The clean plan's split line and custom room names, on the map the robot sends when the home's
+ * map edit opens the plan. The GL map view has no touch handling of its own, so a touch on a room
+ * is the handler it ends in (SplitSelectListener); the split line is drawn with MotionEvents.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class CleanPlanTest {
+    private Application app;
+    private int robotId;
+    private final List<ActivityController<?>> screens = new ArrayList<>();
+
+    @Before
+    public void setUp() throws Exception {
+        app = RuntimeEnvironment.getApplication();
+        StubServer.start();
+        RobotNetWork.getInstance().setOnConnStatusListener(null);
+        RobotState.loggedIn = false;
+        ToastUtil2.instance = null;
+        RobotApplication.init(0);
+        String user = "plan3" + System.nanoTime() + "@example.com";
+        RobotCloudHandler.addAccount(user, "pw");
+        Map<Integer, String> replies = new ConcurrentHashMap<>();
+        MasterRequest request = Robot.getMasterRequest();
+        request.setOnConnListener(new OnConnListener() {
+            public void onResponse(int cmd, int code, String result) { replies.put(cmd, result); }
+            public void onPushMessege(String method, String data) { }
+        });
+        request.loginByPassword(user, "pw");
+        waitFor(() -> replies.containsKey(MasterRequest.CMD_LOGIN));
+        JSONObject login = new JSONObject(replies.get(MasterRequest.CMD_LOGIN)).getJSONObject("result");
+        int userId = login.getInt("id");
+        PrefUtil.putInt(app, "user_info", "userId", userId);
+        PrefUtil.putString(app, "user_info", "token", login.getJSONObject("data").getString("AUTH"));
+        request.bindDevice(userId, "SN-" + user, "AA:CC", "Hall");
+        waitFor(() -> replies.containsKey(MasterRequest.CMD_BIND_DEVICE));
+        robotId = new JSONObject(replies.get(MasterRequest.CMD_BIND_DEVICE)).getInt("result");
+        request.lockAtDevice(userId, robotId, true);
+        waitFor(() -> RobotCloudHandler.robot(robotId).has("lockedBy"));
+        BridgeService.getInstance(app).initData();
+        RobotState.loggedIn = true;
+        RobotState.currentRoomId = robotId;
+        RobotCloudHandler.addStoredMap(robotId, "Flat");
+
+        ActivityController<ActivityHome3> c = Robolectric.buildActivity(ActivityHome3.class,
+                new Intent(app, ActivityHome3.class).putExtra("user", user).putExtra("password", "pw")
+                        .putExtra("deviceID", "" + robotId).putExtra("alias", "Hall").putExtra("sn", "SN-" + user)
+                        .putExtra("version", "1.0.0").putExtra("ctrlversion", "v5.0"));
+        screens.add(c);
+        home = c.setup().get();
+        waitFor(() -> "100".equals(((TextView) home.findViewById(R.id.home_battery_text)).getText().toString()));
+    }
+
+    private ActivityHome3 home;
+
+    @After
+    public void closeScreens() {
+        for (ActivityController<?> c : screens) {
+            try {
+                c.pause().stop().destroy();
+            } catch (RuntimeException ignored) {
+                // a screen that finished itself is already gone
+            }
+        }
+    }
+
+    /** The home's map edit: the robot sends the stored map, which opens the clean plan on it. */
+    private ActivityCleanPlan openPlan() {
+        home.findViewById(R.id.home_plan_layout).performClick();
+        waitFor(() -> home.mapManageDialog.isShowing() && !home.mapInfos.isEmpty());
+        home.mapManageDialog.findViewById(R.id.map_manage_edit_button).performClick();
+        waitFor(() -> shadowOf(home).peekNextStartedActivity() != null);
+        ActivityController<ActivityCleanPlan> c = Robolectric.buildActivity(ActivityCleanPlan.class,
+                shadowOf(home).getNextStartedActivity());
+        screens.add(c);
+        ActivityCleanPlan plan = c.setup().get();
+        waitFor(() -> plan.mapView.getCleanPlanInfo() != null && plan.mapView.getMapHeadInfo() != null);
+        return plan;
+    }
+
+    @Test
+    public void splitLineAcrossARoomIsSnappedToItsWallsAndSentToTheRobot() {
+        ActivityCleanPlan plan = openPlan();
+        View map = plan.findViewById(R.id.clean_plan_map);
+        // the GL thread reports the surface size on a device
+        plan.mapView.getGlobalView().getRenderer().onSurfaceChanged(null, map.getWidth(), map.getHeight());
+        plan.findViewById(R.id.clean_plan_split_layout).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.dialog_positive_button).performClick();
+        assertEquals(23, plan.mode);
+        // complete with no room chosen does nothing
+        plan.findViewById(R.id.clean_plan_merge_layout).performClick();
+        assertEquals(false, RobotCloudHandler.robot(robotId).has("set_splitRooms"));
+
+        new SplitSelectListener(plan).onRoomSelect((byte) 5, true); // a touch on room 5
+        // a short stroke down room 5 (grid column 2, rows 2 to 3 of the 8 x 6 map, 5 cm cells)
+        float[] from = plan.mapView.mapToScreen(-0.075f, -0.025f);
+        float[] to = plan.mapView.mapToScreen(-0.075f, 0.025f);
+        View draw = plan.findViewById(R.id.clean_plan_iv_draw);
+        long t = SystemClock.uptimeMillis();
+        draw.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, from[0], from[1], 0));
+        draw.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_MOVE, to[0], to[1], 0));
+        draw.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_UP, to[0], to[1], 0));
+        plan.findViewById(R.id.clean_plan_merge_layout).performClick();
+
+        // the line runs on to the walls above and below the room: rows 0 and 5
+        waitFor(() -> RobotCloudHandler.robot(robotId).has("set_splitRooms"));
+        JsonObject sent = RobotCloudHandler.robot(robotId).getAsJsonObject("set_splitRooms");
+        assertEquals(5, sent.get("roomId").getAsInt());
+        assertEquals(1, sent.get("mapId").getAsInt());
+        JsonObject line = sent.getAsJsonArray("splitLines").get(0).getAsJsonObject();
+        assertEquals(-0.1f, line.get("startX").getAsFloat(), 1e-4f);
+        assertEquals(-0.15f, line.get("startY").getAsFloat(), 1e-4f);
+        assertEquals(0.1f, line.get("endY").getAsFloat(), 1e-4f);
+        // the robot's result 0 takes the screen back to choosing a room, waiting for the new map
+        waitFor(() -> plan.splitPending && plan.drawImage.getVisibility() == View.GONE);
+        assertEquals(app.getString(R.string.clean_plan_tip_split_sesect_room), plan.tipText.getText().toString());
+    }
+
+    @Test
+    public void customRoomNameIsCheckedThenSavedWithThePlan() {
+        ActivityCleanPlan plan = openPlan();
+        ((TextView) plan.findViewById(R.id.clean_plan_name_edit)).setText("Home");
+        plan.findViewById(R.id.clean_plan_next_text).performClick();
+        assertEquals(24, plan.mode);
+
+        new SplitSelectListener(plan).onRoomTouch(new int[]{10, 10}, (byte) 5, 0); // a touch on room 5's label
+        plan.roomPopupWindow.getContentView().findViewById(R.id.clean_plan_custom_text).performClick();
+        Dialog name = ShadowDialog.getLatestDialog();
+        name.findViewById(R.id.dialog_positive_button).performClick();
+        assertEquals(app.getString(R.string.clean_plan_input_rename), ShadowToast.getTextOfLatestToast());
+        ((EditText) name.findViewById(R.id.dialog_custom_rename_edit)).setText("  Study ");
+        name.findViewById(R.id.dialog_positive_button).performClick();
+
+        plan.findViewById(R.id.clean_plan_next_text).performClick();
+        waitFor(plan::isFinishing);
+        JsonArray rooms = RobotCloudHandler.robot(robotId).getAsJsonArray("maps").get(0).getAsJsonObject()
+                .getAsJsonArray("rooms");
+        assertEquals("Study", rooms.get(0).getAsJsonObject().get("roomName").getAsString());
+        assertEquals(5, rooms.get(0).getAsJsonObject().get("roomID").getAsInt());
+    }
+}
