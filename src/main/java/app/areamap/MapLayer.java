@@ -123,6 +123,23 @@ public class MapLayer extends GlTexture {
         return bitmap;
     }
 
+    /**
+     * The id of the room whose cell holds the point (map units, as the quad), or 0 outside the
+     * grid and on unknown, wall and plain floor cells.
+     */
+    public byte roomAt(float x, float y) {
+        if (!isLoaded()) {
+            return 0;
+        }
+        int col = (int) Math.floor((x - vertices[0]) / (vertices[4] - vertices[0]) * width);
+        int row = (int) Math.floor((y - vertices[3]) / (vertices[1] - vertices[3]) * height);
+        if (col < 0 || col >= width || row < 0 || row >= height) {
+            return 0;
+        }
+        byte value = grid[row * width + col];
+        return value == 1 || value == -1 ? 0 : value;
+    }
+
     /** The quad the grid is drawn on, in view units. */
     public float[] getMapBuffer() {
         return vertices.clone();

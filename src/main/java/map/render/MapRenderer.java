@@ -703,6 +703,23 @@ public class MapRenderer implements GLSurfaceView.Renderer {
         return roomPose;
     }
 
+    /**
+     * Like selectRoomAt, but by the map cell under the point (map units): its room becomes the
+     * selected one. Returns the room's id, or 0 when the cell holds no room of the plan.
+     */
+    public byte selectRoomCellAt(float x, float y) {
+        byte roomId = mapLayer.roomAt(x, y);
+        for (RoomTexture room : rooms) {
+            room.setSelected(roomId != 0 && room.getDrawMode() == roomId);
+        }
+        return getSelectedRoomId();
+    }
+
+    /** Whether an edited wall or area holds the point (map units). */
+    public boolean isCovered(float[] point) {
+        return isPointInArea(point[0], point[1]);
+    }
+
     public void setChainData(List<CleanRoomChain.ChainPoint> chains) {
         renderLock.lock();
         routeLayer.setChains(chains);

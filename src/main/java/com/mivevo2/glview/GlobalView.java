@@ -4,6 +4,7 @@ import android.content.Context;
 import android.graphics.Color;
 import android.opengl.GLSurfaceView;
 import android.util.DisplayMetrics;
+import android.view.MotionEvent;
 
 import app.map.info.AreaListInfo2;
 import app.map.info.HistoryPointInfo;
@@ -89,6 +90,9 @@ public class GlobalView extends GLSurfaceView {
     private ChargeBaseDetectListener chargeBaseDetectListener;
     private RoomListener roomListener;
     private final List<PathPoint> path = new ArrayList<>();
+    private long touchDownTime;
+    private float[] lastTouchPoint;
+    private boolean areaPressed;
 
     public GlobalView(Context context) {
         super(context);
@@ -101,6 +105,93 @@ public class GlobalView extends GLSurfaceView {
         setRenderer(renderer);
         setRenderMode(GLSurfaceView.RENDERMODE_WHEN_DIRTY);
         renderer.resetView();
+    }
+
+    /**
+     * Event mode 1 while a finger is down. A press on an edited area (modes 4 and 13) drags it; on
+     * release in wall editing (13) the listeners hear of a wall over the robot, the spot or the
+     * charge base. A tap (one finger, under 300 ms) acts by mode: 3 sets the spot (the spot
+     * listener hears when it lies in an area); 22 and 23 (merge, split) flip the room under the
+     * finger; 24 (room names) hands the touch point to onRoomTouch, with 1 when the point is in
+     * the lower half; in room choice (setIsSelectRoom, while setRoomEnableEdit allows) it flips
+     * the room.
+     */
+    @Override
+    public boolean onTouchEvent(MotionEvent event) {
+        float[] point = renderer.screenToMapPoint(event.getX(), event.getY());
+        switch (event.getActionMasked()) {
+            case MotionEvent.ACTION_DOWN:
+                eventMode = 1;
+                touchDownTime = event.getEventTime();
+                lastTouchPoint = point;
+                areaPressed = editing && (cleanMode == 4 || cleanMode == 13)
+                        && renderer.detectPress(point[0], point[1]);
+                break;
+            case MotionEvent.ACTION_MOVE:
+                if (areaPressed && event.getPointerCount() == 1) {
+                    renderer.applyToPressed(lastTouchPoint, point);
+                    lastTouchPoint = point;
+                }
+                break;
+            case MotionEvent.ACTION_UP:
+                if (areaPressed) {
+                    if (cleanMode == 13) {
+                        notifyCovered();
+                    }
+                } else if (event.getEventTime() - touchDownTime < 300) {
+                    tapAt(event.getX(), event.getY(), point);
+                }
+                eventMode = 0;
+                areaPressed = false;
+                break;
+            case MotionEvent.ACTION_CANCEL:
+                eventMode = 0;
+                areaPressed = false;
+                break;
+            default:
+                // a second finger: the gesture is no tap
+                touchDownTime = 0;
+                break;
+        }
+        requestRender();
+        return true;
+    }
+
+    private void tapAt(float x, float y, float[] point) {
+        if (cleanMode == 3) {
+            if (renderer.coverNavigationPoint(x, y) && spotDetectListener != null) {
+                spotDetectListener.onWallCoverSpot();
+            }
+            return;
+        }
+        if (roomListener == null) {
+            return;
+        }
+        byte roomId = renderer.selectRoomAt(point[0], point[1]) != null ? renderer.getSelectedRoomId()
+                : renderer.selectRoomCellAt(point[0], point[1]);
+        if (roomId == 0) {
+            return;
+        }
+        if (cleanMode == 22 || cleanMode == 23) {
+            roomListener.onRoomSelect(roomId, renderer.toggleSelectedRoomFlag());
+        } else if (cleanMode == 24) {
+            roomListener.onRoomTouch(new int[]{(int) x, (int) y}, roomId, y > getHeight() / 2f ? 1 : 0);
+        } else if (selectingRoom && roomEnableEdit) {
+            roomListener.onRoomSelect(roomId, renderer.toggleSelectedRoom());
+        }
+    }
+
+    private void notifyCovered() {
+        if (robotPoseDetectListener != null && renderer.isCovered(renderer.getRobotPose())) {
+            robotPoseDetectListener.onWallCoverPoint();
+        }
+        if (spotDetectListener != null && renderer.getNavigationPose() != null
+                && renderer.isCovered(renderer.getNavigationPoint())) {
+            spotDetectListener.onWallCoverSpot();
+        }
+        if (chargeBaseDetectListener != null && renderer.isCovered(renderer.getAreaPose())) {
+            chargeBaseDetectListener.onWallCoverChargeBase();
+        }
     }
 
     public MapRenderer getRenderer() {
