@@ -44,8 +44,8 @@ class MapDrawTouchListener implements View.OnTouchListener {
             case MotionEvent.ACTION_UP:
                 plan.touchEndX = event.getX();
                 plan.touchEndY = event.getY();
-                float[] downMap = plan.mapController.mapToScreen(plan.touchStartX, plan.touchStartY);
-                float[] upMap = plan.mapController.mapToScreen(plan.touchEndX, plan.touchEndY);
+                float[] downMap = plan.mapController.screenToMap(plan.touchStartX, plan.touchStartY);
+                float[] upMap = plan.mapController.screenToMap(plan.touchEndX, plan.touchEndY);
                 if (downMap != null && upMap != null && plan.mapController != null) {
                     MapHeadInfo headInfo = plan.mapController.getMapHeadInfo();
                     if (headInfo != null) {
@@ -66,8 +66,8 @@ class MapDrawTouchListener implements View.OnTouchListener {
                             plan.splitY2 = plan.splitEndY * headInfo.getResolution() + headInfo.getMinY();
                             // Cell 3 maps back to 3 × 0.5 + 1.0 = 2.5; the canvas is then wiped so
                             // only this segment shows.
-                            float[] start = plan.mapController.screenToMap(plan.splitX1, plan.splitY1);
-                            float[] end = plan.mapController.screenToMap(plan.splitX2, plan.splitY2);
+                            float[] start = plan.mapController.mapToScreen(plan.splitX1, plan.splitY1);
+                            float[] end = plan.mapController.mapToScreen(plan.splitX2, plan.splitY2);
                             plan.drawCanvas.drawColor(Color.TRANSPARENT, PorterDuff.Mode.CLEAR);
                             plan.drawCanvas.drawLine(start[0], start[1], end[0], end[1], plan.splitPaint);
                             plan.drawImage.setImageBitmap(plan.drawBitmap);

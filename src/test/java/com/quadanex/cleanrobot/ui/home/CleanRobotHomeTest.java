@@ -44,6 +44,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
@@ -115,9 +116,10 @@ public class CleanRobotHomeTest {
         ActivityDeviceConnect screen = startConnect();
         answerApJoin(true);
         TextView progress = screen.findViewById(R.id.device_progress_text);
-        // the robot joins the home network and is bound while the screen clock stands still, so the
-        // 120 s timeout can't run out
-        settle(() -> screen.findViewById(R.id.device_connect_iv_finish).getVisibility() == View.VISIBLE);
+        // the robot joins the home network and is bound long before the 120 s timeout: unpaused, the
+        // frames of the 120 s progress animation would run it to its end (the timeout) in one idle
+        ShadowChoreographer.setPaused(true);
+        waitFor(() -> screen.findViewById(R.id.device_connect_iv_finish).getVisibility() == View.VISIBLE);
         assertEquals("100%", progress.getText().toString());
         assertEquals(app.getString(R.string.device_wifi_binding_success), text(screen.getWindow().getDecorView(), R.id.device_tv_binding));
         assertEquals(1001, RobotState.currentRoomId);
@@ -540,7 +542,7 @@ public class CleanRobotHomeTest {
         assertEquals(app.getString(R.string.help_problem_title_2), text(row(answers, 0), R.id.item_help_header));
     }
 
-    /** Polls until the condition holds, running what is due on the main looper without moving its clock. */
+    /** Polls until the condition holds, running what is due on the main looper (a running animation's frames move its clock). */
     static void settle(BooleanSupplier condition) {
         long end = System.currentTimeMillis() + 120000; // the connect steps sleep for real (about 20 s)
         while (!condition.getAsBoolean()) {
@@ -557,8 +559,7 @@ public class CleanRobotHomeTest {
     }
 
     static void waitFor(BooleanSupplier condition) {
-        // Moves the main looper clock 50 ms a round, so the screens' own delays run; waits on
-        // the connect screen's timed steps use settle, which leaves the clock where it is.
+        // Moves the main looper clock 50 ms a round, so the screens' own delays run.
         long end = System.currentTimeMillis() + 120000; // the connect steps sleep for real (about 20 s)
         while (!condition.getAsBoolean()) {
             if (System.currentTimeMillis() > end) {
