@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
-import android.content.Intent;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -17,23 +16,18 @@ import android.widget.FrameLayout;
 
 import com.mivevo2.glview.GlobalView;
 import com.quadanex.cleanrobot.R;
-import com.quadanex.cleanrobot.application.RobotApplication;
-import com.quadanex.cleanrobot.nativecaller.NativeCaller;
 import com.quadanex.cleanrobot.ui.home2.ActivityCleanPlan;
 import com.quadanex.cleanrobot.ui.home2.ActivityHome2;
+import com.quadanex.cleanrobot.ui.home2.CleanPlanSplitTest;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.lang.reflect.Field;
-import java.time.Duration;
 import java.util.List;
-
-import stubserver.StubServer;
 
 /** Taps on the newer GL map view reach the screen's room listener through the map grid. */
 @RunWith(RobolectricTestRunner.class)
@@ -69,16 +63,7 @@ public class GlobalViewTouchTest {
 
     @Test
     public void aTapOnARoomSelectsItForMerging() throws Exception {
-        StubServer.start();
-        RobotApplication.init(0);
-        String user = "touch" + System.nanoTime() + "@example.com";
-        NativeCaller.SendCommand(2011, new String[]{user, "pw"});
-        NativeCaller.SetNetStatus(1, "wifi", "10.0.0.2");
-        Intent open = new Intent(RuntimeEnvironment.getApplication(), ActivityHome2.class).putExtra("user", user)
-                .putExtra("password", "pw").putExtra("deviceID", "1001").putExtra("alias", "Hall")
-                .putExtra("sn", "SN0001001").putExtra("version", "P20.1.0").putExtra("ctrlversion", "v4.0");
-        ActivityHome2 home = Robolectric.buildActivity(ActivityHome2.class, open).setup().get();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1100));
+        ActivityHome2 home = CleanPlanSplitTest.openHomeForNewUser("touch");
         waitFor(() -> size(home, "mapInfos") == 1 && size(home, "memoryMaps") == 1);
         // map manager -> edit opens the clean plan on the stand-in's 8 x 6 map (rooms 5 and 6)
         home.findViewById(R.id.home_plan_layout).performClick();

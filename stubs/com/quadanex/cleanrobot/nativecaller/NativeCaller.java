@@ -348,11 +348,42 @@ public class NativeCaller {
     public static void DeviceSetMapIDAreaCleanInfo(int mapHeadId, int mode, int[] types, int[] ids,
                                                    int[] counts, float[] points, int areaCount) {
         reply(3042, 0, null);
+        // the second model's robot keeps the areas, waits with them (35: areas set) and echoes them as 3501
+        workMode = 35;
+        inOrder(3500, status(), 3501, areas(mapHeadId, types, ids, counts, points, areaCount));
     }
 
     public static void DeviceSetMapIDVirwallListInfo(int mapHeadId, int mode, int[] types, int[] ids,
                                                      int[] counts, float[] points, int wallCount) {
         reply(3043, 0, null);
+        // the second model's robot keeps the walls and echoes them as 3502
+        inOrder(3500, status(), 3502, areas(mapHeadId, types, ids, counts, points, wallCount));
+    }
+
+    /** The area/wall list as the second model's robot reports it (3501/3502). */
+    private static JsonObject areas(int mapHeadId, int[] types, int[] ids, int[] counts, float[] points, int n) {
+        JsonObject info = new JsonObject();
+        info.addProperty("map_head_id", mapHeadId);
+        info.addProperty("clean_plan_id", 0);
+        info.addProperty("areacount", n);
+        JsonArray list = new JsonArray();
+        for (int i = 0, p = 0; i < n; i++) {
+            JsonObject area = new JsonObject();
+            area.addProperty("ID", ids[i]);
+            area.addProperty("Type", types[i]);
+            area.addProperty("Count", counts[i]);
+            JsonArray pointList = new JsonArray();
+            for (int j = 0; j < counts[i]; j++, p += 2) {
+                JsonObject point = new JsonObject();
+                point.addProperty("PointX", points[p]);
+                point.addProperty("PointY", points[p + 1]);
+                pointList.add(point);
+            }
+            area.add("PointList", pointList);
+            list.add(area);
+        }
+        info.add("AreaList", list);
+        return info;
     }
 
     public static void DeviceTargetModeRoomClean(int mode, int action, int size, byte[] rooms) {
@@ -366,7 +397,7 @@ public class NativeCaller {
         for (byte b : roomIds) {
             ids.add(b);
         }
-        DeviceMapIDAddOrderCleanRoomsTask(ids, java.util.Collections.emptyList(), header);
+        addOrder(ids); // stored as the list form stores it, without its reply: home2 waits for 3018
         saveRoomPlan(roomIds, roomNames, header);
         reply(3018, 0, null); // the second model's notice that the timed plan is stored
     }
@@ -409,11 +440,15 @@ public class NativeCaller {
     }
 
     public static synchronized void DeviceMapIDAddOrderCleanRoomsTask(java.util.List<?> roomIds, java.util.List<?> roomNames, byte[] header) {
+        addOrder(roomIds);
+        reply(3524, 0, null);
+    }
+
+    private static synchronized void addOrder(java.util.List<?> roomIds) {
         JsonObject plan = new JsonObject();
         plan.addProperty("orderid", nextPlanId++);
         plan.addProperty("roominfo", String.valueOf(roomIds));
         plans.add(plan);
-        reply(3524, 0, null);
     }
 
     public static void DeviceMapIDGetOrderRoomsCleanTask() {
@@ -772,6 +807,28 @@ public class NativeCaller {
         BridgeService service = bridge;
         if (service != null) {
             new Thread(() -> service.CallBack_BinaryMessage(code, data, data.length), "robot-reply").start();
+        }
+    }
+
+    /** Two replies (result 0) on one thread, so that the app takes them in this order. */
+    private static void inOrder(int code1, JsonObject info1, int code2, JsonObject info2) {
+        BridgeService service = bridge;
+        if (service != null) {
+            String[] json = new String[2];
+            int[] codes = {code1, code2};
+            JsonObject[] infos = {info1, info2};
+            for (int i = 0; i < 2; i++) {
+                JsonObject reply = new JsonObject();
+                reply.addProperty("cmdId", codes[i]);
+                reply.addProperty("result", 0);
+                reply.addProperty("errstr", "");
+                reply.add("info", infos[i]);
+                json[i] = reply.toString();
+            }
+            new Thread(() -> {
+                service.CallBack_JsonMessage(code1, json[0]);
+                service.CallBack_JsonMessage(code2, json[1]);
+            }, "robot-reply").start();
         }
     }
 

@@ -23,10 +23,10 @@ import com.quadanex.cleanrobot.database.RobotHandler;
 import com.quadanex.cleanrobot.database.RobotProvider;
 import com.quadanex.cleanrobot.dialog.InputDialog;
 import com.quadanex.cleanrobot.nativecaller.NativeCallerManager;
+import com.quadanex.cleanrobot.ui.home3.Home3Test;
 import com.quadanex.cleanrobot.utils.Robot;
 import com.quadanex.cleanrobot.utils.RobotState;
 import com.quadanex.robotsdk.conn.MasterRequest;
-import com.quadanex.robotsdk.conn.listener.OnConnListener;
 import com.quadanex.robotsdk.conn.rsp.DeviceInfo;
 import com.quadanex.robotsdk.conn.rsp.DeviceInfoList;
 import com.quadanex.robotsdk.utils.NetConfig;
@@ -172,13 +172,7 @@ public class CleanRobotBaseTest {
 
     private int loginWithRobot(String name) throws Exception {
         String user = name + System.nanoTime() + "@example.com";
-        RobotCloudHandler.addAccount(user, "pw");
-        MasterRequest request = Robot.getMasterRequest();
-        request.setOnConnListener(new OnConnListener() {
-            public void onResponse(int cmd, int code, String result) { replies.put(cmd, result); }
-            public void onPushMessege(String method, String data) { }
-        });
-        request.loginByPassword(user, "pw");
+        MasterRequest request = Home3Test.loginNewAccount(user, replies);
         waitFor(() -> replies.containsKey(MasterRequest.CMD_LOGIN));
         request.bindDevice(0, "SN-" + user, "EE:FF", "Hall");
         waitFor(() -> replies.containsKey(MasterRequest.CMD_BIND_DEVICE));

@@ -27,11 +27,14 @@ import stubserver.StubServer;
 /** A stored map opened for editing from the home's map manager, and a room split in its clean plan. */
 @RunWith(RobolectricTestRunner.class)
 public class CleanPlanSplitTest {
-    @Test
-    public void aRoomIsSplitAndTheRobotsNewMapShown() {
+    /**
+     * A new user (name userPrefix and a number) logged in on the robot link, and the second home
+     * opened for it as the device list opens it for a v4 robot, its first 1.1 s run on the main looper.
+     */
+    public static ActivityHome2 openHomeForNewUser(String userPrefix) {
         StubServer.start();
         RobotApplication.init(0);
-        String user = "split" + System.nanoTime() + "@example.com";
+        String user = userPrefix + System.nanoTime() + "@example.com";
         NativeCaller.SendCommand(2011, new String[]{user, "pw"});
         NativeCaller.SetNetStatus(1, "wifi", "10.0.0.2");
         Intent open = new Intent(RuntimeEnvironment.getApplication(), ActivityHome2.class).putExtra("user", user)
@@ -39,6 +42,12 @@ public class CleanPlanSplitTest {
                 .putExtra("sn", "SN0001001").putExtra("version", "P20.1.0").putExtra("ctrlversion", "v4.0");
         ActivityHome2 home = Robolectric.buildActivity(ActivityHome2.class, open).setup().get();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1100));
+        return home;
+    }
+
+    @Test
+    public void aRoomIsSplitAndTheRobotsNewMapShown() {
+        ActivityHome2 home = openHomeForNewUser("split");
         waitFor(() -> home.mapInfos != null && home.mapInfos.size() == 1 && home.memoryMaps.size() == 1);
         // map manager -> edit: the robot puts the map in use and sends it (4016), which opens the plan editor
         home.findViewById(R.id.home_plan_layout).performClick();

@@ -19,24 +19,15 @@ import android.widget.TextView;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
-import com.quadanex.cleanrobot.BridgeService;
 import com.quadanex.cleanrobot.R;
-import com.quadanex.cleanrobot.application.RobotApplication;
 import com.quadanex.cleanrobot.ui.home3.history.ActivityHistory;
 import com.quadanex.cleanrobot.ui.home3.plan.ActivityPlanList;
 import com.quadanex.cleanrobot.ui.home3.plan.ActivityPlanMapSelect;
 import com.quadanex.cleanrobot.ui.home3.plan.ActivityPlanSetting;
 import com.quadanex.cleanrobot.utils.MapCacheManager;
 import com.quadanex.cleanrobot.utils.Robot;
-import com.quadanex.cleanrobot.utils.RobotState;
-import com.quadanex.cleanrobot.utils.ToastUtil2;
-import com.quadanex.robotsdk.conn.MasterRequest;
-import com.quadanex.robotsdk.conn.listener.OnConnListener;
-import com.quadanex.robotsdk.conn.network.RobotNetWork;
 import com.quadanex.robotsdk.conn.req.OrderTaskReq;
-import com.quadanex.robotsdk.utils.PrefUtil;
 
-import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -50,11 +41,8 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.List;
-import java.util.Map;
-import java.util.concurrent.ConcurrentHashMap;
 
 import stubserver.RobotCloudHandler;
-import stubserver.StubServer;
 
 /** Plans, history and device settings of the third robot home, against the robot cloud stand-in. */
 @RunWith(RobolectricTestRunner.class)
@@ -72,46 +60,15 @@ public class Home3JobsTest {
 
     @After
     public void closeScreens() {
-        for (ActivityController<?> c : screens) {
-            try {
-                c.pause().stop().destroy();
-            } catch (RuntimeException ignored) {
-                // a screen that finished itself is already gone
-            }
-        }
+        Home3Test.closeAll(screens);
     }
 
     /** Signs in, binds and locks a robot as the home does before these screens open. */
     @Before
     public void setUp() throws Exception {
         app = RuntimeEnvironment.getApplication();
-        StubServer.start();
-        RobotNetWork.getInstance().setOnConnStatusListener(null);
-        RobotState.loggedIn = false;
-        ToastUtil2.instance = null;
-        RobotApplication.init(0);
         String user = "jobs3" + System.nanoTime() + "@example.com";
-        RobotCloudHandler.addAccount(user, "pw");
-        Map<Integer, String> replies = new ConcurrentHashMap<>();
-        MasterRequest request = Robot.getMasterRequest();
-        request.setOnConnListener(new OnConnListener() {
-            public void onResponse(int cmd, int code, String result) { replies.put(cmd, result); }
-            public void onPushMessege(String method, String data) { }
-        });
-        request.loginByPassword(user, "pw");
-        waitFor(() -> replies.containsKey(MasterRequest.CMD_LOGIN));
-        JSONObject login = new JSONObject(replies.get(MasterRequest.CMD_LOGIN)).getJSONObject("result");
-        int userId = login.getInt("id");
-        PrefUtil.putInt(app, "user_info", "userId", userId);
-        PrefUtil.putString(app, "user_info", "token", login.getJSONObject("data").getString("AUTH"));
-        request.bindDevice(userId, "SN-" + user, "AA:CC", "Hall");
-        waitFor(() -> replies.containsKey(MasterRequest.CMD_BIND_DEVICE));
-        robotId = new JSONObject(replies.get(MasterRequest.CMD_BIND_DEVICE)).getInt("result");
-        request.lockAtDevice(userId, robotId, true);
-        waitFor(() -> RobotCloudHandler.robot(robotId).has("lockedBy"));
-        BridgeService.getInstance(app).initData();
-        RobotState.loggedIn = true;
-        RobotState.currentRoomId = robotId;
+        robotId = Home3Test.robotReadyForHome(user);
         this.user = user;
     }
 

@@ -22,6 +22,7 @@ import com.quadanex.cleanrobot.ui.home3.consumables.ActivityConsumables;
 import com.quadanex.cleanrobot.ui.home3.consumables.ActivityConsumablesDetail;
 import com.quadanex.cleanrobot.utils.Robot;
 import com.quadanex.cleanrobot.utils.RobotState;
+import com.quadanex.cleanrobot.utils.ToastUtil2;
 import com.quadanex.robotsdk.conn.MasterRequest;
 import com.quadanex.robotsdk.conn.listener.OnConnListener;
 import com.quadanex.robotsdk.utils.PrefUtil;
@@ -67,6 +68,10 @@ public class Home3Test {
 
     @After
     public void closeScreens() {
+        closeAll(screens);
+    }
+
+    static void closeAll(List<ActivityController<?>> screens) {
         for (ActivityController<?> c : screens) {
             try {
                 c.pause().stop().destroy();
@@ -79,31 +84,10 @@ public class Home3Test {
     @Before
     public void setUp() throws Exception {
         app = RuntimeEnvironment.getApplication();
-        StubServer.start();
-        // A fresh start: the home of an earlier test left its socket-state listener on the robot
-        // link, which would log that user in again when the new socket opens.
-        com.quadanex.robotsdk.conn.network.RobotNetWork.getInstance().setOnConnStatusListener(null);
-        RobotState.loggedIn = false;
-        RobotApplication.init(0);
         String user = "home3" + System.nanoTime() + "@example.com";
-        RobotCloudHandler.addAccount(user, "pw");
         Map<Integer, String> replies = new ConcurrentHashMap<>();
-        MasterRequest request = Robot.getMasterRequest();
-        request.setOnConnListener(new OnConnListener() {
-            public void onResponse(int cmd, int code, String result) { replies.put(cmd, result); }
-            public void onPushMessege(String method, String data) { }
-        });
-        request.loginByPassword(user, "pw");
-        waitFor(() -> replies.containsKey(MasterRequest.CMD_LOGIN));
-        JSONObject login = new JSONObject(replies.get(MasterRequest.CMD_LOGIN)).getJSONObject("result");
-        userId = login.getInt("id");
-        PrefUtil.putInt(app, "user_info", "userId", userId);
-        PrefUtil.putString(app, "user_info", "token", login.getJSONObject("data").getString("AUTH"));
-        request.bindDevice(userId, "SN-" + user, "AA:BB", "Hall");
-        waitFor(() -> replies.containsKey(MasterRequest.CMD_BIND_DEVICE));
-        robotId = new JSONObject(replies.get(MasterRequest.CMD_BIND_DEVICE)).getInt("result");
-
-        request.lockAtDevice(userId, robotId, true);
+        robotId = lockRobotOfNewUser(user, "AA:BB", replies);
+        userId = new JSONObject(replies.get(MasterRequest.CMD_LOGIN)).getJSONObject("result").getInt("id");
         waitFor(() -> replies.containsKey(MasterRequest.CMD_LOCK_DEVICE));
         assertTrue(replies.get(MasterRequest.CMD_LOCK_DEVICE), RobotCloudHandler.robot(robotId).has("lockedBy"));
         // What ActivityHome does before it opens this home: the robot link's bridge and the robot's id.
@@ -111,6 +95,60 @@ public class Home3Test {
         RobotState.loggedIn = true;
         RobotState.currentRoomId = robotId;
         this.user = user;
+    }
+
+    /**
+     * A fresh start, then user (a new account) logged in, its id and token kept as the app keeps them,
+     * and a robot bound to it under the address mac and asked to lock for it. The robot link's replies
+     * go by command into replies. Returns the robot's id.
+     */
+    static int lockRobotOfNewUser(String user, String mac, Map<Integer, String> replies) throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        StubServer.start();
+        // A fresh start: the home of an earlier test left its socket-state listener on the robot
+        // link, which would log that user in again when the new socket opens.
+        com.quadanex.robotsdk.conn.network.RobotNetWork.getInstance().setOnConnStatusListener(null);
+        RobotState.loggedIn = false;
+        RobotApplication.init(0);
+        MasterRequest request = loginNewAccount(user, replies);
+        waitFor(() -> replies.containsKey(MasterRequest.CMD_LOGIN));
+        JSONObject login = new JSONObject(replies.get(MasterRequest.CMD_LOGIN)).getJSONObject("result");
+        int userId = login.getInt("id");
+        PrefUtil.putInt(app, "user_info", "userId", userId);
+        PrefUtil.putString(app, "user_info", "token", login.getJSONObject("data").getString("AUTH"));
+        request.bindDevice(userId, "SN-" + user, mac, "Hall");
+        waitFor(() -> replies.containsKey(MasterRequest.CMD_BIND_DEVICE));
+        int robotId = new JSONObject(replies.get(MasterRequest.CMD_BIND_DEVICE)).getInt("result");
+
+        request.lockAtDevice(userId, robotId, true);
+        return robotId;
+    }
+
+    /**
+     * What ActivityHome leaves before it opens this home, for user (a new account): a robot bound under
+     * the address AA:CC and locked for the user, the robot link's bridge and the robot's id; toasts start
+     * afresh on this test's app. Returns the id.
+     */
+    static int robotReadyForHome(String user) throws Exception {
+        ToastUtil2.instance = null;
+        int robotId = lockRobotOfNewUser(user, "AA:CC", new ConcurrentHashMap<>());
+        waitFor(() -> RobotCloudHandler.robot(robotId).has("lockedBy"));
+        BridgeService.getInstance(RuntimeEnvironment.getApplication()).initData();
+        RobotState.loggedIn = true;
+        RobotState.currentRoomId = robotId;
+        return robotId;
+    }
+
+    /** Adds user to the robot cloud stand-in and logs in; the robot link's replies go by command into replies. */
+    public static MasterRequest loginNewAccount(String user, Map<Integer, String> replies) {
+        RobotCloudHandler.addAccount(user, "pw");
+        MasterRequest request = Robot.getMasterRequest();
+        request.setOnConnListener(new OnConnListener() {
+            public void onResponse(int cmd, int code, String result) { replies.put(cmd, result); }
+            public void onPushMessege(String method, String data) { }
+        });
+        request.loginByPassword(user, "pw");
+        return request;
     }
 
     /** The intent ActivityHome.start builds for a v5 robot. */

@@ -1,6 +1,8 @@
 package com.caldator.robot.activity.tuyarobot.m7;
 
 import static com.caldator.robot.activity.Devices.*;
+import static com.caldator.robot.activity.tuyarobot.m7.M7Robot.M7;
+import static com.caldator.robot.activity.tuyarobot.m7.M7Robot.robotSays;
 import static org.junit.Assert.assertEquals;
 
 import android.app.Activity;
@@ -11,14 +13,10 @@ import android.widget.TextView;
 import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.alibaba.fastjson.JSON;
 import com.caldator.robot.R;
-import com.caldator.robot.util.EventBusUtils;
 import com.tuya.smart.standin.TuyaCloud;
 
-import org.greenrobot.eventbus.Subscribe;
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -26,7 +24,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
-import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
@@ -34,26 +31,8 @@ import java.util.concurrent.TimeUnit;
 /** What the M7 tells about itself: device info (asked over its transfer channel) and its messages and faults (its reports on the Tuya cloud). */
 @RunWith(RobolectricTestRunner.class)
 public class M7InfoTest {
-    private static final String M7 = "vdevm7proty01";
-    private final List<Integer> asked = new ArrayList<>();
-
-    @Subscribe
-    public void onEvent(EventBusUtils.EventMessage m) {
-        if (m.getTag() == 1080) {
-            asked.add(JSON.parseObject((String) m.getModle()).getIntValue("infoType"));
-        }
-    }
-
-    @Before
-    public void setUp() {
-        bean(M7, "Robot", "M7_PRO_TY", "M7_PRO_TY");
-        EventBusUtils.register(this);
-    }
-
-    @After
-    public void tearDown() {
-        EventBusUtils.unregister(this);
-    }
+    @Rule
+    public final M7Robot robot = new M7Robot();
 
     private static <T extends Activity> T start(Class<T> screen) {
         T a = Robolectric.buildActivity(screen, new Intent(RuntimeEnvironment.getApplication(), screen).putExtra("sn", M7)).setup().get();
@@ -65,10 +44,10 @@ public class M7InfoTest {
     @Test
     public void deviceInfoShowsWhatTheRobotAnswers() {
         Activity a = start(M7DeviceInfoActivity_.class);
+        List<Integer> asked = robot.sent.stream().map(o -> o.getIntValue("infoType")).toList();
         assertEquals(Collections.singletonList(21019), asked);
-        CommRawReceive.receiveDataAndBroadcast(M7Utlis.transferData("{\"infoType\":21019,\"message\":\"ok\",\"data\":{\"sn\":\"M7SN0001\","
-                + "\"mcuVer\":\"3.0.1\",\"compileVer\":\"1.4.2\",\"apId\":\"AP-7\",\"staId\":\"Home%20Net\",\"staIp\":\"192.168.1.20\",\"staMac\":\"\"}}"));
-        idle();
+        robotSays("{\"infoType\":21019,\"message\":\"ok\",\"data\":{\"sn\":\"M7SN0001\","
+                + "\"mcuVer\":\"3.0.1\",\"compileVer\":\"1.4.2\",\"apId\":\"AP-7\",\"staId\":\"Home%20Net\",\"staIp\":\"192.168.1.20\",\"staMac\":\"\"}}");
         assertEquals("M7SN0001", text(a, R.id.tv_device_sn));
         assertEquals("Home Net", text(a, R.id.tv_act_device_info_wifi_name));
         assertEquals("null", text(a, R.id.tv_act_device_info_mac_address)); // none told

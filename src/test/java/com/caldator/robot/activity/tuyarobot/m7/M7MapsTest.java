@@ -1,6 +1,8 @@
 package com.caldator.robot.activity.tuyarobot.m7;
 
 import static com.caldator.robot.activity.Devices.*;
+import static com.caldator.robot.activity.tuyarobot.m7.M7Robot.M7;
+import static com.caldator.robot.activity.tuyarobot.m7.M7Robot.robotSays;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -15,16 +17,12 @@ import android.widget.EditText;
 import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.caldator.robot.CaldatorApplication;
 import com.caldator.robot.R;
-import com.caldator.robot.util.EventBusUtils;
 import com.caldator.robot.view.drawMap.MapDrawView;
 
-import org.greenrobot.eventbus.Subscribe;
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -34,7 +32,6 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
-import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.TimeUnit;
@@ -46,33 +43,11 @@ import stubserver.TuyaRobotCloud;
 /** Saved maps (the app cloud's stand-in) and the map-editing screens (set area, auto areas) on the robot's transfer channel. */
 @RunWith(RobolectricTestRunner.class)
 public class M7MapsTest {
-    private static final String M7 = "vdevm7proty01";
     private static final String MAP = "{\"mapId\":1,\"pathId\":1,\"autoAreaId\":%d,\"width\":20,\"height\":20,\"resolution\":50,"
             + "\"x_min\":0,\"y_min\":0,\"map\":\"KP//AUEBKP8=\",\"chargeHandleState\":\"find\",\"chargeHandlePos\":[500,300],\"area\":[]}";
-    private final List<JSONObject> sent = new ArrayList<>();
-
-    @Subscribe
-    public void onEvent(EventBusUtils.EventMessage m) {
-        if (m.getTag() == 1080) {
-            sent.add(JSON.parseObject((String) m.getModle()));
-        }
-    }
-
-    @Before
-    public void setUp() {
-        bean(M7, "Robot", "M7_PRO_TY", "M7_PRO_TY");
-        EventBusUtils.register(this);
-    }
-
-    @After
-    public void tearDown() {
-        EventBusUtils.unregister(this);
-    }
-
-    private static void robotSays(String json) {
-        CommRawReceive.receiveDataAndBroadcast(M7Utlis.transferData(json));
-        idle();
-    }
+    @Rule
+    public final M7Robot robot = new M7Robot();
+    private final List<JSONObject> sent = robot.sent;
 
     private static <T extends Activity> T start(Class<T> screen, Intent extras) {
         T a = Robolectric.buildActivity(screen, new Intent(RuntimeEnvironment.getApplication(), screen).putExtras(extras)).setup().get();

@@ -1,6 +1,8 @@
 package com.caldator.robot.activity.tuyarobot.m7;
 
 import static com.caldator.robot.activity.Devices.*;
+import static com.caldator.robot.activity.tuyarobot.m7.M7Robot.M7;
+import static com.caldator.robot.activity.tuyarobot.m7.M7Robot.robotSays;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -8,17 +10,13 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 
-import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.caldator.robot.R;
 import com.caldator.robot.activity.robot.SelectAreaTypeActivity_;
-import com.caldator.robot.util.EventBusUtils;
 import com.caldator.robot.view.drawMap.MapDrawView;
 
-import org.greenrobot.eventbus.Subscribe;
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -27,38 +25,15 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowLooper;
 
-import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
 /** Adding an M7 clean timer from the timer list, for areas picked on the robot's map (area timer). */
 @RunWith(RobolectricTestRunner.class)
 public class M7TimersTest {
-    private static final String M7 = "vdevm7proty01";
-    private final List<JSONObject> sent = new ArrayList<>();
-
-    @Subscribe
-    public void onEvent(EventBusUtils.EventMessage m) {
-        if (m.getTag() == 1080) {
-            sent.add(JSON.parseObject((String) m.getModle()));
-        }
-    }
-
-    @Before
-    public void setUp() {
-        bean(M7, "Robot", "M7_PRO_TY", "M7_PRO_TY");
-        EventBusUtils.register(this);
-    }
-
-    @After
-    public void tearDown() {
-        EventBusUtils.unregister(this);
-    }
-
-    private static void robotSays(String json) {
-        CommRawReceive.receiveDataAndBroadcast(M7Utlis.transferData(json));
-        idle();
-    }
+    @Rule
+    public final M7Robot robot = new M7Robot();
+    private final List<JSONObject> sent = robot.sent;
 
     private static <T extends Activity> T start(Intent intent) {
         @SuppressWarnings("unchecked")

@@ -1,6 +1,8 @@
 package com.caldator.robot.activity.tuyarobot.m7;
 
 import static com.caldator.robot.activity.Devices.*;
+import static com.caldator.robot.activity.tuyarobot.m7.M7Robot.M7;
+import static com.caldator.robot.activity.tuyarobot.m7.M7Robot.robotSays;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -14,13 +16,10 @@ import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.caldator.robot.R;
-import com.caldator.robot.util.EventBusUtils;
 import com.caldator.robot.view.drawMap.MapDrawView;
 import com.suke.widget.SwitchButton;
 
-import org.greenrobot.eventbus.Subscribe;
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -30,7 +29,6 @@ import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
-import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -40,31 +38,9 @@ import java.util.List;
  */
 @RunWith(RobolectricTestRunner.class)
 public class M7TransferTest {
-    private static final String M7 = "vdevm7proty01";
-    private final List<JSONObject> sent = new ArrayList<>();
-
-    @Subscribe
-    public void onEvent(EventBusUtils.EventMessage m) {
-        if (m.getTag() == 1080) {
-            sent.add(JSON.parseObject((String) m.getModle()));
-        }
-    }
-
-    @Before
-    public void setUp() {
-        bean(M7, "Robot", "M7_PRO_TY", "M7_PRO_TY");
-        EventBusUtils.register(this);
-    }
-
-    @After
-    public void tearDown() {
-        EventBusUtils.unregister(this);
-    }
-
-    private static void robotSays(String json) {
-        CommRawReceive.receiveDataAndBroadcast(M7Utlis.transferData(json));
-        idle();
-    }
+    @Rule
+    public final M7Robot robot = new M7Robot();
+    private final List<JSONObject> sent = robot.sent;
 
     private static <T extends Activity> T start(Class<T> screen, Intent extras) {
         Intent i = new Intent(RuntimeEnvironment.getApplication(), screen).putExtras(extras);
