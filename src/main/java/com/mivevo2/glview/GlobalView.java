@@ -390,9 +390,9 @@ public class GlobalView extends GLSurfaceView {
         return currentCleanPlanId;
     }
 
-    public void setDisplayMode(boolean showAreas, int viewMode) {
-        renderer.setShowAreas(showAreas);
-        renderer.setEditMode(showAreas);
+    /** Adds one area of the shape to the plan's or the clean's areas (RobotMapApi.applyCleanMode counts them first). */
+    public void setDisplayMode(boolean isPlan, int shapeType) {
+        renderer.addAreaRect(isPlan, shapeType);
         requestRender();
     }
 

@@ -49,10 +49,7 @@ public class Home2FullMapTest {
         ActivityHome2 home = homeOnAKeptMap();
         home.findViewById(R.id.home_area_edit_image).performClick();
         assertEquals(4, home.currentMode);
-        home.findViewById(R.id.home_add_layout).performClick(); // puts the map view in area edit
-        // The add button's area itself is not drawn: the map view (maps part, GlobalView.setDisplayMode, which
-        // RobotMapApi.applyCleanMode calls) never adds one, so the area is added on the view's renderer here.
-        home.mapView.getGlobalView().getRenderer().addAreaRect(false, 1);
+        home.findViewById(R.id.home_add_layout).performClick(); // adds an area on the map view
         assertEquals(1, home.mapView.getRoomCount(false));
         home.findViewById(R.id.home_save_layout).performClick();
         // the robot keeps the area (status 35) and sends it back (3501): the home leaves the editor for the area widgets
