@@ -358,7 +358,7 @@ public class ReductionMapActivity extends MvpActivity<ReductionMapPersenter> imp
 
     @Override
     public void employSuccess() {
-        restoreOk = true; // the cloud took the restore: the only success hand-on ("setReductionmapSucceed" has no sender)
+        restoreOk = true; // the cloud took the restore
     }
 
     /**

@@ -3471,7 +3471,7 @@ public class ActivityHome2 extends BaseActivity implements NetChangeBroadcast.Ne
                 }
             }
 
-            mapListRequested = true; // MapLoadFinishRunnable opens the dialog when the list (4022) arrives
+            mapListRequested = true;
             NativeCaller.DeviceGetAllGlobalMap();
             showTimeOutLoadingDialog(20000);
         }
