@@ -112,11 +112,18 @@ public class Home3JobsTest {
         RobotCloudHandler.addStoredMap(robotId, "Flat");
         ActivityHome3 home = openHome();
         home.findViewById(R.id.home_plan_layout).performClick();
-        waitFor(() -> home.memoryMaps.size() == 1 && home.mapManageDialog.isShowing());
+        // the delete button names the map of the live map's plan list, which may come after the list
+        waitFor(() -> home.memoryMaps.size() == 1 && home.mapManageDialog.isShowing()
+                && home.roomPlanAdapter.getMaps() != null && !home.roomPlanAdapter.getMaps().isEmpty());
         assertEquals("Flat", home.memoryMaps.get(0).getMapName());
         home.mapManageDialog.findViewById(R.id.map_manage_delete_image).performClick();
-        ShadowDialog.getLatestDialog().findViewById(R.id.dialog_positive_button).performClick();
-        waitFor(() -> home.memoryMaps.isEmpty());
+        Dialog ask = ShadowDialog.getLatestDialog();
+        assertEquals(app.getString(R.string.home_delete_map), text(ask, R.id.dialog_text_message));
+        ask.findViewById(R.id.dialog_positive_button).performClick();
+        assertEquals(2, home.mapSelectIndex);
+        // the robot deletes the map and answers; the home takes the answer (the list it asked for
+        // first is parsed apart and may come before or after it)
+        waitFor(() -> home.mapSelectIndex == 0);
         assertEquals(0, RobotCloudHandler.robot(robotId).getAsJsonArray("maps").size());
     }
 
