@@ -21,6 +21,9 @@
  * UserSelectMapPlan (type 1) puts the map in use: 3520, then the map (4016). DeviceSplitRoom cuts a room
  * along the line (new room 7) and sends the new map (4016). The end of a full clean asks (binary 4021)
  * whether to keep its map until DeviceSetWaitingMaps answers; a kept map gives areaCleanFlag 1.
+ * The second model's live map also carries the charge base (mask 8) when asked for it. Spot: a map request with
+ * the spot bit (0x200) puts an idle robot into point standby (14); DeviceMapIDNavigateMove and the spot stop
+ * (3011 [robot id, 0, ...]) report the new status (3500).
  * First-model network setup: ApModeConnect answers on the setup channel with 101 and the robot's sn
  * (or, for the cloud path, its sn and mac); 3007 gives the robot id of an sn, SelectedDeviceId takes
  * control (3015) and UserAddDevice binds it (2013). Work commands 3009 (area), 3010 (auto), 3041
@@ -281,7 +284,8 @@ public class NativeCaller {
     }
 
     public static void DeviceMapIDGetGlobalMapData(int mask) {
-        binaryReply(4015, zip(mapBody(0x802))); // the live map: map head (2) and clean plan (0x800)
+        // the live map: map head (2) and clean plan (0x800); the second model's home also asks for the charge base (8)
+        binaryReply(4015, zip(mapBody(mask >= 0x800 && (mask & 8) != 0 ? 0x80A : 0x802)));
         if (mask < 0x800) {
             // the first model asks without the plan bits and reads the older frame: a short mask
             // (2: map head only), then the same map head
@@ -289,6 +293,11 @@ public class NativeCaller {
             java.nio.ByteBuffer old = java.nio.ByteBuffer.allocate(2 + 40 + 48).order(java.nio.ByteOrder.nativeOrder());
             old.putShort((short) 2).put(body, 4, 40 + 48);
             binaryReply(4015, zip(old.array()));
+        }
+        if ((mask & 0x200) != 0 && workMode == 0) {
+            // the spot bit: the idle robot stands ready for a point (14) and reports it
+            workMode = 14;
+            reply(3500, 0, status());
         }
     }
 
@@ -332,6 +341,7 @@ public class NativeCaller {
     public static void DeviceMapIDNavigateMove(int mapHeadId, int mode, float x, float y, float angle) {
         workMode = mode == 1 ? 6 : 0;
         reply(3041, 0, status());
+        reply(3500, 0, status());
     }
 
     public static void DeviceSetMapIDAreaCleanInfo(int mapHeadId, int mode, int type, int id, int count,
@@ -628,6 +638,14 @@ public class NativeCaller {
                 reply(3500, 0, status());
                 break;
             }
+            case 3011:
+                // spot stop: [robot id, "0", "1100", "1100"]; the robot is idle again
+                if ("0".equals(arg(args, 1))) {
+                    workMode = 0;
+                }
+                reply(3011, 0, status());
+                reply(3500, 0, status());
+                break;
             case 3014:
                 // factory reset: the robot drops its settings and timed plans
                 settings.clear();
@@ -769,6 +787,9 @@ public class NativeCaller {
                 byte room = (byte) (x == 0 || y == 0 || x == 7 || y == 5 ? 1 : x < 4 ? 5 : 6);
                 b.put(room == splitRoom && (splitAlongX ? x : y) >= splitCell ? 7 : room); // split off: room 7
             }
+        }
+        if ((mask & 8) != 0) {
+            b.putInt(1).putFloat(-0.15f).putFloat(0f).putFloat(0f); // the charge base, by room 5's left wall
         }
         b.putInt(1).putInt(1);
         b.putInt(1).putInt(1).putInt(0);

@@ -112,7 +112,8 @@ public class PushAndServicesTest {
         Robolectric.buildActivity(MainActivity_.class).setup();
         EventBus.getDefault().post(new MessageEvent("{\"event\":\"3irobotics_RENAME\",\"info\":"
                 + "\"{\\\"deviceID\\\":\\\"7\\\",\\\"sn\\\":\\\"SC-1\\\",\\\"alias\\\":\\\"Den\\\",\\\"version\\\":\\\"2\\\"}\"}"));
-        await(() -> "no such device".equals(ShadowToast.getTextOfLatestToast()));
+        // the list screen's own toasts may come after it
+        await(() -> ShadowToast.showedToast("no such device"));
         Map<String, Object> d = new HashMap<>();
         d.put("sn", "SC-1");
         d.put("name", "Robot");

@@ -3,7 +3,11 @@ package com.quadanex.cleanrobot.ui.home2;
 import static com.quadanex.cleanrobot.ui.home2.Home2Test.waitFor;
 import static org.junit.Assert.assertEquals;
 
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
+
+import com.mivevo2.glview.GlobalView;
 
 import com.quadanex.cleanrobot.R;
 
@@ -11,8 +15,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
-/** The map tools that wait for a kept full map (areaCleanFlag 1): wall cover, spot and area editing. */
+/** The map tools that wait for a kept full map (areaCleanFlag 1): walls and their cover warnings, spot and area editing. */
 @RunWith(RobolectricTestRunner.class)
 public class Home2FullMapTest {
     /** The home on the robot's map, kept after a full clean (areaCleanFlag 1; the stand-in keeps it for the JVM). */
@@ -31,6 +36,25 @@ public class Home2FullMapTest {
         return home;
     }
 
+    /** The home's map view at 1000 x 1000 px (its holder has no height under Robolectric), with the map loaded. */
+    static GlobalView laidOutMap(ActivityHome2 home) {
+        GlobalView map = home.mapView.getGlobalView();
+        map.layout(0, 0, 1000, 1000);
+        map.getRenderer().onSurfaceChanged(null, 1000, 1000); // the GL thread reports the size on a device
+        waitFor(() -> map.getRenderer().isMapLoaded());
+        return map;
+    }
+
+    /** A finger down at (x1, y1), moved to and lifted at (x2, y2) within 100 ms (map metres): a tap when both are equal. */
+    static void touch(GlobalView map, float x1, float y1, float x2, float y2) {
+        float[] from = map.mapToScreen(x1, y1);
+        float[] to = map.mapToScreen(x2, y2);
+        long t = SystemClock.uptimeMillis();
+        map.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, from[0], from[1], 0));
+        map.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_MOVE, to[0], to[1], 0));
+        map.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_UP, to[0], to[1], 0));
+    }
+
     @Test
     public void aKeptFullMapOpensTheWallSpotAndAreaTools() {
         ActivityHome2 home = homeOnAKeptMap();
@@ -40,6 +64,7 @@ public class Home2FullMapTest {
         home.onBackPressed();
         home.findViewById(R.id.home_spot_image).performClick();
         assertEquals(3, home.currentMode); // spot: the next touch on the map sets it
+        waitFor(() -> home.workStatus == 14); // the robot stands ready for a point; the area editor stops that
         home.findViewById(R.id.home_area_edit_image).performClick();
         assertEquals(4, home.currentMode); // the area editor
     }
@@ -58,6 +83,61 @@ public class Home2FullMapTest {
         assertEquals(View.GONE, home.editLayout.getVisibility());
         home.findViewById(R.id.home_clean_layout).performClick();
         waitFor(() -> home.workStatus == 30); // area clean
+        home.stopClean(home);
+        waitFor(() -> home.workStatus == 0);
+    }
+
+    @Test
+    public void aSpotTappedOnTheMapIsCleaned() {
+        ActivityHome2 home = homeOnAKeptMap();
+        GlobalView map = laidOutMap(home);
+        home.findViewById(R.id.home_spot_image).performClick();
+        // the map request with the spot bit: the robot stands ready (14), the map view takes a tap as the spot
+        waitFor(() -> home.workStatus == 14);
+        assertEquals(3, map.getCleanMode());
+        touch(map, -0.1f, 0f, -0.1f, 0f); // in room 5
+        assertEquals(-0.1f, map.getSettingNavigationPose()[0], 1e-3f);
+        assertEquals(0f, map.getSettingNavigationPose()[1], 1e-3f);
+        home.findViewById(R.id.home_clean_layout).performClick(); // DeviceMapIDNavigateMove(1, the spot)
+        waitFor(() -> home.workStatus == 6); // on its way to the spot
+        home.findViewById(R.id.home_clean_layout).performClick(); // the spot stop (3011)
+        waitFor(() -> home.workStatus == 0);
+    }
+
+    @Test
+    public void aWallOverTheChargeBaseIsWarned() {
+        ActivityHome2 home = homeOnAKeptMap();
+        GlobalView map = laidOutMap(home);
+        // the robot's live map carries its charge base (-0.15 m, 0): the view puts the base there
+        waitFor(() -> map.getRenderer().getAreaPose()[0] != 0f);
+        assertEquals(-0.15f * GlobalView.UNIT_LENGTH / 0.05f, map.getRenderer().getAreaPose()[0], 1e-5f);
+        home.findViewById(R.id.home_wall_image).performClick();
+        home.findViewById(R.id.home_add_layout).performClick(); // a wall right of the map's centre
+        touch(map, 0.4f, -0.2f, 0.05f, -0.2f); // dragged 0.35 m left, over the base
+        assertEquals(home.getString(R.string.home_wall_cover_charge_base), ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void aWallOverTheRobotOrTheSpotIsWarnedThenSaved() {
+        ActivityHome2 home = homeOnAKeptMap();
+        GlobalView map = laidOutMap(home);
+        home.findViewById(R.id.home_spot_image).performClick();
+        waitFor(() -> home.workStatus == 14);
+        touch(map, -0.1f, 0f, -0.1f, 0f); // the spot
+        home.findViewById(R.id.home_wall_image).performClick();
+        home.findViewById(R.id.home_add_layout).performClick();
+        // no robot pose in the stand-in's map: the view keeps the robot at the map's origin
+        touch(map, 0.4f, -0.2f, 0.3f, -0.2f); // 0.1 m left: over the robot
+        assertEquals(home.getString(R.string.home_wall_cover_point), ShadowToast.getTextOfLatestToast());
+        touch(map, 0.3f, -0.2f, 0.25f, -0.2f); // 0.05 m further: over the spot too
+        assertEquals(home.getString(R.string.home_wall_cover_spot), ShadowToast.getTextOfLatestToast());
+        home.findViewById(R.id.home_save_layout).performClick(); // DeviceSetMapIDVirwallListInfo
+        // the robot keeps the wall and sends it back (3502), which ends the wait; back in spot mode
+        waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
+        assertEquals(3, home.currentMode);
+        assertEquals(View.GONE, home.editLayout.getVisibility());
+        touch(map, 0.5f, -0.2f, 0.5f, -0.2f); // a tap inside the wall sets no spot
+        assertEquals(-0.1f, map.getSettingNavigationPose()[0], 1e-3f);
         home.stopClean(home);
         waitFor(() -> home.workStatus == 0);
     }
