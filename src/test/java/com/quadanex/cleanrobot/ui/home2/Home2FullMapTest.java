@@ -87,15 +87,20 @@ public class Home2FullMapTest {
         waitFor(() -> home.workStatus == 0);
     }
 
+    /** Spot mode on the laid-out map: the robot stands ready for a point (14); a tap at (-0.1, 0) m, in room 5, sets the spot. */
+    static GlobalView spotSet(ActivityHome2 home) {
+        GlobalView map = laidOutMap(home);
+        home.findViewById(R.id.home_spot_image).performClick(); // the map request with the spot bit
+        waitFor(() -> home.workStatus == 14);
+        assertEquals(3, map.getCleanMode());
+        touch(map, -0.1f, 0f, -0.1f, 0f);
+        return map;
+    }
+
     @Test
     public void aSpotTappedOnTheMapIsCleaned() {
         ActivityHome2 home = homeOnAKeptMap();
-        GlobalView map = laidOutMap(home);
-        home.findViewById(R.id.home_spot_image).performClick();
-        // the map request with the spot bit: the robot stands ready (14), the map view takes a tap as the spot
-        waitFor(() -> home.workStatus == 14);
-        assertEquals(3, map.getCleanMode());
-        touch(map, -0.1f, 0f, -0.1f, 0f); // in room 5
+        GlobalView map = spotSet(home);
         assertEquals(-0.1f, map.getSettingNavigationPose()[0], 1e-3f);
         assertEquals(0f, map.getSettingNavigationPose()[1], 1e-3f);
         home.findViewById(R.id.home_clean_layout).performClick(); // DeviceMapIDNavigateMove(1, the spot)
@@ -120,10 +125,7 @@ public class Home2FullMapTest {
     @Test
     public void aWallOverTheRobotOrTheSpotIsWarnedThenSaved() {
         ActivityHome2 home = homeOnAKeptMap();
-        GlobalView map = laidOutMap(home);
-        home.findViewById(R.id.home_spot_image).performClick();
-        waitFor(() -> home.workStatus == 14);
-        touch(map, -0.1f, 0f, -0.1f, 0f); // the spot
+        GlobalView map = spotSet(home);
         home.findViewById(R.id.home_wall_image).performClick();
         home.findViewById(R.id.home_add_layout).performClick();
         // no robot pose in the stand-in's map: the view keeps the robot at the map's origin
