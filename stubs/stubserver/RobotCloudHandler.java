@@ -577,7 +577,7 @@ public final class RobotCloudHandler implements HttpHandler {
                     java.io.ByteArrayOutputStream all = new java.io.ByteArrayOutputStream();
                     all.writeBytes(table.array());
                     all.writeBytes(bodies.toByteArray());
-                    pushBinary(r, 3, zip(all.toByteArray()));
+                    pushBinary(r, 3, StoredMap.zip(all.toByteArray()));
                     answer.addProperty("count", maps.size());
                     break;
                 }
@@ -585,7 +585,7 @@ public final class RobotCloudHandler implements HttpHandler {
                     // the live map (pack type 1): map head and clean plan of the stored map
                     JsonArray maps = array(r, "maps");
                     if (maps.size() > 0) {
-                        pushBinary(r, 1, zip(mapBody(0x802, str(maps.get(0).getAsJsonObject(), "mapname"))));
+                        pushBinary(r, 1, StoredMap.zip(mapBody(0x802, str(maps.get(0).getAsJsonObject(), "mapname"))));
                     }
                     r.add("set_" + control, data);
                     break;
@@ -634,7 +634,7 @@ public final class RobotCloudHandler implements HttpHandler {
                             name = str(m.getAsJsonObject(), "mapname");
                         }
                     }
-                    pushBinary(r, 1, zip(mapBody(0x802, name)));
+                    pushBinary(r, 1, StoredMap.zip(mapBody(0x802, name)));
                     r.add("set_" + control, data);
                     continue;
                 }
@@ -734,49 +734,9 @@ public final class RobotCloudHandler implements HttpHandler {
         return d;
     }
 
-    /**
-     * A stored map's body as the robot sends it: the mask, the map head (an 8 x 6 grid of 5 cm
-     * cells: walls 1 round rooms 5 and 6) and the clean plan (the map, the two rooms, plan 1
-     * cleaning both).
-     */
+    /** A stored map's body as the robot sends it (StoredMap; no room split or named here). */
     private static byte[] mapBody(int mask, String mapName) {
-        java.nio.ByteBuffer b = java.nio.ByteBuffer.allocate(1024).order(java.nio.ByteOrder.nativeOrder());
-        b.putInt(mask);
-        b.putInt(1).putInt(1).putInt(0).putInt(8).putInt(6);
-        b.putFloat(-0.2f).putFloat(-0.15f).putFloat(0.2f).putFloat(0.15f).putFloat(0.05f);
-        for (int y = 0; y < 6; y++) {
-            for (int x = 0; x < 8; x++) {
-                b.put((byte) (x == 0 || y == 0 || x == 7 || y == 5 ? 1 : x < 4 ? 5 : 6));
-            }
-        }
-        b.putInt(1).putInt(1);
-        b.putInt(1).putInt(1).putInt(0);
-        name(b, mapName);
-        b.putInt(2);
-        for (byte room = 5; room <= 6; room++) {
-            b.put(room).put((byte) 0).put((byte) 1);
-            name(b, "Room " + (room - 4));
-            b.putFloat(room == 5 ? -0.1f : 0.1f).putFloat(0f);
-        }
-        b.putInt(1).putInt(1);
-        name(b, mapName);
-        b.putInt(2).put((byte) 5).put((byte) 1).put((byte) 6).put((byte) 1);
-        return java.util.Arrays.copyOf(b.array(), b.position());
-    }
-
-    private static void name(java.nio.ByteBuffer b, String name) {
-        byte[] raw = new byte[32];
-        byte[] text = name.getBytes(StandardCharsets.UTF_8);
-        System.arraycopy(text, 0, raw, 0, Math.min(32, text.length));
-        b.put(raw);
-    }
-
-    private static byte[] zip(byte[] raw) {
-        java.util.zip.Deflater zip = new java.util.zip.Deflater();
-        zip.setInput(raw);
-        zip.finish();
-        byte[] out = new byte[raw.length + 64];
-        return java.util.Arrays.copyOf(out, zip.deflate(out));
+        return StoredMap.body(mask, mapName, java.util.Collections.emptyMap(), (byte) 0, false, 0);
     }
 
     /** A binary frame on the push socket: message type 2, then the 12-byte pack head and the data. */

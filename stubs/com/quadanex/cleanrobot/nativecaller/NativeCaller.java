@@ -39,6 +39,8 @@ import com.quadanex.cleanrobot.BridgeService;
 import java.util.HashMap;
 import java.util.Map;
 
+import stubserver.StoredMap;
+
 public class NativeCaller {
 
     private static volatile BridgeService bridge;
@@ -182,7 +184,7 @@ public class NativeCaller {
             // the second model: the map (and plan) is in use (3520), then the robot sends it as its live map
             reply(3520, mapId == 1 ? 0 : 1, null);
             if (mapId == 1) {
-                binaryReply(4016, zip(mapBody(0x802)));
+                binaryReply(4016, StoredMap.zip(mapBody(0x802)));
             }
         }
     }
@@ -280,19 +282,19 @@ public class NativeCaller {
         byte[] body = mapBody(0x800);
         java.nio.ByteBuffer table = java.nio.ByteBuffer.allocate(12 + body.length).order(java.nio.ByteOrder.nativeOrder());
         table.putInt(1).putInt(12).putInt(body.length).put(body);
-        binaryReply(4022, zip(table.array()));
+        binaryReply(4022, StoredMap.zip(table.array()));
     }
 
     public static void DeviceMapIDGetGlobalMapData(int mask) {
         // the live map: map head (2) and clean plan (0x800); the second model's home also asks for the charge base (8)
-        binaryReply(4015, zip(mapBody(mask >= 0x800 && (mask & 8) != 0 ? 0x80A : 0x802)));
+        binaryReply(4015, StoredMap.zip(mapBody(mask >= 0x800 && (mask & 8) != 0 ? 0x80A : 0x802)));
         if (mask < 0x800) {
             // the first model asks without the plan bits and reads the older frame: a short mask
             // (2: map head only), then the same map head
             byte[] body = mapBody(2);
             java.nio.ByteBuffer old = java.nio.ByteBuffer.allocate(2 + 40 + 48).order(java.nio.ByteOrder.nativeOrder());
             old.putShort((short) 2).put(body, 4, 40 + 48);
-            binaryReply(4015, zip(old.array()));
+            binaryReply(4015, StoredMap.zip(old.array()));
         }
         if ((mask & 0x200) != 0 && workMode == 0) {
             // the spot bit: the idle robot stands ready for a point (14) and reports it
@@ -307,7 +309,7 @@ public class NativeCaller {
 
     public static void DeviceSetHistoryMap(int mapId, int taskId) {
         reply(3507, 0, null);
-        binaryReply(4016, zip(mapBody(0x802))); // the chosen map becomes the live one
+        binaryReply(4016, StoredMap.zip(mapBody(0x802))); // the chosen map becomes the live one
     }
 
     public static void DeviceSetWaitingMaps(int waiting) {
@@ -335,7 +337,7 @@ public class NativeCaller {
             splitAlongX = alongX;
             splitCell = at;
         }
-        binaryReply(4016, zip(mapBody(0x802))); // the new map
+        binaryReply(4016, StoredMap.zip(mapBody(0x802))); // the new map
     }
 
     public static void DeviceMapIDNavigateMove(int mapHeadId, int mode, float x, float y, float angle) {
@@ -720,7 +722,7 @@ public class NativeCaller {
         history.add(record);
         cleanStart = 0;
         if (cleanType == 0 && waitingMaps < 0) {
-            binaryReply(4021, zip(mapBody(0x802))); // a full clean made a map: the robot asks whether to keep it
+            binaryReply(4021, StoredMap.zip(mapBody(0x802))); // a full clean made a map: the robot asks whether to keep it
         }
     }
 
@@ -772,56 +774,9 @@ public class NativeCaller {
         return info;
     }
 
-    /**
-     * The stored map as the robot keeps it (device byte order; sent zlib-packed): int mask, the map head (id 1,
-     * an 8 x 6 grid of 5 cm cells: walls 1 round rooms 5 and 6) and the clean plan (CleanPlanInfo's
-     * layout: the map, the two rooms, one plan cleaning both).
-     */
+    /** The stored map as the robot keeps it: its name, room names and split (see StoredMap). */
     private static synchronized byte[] mapBody(int mask) {
-        java.nio.ByteBuffer b = java.nio.ByteBuffer.allocate(1024).order(java.nio.ByteOrder.nativeOrder());
-        b.putInt(mask);
-        b.putInt(1).putInt(1).putInt(0).putInt(8).putInt(6);
-        b.putFloat(-0.2f).putFloat(-0.15f).putFloat(0.2f).putFloat(0.15f).putFloat(0.05f);
-        for (int y = 0; y < 6; y++) {
-            for (int x = 0; x < 8; x++) {
-                byte room = (byte) (x == 0 || y == 0 || x == 7 || y == 5 ? 1 : x < 4 ? 5 : 6);
-                b.put(room == splitRoom && (splitAlongX ? x : y) >= splitCell ? 7 : room); // split off: room 7
-            }
-        }
-        if ((mask & 8) != 0) {
-            b.putInt(1).putFloat(-0.15f).putFloat(0f).putFloat(0f); // the charge base, by room 5's left wall
-        }
-        b.putInt(1).putInt(1);
-        b.putInt(1).putInt(1).putInt(0);
-        name(b, storedMapName);
-        b.putInt(splitRoom == 0 ? 2 : 3);
-        for (byte room = 5; room <= (splitRoom == 0 ? 6 : 7); room++) {
-            b.put(room).put((byte) 0).put((byte) 1);
-            name(b, roomNames.getOrDefault(room, "Room " + (room - 4)));
-            b.putFloat(room == 5 ? -0.1f : 0.1f).putFloat(0f);
-        }
-        b.putInt(1).putInt(1);
-        name(b, storedMapName);
-        b.putInt(splitRoom == 0 ? 2 : 3).put((byte) 5).put((byte) 1).put((byte) 6).put((byte) 1);
-        if (splitRoom != 0) {
-            b.put((byte) 7).put((byte) 1);
-        }
-        return java.util.Arrays.copyOf(b.array(), b.position());
-    }
-
-    private static byte[] zip(byte[] raw) {
-        java.util.zip.Deflater zip = new java.util.zip.Deflater();
-        zip.setInput(raw);
-        zip.finish();
-        byte[] out = new byte[raw.length + 64];
-        return java.util.Arrays.copyOf(out, zip.deflate(out));
-    }
-
-    private static void name(java.nio.ByteBuffer b, String name) {
-        byte[] raw = new byte[32];
-        byte[] text = name.getBytes(java.nio.charset.StandardCharsets.UTF_8);
-        System.arraycopy(text, 0, raw, 0, Math.min(32, text.length));
-        b.put(raw);
+        return StoredMap.body(mask, storedMapName, roomNames, splitRoom, splitAlongX, splitCell);
     }
 
     private static void binaryReply(int code, byte[] data) {

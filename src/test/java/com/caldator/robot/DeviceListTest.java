@@ -43,7 +43,6 @@ import java.util.HashMap;
 import java.util.Map;
 
 import stubserver.AppCloudHandler;
-import stubserver.StubServer;
 
 /** The device list (MainActivity_) and its drawer, on the stand-in cloud's account. */
 @RunWith(RobolectricTestRunner.class)
@@ -53,10 +52,7 @@ public class DeviceListTest {
 
     @Before
     public void signIn() {
-        StubServer.start();
-        user = "list" + System.nanoTime() + "@example.com";
-        CaldatorApplication.getSharedPreference().token().put(AppCloudHandler.addAccount(user, "pw"));
-        CaldatorApplication.getSharedPreference().username().put(user);
+        user = RobotCoreJobsTest.signIn("list");
         CaldatorApplication.getSharedPreference().nickname().put("Ann");
     }
 

@@ -43,7 +43,6 @@ import java.util.Map;
 
 import stubserver.AppCloudHandler;
 import stubserver.RobotCoreCloud;
-import stubserver.StubServer;
 
 /** Pushes (FCM, JPush) to the message screen, the robot-SDK retry service and the Bluetooth receivers. */
 @RunWith(RobolectricTestRunner.class)
@@ -54,10 +53,7 @@ public class PushAndServicesTest {
 
     @Before
     public void signIn() {
-        StubServer.start();
-        user = "push" + System.nanoTime() + "@example.com";
-        CaldatorApplication.getSharedPreference().token().put(AppCloudHandler.addAccount(user, "pw"));
-        CaldatorApplication.getSharedPreference().username().put(user);
+        user = RobotCoreJobsTest.signIn("push");
     }
 
     @Subscribe

@@ -59,12 +59,18 @@ public class RobotCoreJobsTest {
 
     @Before
     public void signIn() {
+        user = signIn("core");
+        token = CaldatorApplication.getSharedPreference().token().get();
+    }
+
+    /** A new account on the stand-in cloud (started if need be), signed in as the login leaves it: token and user name. */
+    public static String signIn(String prefix) {
         StubServer.start();
-        user = "core" + System.nanoTime() + "@example.com";
-        token = AppCloudHandler.addAccount(user, "pw");
+        String user = prefix + System.nanoTime() + "@example.com";
         SharedPreferencesInterface_ prefs = CaldatorApplication.getSharedPreference();
-        prefs.token().put(token);
+        prefs.token().put(AppCloudHandler.addAccount(user, "pw"));
         prefs.username().put(user);
+        return user;
     }
 
     @Subscribe

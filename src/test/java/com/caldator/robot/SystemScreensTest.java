@@ -36,7 +36,6 @@ import java.util.HashMap;
 import java.util.Map;
 
 import stubserver.AppCloudHandler;
-import stubserver.StubServer;
 
 /** The settings screen and the screens it and the drawer open: all devices, about, help/FAQ, the product-schema link. */
 @RunWith(RobolectricTestRunner.class)
@@ -46,10 +45,7 @@ public class SystemScreensTest {
 
     @Before
     public void signIn() {
-        StubServer.start();
-        user = "sys" + System.nanoTime() + "@example.com";
-        CaldatorApplication.getSharedPreference().token().put(AppCloudHandler.addAccount(user, "pw"));
-        CaldatorApplication.getSharedPreference().username().put(user);
+        user = RobotCoreJobsTest.signIn("sys");
         CaldatorApplication.getSharedPreference().nickname().put("Ann");
     }
 

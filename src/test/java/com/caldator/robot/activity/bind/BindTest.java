@@ -13,6 +13,7 @@ import android.widget.EditText;
 
 import com.caldator.robot.CaldatorApplication;
 import com.caldator.robot.R;
+import com.caldator.robot.RobotCoreJobsTest;
 import com.caldator.robot.activity.airfilter.A9AirFilterActivity_;
 import com.caldator.robot.activity.bind.ble.BindBleActivity_;
 import com.caldator.robot.bean.DeviceListInfo;
@@ -27,7 +28,6 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowWifiInfo;
 
 import stubserver.AppCloudHandler;
-import stubserver.StubServer;
 
 /** Adding a device: the type choice and the hotspot (AP) steps, on the Tuya stand-in and the stand-in app cloud. */
 @RunWith(RobolectricTestRunner.class)
@@ -35,10 +35,7 @@ public class BindTest {
 
     @Before
     public void signIn() {
-        StubServer.start();
-        String user = "bind" + System.nanoTime() + "@example.com";
-        CaldatorApplication.getSharedPreference().token().put(AppCloudHandler.addAccount(user, "pw"));
-        CaldatorApplication.getSharedPreference().username().put(user);
+        String user = RobotCoreJobsTest.signIn("bind");
         CaldatorApplication.getSharedPreference().currentHomeId().put(1001L); // the stand-in Tuya home
     }
 

@@ -13,6 +13,7 @@ import android.net.wifi.WifiManager;
 
 import com.caldator.robot.CaldatorApplication;
 import com.caldator.robot.R;
+import com.caldator.robot.RobotCoreJobsTest;
 import com.caldator.robot.activity.robot.D500.RobotMainActivity_;
 import com.caldator.robot.activity.robot.binding.LlocationRobotActivity_;
 import com.caldator.robot.activity.robot.binding.ManualBindConnectActivity_;
@@ -36,7 +37,6 @@ import java.nio.charset.StandardCharsets;
 import java.util.Map;
 
 import stubserver.AppCloudHandler;
-import stubserver.StubServer;
 
 /**
  * Manual binding of an LDS robot over its hotspot and then naming and placing it. The robot on
@@ -96,10 +96,7 @@ public class ManualBindTest {
             }
         });
         answering.start();
-        StubServer.start();
-        String user = "manual" + System.nanoTime() + "@example.com";
-        CaldatorApplication.getSharedPreference().token().put(AppCloudHandler.addAccount(user, "pw"));
-        CaldatorApplication.getSharedPreference().username().put(user);
+        String user = RobotCoreJobsTest.signIn("manual");
         AppCloudHandler.robotOnline("LDS0001"); // the robot reports in once on the home Wi-Fi
         WifiManager wm = (WifiManager) RuntimeEnvironment.getApplication().getSystemService(Context.WIFI_SERVICE);
         WifiInfo info = ShadowWifiInfo.newInstance();

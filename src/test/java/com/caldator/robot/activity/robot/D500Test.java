@@ -15,6 +15,7 @@ import android.widget.EditText;
 
 import com.caldator.robot.CaldatorApplication;
 import com.caldator.robot.R;
+import com.caldator.robot.RobotCoreJobsTest;
 import com.caldator.robot.activity.robot.D500.DrawMapAction;
 import com.caldator.robot.activity.robot.D500.ForbidAndRestrictActivity_;
 import com.caldator.robot.activity.robot.D500.MoreAreaTimerActivity_;
@@ -41,7 +42,6 @@ import java.util.List;
 import java.util.Map;
 
 import stubserver.AppCloudHandler;
-import stubserver.StubServer;
 import stubserver.TuyaRobotCloud;
 
 /** The D500 screens on the stand-in app cloud; the robot's own link (its socket) is played by posting its EventMsg. */
@@ -52,10 +52,7 @@ public class D500Test {
 
     @Before
     public void signIn() {
-        StubServer.start();
-        user = "d500" + System.nanoTime() + "@example.com";
-        CaldatorApplication.getSharedPreference().token().put(AppCloudHandler.addAccount(user, "pw"));
-        CaldatorApplication.getSharedPreference().username().put(user);
+        user = RobotCoreJobsTest.signIn("d500");
         Map<String, Object> robot = new HashMap<>();
         robot.put("sn", "D500SN1");
         robot.put("name", "Hall robot");

@@ -13,6 +13,7 @@ import android.widget.EditText;
 
 import com.caldator.robot.CaldatorApplication;
 import com.caldator.robot.R;
+import com.caldator.robot.RobotCoreJobsTest;
 import com.caldator.robot.activity.robot.M7pro.M7DrawMapAction;
 import com.caldator.robot.activity.robot.M7pro.M7ForbidAndRestrictActivity_;
 import com.caldator.robot.activity.robot.M7pro.M7proRobotMainActivity;
@@ -33,7 +34,6 @@ import java.util.HashMap;
 import java.util.Map;
 
 import stubserver.AppCloudHandler;
-import stubserver.StubServer;
 
 /** The M7 Pro screens; the robot's own link (its socket) is played by posting its EventMsg. */
 @RunWith(RobolectricTestRunner.class)
@@ -58,10 +58,7 @@ public class M7proTest {
     /** A no-go zone goes to the robot with its activation in one batch; the robot's confirmation closes the screen. */
     @Test
     public void forbidZoneIsSentAndConfirmed() {
-        StubServer.start();
-        String user = "m7" + System.nanoTime() + "@example.com";
-        CaldatorApplication.getSharedPreference().token().put(AppCloudHandler.addAccount(user, "pw"));
-        CaldatorApplication.getSharedPreference().username().put(user);
+        String user = RobotCoreJobsTest.signIn("m7");
         Map<String, Object> robot = new HashMap<>();
         robot.put("sn", "M7SN1");
         AppCloudHandler.addDevice(user, robot);

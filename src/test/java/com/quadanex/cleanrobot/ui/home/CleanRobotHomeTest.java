@@ -34,6 +34,7 @@ import com.quadanex.cleanrobot.ui.home.history.ActivityHistory;
 import com.quadanex.cleanrobot.ui.home.history.ActivityHistoryDetail;
 import com.quadanex.cleanrobot.ui.home.plan.ActivityPlanList;
 import com.quadanex.cleanrobot.ui.home.plan.ActivityPlanSetting;
+import com.quadanex.cleanrobot.ui.home3.Home3Test;
 import com.quadanex.cleanrobot.utils.RobotState;
 import com.quadanex.cleanrobot.utils.SpUtil;
 import com.quadanex.cleanrobot.views.LoopView;
@@ -544,18 +545,7 @@ public class CleanRobotHomeTest {
 
     /** Polls until the condition holds, running what is due on the main looper (a running animation's frames move its clock). */
     static void settle(BooleanSupplier condition) {
-        long end = System.currentTimeMillis() + 120000; // the connect steps sleep for real (about 20 s)
-        while (!condition.getAsBoolean()) {
-            if (System.currentTimeMillis() > end) {
-                throw new AssertionError("timed out");
-            }
-            shadowOf(Looper.getMainLooper()).idle();
-            try {
-                Thread.sleep(20);
-            } catch (InterruptedException e) {
-                throw new AssertionError(e);
-            }
-        }
+        Home3Test.waitFor(condition, 120000); // the connect steps sleep for real (about 20 s)
     }
 
     static void waitFor(BooleanSupplier condition) {

@@ -19,6 +19,7 @@ import android.widget.SeekBar;
 import android.widget.TextView;
 
 import com.quadanex.cleanrobot.R;
+import com.quadanex.cleanrobot.ui.home3.Home3Test;
 import com.quadanex.cleanrobot.application.RobotApplication;
 import com.quadanex.cleanrobot.nativecaller.NativeCaller;
 import com.quadanex.cleanrobot.ui.home2.history.ActivityHistory;
@@ -308,17 +309,6 @@ public class Home2Test {
     }
 
     public static void waitFor(BooleanSupplier condition) {
-        long end = System.currentTimeMillis() + 20000;
-        while (!condition.getAsBoolean()) {
-            if (System.currentTimeMillis() > end) {
-                throw new AssertionError("timed out");
-            }
-            shadowOf(Looper.getMainLooper()).idle();
-            try {
-                Thread.sleep(20);
-            } catch (InterruptedException e) {
-                throw new AssertionError(e);
-            }
-        }
+        Home3Test.waitFor(condition, 20000);
     }
 }

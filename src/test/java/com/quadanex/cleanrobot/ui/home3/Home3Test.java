@@ -270,8 +270,13 @@ public class Home3Test {
         return v == null ? null : v.getText().toString();
     }
 
-    static void waitFor(BooleanSupplier condition) {
-        long end = System.currentTimeMillis() + 30000;
+    public static void waitFor(BooleanSupplier condition) {
+        waitFor(condition, 30000);
+    }
+
+    /** Polls until the condition holds, running what is due on the main looper. */
+    public static void waitFor(BooleanSupplier condition, long millis) {
+        long end = System.currentTimeMillis() + millis;
         while (!condition.getAsBoolean()) {
             if (System.currentTimeMillis() > end) {
                 throw new AssertionError("timed out");

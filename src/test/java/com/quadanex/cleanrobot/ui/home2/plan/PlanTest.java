@@ -26,28 +26,37 @@ import java.util.Arrays;
 /** The second model's timed room plans: made in the plan setting, listed by the robot and deleted. */
 @RunWith(RobolectricTestRunner.class)
 public class PlanTest {
-    @Test
-    public void aTimedPlanIsSavedListedAndDeleted() {
+    /** The plan list as the home's plan entry opens it for its map, with the robot link up as the home has it. */
+    private static ActivityController<ActivityPlanList> openPlanList() {
         RobotApplication.init(0);
         BridgeService.getInstance(RuntimeEnvironment.getApplication()).initData(); // as the home does
-        // the extras the home's plan entry passes for its map
         Intent open = new Intent(RuntimeEnvironment.getApplication(), ActivityPlanList.class)
                 .putExtra("MapId", 1).putExtra("PlanId", 1).putExtra("dustBox", 2);
-        ActivityController<ActivityPlanList> listScreen = Robolectric.buildActivity(ActivityPlanList.class, open).setup();
-        ActivityPlanList list = listScreen.get();
-        waitFor(() -> list.mapInfoList.size() == 1); // the robot's list (3524) names its map
-        assertEquals(0, list.planList.size());
+        return Robolectric.buildActivity(ActivityPlanList.class, open).setup();
+    }
 
+    /** "New schedule", saved as the plan setting opens; the list reloads on the result and shows the robot's plan. */
+    private static void addPlan(ActivityController<ActivityPlanList> listScreen) {
+        ActivityPlanList list = listScreen.get();
         list.findViewById(R.id.plan_new_schedule_layout).performClick();
         Intent add = shadowOf(list).getNextStartedActivityForResult().intent;
         ActivityPlanSetting setting = Robolectric.buildActivity(ActivityPlanSetting.class, add).setup().get();
         setting.findViewById(R.id.plan_setting_save_text).performClick();
         waitFor(setting::isFinishing);
-
         listScreen.pause();
         shadowOf(list).receiveResult(add, Activity.RESULT_OK, null);
         listScreen.resume();
         waitFor(() -> list.planList.size() == 1);
+    }
+
+    @Test
+    public void aTimedPlanIsSavedListedAndDeleted() {
+        ActivityController<ActivityPlanList> listScreen = openPlanList();
+        ActivityPlanList list = listScreen.get();
+        waitFor(() -> list.mapInfoList.size() == 1); // the robot's list (3524) names its map
+        assertEquals(0, list.planList.size());
+
+        addPlan(listScreen);
         assertEquals(1, list.planList.get(0).getMapId());
         assertEquals(1, list.adapter.getCount());
 
@@ -58,24 +67,12 @@ public class PlanTest {
 
     @Test
     public void planMapSelectHandsTheChosenMapAndRoomsToThePlan() {
-        RobotApplication.init(0);
-        BridgeService.getInstance(RuntimeEnvironment.getApplication()).initData();
-        Intent open = new Intent(RuntimeEnvironment.getApplication(), ActivityPlanList.class)
-                .putExtra("MapId", 1).putExtra("PlanId", 1).putExtra("dustBox", 2);
-        ActivityController<ActivityPlanList> listScreen = Robolectric.buildActivity(ActivityPlanList.class, open).setup();
+        ActivityController<ActivityPlanList> listScreen = openPlanList();
         ActivityPlanList list = listScreen.get();
         // the list caches the robot's maps (4022) for the picker
         waitFor(() -> list.mapInfoList.size() == 1 && MapCacheManager.getInstance().getMemoryMapList(list).size() == 1);
         // a new plan with no rooms chosen takes all rooms of its cached map
-        list.findViewById(R.id.plan_new_schedule_layout).performClick();
-        Intent add = shadowOf(list).getNextStartedActivityForResult().intent;
-        ActivityPlanSetting setting = Robolectric.buildActivity(ActivityPlanSetting.class, add).setup().get();
-        setting.findViewById(R.id.plan_setting_save_text).performClick();
-        waitFor(setting::isFinishing);
-        listScreen.pause();
-        shadowOf(list).receiveResult(add, Activity.RESULT_OK, null);
-        listScreen.resume();
-        waitFor(() -> list.planList.size() == 1);
+        addPlan(listScreen);
         assertEquals(2, list.planList.get(0).getRoominfo().size());
 
         // editing it, the picker shows its map with its rooms and hands them back
