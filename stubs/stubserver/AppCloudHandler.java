@@ -26,7 +26,7 @@ public final class AppCloudHandler implements HttpHandler {
 
     private static final Gson gson = new Gson();
 
-    /** username -> account (password, token, nickname, userId). */
+    /** username -> account (password, uid, token, nickname, userId). */
     private static final Map<String, Map<String, Object>> accounts = new LinkedHashMap<>();
     /** username -> devices (the fields of the app's device list). */
     private static final Map<String, List<Map<String, Object>>> devices = new LinkedHashMap<>();
@@ -50,18 +50,24 @@ public final class AppCloudHandler implements HttpHandler {
                 .getAsJsonObject().getAsJsonObject("appCloud");
         JsonObject account = world.getAsJsonObject("account");
         String username = account.get("username").getAsString();
-        addAccount(username, account.get("password").getAsString());
+        addAccount(username, account.get("password").getAsString(), account.get("uid").getAsString());
         accounts.get(username).put("nickname", account.get("nickname").getAsString());
         for (com.google.gson.JsonElement device : world.getAsJsonArray("devices")) {
             addDevice(username, gson.fromJson(device, Map.class));
         }
     }
 
-    /** Adds an account that can sign in; returns its session token. */
+    /** Adds an account that can sign in, with a uid of its own; returns its session token. */
     public static synchronized String addAccount(String username, String password) {
+        return addAccount(username, password, "uid-" + accounts.size() + "-" + username.hashCode());
+    }
+
+    /** Adds an account that can sign in, with the uid it also has on the Tuya cloud; returns its session token. */
+    public static synchronized String addAccount(String username, String password, String uid) {
         Map<String, Object> account = new LinkedHashMap<>();
         account.put("username", username);
         account.put("password", password);
+        account.put("uid", uid);
         account.put("token", "token-" + username.hashCode() + "-" + accounts.size());
         account.put("nickname", username);
         accounts.put(username, account);

@@ -6,7 +6,8 @@ import android.app.Activity;
 import android.view.View;
 import android.widget.TextView;
 
-import com.caldator.fryer.bean.FryerSkipBean;
+import com.caldator.robot.DeviceListTest;
+import com.caldator.robot.RobotCoreJobsTest;
 import com.tuya.smart.standin.TuyaCloud;
 
 import org.robolectric.Robolectric;
@@ -17,13 +18,13 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
+import stubserver.AppCloudHandler;
 import stubserver.FryerCloud;
-import stubserver.StubServer;
 
 /**
  * Test input of the fryer part: the stand-in server and the Tuya stand-in as its settings file
- * starts it (signed-in user, home, a T31 and a T22 fryer), the fryer of a product opened the way
- * the device list opens it.
+ * starts it (home, a T31 and a T22 fryer), an account signed in through the app, the fryer of a
+ * product opened from its row of the device list.
  */
 final class FryerWorld {
     static String dev;
@@ -31,27 +32,18 @@ final class FryerWorld {
     private FryerWorld() {
     }
 
-    /** Fresh clouds; opens the stand-in's fryer of pid through FryerOpen from a plain activity. */
+    /** Fresh clouds, signed in; opens the stand-in's fryer of pid from its row of the device list; returns the list. */
     static Activity open(String pid) {
-        StubServer.start();
         FryerCloud.reset();
         TuyaCloud.reset();
-        TuyaCloud cloud = TuyaCloud.get();
-        TuyaCloud.Device d = cloud.devices.values().stream()
-                .filter(x -> pid.equals(x.bean.getProductId())).findFirst().get();
-        dev = d.bean.getDevId();
-        Activity from = Robolectric.buildActivity(Activity.class).setup().get();
-        FryerSkipBean bean = new FryerSkipBean();
-        bean.setAdmin(true);
-        bean.setHomeId(d.homeId);
-        bean.setCountryCode("1");
-        bean.setDeviceId(dev);
-        bean.setDeviceName(d.bean.getName());
-        bean.setProductId(pid);
-        bean.setUserId(cloud.user.getUid());
-        bean.setLanguage("en");
-        FryerOpen.openFryerHome(from, bean);
-        return from;
+        String user = RobotCoreJobsTest.signIn("fryer");
+        dev = TuyaCloud.get().devices.values().stream()
+                .filter(x -> pid.equals(x.bean.getProductId())).findFirst().get().bean.getDevId();
+        AppCloudHandler.addDevice(user, AppCloudHandler.devices("user@example.com").stream()
+                .filter(row -> dev.equals(row.get("sn"))).findFirst().get());
+        Activity list = DeviceListTest.main(1);
+        DeviceListTest.row(list.findViewById(com.caldator.robot.R.id.lv_buy_device), 0).performClick();
+        return list;
     }
 
     static TuyaCloud.Device device() {

@@ -65,7 +65,8 @@ public class DeviceListTest {
         AppCloudHandler.addDevice(user, d);
     }
 
-    private Activity main(int devices) {
+    /** The device list of the signed-in account, once it shows that many devices, laid out. */
+    public static Activity main(int devices) {
         Activity main = Robolectric.buildActivity(MainActivity_.class).setup().get();
         RecyclerView list = main.findViewById(R.id.lv_buy_device);
         await(() -> list.getAdapter().getItemCount() == devices
@@ -114,7 +115,7 @@ public class DeviceListTest {
     }
 
     /** The adapter's own row view (inside the swipe-menu frame). */
-    private static View row(RecyclerView list, int position) {
+    public static View row(RecyclerView list, int position) {
         View frame = list.getChildAt(position);
         View content = frame.findViewById(R.id.swipe_content);
         return content instanceof ViewGroup && ((ViewGroup) content).getChildCount() > 0

@@ -2,6 +2,7 @@ package com.caldator.robot;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
@@ -13,6 +14,8 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.caldator.robot.activity.MainActivity_;
+import com.caldator.robot.activity.SplashActivity_;
 import com.caldator.robot.activity.system.ChangeLanguageActivity_;
 import com.caldator.robot.activity.system.ChangeNickNameActivity_;
 import com.caldator.robot.activity.system.SetActivity_;
@@ -22,10 +25,10 @@ import com.caldator.robot.binding.EventMsg;
 import com.caldator.robot.presenter.ConmmonSettingPresnter;
 import com.caldator.robot.presenter.DeviceUserPresenter;
 import com.caldator.robot.util.EventBusUtils;
-import com.caldator.robot.util.SharedPreferencesInterface_;
 import com.caldator.robot.view.TuyaMainBottomBar;
 import com.caldator.robot.view.uiview.CommonSettingView;
 import com.caldator.robot.view.uiview.DeviceListView;
+import com.tuya.smart.standin.TuyaCloud;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -63,13 +66,24 @@ public class RobotCoreJobsTest {
         token = CaldatorApplication.getSharedPreference().token().get();
     }
 
-    /** A new account on the stand-in cloud (started if need be), signed in as the login leaves it: token and user name. */
+    /**
+     * A new account on the stand-in cloud (started if need be) with the uid and password of the stand-in
+     * Tuya user, whose home holds the stand-in devices, signed in through the app's sign-in screen.
+     */
     public static String signIn(String prefix) {
         StubServer.start();
         String user = prefix + System.nanoTime() + "@example.com";
-        SharedPreferencesInterface_ prefs = CaldatorApplication.getSharedPreference();
-        prefs.token().put(AppCloudHandler.addAccount(user, "pw"));
-        prefs.username().put(user);
+        TuyaCloud.Account tuya = TuyaCloud.get().accountByName("user@example.com");
+        AppCloudHandler.addAccount(user, tuya.password, tuya.uid);
+        Activity screen = Robolectric.buildActivity(SplashActivity_.class).setup().get();
+        ((EditText) screen.findViewById(R.id.edt_username)).setText(user);
+        ((EditText) screen.findViewById(R.id.edt_password)).setText(tuya.password);
+        screen.findViewById(R.id.btn_login).performClick();
+        await(() -> {
+            android.content.Intent next = shadowOf(screen).getNextStartedActivity(); // skips what other screens started
+            return next != null && next.getComponent() != null
+                    && MainActivity_.class.getName().equals(next.getComponent().getClassName());
+        });
         return user;
     }
 

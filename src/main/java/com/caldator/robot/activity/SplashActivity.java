@@ -9,18 +9,28 @@ import com.caldator.robot.presenter.LoginOrRegisterPresenter;
 import com.caldator.robot.util.ToastUtil;
 import com.caldator.robot.util.Utils;
 import com.caldator.robot.view.uiview.LoginView;
+import com.tuya.smart.android.user.api.ILoginCallback;
+import com.tuya.smart.android.user.bean.User;
+import com.tuya.smart.home.sdk.TuyaHomeSdk;
+import com.tuya.smart.home.sdk.bean.HomeBean;
+import com.tuya.smart.home.sdk.callback.ITuyaGetHomeListCallback;
+import com.tuya.smart.home.sdk.callback.ITuyaHomeResultCallback;
 
 import org.androidannotations.annotations.AfterViews;
 import org.androidannotations.annotations.Click;
 import org.androidannotations.annotations.EActivity;
 import org.androidannotations.annotations.ViewById;
 
+import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 
 /**
  * The sign-in screen that the app starts over from after a sign-out: the account's country comes
- * from the phone, the account's token, name and server are stored, then the device list opens.
+ * from the phone, the account's token, name and server are stored, the Tuya session is opened with
+ * the account's uid and its home (a new one for an account without any) becomes the current home,
+ * then the device list opens.
  */
 @EActivity(R.layout.activity_splash)
 public class SplashActivity extends MvpActivity<LoginOrRegisterPresenter<LoginView>> implements LoginView {
@@ -76,9 +86,49 @@ public class SplashActivity extends MvpActivity<LoginOrRegisterPresenter<LoginVi
         sharedPreferences.countryCode().put(countryCode);
         sharedPreferences.countryServer().put(countryServer);
         sharedPreferences.isLogout().put(false);
-        MainActivity_.intent(this).start();
-        finish();
+        TuyaHomeSdk.getUserInstance().loginOrRegisterWithUid(countryCode, info.getUid(), Utils.strFromView(edt_password),
+                new ILoginCallback() {
+                    @Override
+                    public void onSuccess(User user) {
+                        TuyaHomeSdk.getHomeManagerInstance().queryHomeList(new ITuyaGetHomeListCallback() {
+                            @Override
+                            public void onSuccess(List<HomeBean> homeBeans) {
+                                if (homeBeans.isEmpty()) {
+                                    TuyaHomeSdk.getHomeManagerInstance().createHome(user.getUsername(), 0, 0, "",
+                                            new ArrayList<>(), homeCallback);
+                                } else {
+                                    homeCallback.onSuccess(homeBeans.get(0));
+                                }
+                            }
+
+                            @Override
+                            public void onError(String errorCode, String error) {
+                                getDataFail(error);
+                            }
+                        });
+                    }
+
+                    @Override
+                    public void onError(String code, String error) {
+                        getDataFail(error);
+                    }
+                });
     }
+
+    /** Keeps the account's home as the current one and opens the device list. */
+    private final ITuyaHomeResultCallback homeCallback = new ITuyaHomeResultCallback() {
+        @Override
+        public void onSuccess(HomeBean bean) {
+            sharedPreferences.currentHomeId().put(bean.getHomeId());
+            MainActivity_.intent(SplashActivity.this).start();
+            finish();
+        }
+
+        @Override
+        public void onError(String errorCode, String error) {
+            getDataFail(error);
+        }
+    };
 
     @Override
     public void loginFail(int code, String msg) {

@@ -8,6 +8,7 @@ import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.caldator.robot.R;
+import com.caldator.robot.RobotCoreJobsTest;
 import com.caldator.robot.bean.DeviceListInfo;
 import com.tuya.smart.standin.TuyaCloud;
 
@@ -24,9 +25,10 @@ import static org.robolectric.Shadows.shadowOf;
 /** Helpers of the robot-devices tests: the stand-in Tuya devices of standin_devices.json. */
 public final class Devices {
 
-    /** The device list's entry for a device, as DeviceUserAdapter passes it under "device_ps". */
+    /** The device list's entry for a device, as DeviceUserAdapter passes it under "device_ps", on fresh stand-ins signed in. */
     public static DeviceListInfo.ContentBean bean(String sn, String type, String code, String jump) {
         TuyaCloud.reset();
+        RobotCoreJobsTest.signIn("dev");
         DeviceListInfo.ContentBean b = new DeviceListInfo.ContentBean();
         b.setSn(sn);
         b.setName(TuyaCloud.get().devices.get(sn) == null ? sn : TuyaCloud.get().devices.get(sn).bean.getName());

@@ -7,7 +7,7 @@ import android.content.Context;
 import org.robolectric.RuntimeEnvironment;
 
 import com.caldator.robot.bean.DeviceListInfo;
-import com.caldator.robot.util.SharedPreferencesInterface_;
+import com.caldator.robot.RobotCoreJobsTest;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -82,16 +82,11 @@ public class RemoteServiceTest {
 
     @Test
     public void remoteServiceImplLinksTheRobotUserId() throws InterruptedException {
-        String token = AppCloudHandler.addAccount("bob@example.com", "pw");
-        Context context = RuntimeEnvironment.getApplication();
-        SharedPreferencesInterface_ prefs = new SharedPreferencesInterface_(context);
-        prefs.token().put(token);
-        prefs.username().put("bob@example.com");
-
-        RemoteServiceImpl_.getInstance_(context).updateUserIdByUsername("u-77");
-        for (int i = 0; i < 100 && AppCloudHandler.account("bob@example.com").get("userId") == null; i++) {
+        String user = RobotCoreJobsTest.signIn("bob");
+        RemoteServiceImpl_.getInstance_(RuntimeEnvironment.getApplication()).updateUserIdByUsername("u-77");
+        for (int i = 0; i < 100 && AppCloudHandler.account(user).get("userId") == null; i++) {
             Thread.sleep(50);
         }
-        assertEquals("u-77", AppCloudHandler.account("bob@example.com").get("userId"));
+        assertEquals("u-77", AppCloudHandler.account(user).get("userId"));
     }
 }

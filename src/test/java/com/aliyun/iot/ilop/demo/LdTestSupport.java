@@ -15,6 +15,7 @@ import com.aliyun.iot.ilop.demo.network.httpconnect.Api.LoginApiManager;
 import com.aliyun.iot.ilop.demo.network.httpconnect.HttpResponse;
 import com.aliyun.iot.ilop.demo.network.httpconnect.RetrofitUtil;
 import com.aliyun.iot.ilop.demo.util.CheckFastDoubleClick;
+import com.caldator.robot.RobotCoreJobsTest;
 import com.tuya.smart.standin.TuyaCloud;
 import com.zalrerix.control.base.MyApplication;
 
@@ -31,10 +32,12 @@ import stubserver.StubServer;
 final class LdTestSupport {
     static final String PHONE = "13800000000";
 
+    /** Fresh stand-ins, the app signed in (which opens the Tuya session the Ld module's lists use). */
     static void freshServer() {
         StubServer.start();
         LdAccountHandler.reset();
         TuyaCloud.reset();
+        RobotCoreJobsTest.signIn("ld");
         RetrofitUtil.reset();
         MyApplication.getMyApplication().setUserData(new UserData());
         resetClickGuards();

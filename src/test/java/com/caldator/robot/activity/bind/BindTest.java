@@ -13,12 +13,10 @@ import android.widget.EditText;
 
 import com.caldator.robot.CaldatorApplication;
 import com.caldator.robot.R;
-import com.caldator.robot.RobotCoreJobsTest;
 import com.caldator.robot.activity.airfilter.A9AirFilterActivity_;
 import com.caldator.robot.activity.bind.ble.BindBleActivity_;
 import com.caldator.robot.bean.DeviceListInfo;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -32,12 +30,6 @@ import stubserver.AppCloudHandler;
 /** Adding a device: the type choice and the hotspot (AP) steps, on the Tuya stand-in and the stand-in app cloud. */
 @RunWith(RobolectricTestRunner.class)
 public class BindTest {
-
-    @Before
-    public void signIn() {
-        String user = RobotCoreJobsTest.signIn("bind");
-        CaldatorApplication.getSharedPreference().currentHomeId().put(1001L); // the stand-in Tuya home
-    }
 
     private static void phoneOn(String ssid) {
         WifiManager wm = (WifiManager) RuntimeEnvironment.getApplication().getSystemService(Context.WIFI_SERVICE);

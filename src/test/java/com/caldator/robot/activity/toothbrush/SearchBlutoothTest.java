@@ -1,12 +1,12 @@
 package com.caldator.robot.activity.toothbrush;
 
+import com.caldator.robot.RobotCoreJobsTest;
 import static org.junit.Assert.assertEquals;
 
 import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
 
-import com.caldator.robot.CaldatorApplication;
 import com.caldator.robot.R;
 import com.caldator.robot.activity.Devices;
 
@@ -20,9 +20,7 @@ import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.Locale;
 
-import stubserver.AppCloudHandler;
 import stubserver.RobotCoreCloud;
-import stubserver.StubServer;
 
 /** The toothbrush screens: the search as GoodsListAdapter opens it, the main screen as the device list opens it. */
 @RunWith(RobolectricTestRunner.class)
@@ -41,9 +39,7 @@ public class SearchBlutoothTest {
     /** The main screen shows the brushings of the last seven days from the cloud, not older ones. */
     @Test
     public void mainShowsTheWeeksBrushings() {
-        StubServer.start();
-        String user = "brush" + System.nanoTime() + "@example.com";
-        CaldatorApplication.getSharedPreference().token().put(AppCloudHandler.addAccount(user, "pw"));
+        String user = RobotCoreJobsTest.signIn("brush");
         SimpleDateFormat f = new SimpleDateFormat("yyyy-MM-dd", Locale.US);
         String today = f.format(new Date());
         RobotCoreCloud.addBrushing(user, "aabbccddeeff", today, 120, 90);

@@ -39,10 +39,6 @@ public class AddDeviceTest {
         robot = bean("none", "Robot", "811", "COMMON");
         robot.setModel("811_Common");
         robot.setName("My robot");
-        String token = AppCloudHandler.addAccount("user@example.com", "pw");
-        CaldatorApplication.getSharedPreference().token().put(token);
-        CaldatorApplication.getSharedPreference().username().put("user@example.com");
-        CaldatorApplication.getSharedPreference().currentHomeId().put(1001L);
         WifiManager wifi = (WifiManager) RuntimeEnvironment.getApplication().getSystemService(Context.WIFI_SERVICE);
         WifiInfo info = ShadowWifiInfo.newInstance();
         shadowOf(info).setSSID("HomeNet");
@@ -70,7 +66,7 @@ public class AddDeviceTest {
         assertEquals(before + 1, TuyaCloud.get().homes.get(1001L).devIds.size());
         String devId = TuyaCloud.get().homes.get(1001L).devIds.get(before);
         assertEquals("My robot", TuyaCloud.get().devices.get(devId).bean.getName());
-        assertTrue(AppCloudHandler.devices("user@example.com").stream().anyMatch(d -> devId.equals(d.get("sn"))));
+        assertTrue(AppCloudHandler.devices(CaldatorApplication.getSharedPreference().username().get()).stream().anyMatch(d -> devId.equals(d.get("sn"))));
     }
 
     @Test

@@ -17,7 +17,6 @@ import android.net.wifi.WifiManager;
 import android.view.View;
 import android.widget.EditText;
 
-import com.caldator.robot.CaldatorApplication;
 import com.caldator.robot.R;
 import com.caldator.robot.activity.tuyarobot.AddDeviceSelectMode800TActivty_;
 import com.caldator.robot.activity.tuyarobot.AddDeviceTipActivity_;
@@ -36,7 +35,6 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowWifiInfo;
 
-import stubserver.AppCloudHandler;
 import stubserver.StubServer;
 
 /** Adding an 800T robot step by step (quick link: steps one to four; hotspot: step five too), and the tip screen's two ways in. */
@@ -50,9 +48,6 @@ public class BindStepsTest {
         robot = bean("none", "Robot", "800T", "Common");
         robot.setModel("800_Common");
         robot.setName("Hall robot");
-        CaldatorApplication.getSharedPreference().token().put(AppCloudHandler.addAccount("user@example.com", "pw"));
-        CaldatorApplication.getSharedPreference().username().put("user@example.com");
-        CaldatorApplication.getSharedPreference().currentHomeId().put(1001L);
         onWifi("HomeNet");
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
         LocationManager lm = (LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE);

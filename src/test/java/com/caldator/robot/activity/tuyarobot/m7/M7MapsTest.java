@@ -18,7 +18,6 @@ import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.alibaba.fastjson.JSONObject;
-import com.caldator.robot.CaldatorApplication;
 import com.caldator.robot.R;
 import com.caldator.robot.view.drawMap.MapDrawView;
 
@@ -36,8 +35,6 @@ import java.util.List;
 import java.util.Map;
 import java.util.concurrent.TimeUnit;
 
-import stubserver.AppCloudHandler;
-import stubserver.StubServer;
 import stubserver.TuyaRobotCloud;
 
 /** Saved maps (the app cloud's stand-in) and the map-editing screens (set area, auto areas) on the robot's transfer channel. */
@@ -72,9 +69,6 @@ public class M7MapsTest {
 
     @Test
     public void savedMapIsTaggedAndRestoredToTheRobot() {
-        StubServer.start();
-        CaldatorApplication.getSharedPreference().token().put(AppCloudHandler.addAccount("user@example.com", "pw"));
-        CaldatorApplication.getSharedPreference().username().put("user@example.com");
         M7ReductionMapActivity maps = start(M7ReductionMapActivity_.class, new Intent().putExtra("sn", "m7maps"));
         await(() -> list(maps, 0).getAdapter().getItemCount() == 3);
         assertEquals(0, list(maps, 1).getAdapter().getItemCount());

@@ -55,7 +55,11 @@ public class M7RecordsTest {
 
         // a row with a swipe menu: the row itself sits in the menu's content frame
         ((android.view.ViewGroup) rows(list).getChildAt(0).findViewById(R.id.swipe_content)).getChildAt(0).performClick();
-        Activity detail = start(M7CleanRecordDetailActivity_.class, shadowOf(list).getNextStartedActivity());
+        Intent open = shadowOf(list).getNextStartedActivity();
+        Activity detail;
+        synchronized (TuyaCloud.class) { // the stand-in serves the map file after the screen is laid out, as on a phone
+            detail = start(M7CleanRecordDetailActivity_.class, open);
+        }
         await(() -> text(detail, R.id.tv_act_clear_record_detail_area).equals("35㎡"));
         assertEquals(View.VISIBLE, detail.findViewById(R.id.mapDrawView).getVisibility());
 

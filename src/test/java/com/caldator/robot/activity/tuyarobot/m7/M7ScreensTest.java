@@ -1,5 +1,6 @@
 package com.caldator.robot.activity.tuyarobot.m7;
 
+import com.caldator.robot.RobotCoreJobsTest;
 import static com.caldator.robot.activity.Devices.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -15,7 +16,6 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
-import com.caldator.robot.CaldatorApplication;
 import com.caldator.robot.R;
 import com.caldator.robot.adapter.ItemAdapter;
 import com.caldator.robot.bean.ItemEntity;
@@ -38,7 +38,6 @@ import java.util.concurrent.TimeUnit;
 import java.util.ArrayList;
 import java.util.List;
 
-import stubserver.AppCloudHandler;
 import stubserver.StubServer;
 import stubserver.TuyaRobotCloud;
 
@@ -136,9 +135,7 @@ public class M7ScreensTest {
 
     @Test
     public void cleanRecordsComeFromTheCloudAndDeleteAllEmptiesThem() {
-        String token = AppCloudHandler.addAccount("user@example.com", "pw");
-        CaldatorApplication.getSharedPreference().token().put(token);
-        CaldatorApplication.getSharedPreference().username().put("user@example.com");
+        RobotCoreJobsTest.signIn("m7");
         Activity a = start(M7CleanRecordPsActivity_.class, new Intent().putExtra("sn", "m7records"));
         RecyclerView rv = a.findViewById(R.id.rv_act_clear_record);
         await(() -> rv.getAdapter() != null && rv.getAdapter().getItemCount() == 3);
