@@ -519,6 +519,42 @@ public final class TuyaCloud {
         }
     }
 
+    /**
+     * The command with the state it leads to, from the "answers" of the device's product (or of
+     * the product whose schema it uses) in the settings file: an answer whose "on" data points the
+     * command sets to those values, and whose "if" data points then hold those values, sets its
+     * "then" data points; a "then" value {"dp": id} is the value of that data point.
+     */
+    public Map<String, Object> answer(Device d, Map<String, Object> command) {
+        JSONObject product = products.get(d.bean.getProductId());
+        if (product != null && product.get("schema") instanceof String) {
+            product = products.get(product.getString("schema"));
+        }
+        JSONArray answers = product == null ? null : product.getJSONArray("answers");
+        Map<String, Object> state = new LinkedHashMap<>(d.bean.getDps());
+        state.putAll(command);
+        Map<String, Object> changed = new LinkedHashMap<>(command);
+        for (int i = 0; answers != null && i < answers.size(); i++) {
+            JSONObject a = answers.getJSONObject(i);
+            if (holds(a.getJSONObject("on"), command) && holds(a.getJSONObject("if"), state)) {
+                for (Map.Entry<String, Object> e : a.getJSONObject("then").entrySet()) {
+                    Object v = e.getValue();
+                    changed.put(e.getKey(), v instanceof JSONObject ? state.get(((JSONObject) v).getString("dp")) : v);
+                }
+            }
+        }
+        return changed;
+    }
+
+    private static boolean holds(JSONObject want, Map<String, Object> dps) {
+        for (Map.Entry<String, Object> e : want == null ? new JSONObject().entrySet() : want.entrySet()) {
+            if (!e.getValue().equals(dps.get(e.getKey()))) {
+                return false;
+            }
+        }
+        return true;
+    }
+
     private static void log(Device d, String dpId, Object value) {
         JSONObject e = new JSONObject(true);
         long now = System.currentTimeMillis();

@@ -18,6 +18,9 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.caldator.forumlibrary.activity.ForumWebActivity;
+import com.caldator.fryer.activity.T31CookingDetailsActivity;
+import com.caldator.fryer.activity.T31HomeActivity;
+import com.caldator.fryer.utils.FryerUtils;
 import com.caldator.robot.activity.MainActivity_;
 import com.caldator.robot.activity.QRCodeScanActivity;
 import com.caldator.robot.activity.robot.D500.RobotMainActivity_;
@@ -27,6 +30,7 @@ import com.caldator.robot.activity.system.SetActivity_;
 import com.caldator.robot.activity.system.message.MessageActivity_;
 import com.caldator.robot.activity.toothbrush.ToothbrushMainActivity_;
 import com.caldator.robot.activity.tuyarobot.TuyaMainActivity_;
+import com.tuya.smart.home.sdk.TuyaHomeSdk;
 import com.yugong.sdk.activity.RobotCtrlActivity;
 
 import org.junit.Before;
@@ -111,6 +115,31 @@ public class DeviceListTest {
         }
         row(list, 4).performClick();
         assertEquals(main.getString(R.string.pc_device_type_mistake), ShadowToast.getTextOfLatestToast());
+    }
+
+    /** A T31 row opens its home; its start moves the stand-in fryer to cooking, whose screen shows time and temperature. */
+    @Test
+    public void t31RowStartsCookingAndShowsTheCookingScreen() {
+        AppCloudHandler.addDevice(user, Map.of("sn", "vdevfryerT3101", "name", "Air fryer T31", "type", "Cooker", "jump", "T31"));
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions("android.permission.ACCESS_FINE_LOCATION",
+                "android.permission.ACCESS_COARSE_LOCATION"); // the list asks for them otherwise
+        Activity main = main(1);
+        row(main.findViewById(R.id.lv_buy_device), 0).performClick();
+        Activity home = Robolectric.buildActivity(T31HomeActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
+        home.findViewById(com.caldator.fryer.R.id.t31_home_ll_tv3).performClick();
+        await(() -> shadowOf(home).peekNextStartedActivity() != null);
+        Intent next = shadowOf(home).getNextStartedActivity();
+        assertEquals(T31CookingDetailsActivity.class.getName(), next.getComponent().getClassName());
+        Activity cooking = Robolectric.buildActivity(T31CookingDetailsActivity.class, next).setup().get();
+        Map<String, Object> dps = TuyaHomeSdk.getDataInstance().getDeviceBean("vdevfryerT3101").getDps();
+        assertEquals("cooking", dps.get("5"));
+        TextView temperature = cooking.findViewById(com.caldator.fryer.R.id.t31_details_temperature);
+        TextView time = cooking.findViewById(com.caldator.fryer.R.id.t31_details_time);
+        assertTrue(temperature.isShown() && time.isShown());
+        assertTrue(temperature.getText().toString().startsWith(dps.get("6") + " "));
+        assertTrue(time.getText().toString().startsWith(dps.get("9") + " "));
+        assertEquals(FryerUtils.getTimeRemaining((Integer) dps.get("9")),
+                ((TextView) cooking.findViewById(com.caldator.fryer.R.id.t31_details_remain_time)).getText().toString());
     }
 
     /** The adapter's own row view (inside the swipe-menu frame). */

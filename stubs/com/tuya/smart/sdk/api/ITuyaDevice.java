@@ -13,7 +13,8 @@ import java.util.Map;
 
 /**
  * Handle on one device. publishDps sends data points to the device, which takes those that fit
- * its schema and reports them back through the registered IDevListener (onDpUpdate).
+ * its schema and reports them, with the state they lead to (TuyaCloud.answer), through the
+ * registered IDevListener (onDpUpdate).
  */
 public class ITuyaDevice {
     private final String devId;
@@ -68,7 +69,7 @@ public class ITuyaDevice {
             return;
         }
         cloud.post(callback::onSuccess);
-        cloud.report(d, values);
+        cloud.report(d, cloud.answer(d, values));
     }
 
     public void renameDevice(String name, IResultCallback callback) {

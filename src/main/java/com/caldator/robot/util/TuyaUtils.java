@@ -1,6 +1,10 @@
 package com.caldator.robot.util;
 
+import android.app.Activity;
+
 import com.caldator.robot.CaldatorApplication;
+import com.ps.app.main.lib.activity.CommonSettingActivity;
+import com.ps.app.main.lib.bean.CommonSettingBean;
 import com.tuya.smart.android.user.api.ILogoutCallback;
 import com.tuya.smart.home.sdk.TuyaHomeSdk;
 import com.tuya.smart.home.sdk.builder.ActivatorBuilder;
@@ -52,6 +56,23 @@ public class TuyaUtils {
     public static <T> void requestWithApiName(String apiName, String version, Map<String, Object> params,
                                               Class<T> type, ITuyaDataCallback<T> callback) {
         TuyaHomeSdk.getRequestInstance().requestWithApiName(apiName, version, params, type, callback);
+    }
+
+    /**
+     * The ps library's device settings screen (name, sharing, firmware, removal) for a cooker, as
+     * the device list opens the fryers: admin, a shared device under home 0.
+     */
+    public static void openSettings(Activity activity, String devId) {
+        DeviceBean device = getDevice(devId);
+        SharedPreferencesInterface_ prefs = CaldatorApplication.getSharedPreference();
+        CommonSettingBean bean = new CommonSettingBean();
+        bean.setAdmin(true);
+        bean.setShare(device.getIsShare());
+        bean.setHomeId(device.getIsShare() ? 0 : prefs.currentHomeId().get());
+        bean.setCountryCode(prefs.countryCode().get());
+        bean.setDeviceId(devId);
+        bean.setDeviceName(device.getName());
+        CommonSettingActivity.skip(activity, bean);
     }
 
     public static void logout(ILogoutCallback callback) {

@@ -18,6 +18,7 @@ import com.caldator.robot.bean.DeviceListInfo;
 import com.caldator.robot.presenter.TuyaMainPresenter;
 import com.caldator.robot.util.EventBusUtils;
 import com.caldator.robot.util.TimeTool;
+import com.caldator.robot.util.TuyaUtils;
 import com.caldator.robot.view.ModePopupWindow;
 import com.caldator.robot.view.uiview.TuyaMainView;
 import com.tuya.smart.android.device.bean.SchemaBean;
@@ -93,6 +94,7 @@ public class AirfryerActivity extends MvpActivity<TuyaMainPresenter> implements 
 
     @Click
     void img_setting() {
+        TuyaUtils.openSettings(this, psBean.getSn());
     }
 
     @Click
@@ -175,7 +177,6 @@ public class AirfryerActivity extends MvpActivity<TuyaMainPresenter> implements 
 
     @Click
     void ll_networkmenu() {
-        ToastUtils.showShort(R.string.airfryer_no_recipes);
     }
 
     @Override

@@ -19,7 +19,6 @@ import com.caldator.robot.util.Constant;
 import com.caldator.robot.util.EventBusUtils;
 import com.caldator.robot.util.Logger;
 import com.caldator.robot.util.ToastUtil;
-import com.caldator.robot.util.TuyaUtils;
 import com.caldator.robot.view.HintDialog;
 import com.caldator.robot.view.RobotUpdateDialog;
 import com.caldator.robot.view.SelectDialog;
@@ -35,7 +34,6 @@ import com.tuya.smart.sdk.bean.DeviceBean;
 import com.tuya.smart.sdk.bean.OTAErrorMessageBean;
 
 import java.util.List;
-import java.util.Map;
 
 import org.androidannotations.annotations.AfterViews;
 import org.androidannotations.annotations.Click;
@@ -149,18 +147,14 @@ public class HumidifierSettingActivity extends MvpActivity<HumidifierSettingPres
 				selectDialog.show();
 				selectDialog.setTltle(getString(R.string.check_new_true));
 				selectDialog.onCommit(view -> {
-					// The OTA starts only when isCharge() is true. The progress dialog is created
-					// once and reused, and its progress is reset to 0 before each start.
-					if (isCharge()) {
-						if (updateDialog == null) {
-							updateDialog = new RobotUpdateDialog(this);
-							updateDialog.show();
-						}
-						updateDialog.setProgressBar(0);
-						iTuyaOta.startOta();
-					} else {
-						updateError(getString(R.string.pc_update_error));
+					// The progress dialog is created once and reused, and its progress is reset to
+					// 0 before each start.
+					if (updateDialog == null) {
+						updateDialog = new RobotUpdateDialog(this);
+						updateDialog.show();
 					}
+					updateDialog.setProgressBar(0);
+					iTuyaOta.startOta();
 				});
 				break;
 			case 2:
@@ -178,17 +172,6 @@ public class HumidifierSettingActivity extends MvpActivity<HumidifierSettingPres
 		HintDialog hintDialog = new HintDialog(this);
 		hintDialog.show();
 		hintDialog.setTltle(errorStr);
-	}
-
-	private boolean isCharge(){
-		Map tuyaDeviceDps = TuyaUtils.getDp(devId);
-		// Only the exact String "5" under key "38" counts. A missing key or a non-String value
-		// returns false.
-		Object o = tuyaDeviceDps.get("38");
-		if(o instanceof String && o.equals("5")){
-			return true;
-		}
-		return false;
 	}
 
 	@AfterViews

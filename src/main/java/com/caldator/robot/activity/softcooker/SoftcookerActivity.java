@@ -14,6 +14,7 @@ import com.caldator.robot.util.Constant;
 import com.caldator.robot.util.EventBusUtils;
 import com.caldator.robot.util.Logger;
 import com.caldator.robot.util.TimeTool;
+import com.caldator.robot.util.TuyaUtils;
 import com.caldator.robot.view.TempSoftcookerPopupWindow;
 import com.caldator.robot.view.TimeAirfryerPopupWindow;
 import com.caldator.robot.view.TimerSoftcookerPopupWindow;
@@ -111,6 +112,7 @@ public class SoftcookerActivity extends MvpActivity<TuyaMainPresenter> implement
 
     @Click
     void img_setting(){
+        TuyaUtils.openSettings(this, psBean.getSn());
     }
 
     @Click

@@ -19,7 +19,8 @@ import java.util.List;
 
 /**
  * How a server reply reaches a screen: success (also without data) and a server error both end
- * with onFinish, the error text carries its code; a transport failure gives an error only.
+ * with onFinish, the error text comes as the server sent it (the screens add the code once); a
+ * transport failure gives an error only.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ApiObserverTest {
@@ -49,6 +50,6 @@ public class ApiObserverTest {
         observer.onNext(gson.fromJson("{\"code\":404,\"msg\":\"no such cookbook\"}", Result.class));
         observer.onError(new ConnectException("refused"));
         assertEquals(List.of("ok 200 null", "finish", "ok 200 x", "finish",
-                "error 404 no such cookbook(404)", "finish", "error 1002 network error"), heard);
+                "error 404 no such cookbook", "finish", "error 1002 network error"), heard);
     }
 }

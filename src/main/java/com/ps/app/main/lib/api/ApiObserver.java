@@ -8,8 +8,6 @@ import com.ps.app.main.lib.utils.ExceptionHandle;
 import io.reactivex.rxjava3.core.Observer;
 import io.reactivex.rxjava3.disposables.Disposable;
 
-import java.util.Locale;
-
 public class ApiObserver<T> implements Observer<Result<T>> {
     private ApiResultListener<T> apiResultListener;
     private Context context;
@@ -37,11 +35,8 @@ public class ApiObserver<T> implements Observer<Result<T>> {
                 apiResultListener.onSuccess(response.getCode(), response.getMsg(), data);
             }
         } else {
-            int errorCode = response.getCode();
-            // The message carries the code in brackets. For example, msg "timeout" with code 5
-            // gives "timeout(5)".
-            String errorMessage = String.format(Locale.getDefault(), "%s(%d)", response.getMsg(), errorCode);
-            apiResultListener.onError(errorCode, errorMessage);
+            // The code goes to the listener beside the message; the screens show both.
+            apiResultListener.onError(response.getCode(), response.getMsg());
         }
         // onFinish follows every onNext and runs again in onComplete. The error path in onError
         // never calls it.
