@@ -88,6 +88,8 @@ public final class TuyaCloud {
         public final List<JSONObject> dpLog = new ArrayList<>();
         public final List<SharedUserInfoBean> sharedTo = new ArrayList<>();
         public final Map<String, List<Timer>> timers = new LinkedHashMap<>();
+        /** What a robot holds that it answers with on its transfer channel (see M7Transfer). */
+        public final JSONObject robot = new JSONObject(true);
     }
 
     private Handler main;
@@ -239,6 +241,9 @@ public final class TuyaCloud {
             putFile(BUCKET, p.getMapPath(), map.getString("mapContent"));
             putFile(BUCKET, p.getRoutePath(), map.getString("routeContent"));
             dev.currentPath = p;
+        }
+        if (d.getJSONObject("robot") != null) {
+            dev.robot.putAll(d.getJSONObject("robot"));
         }
         JSONArray media = d.getJSONArray("media");
         for (int i = 0; media != null && i < media.size(); i++) {

@@ -2,6 +2,7 @@ package com.caldator.robot;
 
 import static com.caldator.robot.RobotCoreJobsTest.await;
 import static com.caldator.robot.RobotCoreJobsTest.texts;
+import static com.caldator.robot.activity.Devices.row;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -111,14 +112,6 @@ public class DeviceListTest {
         }
         row(list, 4).performClick();
         assertEquals(main.getString(R.string.pc_device_type_mistake), ShadowToast.getTextOfLatestToast());
-    }
-
-    /** The adapter's own row view (inside the swipe-menu frame). */
-    private static View row(RecyclerView list, int position) {
-        View frame = list.getChildAt(position);
-        View content = frame.findViewById(R.id.swipe_content);
-        return content instanceof ViewGroup && ((ViewGroup) content).getChildCount() > 0
-                ? ((ViewGroup) content).getChildAt(0) : frame;
     }
 
     @Test

@@ -13,7 +13,8 @@ import java.util.Map;
 
 /**
  * Handle on one device. publishDps sends data points to the device, which takes those that fit
- * its schema and reports them back through the registered IDevListener (onDpUpdate).
+ * its schema and reports them back through the registered IDevListener (onDpUpdate). A robot's
+ * request on its transfer channel (dp 127) is answered with what the robot holds (M7Transfer).
  */
 public class ITuyaDevice {
     private final String devId;
@@ -68,7 +69,10 @@ public class ITuyaDevice {
             return;
         }
         cloud.post(callback::onSuccess);
-        cloud.report(d, values);
+        com.tuya.smart.standin.M7Transfer.take(d, values);
+        if (!values.isEmpty()) {
+            cloud.report(d, values);
+        }
     }
 
     public void renameDevice(String name, IResultCallback callback) {

@@ -22,6 +22,9 @@ import java.util.Map;
  */
 public class ITuyaSmartRequest {
 
+    /** A robot's map frames come from the cloud's store: their page arrives after this fetch time. */
+    public static final long MEDIA_FETCH_MS = 30;
+
     public <T> void requestWithApiName(String apiName, String version, Map<String, Object> postData, Class<T> clazz,
                                        ITuyaDataCallback<T> callback) {
         TuyaCloud cloud = TuyaCloud.get();
@@ -61,7 +64,11 @@ public class ITuyaSmartRequest {
         String json = out.toJSONString();
         @SuppressWarnings("unchecked")
         T result = clazz == String.class ? (T) json : JSON.parseObject(json, clazz);
-        cloud.post(() -> callback.onSuccess(result));
+        if ("tuya.m.device.media.latest".equals(apiName)) {
+            cloud.postDelayed(() -> callback.onSuccess(result), MEDIA_FETCH_MS);
+        } else {
+            cloud.post(() -> callback.onSuccess(result));
+        }
     }
 
     private static JSONObject mediaLatest(TuyaCloud.Device d, JSONObject in) {

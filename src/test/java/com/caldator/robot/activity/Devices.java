@@ -36,6 +36,50 @@ public final class Devices {
         return b;
     }
 
+    /**
+     * A user's start: signs in (RobotCoreJobsTest.signIn) with the device in the account's list
+     * (row: sn, name, type, model, jump, ...), opens the device list and taps the row; returns the
+     * screen the row opened, set up.
+     */
+    public static Activity fromList(Map<String, Object> row) {
+        TuyaCloud.reset();
+        String user = com.caldator.robot.RobotCoreJobsTest.signIn("row");
+        stubserver.AppCloudHandler.addDevice(user, row);
+        Activity main = Robolectric.buildActivity(com.caldator.robot.activity.MainActivity_.class).setup().get();
+        androidx.recyclerview.widget.RecyclerView list = main.findViewById(R.id.lv_buy_device);
+        await(() -> list.getAdapter().getItemCount() == 1);
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1800, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 1800);
+        row(list, 0).performClick();
+        return next(main);
+    }
+
+    /** The device list adapter's own row view (inside the swipe-menu frame). */
+    public static View row(androidx.recyclerview.widget.RecyclerView list, int position) {
+        View frame = list.getChildAt(position);
+        View content = frame.findViewById(R.id.swipe_content);
+        return content instanceof android.view.ViewGroup && ((android.view.ViewGroup) content).getChildCount() > 0
+                ? ((android.view.ViewGroup) content).getChildAt(0) : frame;
+    }
+
+    /** The screen class an intent starts. */
+    @SuppressWarnings("unchecked")
+    public static Class<? extends Activity> screenOf(Intent intent) {
+        try {
+            return (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
+        } catch (ClassNotFoundException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    /** Sets up the screen the activity started last. */
+    public static Activity next(Activity from) {
+        Intent next = shadowOf(from).getNextStartedActivity();
+        Activity a = Robolectric.buildActivity(screenOf(next), next).setup().get();
+        idle();
+        return a;
+    }
+
     public static <T extends Activity> T open(Class<T> screen, DeviceListInfo.ContentBean bean) {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), screen).putExtra("device_ps", bean);
         T a = Robolectric.buildActivity(screen, intent).setup().get();

@@ -14,8 +14,9 @@ import java.util.List;
 import java.util.Set;
 
 /**
- * The channel on which robots send their map frames. A subscribed device sends its latest frame
- * (the last of its media records, hex in the settings file) to the data listeners.
+ * The channel on which robots send their map frames. A subscribed device sends its current map as
+ * one frame to the data listeners: a 13-byte header (the map id, 1, in its first two bytes) and the
+ * points of its media records (hex in the settings file).
  */
 public class ITuyaSingleTransfer {
     private boolean connected;
@@ -84,7 +85,7 @@ public class ITuyaSingleTransfer {
             }
             TransferDataBean frame = new TransferDataBean();
             frame.setDevId(devId);
-            frame.setData(hex(d.media.get(d.media.size() - 1)));
+            frame.setData(hex("00010000000000000000000000" + String.join("", d.media)));
             for (ITuyaDataCallback<TransferDataBean> l : new ArrayList<>(listeners)) {
                 l.onSuccess(frame);
             }

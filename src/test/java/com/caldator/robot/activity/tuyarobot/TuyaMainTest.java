@@ -2,6 +2,7 @@ package com.caldator.robot.activity.tuyarobot;
 
 import static com.caldator.robot.activity.Devices.*;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import com.caldator.robot.R;
 import com.caldator.robot.bean.DeviceListInfo;
@@ -13,6 +14,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import java.util.Collections;
+import java.util.HashMap;
+import java.util.Map;
 
 /** The 811 (TuyaMain) and 800 (TuyaWT) main screens on the stand-in robots: state, battery, commands. */
 @RunWith(RobolectricTestRunner.class)
@@ -49,6 +52,23 @@ public class TuyaMainTest {
         TuyaCloud.get().report(TuyaCloud.get().devices.get("vdev811common01"), Collections.singletonMap("38", "1"));
         idle();
         assertEquals(a.getString(R.string.pc_auto_clean), text(a, R.id.tv_act_clear_state));
+    }
+
+    /** From the device list: the 811's screen opens and draws the map of its media history. */
+    @Test
+    @org.robolectric.annotation.Config(qualifiers = "xxhdpi") // a phone's screen: the map's 256 cells get pixels
+    public void tuyaMainOpensFromTheListWithItsMap() {
+        Map<String, Object> row = new HashMap<>();
+        row.put("sn", "vdev811common01");
+        row.put("name", "Robot 811");
+        row.put("type", "CleanRobot");
+        row.put("model", "811_Common");
+        android.app.Activity a = fromList(row);
+        android.graphics.Bitmap map = ((android.graphics.drawable.BitmapDrawable)
+                ((android.widget.ImageView) a.findViewById(R.id.photo_view)).getDrawable()).getBitmap();
+        int zoom = org.robolectric.util.ReflectionHelpers.getField(a, "zoomFactor");
+        assertTrue(zoom > 0);
+        assertEquals(android.graphics.Color.rgb(245, 144, 30), map.getPixel(100 * zoom, 120 * zoom)); // a wall of its room
     }
 
     @Test
