@@ -3,6 +3,7 @@ package com.caldator.robot.activity.tuyarobot.m7;
 import static com.caldator.robot.activity.Devices.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -15,6 +16,18 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import java.util.Collections;
+import java.util.Map;
+
+import android.app.Activity;
+import android.view.ViewGroup;
+
+import com.alibaba.fastjson.JSONArray;
+import com.caldator.robot.bean.ItemEntity;
+import com.caldator.robot.view.drawMap.MapDrawView;
+import com.suke.widget.SwitchButton;
+
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
 
 import stubserver.StubServer;
 
@@ -35,6 +48,51 @@ public class M7MainTest {
         bar.layout(0, 0, 1080, 200);
         bar.getChildAt(item).performClick();
         idle();
+    }
+
+    /** The M7's row in the device list. */
+    private static final Map<String, Object> ROW = Map.of("sn", M7, "name", "Robot M7 Pro", "type", "CleanRobot",
+            "model", "811_Common", "jump", "M7_PRO_TY");
+
+    /** From the list: settings, do not disturb shows the robot's DND; switched on, it is saved on the robot. */
+    @Test
+    public void dndIsSavedOnTheRobot() {
+        Activity main = fromList(ROW);
+        main.findViewById(R.id.img_checkInfo).performClick();
+        Activity settings = next(main);
+        M7ScreensTest.tapRow(settings, ItemEntity.Type.TIMER_NDN);
+        Activity dnd = next(settings);
+        assertEquals("22:00", text(dnd, R.id.tv_act_noti_toggle_start_time)); // what the robot holds
+        assertEquals("07:00", text(dnd, R.id.tv_act_noti_toggle_end_time));
+        ((SwitchButton) dnd.findViewById(R.id.switch_button_act_noti_toggle)).toggle(); // what a tap does
+        org.robolectric.shadows.ShadowLooper.idleMainLooper(1, java.util.concurrent.TimeUnit.SECONDS); // its slide
+        dnd.findViewById(R.id.btn_left_right).performClick();
+        await(dnd::isFinishing);
+        JSONArray held = TuyaCloud.get().devices.get(M7).robot.getJSONObject("schedule").getJSONArray("value");
+        assertEquals(36000, held.getJSONObject(0).getIntValue("startTime")); // the clean timer is kept
+        assertTrue(held.getJSONObject(1).getBooleanValue("unlock"));
+        assertEquals(79200, held.getJSONObject(1).getIntValue("startTime"));
+    }
+
+    /** From the list: more, rooms, drawn areas; the robot's clean area (not its no-go zone) is offered and cleaned. */
+    @Test
+    public void drawnAreaIsCleaned() {
+        M7MainActivity a = (M7MainActivity) fromList(ROW);
+        MapDrawView map = a.findViewById(R.id.mapView);
+        await(() -> !map.getDrawPoints().isEmpty());
+        RecyclerView bar = a.findViewById(R.id.recycl);
+        bar.measure(0, 0);
+        bar.layout(0, 0, 1080, 200);
+        tap(a, bar.getChildCount() - 1); // more
+        ((ViewGroup) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()).getChildAt(4).performClick();
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1); // clean drawn areas
+        await(() -> map.getAraeList().size() == 1);
+        map.getAraeList().get(0).setSelectedState(true); // what a tap on the area does
+        a.findViewById(R.id.tv_goclear).performClick();
+        await(() -> "smart".equals(dps(M7).get("105")));
+        assertEquals("[1,-3]", TuyaCloud.get().devices.get(M7).robot.getJSONObject("active").getJSONArray("ids").toJSONString());
+        assertEquals("reAppointClean", dps(M7).get("104"));
+        assertEquals("Cleaning", text(a, R.id.tv_act_clear_state));
     }
 
     @Test

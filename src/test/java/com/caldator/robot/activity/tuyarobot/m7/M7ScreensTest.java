@@ -73,7 +73,7 @@ public class M7ScreensTest {
         return a;
     }
 
-    private static void tapRow(Activity a, ItemEntity.Type type) {
+    static void tapRow(Activity a, ItemEntity.Type type) {
         layout(a);
         RecyclerView rv = a.findViewById(R.id.recycl);
         ItemAdapter adapter = (ItemAdapter) ((com.yanzhenjie.recyclerview.SwipeRecyclerView) rv).getOriginAdapter();
