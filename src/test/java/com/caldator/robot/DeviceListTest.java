@@ -2,6 +2,7 @@ package com.caldator.robot;
 
 import static com.caldator.robot.RobotCoreJobsTest.await;
 import static com.caldator.robot.RobotCoreJobsTest.texts;
+import static com.caldator.robot.activity.Devices.row;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -140,14 +141,6 @@ public class DeviceListTest {
         assertTrue(time.getText().toString().startsWith(dps.get("9") + " "));
         assertEquals(FryerUtils.getTimeRemaining((Integer) dps.get("9")),
                 ((TextView) cooking.findViewById(com.caldator.fryer.R.id.t31_details_remain_time)).getText().toString());
-    }
-
-    /** The adapter's own row view (inside the swipe-menu frame). */
-    private static View row(RecyclerView list, int position) {
-        View frame = list.getChildAt(position);
-        View content = frame.findViewById(R.id.swipe_content);
-        return content instanceof ViewGroup && ((ViewGroup) content).getChildCount() > 0
-                ? ((ViewGroup) content).getChildAt(0) : frame;
     }
 
     @Test
