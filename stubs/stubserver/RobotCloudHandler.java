@@ -9,6 +9,8 @@
  * {"method":control,"data":{...,"did":robotId}}; get_status and set_* are followed by its status.
  * The socket is a Java-WebSocket server on its own loopback port; the cloud's socket path
  * /sweeper-websocket/ws checks the caller and redirects there. Registered by StubServer.start().
+ * It starts with the app cloud account of standin_devices.json and its own-cloud robots of ctrl v5
+ * (OwnCloudRobots), bound to it under their sn and id.
  */
 package stubserver;
 
@@ -59,6 +61,22 @@ public final class RobotCloudHandler implements HttpHandler {
     private static int nextOrderId = 1;
     private static int nextTaskId = 1;
     private static PushServer push;
+
+    static {
+        JsonObject account = OwnCloudRobots.appCloud().getAsJsonObject("account");
+        for (JsonObject d : OwnCloudRobots.robots(5, 99)) {
+            String username = account.get("username").getAsString();
+            if (!accounts.containsKey(username)) {
+                addAccount(username, account.get("password").getAsString());
+            }
+            JsonObject r = newRobot(d.get("deviceId").getAsInt(), d.get("sn").getAsString(), "");
+            r.addProperty("ctrVersion", d.get("ctrlversion").getAsString());
+            r.addProperty("versionName", d.get("scSV").getAsString());
+            r.addProperty("owner", accounts.get(username).get("id").getAsInt());
+            r.addProperty("nickname", d.get("name").getAsString());
+            r.addProperty("isDefault", true);
+        }
+    }
 
     public static void register() {
         RobotCloudHandler h = new RobotCloudHandler();
@@ -387,25 +405,7 @@ public final class RobotCloudHandler implements HttpHandler {
     private static String bind(int uid, JsonObject b) {
         JsonObject r = findRobot(str(b, "sn"), null);
         if (r == null) {
-            r = new JsonObject();
-            r.addProperty("robotId", nextRobotId++);
-            r.addProperty("sn", str(b, "sn"));
-            r.addProperty("mac", str(b, "mac"));
-            r.addProperty("modeType", "M7");
-            r.addProperty("ctrVersion", "v5.0");
-            r.addProperty("version", 100);
-            r.addProperty("versionName", "1.0.0");
-            r.addProperty("owner", 0);
-            JsonObject state = new JsonObject();
-            for (String k : new String[]{"areaCleanFlag", "chargeStatus", "cleanPerference", "cleanSize", "cleanTime",
-                    "dustBox_type", "faultCode", "mop_type", "repeatClean", "type", "waterlevel"}) {
-                state.addProperty(k, 0);
-            }
-            // the screens read 100 and up as 100 + percent (a full battery), below 100 as a level of 4
-            state.addProperty("battary", 200);
-            state.addProperty("workMode", 0);
-            r.add("state", state);
-            robots.put(r.get("robotId").getAsInt(), r);
+            r = newRobot(nextRobotId++, str(b, "sn"), str(b, "mac"));
         } else if (r.get("owner").getAsInt() != 0 && r.get("owner").getAsInt() != uid) {
             return reply(1002, "robot bound to another user", null);
         }
@@ -414,6 +414,30 @@ public final class RobotCloudHandler implements HttpHandler {
         r.addProperty("nickname", str(b, "nickname"));
         r.addProperty("isDefault", first);
         return reply(0, "success", r.get("robotId").getAsInt());
+    }
+
+    /** A robot on its first connection to the cloud: idle, full battery, bound to no one. */
+    private static JsonObject newRobot(int robotId, String sn, String mac) {
+        JsonObject r = new JsonObject();
+        r.addProperty("robotId", robotId);
+        r.addProperty("sn", sn);
+        r.addProperty("mac", mac);
+        r.addProperty("modeType", "M7");
+        r.addProperty("ctrVersion", "v5.0");
+        r.addProperty("version", 100);
+        r.addProperty("versionName", "1.0.0");
+        r.addProperty("owner", 0);
+        JsonObject state = new JsonObject();
+        for (String k : new String[]{"areaCleanFlag", "chargeStatus", "cleanPerference", "cleanSize", "cleanTime",
+                "dustBox_type", "faultCode", "mop_type", "repeatClean", "type", "waterlevel"}) {
+            state.addProperty(k, 0);
+        }
+        // the screens read 100 and up as 100 + percent (a full battery), below 100 as a level of 4
+        state.addProperty("battary", 200);
+        state.addProperty("workMode", 0);
+        r.add("state", state);
+        robots.put(robotId, r);
+        return r;
     }
 
     /** A transmit call: the robots named answer over the push socket. */

@@ -5,8 +5,11 @@
  * {"cmdId":code,"result":r,"errstr":"","info":{...}} under the request code. Replies leave on a
  * separate thread, as the library's did.
  *
+ * It knows the robots it is given (addRobot: id, sn, name, ctrl version, version), from the start the
+ * own-cloud robots of ctrl v3 and v4 in standin_devices.json (stubserver.OwnCloudRobots), and answers
+ * for each from its own record.
  * Codes: 2001 login (10008 unknown user, 10002 wrong password), 2006 reset password, 2011 register,
- * 2012 device list (info.devices), 2013 default device, 2003 bind device, 2023 nick name,
+ * 2012 device list (info.devlist), 2013 default device, 2003 bind device, 2023 nick name,
  * 3005 history list, 3006 delete history, 3009 start cleaning, 3010 stop/pause, 3014 query
  * settings, 3015 global info, 3018 plan list, 3020 consumables, 3022 get settings,
  * 3027 set setting, 3500 work status; any other code is acknowledged with result 0.
@@ -24,9 +27,10 @@
  * The second model's live map also carries the charge base (mask 8) when asked for it. Spot: a map request with
  * the spot bit (0x200) puts an idle robot into point standby (14); DeviceMapIDNavigateMove and the spot stop
  * (3011 [robot id, 0, ...]) report the new status (3500).
- * First-model network setup: ApModeConnect answers on the setup channel with 101 and the robot's sn
- * (or, for the cloud path, its sn and mac); 3007 gives the robot id of an sn, SelectedDeviceId takes
- * control (3015) and UserAddDevice binds it (2013). Work commands 3009 (area), 3010 (auto), 3041
+ * First-model network setup: the robot at the access point (the first robot of ctrl v3) joins the network
+ * ApModeConnect names and answers on the setup channel with 101 and its sn (or, for the cloud path, its sn
+ * and mac); 3007 gives the robot id of an sn, SelectedDeviceId takes control (3015) of a known robot and
+ * UserAddDevice binds the robot of the sn it is given (2013, its id, name and versions). Work commands 3009 (area), 3010 (auto), 3041
  * (edge), 3042 (mop), 3043 (spiral) take [robot id, action 0 stop / 1 start / 2 pause]; the robot
  * then reports its status (3500) as it does on every change.
  */
@@ -37,8 +41,10 @@ import com.google.gson.JsonObject;
 import com.quadanex.cleanrobot.BridgeService;
 
 import java.util.HashMap;
+import java.util.LinkedHashMap;
 import java.util.Map;
 
+import stubserver.OwnCloudRobots;
 import stubserver.StoredMap;
 
 public class NativeCaller {
@@ -62,7 +68,10 @@ public class NativeCaller {
     private static int faultCode;
     /** The first model's timed plans (3018 saves, 3020 deletes, 3022 lists them under devinfo). */
     private static final JsonArray timePlans = new JsonArray();
-    private static String alias = "Robot";
+    /** id -> robot as the device list shows it (devid, devsn, alias, ctrlversion, version). */
+    private static final Map<Integer, JsonObject> robots = new LinkedHashMap<>();
+    /** The sn of the robot waiting at its access point for network setup. */
+    private static String setupSn;
     private static int nextUid = 1;
     private static int nextPlanId = 1;
     private static final int[] consumablesUsage = new int[4];
@@ -80,7 +89,39 @@ public class NativeCaller {
     /** The answer to the robot's "keep the new map?" (4021): -1 not given yet, then DeviceSetWaitingMaps' value. */
     private static int waitingMaps = -1;
 
+    static {
+        for (JsonObject d : OwnCloudRobots.robots(0, 4)) {
+            addRobot(d.get("deviceId").getAsInt(), d.get("sn").getAsString(), d.get("name").getAsString(),
+                    d.get("ctrlversion").getAsString(), d.get("scSV").getAsString());
+        }
+    }
+
     private NativeCaller() {
+    }
+
+    /** A robot known to the link; the first of ctrl v3 waits at its access point for network setup. */
+    public static synchronized void addRobot(int id, String sn, String name, String ctrlVersion, String version) {
+        JsonObject robot = new JsonObject();
+        robot.addProperty("devid", id);
+        robot.addProperty("devsn", sn);
+        robot.addProperty("alias", name);
+        robot.addProperty("status", 1);
+        robot.addProperty("version", version);
+        robot.addProperty("ctrlversion", ctrlVersion);
+        robot.addProperty("defaultID", id);
+        robots.put(id, robot);
+        if (setupSn == null && OwnCloudRobots.major(ctrlVersion) < 4) {
+            setupSn = sn;
+        }
+    }
+
+    private static synchronized JsonObject robotOfSn(String sn) {
+        for (JsonObject robot : robots.values()) {
+            if (robot.get("devsn").getAsString().equals(sn)) {
+                return robot;
+            }
+        }
+        return null;
     }
 
     // ---- set-up ----
@@ -111,7 +152,7 @@ public class NativeCaller {
 
     public static void SelectedDeviceId(int deviceId) {
         selectedDevice = deviceId;
-        reply(3015, deviceId == 1001 ? 0 : 1, null);
+        reply(3015, robots.containsKey(deviceId) ? 0 : 1, null);
     }
 
     // ---- account ----
@@ -143,24 +184,32 @@ public class NativeCaller {
     public static void UserGetDeviceLists(int mode) {
         JsonObject info = new JsonObject();
         JsonArray devices = new JsonArray();
-        devices.add(device());
-        info.add("devices", devices);
+        synchronized (NativeCaller.class) {
+            robots.values().forEach(robot -> devices.add(robot.deepCopy()));
+        }
+        info.add("devlist", devices);
         reply(2012, 0, info);
     }
 
     public static void UserSetDefaultOptdevice(int deviceId) {
-        reply(2013, deviceId == 1001 ? 0 : 1, null);
+        reply(2013, robots.containsKey(deviceId) ? 0 : 1, null);
     }
 
+    /** Binds the robot of the sn (the setup's "mac") and answers with its record. */
     public static void UserAddDevice(String mac) {
+        JsonObject robot = robotOfSn(mac);
+        if (robot == null) {
+            reply(2013, 1, null);
+            return;
+        }
         JsonObject info = new JsonObject();
-        info.addProperty("deviceID", 1001);
+        info.addProperty("deviceID", robot.get("devid").getAsInt());
         info.addProperty("default", 1);
-        info.addProperty("alias", alias);
-        info.addProperty("version", "P20.1.0");
+        info.add("alias", robot.get("alias"));
+        info.add("version", robot.get("version"));
         info.addProperty("deviceType", 1);
         info.addProperty("power_value", battery);
-        info.addProperty("ctrlversion", "v3.0");
+        info.add("ctrlversion", robot.get("ctrlversion"));
         reply(2013, 0, info);
     }
 
@@ -286,14 +335,18 @@ public class NativeCaller {
     }
 
     public static void DeviceMapIDGetGlobalMapData(int mask) {
-        // the live map: map head (2) and clean plan (0x800); the second model's home also asks for the charge base (8)
-        binaryReply(4015, StoredMap.zip(mapBody(mask >= 0x800 && (mask & 8) != 0 ? 0x80A : 0x802)));
-        if (mask < 0x800) {
+        if (mask >= 0x800) {
+            // the live map: map head (2) and clean plan (0x800); the second model's home also asks for the charge base (8)
+            binaryReply(4015, StoredMap.zip(mapBody((mask & 8) != 0 ? 0x80A : 0x802)));
+        } else {
             // the first model asks without the plan bits and reads the older frame: a short mask
-            // (2: map head only), then the same map head
+            // (2: map head only), then the same map head with its own cells: walls above 0, floor below 0
             byte[] body = mapBody(2);
             java.nio.ByteBuffer old = java.nio.ByteBuffer.allocate(2 + 40 + 48).order(java.nio.ByteOrder.nativeOrder());
-            old.putShort((short) 2).put(body, 4, 40 + 48);
+            old.putShort((short) 2).put(body, 4, 40);
+            for (int i = 44; i < 44 + 48; i++) {
+                old.put(body[i] == 1 ? (byte) 1 : (byte) -1);
+            }
             binaryReply(4015, StoredMap.zip(old.array()));
         }
         if ((mask & 0x200) != 0 && workMode == 0) {
@@ -507,11 +560,12 @@ public class NativeCaller {
 
     public static void ApModeConnect(String ssid, String password, int uid, String address, String cloud) {
         BridgeService service = bridge;
-        if (service != null && ssid != null && !ssid.isEmpty()) {
+        String sn = setupSn;
+        if (service != null && sn != null && ssid != null && !ssid.isEmpty()) {
             if (cloud == null || cloud.isEmpty()) {
-                service.CallBack_ApConfigMessage(101, "SN0001001");
+                service.CallBack_ApConfigMessage(101, sn);
             } else {
-                service.CallBack_ApConfigMessage(102, "{\"devsn\":\"SN0001001\",\"mac\":\"A0:B1:C2:D3:E4:F5\"}");
+                service.CallBack_ApConfigMessage(102, "{\"devsn\":\"" + sn + "\",\"mac\":\"A0:B1:C2:D3:E4:F5\"}");
             }
         }
     }
@@ -544,10 +598,17 @@ public class NativeCaller {
             case 2012:
                 UserGetDeviceLists(0);
                 break;
-            case 2023:
-                alias = arg(args, args.length > 1 ? 1 : 0);
-                reply(2023, 0, device());
+            case 2023: {
+                // [robot id, new name]
+                JsonObject robot = robots.get(Integer.parseInt(arg(args, 0)));
+                if (robot == null) {
+                    reply(2023, 1, null);
+                    break;
+                }
+                robot.addProperty("alias", arg(args, 1));
+                reply(2023, 0, robot.deepCopy());
                 break;
+            }
             case 3005: {
                 JsonObject info = new JsonObject();
                 info.add("cleantask", history.deepCopy());
@@ -606,7 +667,8 @@ public class NativeCaller {
                 break;
             case 3007: {
                 JsonObject info = new JsonObject();
-                info.addProperty("deviceID", "SN0001001".equals(arg(args, 0)) ? 1001 : 0);
+                JsonObject robot = robotOfSn(arg(args, 0));
+                info.addProperty("deviceID", robot == null ? 0 : robot.get("devid").getAsInt());
                 reply(3007, 0, info);
                 break;
             }
@@ -728,18 +790,6 @@ public class NativeCaller {
 
     private static int uidOf(String user) {
         return Math.abs(user.hashCode() % 100000) + nextUid;
-    }
-
-    private static JsonObject device() {
-        JsonObject device = new JsonObject();
-        device.addProperty("devid", 1001);
-        device.addProperty("devsn", "SN0001001");
-        device.addProperty("alias", alias);
-        device.addProperty("status", 1);
-        device.addProperty("version", "P20.1.0");
-        device.addProperty("ctrlversion", "v4.0");
-        device.addProperty("defaultID", 1001);
-        return device;
     }
 
     private static JsonObject status() {

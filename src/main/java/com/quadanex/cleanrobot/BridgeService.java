@@ -133,14 +133,14 @@ public class BridgeService {
         });
     }
 
-    /** Replaces sDevices with the reply's info.devices when the reply is a success. */
+    /** Replaces sDevices with the reply's info.devlist (the key the homes read too) when the reply is a success. */
     private static void updateDevices(String json) {
         try {
             JsonObject reply = new Gson().fromJson(json, JsonObject.class);
             if (reply == null || reply.get("result").getAsInt() != 0 || !reply.has("info")) {
                 return;
             }
-            JsonArray devices = reply.getAsJsonObject("info").getAsJsonArray("devices");
+            JsonArray devices = reply.getAsJsonObject("info").getAsJsonArray("devlist");
             ArrayList<Device> list = new ArrayList<>();
             for (int i = 0; devices != null && i < devices.size(); i++) {
                 list.add(new Gson().fromJson(devices.get(i), Device.class));

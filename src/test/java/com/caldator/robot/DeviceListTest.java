@@ -27,6 +27,10 @@ import com.caldator.robot.activity.system.SetActivity_;
 import com.caldator.robot.activity.system.message.MessageActivity_;
 import com.caldator.robot.activity.toothbrush.ToothbrushMainActivity_;
 import com.caldator.robot.activity.tuyarobot.TuyaMainActivity_;
+import com.quadanex.cleanrobot.ui.home.ActivityHome;
+import com.quadanex.cleanrobot.ui.home2.ActivityHome2;
+import com.quadanex.cleanrobot.ui.home3.ActivityHome3;
+import com.quadanex.cleanrobot.utils.RobotState;
 import com.yugong.sdk.activity.RobotCtrlActivity;
 
 import org.junit.Before;
@@ -111,6 +115,29 @@ public class DeviceListTest {
         }
         row(list, 4).performClick();
         assertEquals(main.getString(R.string.pc_device_type_mistake), ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void ownCloudRobotRowsOpenTheHomeOfTheirModel() {
+        // the stand-in account's own-cloud robots (one a model), known to the robot link and robot cloud
+        for (Map<String, Object> d : AppCloudHandler.devices("user@example.com")) {
+            if (d.containsKey("ctrlversion")) {
+                AppCloudHandler.addDevice(user, d);
+            }
+        }
+        Activity main = main(3);
+        RecyclerView list = main.findViewById(R.id.lv_buy_device);
+        Class<?>[] homes = {ActivityHome.class, ActivityHome2.class, ActivityHome3.class};
+        Intent[] opened = new Intent[3];
+        for (int i = 0; i < homes.length; i++) {
+            row(list, i).performClick();
+            opened[i] = shadowOf(main).getNextStartedActivity();
+            assertEquals(homes[i].getName(), opened[i].getComponent().getClassName());
+        }
+        // the first model's home signs in to the robot link as the list's user and takes the robot's status
+        ActivityHome home = Robolectric.buildActivity(ActivityHome.class, opened[0]).setup().get();
+        await(() -> home.findViewById(com.quadanex.cleanrobot.R.id.home_clean_layout).isClickable());
+        assertEquals(1001, RobotState.currentRoomId);
     }
 
     /** The adapter's own row view (inside the swipe-menu frame). */

@@ -63,13 +63,14 @@ public class RobotCoreJobsTest {
         token = CaldatorApplication.getSharedPreference().token().get();
     }
 
-    /** A new account on the stand-in cloud (started if need be), signed in as the login leaves it: token and user name. */
+    /** A new account on the stand-in cloud (started if need be), signed in as the login leaves it: token, user name and password. */
     public static String signIn(String prefix) {
         StubServer.start();
         String user = prefix + System.nanoTime() + "@example.com";
         SharedPreferencesInterface_ prefs = CaldatorApplication.getSharedPreference();
         prefs.token().put(AppCloudHandler.addAccount(user, "pw"));
         prefs.username().put(user);
+        prefs.password().put("pw");
         return user;
     }
 

@@ -306,6 +306,24 @@ public class CleanRobotHomeTest {
     }
 
     @Test
+    public void homeDrawsTheRobotsMapCellsAsFloorAndWalls() {
+        ActivityHome home = openHome();
+        // the map layer's picture, one pixel a cell: the robot's 8 x 6 map, walls round the floor
+        waitFor(() -> mapPicture(home) != null);
+        android.graphics.Bitmap map = mapPicture(home);
+        assertEquals(8, map.getWidth());
+        int floor = map.getPixel(3, 3);
+        assertTrue(android.graphics.Color.alpha(floor) > 0 && android.graphics.Color.red(floor) > 200); // light floor, not the blue
+        assertEquals(0, android.graphics.Color.alpha(map.getPixel(0, 0))); // a wall shows the view's own colour
+    }
+
+    private static android.graphics.Bitmap mapPicture(ActivityHome home) {
+        Object renderer = org.robolectric.util.ReflectionHelpers.getField(home.mRobotMapApi.getView(), "renderer");
+        Object grid = org.robolectric.util.ReflectionHelpers.getField(renderer, "pathLayer");
+        return org.robolectric.util.ReflectionHelpers.getField(grid, "mapBitmap");
+    }
+
+    @Test
     public void planIsAddedEditedAndDeletedOnTheRobot() {
         RobotState.currentRoomId = 1001;
         NativeCaller.SendCommand(3014, new String[0]); // a robot fresh from reset: no plans
