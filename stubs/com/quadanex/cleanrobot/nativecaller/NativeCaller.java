@@ -26,7 +26,9 @@
  * whether to keep its map until DeviceSetWaitingMaps answers; a kept map gives areaCleanFlag 1.
  * The second model's live map also carries the charge base (mask 8) when asked for it. Spot: a map request with
  * the spot bit (0x200) puts an idle robot into point standby (14); DeviceMapIDNavigateMove and the spot stop
- * (3011 [robot id, 0, ...]) report the new status (3500).
+ * (3011 [robot id, 0, ...]) report the new status (3500). First model: a history map chosen (DeviceSetHistoryMap)
+ * is in use (areaCleanFlag 1) until the map is reset; its map request with the area bit (0x100) then puts an idle
+ * robot into area standby (35).
  * First-model network setup: the robot at the access point (the first robot of ctrl v3) joins the network
  * ApModeConnect names and answers on the setup channel with 101 and its sn (or, for the cloud path, its sn
  * and mac); 3007 gives the robot id of an sn, SelectedDeviceId takes control (3015) of a known robot and
@@ -88,6 +90,8 @@ public class NativeCaller {
     private static int splitCell;
     /** The answer to the robot's "keep the new map?" (4021): -1 not given yet, then DeviceSetWaitingMaps' value. */
     private static int waitingMaps = -1;
+    /** A stored map chosen from the history maps (DeviceSetHistoryMap) is in use, until the map is reset. */
+    private static boolean mapInUse;
 
     static {
         for (JsonObject d : OwnCloudRobots.robots(0, 4)) {
@@ -348,6 +352,11 @@ public class NativeCaller {
                 old.put(body[i] == 1 ? (byte) 1 : (byte) -1);
             }
             binaryReply(4015, StoredMap.zip(old.array()));
+            if ((mask & 0x100) != 0 && workMode == 0 && mapInUse) {
+                // the area bit: the idle robot with a map in use stands ready for areas (35) and reports it
+                workMode = 35;
+                reply(3500, 0, status());
+            }
         }
         if ((mask & 0x200) != 0 && workMode == 0) {
             // the spot bit: the idle robot stands ready for a point (14) and reports it
@@ -357,10 +366,12 @@ public class NativeCaller {
     }
 
     public static void DeviceMapIDClearHisttoryMap() {
+        mapInUse = false;
         reply(3506, 0, null);
     }
 
     public static void DeviceSetHistoryMap(int mapId, int taskId) {
+        mapInUse = true;
         reply(3507, 0, null);
         binaryReply(4016, StoredMap.zip(mapBody(0x802))); // the chosen map becomes the live one
     }
@@ -801,8 +812,9 @@ public class NativeCaller {
         status.addProperty("workMode", workMode);
         status.addProperty("battary", battery);
         status.addProperty("chargeStatus", workMode == 5 ? 1 : 0);
-        // 1 also once a full clean's map is kept (the second model's answer to 4021): rooms, areas, walls can be set
-        status.addProperty("areaCleanFlag", workMode >= 30 && workMode <= 35 || waitingMaps == 1 ? 1 : 0);
+        // 1 also once a full clean's map is kept (the second model's answer to 4021) or a history map is in use:
+        // rooms, areas, walls can be set
+        status.addProperty("areaCleanFlag", workMode >= 30 && workMode <= 35 || waitingMaps == 1 || mapInUse ? 1 : 0);
         status.addProperty("cleanTime", 0);
         status.addProperty("cleanSize", 0);
         status.addProperty("cleanPerference", Integer.parseInt(settings.getOrDefault("power", "1")));

@@ -767,11 +767,12 @@ public class ActivityDeviceSetting extends BaseActivity {
 
     /**
      * Removes every character outside the bracketed class and trims what is left, e.g. "" stays
-     * "". In the class, "+-=" is a range from '+' to '=', not three separate characters. A null
+     * "". The class keeps the space, so a name may have spaces inside (the trim refuses them at its
+     * ends). In the class, "+-=" is a range from '+' to '=', not three separate characters. A null
      * str fails in the matcher call.
      */
     public String filterInvalidChars(String str) throws PatternSyntaxException { // 过滤字符
-        String regEx = "[^a-zA-Z0-9`~!@#$%^&*()+-=|{}':;',\\\\[\\\\].<>/?~！@#￥%……&*（）——+|{}【】‘；：”“’。，、？一-龥]";
+        String regEx = "[^a-zA-Z0-9 `~!@#$%^&*()+-=|{}':;',\\\\[\\\\].<>/?~！@#￥%……&*（）——+|{}【】‘；：”“’。，、？一-龥]";
         Pattern p = Pattern.compile(regEx);
         Matcher m = p.matcher(str);
         return m.replaceAll("").trim();

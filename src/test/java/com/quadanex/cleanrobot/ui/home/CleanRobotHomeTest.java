@@ -471,10 +471,10 @@ public class CleanRobotHomeTest {
         waitFor(() -> setting.timeZoneText.length() > 0);
         setting.findViewById(R.id.setting_nick_name_layout).performClick();
         Dialog rename = ShadowDialog.getLatestDialog();
-        ((EditText) rename.findViewById(R.id.dialog_edit_text)).setText("Hall");
+        ((EditText) rename.findViewById(R.id.dialog_edit_text)).setText("Hall robot");
         rename.findViewById(R.id.dialog_positive_button).performClick();
-        waitFor(() -> "Hall".contentEquals(setting.nickNameText.getText()));
-        assertEquals("Hall", RobotState.robotSn);
+        waitFor(() -> "Hall robot".contentEquals(setting.nickNameText.getText()));
+        assertEquals("Hall robot", RobotState.robotSn);
 
         TimeZone before = TimeZone.getDefault();
         try {
@@ -512,21 +512,45 @@ public class CleanRobotHomeTest {
     }
 
     @Test
-    public void manualControlKeepsManualModeUntilBack() {
+    public void manualControlFromMoreDrivesTheRobotUntilBack() {
         ActivityHome home = openHome();
-        home.clickCleanMode(0); // manual control
+        home.findViewById(R.id.home_more_layout).performClick();
+        android.widget.GridView modes = ShadowDialog.getLatestDialog().findViewById(R.id.dialog_clean_mode_grid_view);
+        modes.performItemClick(null, 0, 0); // manual control
         waitFor(() -> {
             Intent intent = shadowOf(home).peekNextStartedActivity();
             return intent != null && ActivityManualControl.class.getName().equals(intent.getComponent().getClassName());
         });
         ActivityManualControl manual = next(home, ActivityManualControl.class);
-        new ManualControlDirectionListener(manual).onDirectionChanged(0); // forward
-        new ManualControlDirectionListener(manual).onDirectionChanged(-1); // released
+        View pad = manual.findViewById(R.id.control_view);
+        pad.layout(0, 0, 600, 600);
+        long t = android.os.SystemClock.uptimeMillis();
+        pad.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN, 300, 60, 0));
+        assertEquals(1, manual.manualDirection); // forward
+        pad.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 500, android.view.MotionEvent.ACTION_UP, 300, 60, 0));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         waitFor(() -> manual.manualDirection == 5);
         assertFalse(manual.isFinishing()); // still in manual mode (2)
         manual.onBackPressed();
         waitFor(manual::isFinishing);
+    }
+
+    @Test
+    public void areaIsDrawnOnTheStoredMapAndCleaned() {
+        NativeCaller.DeviceSetHistoryMap(1, 1); // the robot's stored map is in use
+        ActivityHome home = openHome();
+        TextView title = home.findViewById(R.id.home_title_text);
+        home.findViewById(R.id.home_area_image).performClick();
+        waitFor(() -> app.getString(R.string.home_mode_area).contentEquals(title.getText()));
+        home.findViewById(R.id.home_area_edit_image).performClick(); // the area editor opens on the map
+        assertEquals(View.VISIBLE, home.findViewById(R.id.home_edit_layout).getVisibility());
+        home.findViewById(R.id.home_add_layout).performClick();
+        assertEquals(1, home.mRobotMapApi.getAreaCount(false));
+        home.findViewById(R.id.home_save_layout).performClick();
+        waitFor(() -> home.findViewById(R.id.home_edit_layout).getVisibility() != View.VISIBLE);
+        home.findViewById(R.id.home_clean_layout).performClick();
+        TextView clean = home.findViewById(R.id.home_clean_text);
+        waitFor(() -> app.getString(R.string.home_status_pause).contentEquals(clean.getText())); // cleaning the area
     }
 
     @Test
