@@ -213,10 +213,9 @@ public class RobotMapApi {
         }
     }
 
-    /** Leaves area editing and room choice. */
+    /** Leaves area editing; room choice stays until the home leaves it (setSelectRoomMode). */
     public void resetMode() {
         setAreaEditMode(false);
-        setSelectRoomMode(false);
     }
 
     public void release() {

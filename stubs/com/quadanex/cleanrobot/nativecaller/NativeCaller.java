@@ -401,6 +401,7 @@ public class NativeCaller {
     public static void DeviceTargetModeRoomClean(int mode, int action, int size, byte[] rooms) {
         workMode = action == 1 ? 1 : 0;
         reply(3044, 0, status());
+        reply(3500, 0, status()); // the status report the homes follow
     }
 
     /** Home2's form: room ids, their 32-byte names and the plan header, as bytes. */

@@ -177,7 +177,7 @@ public class GlobalView extends GLSurfaceView {
         } else if (cleanMode == 24) {
             roomListener.onRoomTouch(new int[]{(int) x, (int) y}, roomId, y > getHeight() / 2f ? 1 : 0);
         } else if (selectingRoom && roomEnableEdit) {
-            roomListener.onRoomSelect(roomId, renderer.toggleSelectedRoom());
+            roomListener.onRoomSelect(roomId, renderer.toggleSelectedRoomFlag());
         }
     }
 

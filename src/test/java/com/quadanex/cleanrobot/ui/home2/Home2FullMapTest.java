@@ -17,6 +17,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.Set;
+
 /** The map tools that wait for a kept full map (areaCleanFlag 1): walls and their cover warnings, spot and area editing. */
 @RunWith(RobolectricTestRunner.class)
 public class Home2FullMapTest {
@@ -83,6 +85,21 @@ public class Home2FullMapTest {
         assertEquals(View.GONE, home.editLayout.getVisibility());
         home.findViewById(R.id.home_clean_layout).performClick();
         waitFor(() -> home.workStatus == 30); // area clean
+        home.stopClean(home);
+        waitFor(() -> home.workStatus == 0);
+    }
+
+    @Test
+    public void roomsTappedOnTheMapAreCleaned() {
+        ActivityHome2 home = homeOnAKeptMap();
+        GlobalView map = laidOutMap(home);
+        home.findViewById(R.id.home_area_image).performClick(); // room choice: the robot sends its map again
+        waitFor(() -> !ShadowDialog.getLatestDialog().isShowing() && home.workStatus == 0);
+        touch(map, -0.1f, 0f, -0.1f, 0f); // room 5
+        touch(map, 0.1f, 0f, 0.1f, 0f); // room 6
+        assertEquals(Set.of((byte) 5, (byte) 6), home.selectedRooms);
+        home.findViewById(R.id.home_clean_layout).performClick(); // DeviceTargetModeRoomClean
+        waitFor(() -> home.workStatus == 1);
         home.stopClean(home);
         waitFor(() -> home.workStatus == 0);
     }

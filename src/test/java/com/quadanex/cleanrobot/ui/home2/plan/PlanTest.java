@@ -5,8 +5,10 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.widget.TextView;
+import android.widget.TimePicker;
 
 import com.quadanex.cleanrobot.BridgeService;
 import com.quadanex.cleanrobot.R;
@@ -35,12 +37,18 @@ public class PlanTest {
         return Robolectric.buildActivity(ActivityPlanList.class, open).setup();
     }
 
-    /** "New schedule", saved as the plan setting opens; the list reloads on the result and shows the robot's plan. */
+    /** "New schedule" at 7:30 from the time dialog, saved; the list reloads on the result and shows the robot's plan. */
     private static void addPlan(ActivityController<ActivityPlanList> listScreen) {
         ActivityPlanList list = listScreen.get();
         list.findViewById(R.id.plan_new_schedule_layout).performClick();
         Intent add = shadowOf(list).getNextStartedActivityForResult().intent;
         ActivityPlanSetting setting = Robolectric.buildActivity(ActivityPlanSetting.class, add).setup().get();
+        setting.findViewById(R.id.plan_setting_clean_time_layout).performClick();
+        Dialog time = ShadowDialog.getLatestDialog();
+        TimePicker picker = time.findViewById(R.id.set_time_picker);
+        picker.setHour(7);
+        picker.setMinute(30);
+        time.findViewById(R.id.dialog_ok_button).performClick();
         setting.findViewById(R.id.plan_setting_save_text).performClick();
         waitFor(setting::isFinishing);
         listScreen.pause();
@@ -58,6 +66,7 @@ public class PlanTest {
 
         addPlan(listScreen);
         assertEquals(1, list.planList.get(0).getMapId());
+        assertEquals(7 * 60 + 30, list.planList.get(0).getDayTime());
         assertEquals(1, list.adapter.getCount());
 
         list.onPlanLongClick(0);
