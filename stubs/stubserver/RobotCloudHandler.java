@@ -112,6 +112,8 @@ public final class RobotCloudHandler implements HttpHandler {
     public static synchronized int addSweepRecord(int robotId, int beginTime, int endTime, float area) {
         JsonObject o = new JsonObject();
         o.addProperty("robotId", robotId);
+        // the task id is the clean's start (s), one on from the last when two begin in the same second
+        nextTaskId = Math.max(nextTaskId, beginTime);
         o.addProperty("taskId", nextTaskId++);
         o.addProperty("id", o.get("taskId").getAsInt());
         o.addProperty("beginTime", beginTime);
@@ -452,7 +454,6 @@ public final class RobotCloudHandler implements HttpHandler {
                     pushTo(r, "get_status", state.deepCopy());
                     continue;
                 case "set_mode":
-                    state.addProperty("type", data.get("type").getAsInt());
                     state.addProperty("workMode", workModeAfter(data.get("type").getAsInt(), data.get("value").getAsInt()));
                     break;
                 case "set_direct":
@@ -678,13 +679,23 @@ public final class RobotCloudHandler implements HttpHandler {
     }
 
     /**
-     * The work mode a robot reports after set_mode (type, action): action 1 starts and reports the
-     * action, except a return to the base (type 3) which reports 5; a pause (2, or 3 before an
-     * edit) reports the paused mode of the type: 4 auto, 27 edge, 37 scrub, 21 spiral, 31 area.
+     * The work mode a robot reports after set_mode (type, action): a start (1) reports the running
+     * mode of the type: 1 auto, 25 edge, 36 scrub, 20 spiral, 30 area; a return to the base (type 3)
+     * reports 5; a pause (2, or 3 before an edit) reports the paused mode of the type: 4 auto,
+     * 27 edge, 37 scrub, 21 spiral, 31 area.
      */
     static int workModeAfter(int type, int action) {
         if (type == 3) {
             return action == 1 ? 5 : 0;
+        }
+        if (action == 1) {
+            switch (type) {
+                case 1: return 25;
+                case 2: return 36;
+                case 5: return 20;
+                case 6: return 30;
+                default: return 1;
+            }
         }
         if (action == 2 || action == 3) {
             switch (type) {

@@ -713,6 +713,8 @@ public class NativeCaller {
         long now = System.currentTimeMillis();
         long seconds = (now - cleanStart) / 1000L;
         JsonObject record = new JsonObject();
+        // the task id is the clean's start (s), one on from the last when two begin in the same second
+        nextTaskId = Math.max(nextTaskId, (int) (cleanStart / 1000L));
         record.addProperty("taskId", nextTaskId++);
         record.addProperty("beginTime", cleanStart / 1000L);
         record.addProperty("endTime", now / 1000L);

@@ -102,9 +102,9 @@ public class Home3JobsTest {
         ActivityHome3 home = openHome();
         home.findViewById(R.id.home_more_layout).performClick();
         android.widget.GridView modes = ShadowDialog.getLatestDialog().findViewById(R.id.dialog_clean_mode_grid_view);
-        // position 2 is the edge clean, which the robot runs as type 1
+        // position 2 is the edge clean (type 1): the robot reports edge cleaning (25), which the home shows as edge (2)
         modes.performItemClick(null, 2, 2);
-        waitFor(() -> state("workMode") == 1 && state("type") == 1);
+        waitFor(() -> state("workMode") == 25 && home.cleanMode == 2);
     }
 
     @Test
@@ -165,6 +165,7 @@ public class Home3JobsTest {
         // the live map the robot sends on opening carries the map and its plan
         waitFor(() -> home.roomPlanAdapter.getMaps() != null && !home.roomPlanAdapter.getMaps().isEmpty());
         home.findViewById(R.id.home_map_text_layout).performClick();
+        Home3Test.layOut(ShadowDialog.getLatestDialog());
         android.widget.ListView maps = ShadowDialog.getLatestDialog().findViewById(R.id.dialog_clean_list);
         maps.performItemClick(null, 0, 0);
         waitFor(() -> RobotCloudHandler.robot(robotId).has("set_selectMapPlan"));
@@ -311,6 +312,7 @@ public class Home3JobsTest {
         assertEquals(2, rows.getAdapter().getCount());
         history.findViewById(R.id.history_delete_image).performClick();
         Dialog ask = ShadowDialog.getLatestDialog();
+        Home3Test.layOut(ask);
         ask.findViewById(R.id.dialog_checkbox_del_all).performClick();
         ask.findViewById(R.id.dialog_positive_button).performClick();
         waitFor(() -> history.findViewById(R.id.history_none_layout).getVisibility() == View.VISIBLE);

@@ -274,6 +274,14 @@ public class Home3Test {
         waitFor(condition, 30000);
     }
 
+    /** Measures and lays out the dialog's window at a phone's size, as the window manager would. */
+    static void layOut(Dialog dialog) {
+        View decor = dialog.getWindow().getDecorView();
+        decor.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.AT_MOST));
+        decor.layout(0, 0, decor.getMeasuredWidth(), decor.getMeasuredHeight());
+    }
+
     /** Polls until the condition holds, running what is due on the main looper. */
     public static void waitFor(BooleanSupplier condition, long millis) {
         long end = System.currentTimeMillis() + millis;
