@@ -14,6 +14,7 @@ import com.aliyun.iot.ilop.demo.R;
 import com.aliyun.iot.ilop.demo.util.ImmersionBarUtils;
 import com.zalrerix.activity.LdMainActivity;
 import com.zalrerix.control.base.BaseActivity;
+import com.zalrerix.ldhelper.SdkHelper;
 
 /**
  * 连接网络成功
@@ -45,8 +46,8 @@ public class ConnectSuccessActivity extends BaseActivity{
     }
 
     /**
-     * Next always opens LdMainActivity and finishes this screen. The typed name does not change
-     * where it goes.
+     * Next asks the app to rename the robot to the typed name (if any), opens LdMainActivity and
+     * finishes this screen. The typed name does not change where it goes.
      */
     @OnClick(R.id.btn_next)
     @Override
@@ -56,7 +57,7 @@ public class ConnectSuccessActivity extends BaseActivity{
         if(id == R.id.btn_next) {
             // The name is trimmed, so input made only of spaces becomes "".
             String deviceName = deviceNameEt.getText().toString().trim();
-            "".equals(deviceName);
+            if (!"".equals(deviceName)) SdkHelper.sendLdMsg(0, mIotId, deviceName);
             startActivity(new Intent(this, LdMainActivity.class));
             finish();
         }

@@ -23,7 +23,6 @@ import com.aliyun.iot.ilop.demo.morefunction.MoreFunctionActivity;
 import com.aliyun.iot.ilop.demo.util.CheckFastDoubleClick;
 import com.aliyun.iot.ilop.demo.util.ImmersionBarUtils;
 import com.aliyun.iot.ilop.demo.util.WifiFunction;
-import com.zalrerix.activity.LdMainActivity;
 import com.zalrerix.control.base.BaseActivity;
 import com.zalrerix.control.base.MyApplication;
 import com.zalrerix.control.device.config_net.connectpackage.connectinterface.ConnectInterface;
@@ -220,7 +219,8 @@ public class ConnectingRobotActivity extends BaseActivity implements ConnectInte
     public void onActiveSuccess(DeviceBean deviceBean) {
         //设备激活
         Log.i("wifilog", "onActiveSuccess");
-        startActivity(new Intent(this, LdMainActivity.class));
+        startActivity(new Intent(this, ConnectSuccessActivity.class).putExtra("iotId", deviceBean.getDevId())
+                .putExtra("devcieName", deviceBean.getName()));
         finish();
     }
 
@@ -234,7 +234,8 @@ public class ConnectingRobotActivity extends BaseActivity implements ConnectInte
     public void onError(String errorCode, String errorMsg) {
         // Joins code and message with "--"; for example, "1004" and "timeout" give
         // "1004--timeout".
-        sendToastMsg(errorCode + "--" + errorMsg);
+        startActivity(new Intent(this, ConnectFailActivity.class).putExtra(ConnectFailActivity.ERROR_STR, errorCode + "--" + errorMsg));
+        finish();
     }
 
     /**

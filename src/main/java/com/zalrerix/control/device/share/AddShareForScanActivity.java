@@ -1,6 +1,7 @@
 package com.zalrerix.control.device.share;
 
 import android.os.Bundle;
+import android.text.TextUtils;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -10,6 +11,7 @@ import butterknife.ButterKnife;
 import com.aliyun.iot.ilop.demo.R;
 import com.aliyun.iot.ilop.demo.login.bean.UserData;
 import com.zalrerix.control.base.BaseActivity;
+import com.uuzuche.lib_zxing.activity.CodeUtils;
 import com.zalrerix.control.base.MyApplication;
 
 import java.util.ArrayList;
@@ -45,8 +47,8 @@ public class AddShareForScanActivity extends BaseActivity{
         // Device name with the scan_share_bootom string appended directly, no separator.
         nameTv.setText(mUserData.getDeviceName()+getString(R.string.scan_share_bootom));
 
-        showLoadingProgress();
-
+        int side = getResources().getDisplayMetrics().widthPixels * 2 / 3;
+        scanIv.setImageBitmap(CodeUtils.createImage(TextUtils.join(",", tokenList), side, side, null));
 
     }
 }

@@ -10,7 +10,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -80,7 +80,12 @@ public class LdHomeTest {
         assertEquals("Robot finished cleaning", rowText(messages, 0, R.id.device_name));
 
         click(main.findViewById(R.id.msg_share_tv));
-        assertEquals("Tom shared a robot with you", rowText(messages, 0, R.id.device_name));
-        assertEquals(View.GONE, main.findViewById(R.id.no_msg_tv).getVisibility());
+        assertTrue(waitFor(() -> main.findViewById(R.id.recycler_view) != null));
+        RecyclerView shares = main.findViewById(R.id.recycler_view);
+        assertTrue(waitFor(() -> shares.getAdapter().getItemCount() == 1));
+        assertEquals("Tom shared a robot with you", rowText(shares, 0, R.id.device_name));
+        ((ViewGroup) shares.getChildAt(0).findViewById(R.id.swipe_right)).getChildAt(0).performClick();
+        assertTrue(waitFor(() -> shares.getAdapter().getItemCount() == 0));
+        assertEquals(1, messages.getAdapter().getItemCount());
     }
 }

@@ -2,6 +2,7 @@ package com.aliyun.iot.ilop.demo;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
@@ -11,7 +12,10 @@ import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import androidx.viewpager.widget.ViewPager;
+
 import com.aliyun.iot.ilop.demo.login.LdLoginActivity;
+import com.aliyun.iot.ilop.demo.login.ProtocolActivity;
 import com.aliyun.iot.ilop.demo.network.httpconnect.Api.LoginApiManager;
 import com.aliyun.iot.ilop.demo.network.httpconnect.RetrofitUtil;
 import com.zalrerix.activity.LdMainActivity;
@@ -53,6 +57,21 @@ public class LdLoginTest {
         Activity login = fillIn("wrong12");
         assertEquals(null, waitForStart(login, LdMainActivity.class.getName()));
         assertEquals("10002:Wrong account or password", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void termsShowThePagesTheServerNames() {
+        Activity login = Robolectric.buildActivity(LdLoginActivity.class).setup().get();
+        Intent[] open = new Intent[1];
+        assertTrue(LdTestSupport.waitFor(() -> {
+            LdTestSupport.click(login.findViewById(R.id.service_protocol_tv));
+            open[0] = shadowOf(login).getNextStartedActivity();
+            return open[0] != null && open[0].hasExtra(ProtocolActivity.PROTOCOL_BEAN);
+        }));
+        Activity terms = Robolectric.buildActivity(ProtocolActivity.class, open[0]).setup().get();
+        ViewPager pages = terms.findViewById(R.id.vp);
+        assertEquals(2, pages.getAdapter().getCount());
+        assertEquals("Privacy policy", pages.getAdapter().getPageTitle(1));
     }
 
     private Activity fillIn(String password) {

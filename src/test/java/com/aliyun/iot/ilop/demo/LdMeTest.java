@@ -30,6 +30,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
+import stubserver.LdAccountHandler;
+
 /** Account manage, edit name, log out and unregister against the stand-in Ld account server. */
 @RunWith(RobolectricTestRunner.class)
 public class LdMeTest {
@@ -48,6 +50,21 @@ public class LdMeTest {
         click(account.findViewById(R.id.user_name_iv));
         Intent edit = waitForStart(account, EditUserNameOrEmailActivity.class);
         assertEquals(1, edit.getIntExtra("type_edit", 0));
+    }
+
+    @Test
+    public void emailRowBindsTheEmailWithTheCodeSentToIt() {
+        Activity account = Robolectric.buildActivity(AccountManageActivity.class).setup().get();
+        click(account.findViewById(R.id.bind_emial_rl));
+        Activity edit = Robolectric.buildActivity(EditUserNameOrEmailActivity.class,
+                waitForStart(account, EditUserNameOrEmailActivity.class)).setup().get();
+        ((EditText) edit.findViewById(R.id.editText_input)).setText("ann@example.com");
+        click(edit.findViewById(R.id.btn_verification_code));
+        assertTrue(waitFor(() -> LdAccountHandler.codeOf("ann@example.com") != null));
+        ((EditText) edit.findViewById(R.id.edt_verification_code)).setText(LdAccountHandler.codeOf("ann@example.com"));
+        click(edit.findViewById(R.id.btn_confirm));
+        assertTrue(waitFor(edit::isFinishing));
+        assertEquals("ann@example.com", MyApplication.getMyApplication().getUserData().getEmail());
     }
 
     @Test

@@ -3,6 +3,7 @@ package com.aliyun.iot.ilop.demo;
 import static com.aliyun.iot.ilop.demo.LdTestSupport.PHONE;
 import static com.aliyun.iot.ilop.demo.LdTestSupport.click;
 import static com.aliyun.iot.ilop.demo.LdTestSupport.rowText;
+import static com.aliyun.iot.ilop.demo.LdTestSupport.waitFor;
 import static com.aliyun.iot.ilop.demo.LdTestSupport.waitForStart;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -49,6 +50,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
+import stubserver.LdAccountHandler;
+
 /** Screens of the robot's more-functions menu and the account: feedback, guides, maps, profile, phone, descriptions. */
 @RunWith(RobolectricTestRunner.class)
 public class LdMoreTest {
@@ -65,11 +68,13 @@ public class LdMoreTest {
         assertFalse(feedback.findViewById(R.id.commit_btn).isEnabled());
         detail.setText("The side brush stops");
         assertTrue(feedback.findViewById(R.id.commit_btn).isEnabled());
-        click(feedback.findViewById(R.id.commit_btn));
-        Dialog shown = ShadowDialog.getLatestDialog();
-        assertTrue(shown instanceof LoadingDialog && shown.isShowing());
         detail.setText("");
         assertFalse(feedback.findViewById(R.id.commit_btn).isEnabled());
+        detail.setText("The side brush stops");
+        click(feedback.findViewById(R.id.commit_btn));
+        assertTrue(waitFor(feedback::isFinishing));
+        assertEquals("The side brush stops", LdAccountHandler.feedback().get(0).get("detail").getAsString());
+        assertEquals(PHONE, LdAccountHandler.feedback().get(0).get("contact").getAsString());
     }
 
     @Test

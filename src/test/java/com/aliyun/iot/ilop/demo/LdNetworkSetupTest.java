@@ -5,6 +5,7 @@ import static com.aliyun.iot.ilop.demo.LdTestSupport.waitForStart;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -17,6 +18,7 @@ import android.widget.TextView;
 
 import com.aliyun.iot.ilop.demo.morefunction.MoreFunctionActivity;
 import com.aliyun.iot.ilop.demo.util.SharePreferencesUtils;
+import com.tuya.smart.standin.TuyaCloud;
 import com.zalrerix.activity.InputHomeWiFiActivity;
 import com.zalrerix.activity.LdMainActivity;
 import com.zalrerix.control.device.config_net.ConnectFailActivity;
@@ -26,6 +28,10 @@ import com.zalrerix.control.device.config_net.ConnectingRobotActivity;
 import com.zalrerix.control.device.config_net.SearchFailActivity;
 import com.zalrerix.control.device.config_net.SearchSuccessActivity;
 import com.zalrerix.control.device.config_net.SearchingRobotActivity;
+import com.zalrerix.control.javabean.LdMsgEvent;
+
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -45,6 +51,7 @@ import java.util.Arrays;
 @RunWith(RobolectricTestRunner.class)
 public class LdNetworkSetupTest {
     private Context app;
+    private LdMsgEvent rename;
 
     @Before
     public void setUp() {
@@ -105,11 +112,31 @@ public class LdNetworkSetupTest {
     }
 
     @Test
-    public void connectingJoinsTheRobotAndPairsItThenOpensTheHome() {
-        Intent intent = withWifi(ConnectingRobotActivity.class).putExtra("ssid", "Robot-A1B2");
-        Activity connecting = Robolectric.buildActivity(ConnectingRobotActivity.class, intent).setup().get();
-        ShadowLooper.idleMainLooper(4, TimeUnit.SECONDS);
-        assertNotNull(waitForStart(connecting, LdMainActivity.class));
+    public void connectingPairsTheRobotThenNamesItAndOpensTheHome() {
+        Activity success = Robolectric.buildActivity(ConnectSuccessActivity.class, connect("Robot-A1B2", ConnectSuccessActivity.class)).setup().get();
+        EventBus.getDefault().register(this);
+        ((EditText) success.findViewById(R.id.device_name_et)).setText("Kitchen robot");
+        click(success.findViewById(R.id.btn_next));
+        EventBus.getDefault().unregister(this);
+        assertNotNull(waitForStart(success, LdMainActivity.class));
+        assertEquals(0, rename.getMsgType());
+        assertEquals("Kitchen robot", rename.getDataStr());
+        assertTrue(TuyaCloud.get().devices.containsKey(rename.getDevId()));
+    }
+
+    @Subscribe
+    public void onLdMsg(LdMsgEvent event) {
+        rename = event;
+    }
+
+    @Test
+    public void pairingFailureOpensConnectFailWithTheReason() {
+        TuyaCloud.get().homes.remove(1002L);
+        Intent failed = connect("Robot-A1B2", ConnectFailActivity.class);
+        Activity fail = Robolectric.buildActivity(ConnectFailActivity.class, failed).setup().get();
+        assertTrue(((TextView) fail.findViewById(R.id.error_tip_tv)).getText().toString().startsWith("HOME_NOT_FOUND--"));
+        click(fail.findViewById(R.id.connect_by_user));
+        assertNotNull(waitForStart(fail, ConnectUserActivity.class));
     }
 
     @Test
@@ -118,17 +145,12 @@ public class LdNetworkSetupTest {
         assertNotNull(waitForStart(connecting, ConnectUserActivity.class));
     }
 
-    @Test
-    public void connectSuccessAndFailScreensLeadOn() {
-        Activity ok = Robolectric.buildActivity(ConnectSuccessActivity.class).setup().get();
-        click(ok.findViewById(R.id.btn_next));
-        assertNotNull(waitForStart(ok, LdMainActivity.class));
-
-        Intent failed = new Intent(app, ConnectFailActivity.class).putExtra(ConnectFailActivity.ERROR_STR, "Robot did not answer");
-        Activity fail = Robolectric.buildActivity(ConnectFailActivity.class, failed).setup().get();
-        assertEquals("Robot did not answer", ((TextView) fail.findViewById(R.id.error_tip_tv)).getText().toString());
-        click(fail.findViewById(R.id.connect_by_user));
-        assertNotNull(waitForStart(fail, ConnectUserActivity.class));
+    /** Runs the connecting screen on the robot's Wi-Fi and returns the screen it goes on to. */
+    private Intent connect(String ssid, Class<?> next) {
+        Activity connecting = Robolectric.buildActivity(ConnectingRobotActivity.class,
+                withWifi(ConnectingRobotActivity.class).putExtra("ssid", ssid)).setup().get();
+        ShadowLooper.idleMainLooper(4, TimeUnit.SECONDS);
+        return waitForStart(connecting, next);
     }
 
     private Intent withWifi(Class<?> screen) {

@@ -7,13 +7,21 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.aliyun.iot.ilop.demo.login.bean.UserData;
+import com.google.zxing.BinaryBitmap;
+import com.google.zxing.RGBLuminanceSource;
+import com.google.zxing.common.HybridBinarizer;
+import com.google.zxing.qrcode.QRCodeReader;
+import com.tuya.smart.standin.TuyaCloud;
 import com.zalrerix.control.device.share.AddShareForScanActivity;
 import com.zalrerix.control.device.share.AddShareForUserActivity;
 import com.zalrerix.control.javabean.LdMsgEvent;
+import com.zalrerix.ldhelper.SdkHelper;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -33,11 +41,9 @@ public class LdShareTest {
     @Before
     public void setUp() {
         LdTestSupport.freshServer();
-        UserData user = LdTestSupport.signedIn("secret1");
-        user.setHomeId(1002);
-        user.setDevId("vdevldrobot01");
-        user.setDeviceName("Ld robot");
-        user.setMachineName("Ld robot");
+        LdTestSupport.signedIn("secret1");
+        SdkHelper.startHomePage(Robolectric.buildActivity(Activity.class).setup().get(), "vdevldrobot01", 1002, 86,
+                TuyaCloud.get().devices.get("vdevldrobot01").bean);
         EventBus.getDefault().register(this);
     }
 
@@ -72,9 +78,14 @@ public class LdShareTest {
     }
 
     @Test
-    public void shareByScanNamesTheRobot() {
+    public void shareByScanShowsTheRobotsQrCode() throws Exception {
         Activity scan = Robolectric.buildActivity(AddShareForScanActivity.class).setup().get();
         assertEquals("Ld robot" + scan.getString(R.string.scan_share_bootom),
                 ((TextView) scan.findViewById(R.id.name_tv)).getText().toString());
+        Bitmap qr = ((BitmapDrawable) ((ImageView) scan.findViewById(R.id.scan_iv)).getDrawable()).getBitmap();
+        int[] px = new int[qr.getWidth() * qr.getHeight()];
+        qr.getPixels(px, 0, qr.getWidth(), 0, 0, qr.getWidth(), qr.getHeight());
+        assertEquals("vdevldrobot01", new QRCodeReader().decode(new BinaryBitmap(new HybridBinarizer(
+                new RGBLuminanceSource(qr.getWidth(), qr.getHeight(), px)))).getText());
     }
 }

@@ -68,6 +68,7 @@ public class LdLoginActivity extends BaseActivity {
     @Override
     public void initData(Bundle savedInstanceState) {
         mLoginApiManager= new LoginApiManager();
+        new LdLoginBusiness().getProtocolInfo(b -> mProtocolBean = b);
         mUserData= MyApplication.getMyApplication().getUserData();
         String phoneNumber=mUserData.getPhone();
         if(phoneNumber!=null&&!"".equals(phoneNumber)){

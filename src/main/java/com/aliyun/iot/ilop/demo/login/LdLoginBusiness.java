@@ -1,15 +1,40 @@
 package com.aliyun.iot.ilop.demo.login;
 
 import com.aliyun.iot.ilop.demo.module.language.LanguageUtil;
+import com.aliyun.iot.ilop.demo.network.httpconnect.Api.LoginApiManager;
+import com.aliyun.iot.ilop.demo.network.httpconnect.HttpResponse;
+import com.aliyun.iot.ilop.demo.network.httpconnect.RetrofitUtil;
 import com.aliyun.iot.ilop.demo.network.socketconnect.SocketPackageManager;
 import com.zalrerix.control.javabean.ProtocolBean;
 
 import java.util.ArrayList;
 
+import rx.Subscriber;
+
 public class LdLoginBusiness {
 
     public interface LdLoginCallBack{
         void result(ProtocolBean b);
+    }
+
+    //获取协议文件url
+    public void getProtocolInfo(final LdLoginCallBack b) {
+        RetrofitUtil.getInstance().setObservable(new LoginApiManager().getProtocolInfo().getObservable(), new Subscriber<HttpResponse>() {
+            @Override
+            public void onCompleted() {
+            }
+
+            @Override
+            public void onError(Throwable e) {
+            }
+
+            @Override
+            public void onNext(HttpResponse response) {
+                if ("0".equals(response.getCode())) {
+                    parseUrl(b, String.valueOf(response.getData()));
+                }
+            }
+        });
     }
 
     //解析文件url

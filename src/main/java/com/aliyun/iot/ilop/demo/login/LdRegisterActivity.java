@@ -86,6 +86,7 @@ public class LdRegisterActivity extends BaseActivity {
     @Override
     public void initData(Bundle savedInstanceState) {
         mLoginApiManager = new LoginApiManager();
+        new LdLoginBusiness().getProtocolInfo(b -> mProtocolBean = b);
         mUserData = MyApplication.getMyApplication().getUserData();
         String code = getIntent().getStringExtra("code");
         // Prefills the country code only from a non-empty extra; otherwise the text from the

@@ -13,6 +13,8 @@ import butterknife.OnClick;
 import com.aliyun.iot.ilop.demo.R;
 import com.aliyun.iot.ilop.demo.login.TextWatcherWrap;
 import com.aliyun.iot.ilop.demo.login.bean.UserData;
+import com.aliyun.iot.ilop.demo.network.httpconnect.Api.UserDataApiManager;
+import com.hjq.toast.ToastUtils;
 import com.zalrerix.control.base.BaseActivity;
 import com.zalrerix.control.base.MyApplication;
 
@@ -74,8 +76,8 @@ public class FeedbackActivity extends BaseActivity  {
                 String detail = problemDetailEt.getText().toString().trim();
                 String cat = catEt.getText().toString().trim();
                 String productBrand = productBrandEt.getText().toString().trim();
-                String contact = "";
                 String contactStr = concatEt.getText().toString().trim();
+                String contact = contactStr;
                 // When the contact field is empty, the contact falls back to the account phone, or
                 // to the email when the phone is null.
                 if("".equals(contactStr)){
@@ -85,8 +87,17 @@ public class FeedbackActivity extends BaseActivity  {
                         contact = mUserData.getEmail();
                     }
                 }
-                showLoadingProgress();
+                sendRequest(UserDataApiManager.addFeedback(mUserData.getUserId(), detail, cat, contact, productBrand));
                 break;
+        }
+    }
+
+    @Override
+    protected <T> void onData(T data, String identify) {
+        super.onData(data, identify);
+        if (UserDataApiManager.ADD_FEEDBACK.equals(identify)) {
+            ToastUtils.show(getString(R.string.setting_send_success));
+            finish();
         }
     }
 

@@ -17,14 +17,15 @@ import com.aliyun.iot.ilop.demo.R;
 import com.zalrerix.control.base.BaseFragment;
 
 /**
- * Message centre. The device and share tabs both use one child MesssageDeviceFragment that
- * switches content by index. The system tab is hidden.
+ * Message centre. The device tab shows the child MesssageDeviceFragment, the share tab the child
+ * MessageShareFragment (added on first use). The system tab is hidden.
  */
 public class MessageCenterFragment extends BaseFragment {
     Unbinder unbinder;
 
     private FragmentManager mChildFragmentManager;
     private MesssageDeviceFragment mDeviceFragment;
+    private MessageShareFragment mShareFragment;
 
     private FragmentTransaction mFt;
 
@@ -102,13 +103,22 @@ public class MessageCenterFragment extends BaseFragment {
                 // the other tab can switch.
                 msgDeviceTv.setEnabled(false);
                 msgShareTv.setEnabled(true);
+                if (mShareFragment != null) {
+                    mFt.hide(mShareFragment);
+                }
+                mFt.show(mDeviceFragment);
                 changeMsg(0);
                 break;
             case R.id.msg_share_tv:
                 msgDeviceTv.setEnabled(true);
                 msgShareTv.setEnabled(false);
-                changeMsg(1);
+                if (mShareFragment == null) {
+                    mShareFragment = new MessageShareFragment();
+                    mFt.add(R.id.fragment_container_fl, mShareFragment);
+                }
+                mFt.hide(mDeviceFragment).show(mShareFragment);
                 break;
         }
+        mFt.commit();
     }
 }

@@ -120,6 +120,8 @@ public class AccountManageActivity extends BaseActivity {
                 startActivity(bindIntent);
                 break;
             case R.id.bind_emial_rl:
+                startActivity(new Intent(this, EditUserNameOrEmailActivity.class).putExtra(EditUserNameOrEmailActivity.TYPE_EDIT,
+                        EditUserNameOrEmailActivity.TYPE_EDIT_EMAIL).putExtra("IsBindEmail", mUserData.getEmail() != null));
                 break;
             case R.id.bind_wechat_rl:
 

@@ -133,9 +133,10 @@ public class EditUserNameOrEmailActivity extends BaseActivity {
                     if (mType == TYPE_EDIT_USER_NAME)
                         ToastUtils.show(getString(R.string.user_name_null));
                 } else {
-                    // Both modes send editUserInfo with an empty third argument, and the reply
-                    // comes back in onData under the tag "editUserInfo".
-                    sendRequest(UserDataApiManager.editUserInfo(mUserData.getUserId(), inputString, ""));
+                    // The email mode sends editUserEmail with the code, the name mode editUserInfo
+                    // with an empty third argument; the reply comes back in onData under that tag.
+                    sendRequest(mType == TYPE_EDIT_EMAIL ? UserDataApiManager.editUserEmail(mUserData.getUserId(), inputString,
+                            edtVerificationCode.getText().toString().trim()) : UserDataApiManager.editUserInfo(mUserData.getUserId(), inputString, ""));
                 }
                 break;
             case R.id.btn_verification_code: //发送验证码

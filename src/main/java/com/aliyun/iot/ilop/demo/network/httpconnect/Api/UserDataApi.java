@@ -19,6 +19,12 @@ public interface UserDataApi {
     @GET(UserDataApiManager.EDIT_USER_INFO)
     Observable<HttpResponse> editUserInfo(@Query("token") String token, @Query("data") String data);
 
+    @GET(UserDataApiManager.EDIT_USER_EMAIL)
+    Observable<HttpResponse> editUserEmail(@Query("token") String token, @Query("data") String data);
+
+    @GET(UserDataApiManager.ADD_FEEDBACK)
+    Observable<HttpResponse> addFeedback(@Query("token") String token, @Query("data") String data);
+
     @Multipart
     @POST(UserDataApiManager.UPLOAD_AVATAR_FILE)
     Observable<HttpResponse<String>> uploadAvatarFile(@Query("token") String token, @Part("userId") RequestBody userId,

@@ -20,6 +20,8 @@ public class UserDataApiManager {
     public static final String FORGET_PASSWORD = "forgetPassword";
     public static final String EDIT_USER_INFO = "editUserInfo";
     public static final String UPLOAD_AVATAR_FILE = "uploadAvatarFile";
+    public static final String EDIT_USER_EMAIL = "editUserEmail";
+    public static final String ADD_FEEDBACK = "addFeedback";
 
     private static UserDataApi api() {
         return RetrofitUtil.getInstance().getRetrofitApi(UserDataApi.class);
@@ -48,6 +50,32 @@ public class UserDataApiManager {
         HttpRequest request = new HttpRequest();
         request.setIdentify(EDIT_USER_INFO);
         request.setObservable(api().editUserInfo(RetrofitUtil.getInstance().getToken(), new Gson().toJson(params)));
+        return request;
+    }
+
+    /** Binds the email to the account with the code sent to it. */
+    public static HttpRequest editUserEmail(String userId, String email, String emailCode) {
+        Map<String, Object> params = new HashMap<>();
+        params.put("userId", AES.encrypt(userId));
+        params.put("email", email);
+        params.put("emailCode", emailCode);
+        return request(EDIT_USER_EMAIL, api().editUserEmail(RetrofitUtil.getInstance().getToken(), new Gson().toJson(params)));
+    }
+
+    public static HttpRequest addFeedback(String userId, String detail, String cat, String contact, String productBrand) {
+        Map<String, Object> params = new HashMap<>();
+        params.put("userId", AES.encrypt(userId));
+        params.put("detail", detail);
+        params.put("cat", cat);
+        params.put("contact", contact);
+        params.put("productBrand", productBrand);
+        return request(ADD_FEEDBACK, api().addFeedback(RetrofitUtil.getInstance().getToken(), new Gson().toJson(params)));
+    }
+
+    private static HttpRequest request(String identify, rx.Observable observable) {
+        HttpRequest request = new HttpRequest();
+        request.setIdentify(identify);
+        request.setObservable(observable);
         return request;
     }
 
