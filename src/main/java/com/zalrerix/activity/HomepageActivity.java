@@ -15,6 +15,13 @@ import butterknife.ButterKnife;
 import com.alibaba.fastjson.JSONObject;
 import com.aliyun.iot.ilop.demo.R;
 import com.aliyun.iot.ilop.demo.morefunction.MoreFunctionActivity;
+import com.caldator.robot.bean.TyTransferData20002;
+import com.caldator.robot.https.HttpsUtils;
+import com.caldator.robot.view.drawMap.MapDrawView;
+import com.tuya.smart.android.sweeper.ITuyaCloudConfigCallback;
+import com.tuya.smart.android.sweeper.bean.SweeperPathBean;
+import com.tuya.smart.home.sdk.callback.ITuyaResultCallback;
+import com.tuya.smart.optimus.sweeper.api.ITuyaSweeperKit;
 import com.tuya.smart.home.sdk.TuyaHomeSdk;
 import com.tuya.smart.sdk.api.IDevListener;
 import com.tuya.smart.sdk.api.ITuyaDevice;
@@ -23,8 +30,9 @@ import com.zalrerix.control.base.BaseActivity;
 import com.zalrerix.control.device.DeviceManager;
 
 /**
- * Home page of one Ld robot: its name, work state, battery, time and area of the current run, and
- * the start/pause, recharge and mute buttons; more functions and messages open from the top bar.
+ * Home page of one Ld robot: its name, work state, battery, time and area of the current run, its
+ * map, the start/pause, recharge and mute buttons and the clean modes (spot, whole home, auto, mop);
+ * more functions and messages open from the top bar.
  */
 public class HomepageActivity extends BaseActivity {
     public static final String DEV_ID = "devId";
@@ -67,6 +75,7 @@ public class HomepageActivity extends BaseActivity {
     private DeviceManager mDeviceManager;
     private int mSweepStatus = DeviceManager.STATUS_IDLE;
     private boolean mMute;
+    private MapDrawView mMapView;
 
     @Override
     protected void initViews(Bundle savedInstanceState) {
@@ -113,6 +122,53 @@ public class HomepageActivity extends BaseActivity {
             }
         });
         showState(DeviceManager.readState(bean.getDps()));
+        for (View mode : new View[]{tvSweepPoint, tvSweepTotal, tvAutoHouse, tvYMop}) {
+            mode.setOnClickListener(this);
+        }
+        mMapView = new MapDrawView(this);
+        flayoutMap.addView(mMapView, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
+        loadMap();
+    }
+
+    /** Draws the robot's current map from its map file in the cloud; "Reload map" shows when that fails. */
+    private void loadMap() {
+        getMapFailureLl.setVisibility(View.GONE);
+        ITuyaSweeperKit kit = TuyaHomeSdk.getSweeperInstance();
+        kit.initCloudConfig(mDevId, new ITuyaCloudConfigCallback() {
+            @Override
+            public void onConfigSuccess(String bucket) {
+                kit.getSweeperCurrentPath(mDevId, new ITuyaResultCallback<SweeperPathBean>() {
+                    @Override
+                    public void onSuccess(SweeperPathBean path) {
+                        HttpsUtils.httpsGet(kit.getCloudFileUrl(bucket, path.getMapPath()), new HttpsUtils.HttpsCallback() {
+                            @Override
+                            public void onSucces(int infoType, String data) {
+                                runOnUiThread(() -> mMapView.drawMap(JSONObject.parseObject(data, TyTransferData20002.class)));
+                            }
+
+                            @Override
+                            public void onError(int errorCode, String errMsg) {
+                                runOnUiThread(() -> mapFailed());
+                            }
+                        });
+                    }
+
+                    @Override
+                    public void onError(String errorCode, String errorMessage) {
+                        mapFailed();
+                    }
+                });
+            }
+
+            @Override
+            public void onConfigError(String errorCode, String errorMessage) {
+                mapFailed();
+            }
+        });
+    }
+
+    private void mapFailed() {
+        getMapFailureLl.setVisibility(View.VISIBLE);
     }
 
     private void showState(JSONObject state) {
@@ -157,8 +213,16 @@ public class HomepageActivity extends BaseActivity {
             mDeviceManager.backCharge();
         } else if (id == R.id.voice_silence_iv) {
             mDeviceManager.setMute(!mMute);
+        } else if (id == R.id.tv_sweep_point) {
+            mDeviceManager.startSweep("curpointing");
+        } else if (id == R.id.tv_sweep_total) {
+            mDeviceManager.startSweep("total");
+        } else if (id == R.id.tv_sweep_house_btn) {
+            mDeviceManager.startTotalSweep(-1, null);
+        } else if (id == R.id.tv_y_mop) {
+            mDeviceManager.setMopOnly(tvYMop.isChecked());
         } else if (id == R.id.tv_reget_map) {
-            getMapFailureLl.setVisibility(View.GONE);
+            loadMap();
         }
     }
 

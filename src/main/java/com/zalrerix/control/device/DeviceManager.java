@@ -9,7 +9,7 @@ import java.util.Map;
 
 /**
  * Commands to one Ld robot through its Tuya device, on the robot's data points: 102 pause, 103 go
- * charging, 104 clean mode (starts cleaning), 141 sound off; it reports 105 work status, 106 battery,
+ * charging, 104 clean mode (starts cleaning), 141 sound off, 145 sweep or mop; it reports 105 work status, 106 battery,
  * 107 cleaning time and 108 cleaned area. A robot reports a command point it took, so such a report
  * tells the new state until the next 105.
  */
@@ -28,6 +28,16 @@ public class DeviceManager {
     /** Starts cleaning the whole home; mode -1 is the robot's default (smart) mode. */
     public void startTotalSweep(int mode, IResultCallback callback) {
         send("104", "smart", callback);
+    }
+
+    /** Starts cleaning in a clean mode of data point 104: "curpointing" a spot, "total" the whole home. */
+    public void startSweep(String mode) {
+        send("104", mode, null);
+    }
+
+    /** Data point 145: mop only, or sweep only. */
+    public void setMopOnly(boolean mop) {
+        send("145", mop ? "mopOnly" : "sweepOnly", null);
     }
 
     public void pauseDevice() {

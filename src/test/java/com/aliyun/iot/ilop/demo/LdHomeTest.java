@@ -15,6 +15,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.caldator.robot.view.drawMap.MapDrawView;
 import com.tuya.smart.home.sdk.TuyaHomeSdk;
 import com.zalrerix.activity.HomepageActivity;
 import com.zalrerix.activity.LdMainActivity;
@@ -49,15 +50,7 @@ public class LdHomeTest {
 
     @Test
     public void robotRowOpensItsHomePageWhereStartAndPauseReachTheRobot() {
-        main = Robolectric.buildActivity(LdMainActivity.class).setup().get();
-        RecyclerView robots = main.findViewById(R.id.recyclerView);
-        assertTrue(waitFor(() -> robots.getAdapter().getItemCount() == 1));
-        rowText(robots, 0, R.id.device_name_tv);
-        robots.getChildAt(0).performClick();
-        Intent open = waitForStart(main, HomepageActivity.class);
-        assertEquals("vdevldrobot01", open.getStringExtra(HomepageActivity.DEV_ID));
-
-        Activity home = Robolectric.buildActivity(HomepageActivity.class, open).setup().get();
+        Activity home = openHome();
         TextView status = home.findViewById(R.id.tv_robot_status);
         assertEquals("Ld robot", ((TextView) home.findViewById(R.id.tv_robot_name)).getText().toString());
         assertEquals(home.getString(R.string.homepage_robot_charging), status.getText().toString());
@@ -67,6 +60,32 @@ public class LdHomeTest {
         assertEquals("smart", TuyaHomeSdk.getDataInstance().getDeviceBean("vdevldrobot01").getDps().get("104"));
         click(home.findViewById(R.id.btn_start_sweep));
         assertTrue(waitFor(() -> home.getString(R.string.homepage_robot_standby).equals(status.getText().toString())));
+    }
+
+    @Test
+    public void homePageDrawsTheRobotsMapAndSendsTheCleanModes() {
+        Activity home = openHome();
+        MapDrawView map = (MapDrawView) ((ViewGroup) home.findViewById(R.id.flayout_map)).getChildAt(0);
+        assertTrue(waitFor(() -> !map.getDrawPoints().isEmpty()));
+        String[][] modes = {{"104", "curpointing"}, {"104", "total"}, {"104", "smart"}, {"145", "mopOnly"}};
+        int[] buttons = {R.id.tv_sweep_point, R.id.tv_sweep_total, R.id.tv_sweep_house_btn, R.id.tv_y_mop};
+        for (int i = 0; i < buttons.length; i++) {
+            String[] mode = modes[i];
+            click(home.findViewById(buttons[i]));
+            assertTrue(waitFor(() -> mode[1].equals(TuyaHomeSdk.getDataInstance().getDeviceBean("vdevldrobot01").getDps().get(mode[0]))));
+        }
+    }
+
+    /** Opens the Ld home's robot list and taps the robot's row. */
+    private Activity openHome() {
+        main = Robolectric.buildActivity(LdMainActivity.class).setup().get();
+        RecyclerView robots = main.findViewById(R.id.recyclerView);
+        assertTrue(waitFor(() -> robots.getAdapter().getItemCount() == 1));
+        rowText(robots, 0, R.id.device_name_tv);
+        robots.getChildAt(0).performClick();
+        Intent open = waitForStart(main, HomepageActivity.class);
+        assertEquals("vdevldrobot01", open.getStringExtra(HomepageActivity.DEV_ID));
+        return Robolectric.buildActivity(HomepageActivity.class, open).setup().get();
     }
 
     @Test
