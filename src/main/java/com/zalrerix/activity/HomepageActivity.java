@@ -92,6 +92,9 @@ public class HomepageActivity extends BaseActivity {
             return;
         }
         tvRobotName.setText(bean.getName());
+        myApplication.getUserData().setDevId(mDevId);
+        myApplication.getUserData().setNowSn(mDevId);
+        myApplication.getUserData().setDeviceName(bean.getName());
         myApplication.getUserData().setOnline(Boolean.TRUE.equals(bean.getIsOnline()));
         mDevice = TuyaHomeSdk.newDeviceInstance(mDevId);
         mDeviceManager = new DeviceManager(mDevice);

@@ -5,6 +5,7 @@ public class SweepRecord {
     private String url;
     private String fileName;
     private String startTime;
+    private transient boolean select;
 
     public String getUrl() {
         return url;
@@ -16,5 +17,14 @@ public class SweepRecord {
 
     public String getStartTime() {
         return startTime;
+    }
+
+    /** Picked in the map list, which then offers use and delete for it. */
+    public boolean isSelect() {
+        return select;
+    }
+
+    public void setSelect(boolean select) {
+        this.select = select;
     }
 }

@@ -12,9 +12,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Dialog;
 import android.content.Intent;
 import android.provider.Settings;
+import android.view.View;
 import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -32,8 +32,8 @@ import com.aliyun.iot.ilop.demo.morefunction.MapManagerActivity;
 import com.aliyun.iot.ilop.demo.morefunction.MoreFunctionActivity;
 import com.aliyun.iot.ilop.demo.network.httpconnect.Api.LoginApiManager;
 import com.aliyun.iot.ilop.demo.network.httpconnect.HttpResponse;
-import com.aliyun.iot.ilop.demo.widget.dialog.LoadingDialog;
 import com.google.gson.Gson;
+import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.zalrerix.activity.DescriptionActivity;
 import com.zalrerix.activity.DescriptionOpenActivity;
 import com.zalrerix.activity.InputHomeWiFiActivity;
@@ -48,7 +48,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowDialog;
 
 import stubserver.LdAccountHandler;
 
@@ -58,7 +57,8 @@ public class LdMoreTest {
     @Before
     public void setUp() {
         LdTestSupport.freshServer();
-        LdTestSupport.signedIn("secret1").setMachineName("Ld robot");
+        LdTestSupport.signedIn("secret1");
+        LdTestSupport.robotOpened();
     }
 
     @Test
@@ -95,11 +95,30 @@ public class LdMoreTest {
     }
 
     @Test
-    public void mapManagerOpensWithTheMapListLoading() {
+    public void mapManagerListsTheSavedMapsRefreshesDeletesAndUsesThem() {
+        LdAccountHandler.addMap("vdevldrobot01", "older.txt", 1700000000, "{}");
+        LdAccountHandler.addMap("vdevldrobot01", "newer.txt", 1700000500, "{}");
         Activity maps = openFromMore(R.id.more_map_manager_tv, MapManagerActivity.class);
         assertEquals(maps.getString(R.string.more_func_map_manager), title(maps));
-        assertEquals(0, ((RecyclerView) maps.findViewById(R.id.recyclerView)).getAdapter().getItemCount());
-        assertTrue(ShadowDialog.getLatestDialog() instanceof LoadingDialog);
+        RecyclerView list = maps.findViewById(R.id.recyclerView);
+        assertTrue(waitFor(() -> list.getAdapter().getItemCount() == 2));
+        LdAccountHandler.addMap("vdevldrobot01", "latest.txt", 1700000900, "{}");
+        ((SmartRefreshLayout) maps.findViewById(R.id.refresh)).autoRefresh();
+        assertTrue(waitFor(() -> list.getAdapter().getItemCount() == 3));
+        pickMap(list, 0, R.id.delect_map_tv);
+        assertTrue(waitFor(() -> list.getAdapter().getItemCount() == 2));
+        pickMap(list, 1, R.id.use_map_tv);
+        assertTrue(waitFor(maps::isFinishing));
+        assertEquals("older.txt", LdAccountHandler.mapInUse("vdevldrobot01"));
+    }
+
+    /** Taps the map row, which offers use and delete, then the offered button. */
+    private static void pickMap(RecyclerView list, int row, int button) {
+        rowText(list, row, R.id.time_day_tv);
+        list.getChildAt(row).findViewById(R.id.item_bg_cb).performClick();
+        rowText(list, row, R.id.time_day_tv);
+        assertEquals(View.VISIBLE, list.getChildAt(row).findViewById(button).getVisibility());
+        list.getChildAt(row).findViewById(button).performClick();
     }
 
     @Test

@@ -17,11 +17,9 @@ import com.google.zxing.BinaryBitmap;
 import com.google.zxing.RGBLuminanceSource;
 import com.google.zxing.common.HybridBinarizer;
 import com.google.zxing.qrcode.QRCodeReader;
-import com.tuya.smart.standin.TuyaCloud;
 import com.zalrerix.control.device.share.AddShareForScanActivity;
 import com.zalrerix.control.device.share.AddShareForUserActivity;
 import com.zalrerix.control.javabean.LdMsgEvent;
-import com.zalrerix.ldhelper.SdkHelper;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -42,8 +40,7 @@ public class LdShareTest {
     public void setUp() {
         LdTestSupport.freshServer();
         LdTestSupport.signedIn("secret1");
-        SdkHelper.startHomePage(Robolectric.buildActivity(Activity.class).setup().get(), "vdevldrobot01", 1002, 86,
-                TuyaCloud.get().devices.get("vdevldrobot01").bean);
+        LdTestSupport.robotOpened();
         EventBus.getDefault().register(this);
     }
 

@@ -17,7 +17,9 @@ import com.aliyun.iot.ilop.demo.network.httpconnect.RetrofitUtil;
 import com.aliyun.iot.ilop.demo.util.CheckFastDoubleClick;
 import com.tuya.smart.standin.TuyaCloud;
 import com.zalrerix.control.base.MyApplication;
+import com.zalrerix.ldhelper.SdkHelper;
 
+import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.concurrent.TimeUnit;
@@ -67,6 +69,12 @@ final class LdTestSupport {
         user.setAreaCode(86);
         MyApplication.getMyApplication().setUserData(user);
         return user;
+    }
+
+    /** The Ld robot's home page opened as the app opens it (SdkHelper), which makes it the module's robot. */
+    static void robotOpened() {
+        SdkHelper.startHomePage(Robolectric.buildActivity(Activity.class).setup().get(), "vdevldrobot01", 1002, 86,
+                TuyaCloud.get().devices.get("vdevldrobot01").bean);
     }
 
     /** Clicks after half a second, so CheckFastDoubleClick does not drop the tap. */

@@ -13,6 +13,7 @@ import butterknife.ButterKnife;
 import com.aliyun.iot.ilop.demo.R;
 import com.aliyun.iot.ilop.demo.login.bean.UserData;
 import com.aliyun.iot.ilop.demo.morefunction.adapter.MapManagerAdapter;
+import com.aliyun.iot.ilop.demo.network.httpconnect.Api.MapApiManager;
 import com.aliyun.iot.ilop.demo.widget.MyClassicsHeader;
 import com.zalrerix.control.base.BaseActivity;
 import com.zalrerix.control.base.IRvItemListener;
@@ -27,8 +28,8 @@ import java.util.Collections;
 import java.util.Comparator;
 
 /**
- * Lists map records with per-item select, delete, use and star actions. Pull-to-refresh is on and
- * load-more is off.
+ * Lists the robot's saved maps from the Ld server with per-item select, delete, use and star
+ * actions; a picked map offers use and delete. Pull-to-refresh is on and load-more is off.
  */
 public class MapManagerActivity extends BaseActivity implements IRvItemListener {
     private ArrayList<SweepRecord> mSweepRecordArrayList = new ArrayList<SweepRecord>();
@@ -69,12 +70,14 @@ public class MapManagerActivity extends BaseActivity implements IRvItemListener 
             recyclerView.getItemAnimator().setChangeDuration(0);
         }
         showLoadingProgress();
+        sendRequest(MapApiManager.getMapList(mUserData.getDevId()));
         refresh.setEnableLoadMore(false);
         MyClassicsHeader header = new MyClassicsHeader(this);
         refresh.setRefreshHeader(header);
         refresh.setOnRefreshListener(new OnRefreshListener() {
             @Override
             public void onRefresh(RefreshLayout refreshLayout) {
+                sendRequest(MapApiManager.getMapList(mUserData.getDevId()));
             }
         });
     }
@@ -120,7 +123,7 @@ public class MapManagerActivity extends BaseActivity implements IRvItemListener 
      */
     private void backMap(SweepRecord record) {
         showLoadingProgress();
-        record.getUrl();
+        sendRequest(MapApiManager.useMap(mUserData.getDevId(), record.getFileName()));
     }
 
     /**
@@ -130,8 +133,28 @@ public class MapManagerActivity extends BaseActivity implements IRvItemListener 
      */
     private void deleteMap(SweepRecord record) {
         showLoadingProgress();
-        record.getUrl();
-        record.getFileName();
+        sendRequest(MapApiManager.deleteMap(mUserData.getDevId(), record.getFileName()));
+    }
+
+    @Override
+    protected <T> void onData(T data, String identify) {
+        super.onData(data, identify);
+        switch (identify) {
+            case MapApiManager.GET_MAP_LIST:
+                refresh.finishRefresh();
+                mSweepRecordArrayList.clear();
+                mSweepRecordArrayList.addAll((ArrayList<SweepRecord>) data);
+                sortByStartTime(mSweepRecordArrayList);
+                mAdapter.notifyDataSetChanged();
+                noDataIv.setVisibility(mSweepRecordArrayList.isEmpty() ? View.VISIBLE : View.GONE);
+                break;
+            case MapApiManager.USE_MAP:
+                finish();
+                break;
+            case MapApiManager.DELETE_MAP:
+                sendRequest(MapApiManager.getMapList(mUserData.getDevId()));
+                break;
+        }
     }
 
     @Override
@@ -143,6 +166,7 @@ public class MapManagerActivity extends BaseActivity implements IRvItemListener 
                 int position = (int) data;
                 for (int i = 0; i < mSweepRecordArrayList.size(); i++) {
                     SweepRecord record = mSweepRecordArrayList.get(i);
+                    record.setSelect(i == position);
                 }
                 mAdapter.notifyDataSetChanged();
 

@@ -58,9 +58,10 @@ public class MapManagerAdapter extends RecyclerView.Adapter<MapManagerAdapter.Ma
         final String str = record.getFileName();
         if (str != null) {
             holder.bgIv.setBackgroundResource(R.drawable.map_manager_top);
-            holder.selectIv.setVisibility(View.GONE);
-            holder.deleteTv.setVisibility(View.GONE);
-            holder.useMapTv.setVisibility(View.GONE);
+            int picked = record.isSelect() ? View.VISIBLE : View.GONE;
+            holder.selectIv.setVisibility(picked);
+            holder.deleteTv.setVisibility(picked);
+            holder.useMapTv.setVisibility(picked);
             holder.bgIv.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {

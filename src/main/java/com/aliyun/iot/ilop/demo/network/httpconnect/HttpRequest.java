@@ -7,6 +7,14 @@ public class HttpRequest {
     private String identify;
     private Observable observable;
 
+    public HttpRequest() {
+    }
+
+    public HttpRequest(String identify, Observable observable) {
+        this.identify = identify;
+        this.observable = observable;
+    }
+
     public String getIdentify() {
         return identify;
     }

@@ -59,7 +59,7 @@ public class UserDataApiManager {
         params.put("userId", AES.encrypt(userId));
         params.put("email", email);
         params.put("emailCode", emailCode);
-        return request(EDIT_USER_EMAIL, api().editUserEmail(RetrofitUtil.getInstance().getToken(), new Gson().toJson(params)));
+        return new HttpRequest(EDIT_USER_EMAIL, api().editUserEmail(RetrofitUtil.getInstance().getToken(), new Gson().toJson(params)));
     }
 
     public static HttpRequest addFeedback(String userId, String detail, String cat, String contact, String productBrand) {
@@ -69,14 +69,7 @@ public class UserDataApiManager {
         params.put("cat", cat);
         params.put("contact", contact);
         params.put("productBrand", productBrand);
-        return request(ADD_FEEDBACK, api().addFeedback(RetrofitUtil.getInstance().getToken(), new Gson().toJson(params)));
-    }
-
-    private static HttpRequest request(String identify, rx.Observable observable) {
-        HttpRequest request = new HttpRequest();
-        request.setIdentify(identify);
-        request.setObservable(observable);
-        return request;
+        return new HttpRequest(ADD_FEEDBACK, api().addFeedback(RetrofitUtil.getInstance().getToken(), new Gson().toJson(params)));
     }
 
     /** Uploads the picture as the user's avatar; the answer's data is the new avatar URL. */
