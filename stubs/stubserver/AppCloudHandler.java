@@ -2,8 +2,8 @@
  * Stand-in for the maker's app REST cloud (not the real service): accounts, their device lists,
  * names, share messages, binding and the app's settings, kept in memory. Answers in the app's
  * envelope {"code":0,"msg":"...","data":...}; a request without a known session token gets code 401.
- * Registered by StubServer.start() under /app/ and /appInit/. It starts with the account and devices
- * of the "appCloud" part of stubs/resources/standin_devices.json.
+ * Registered by StubServer.start() under /app/ and /appInit/. It starts with the account, devices
+ * and latest app version of the "appCloud" part of stubs/resources/standin_devices.json.
  */
 package stubserver;
 
@@ -33,6 +33,8 @@ public final class AppCloudHandler implements HttpHandler {
     /** sn -> whether the robot reported in after network setup. */
     private static final Map<String, Boolean> validated = new HashMap<>();
     private static final Map<String, Object> config = new LinkedHashMap<>();
+    /** The latest app version (/app/version/force): versionCode and whether it is a forced upgrade. */
+    private static Map<?, ?> version = new HashMap<>();
 
     static {
         config.put("bbsUrl", "");
@@ -52,6 +54,7 @@ public final class AppCloudHandler implements HttpHandler {
         String username = account.get("username").getAsString();
         addAccount(username, account.get("password").getAsString(), account.get("uid").getAsString());
         accounts.get(username).put("nickname", account.get("nickname").getAsString());
+        version = gson.fromJson(world.get("version"), Map.class);
         for (com.google.gson.JsonElement device : world.getAsJsonArray("devices")) {
             addDevice(username, gson.fromJson(device, Map.class));
         }
@@ -78,6 +81,14 @@ public final class AppCloudHandler implements HttpHandler {
     /** Puts a device (sn, name, type, model, jump, ...) in the account's list. */
     public static synchronized void addDevice(String username, Map<String, Object> device) {
         devices.computeIfAbsent(username, k -> new ArrayList<>()).add(new LinkedHashMap<>(device));
+    }
+
+    /** Sets the latest app version (/app/version/force) and whether it is a forced upgrade. */
+    public static synchronized void setVersion(int versionCode, boolean upgrade) {
+        Map<String, Object> v = new HashMap<>();
+        v.put("versionCode", (double) versionCode);
+        v.put("upgrade", upgrade);
+        version = v;
     }
 
     /** A robot reported in to the cloud after its network setup. */
@@ -132,7 +143,18 @@ public final class AppCloudHandler implements HttpHandler {
             case "/app/config":
                 return ok(config);
             case "/app/version/force":
-                return ok(new HashMap<>());
+                return ok(version);
+            case "/app/user/register": {
+                String name = p.get("username");
+                if (name == null || name.isEmpty() || p.get("password") == null || p.get("password").isEmpty()) {
+                    return new Object[]{998, "user name and password are needed", null};
+                }
+                if (accounts.containsKey(name)) {
+                    return new Object[]{1003, "the account exists", null};
+                }
+                addAccount(name, p.get("password"));
+                return ok(null);
+            }
             case "/app/user/login": {
                 Map<String, Object> account = accounts.get(p.get("username"));
                 if (account == null || !account.get("password").equals(p.get("password"))) {
@@ -171,6 +193,13 @@ public final class AppCloudHandler implements HttpHandler {
                 return ok(null);
             case "/app/user/updateNickName":
                 account.put("nickname", p.get("nickname"));
+                return ok(null);
+            case "/app/user/updateAccount":
+                for (String key : new String[]{"appVersion", "language", "fcmToken"}) {
+                    if (p.containsKey(key)) {
+                        account.put(key, p.get(key));
+                    }
+                }
                 return ok(null);
             case "/app/user/updateUserIdByUsername":
                 account.put("userId", p.get("userId"));

@@ -1,7 +1,9 @@
 /*
  * Stand-in for the maker's app REST cloud (not the real service), the part of it the core screens
  * call beside AppCloudHandler: the product catalogue of "add device" (/app/goods/list) and the
- * device-share messages with their accept/decline (/app/share/messages, /app/share/affirm), and the
+ * device-share messages with their accept/decline (/app/share/messages, /app/share/affirm), sharing a
+ * device with an account (/app/share/robot: a message to answer), taking one by its share code
+ * (/app/share/robotByCode) and ending a share (/app/share/deleteUser), and the
  * account-link callback that the product-schema link (ProSchemaActivity) asks (/oauth2/callback).
  * State in memory. A share request must carry the signed-in account's token (AppCloudHandler's
  * accounts), else code 401. Also a toothbrush's brushing records by day (/app/toothbrush/history,
@@ -31,6 +33,17 @@ public final class RobotCoreCloud {
     /** toothbrush sn -> its owner (username) and its records (sn, day yyyy-MM-dd, duration, score). */
     private static final Map<String, String> BRUSH_OWNER = new HashMap<>();
     private static final Map<String, List<Map<String, Object>>> BRUSHING = new HashMap<>();
+
+    static {
+        // the catalogue starts with the products of the "appCloud" part of standin_devices.json
+        java.io.InputStream in = RobotCoreCloud.class.getClassLoader().getResourceAsStream("standin_devices.json");
+        if (in != null) {
+            Map<?, ?> world = (Map<?, ?>) GSON.fromJson(new java.io.InputStreamReader(in, StandardCharsets.UTF_8), Map.class).get("appCloud");
+            for (Object goods : (List<?>) world.get("goods")) {
+                addGoods((Map<String, Object>) goods);
+            }
+        }
+    }
 
     public static void register() {
         StubServer.handle("/app/goods/", RobotCoreCloud::serve);
@@ -150,9 +163,81 @@ public final class RobotCoreCloud {
                 }
                 return new Object[]{1002, "no such share", null};
             }
+            case "/app/share/robot": {
+                String to = p.get("toAccount");
+                if (AppCloudHandler.account(to) == null) {
+                    return new Object[]{1004, "no such account", null};
+                }
+                Integer state = shareState(username, to, p.get("sn"));
+                if (state == null) {
+                    share(username, to, p.get("sn"), (String) own(username, p.get("sn")).get("name"));
+                    state = 0;
+                }
+                return new Object[]{0, "success", state};
+            }
+            case "/app/share/robotByCode": {
+                String from = p.get("from");
+                if (AppCloudHandler.account(from) == null) {
+                    return new Object[]{1004, "no such account", null};
+                }
+                Integer state = shareState(from, username, p.get("sn"));
+                if (state == null) {
+                    Map<String, Object> device = new LinkedHashMap<>(own(from, p.get("sn")));
+                    device.put("shared", true);
+                    AppCloudHandler.addDevice(username, device);
+                    state = 0;
+                }
+                return new Object[]{0, "success", state};
+            }
+            case "/app/share/deleteUser": {
+                String to = p.get("account");
+                String sn = p.get("sn");
+                if (own(username, sn) == null) {
+                    return new Object[]{1002, "no such device", null};
+                }
+                boolean removed = messages(to).removeIf(m -> sn.equals(m.get("sn")) && username.equals(m.get("fromUser")));
+                synchronized (AppCloudHandler.class) {
+                    removed |= AppCloudHandler.devices(to).removeIf(d -> sn.equals(d.get("sn")) && Boolean.TRUE.equals(d.get("shared")));
+                }
+                return removed ? new Object[]{0, "success", null} : new Object[]{1002, "no such share", null};
+            }
             default:
                 return new Object[]{404, "no such api: " + path, null};
         }
+    }
+
+    /** The owner's own (not shared) entry of the device, or null. */
+    private static Map<String, Object> own(String owner, String sn) {
+        for (Map<String, Object> d : AppCloudHandler.devices(owner)) {
+            if (d.get("sn").equals(sn) && !Boolean.TRUE.equals(d.get("shared"))) {
+                return d;
+            }
+        }
+        return null;
+    }
+
+    /**
+     * Where a share of the owner's device sn with account to stands: -1 the owner has no such device,
+     * 1 it is to's own, 2 a share waits for to's answer, 3 to has it shared; null when it can be shared.
+     */
+    private static Integer shareState(String owner, String to, String sn) {
+        if (own(owner, sn) == null) {
+            return -1;
+        }
+        if (owner.equals(to) || own(to, sn) != null) {
+            return 1;
+        }
+        for (Map<String, Object> d : AppCloudHandler.devices(to)) {
+            if (d.get("sn").equals(sn)) {
+                return 3;
+            }
+        }
+        for (Map<String, Object> m : messages(to)) {
+            if (sn.equals(m.get("sn")) && m.get("status").equals(0)) {
+                return 2;
+            }
+        }
+        return null;
     }
 
     private static void form(String s, Map<String, String> out) {

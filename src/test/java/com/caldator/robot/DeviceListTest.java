@@ -31,6 +31,9 @@ import com.caldator.robot.activity.system.SetActivity_;
 import com.caldator.robot.activity.system.message.MessageActivity_;
 import com.caldator.robot.activity.toothbrush.ToothbrushMainActivity_;
 import com.caldator.robot.activity.tuyarobot.TuyaMainActivity_;
+import com.zalrerix.control.javabean.LdMsgEvent;
+import com.ps.app.main.lib.bean.SharedEventBean;
+import com.ps.app.main.lib.event.BaseEvent;
 import com.tuya.smart.home.sdk.TuyaHomeSdk;
 import com.quadanex.cleanrobot.ui.home.ActivityHome;
 import com.quadanex.cleanrobot.ui.home2.ActivityHome2;
@@ -38,12 +41,14 @@ import com.quadanex.cleanrobot.ui.home3.ActivityHome3;
 import com.quadanex.cleanrobot.utils.RobotState;
 import com.yugong.sdk.activity.RobotCtrlActivity;
 
+import org.greenrobot.eventbus.EventBus;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
@@ -52,6 +57,7 @@ import java.util.HashMap;
 import java.util.Map;
 
 import stubserver.AppCloudHandler;
+import stubserver.RobotCoreCloud;
 
 /** The device list (MainActivity_) and its drawer, on the stand-in cloud's account. */
 @RunWith(RobolectricTestRunner.class)
@@ -235,6 +241,52 @@ public class DeviceListTest {
         Intent bind = shadowOf(main).getNextStartedActivity();
         assertEquals(ManualSelectPrapareModeActivity_.class.getName(), bind.getComponent().getClassName());
         assertEquals("811_LDS", bind.getStringExtra("binding_Model"));
+    }
+
+    /** Sharing a robot with an account leaves it a message to answer; ending the share takes it back. */
+    @Test
+    public void shareWithAnAccountWaitsForItsAnswerAndEnds() {
+        device("D5-1", "Hall robot", "CleanRobot", "811_LDS");
+        String friend = "friend" + System.nanoTime() + "@example.com";
+        AppCloudHandler.addAccount(friend, "pw");
+        main(1);
+        SharedEventBean share = new SharedEventBean();
+        share.setDevId("D5-1");
+        share.setDataStr(friend);
+        EventBus.getDefault().post(new BaseEvent<>(262, share));
+        await(() -> RobotCoreCloud.messages(friend).size() == 1);
+        EventBus.getDefault().post(new LdMsgEvent(3, "D5-1", friend));
+        await(() -> RobotCoreCloud.messages(friend).isEmpty());
+    }
+
+    /** A scanned share code of another account's robot puts that robot in the list as a shared one. */
+    @Test
+    public void scannedShareCodeAddsTheSharedRobot() {
+        String owner = "owner" + System.nanoTime() + "@example.com";
+        AppCloudHandler.addAccount(owner, "pw");
+        AppCloudHandler.addDevice(owner, Map.of("sn", "D5-9", "name", "Owner's robot", "type", "CleanRobot", "model", "811_LDS"));
+        Activity main = main(0);
+        main.findViewById(R.id.rel_more).performClick();
+        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.tv_more_scan).performClick();
+        shadowOf(main).receiveResult(shadowOf(main).getNextStartedActivityForResult().intent, Activity.RESULT_OK, new Intent()
+                .putExtra("result_type", 1).putExtra("result_string", "{\"type\":1,\"sn\":\"D5-9\",\"from\":\"" + owner + "\",\"homeId\":1001}"));
+        RecyclerView list = main.findViewById(R.id.lv_buy_device);
+        await(() -> list.getAdapter().getItemCount() == 1);
+        assertEquals(true, AppCloudHandler.devices(user).get(0).get("shared"));
+    }
+
+    /** The opened list tells the cloud the app's version and language, and offers a newer version. */
+    @Test
+    public void openedListReportsTheAppAndOffersANewerVersion() {
+        AppCloudHandler.setVersion(2, false);
+        try {
+            Activity main = main(0);
+            await(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
+            assertEquals(main.getString(R.string.check_new_true), shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+            await(() -> "1.0".equals(AppCloudHandler.account(user).get("appVersion")));
+        } finally {
+            AppCloudHandler.setVersion(1, false);
+        }
     }
 
     @Test

@@ -16,10 +16,12 @@ import android.content.Intent;
 import android.widget.LinearLayout;
 
 import com.caldator.robot.activity.MainActivity_;
+import com.caldator.robot.activity.SplashActivity_;
 import com.caldator.robot.activity.system.message.MessageReceivedActivity_;
 import com.caldator.robot.roadcast.AsignBluetoothBroadcast;
 import com.caldator.robot.roadcast.DiscoveryBluetoothBroadcast;
 import com.caldator.robot.roadcast.JPushReceiver;
+import com.caldator.robot.service.FirebaseJobService;
 import com.caldator.robot.service.FirebaseMessagingService;
 import com.caldator.robot.util.EventBusUtils;
 import com.quadanex.cleanrobot.utils.MessageEvent;
@@ -80,6 +82,25 @@ public class PushAndServicesTest {
         LinearLayout rows = screen.findViewById(R.id.ll_message_list);
         await(() -> rows.getChildCount() == 1);
         assertTrue(RobotCoreJobsTest.texts(rows).contains("Bob's robot"));
+    }
+
+    /** A logout push (the account signed in on another phone) closes the device list and opens the sign-in. */
+    @Test
+    public void fcmLogoutPushClosesTheListAndOpensTheSignIn() {
+        Activity list = Robolectric.buildActivity(MainActivity_.class).setup().get();
+        Application app = RuntimeEnvironment.getApplication();
+        app.startService(new Intent(com.google.firebase.messaging.FirebaseMessagingService.ACTION_MESSAGING_EVENT)
+                .setClass(app, FirebaseMessagingService.class).putExtra("logout", "1").putExtra("username", user));
+        Robolectric.buildService(FirebaseMessagingService.class, shadowOf(app).getNextStartedService()).create().startCommand(0, 1);
+        Robolectric.buildService(FirebaseJobService.class, shadowOf(app).getNextStartedService()).create().startCommand(0, 2);
+        ShadowLooper.idleMainLooper();
+        assertTrue(list.isFinishing());
+        List<String> started = new ArrayList<>();
+        for (Intent next; (next = shadowOf(app).getNextStartedActivity()) != null; ) {
+            started.add(String.valueOf(next.getComponent()));
+        }
+        assertTrue(started.toString(), started.stream().anyMatch(c -> c.contains(SplashActivity_.class.getName())));
+        assertEquals("", CaldatorApplication.getSharedPreference().token().get());
     }
 
     @Test

@@ -118,7 +118,9 @@ public class RobotCoreJobsTest {
         rows.getChildAt(0).findViewById(R.id.tv_message_agree).performClick();
         await(() -> RobotCoreCloud.messages(user).get(0).get("status").equals(1));
         assertEquals("SN-A", AppCloudHandler.devices(user).get(0).get("sn"));
-        await(() -> rows.getChildCount() == 2);
+        await(() -> rows.getChildCount() == 2 && !rows.getChildAt(0).findViewById(R.id.tv_message_agree).isEnabled());
+        assertEquals(screen.getString(R.string.robot_core_accepted), texts(rows.getChildAt(0).findViewById(R.id.tv_message_agree)).trim());
+        assertEquals(View.GONE, rows.getChildAt(0).findViewById(R.id.tv_message_refuse).getVisibility());
         rows.getChildAt(1).findViewById(R.id.tv_message_refuse).performClick();
         await(() -> RobotCoreCloud.messages(user).get(1).get("status").equals(2));
         assertEquals(1, AppCloudHandler.devices(user).size());
@@ -282,7 +284,7 @@ public class RobotCoreJobsTest {
         }
     }
 
-    static String texts(View v) {
+    public static String texts(View v) {
         if (v instanceof TextView) {
             return ((TextView) v).getText() + "\n";
         }

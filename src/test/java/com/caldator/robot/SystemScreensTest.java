@@ -24,6 +24,8 @@ import com.caldator.robot.activity.system.ProSchemaActivity_;
 import com.caldator.robot.activity.system.SetActivity_;
 import com.caldator.robot.activity.tuyarobot.signInWith.AlexaLinkStatusActivity_;
 
+import com.tuya.smart.standin.TuyaCloud;
+
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -31,9 +33,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
-
-import java.util.HashMap;
-import java.util.Map;
 
 import stubserver.AppCloudHandler;
 
@@ -66,13 +65,10 @@ public class SystemScreensTest {
         assertTrue(about.isFinishing());
     }
 
+    /** A Tuya robot deleted from all devices leaves the account and its Tuya home. */
     @Test
     public void allDevicesListsThemAndDeletesOneAfterConfirm() {
-        Map<String, Object> d = new HashMap<>();
-        d.put("sn", "SN-7");
-        d.put("name", "Bedroom robot");
-        d.put("model", "811_LDS");
-        AppCloudHandler.addDevice(user, d);
+        AppCloudHandler.addDevice(user, AppCloudHandler.devices("user@example.com").get(0)); // the stand-in Tuya robot 811
         Activity all = Robolectric.buildActivity(MyAllDevicesActivity_.class).setup().get();
         ListView list = all.findViewById(R.id.lv_device);
         await(() -> list.getAdapter().getCount() == 1);
@@ -80,11 +76,12 @@ public class SystemScreensTest {
         Intent open = shadowOf(all).getNextStartedActivity();
         assertEquals(DelDeviceActivity_.class.getName(), open.getComponent().getClassName());
         Activity del = Robolectric.buildActivity(DelDeviceActivity_.class, open).setup().get();
-        assertEquals("SN-7", ((TextView) del.findViewById(R.id.tv_device_sn)).getText().toString());
+        assertEquals("vdev811common01", ((TextView) del.findViewById(R.id.tv_device_sn)).getText().toString());
         del.findViewById(R.id.btn_del_device).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.tv_dialog_commit).performClick();
         await(() -> del.isFinishing());
         assertTrue(AppCloudHandler.devices(user).isEmpty());
+        assertTrue(!TuyaCloud.get().devices.containsKey("vdev811common01"));
         assertEquals(0, list.getAdapter().getCount());
     }
 
@@ -100,8 +97,10 @@ public class SystemScreensTest {
 
     @Test
     public void productSchemaLinkAsksTheCloudAndShowsTheLinkResult() {
-        Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse("caldator://link?code=abc&state=SN-7"))
-                .setClass(RuntimeEnvironment.getApplication(), ProSchemaActivity_.class);
+        Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse("caldator://link?code=abc&state=SN-7"));
+        assertEquals(ProSchemaActivity_.class.getName(), // the link reaches the screen through the manifest
+                RuntimeEnvironment.getApplication().getPackageManager().resolveActivity(link, 0).activityInfo.name);
+        link.setClass(RuntimeEnvironment.getApplication(), ProSchemaActivity_.class);
         Activity schema = Robolectric.buildActivity(ProSchemaActivity_.class, link).setup().get();
         await(schema::isFinishing);
         Intent status = shadowOf(schema).getNextStartedActivity();

@@ -9,8 +9,12 @@ import com.caldator.robot.bean.Result;
 import com.caldator.robot.https.RetrofitManager;
 import com.caldator.robot.util.EventBusUtils;
 import com.caldator.robot.util.ToastUtil;
+import com.caldator.robot.util.TuyaUtils;
 import com.caldator.robot.view.SelectDialog;
 import com.caldator.robot.view.Titlebar;
+import com.tuya.smart.home.sdk.TuyaHomeSdk;
+import com.tuya.smart.sdk.api.IResultCallback;
+import com.tuya.smart.sdk.bean.DeviceBean;
 
 import org.androidannotations.annotations.AfterViews;
 import org.androidannotations.annotations.Click;
@@ -23,8 +27,9 @@ import rx.android.schedulers.AndroidSchedulers;
 import rx.schedulers.Schedulers;
 
 /**
- * One device of "all devices": shows it and deletes it from the account after a confirm. On
- * success the list screens hear -100 (with the sn) and 1050 (reload the device list).
+ * One device of "all devices": shows it and deletes it from the account after a confirm (a Tuya
+ * device also from its Tuya home). On success the list screens hear -100 (with the sn) and 1050
+ * (reload the device list).
  */
 @EActivity(R.layout.activity_del_device)
 public class DelDeviceActivity extends BaseActivity {
@@ -71,7 +76,33 @@ public class DelDeviceActivity extends BaseActivity {
         });
     }
 
+    /** A Tuya device of the account leaves its Tuya home (a received share is given back) before the cloud forgets it. */
     private void deleteDevice() {
+        DeviceBean device = TuyaUtils.getDevice(sn);
+        if (device == null) {
+            deleteOnCloud();
+            return;
+        }
+        IResultCallback then = new IResultCallback() {
+            @Override
+            public void onError(String code, String error) {
+                ToastUtil.showShort(DelDeviceActivity.this, error);
+            }
+
+            @Override
+            public void onSuccess() {
+                deleteOnCloud();
+            }
+        };
+        if (device.getIsShare()) {
+            TuyaHomeSdk.getDeviceShareInstance().removeReceivedDevShare(sn, then);
+        } else {
+            sharedPreferences.isDeleteApiDev().put(true);
+            TuyaUtils.removeDevice(device, then);
+        }
+    }
+
+    private void deleteOnCloud() {
         RetrofitManager.remoteService(this)
                 .delete(sharedPreferences.token().get(), sharedPreferences.username().get(), sn, 1)
                 .subscribeOn(Schedulers.io())

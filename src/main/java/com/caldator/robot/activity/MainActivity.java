@@ -960,7 +960,7 @@ public class MainActivity extends MvpActivity<DeviceUserPresenter<DeviceListView
             // -9999 closes this screen and starts over from the splash screen.
             case -9999: {
                 finish();
-                SplashActivity_.intent(getApplicationContext()).start();
+                SplashActivity_.intent(getApplicationContext()).flags(Intent.FLAG_ACTIVITY_NEW_TASK).start();
             }
             break;
             case 1005: {

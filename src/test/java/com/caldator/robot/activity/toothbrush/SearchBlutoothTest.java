@@ -1,6 +1,5 @@
 package com.caldator.robot.activity.toothbrush;
 
-import com.caldator.robot.RobotCoreJobsTest;
 import static org.junit.Assert.assertEquals;
 
 import android.content.Intent;
@@ -8,6 +7,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.caldator.robot.R;
+import com.caldator.robot.RobotCoreJobsTest;
 import com.caldator.robot.activity.Devices;
 
 import org.junit.Test;

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.net.wifi.WifiInfo;
@@ -12,8 +13,13 @@ import android.net.wifi.WifiManager;
 import android.view.View;
 import android.widget.EditText;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.caldator.robot.CaldatorApplication;
+import com.caldator.robot.DeviceListTest;
 import com.caldator.robot.R;
+import com.caldator.robot.RobotCoreJobsTest;
+import com.caldator.robot.activity.AddGoodsActivity_;
 import com.caldator.robot.bean.DeviceListInfo;
 import com.tuya.smart.standin.TuyaCloud;
 
@@ -23,12 +29,15 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowWifiInfo;
+
+import java.util.concurrent.TimeUnit;
 
 import stubserver.AppCloudHandler;
 import stubserver.StubServer;
 
-/** Adding a Tuya robot: the Wi-Fi step, then quick link (EZ) or hotspot (AP) pairing into the home. */
+/** Adding a Tuya robot after sign-in: from the device list through quick link (EZ), or hotspot (AP) pairing, into the home. */
 @RunWith(RobolectricTestRunner.class)
 public class AddDeviceTest {
     private DeviceListInfo.ContentBean robot;
@@ -45,9 +54,12 @@ public class AddDeviceTest {
         shadowOf(wifi).setConnectionInfo(info);
     }
 
-    private Intent startedByWifiStep(int mode) {
-        Intent i = new Intent(RuntimeEnvironment.getApplication(), ECActivity_.class)
+    private Intent wifiStep(int mode) {
+        return new Intent(RuntimeEnvironment.getApplication(), ECActivity_.class)
                 .putExtra("config_mode", mode).putExtra("device_ps", robot);
+    }
+
+    private Intent startedByWifiStep(Intent i) {
         ECActivity wifiStep = Robolectric.buildActivity(ECActivity_.class, i).setup().get();
         assertEquals("HomeNet", ((android.widget.TextView) wifiStep.findViewById(R.id.tv_network)).getText().toString());
         ((EditText) wifiStep.findViewById(R.id.et_password)).setText("secret");
@@ -56,22 +68,38 @@ public class AddDeviceTest {
         return shadowOf(wifiStep).getNextStartedActivity();
     }
 
+    /** After sign-in: the device list's add device, the 811 of the catalogue, its tip, the Wi-Fi step, quick link. */
     @Test
-    public void quickLinkPairsTheRobotIntoTheHome() {
-        Intent next = startedByWifiStep(1);
+    public void quickLinkFromTheDeviceListPairsTheRobotIntoTheHomeAndTheList() {
+        Activity list = DeviceListTest.main(0);
+        list.findViewById(R.id.bt_none_dev).performClick();
+        Activity goods = Robolectric.buildActivity(AddGoodsActivity_.class, shadowOf(list).getNextStartedActivity()).setup().get();
+        RecyclerView catalogue = goods.findViewById(R.id.rv_goods);
+        await(() -> catalogue.getAdapter().getItemCount() > 0);
+        layout(goods);
+        assertEquals("Robot vacuum 811", text(goods, R.id.tv_goodsname));
+        catalogue.getChildAt(0).performClick();
+        Activity tip = Robolectric.buildActivity(AddDeviceTipActivity_.class, shadowOf(goods).getNextStartedActivity()).setup().get();
+        ShadowLooper.idleMainLooper(3, TimeUnit.SECONDS); // the box can be ticked after 3 s
+        tip.findViewById(R.id.checkbox_act_prepare).performClick();
+        tip.findViewById(R.id.status_light_option).performClick();
+        Intent next = startedByWifiStep(shadowOf(tip).getNextStartedActivity());
         assertEquals(ECBindActivity_.class.getName(), next.getComponent().getClassName());
-        int before = TuyaCloud.get().homes.get(1001L).devIds.size();
+        TuyaCloud.Home home = TuyaCloud.get().homes.get(CaldatorApplication.getSharedPreference().currentHomeId().get());
+        int before = home.devIds.size();
         ECBindActivity bind = Robolectric.buildActivity(ECBindActivity_.class, next).setup().get();
         await(() -> bind.findViewById(R.id.tv_finish_button).getVisibility() == View.VISIBLE);
-        assertEquals(before + 1, TuyaCloud.get().homes.get(1001L).devIds.size());
-        String devId = TuyaCloud.get().homes.get(1001L).devIds.get(before);
-        assertEquals("My robot", TuyaCloud.get().devices.get(devId).bean.getName());
-        assertTrue(AppCloudHandler.devices(CaldatorApplication.getSharedPreference().username().get()).stream().anyMatch(d -> devId.equals(d.get("sn"))));
+        assertEquals(before + 1, home.devIds.size());
+        String devId = home.devIds.get(before);
+        assertEquals("Robot vacuum 811", TuyaCloud.get().devices.get(devId).bean.getName());
+        Activity listAgain = DeviceListTest.main(1);
+        assertTrue(RobotCoreJobsTest.texts(listAgain.findViewById(R.id.lv_buy_device)).contains("Robot vacuum 811"));
+        assertEquals(devId, AppCloudHandler.devices(CaldatorApplication.getSharedPreference().username().get()).get(0).get("sn"));
     }
 
     @Test
     public void hotspotModeGoesThroughTheRobotsHotspot() {
-        Intent next = startedByWifiStep(2);
+        Intent next = startedByWifiStep(wifiStep(2));
         assertEquals(APConnectRobotActivity_.class.getName(), next.getComponent().getClassName());
         assertEquals("HomeNet", next.getStringExtra("config_ssid"));
         assertEquals("secret", next.getStringExtra("config_password"));
@@ -95,9 +123,7 @@ public class AddDeviceTest {
     /** Without the 2.4 GHz confirmation nothing goes on; no network, a hint. */
     @Test
     public void needsA24GhzNetwork() {
-        Intent i = new Intent(RuntimeEnvironment.getApplication(), ECActivity_.class)
-                .putExtra("config_mode", 1).putExtra("device_ps", robot);
-        ECActivity wifiStep = Robolectric.buildActivity(ECActivity_.class, i).setup().get();
+        ECActivity wifiStep = Robolectric.buildActivity(ECActivity_.class, wifiStep(1)).setup().get();
         wifiStep.findViewById(R.id.tv_bottom_button).performClick();
         assertEquals(null, shadowOf(wifiStep).getNextStartedActivity());
         assertTrue(!wifiStep.findViewById(R.id.tv_bottom_button).isEnabled());

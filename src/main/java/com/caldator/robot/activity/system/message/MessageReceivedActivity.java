@@ -19,7 +19,8 @@ import org.androidannotations.annotations.EActivity;
 import org.androidannotations.annotations.ViewById;
 
 /**
- * Invitations to devices other accounts share with this one, each to accept or decline. Opened
+ * Invitations to devices other accounts share with this one, each to accept or decline (an answered
+ * one shows its answer). Opened
  * from the messages screen and from a "shareDevice" push.
  */
 @EActivity(R.layout.activity_message_received)
@@ -61,10 +62,17 @@ public class MessageReceivedActivity extends MvpActivity<MessageReceivedPresente
             View row = LayoutInflater.from(this).inflate(R.layout.item_message_received, ll_message_list, false);
             ((TextView) row.findViewById(R.id.tv_message_text)).setText(
                     getString(R.string.robot_core_share_invite, item.getShareUser(), item.getRobotName()));
-            row.findViewById(R.id.tv_message_agree).setOnClickListener(v ->
-                    presenter.shareRobotAffirm(item.getId(), item.getCleanId(), true));
-            row.findViewById(R.id.tv_message_refuse).setOnClickListener(v ->
-                    presenter.shareRobotAffirm(item.getId(), item.getCleanId(), false));
+            TextView agree = row.findViewById(R.id.tv_message_agree);
+            if (item.getStatus() != 0) {
+                // answered (1 accepted, 2 declined): the answer in place of the two buttons
+                agree.setText(item.getStatus() == 1 ? R.string.robot_core_accepted : R.string.robot_core_declined);
+                agree.setEnabled(false);
+                row.findViewById(R.id.tv_message_refuse).setVisibility(View.GONE);
+            } else {
+                agree.setOnClickListener(v -> presenter.shareRobotAffirm(item.getId(), item.getCleanId(), true));
+                row.findViewById(R.id.tv_message_refuse).setOnClickListener(v ->
+                        presenter.shareRobotAffirm(item.getId(), item.getCleanId(), false));
+            }
             ll_message_list.addView(row);
         }
     }

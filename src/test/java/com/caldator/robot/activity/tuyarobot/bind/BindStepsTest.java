@@ -81,14 +81,21 @@ public class BindStepsTest {
         }
     }
 
+    private static int pictures(Activity a, int id) {
+        CharSequence text = ((android.widget.TextView) a.findViewById(id)).getText();
+        return ((android.text.Spanned) text).getSpans(0, text.length(), android.text.style.ImageSpan.class).length;
+    }
+
     /** Steps one to three: the robot is switched on, put into pairing mode, and given the home Wi-Fi. */
     private Activity throughStepThree(int button) {
         Activity select = Robolectric.buildActivity(AddDeviceSelectMode800TActivty_.class,
                 new Intent(RuntimeEnvironment.getApplication(), AddDeviceSelectMode800TActivty_.class).putExtra("device_ps", robot)).setup().get();
         select.findViewById(button).performClick();
         Activity one = next(select);
+        assertEquals(1, pictures(one, R.id.tv_opendev)); // the power button in the hint
         one.findViewById(R.id.bt_next).performClick();
         Activity two = next(one);
+        assertEquals(1, pictures(two, R.id.tv_longUpDown)); // the Wi-Fi button in the hint
         two.findViewById(R.id.bt_next).performClick();
         Activity three = next(two);
         assertEquals("HomeNet", text(three, R.id.tv_network));

@@ -1,6 +1,5 @@
 package com.caldator.robot.activity.tuyarobot.m7;
 
-import com.caldator.robot.RobotCoreJobsTest;
 import static com.caldator.robot.activity.Devices.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -17,6 +16,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.caldator.robot.R;
+import com.caldator.robot.RobotCoreJobsTest;
 import com.caldator.robot.adapter.ItemAdapter;
 import com.caldator.robot.bean.ItemEntity;
 import com.caldator.robot.util.EventBusUtils;
