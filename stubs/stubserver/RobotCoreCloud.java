@@ -163,31 +163,24 @@ public final class RobotCoreCloud {
                 }
                 return new Object[]{1002, "no such share", null};
             }
-            case "/app/share/robot": {
-                String to = p.get("toAccount");
-                if (AppCloudHandler.account(to) == null) {
-                    return new Object[]{1004, "no such account", null};
-                }
-                Integer state = shareState(username, to, p.get("sn"));
-                if (state == null) {
-                    share(username, to, p.get("sn"), (String) own(username, p.get("sn")).get("name"));
-                    state = 0;
-                }
-                return new Object[]{0, "success", state};
-            }
+            case "/app/share/robot":
             case "/app/share/robotByCode": {
-                String from = p.get("from");
-                if (AppCloudHandler.account(from) == null) {
+                // by account: a message for toAccount to answer; by share code: the scanning account takes it at once
+                boolean byCode = path.endsWith("ByCode");
+                String owner = byCode ? p.get("from") : username;
+                String to = byCode ? username : p.get("toAccount");
+                if (AppCloudHandler.account(owner) == null || AppCloudHandler.account(to) == null) {
                     return new Object[]{1004, "no such account", null};
                 }
-                Integer state = shareState(from, username, p.get("sn"));
-                if (state == null) {
-                    Map<String, Object> device = new LinkedHashMap<>(own(from, p.get("sn")));
+                Integer state = shareState(owner, to, p.get("sn"));
+                if (state == null && byCode) {
+                    Map<String, Object> device = new LinkedHashMap<>(own(owner, p.get("sn")));
                     device.put("shared", true);
-                    AppCloudHandler.addDevice(username, device);
-                    state = 0;
+                    AppCloudHandler.addDevice(to, device);
+                } else if (state == null) {
+                    share(owner, to, p.get("sn"), (String) own(owner, p.get("sn")).get("name"));
                 }
-                return new Object[]{0, "success", state};
+                return new Object[]{0, "success", state == null ? 0 : state};
             }
             case "/app/share/deleteUser": {
                 String to = p.get("account");
