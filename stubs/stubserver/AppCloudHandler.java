@@ -236,6 +236,20 @@ public final class AppCloudHandler implements HttpHandler {
                 }
                 return ok(null);
             }
+            case "/app/equip/errors": { // the robot's error records (its "errors"), ten a page
+                Map<String, Object> device = find(list, p.get("sn"));
+                if (device == null) {
+                    return noDevice();
+                }
+                List<?> errors = device.get("errors") instanceof List ? (List<?>) device.get("errors") : new ArrayList<>();
+                int size = Math.max(1, Integer.parseInt(p.getOrDefault("size", "10")));
+                int number = Integer.parseInt(p.getOrDefault("page", "0"));
+                Map<String, Object> page = new LinkedHashMap<>();
+                page.put("content", errors.subList(Math.min(errors.size(), number * size), Math.min(errors.size(), (number + 1) * size)));
+                page.put("number", number);
+                page.put("totalPages", (errors.size() + size - 1) / size);
+                return ok(page);
+            }
             case "/app/equip/command":
                 return find(list, p.get("sn")) == null ? noDevice() : robotCommand(p.get("sn"), p.get("command"), p.get("value"));
             default:

@@ -50,6 +50,7 @@ public final class Devices {
         await(() -> list.getAdapter().getItemCount() == 1);
         list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1800, View.MeasureSpec.EXACTLY));
         list.layout(0, 0, 1080, 1800);
+        shadowOf(main).clearNextStartedActivities(); // the list's own permission request
         row(list, 0).performClick();
         return next(main);
     }

@@ -125,8 +125,13 @@ public class TuyaSettingActivity extends MvpActivity<TuyaMainPresenter> implemen
     public void reultSchemaList(List<SchemaBean> schemaBeanList) {
     }
 
+    /** A main screen that hands on no volume (-1, the 800) leaves it to the robot's data point 43. */
     @Override
     public void reultSchema(Map<String, Object> schema) {
+        if (vol < 0 && schema.get("43") instanceof Integer) {
+            vol = (int) schema.get("43");
+            tv_vol.setText(vol + "%");
+        }
     }
 
     @Override

@@ -59,10 +59,17 @@ public class D500Test {
         AppCloudHandler.addDevice(user, robot);
     }
 
-    /** The main screen shows the robot's status report; without a map the zone screens stay closed. */
+    /** From the list: the main screen shows the robot's status report; without a map the zone screens stay closed; info lists its errors. */
     @Test
     public void mainShowsStatusAndNeedsAMap() {
-        RobotMainActivity a = open(RobotMainActivity_.class, bean("D500SN1", "Robot", "D500", "LDS"));
+        Map<String, Object> row = new HashMap<>();
+        row.put("sn", "D500SN1");
+        row.put("name", "Hall robot");
+        row.put("type", "CleanRobot");
+        row.put("model", "811_LDS");
+        row.put("jump", "D500");
+        row.put("errors", List.of(Map.of("timestamp", 1700000000000L, "msg", "Side brush stuck", "code", 3)));
+        RobotMainActivity a = (RobotMainActivity) fromList(row);
         EventBus.getDefault().post(new EventMsg("device_state",
                 "{\"state\":\"Cleaning\",\"cleanArea\":\"12\",\"elec\":\"80\",\"cleanTime\":\"15\",\"error\":\"Brush stuck\"}"));
         idle();
@@ -71,6 +78,9 @@ public class D500Test {
         assertEquals("Brush stuck", text(a, R.id.tv_robotError));
         a.findViewById(R.id.ll_act_clear_region).performClick();
         assertNull(shadowOf(a).getNextStartedActivity());
+        a.findViewById(R.id.img_checkInfo).performClick();
+        Activity info = next(a);
+        await(() -> ((androidx.recyclerview.widget.RecyclerView) info.findViewById(R.id.rcv_robot_info)).getAdapter().getItemCount() == 1);
     }
 
     /** A named no-go zone is saved on the robot; when the robot confirms, it is put in force and the screen closes. */

@@ -77,5 +77,7 @@ public class TuyaMainTest {
         assertEquals("87", text(a, R.id.tv_act_clear_elec));
         EventBusUtils.sendEventMsg(1031, "smart");
         await(() -> "smart".equals(dps("vdev800common01").get("25")));
+        a.findViewById(R.id.img_setting).performClick();
+        assertEquals("60%", text(next(a), R.id.tv_vol)); // the robot's volume, dp 43
     }
 }

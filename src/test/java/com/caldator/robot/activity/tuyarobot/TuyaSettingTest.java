@@ -2,7 +2,6 @@ package com.caldator.robot.activity.tuyarobot;
 
 import static com.caldator.robot.activity.Devices.*;
 import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -23,19 +22,6 @@ import org.robolectric.RuntimeEnvironment;
 @RunWith(RobolectricTestRunner.class)
 public class TuyaSettingTest {
     private static final String ROBOT = "vdev811common01";
-
-    private static Activity next(Activity from) {
-        Intent i = shadowOf(from).getNextStartedActivity();
-        try {
-            @SuppressWarnings("unchecked")
-            Class<Activity> screen = (Class<Activity>) Class.forName(i.getComponent().getClassName());
-            Activity a = Robolectric.buildActivity(screen, i).setup().get();
-            idle();
-            return a;
-        } catch (ClassNotFoundException e) {
-            throw new AssertionError(e);
-        }
-    }
 
     @Test
     public void volumeAndNameReachTheRobot() {
