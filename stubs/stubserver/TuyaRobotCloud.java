@@ -61,7 +61,8 @@ public final class TuyaRobotCloud {
                 r.put("backupFileName", null);
                 files.put("map_" + id, "{\"infoType\":20004,\"data\":{\"mapId\":" + id + ",\"pathId\":1,\"width\":20,\"height\":20,"
                         + "\"resolution\":50,\"x_min\":0,\"y_min\":0,\"map\":\"KP//AUEBKP8=\",\"chargeHandleState\":\"find\","
-                        + "\"chargeHandlePos\":[500,300],\"area\":[],\"cleanTime\":" + (20 + 5 * i) + ",\"posArray\":[[0,0],[100,0],[100,100]]}}");
+                        + "\"chargeHandlePos\":[500,300],\"area\":[],\"cleanTime\":" + (20 + 5 * i) * 60 + ",\"sweep\":\"" + (30 + 4 * i)
+                        + "\",\"posArray\":[[0,0],[100,0],[100,100]]}}");
                 list.add(r);
             }
             return list;
@@ -168,7 +169,7 @@ public final class TuyaRobotCloud {
             }
             case "/app/map/backup": {
                 String name = first(p, "fileName");
-                return files.containsKey(name) ? ok(base + "/app/map/file/" + name) : new Object[]{1004, "no such map file", null};
+                return files.containsKey(name) ? ok(files.get(name)) : new Object[]{1004, "no such map file", null}; // the file's text
             }
             case "/app/map/tag": {
                 Map<String, Object> r = byId(list, first(p, "id"));

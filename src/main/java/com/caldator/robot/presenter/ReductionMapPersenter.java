@@ -5,7 +5,6 @@ import android.content.Context;
 import com.caldator.robot.CaldatorApplication;
 import com.caldator.robot.bean.ReductionMapEntity;
 import com.caldator.robot.https.ApiCallback;
-import com.caldator.robot.https.HttpsUtils;
 import com.caldator.robot.view.uiview.ReductionMapView;
 
 import java.util.Map;
@@ -60,22 +59,12 @@ public class ReductionMapPersenter extends BasePresenter<ReductionMapView> {
         });
     }
 
-    /** The file of a saved map: the cloud gives its address, then the file is read. */
+    /** The file of a saved map: the cloud answers with its text. */
     public void backupMapFile(String fileName, String sn, MapFileCallBack callBack) {
         addSubscription(apiStores.backupMapFile(token(), sn, username(), fileName), new ApiCallback<String>(context) {
             @Override
-            public void onSuccess(int code, String msg, String url) {
-                HttpsUtils.httpsGet(url, String.class, new HttpsUtils.HttpsDataCallback<String>() {
-                    @Override
-                    public void onSucces(String data) {
-                        callBack.onMapFile(data);
-                    }
-
-                    @Override
-                    public void onError(int errorCode, String errMsg) {
-                        callBack.onError(errMsg);
-                    }
-                });
+            public void onSuccess(int code, String msg, String data) {
+                callBack.onMapFile(data);
             }
 
             @Override

@@ -62,7 +62,7 @@ public class M7CleanRecordDetailActivity extends MvpActivity<M7CleanMapFilePrese
         // The map is loaded by mapFileName through backupMapFile.
         if (cloud == 0) {
             clearRecord = JSON.parseObject(historyBeanStr, ClearRecordEntity.ContentBean.class);
-            presenter.backupMapFile(sn, clearRecord.getMapFileName());
+            presenter.backupMapFile(clearRecord.getMapFileName(), sn);
         }
         if (cloud == 1) {
             historyBean = JSON.parseObject(historyBeanStr, SweeperHistoryBean.class);

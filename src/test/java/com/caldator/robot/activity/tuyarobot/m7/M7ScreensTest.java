@@ -142,6 +142,10 @@ public class M7ScreensTest {
         Activity a = start(M7CleanRecordPsActivity_.class, new Intent().putExtra("sn", "m7records"));
         RecyclerView rv = a.findViewById(R.id.rv_act_clear_record);
         await(() -> rv.getAdapter() != null && rv.getAdapter().getItemCount() == 3);
+        layout(a);
+        ((android.view.ViewGroup) rv.getChildAt(0).findViewById(R.id.swipe_content)).getChildAt(0).performClick(); // a record
+        Activity record = start(M7CleanRecordDetailActivity_.class, shadowOf(a).getNextStartedActivity());
+        await(() -> text(record, R.id.tv_act_clear_record_detail_area).equals("30㎡")); // its map file's figures
 
         a.findViewById(R.id.btn_left_right).performClick(); // delete all
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
