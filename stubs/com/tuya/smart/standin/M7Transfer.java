@@ -5,7 +5,8 @@
  * device's "robot" part of standin_devices.json, kept in TuyaCloud.Device.robot). It carries out
  * each request sent on 127 and reports on 127 its answer, {"infoType": n, "message": "ok",
  * "data": what it now holds}, never the request itself; a batch (3000) is answered with the info
- * types it carried out. A request it does not know gets no answer.
+ * types it carried out. A request it does not know gets no answer. (The map a restore or a room
+ * split leads to is not redrawn here: the robot keeps only what it was told.)
  */
 package com.tuya.smart.standin;
 
@@ -115,6 +116,18 @@ public final class M7Transfer {
             case 21024: // a system command (reboot) is taken
                 held = null;
                 break;
+            case 21025: // a saved map (downUrl, md5, its areas) becomes the robot's map
+                robot.put("restoredMap", data);
+                held = result(0);
+                break;
+            case 21030: // the room split: "clear" drops it, "reset", "split" and "merge" make a new one
+                int autoAreaId = "clear".equals(data.getString("operate")) ? 0 : data.getIntValue("autoAreaId") + 1;
+                robot.put("autoAreaId", autoAreaId);
+                JSONObject split = result(0);
+                split.put("autoAreaId", autoAreaId);
+                split.put("operate", data.getString("operate"));
+                held = split;
+                break;
             default:
                 return null;
         }
@@ -125,6 +138,12 @@ public final class M7Transfer {
             answer.put("data", held);
         }
         return answer;
+    }
+
+    private static JSONObject result(int code) {
+        JSONObject r = new JSONObject(true);
+        r.put("code", code);
+        return r;
     }
 
     private static JSONObject schedule(JSONObject robot) {
