@@ -39,10 +39,11 @@ import stubserver.AppCloudHandler;
 @RunWith(RobolectricTestRunner.class)
 public class M7proTest {
 
-    /** The main screen shows the status report and opens the settings as an m7_pro; no map, no zones. */
+    /** From the list: the main screen shows the status report and opens the settings as an m7_pro; no map, no zones. */
     @Test
     public void mainShowsStatusAndOpensSettings() {
-        M7proRobotMainActivity a = open(M7proRobotMainActivity_.class, bean("M7SN1", "Robot", "M7PRO", "m7_pro"));
+        M7proRobotMainActivity a = (M7proRobotMainActivity) fromList(Map.of("sn", "M7SN1", "name", "Robot", "type", "CleanRobot",
+                "model", "811_LDS", "jump", "M7_PRO", "enabled", true));
         EventBus.getDefault().post(new EventMsg("device_state", "{\"state\":\"Charging\",\"elec\":\"55\"}"));
         idle();
         assertEquals("Charging", text(a, R.id.tv_robot_state));
