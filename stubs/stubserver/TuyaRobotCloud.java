@@ -52,7 +52,7 @@ public final class TuyaRobotCloud {
                 r.put("id", id);
                 r.put("sn", s);
                 r.put("startTime", now - (i + 1) * 86400);
-                r.put("cleanTime", 20 + 5 * i);
+                r.put("cleanTime", (20 + 5 * i) * 60); // seconds
                 r.put("endTime", now - (i + 1) * 86400 + (20 + 5 * i) * 60);
                 r.put("area", 30 + 4 * i);
                 r.put("tagged", false);
