@@ -74,7 +74,8 @@ public class DeviceListTest {
         AppCloudHandler.addDevice(user, d);
     }
 
-    private Activity main(int devices) {
+    /** The device list of the signed-in account, once it shows that many devices, laid out. */
+    public static Activity main(int devices) {
         Activity main = Robolectric.buildActivity(MainActivity_.class).setup().get();
         RecyclerView list = main.findViewById(R.id.lv_buy_device);
         await(() -> list.getAdapter().getItemCount() == devices
