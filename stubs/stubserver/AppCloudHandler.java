@@ -3,7 +3,8 @@
  * names, share messages, binding and the app's settings, kept in memory. Answers in the app's
  * envelope {"code":0,"msg":"...","data":...}; a request without a known session token gets code 401.
  * Registered by StubServer.start() under /app/ and /appInit/. It starts with the account and devices
- * of the "appCloud" part of stubs/resources/standin_devices.json.
+ * of the "appCloud" part of stubs/resources/standin_devices.json. /app/log/upload (multipart, no token)
+ * keeps the log files it is sent with their form fields.
  */
 package stubserver;
 
@@ -33,6 +34,8 @@ public final class AppCloudHandler implements HttpHandler {
     /** sn -> whether the robot reported in after network setup. */
     private static final Map<String, Boolean> validated = new HashMap<>();
     private static final Map<String, Object> config = new LinkedHashMap<>();
+    /** The log uploads taken: their form fields and "files" (file name -> text). */
+    private static final List<Map<String, Object>> logUploads = new ArrayList<>();
 
     static {
         config.put("bbsUrl", "");
@@ -88,6 +91,10 @@ public final class AppCloudHandler implements HttpHandler {
         return accounts.get(username);
     }
 
+    public static synchronized List<Map<String, Object>> logUploads() {
+        return new ArrayList<>(logUploads);
+    }
+
     public static synchronized List<Map<String, Object>> devices(String username) {
         return devices.getOrDefault(username, new ArrayList<>());
     }
@@ -107,6 +114,8 @@ public final class AppCloudHandler implements HttpHandler {
             }
         } else if (type != null && type.contains("urlencoded")) {
             parseForm(body, p);
+        } else if (type != null && type.startsWith("multipart/")) {
+            parseParts(body, type.substring(type.indexOf("boundary=") + 9), p);
         }
         String path = exchange.getRequestURI().getPath();
         String token = exchange.getRequestHeaders().getFirst("token");
@@ -127,6 +136,23 @@ public final class AppCloudHandler implements HttpHandler {
                 return ok(config);
             case "/app/version/force":
                 return ok(new HashMap<>());
+            case "/app/log/upload": {
+                Map<String, Object> upload = new LinkedHashMap<>();
+                Map<String, String> files = new LinkedHashMap<>();
+                p.forEach((k, v) -> {
+                    if (k.startsWith("file:")) {
+                        files.put(k.substring(5), v);
+                    } else {
+                        upload.put(k, v);
+                    }
+                });
+                if (files.isEmpty()) {
+                    return new Object[]{998, "no log file", null};
+                }
+                upload.put("files", files);
+                logUploads.add(upload);
+                return ok(new ArrayList<>(files.keySet()));
+            }
             case "/app/user/login": {
                 Map<String, Object> account = accounts.get(p.get("username"));
                 if (account == null || !account.get("password").equals(p.get("password"))) {
@@ -325,6 +351,22 @@ public final class AppCloudHandler implements HttpHandler {
             }
         }
         return null;
+    }
+
+    /** A multipart body: each field under its name (a JSON part read as its text), each file under "file:" and its file name. */
+    private static void parseParts(String body, String boundary, Map<String, String> into) {
+        for (String part : body.split("--" + java.util.regex.Pattern.quote(boundary))) {
+            int end = part.indexOf("\r\n\r\n");
+            java.util.regex.Matcher name = java.util.regex.Pattern.compile(" name=\"([^\"]*)\"(; filename=\"([^\"]*)\")?").matcher(part);
+            if (end < 0 || !name.find()) {
+                continue;
+            }
+            String value = part.substring(end + 4, Math.max(end + 4, part.length() - 2)); // without the closing CRLF
+            if (part.substring(0, end).contains("application/json")) {
+                value = JsonParser.parseString(value).getAsString(); // a field sent as a JSON string
+            }
+            into.put(name.group(3) != null ? "file:" + name.group(3) : name.group(1), value);
+        }
     }
 
     private static void parseForm(String text, Map<String, String> into) {

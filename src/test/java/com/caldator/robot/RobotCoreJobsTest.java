@@ -96,6 +96,18 @@ public class RobotCoreJobsTest {
     }
 
     @Test
+    public void robotBindLogIsUploadedToTheCloud() throws Exception {
+        // the bind step writes the log the robot sent to a file and uploads it
+        java.io.File log = new java.io.File(org.robolectric.RuntimeEnvironment.getApplication().getCacheDir(), "bindLog");
+        java.nio.file.Files.write(log.toPath(), "step2 wifi joined".getBytes(java.nio.charset.StandardCharsets.UTF_8));
+        CaldatorApplication.startBindLogUploadTask(log);
+        await(() -> AppCloudHandler.logUploads().stream().anyMatch(u -> user.equals(u.get("username"))));
+        Map<String, Object> upload = AppCloudHandler.logUploads().stream().filter(u -> user.equals(u.get("username"))).findFirst().get();
+        assertEquals("bindLog", upload.get("type"));
+        assertEquals("step2 wifi joined", ((Map<?, ?>) upload.get("files")).get("bindLog"));
+    }
+
+    @Test
     public void acceptAndDeclineShares() {
         int accepted = RobotCoreCloud.share("bob@example.com", user, "SN-A", "Bob's robot");
         RobotCoreCloud.share("bob@example.com", user, "SN-B", "Bob's other robot");
