@@ -196,6 +196,7 @@ public class CleanRobotHomeTest {
         ap.SSID = "Caldator-1A2B";
         ap.BSSID = "02:11:22:33:44:55";
         shadowOf((WifiManager) app.getSystemService(Context.WIFI_SERVICE)).setScanResults(Collections.singletonList(ap));
+        int logs = stubserver.RobotCloudHandler.logs().size();
         ActivityDeviceConnect screen = Robolectric.buildActivity(ActivityDeviceConnect.class, intent).setup().get();
         answerApJoin(true);
         waitFor(() -> screen.findViewById(R.id.device_progress_layout_all).getVisibility() == View.VISIBLE);
@@ -204,6 +205,8 @@ public class CleanRobotHomeTest {
         assertEquals(app.getString(R.string.device_config_fail),
                 ((TextView) screen.findViewById(R.id.device_tv_config_failed)).getText().toString());
         assertEquals(View.VISIBLE, screen.findViewById(R.id.device_connect_button_ok).getVisibility());
+        // the failed setup's step times are kept by the log provider and reach the robot cloud
+        waitFor(() -> stubserver.RobotCloudHandler.logs().size() > logs);
     }
 
     @Test
