@@ -465,6 +465,7 @@ public class NativeCaller {
     public static void DeviceTargetModeRoomClean(int mode, int action, int size, byte[] rooms) {
         workMode = action == 1 ? 1 : 0;
         reply(3044, 0, status());
+        reply(3500, 0, status()); // the status report the homes follow
     }
 
     /** Home2's form: room ids, their 32-byte names and the plan header, as bytes. */
@@ -785,6 +786,8 @@ public class NativeCaller {
         long now = System.currentTimeMillis();
         long seconds = (now - cleanStart) / 1000L;
         JsonObject record = new JsonObject();
+        // the task id is the clean's start (s), one on from the last when two begin in the same second
+        nextTaskId = Math.max(nextTaskId, (int) (cleanStart / 1000L));
         record.addProperty("taskId", nextTaskId++);
         record.addProperty("beginTime", cleanStart / 1000L);
         record.addProperty("endTime", now / 1000L);
