@@ -1,6 +1,6 @@
 /*
  * Stand-in for the robot link's native library (not the real library, which is a device link that
- * can't be had here). It keeps one account store and one robot in memory and answers every call
+ * can't be had here). It keeps one account store and its robots in memory and answers every call
  * through the project's BridgeService callbacks as the robot and its server would: a JSON reply
  * {"cmdId":code,"result":r,"errstr":"","info":{...}} under the request code. Replies leave on a
  * separate thread, as the library's did.
