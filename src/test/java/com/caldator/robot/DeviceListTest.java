@@ -149,7 +149,7 @@ public class DeviceListTest {
 
     @Test
     public void ownCloudRobotRowsOpenTheHomeOfTheirModel() {
-        // the stand-in account's own-cloud robots (one a model), known to the robot link and robot cloud
+        // the stand-in account's own-cloud robots (one of each model), known to the robot link and robot cloud
         for (Map<String, Object> d : AppCloudHandler.devices("user@example.com")) {
             if (d.containsKey("ctrlversion")) {
                 AppCloudHandler.addDevice(user, d);
