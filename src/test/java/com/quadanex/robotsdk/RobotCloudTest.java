@@ -72,7 +72,7 @@ public class RobotCloudTest {
         waitFor(() -> pushes.containsKey("status"));
         JSONObject status = new JSONObject(pushes.get("status"));
         assertEquals(robotId, status.getInt("did"));
-        assertEquals(1, status.getInt("workMode"));
+        assertEquals(25, status.getInt("workMode")); // type 1 started: edge cleaning
     }
 
     @Test
