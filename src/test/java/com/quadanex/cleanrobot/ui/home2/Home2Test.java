@@ -41,7 +41,9 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.text.SimpleDateFormat;
 import java.time.Duration;
+import java.util.Date;
 import java.util.function.BooleanSupplier;
 
 import stubserver.StubServer;
@@ -206,7 +208,11 @@ public class Home2Test {
         ActivityHistoryMap maps = Robolectric.buildActivity(ActivityHistoryMap.class).setup().get();
         waitFor(() -> !maps.historyList.isEmpty());
         ListView list = maps.findViewById(R.id.history_map_list_view);
-        list.getAdapter().getView(0, null, list).findViewById(R.id.history_map_item_enable_button).performClick();
+        View row = list.getAdapter().getView(0, null, list);
+        // dated by the clean's start, today
+        assertEquals(new SimpleDateFormat("yyyy-MM-dd").format(new Date()),
+                ((TextView) row.findViewById(R.id.history_map_item_name_text)).getText().toString());
+        row.findViewById(R.id.history_map_item_enable_button).performClick();
         waitFor(() -> shadowOf(maps).peekNextStartedActivity() != null);
         ActivityCleanPlan plan = Robolectric.buildActivity(ActivityCleanPlan.class,
                 shadowOf(maps).getNextStartedActivity()).setup().get();

@@ -326,6 +326,9 @@ public class Home3JobsTest {
         RobotCloudHandler.addSweepRecord(robotId, now - 3600, now - 3000, 12.5f);
         ActivityHistoryMap maps = open(ActivityHistoryMap.class, new Intent(app, ActivityHistoryMap.class));
         waitFor(() -> maps.records.size() == 1);
+        android.widget.ListView list = maps.findViewById(R.id.history_map_list_view);
+        assertEquals(new java.text.SimpleDateFormat("yyyy-MM-dd").format(new java.util.Date((now - 3600) * 1000L)),
+                ((TextView) list.getAdapter().getView(0, null, list).findViewById(R.id.history_map_item_name_text)).getText().toString());
         new HistoryMapItemSelectListener(maps).onItemClick(0);
         // the robot confirms, then sends the map, which opens the plan editor on it
         waitFor(maps::isFinishing);
