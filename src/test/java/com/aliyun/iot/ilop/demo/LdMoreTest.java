@@ -3,6 +3,7 @@ package com.aliyun.iot.ilop.demo;
 import static com.aliyun.iot.ilop.demo.LdTestSupport.PHONE;
 import static com.aliyun.iot.ilop.demo.LdTestSupport.click;
 import static com.aliyun.iot.ilop.demo.LdTestSupport.rowText;
+import static com.aliyun.iot.ilop.demo.LdTestSupport.waitFor;
 import static com.aliyun.iot.ilop.demo.LdTestSupport.waitForStart;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -11,9 +12,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Dialog;
 import android.content.Intent;
 import android.provider.Settings;
+import android.view.View;
 import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -31,8 +32,8 @@ import com.aliyun.iot.ilop.demo.morefunction.MapManagerActivity;
 import com.aliyun.iot.ilop.demo.morefunction.MoreFunctionActivity;
 import com.aliyun.iot.ilop.demo.network.httpconnect.Api.LoginApiManager;
 import com.aliyun.iot.ilop.demo.network.httpconnect.HttpResponse;
-import com.aliyun.iot.ilop.demo.widget.dialog.LoadingDialog;
 import com.google.gson.Gson;
+import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.zalrerix.activity.DescriptionActivity;
 import com.zalrerix.activity.DescriptionOpenActivity;
 import com.zalrerix.activity.InputHomeWiFiActivity;
@@ -47,7 +48,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowDialog;
+
+import stubserver.LdAccountHandler;
 
 /** Screens of the robot's more-functions menu and the account: feedback, guides, maps, profile, phone, descriptions. */
 @RunWith(RobolectricTestRunner.class)
@@ -55,7 +57,8 @@ public class LdMoreTest {
     @Before
     public void setUp() {
         LdTestSupport.freshServer();
-        LdTestSupport.signedIn("secret1").setMachineName("Ld robot");
+        LdTestSupport.signedIn("secret1");
+        LdTestSupport.robotOpened();
     }
 
     @Test
@@ -65,11 +68,13 @@ public class LdMoreTest {
         assertFalse(feedback.findViewById(R.id.commit_btn).isEnabled());
         detail.setText("The side brush stops");
         assertTrue(feedback.findViewById(R.id.commit_btn).isEnabled());
-        click(feedback.findViewById(R.id.commit_btn));
-        Dialog shown = ShadowDialog.getLatestDialog();
-        assertTrue(shown instanceof LoadingDialog && shown.isShowing());
         detail.setText("");
         assertFalse(feedback.findViewById(R.id.commit_btn).isEnabled());
+        detail.setText("The side brush stops");
+        click(feedback.findViewById(R.id.commit_btn));
+        assertTrue(waitFor(feedback::isFinishing));
+        assertEquals("The side brush stops", LdAccountHandler.feedback().get(0).get("detail").getAsString());
+        assertEquals(PHONE, LdAccountHandler.feedback().get(0).get("contact").getAsString());
     }
 
     @Test
@@ -90,11 +95,30 @@ public class LdMoreTest {
     }
 
     @Test
-    public void mapManagerOpensWithTheMapListLoading() {
+    public void mapManagerListsTheSavedMapsRefreshesDeletesAndUsesThem() {
+        LdAccountHandler.addMap("vdevldrobot01", "older.txt", 1700000000, "{}");
+        LdAccountHandler.addMap("vdevldrobot01", "newer.txt", 1700000500, "{}");
         Activity maps = openFromMore(R.id.more_map_manager_tv, MapManagerActivity.class);
         assertEquals(maps.getString(R.string.more_func_map_manager), title(maps));
-        assertEquals(0, ((RecyclerView) maps.findViewById(R.id.recyclerView)).getAdapter().getItemCount());
-        assertTrue(ShadowDialog.getLatestDialog() instanceof LoadingDialog);
+        RecyclerView list = maps.findViewById(R.id.recyclerView);
+        assertTrue(waitFor(() -> list.getAdapter().getItemCount() == 2));
+        LdAccountHandler.addMap("vdevldrobot01", "latest.txt", 1700000900, "{}");
+        ((SmartRefreshLayout) maps.findViewById(R.id.refresh)).autoRefresh();
+        assertTrue(waitFor(() -> list.getAdapter().getItemCount() == 3));
+        pickMap(list, 0, R.id.delect_map_tv);
+        assertTrue(waitFor(() -> list.getAdapter().getItemCount() == 2));
+        pickMap(list, 1, R.id.use_map_tv);
+        assertTrue(waitFor(maps::isFinishing));
+        assertEquals("older.txt", LdAccountHandler.mapInUse("vdevldrobot01"));
+    }
+
+    /** Taps the map row, which offers use and delete, then the offered button. */
+    private static void pickMap(RecyclerView list, int row, int button) {
+        rowText(list, row, R.id.time_day_tv);
+        list.getChildAt(row).findViewById(R.id.item_bg_cb).performClick();
+        rowText(list, row, R.id.time_day_tv);
+        assertEquals(View.VISIBLE, list.getChildAt(row).findViewById(button).getVisibility());
+        list.getChildAt(row).findViewById(button).performClick();
     }
 
     @Test
