@@ -15,6 +15,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.provider.Settings;
 import android.view.View;
+import android.webkit.WebView;
 import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -27,6 +28,7 @@ import com.aliyun.iot.ilop.demo.main.FeedbackActivity;
 import com.aliyun.iot.ilop.demo.me.AccountManageActivity;
 import com.aliyun.iot.ilop.demo.me.BindPhoneActivity;
 import com.aliyun.iot.ilop.demo.morefunction.HandleGuideActivity;
+import com.aliyun.iot.ilop.demo.module.web.WebViewActivity;
 import com.aliyun.iot.ilop.demo.morefunction.HandleGuideDetailActivity;
 import com.aliyun.iot.ilop.demo.morefunction.MapManagerActivity;
 import com.aliyun.iot.ilop.demo.morefunction.MoreFunctionActivity;
@@ -41,7 +43,6 @@ import com.zalrerix.activity.LdMainActivity;
 import com.zalrerix.control.base.MyApplication;
 import com.zalrerix.control.device.adapter.ProductInfoBean;
 import com.zalrerix.control.device.config_net.ConnectUserActivity;
-import com.zalrerix.control.javabean.ProductGuideBean;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -78,20 +79,22 @@ public class LdMoreTest {
     }
 
     @Test
-    public void handleGuideOpensAndItsDetailShowsTheStepsOfTheProduct() {
+    public void handleGuideOpensTheGeneralGuidePageAndTheStepsOfTheProduct() {
         Activity guide = openFromMore(R.id.more_handle_guide_tv, HandleGuideActivity.class);
         assertEquals(guide.getString(R.string.handle_guide), title(guide));
+        Intent page = LdTestSupport.tapUntilStarted(guide, guide.findViewById(R.id.normol_cv));
+        Activity web = Robolectric.buildActivity(WebViewActivity.class, page).setup().get();
+        assertTrue(shadowOf((WebView) web.findViewById(R.id.web_view)).getLastLoadedUrl().endsWith("/ld/page/en/General-guide.html"));
 
-        ProductInfoBean product = new Gson().fromJson("{\"productKey\":\"pk1\",\"name\":\"Ld robot\"}", ProductInfoBean.class);
-        ProductGuideBean.DataBean steps = new Gson().fromJson("{\"country\":\"en\",\"content\":[{\"title\":\"Charge\","
-                + "\"text\":\"Put the robot on its dock\"},{\"title\":\"Clean\",\"text\":\"Press start\"}]}", ProductGuideBean.DataBean.class);
-        Intent intent = new Intent(guide, HandleGuideDetailActivity.class).putExtra("product_bean", product)
-                .putExtra(HandleGuideDetailActivity.PROTOCOL_BEAN, steps);
-        Activity detail = Robolectric.buildActivity(HandleGuideDetailActivity.class, intent).setup().get();
+        RecyclerView products = guide.findViewById(R.id.device_list_rv);
+        assertTrue(waitFor(() -> products.getAdapter() != null));
+        assertEquals("Robot vacuum M8", rowText(products, 0, R.id.device_name_tv));
+        Activity detail = Robolectric.buildActivity(HandleGuideDetailActivity.class,
+                LdTestSupport.tapUntilStarted(guide, products.getChildAt(0))).setup().get();
         assertEquals("Ld robot", ((TextView) detail.findViewById(R.id.device_name_tv)).getText().toString());
         RecyclerView list = detail.findViewById(R.id.recyclerView);
         assertEquals(2, list.getAdapter().getItemCount());
-        assertEquals("Press start", rowText(list, 1, R.id.guide_text_tv));
+        assertEquals("Press start on the robot's home page", rowText(list, 1, R.id.guide_text_tv));
     }
 
     @Test

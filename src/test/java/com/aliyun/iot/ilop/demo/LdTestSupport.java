@@ -116,6 +116,16 @@ final class LdTestSupport {
         return found[0];
     }
 
+    /** Taps the view until the activity starts a screen (what it opens may still be on its way from the server). */
+    static Intent tapUntilStarted(Activity activity, View view) {
+        Intent[] started = new Intent[1];
+        waitFor(() -> {
+            click(view);
+            return (started[0] = shadowOf(activity).getNextStartedActivity()) != null;
+        });
+        return started[0];
+    }
+
     /** Text of a view in the list row at position, after laying the list out. */
     static String rowText(RecyclerView list, int position, int id) {
         list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),

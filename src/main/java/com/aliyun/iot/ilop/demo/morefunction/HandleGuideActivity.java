@@ -14,9 +14,12 @@ import butterknife.OnClick;
 import com.aliyun.iot.ilop.demo.R;
 import com.aliyun.iot.ilop.demo.module.language.LanguageUtil;
 import com.aliyun.iot.ilop.demo.module.web.WebViewActivity;
+import com.aliyun.iot.ilop.demo.network.httpconnect.Api.GuideApiManager;
+import com.aliyun.iot.ilop.demo.network.socketconnect.SocketPackageManager;
 import com.aliyun.iot.ilop.demo.widget.CommentView;
 import com.zalrerix.control.base.BaseActivity;
 import com.zalrerix.control.base.IRvItemListener;
+import com.zalrerix.control.device.adapter.ProductAdapter;
 import com.zalrerix.control.device.adapter.ProductInfoBean;
 import com.zalrerix.control.javabean.GeneralGuideBean;
 import com.zalrerix.control.javabean.ProductGuideBean;
@@ -51,7 +54,27 @@ public class HandleGuideActivity extends BaseActivity implements IRvItemListener
         // The device grid shows two columns per row.
         mManager = new GridLayoutManager(this,2);
         deviceListRv.setLayoutManager(mManager);
+        sendRequest(GuideApiManager.getGeneralGuide());
+        sendRequest(GuideApiManager.getProductGuide());
+        sendRequest(GuideApiManager.getProductList());
+    }
 
+    @Override
+    protected <T> void onData(T data, String identify) {
+        super.onData(data, identify);
+        String json = String.valueOf(data);
+        switch (identify) {
+            case GuideApiManager.GET_GENERAL_GUIDE:
+                mGeneralGuideBeans = SocketPackageManager.jsonToArrayList(json, GeneralGuideBean.class);
+                break;
+            case GuideApiManager.GET_PRODUCT_GUIDE:
+                mProductGuideBeans = SocketPackageManager.jsonToArrayList(json, ProductGuideBean.class);
+                break;
+            case GuideApiManager.GET_PRODUCT_LIST:
+                mDeviceListBeans = SocketPackageManager.jsonToArrayList(json, ProductInfoBean.class);
+                deviceListRv.setAdapter(new ProductAdapter(mDeviceListBeans, this, this));
+                break;
+        }
     }
 
 

@@ -14,6 +14,7 @@ import com.aliyun.iot.ilop.demo.R;
 import com.aliyun.iot.ilop.demo.login.bean.UserData;
 import com.aliyun.iot.ilop.demo.module.language.LanguageUtil;
 import com.aliyun.iot.ilop.demo.morefunction.adapter.GuideDetailAdapter;
+import com.aliyun.iot.ilop.demo.network.httpconnect.Api.GuideApiManager;
 import com.aliyun.iot.ilop.demo.network.socketconnect.SocketPackageManager;
 import com.aliyun.iot.ilop.demo.util.GlideUtils;
 import com.zalrerix.control.base.BaseActivity;
@@ -85,6 +86,15 @@ public class HandleGuideDetailActivity extends BaseActivity {
     }
 
     private void getDatas(final String productKey) {
+        sendRequest(GuideApiManager.getProductGuide());
+    }
+
+    @Override
+    protected <T> void onData(T data, String identify) {
+        super.onData(data, identify);
+        if (GuideApiManager.GET_PRODUCT_GUIDE.equals(identify)) {
+            updata(data, mProductKey);
+        }
     }
 
     /**
