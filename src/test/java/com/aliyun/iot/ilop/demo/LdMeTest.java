@@ -5,6 +5,7 @@ import static com.aliyun.iot.ilop.demo.LdTestSupport.click;
 import static com.aliyun.iot.ilop.demo.LdTestSupport.waitFor;
 import static com.aliyun.iot.ilop.demo.LdTestSupport.waitForStart;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -54,6 +55,21 @@ public class LdMeTest {
 
     @Test
     public void emailRowBindsTheEmailWithTheCodeSentToIt() {
+        Activity edit = bindEmail(null);
+        assertTrue(waitFor(edit::isFinishing));
+        assertEquals("ann@example.com", MyApplication.getMyApplication().getUserData().getEmail());
+    }
+
+    @Test
+    public void wrongEmailCodeIsToldAndBindsNothing() {
+        Activity edit = bindEmail("x");
+        assertTrue(waitFor(() -> "10004:Wrong verification code".equals(ShadowToast.getTextOfLatestToast())));
+        assertFalse(edit.isFinishing());
+        assertNull(MyApplication.getMyApplication().getUserData().getEmail());
+    }
+
+    /** Opens the email row of account manage, sends a code to the email and confirms with code (null: the one sent). */
+    private static Activity bindEmail(String code) {
         Activity account = Robolectric.buildActivity(AccountManageActivity.class).setup().get();
         click(account.findViewById(R.id.bind_emial_rl));
         Activity edit = Robolectric.buildActivity(EditUserNameOrEmailActivity.class,
@@ -61,10 +77,9 @@ public class LdMeTest {
         ((EditText) edit.findViewById(R.id.editText_input)).setText("ann@example.com");
         click(edit.findViewById(R.id.btn_verification_code));
         assertTrue(waitFor(() -> LdAccountHandler.codeOf("ann@example.com") != null));
-        ((EditText) edit.findViewById(R.id.edt_verification_code)).setText(LdAccountHandler.codeOf("ann@example.com"));
+        ((EditText) edit.findViewById(R.id.edt_verification_code)).setText(code != null ? code : LdAccountHandler.codeOf("ann@example.com"));
         click(edit.findViewById(R.id.btn_confirm));
-        assertTrue(waitFor(edit::isFinishing));
-        assertEquals("ann@example.com", MyApplication.getMyApplication().getUserData().getEmail());
+        return edit;
     }
 
     @Test
