@@ -3,7 +3,8 @@
  * names, share messages, binding and the app's settings, kept in memory. Answers in the app's
  * envelope {"code":0,"msg":"...","data":...}; a request without a known session token gets code 401.
  * Registered by StubServer.start() under /app/ and /appInit/. It starts with the account and devices
- * of the "appCloud" part of stubs/resources/standin_devices.json.
+ * of the "appCloud" part of stubs/resources/standin_devices.json. /app/log/upload (multipart, no token)
+ * keeps the log files it is sent with their form fields.
  */
 package stubserver;
 
@@ -26,13 +27,15 @@ public final class AppCloudHandler implements HttpHandler {
 
     private static final Gson gson = new Gson();
 
-    /** username -> account (password, token, nickname, userId). */
+    /** username -> account (password, uid, token, nickname, userId). */
     private static final Map<String, Map<String, Object>> accounts = new LinkedHashMap<>();
     /** username -> devices (the fields of the app's device list). */
     private static final Map<String, List<Map<String, Object>>> devices = new LinkedHashMap<>();
     /** sn -> whether the robot reported in after network setup. */
     private static final Map<String, Boolean> validated = new HashMap<>();
     private static final Map<String, Object> config = new LinkedHashMap<>();
+    /** The log uploads taken: their form fields and "files" (file name -> text). */
+    private static final List<Map<String, Object>> logUploads = new ArrayList<>();
 
     static {
         config.put("bbsUrl", "");
@@ -50,18 +53,24 @@ public final class AppCloudHandler implements HttpHandler {
                 .getAsJsonObject().getAsJsonObject("appCloud");
         JsonObject account = world.getAsJsonObject("account");
         String username = account.get("username").getAsString();
-        addAccount(username, account.get("password").getAsString());
+        addAccount(username, account.get("password").getAsString(), account.get("uid").getAsString());
         accounts.get(username).put("nickname", account.get("nickname").getAsString());
         for (com.google.gson.JsonElement device : world.getAsJsonArray("devices")) {
             addDevice(username, gson.fromJson(device, Map.class));
         }
     }
 
-    /** Adds an account that can sign in; returns its session token. */
+    /** Adds an account that can sign in, with a uid of its own; returns its session token. */
     public static synchronized String addAccount(String username, String password) {
+        return addAccount(username, password, "uid-" + accounts.size() + "-" + username.hashCode());
+    }
+
+    /** Adds an account that can sign in, with the uid it also has on the Tuya cloud; returns its session token. */
+    public static synchronized String addAccount(String username, String password, String uid) {
         Map<String, Object> account = new LinkedHashMap<>();
         account.put("username", username);
         account.put("password", password);
+        account.put("uid", uid);
         account.put("token", "token-" + username.hashCode() + "-" + accounts.size());
         account.put("nickname", username);
         accounts.put(username, account);
@@ -88,6 +97,10 @@ public final class AppCloudHandler implements HttpHandler {
         return accounts.get(username);
     }
 
+    public static synchronized List<Map<String, Object>> logUploads() {
+        return new ArrayList<>(logUploads);
+    }
+
     public static synchronized List<Map<String, Object>> devices(String username) {
         return devices.getOrDefault(username, new ArrayList<>());
     }
@@ -107,6 +120,8 @@ public final class AppCloudHandler implements HttpHandler {
             }
         } else if (type != null && type.contains("urlencoded")) {
             parseForm(body, p);
+        } else if (type != null && type.startsWith("multipart/")) {
+            parseParts(body, type.substring(type.indexOf("boundary=") + 9), p);
         }
         String path = exchange.getRequestURI().getPath();
         String token = exchange.getRequestHeaders().getFirst("token");
@@ -127,6 +142,23 @@ public final class AppCloudHandler implements HttpHandler {
                 return ok(config);
             case "/app/version/force":
                 return ok(new HashMap<>());
+            case "/app/log/upload": {
+                Map<String, Object> upload = new LinkedHashMap<>();
+                Map<String, String> files = new LinkedHashMap<>();
+                p.forEach((k, v) -> {
+                    if (k.startsWith("file:")) {
+                        files.put(k.substring(5), v);
+                    } else {
+                        upload.put(k, v);
+                    }
+                });
+                if (files.isEmpty()) {
+                    return new Object[]{998, "no log file", null};
+                }
+                upload.put("files", files);
+                logUploads.add(upload);
+                return ok(new ArrayList<>(files.keySet()));
+            }
             case "/app/user/login": {
                 Map<String, Object> account = accounts.get(p.get("username"));
                 if (account == null || !account.get("password").equals(p.get("password"))) {
@@ -339,6 +371,22 @@ public final class AppCloudHandler implements HttpHandler {
             }
         }
         return null;
+    }
+
+    /** A multipart body: each field under its name (a JSON part read as its text), each file under "file:" and its file name. */
+    private static void parseParts(String body, String boundary, Map<String, String> into) {
+        for (String part : body.split("--" + java.util.regex.Pattern.quote(boundary))) {
+            int end = part.indexOf("\r\n\r\n");
+            java.util.regex.Matcher name = java.util.regex.Pattern.compile(" name=\"([^\"]*)\"(; filename=\"([^\"]*)\")?").matcher(part);
+            if (end < 0 || !name.find()) {
+                continue;
+            }
+            String value = part.substring(end + 4, Math.max(end + 4, part.length() - 2)); // without the closing CRLF
+            if (part.substring(0, end).contains("application/json")) {
+                value = JsonParser.parseString(value).getAsString(); // a field sent as a JSON string
+            }
+            into.put(name.group(3) != null ? "file:" + name.group(3) : name.group(1), value);
+        }
     }
 
     private static void parseForm(String text, Map<String, String> into) {

@@ -74,7 +74,8 @@ public class DeviceListTest {
         AppCloudHandler.addDevice(user, d);
     }
 
-    private Activity main(int devices) {
+    /** The device list of the signed-in account, once it shows that many devices, laid out. */
+    public static Activity main(int devices) {
         Activity main = Robolectric.buildActivity(MainActivity_.class).setup().get();
         RecyclerView list = main.findViewById(R.id.lv_buy_device);
         await(() -> list.getAdapter().getItemCount() == devices
@@ -149,7 +150,7 @@ public class DeviceListTest {
 
     @Test
     public void ownCloudRobotRowsOpenTheHomeOfTheirModel() {
-        // the stand-in account's own-cloud robots (one a model), known to the robot link and robot cloud
+        // the stand-in account's own-cloud robots (one of each model), known to the robot link and robot cloud
         for (Map<String, Object> d : AppCloudHandler.devices("user@example.com")) {
             if (d.containsKey("ctrlversion")) {
                 AppCloudHandler.addDevice(user, d);

@@ -15,6 +15,7 @@ import com.aliyun.iot.ilop.demo.network.httpconnect.Api.LoginApiManager;
 import com.aliyun.iot.ilop.demo.network.httpconnect.HttpResponse;
 import com.aliyun.iot.ilop.demo.network.httpconnect.RetrofitUtil;
 import com.aliyun.iot.ilop.demo.util.CheckFastDoubleClick;
+import com.caldator.robot.RobotCoreJobsTest;
 import com.tuya.smart.standin.TuyaCloud;
 import com.zalrerix.control.base.MyApplication;
 import com.zalrerix.ldhelper.SdkHelper;
@@ -33,10 +34,12 @@ import stubserver.StubServer;
 final class LdTestSupport {
     static final String PHONE = "13800000000";
 
+    /** Fresh stand-ins, the app signed in (which opens the Tuya session the Ld module's lists use). */
     static void freshServer() {
         StubServer.start();
         LdAccountHandler.reset();
         TuyaCloud.reset();
+        RobotCoreJobsTest.signIn("ld");
         RetrofitUtil.reset();
         MyApplication.getMyApplication().setUserData(new UserData());
         resetClickGuards();
@@ -114,6 +117,16 @@ final class LdTestSupport {
             return false;
         });
         return found[0];
+    }
+
+    /** Taps the view until the activity starts a screen (what it opens may still be on its way from the server). */
+    static Intent tapUntilStarted(Activity activity, View view) {
+        Intent[] started = new Intent[1];
+        waitFor(() -> {
+            click(view);
+            return (started[0] = shadowOf(activity).getNextStartedActivity()) != null;
+        });
+        return started[0];
     }
 
     /** Text of a view in the list row at position, after laying the list out. */
