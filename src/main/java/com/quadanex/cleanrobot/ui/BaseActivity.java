@@ -209,12 +209,19 @@ public abstract class BaseActivity extends AppCompatActivity implements View.OnC
         }
     }
 
-    /** Logs in again with the stored token (message 121 repeats this until the socket is back). */
+    /**
+     * Logs in again with the stored token (message 121 repeats this until the socket is back). With no
+     * token kept yet (a robot this phone did not bind), the screen's own account and password from its
+     * intent log in, whose "unknown user" and "wrong password" answers the home turns into register and reset.
+     */
     void loginJava() {
         MasterRequest request = Robot.getMasterRequest();
         String token = PrefUtil.getString(this, "user_info", "token", "");
         int userId = PrefUtil.getInt(this, "user_info", "userId", -1);
-        if (request != null && RobotState.loggedIn) {
+        String user = getIntent() == null ? null : getIntent().getStringExtra("user");
+        if (request != null && RobotState.loggedIn && (token.isEmpty() || userId <= 0) && user != null && !user.isEmpty()) {
+            request.loginByPassword(user, getIntent().getStringExtra("password"));
+        } else if (request != null && RobotState.loggedIn) {
             request.loginByToken(token, userId, MasterRequest.LANG);
         } else {
             mBaseHandler.removeMessages(121);

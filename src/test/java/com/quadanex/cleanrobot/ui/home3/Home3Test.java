@@ -168,6 +168,22 @@ public class Home3Test {
         assertEquals(app.getString(R.string.home_status_start), text(R.id.home_clean_text));
     }
 
+    /** A robot of the app's account that this phone never bound: the home signs in with the account the list hands it. */
+    @Test
+    public void homeSignsInWithTheListsAccountWhenThePhoneHasNoSession() {
+        PrefUtil.putInt(app, "user_info", "userId", -1); // no robot cloud session kept on this phone
+        PrefUtil.putString(app, "user_info", "token", "");
+        JsonObject robot = stubserver.OwnCloudRobots.robots(5, 5).get(0);
+        JsonObject account = stubserver.OwnCloudRobots.appCloud().getAsJsonObject("account");
+        Intent next = new Intent(app, ActivityHome3.class).putExtra("user", account.get("username").getAsString())
+                .putExtra("password", account.get("password").getAsString()).putExtra("deviceID", robot.get("deviceId").getAsString())
+                .putExtra("alias", robot.get("name").getAsString()).putExtra("sn", robot.get("sn").getAsString())
+                .putExtra("version", robot.get("scSV").getAsString()).putExtra("ctrlversion", robot.get("ctrlversion").getAsString());
+        home = open(ActivityHome3.class, next).setup().get();
+        waitFor(() -> "100".equals(text(R.id.home_battery_text)));
+        waitFor(() -> RobotCloudHandler.robot(robot.get("deviceId").getAsInt()).has("lockedBy"));
+    }
+
     @Test
     public void startThenPauseFollowTheRobotsWorkMode() {
         openHome();
