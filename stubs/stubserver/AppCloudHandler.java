@@ -27,7 +27,7 @@ public final class AppCloudHandler implements HttpHandler {
 
     private static final Gson gson = new Gson();
 
-    /** username -> account (password, token, nickname, userId). */
+    /** username -> account (password, uid, token, nickname, userId). */
     private static final Map<String, Map<String, Object>> accounts = new LinkedHashMap<>();
     /** username -> devices (the fields of the app's device list). */
     private static final Map<String, List<Map<String, Object>>> devices = new LinkedHashMap<>();
@@ -53,18 +53,24 @@ public final class AppCloudHandler implements HttpHandler {
                 .getAsJsonObject().getAsJsonObject("appCloud");
         JsonObject account = world.getAsJsonObject("account");
         String username = account.get("username").getAsString();
-        addAccount(username, account.get("password").getAsString());
+        addAccount(username, account.get("password").getAsString(), account.get("uid").getAsString());
         accounts.get(username).put("nickname", account.get("nickname").getAsString());
         for (com.google.gson.JsonElement device : world.getAsJsonArray("devices")) {
             addDevice(username, gson.fromJson(device, Map.class));
         }
     }
 
-    /** Adds an account that can sign in; returns its session token. */
+    /** Adds an account that can sign in, with a uid of its own; returns its session token. */
     public static synchronized String addAccount(String username, String password) {
+        return addAccount(username, password, "uid-" + accounts.size() + "-" + username.hashCode());
+    }
+
+    /** Adds an account that can sign in, with the uid it also has on the Tuya cloud; returns its session token. */
+    public static synchronized String addAccount(String username, String password, String uid) {
         Map<String, Object> account = new LinkedHashMap<>();
         account.put("username", username);
         account.put("password", password);
+        account.put("uid", uid);
         account.put("token", "token-" + username.hashCode() + "-" + accounts.size());
         account.put("nickname", username);
         accounts.put(username, account);
@@ -261,6 +267,20 @@ public final class AppCloudHandler implements HttpHandler {
                     device.put("roomname", p.get("roomname"));
                 }
                 return ok(null);
+            }
+            case "/app/equip/errors": { // the robot's error records (its "errors"), ten a page
+                Map<String, Object> device = find(list, p.get("sn"));
+                if (device == null) {
+                    return noDevice();
+                }
+                List<?> errors = device.get("errors") instanceof List ? (List<?>) device.get("errors") : new ArrayList<>();
+                int size = Math.max(1, Integer.parseInt(p.getOrDefault("size", "10")));
+                int number = Integer.parseInt(p.getOrDefault("page", "0"));
+                Map<String, Object> page = new LinkedHashMap<>();
+                page.put("content", errors.subList(Math.min(errors.size(), number * size), Math.min(errors.size(), (number + 1) * size)));
+                page.put("number", number);
+                page.put("totalPages", (errors.size() + size - 1) / size);
+                return ok(page);
             }
             case "/app/equip/command":
                 return find(list, p.get("sn")) == null ? noDevice() : robotCommand(p.get("sn"), p.get("command"), p.get("value"));
