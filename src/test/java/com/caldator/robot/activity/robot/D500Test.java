@@ -83,7 +83,7 @@ public class D500Test {
         await(() -> ((androidx.recyclerview.widget.RecyclerView) info.findViewById(R.id.rcv_robot_info)).getAdapter().getItemCount() == 1);
     }
 
-    /** A named no-go zone is saved on the robot; when the robot confirms, it is put in force and the screen closes. */
+    /** A named no-go zone is drawn on the robot's map and saved on the robot; when the robot confirms, it is put in force and the screen closes. */
     @Test
     public void forbidZoneIsSavedAndPutInForce() {
         OpenCVLoader.initDebug(); // loaded by the app's robot main screens before the zones open
@@ -97,6 +97,8 @@ public class D500Test {
         AlertDialog ask = ShadowAlertDialog.getLatestAlertDialog();
         ((EditText) ask.findViewById(R.id.et_tagName)).setText("Rug");
         ask.findViewById(R.id.bt_confirm).performClick();
+        android.graphics.Bitmap drawn = ((android.graphics.drawable.BitmapDrawable) ((android.widget.ImageView) a.findViewById(R.id.photoView)).getDrawable()).getBitmap();
+        assertEquals(android.graphics.Color.rgb(255, 204, 204), drawn.getPixel(100, 200)); // the zone, red over the free floor
         a.findViewById(R.id.btnSaveRectClicked).performClick();
         idle();
         EventBus.getDefault().post(new EventMsg("save_forbid_area_success", "{}")); // the robot took the zones (21003)

@@ -5,6 +5,8 @@ import com.caldator.robot.bean.MapDataEntity;
 import org.androidannotations.annotations.EBean;
 import org.opencv.core.CvType;
 import org.opencv.core.Mat;
+import org.opencv.core.Size;
+import org.opencv.imgproc.Imgproc;
 
 import java.io.Serializable;
 
@@ -57,7 +59,10 @@ public class DrawMapAction implements Serializable {
         return entity;
     }
 
-    /** The map as an RGBA image, or null while there is no map. */
+    /** Pixels per cell of the image: the zone screens' zoomFactor, which their coordinates divide by. */
+    public static final int ZOOM = 5;
+
+    /** The map as an RGBA image of ZOOM pixels a cell, or null while there is no map. */
     public Mat getCurrentMat() {
         if (!hasMap()) {
             return null;
@@ -73,7 +78,8 @@ public class DrawMapAction implements Serializable {
                 rgba[i * 4 + 3] = (byte) 255;
             }
             mat.put(0, 0, rgba);
-            currentMat = mat;
+            currentMat = new Mat();
+            Imgproc.resize(mat, currentMat, new Size(width * ZOOM, height * ZOOM), 0, 0, Imgproc.INTER_NEAREST);
         }
         return currentMat;
     }

@@ -66,8 +66,8 @@ public class M7proRobotMainActivity extends BaseActivity {
         M7ForbidAndRestrictActivity_.intent(this)
                 .extra("drawMapAction", drawMapAction)
                 .extra("sn", psBean.getSn())
-                .extra("width", photo_view.getWidth())
-                .extra("height", photo_view.getHeight())
+                .extra("width", drawMapAction.getMapDataEntity().getWidth())
+                .extra("height", drawMapAction.getMapDataEntity().getHeight())
                 .extra("action", 1)
                 .extra("robotName_", psBean.getName())
                 .start();
