@@ -2,6 +2,7 @@ package com.aliyun.iot.ilop.demo;
 
 import static com.aliyun.iot.ilop.demo.LdTestSupport.click;
 import static com.aliyun.iot.ilop.demo.LdTestSupport.waitFor;
+import static com.aliyun.iot.ilop.demo.LdTestSupport.waitForStart;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -13,10 +14,13 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.aliyun.iot.ilop.demo.morefunction.MoreFunctionActivity;
+import com.caldator.robot.activity.Devices;
 import com.google.zxing.BinaryBitmap;
 import com.google.zxing.RGBLuminanceSource;
 import com.google.zxing.common.HybridBinarizer;
 import com.google.zxing.qrcode.QRCodeReader;
+import com.tuya.smart.standin.TuyaCloud;
 import com.zalrerix.control.device.share.AddShareForScanActivity;
 import com.zalrerix.control.device.share.AddShareForUserActivity;
 import com.zalrerix.control.javabean.LdMsgEvent;
@@ -30,6 +34,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
+
+import stubserver.AppCloudHandler;
 
 /** Sharing the open robot with another account (Tuya stand-in) and the share-by-scan screen. */
 @RunWith(RobolectricTestRunner.class)
@@ -62,6 +68,20 @@ public class LdShareTest {
         click(share.findViewById(R.id.btn_share));
         assertTrue(waitFor(share::isFinishing));
         assertTrue(sent != null);
+    }
+
+    @Test
+    public void sharingFromTheAppsRobotRowReachesTheRobotsHome() {
+        Activity home = Devices.fromList(AppCloudHandler.devices("user@example.com").stream()
+                .filter(row -> "vdevm8smart01".equals(row.get("sn"))).findFirst().get());
+        click(home.findViewById(R.id.home_page_more));
+        Activity more = Robolectric.buildActivity(MoreFunctionActivity.class, waitForStart(home, MoreFunctionActivity.class)).setup().get();
+        click(more.findViewById(R.id.more_share_user_tv));
+        Activity share = Robolectric.buildActivity(AddShareForUserActivity.class, waitForStart(more, AddShareForUserActivity.class)).setup().get();
+        ((EditText) share.findViewById(R.id.share_acount_et)).setText("15550000003");
+        click(share.findViewById(R.id.btn_share));
+        assertTrue(waitFor(share::isFinishing));
+        assertTrue(TuyaCloud.get().devices.get("vdevm8smart01").sharedTo.stream().anyMatch(u -> "15550000003".equals(u.getUserName())));
     }
 
     @Test
