@@ -3,7 +3,8 @@
  * names, share messages, binding and the app's settings, kept in memory. Answers in the app's
  * envelope {"code":0,"msg":"...","data":...}; a request without a known session token gets code 401.
  * Registered by StubServer.start() under /app/ and /appInit/. It starts with the account, devices
- * and latest app version of the "appCloud" part of stubs/resources/standin_devices.json.
+ * and latest app version of the "appCloud" part of stubs/resources/standin_devices.json. /app/log/upload
+ * (multipart, no token) keeps the log files it is sent with their form fields.
  */
 package stubserver;
 
@@ -35,6 +36,8 @@ public final class AppCloudHandler implements HttpHandler {
     private static final Map<String, Object> config = new LinkedHashMap<>();
     /** The latest app version (/app/version/force): versionCode and whether it is a forced upgrade. */
     private static Map<?, ?> version = new HashMap<>();
+    /** The log uploads taken: their form fields and "files" (file name -> text). */
+    private static final List<Map<String, Object>> logUploads = new ArrayList<>();
 
     static {
         config.put("bbsUrl", "");
@@ -105,6 +108,10 @@ public final class AppCloudHandler implements HttpHandler {
         return accounts.get(username);
     }
 
+    public static synchronized List<Map<String, Object>> logUploads() {
+        return new ArrayList<>(logUploads);
+    }
+
     public static synchronized List<Map<String, Object>> devices(String username) {
         return devices.getOrDefault(username, new ArrayList<>());
     }
@@ -124,6 +131,8 @@ public final class AppCloudHandler implements HttpHandler {
             }
         } else if (type != null && type.contains("urlencoded")) {
             parseForm(body, p);
+        } else if (type != null && type.startsWith("multipart/")) {
+            parseParts(body, type.substring(type.indexOf("boundary=") + 9), p);
         }
         String path = exchange.getRequestURI().getPath();
         String token = exchange.getRequestHeaders().getFirst("token");
@@ -154,6 +163,23 @@ public final class AppCloudHandler implements HttpHandler {
                 }
                 addAccount(name, p.get("password"));
                 return ok(null);
+            }
+            case "/app/log/upload": {
+                Map<String, Object> upload = new LinkedHashMap<>();
+                Map<String, String> files = new LinkedHashMap<>();
+                p.forEach((k, v) -> {
+                    if (k.startsWith("file:")) {
+                        files.put(k.substring(5), v);
+                    } else {
+                        upload.put(k, v);
+                    }
+                });
+                if (files.isEmpty()) {
+                    return new Object[]{998, "no log file", null};
+                }
+                upload.put("files", files);
+                logUploads.add(upload);
+                return ok(new ArrayList<>(files.keySet()));
             }
             case "/app/user/login": {
                 Map<String, Object> account = accounts.get(p.get("username"));
@@ -271,6 +297,20 @@ public final class AppCloudHandler implements HttpHandler {
                 }
                 return ok(null);
             }
+            case "/app/equip/errors": { // the robot's error records (its "errors"), ten a page
+                Map<String, Object> device = find(list, p.get("sn"));
+                if (device == null) {
+                    return noDevice();
+                }
+                List<?> errors = device.get("errors") instanceof List ? (List<?>) device.get("errors") : new ArrayList<>();
+                int size = Math.max(1, Integer.parseInt(p.getOrDefault("size", "10")));
+                int number = Integer.parseInt(p.getOrDefault("page", "0"));
+                Map<String, Object> page = new LinkedHashMap<>();
+                page.put("content", errors.subList(Math.min(errors.size(), number * size), Math.min(errors.size(), (number + 1) * size)));
+                page.put("number", number);
+                page.put("totalPages", (errors.size() + size - 1) / size);
+                return ok(page);
+            }
             case "/app/equip/command":
                 return find(list, p.get("sn")) == null ? noDevice() : robotCommand(p.get("sn"), p.get("command"), p.get("value"));
             default:
@@ -360,6 +400,22 @@ public final class AppCloudHandler implements HttpHandler {
             }
         }
         return null;
+    }
+
+    /** A multipart body: each field under its name (a JSON part read as its text), each file under "file:" and its file name. */
+    private static void parseParts(String body, String boundary, Map<String, String> into) {
+        for (String part : body.split("--" + java.util.regex.Pattern.quote(boundary))) {
+            int end = part.indexOf("\r\n\r\n");
+            java.util.regex.Matcher name = java.util.regex.Pattern.compile(" name=\"([^\"]*)\"(; filename=\"([^\"]*)\")?").matcher(part);
+            if (end < 0 || !name.find()) {
+                continue;
+            }
+            String value = part.substring(end + 4, Math.max(end + 4, part.length() - 2)); // without the closing CRLF
+            if (part.substring(0, end).contains("application/json")) {
+                value = JsonParser.parseString(value).getAsString(); // a field sent as a JSON string
+            }
+            into.put(name.group(3) != null ? "file:" + name.group(3) : name.group(1), value);
+        }
     }
 
     private static void parseForm(String text, Map<String, String> into) {

@@ -42,7 +42,7 @@ final class FryerWorld {
         AppCloudHandler.addDevice(user, AppCloudHandler.devices("user@example.com").stream()
                 .filter(row -> dev.equals(row.get("sn"))).findFirst().get());
         Activity list = DeviceListTest.main(1);
-        DeviceListTest.row(list.findViewById(com.caldator.robot.R.id.lv_buy_device), 0).performClick();
+        com.caldator.robot.activity.Devices.row(list.findViewById(com.caldator.robot.R.id.lv_buy_device), 0).performClick();
         return list;
     }
 

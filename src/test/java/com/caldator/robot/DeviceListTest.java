@@ -129,14 +129,6 @@ public class DeviceListTest {
         assertEquals(main.getString(R.string.pc_device_type_mistake), ShadowToast.getTextOfLatestToast());
     }
 
-    /** The adapter's own row view (inside the swipe-menu frame). */
-    public static View row(RecyclerView list, int position) {
-        View frame = list.getChildAt(position);
-        View content = frame.findViewById(R.id.swipe_content);
-        return content instanceof ViewGroup && ((ViewGroup) content).getChildCount() > 0
-                ? ((ViewGroup) content).getChildAt(0) : frame;
-    }
-
     /** A T31 row opens its home; its start moves the stand-in fryer to cooking, whose screen shows time and temperature. */
     @Test
     public void t31RowStartsCookingAndShowsTheCookingScreen() {
@@ -164,7 +156,7 @@ public class DeviceListTest {
 
     @Test
     public void ownCloudRobotRowsOpenTheHomeOfTheirModel() {
-        // the stand-in account's own-cloud robots (one a model), known to the robot link and robot cloud
+        // the stand-in account's own-cloud robots (one of each model), known to the robot link and robot cloud
         for (Map<String, Object> d : AppCloudHandler.devices("user@example.com")) {
             if (d.containsKey("ctrlversion")) {
                 AppCloudHandler.addDevice(user, d);
