@@ -16,6 +16,7 @@ import android.net.wifi.WifiManager;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.aliyun.iot.ilop.demo.login.bean.UserData;
 import com.aliyun.iot.ilop.demo.morefunction.MoreFunctionActivity;
 import com.aliyun.iot.ilop.demo.util.SharePreferencesUtils;
 import com.tuya.smart.standin.TuyaCloud;
@@ -56,7 +57,9 @@ public class LdNetworkSetupTest {
     @Before
     public void setUp() {
         LdTestSupport.freshServer();
-        LdTestSupport.signedIn("secret1").setHomeId(1002);
+        UserData user = LdTestSupport.signedIn("secret1");
+        Robolectric.buildActivity(LdMainActivity.class).setup(); // its robot list picks the Ld home
+        assertTrue(LdTestSupport.waitFor(() -> user.getHomeId() == 1002));
         app = RuntimeEnvironment.getApplication();
     }
 
