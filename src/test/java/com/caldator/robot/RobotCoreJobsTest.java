@@ -75,16 +75,32 @@ public class RobotCoreJobsTest {
         String user = prefix + System.nanoTime() + "@example.com";
         TuyaCloud.Account tuya = TuyaCloud.get().accountByName("user@example.com");
         AppCloudHandler.addAccount(user, tuya.password, tuya.uid);
+        signInAs(user, tuya.password);
+        return user;
+    }
+
+    /** Signs the account in on the app's sign-in screen, until the device list opens. */
+    private static void signInAs(String user, String password) {
         Activity screen = Robolectric.buildActivity(SplashActivity_.class).setup().get();
         ((EditText) screen.findViewById(R.id.edt_username)).setText(user);
-        ((EditText) screen.findViewById(R.id.edt_password)).setText(tuya.password);
+        ((EditText) screen.findViewById(R.id.edt_password)).setText(password);
         screen.findViewById(R.id.btn_login).performClick();
         await(() -> {
             android.content.Intent next = shadowOf(screen).getNextStartedActivity(); // skips what other screens started
             return next != null && next.getComponent() != null
                     && MainActivity_.class.getName().equals(next.getComponent().getClassName());
         });
-        return user;
+    }
+
+    /** An account the Tuya cloud does not know yet is registered there at sign-in and gets a home of its own. */
+    @Test
+    public void newAccountGetsItsOwnTuyaHome() {
+        String name = "new" + System.nanoTime() + "@example.com";
+        AppCloudHandler.addAccount(name, "pw");
+        signInAs(name, "pw");
+        TuyaCloud.Home home = TuyaCloud.get().homes.get(CaldatorApplication.getSharedPreference().currentHomeId().get());
+        assertEquals(AppCloudHandler.account(name).get("uid"), home.ownerUid);
+        assertEquals(AppCloudHandler.account(name).get("uid"), CaldatorApplication.getSharedPreference().uid().get());
     }
 
     @Subscribe
