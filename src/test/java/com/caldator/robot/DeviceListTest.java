@@ -35,6 +35,7 @@ import com.zalrerix.control.javabean.LdMsgEvent;
 import com.ps.app.main.lib.bean.SharedEventBean;
 import com.ps.app.main.lib.event.BaseEvent;
 import com.tuya.smart.home.sdk.TuyaHomeSdk;
+import com.tuya.smart.standin.TuyaCloud;
 import com.quadanex.cleanrobot.ui.home.ActivityHome;
 import com.quadanex.cleanrobot.ui.home2.ActivityHome2;
 import com.quadanex.cleanrobot.ui.home3.ActivityHome3;
@@ -279,6 +280,16 @@ public class DeviceListTest {
         } finally {
             AppCloudHandler.setVersion(1, false);
         }
+    }
+
+    /** Signing out from the settings ends the Tuya session and the cloud session. */
+    @Test
+    public void signOutEndsTheTuyaSession() {
+        main(0);
+        Activity set = Robolectric.buildActivity(SetActivity_.class).setup().get();
+        set.findViewById(R.id.btn_logout).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_dialog_commit).performClick();
+        await(() -> !TuyaCloud.get().signedIn() && CaldatorApplication.getSharedPreference().token().get().isEmpty());
     }
 
     @Test
