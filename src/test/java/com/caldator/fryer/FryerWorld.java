@@ -6,6 +6,7 @@ import android.app.Activity;
 import android.view.View;
 import android.widget.TextView;
 
+import com.caldator.robot.DeviceListTest;
 import com.caldator.robot.RobotCoreJobsTest;
 import com.tuya.smart.standin.TuyaCloud;
 
