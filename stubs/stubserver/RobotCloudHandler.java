@@ -595,7 +595,7 @@ public final class RobotCloudHandler implements HttpHandler {
                     java.nio.ByteBuffer table = java.nio.ByteBuffer.allocate(4 + 8 * maps.size()).order(java.nio.ByteOrder.nativeOrder());
                     table.putInt(maps.size());
                     for (JsonElement m : maps) {
-                        byte[] body = mapBody(0x800, str(m.getAsJsonObject(), "mapname"));
+                        byte[] body = mapBody(0x800, m.getAsJsonObject());
                         table.putInt(4 + 8 * maps.size() + bodies.size()).putInt(body.length);
                         bodies.writeBytes(body);
                     }
@@ -610,7 +610,7 @@ public final class RobotCloudHandler implements HttpHandler {
                     // the live map (pack type 1): map head and clean plan of the stored map
                     JsonArray maps = array(r, "maps");
                     if (maps.size() > 0) {
-                        pushBinary(r, 1, StoredMap.zip(mapBody(0x802, str(maps.get(0).getAsJsonObject(), "mapname"))));
+                        pushBinary(r, 1, StoredMap.zip(mapBody(0x802, maps.get(0).getAsJsonObject())));
                     }
                     r.add("set_" + control, data);
                     break;
@@ -650,16 +650,50 @@ public final class RobotCloudHandler implements HttpHandler {
                     r.add("set_" + control, data);
                     break;
                 }
+                case "mergeRooms": {
+                    // the robot joins each group of rooms (roomsId) of the stored map under the group's lowest
+                    // id, answers, then sends the new map whole; a map it doesn't have: 111102
+                    JsonObject map = null;
+                    for (JsonElement m : array(r, "maps")) {
+                        if (data.has("mapId") && m.getAsJsonObject().get("mapid").getAsInt() == data.get("mapId").getAsInt()) {
+                            map = m.getAsJsonObject();
+                        }
+                    }
+                    answer.addProperty("result", map == null ? 111102 : 0);
+                    r.add("set_" + control, data);
+                    if (map == null) {
+                        break;
+                    }
+                    JsonObject joined = map.has("joined") ? map.getAsJsonObject("joined") : new JsonObject();
+                    for (JsonElement group : data.getAsJsonArray("roomsId")) {
+                        int into = Integer.MAX_VALUE;
+                        for (JsonElement room : group.getAsJsonArray()) {
+                            into = Math.min(into, room.getAsInt());
+                        }
+                        for (String room : joined.keySet()) {
+                            if (group.getAsJsonArray().contains(joined.get(room))) {
+                                joined.addProperty(room, into);
+                            }
+                        }
+                        for (JsonElement room : group.getAsJsonArray()) {
+                            joined.addProperty(room.getAsString(), into);
+                        }
+                    }
+                    map.add("joined", joined);
+                    pushTo(r, control, answer);
+                    pushBinary(r, 1, StoredMap.zip(mapBody(0x802, map)));
+                    continue;
+                }
                 case "useHistoryMap": {
                     // the robot takes the map of a past clean: it answers, then sends that map whole
                     pushTo(r, control, answer);
-                    String name = "";
+                    JsonObject chosen = new JsonObject();
                     for (JsonElement m : array(r, "maps")) {
                         if (data.has("mapid") && m.getAsJsonObject().get("mapid").getAsInt() == data.get("mapid").getAsInt()) {
-                            name = str(m.getAsJsonObject(), "mapname");
+                            chosen = m.getAsJsonObject();
                         }
                     }
-                    pushBinary(r, 1, StoredMap.zip(mapBody(0x802, name)));
+                    pushBinary(r, 1, StoredMap.zip(mapBody(0x802, chosen)));
                     r.add("set_" + control, data);
                     continue;
                 }
@@ -769,9 +803,13 @@ public final class RobotCloudHandler implements HttpHandler {
         return d;
     }
 
-    /** A stored map's body as the robot sends it (StoredMap; no room split or named here). */
-    private static byte[] mapBody(int mask, String mapName) {
-        return StoredMap.body(mask, mapName, java.util.Collections.emptyMap(), (byte) 0, false, 0);
+    /** A stored map's body as the robot sends it (StoredMap with its merged rooms; no room split or named here). */
+    private static byte[] mapBody(int mask, JsonObject map) {
+        java.util.Map<Byte, Byte> joined = new java.util.HashMap<>();
+        if (map.has("joined")) {
+            map.getAsJsonObject("joined").entrySet().forEach(e -> joined.put(Byte.valueOf(e.getKey()), e.getValue().getAsByte()));
+        }
+        return StoredMap.body(mask, str(map, "mapname"), java.util.Collections.emptyMap(), (byte) 0, false, 0, joined);
     }
 
     /** A binary frame on the push socket: message type 2, then the 12-byte pack head and the data. */

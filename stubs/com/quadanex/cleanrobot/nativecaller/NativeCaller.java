@@ -22,7 +22,8 @@
  * messages (4022 all stored maps, 4015 the live map, 4016 a chosen map); UserSetPlanParams names it.
  * Its timed room plans: saved 3018, listed 3524 (mapinfo, taskList), deleted 3513.
  * UserSelectMapPlan (type 1) puts the map in use: 3520, then the map (4016). DeviceSplitRoom cuts a room
- * along the line (new room 7) and sends the new map (4016). The end of a full clean asks (binary 4021)
+ * along the line (new room 7) and sends the new map (4016); DeviceArrageRoom joins rooms under one id and
+ * sends the new map (4016). The end of a full clean asks (binary 4021)
  * whether to keep its map until DeviceSetWaitingMaps answers; a kept map gives areaCleanFlag 1.
  * The second model's live map also carries the charge base (mask 8) when asked for it. Spot: a map request with
  * the spot bit (0x200) puts an idle robot into point standby (14); DeviceMapIDNavigateMove and the spot stop
@@ -42,6 +43,7 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.quadanex.cleanrobot.BridgeService;
 
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.Map;
@@ -88,6 +90,8 @@ public class NativeCaller {
     private static byte splitRoom;
     private static boolean splitAlongX;
     private static int splitCell;
+    /** Rooms joined by DeviceArrageRoom: room id -> the room whose id its cells now carry. */
+    private static final Map<Byte, Byte> joined = new HashMap<>();
     /** The answer to the robot's "keep the new map?" (4021): -1 not given yet, then DeviceSetWaitingMaps' value. */
     private static int waitingMaps = -1;
     /** A stored map chosen from the history maps (DeviceSetHistoryMap) is in use, until the map is reset. */
@@ -384,6 +388,22 @@ public class NativeCaller {
 
     public static void DeviceArrageRoom(int mapHeadId, int mode, int length, byte[] rooms) {
         reply(3022, 0, null);
+        // rooms: group count, then per group its size and room ids; the robot joins each group's cells
+        // under the group's lowest id and sends the new map
+        if (mapHeadId != 1) {
+            return;
+        }
+        synchronized (NativeCaller.class) {
+            for (int g = 0, at = 1; g < rooms[0]; g++, at += rooms[at] + 1) {
+                byte[] group = Arrays.copyOfRange(rooms, at + 1, at + 1 + rooms[at]);
+                Arrays.sort(group);
+                joined.replaceAll((room, into) -> Arrays.binarySearch(group, into) >= 0 ? group[0] : into);
+                for (byte room : group) {
+                    joined.put(room, group[0]);
+                }
+            }
+        }
+        binaryReply(4016, StoredMap.zip(mapBody(0x802))); // the new map
     }
 
     public static void DeviceSplitRoom(int mapHeadId, int mode, int roomId, int length,
@@ -841,7 +861,7 @@ public class NativeCaller {
 
     /** The stored map as the robot keeps it: its name, room names and split (see StoredMap). */
     private static synchronized byte[] mapBody(int mask) {
-        return StoredMap.body(mask, storedMapName, roomNames, splitRoom, splitAlongX, splitCell);
+        return StoredMap.body(mask, storedMapName, roomNames, splitRoom, splitAlongX, splitCell, joined);
     }
 
     private static void binaryReply(int code, byte[] data) {

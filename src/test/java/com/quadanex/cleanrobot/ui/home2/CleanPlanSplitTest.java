@@ -45,9 +45,12 @@ public class CleanPlanSplitTest {
         return home;
     }
 
-    @Test
-    public void aRoomIsSplitAndTheRobotsNewMapShown() {
-        ActivityHome2 home = openHomeForNewUser("split");
+    /**
+     * The plan editor opened on the robot's two-room map from the home's map manager (edit), named "Flat",
+     * and the mode (merge: merge_layout, split: split_layout) chosen and confirmed.
+     */
+    static ActivityCleanPlan openPlanInMode(String userPrefix, int modeButton) {
+        ActivityHome2 home = openHomeForNewUser(userPrefix);
         waitFor(() -> home.mapInfos != null && home.mapInfos.size() == 1 && home.memoryMaps.size() == 1);
         // map manager -> edit: the robot puts the map in use and sends it (4016), which opens the plan editor
         home.findViewById(R.id.home_plan_layout).performClick();
@@ -60,8 +63,14 @@ public class CleanPlanSplitTest {
         assertEquals(2, plan.mapController.getCleanPlanInfo().getCleanRoomNumber());
 
         ((EditText) plan.findViewById(R.id.clean_plan_name_edit)).setText("Flat");
-        plan.findViewById(R.id.clean_plan_split_layout).performClick();
+        plan.findViewById(modeButton).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.dialog_positive_button).performClick();
+        return plan;
+    }
+
+    @Test
+    public void aRoomIsSplitAndTheRobotsNewMapShown() {
+        ActivityCleanPlan plan = openPlanInMode("split", R.id.clean_plan_split_layout);
         assertEquals(23, plan.mode);
         new CleanPlanViewListener(plan).onRoomSelect((byte) 5, true); // a touch on room 5
         // the line MapDrawTouchListener keeps from a stroke across room 5 (map metres, x = -0.1)

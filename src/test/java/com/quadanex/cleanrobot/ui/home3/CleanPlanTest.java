@@ -120,6 +120,21 @@ public class CleanPlanTest {
     }
 
     @Test
+    public void twoTouchingRoomsAreMergedIntoOneOnTheRobotsNewMap() {
+        ActivityCleanPlan plan = openPlan();
+        plan.findViewById(R.id.clean_plan_merge_layout).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.dialog_positive_button).performClick();
+        assertEquals(22, plan.mode);
+        Home3Test.waitForRobotLinkReplies(); // the answer to the merge mode's map request comes before the rooms are picked
+        SplitSelectListener touch = new SplitSelectListener(plan);
+        touch.onRoomSelect((byte) 5, true); // touches on rooms 5 and 6
+        touch.onRoomSelect((byte) 6, true);
+        plan.findViewById(R.id.clean_plan_merge_done_button).performClick(); // mergeRooms to the robot
+        waitFor(() -> plan.mapView.getCleanPlanInfo().getCleanRoomNumber() == 1 && !plan.mergePending);
+        assertEquals(5, plan.mapView.getCleanPlanInfo().getCleanRoomList().get(0).getRoomId());
+    }
+
+    @Test
     public void customRoomNameIsCheckedThenSavedWithThePlan() {
         ActivityCleanPlan plan = openPlan();
         ((TextView) plan.findViewById(R.id.clean_plan_name_edit)).setText("Home");

@@ -274,6 +274,12 @@ public class Home3Test {
         waitFor(condition, 30000);
     }
 
+    /** Waits until the robot link's replies sent so far (its "robot-reply" threads) have been taken on the main looper. */
+    public static void waitForRobotLinkReplies() {
+        waitFor(() -> Thread.getAllStackTraces().keySet().stream().noneMatch(t -> "robot-reply".equals(t.getName())));
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
     /** Measures and lays out the dialog's window at a phone's size, as the window manager would. */
     static void layOut(Dialog dialog) {
         View decor = dialog.getWindow().getDecorView();
