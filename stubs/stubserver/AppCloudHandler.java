@@ -2,9 +2,9 @@
  * Stand-in for the maker's app REST cloud (not the real service): accounts, their device lists,
  * names, share messages, binding and the app's settings, kept in memory. Answers in the app's
  * envelope {"code":0,"msg":"...","data":...}; a request without a known session token gets code 401.
- * Registered by StubServer.start() under /app/ and /appInit/. It starts with the account and devices
- * of the "appCloud" part of stubs/resources/standin_devices.json. /app/log/upload (multipart, no token)
- * keeps the log files it is sent with their form fields.
+ * Registered by StubServer.start() under /app/ and /appInit/. It starts with the account, devices
+ * and latest app version of the "appCloud" part of stubs/resources/standin_devices.json. /app/log/upload
+ * (multipart, no token) keeps the log files it is sent with their form fields.
  */
 package stubserver;
 
@@ -34,6 +34,8 @@ public final class AppCloudHandler implements HttpHandler {
     /** sn -> whether the robot reported in after network setup. */
     private static final Map<String, Boolean> validated = new HashMap<>();
     private static final Map<String, Object> config = new LinkedHashMap<>();
+    /** The latest app version (/app/version/force): versionCode and whether it is a forced upgrade. */
+    private static Map<?, ?> version = new HashMap<>();
     /** The log uploads taken: their form fields and "files" (file name -> text). */
     private static final List<Map<String, Object>> logUploads = new ArrayList<>();
 
@@ -55,6 +57,7 @@ public final class AppCloudHandler implements HttpHandler {
         String username = account.get("username").getAsString();
         addAccount(username, account.get("password").getAsString(), account.get("uid").getAsString());
         accounts.get(username).put("nickname", account.get("nickname").getAsString());
+        version = gson.fromJson(world.get("version"), Map.class);
         for (com.google.gson.JsonElement device : world.getAsJsonArray("devices")) {
             addDevice(username, gson.fromJson(device, Map.class));
         }
@@ -81,6 +84,14 @@ public final class AppCloudHandler implements HttpHandler {
     /** Puts a device (sn, name, type, model, jump, ...) in the account's list. */
     public static synchronized void addDevice(String username, Map<String, Object> device) {
         devices.computeIfAbsent(username, k -> new ArrayList<>()).add(new LinkedHashMap<>(device));
+    }
+
+    /** Sets the latest app version (/app/version/force) and whether it is a forced upgrade. */
+    public static synchronized void setVersion(int versionCode, boolean upgrade) {
+        Map<String, Object> v = new HashMap<>();
+        v.put("versionCode", (double) versionCode);
+        v.put("upgrade", upgrade);
+        version = v;
     }
 
     /** A robot reported in to the cloud after its network setup. */
@@ -141,7 +152,18 @@ public final class AppCloudHandler implements HttpHandler {
             case "/app/config":
                 return ok(config);
             case "/app/version/force":
-                return ok(new HashMap<>());
+                return ok(version);
+            case "/app/user/register": {
+                String name = p.get("username");
+                if (name == null || name.isEmpty() || p.get("password") == null || p.get("password").isEmpty()) {
+                    return new Object[]{998, "user name and password are needed", null};
+                }
+                if (accounts.containsKey(name)) {
+                    return new Object[]{1003, "the account exists", null};
+                }
+                addAccount(name, p.get("password"));
+                return ok(null);
+            }
             case "/app/log/upload": {
                 Map<String, Object> upload = new LinkedHashMap<>();
                 Map<String, String> files = new LinkedHashMap<>();
@@ -197,6 +219,13 @@ public final class AppCloudHandler implements HttpHandler {
                 return ok(null);
             case "/app/user/updateNickName":
                 account.put("nickname", p.get("nickname"));
+                return ok(null);
+            case "/app/user/updateAccount":
+                for (String key : new String[]{"appVersion", "language", "fcmToken"}) {
+                    if (p.containsKey(key)) {
+                        account.put(key, p.get(key));
+                    }
+                }
                 return ok(null);
             case "/app/user/updateUserIdByUsername":
                 account.put("userId", p.get("userId"));
