@@ -76,8 +76,8 @@ final class LdTestSupport {
 
     /** The Ld robot's home page opened as the app opens it (SdkHelper), which makes it the module's robot. */
     static void robotOpened() {
-        SdkHelper.startHomePage(Robolectric.buildActivity(Activity.class).setup().get(), "vdevldrobot01", 1002, 86,
-                TuyaCloud.get().devices.get("vdevldrobot01").bean);
+        TuyaCloud.Device robot = TuyaCloud.get().devices.get("vdevldrobot01");
+        SdkHelper.startHomePage(Robolectric.buildActivity(Activity.class).setup().get(), "vdevldrobot01", robot.homeId, 86, robot.bean);
     }
 
     /** Clicks after half a second, so CheckFastDoubleClick does not drop the tap. */
