@@ -36,9 +36,8 @@ public final class RobotCoreCloud {
 
     static {
         // the catalogue starts with the products of the "appCloud" part of standin_devices.json
-        java.io.InputStream in = RobotCoreCloud.class.getClassLoader().getResourceAsStream("standin_devices.json");
-        if (in != null) {
-            Map<?, ?> world = (Map<?, ?>) GSON.fromJson(new java.io.InputStreamReader(in, StandardCharsets.UTF_8), Map.class).get("appCloud");
+        Map<?, ?> world = GSON.fromJson(OwnCloudRobots.appCloud(), Map.class);
+        if (world.get("goods") != null) {
             for (Object goods : (List<?>) world.get("goods")) {
                 addGoods((Map<String, Object>) goods);
             }
