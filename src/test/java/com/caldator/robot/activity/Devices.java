@@ -47,13 +47,9 @@ public final class Devices {
         TuyaCloud.reset();
         String user = com.caldator.robot.RobotCoreJobsTest.signIn("row");
         stubserver.AppCloudHandler.addDevice(user, row);
-        Activity main = Robolectric.buildActivity(com.caldator.robot.activity.MainActivity_.class).setup().get();
-        androidx.recyclerview.widget.RecyclerView list = main.findViewById(R.id.lv_buy_device);
-        await(() -> list.getAdapter().getItemCount() == 1);
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1800, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 1080, 1800);
+        Activity main = com.caldator.robot.DeviceListTest.main(1);
         shadowOf(main).clearNextStartedActivities(); // the list's own permission request
-        row(list, 0).performClick();
+        row(main.findViewById(R.id.lv_buy_device), 0).performClick();
         return next(main);
     }
 
