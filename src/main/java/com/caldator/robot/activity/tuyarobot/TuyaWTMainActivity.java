@@ -915,6 +915,10 @@ public class TuyaWTMainActivity extends MvpActivity<TuyaMainPresenter> implement
             Object event_Order = event.getModle();
             sendCommand("25",event_Order);
         }
+        if (event.getTag() == 1038) {
+            // the volume screen's step (0..10), as a volume of 0..99
+            sendCommand("43", Math.min((int) event.getModle() * 10, 99));
+        }
         if (event.getTag() == 1028) {
             tv_robotName.setText((String) event.getModle());
         }

@@ -71,6 +71,7 @@ public class TuyaMainTest {
         assertEquals(android.graphics.Color.rgb(245, 144, 30), map.getPixel(100 * zoom, 120 * zoom)); // a wall of its room
     }
 
+    /** The 800's volume, set from its settings' volume screen, reaches the robot through this main screen. */
     @Test
     public void tuyaWtShowsBatteryAndSetsVolume() {
         TuyaWTMainActivity a = openLaidOut(TuyaWTMainActivity_.class, robot("vdev800common01", "800_Common"));
@@ -78,6 +79,12 @@ public class TuyaMainTest {
         EventBusUtils.sendEventMsg(1031, "smart");
         await(() -> "smart".equals(dps("vdev800common01").get("25")));
         a.findViewById(R.id.img_setting).performClick();
-        assertEquals("60%", text(next(a), R.id.tv_vol)); // the robot's volume, dp 43
+        android.app.Activity settings = next(a);
+        assertEquals("60%", text(settings, R.id.tv_vol)); // the robot's volume, dp 43
+        settings.findViewById(R.id.rl_vol).performClick();
+        android.app.Activity volume = next(settings);
+        ((android.widget.SeekBar) volume.findViewById(R.id.seekbar_volume)).setProgress(2);
+        volume.findViewById(R.id.bt_save).performClick();
+        await(() -> Integer.valueOf(20).equals(dps("vdev800common01").get("43")));
     }
 }
