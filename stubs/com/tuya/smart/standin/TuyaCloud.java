@@ -528,7 +528,8 @@ public final class TuyaCloud {
      * The command with the state it leads to, from the "answers" of the device's product (or of
      * the product whose schema it uses) in the settings file: an answer whose "on" data points the
      * command sets to those values, and whose "if" data points then hold those values, sets its
-     * "then" data points; a "then" value {"dp": id} is the value of that data point.
+     * "then" data points (a later answer's values replace an earlier one's); a "then" value
+     * {"dp": id} is the value of that data point.
      */
     public Map<String, Object> answer(Device d, Map<String, Object> command) {
         JSONObject product = products.get(d.bean.getProductId());

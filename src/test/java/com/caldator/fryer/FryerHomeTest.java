@@ -82,9 +82,10 @@ public class FryerHomeTest {
             Intent next = shadowOf(home).peekNextStartedActivity();
             return next != null && T31AppointmentStartActivity.class.getName().equals(next.getComponent().getClassName());
         });
-        dps.put("10", 90);
-        String left = FryerWorld.text(FryerWorld.next(home, T31AppointmentStartActivity.class), R.id.t31_appointment_l1_time1);
-        assertTrue(left, left.contains("90"));
+        Activity start = FryerWorld.next(home, T31AppointmentStartActivity.class);
+        String left = FryerWorld.text(start, R.id.t31_appointment_l1_time1);
+        assertTrue(left, left.contains("120")); // the fryer waits, counting down to its start
+        assertTrue(start.findViewById(R.id.t31_appointment_icon_tv2).isShown()); // the food's temperature
         // the appointment screen closes once the device reports the appointment
         assertTrue(appointment.isFinishing());
     }
