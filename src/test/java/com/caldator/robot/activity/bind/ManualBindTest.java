@@ -117,6 +117,7 @@ public class ManualBindTest {
         assertEquals(ManualBindConnectActivity_.class.getName(), bindIntent.getComponent().getClassName());
 
         Activity bind = Robolectric.buildActivity(ManualBindConnectActivity_.class, bindIntent).setup().get();
+        assertEquals(false, bind.findViewById(R.id.fl_connect_error).isShown()); // no failure on a good bind
         await(() -> AppCloudHandler.devices(user).size() == 1);
         assertEquals("LDS0001", AppCloudHandler.devices(user).get(0).get("sn"));
         assertEquals(true, told[0].contains("\"ssid\":\"HomeNet\""));

@@ -2,6 +2,7 @@ package com.caldator.robot.activity.robot.binding;
 
 import android.net.ConnectivityManager;
 import android.net.wifi.WifiManager;
+import android.view.View;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -69,6 +70,8 @@ public class ConnectActivity extends BaseActivity {
         setMarginForLinearLayout(mTitleBar);
         mTitleBar.setLeftTitleClickListener(v -> finish());
         EventBusUtils.register(this);
+        llSendData.setVisibility(View.VISIBLE);
+        llConnectNetWork.setVisibility(View.VISIBLE);
         ivConnectDevice.setSelected(true);
         ViewUtils.setTextViewStrColor(this, tvConnectDevice, R.color.pc_m7pro_blue);
         int gateway = wifiManager.getDhcpInfo() == null ? 0 : wifiManager.getDhcpInfo().serverAddress;
@@ -99,7 +102,7 @@ public class ConnectActivity extends BaseActivity {
             ivConnetNetwork.setSelected(true);
             ViewUtils.setTextViewStrColor(this, tvConnetNetwork, R.color.pc_m7pro_blue);
         } else if (event.getTag() == 1059 && (int) event.getModle() == -1) {
-            tvSendData.setText(R.string.connect_tips_6);
+            tvSendData.setText(R.string.setting_send_failed);
         }
     }
 

@@ -100,6 +100,7 @@ public class M7MainTest {
         M7MainActivity a = open(M7MainActivity_.class, bean(M7, "Robot", "M7_PRO_TY", "M7_PRO_TY"));
         assertEquals("Charging", text(a, R.id.tv_act_clear_state)); // dp 105 "chargring"
         assertEquals("92", text(a, R.id.tv_act_clear_elec));
+        assertEquals(false, a.findViewById(R.id.tv_device_online).isShown()); // the robot is online
         com.caldator.robot.view.drawMap.MapDrawView map = a.findViewById(R.id.mapView);
         await(() -> !map.getDrawPoints().isEmpty()); // the robot's current map from the Tuya cloud is drawn
 
