@@ -39,6 +39,14 @@ public final class AppCloudHandler implements HttpHandler {
     /** The log uploads taken: their form fields and "files" (file name -> text). */
     private static final List<Map<String, Object>> logUploads = new ArrayList<>();
 
+    /** sn -> what a D500/M7pro robot holds: its status (state, mode, elec, cleanArea, cleanTime, vol, mute, isInSilenceMode, dustCenterFreq, led, zonesInForce) and zones. */
+    private static final Map<String, Map<String, Object>> robotStatus = new HashMap<>();
+    private static final Map<String, JsonObject> robotZones = new HashMap<>();
+    /** sn -> the "robot" part of its entry in standin_devices.json: battery, volume, light and its stored map. */
+    private static final Map<String, JsonObject> robotParts = new HashMap<>();
+    /** sn -> when its current clean started (ms). */
+    private static final Map<String, Long> cleanStart = new HashMap<>();
+
     static {
         config.put("bbsUrl", "");
         config.put("openBBS", false);
@@ -59,7 +67,12 @@ public final class AppCloudHandler implements HttpHandler {
         accounts.get(username).put("nickname", account.get("nickname").getAsString());
         version = gson.fromJson(world.get("version"), Map.class);
         for (com.google.gson.JsonElement device : world.getAsJsonArray("devices")) {
-            addDevice(username, gson.fromJson(device, Map.class));
+            Map<String, Object> row = gson.fromJson(device, Map.class);
+            if (row.get("robot") != null) { // a D500/M7pro robot: what it holds, not a field of the list
+                robotParts.put((String) row.get("sn"), device.getAsJsonObject().getAsJsonObject("robot"));
+                row.remove("robot");
+            }
+            addDevice(username, row);
         }
     }
 
@@ -318,26 +331,70 @@ public final class AppCloudHandler implements HttpHandler {
         }
     }
 
-    /** sn -> what a D500/M7pro robot holds: its status (vol, mute, isInSilenceMode, dustCenterFreq, led) and zones. */
-    private static final Map<String, Map<String, Object>> robotStatus = new HashMap<>();
-    private static final Map<String, Object> robotZones = new HashMap<>();
+    /** What a robot holds now (for tests: the zones it put in force). */
+    public static synchronized Map<String, Object> robotStatus(String sn) {
+        return robotStatus.get(sn);
+    }
 
-    /** A command to a robot, taken as the robot would take it (value: a number or the payload as JSON text); answers 0 when taken. */
-    private static Object[] robotCommand(String sn, String cmd, String value) {
+    /**
+     * A command to a robot, carried out as the robot would (value: a number or the payload as JSON text). Answers
+     * what the robot holds after it: getStatus, setMode and setSuck its status, getMap its stored map,
+     * getAreas/saveAreas/transport its zones; the other commands 0 when taken.
+     */
+    private static synchronized Object[] robotCommand(String sn, String cmd, String value) {
+        JsonObject part = robotParts.getOrDefault(sn, new JsonObject());
         Map<String, Object> status = robotStatus.computeIfAbsent(sn, k -> {
             Map<String, Object> s = new LinkedHashMap<>();
-            s.put("vol", 5);
-            s.put("mute", 0);
-            s.put("isInSilenceMode", 0);
+            s.put("state", "Charging");
+            s.put("mode", "");
+            s.put("elec", part.has("elec") ? part.get("elec").getAsInt() : 100);
+            s.put("cleanArea", 0);
+            s.put("cleanTime", 0);
+            s.put("vol", part.has("vol") ? part.get("vol").getAsInt() : 5);
+            s.put("mute", part.has("mute") ? part.get("mute").getAsInt() : 0);
+            s.put("isInSilenceMode", s.get("mute"));
             s.put("dustCenterFreq", 0);
+            s.put("led", part.has("led") ? part.get("led").getAsInt() : 0);
             return s;
         });
+        Long started = cleanStart.get(sn);
+        if (started != null) { // the clean goes on: its minutes and the area at 1.5 m2 a minute
+            long minutes = (System.currentTimeMillis() - started) / 60000;
+            status.put("cleanTime", minutes);
+            status.put("cleanArea", minutes * 3 / 2);
+        }
         switch (cmd == null ? "" : cmd) {
             case "getStatus":
+                return ok(new LinkedHashMap<>(status));
+            case "getMap":
+                return part.has("map") ? ok(robotMap(part.getAsJsonObject("map"))) : new Object[]{1003, "the robot has no map", null};
             case "getAreas":
-            case "activateAreas":
+                return ok(robotZones.getOrDefault(sn, emptyZones()));
+            case "setMode": // a mode button: cleans in that mode; chargego goes back to the dock
+                status.put("mode", value);
+                status.put("state", "chargego".equals(value) ? "Returning to dock" : "Cleaning");
+                if ("chargego".equals(value)) {
+                    cleanStart.remove(sn);
+                } else {
+                    cleanStart.put(sn, System.currentTimeMillis());
+                    status.put("cleanTime", 0);
+                    status.put("cleanArea", 0);
+                }
+                return ok(new LinkedHashMap<>(status));
+            case "setSuck":
+                status.put("suck", value);
+                return ok(new LinkedHashMap<>(status));
+            case "activateAreas": // 21023: the zones of the map in force
+                status.put("zonesInForce", JsonParser.parseString(value).getAsJsonObject().get("cleanId").toString());
+                break;
             case "appointClean":
+                cleanStart.put(sn, System.currentTimeMillis());
+                status.put("state", "Cleaning");
+                break;
             case "reboot":
+                cleanStart.remove(sn);
+                status.put("state", "Charging");
+                status.put("mode", "");
                 break;
             case "setledswitch":
                 status.put("led", Integer.parseInt(value));
@@ -354,23 +411,67 @@ public final class AppCloudHandler implements HttpHandler {
             case "resetMap":
                 robotZones.remove(sn);
                 break;
-            case "saveAreas":
-                robotZones.put(sn, gson.fromJson(value, Map.class));
-                break;
-            case "transport": {
-                Map<?, ?> batch = gson.fromJson(value, Map.class);
-                for (Object c : (List<?>) batch.get("cmds")) {
-                    Map<?, ?> one = (Map<?, ?>) c;
-                    if (one.get("infoType") != null && ((Number) one.get("infoType")).intValue() == 21003) {
-                        robotZones.put(sn, one.get("data"));
+            case "saveAreas": // 21003
+                robotZones.put(sn, JsonParser.parseString(value).getAsJsonObject());
+                return ok(robotZones.get(sn));
+            case "transport": { // 30000: several commands, e.g. 21003 and 21023
+                for (com.google.gson.JsonElement c : JsonParser.parseString(value).getAsJsonObject().getAsJsonArray("cmds")) {
+                    JsonObject one = c.getAsJsonObject();
+                    int infoType = one.get("infoType").getAsInt();
+                    if (infoType == 21003) {
+                        robotZones.put(sn, one.getAsJsonObject("data"));
+                    } else if (infoType == 21023) {
+                        status.put("zonesInForce", one.getAsJsonObject("data").get("cleanId").toString());
                     }
                 }
-                break;
+                return ok(robotZones.getOrDefault(sn, emptyZones()));
             }
             default:
                 return new Object[]{404, "no such robot command: " + cmd, null};
         }
         return ok(0);
+    }
+
+    private static JsonObject emptyZones() {
+        JsonObject zones = new JsonObject();
+        zones.add("value", new com.google.gson.JsonArray());
+        return zones;
+    }
+
+    /**
+     * The stored map as the robot sends it: its frame, one cell a character row by row from y_min (0 unknown,
+     * 1 floor, 2 wall; the rooms' rectangles [x0, y0, x1, y1] are floor, ringed by wall) and the rooms as areas.
+     */
+    private static Map<String, Object> robotMap(JsonObject stored) {
+        int width = stored.get("width").getAsInt();
+        int height = stored.get("height").getAsInt();
+        char[] cells = new char[width * height];
+        java.util.Arrays.fill(cells, '0');
+        List<Map<String, Object>> areas = new ArrayList<>();
+        for (com.google.gson.JsonElement r : stored.getAsJsonArray("rooms")) {
+            com.google.gson.JsonArray room = r.getAsJsonArray();
+            int x0 = room.get(0).getAsInt(), y0 = room.get(1).getAsInt(), x1 = room.get(2).getAsInt(), y1 = room.get(3).getAsInt();
+            for (int y = y0 - 1; y <= y1 + 1; y++) {
+                for (int x = x0 - 1; x <= x1 + 1; x++) {
+                    boolean inside = x >= x0 && x <= x1 && y >= y0 && y <= y1;
+                    if (x >= 0 && y >= 0 && x < width && y < height && (inside || cells[y * width + x] != '1')) {
+                        cells[y * width + x] = inside ? '1' : '2';
+                    }
+                }
+            }
+            Map<String, Object> area = new LinkedHashMap<>();
+            area.put("id", areas.size() + 1);
+            area.put("active", "normal");
+            area.put("tag", "Room " + (areas.size() + 1));
+            areas.add(area);
+        }
+        Map<String, Object> map = new LinkedHashMap<>();
+        for (String key : new String[]{"mapId", "resolution", "x_min", "y_min", "width", "height"}) {
+            map.put(key, stored.get(key));
+        }
+        map.put("cells", new String(cells));
+        map.put("areas", areas);
+        return map;
     }
 
     private static Object[] ok(Object data) {

@@ -80,7 +80,7 @@ public class AppStartTest {
     }
 
     /** Prints the texts that the screen shows and saves it as target/screen-NAME.png. */
-    static String show(Activity activity, String name) throws Exception {
+    public static String show(Activity activity, String name) throws Exception {
         View root = activity.getWindow().getDecorView();
         root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));

@@ -99,6 +99,13 @@ public interface RemoteService {
                                                        @Field("username") String username, @Field("command") String command,
                                                        @Field("value") Object value);
 
+    /** The same command API where the robot answers with what it holds (its status, map or zones): RobotLink posts it. */
+    @FormUrlEncoded
+    @POST("app/equip/command")
+    Observable<Result<com.google.gson.JsonElement>> robotCommand(@Header("token") String token, @Field("sn") String sn,
+                                                                 @Field("username") String username, @Field("command") String command,
+                                                                 @Field("value") Object value);
+
     @GET("app/equip/info")
     Observable<Result<RoborInfo>> queryRoborInfo(@Header("token") String token, @Query("username") String username,
                                                  @Query("uuid") String uuid, @Query("model") String machineModel);

@@ -4,11 +4,10 @@ import android.content.Context;
 
 import com.caldator.robot.CaldatorApplication;
 import com.caldator.robot.bean.RoborInfo;
-import com.caldator.robot.binding.EventMsg;
+import com.caldator.robot.binding.RobotLink;
 import com.caldator.robot.https.ApiCallback;
 import com.caldator.robot.view.uiview.CommonSettingView;
-
-import org.greenrobot.eventbus.EventBus;
+import com.google.gson.JsonElement;
 
 
 import rx.Observable;
@@ -19,8 +18,8 @@ import java.util.concurrent.TimeUnit;
 
 /**
  * Settings of a D500/M7pro robot: its info and firmware upgrade on the app cloud, and commands to
- * the robot through the cloud's command API (RemoteService.setVoiceLightAndReboot). The robot's own
- * answers ("device_state", ...) come over its socket link; the 21024 ack goes on as "setVoiceLightAndReboot".
+ * the robot through the cloud's command API (RemoteService.robotCommand). The robot's answers
+ * ("device_state", the 21024 ack "setVoiceLightAndReboot") go on through RobotLink.
  */
 public class ConmmonSettingPresnter extends BasePresenter<CommonSettingView<RoborInfo>> {
 
@@ -127,33 +126,33 @@ public class ConmmonSettingPresnter extends BasePresenter<CommonSettingView<Robo
         super.detachView();
     }
 
-    /** Asks the robot for its status (20001); it answers on its socket link as "device_state". */
+    /** Asks the robot for its status (20001); its answer goes on as "device_state". */
     public void getLDSRobotStatus(String sn) {
-        command(sn, "getStatus", 0, null);
+        command(sn, "getStatus", 0);
     }
 
     /** Clears the robot's map. */
     public void setResetMap(String sn) {
-        command(sn, "resetMap", 1, null);
+        command(sn, "resetMap", 1);
     }
 
     /** Voice, light and reboot commands (21024), e.g. 3022 switches the silence mode. */
     public void setVoiceLightAndReboot(String sn, int cmd) {
-        command(sn, "setVoiceLightAndReboot", cmd, "setVoiceLightAndReboot");
+        command(sn, "setVoiceLightAndReboot", cmd);
     }
 
     /** 1: the dust centre empties the robot after each clean, 0: not. */
     public void autoDustCenterFreq(String sn, int freq) {
-        command(sn, "dustCenterFreq", freq, null);
+        command(sn, "dustCenterFreq", freq);
     }
 
-    /** Sends through the robot command API that the settings screen uses itself; replyTag: the ack it hands on. */
-    private void command(String sn, String cmd, int value, String replyTag) {
-        addSubscription(apiStores.setVoiceLightAndReboot(token(), sn, username(), cmd, value), new ApiCallback<Integer>(context) {
+    /** Sends through the robot command API that the settings screen uses itself; RobotLink hands on the robot's answer. */
+    private void command(String sn, String cmd, int value) {
+        addSubscription(apiStores.robotCommand(token(), sn, username(), cmd, value), new ApiCallback<JsonElement>(context) {
             @Override
-            public void onSuccess(int code, String msg, Integer model) {
-                if (mvpView != null && replyTag != null) {
-                    EventBus.getDefault().post(new EventMsg(replyTag, String.valueOf(model)));
+            public void onSuccess(int code, String msg, JsonElement model) {
+                if (mvpView != null) {
+                    RobotLink.answer(cmd, model);
                 }
             }
 

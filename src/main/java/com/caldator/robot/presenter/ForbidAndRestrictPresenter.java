@@ -5,8 +5,10 @@ import android.content.Context;
 import com.alibaba.fastjson.JSON;
 import com.caldator.robot.CaldatorApplication;
 import com.caldator.robot.bean.CSCleanPackCmd21003Data;
+import com.caldator.robot.binding.RobotLink;
 import com.caldator.robot.https.ApiCallback;
 import com.caldator.robot.view.uiview.ForbidAndRestrictView;
+import com.google.gson.JsonElement;
 
 import java.util.HashMap;
 import java.util.List;
@@ -14,8 +16,8 @@ import java.util.Map;
 
 /**
  * No-go and restricted zones of a D500/M7pro map, sent to the robot through the app cloud's command
- * API (RemoteService.setVoiceLightAndReboot, the payload as JSON text). The robot's own answers come
- * over its socket link as "meeting_room_forbidden_area" (21004) and "save_forbid_area_success" (21003).
+ * API (RemoteService.robotCommand, the payload as JSON text). The robot's answers go on through
+ * RobotLink as "meeting_room_forbidden_area" (21004) and "save_forbid_area_success" (21003).
  */
 public class ForbidAndRestrictPresenter extends BasePresenter<ForbidAndRestrictView> {
 
@@ -82,14 +84,15 @@ public class ForbidAndRestrictPresenter extends BasePresenter<ForbidAndRestrictV
 
     private void command(String sn, String cmd, Object data, Reply reply) {
         mvpView.showLoading();
-        addSubscription(apiStores.setVoiceLightAndReboot(CaldatorApplication.getSharedPreference().token().get(), sn,
+        addSubscription(apiStores.robotCommand(CaldatorApplication.getSharedPreference().token().get(), sn,
                 CaldatorApplication.getSharedPreference().username().get(), cmd, data == null ? "" : JSON.toJSONString(data)),
-                new ApiCallback<Integer>(context) {
+                new ApiCallback<JsonElement>(context) {
                     @Override
-                    public void onSuccess(int code, String msg, Integer model) {
+                    public void onSuccess(int code, String msg, JsonElement model) {
                         if (mvpView != null) {
                             mvpView.hideLoading();
                             reply.on(model);
+                            RobotLink.answer(cmd, model);
                         }
                     }
 

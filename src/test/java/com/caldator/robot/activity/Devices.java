@@ -53,6 +53,12 @@ public final class Devices {
         return next(main);
     }
 
+    /** fromList with the row of the stand-in account's device sn, as standin_devices.json lists it. */
+    public static Activity fromList(String sn) {
+        return fromList(stubserver.AppCloudHandler.devices("user@example.com").stream()
+                .filter(row -> sn.equals(row.get("sn"))).findFirst().get());
+    }
+
     /** The device list adapter's own row view (inside the swipe-menu frame). */
     public static View row(androidx.recyclerview.widget.RecyclerView list, int position) {
         View frame = list.getChildAt(position);

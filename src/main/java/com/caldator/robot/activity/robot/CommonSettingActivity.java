@@ -510,6 +510,9 @@ public class CommonSettingActivity extends MvpActivity<ConmmonSettingPresnter> i
         }
         Button btn_dialog_delete_cancel = view.findViewById(R.id.btn_dialog_delete_cancel);
         Button btn_dialog_delete_sure = view.findViewById(R.id.btn_dialog_delete_sure);
+        if (type == 0) {
+            btn_dialog_delete_sure.setText(R.string.restart_device);
+        }
         btn_dialog_delete_sure.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

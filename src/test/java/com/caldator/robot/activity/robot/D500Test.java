@@ -1,8 +1,8 @@
 package com.caldator.robot.activity.robot;
 
+import static com.caldator.robot.RobotCoreJobsTest.texts;
 import static com.caldator.robot.activity.Devices.*;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -11,28 +11,25 @@ import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.ImageView;
 
+import com.caldator.robot.AppStartTest;
 import com.caldator.robot.CaldatorApplication;
 import com.caldator.robot.R;
 import com.caldator.robot.RobotCoreJobsTest;
-import com.caldator.robot.activity.robot.D500.DrawMapAction;
-import com.caldator.robot.activity.robot.D500.ForbidAndRestrictActivity_;
 import com.caldator.robot.activity.robot.D500.MoreAreaTimerActivity_;
 import com.caldator.robot.activity.robot.D500.RobotMainActivity;
-import com.caldator.robot.activity.robot.D500.RobotMainActivity_;
-import com.caldator.robot.bean.MapDataEntity;
 import com.caldator.robot.bean.ReductionMapEntity;
-import com.caldator.robot.binding.EventMsg;
 
-import org.greenrobot.eventbus.EventBus;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.opencv.android.OpenCVLoader;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.util.ReflectionHelpers;
@@ -44,9 +41,13 @@ import java.util.Map;
 import stubserver.AppCloudHandler;
 import stubserver.TuyaRobotCloud;
 
-/** The D500 screens on the stand-in app cloud; the robot's own link (its socket) is played by posting its EventMsg. */
+/** The D500 screens on the stand-in app cloud, whose robot answers through the app's RobotLink. */
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE) // the screens' pictures
 public class D500Test {
+
+    /** The account's D500 in standin_devices.json. */
+    private static final String D500 = "vdevd500lds01";
 
     private String user;
 
@@ -59,52 +60,45 @@ public class D500Test {
         AppCloudHandler.addDevice(user, robot);
     }
 
-    /** From the list: the main screen shows the robot's status report; without a map the zone screens stay closed; info lists its errors. */
+    /** From the list: the D500 of the account shows the robot's state, battery and map; a mode button starts it cleaning; info lists its errors. */
     @Test
-    public void mainShowsStatusAndNeedsAMap() {
-        Map<String, Object> row = new HashMap<>();
-        row.put("sn", "D500SN1");
-        row.put("name", "Hall robot");
-        row.put("type", "CleanRobot");
-        row.put("model", "811_LDS");
-        row.put("jump", "D500");
-        row.put("errors", List.of(Map.of("timestamp", 1700000000000L, "msg", "Side brush stuck", "code", 3)));
-        RobotMainActivity a = (RobotMainActivity) fromList(row);
-        EventBus.getDefault().post(new EventMsg("device_state",
-                "{\"state\":\"Cleaning\",\"cleanArea\":\"12\",\"elec\":\"80\",\"cleanTime\":\"15\",\"error\":\"Brush stuck\"}"));
-        idle();
-        assertEquals("Cleaning", text(a, R.id.tv_act_clear_state));
-        assertEquals("80", text(a, R.id.tv_act_clear_elec));
-        assertEquals("Brush stuck", text(a, R.id.tv_robotError));
-        a.findViewById(R.id.ll_act_clear_region).performClick();
-        assertNull(shadowOf(a).getNextStartedActivity());
+    public void mainShowsTheRobotsStateAndMap() throws Exception {
+        RobotMainActivity a = (RobotMainActivity) fromList(D500);
+        ImageView map = a.findViewById(R.id.photo_view);
+        await(() -> "Charging".equals(text(a, R.id.tv_act_clear_state)) && map.getDrawable() != null);
+        assertEquals("87", text(a, R.id.tv_act_clear_elec));
+        assertEquals(300, map.getDrawable().getIntrinsicWidth()); // the stored map's 60 cells, 5 pixels each
+        layout(a);
+        ((ViewGroup) ((ViewGroup) a.findViewById(R.id.robotmainbottombar)).getChildAt(0)).getChildAt(0).performClick(); // auto clean
+        await(() -> "Cleaning".equals(text(a, R.id.tv_act_clear_state)));
+        AppStartTest.show(a, "d500-main");
         a.findViewById(R.id.img_checkInfo).performClick();
         Activity info = next(a);
         await(() -> ((androidx.recyclerview.widget.RecyclerView) info.findViewById(R.id.rcv_robot_info)).getAdapter().getItemCount() == 1);
     }
 
-    /** A named no-go zone is drawn on the robot's map and saved on the robot; when the robot confirms, it is put in force and the screen closes. */
+    /** A named no-go zone drawn on the robot's map is saved on the robot and put in force; it is there when the zones open again. */
     @Test
-    public void forbidZoneIsSavedAndPutInForce() {
-        OpenCVLoader.initDebug(); // loaded by the app's robot main screens before the zones open
-        DrawMapAction map = freeMap(new DrawMapAction());
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ForbidAndRestrictActivity_.class)
-                .putExtra("drawMapAction", map).putExtra("sn", "D500SN1").putExtra("width", 60).putExtra("height", 60)
-                .putExtra("mapId", 7).putExtra("action", 1).putExtra("robotName_", "Hall robot");
-        Activity a = Robolectric.buildActivity(ForbidAndRestrictActivity_.class, intent).setup().get();
-        idle();
+    public void forbidZoneIsSavedPutInForceAndComesBack() throws Exception {
+        RobotMainActivity main = (RobotMainActivity) fromList(D500);
+        await(() -> ((ImageView) main.findViewById(R.id.photo_view)).getDrawable() != null);
+        main.findViewById(R.id.ll_act_clear_region).performClick();
+        Activity a = next(main);
         a.findViewById(R.id.btnAddRectClicked).performClick();
         AlertDialog ask = ShadowAlertDialog.getLatestAlertDialog();
         ((EditText) ask.findViewById(R.id.et_tagName)).setText("Rug");
         ask.findViewById(R.id.bt_confirm).performClick();
-        android.graphics.Bitmap drawn = ((android.graphics.drawable.BitmapDrawable) ((android.widget.ImageView) a.findViewById(R.id.photoView)).getDrawable()).getBitmap();
+        android.graphics.Bitmap drawn = ((android.graphics.drawable.BitmapDrawable) ((ImageView) a.findViewById(R.id.photoView)).getDrawable()).getBitmap();
         assertEquals(android.graphics.Color.rgb(255, 204, 204), drawn.getPixel(100, 200)); // the zone, red over the free floor
+        AppStartTest.show(a, "d500-zones");
         a.findViewById(R.id.btnSaveRectClicked).performClick();
-        idle();
-        EventBus.getDefault().post(new EventMsg("save_forbid_area_success", "{}")); // the robot took the zones (21003)
-        idle();
+        await(() -> ShadowAlertDialog.getLatestAlertDialog() != ask); // the robot took the zones (21003)
         ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         await(a::isFinishing);
+        assertEquals("[-1]", AppCloudHandler.robotStatus(D500).get("zonesInForce"));
+        main.findViewById(R.id.ll_act_clear_region).performClick();
+        Activity again = next(main);
+        await(() -> texts(again.findViewById(R.id.fl_mapGroup)).contains("Rug"));
     }
 
     /** The timer's area screen hands the chosen areas back on save. */

@@ -1,8 +1,14 @@
 package com.caldator.robot.activity.robot.D500;
 
+import com.alibaba.fastjson.JSONObject;
 import com.caldator.robot.bean.MapDataEntity;
 
+import android.graphics.Bitmap;
+
 import org.androidannotations.annotations.EBean;
+import org.opencv.android.OpenCVLoader;
+import org.opencv.android.Utils;
+import org.opencv.core.Core;
 import org.opencv.core.CvType;
 import org.opencv.core.Mat;
 import org.opencv.core.Size;
@@ -45,6 +51,26 @@ public class DrawMapAction implements Serializable {
         this.currentMat = null;
     }
 
+    /**
+     * The robot's map answer (RobotLink's "device_map"): its frame and its cells, one digit a cell
+     * row by row; gives the map's id.
+     */
+    public Integer setMap(JSONObject map) {
+        MapDataEntity entity = new MapDataEntity();
+        entity.setResolution(map.getDoubleValue("resolution"));
+        entity.setX_min(map.getDoubleValue("x_min"));
+        entity.setY_min(map.getDoubleValue("y_min"));
+        entity.setWidth(map.getIntValue("width"));
+        entity.setHeight(map.getIntValue("height"));
+        String text = map.getString("cells");
+        byte[] cells = new byte[text.length()];
+        for (int i = 0; i < cells.length; i++) {
+            cells[i] = (byte) (text.charAt(i) - '0');
+        }
+        setMap(entity, cells);
+        return map.getInteger("mapId");
+    }
+
     public boolean hasMap() {
         return cells != null && width > 0 && height > 0 && cells.length >= width * height;
     }
@@ -82,6 +108,20 @@ public class DrawMapAction implements Serializable {
             Imgproc.resize(mat, currentMat, new Size(width * ZOOM, height * ZOOM), 0, 0, Imgproc.INTER_NEAREST);
         }
         return currentMat;
+    }
+
+    /** The map as the screens show it, y growing upwards (the zone screens flip it the same way), or null. */
+    public Bitmap getBitmap() {
+        OpenCVLoader.initDebug();
+        Mat mat = getCurrentMat();
+        if (mat == null) {
+            return null;
+        }
+        Mat upright = new Mat();
+        Core.flip(mat, upright, 0);
+        Bitmap bitmap = Bitmap.createBitmap(mat.cols(), mat.rows(), Bitmap.Config.ARGB_8888);
+        Utils.matToBitmap(upright, bitmap);
+        return bitmap;
     }
 
     public Mat getKuang() {

@@ -13,9 +13,11 @@ import com.caldator.robot.activity.BaseActivity;
 import com.caldator.robot.activity.robot.CheckRobotInfoActivity_;
 import com.caldator.robot.bean.DeviceListInfo;
 import com.caldator.robot.binding.EventMsg;
+import com.caldator.robot.binding.RobotLink;
 import com.caldator.robot.util.EventBusUtils;
 import com.caldator.robot.view.PinchImageView;
 import com.caldator.robot.view.RobotMainBottomBar;
+import com.caldator.robot.view.TuyaRobotBottomBar;
 
 import org.androidannotations.annotations.AfterViews;
 import org.androidannotations.annotations.Bean;
@@ -25,12 +27,11 @@ import org.androidannotations.annotations.Extra;
 import org.androidannotations.annotations.ViewById;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
-import org.opencv.android.Utils;
-import org.opencv.core.Mat;
 
 /**
  * Main screen of the D500 (LDS) robot: its state, cleaned area, battery and cleaning time and its
- * map, as the robot link reports them ("device_state"), and the ways on to the forbidden zones
+ * map, as the robot link (RobotLink) reports them ("device_state", "device_map"); the bottom bar's
+ * mode and suction buttons go to the robot; and the ways on to the forbidden zones
  * (ll_act_clear_region), the custom cleaning areas (ll_zdy_clear_region) and the error log.
  */
 @EActivity(R.layout.activity_d500_clear)
@@ -61,13 +62,27 @@ public class RobotMainActivity extends BaseActivity {
     @Extra("device_ps")
     DeviceListInfo.ContentBean psBean;
 
+    /** The id of the robot's current map, from its map answer. */
+    private Integer mapId;
+
     @AfterViews
     void setupView() {
         setMarginForRelativeLayout(llTitle);
         tv_robotName.setText(psBean.getName());
         robotmainbottombar.initBottomBar(false);
+        robotmainbottombar.SendCommand(new TuyaRobotBottomBar.SendCommandCallBack() {
+            @Override
+            public void onCommand(String dp, Object value) {
+                RobotLink.send(RobotMainActivity.this, psBean.getSn(), "14".equals(dp) ? "setSuck" : "setMode", value);
+            }
+
+            @Override
+            public void manual() {
+            }
+        });
         EventBusUtils.register(this);
-        showMap();
+        RobotLink.send(this, psBean.getSn(), "getStatus", 0);
+        RobotLink.send(this, psBean.getSn(), "getMap", 0);
     }
 
     @Override
@@ -93,6 +108,7 @@ public class RobotMainActivity extends BaseActivity {
                 .extra("sn", psBean.getSn())
                 .extra("width", drawMapAction.getMapDataEntity().getWidth())
                 .extra("height", drawMapAction.getMapDataEntity().getHeight())
+                .extra("mapId", mapId)
                 .extra("action", view.getId() == R.id.ll_act_clear_region ? 1 : 2)
                 .extra("clearState", tv_act_clear_state.getText().toString())
                 .extra("clearArea", tvClearArea.getText().toString())
@@ -107,9 +123,14 @@ public class RobotMainActivity extends BaseActivity {
         CheckRobotInfoActivity_.intent(this).extra("sn", psBean.getSn()).start();
     }
 
-    /** The robot's status report: state, area (m²), battery (%), time (min), error text. */
+    /** The robot's map ("device_map") and status report: state, mode, suction, area (m²), battery (%), time (min), error text. */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onMessageSocket(EventMsg msg) {
+        if ("device_map".equals(msg.getTag())) {
+            mapId = drawMapAction.setMap(JSON.parseObject(msg.getData()));
+            showMap();
+            return;
+        }
         if (!"device_state".equals(msg.getTag())) {
             return;
         }
@@ -129,6 +150,8 @@ public class RobotMainActivity extends BaseActivity {
         if (state.containsKey("cleanTime")) {
             tvCleanTime.setText(state.getString("cleanTime"));
         }
+        robotmainbottombar.notifyDataSetChangedImager(state.getString("mode"));
+        robotmainbottombar.notifyDataSetChangedSuck(state.getString("suck"));
         String error = state.getString("error");
         tv_robotError.setVisibility(error == null || error.isEmpty() ? View.GONE : View.VISIBLE);
         tv_robotError.setText(error);
@@ -136,12 +159,9 @@ public class RobotMainActivity extends BaseActivity {
     }
 
     private void showMap() {
-        Mat mat = drawMapAction.getCurrentMat();
-        if (mat == null) {
-            return;
+        Bitmap bitmap = drawMapAction.getBitmap();
+        if (bitmap != null) {
+            photoView.setImageBitmap(bitmap);
         }
-        Bitmap bitmap = Bitmap.createBitmap(mat.cols(), mat.rows(), Bitmap.Config.ARGB_8888);
-        Utils.matToBitmap(mat, bitmap);
-        photoView.setImageBitmap(bitmap);
     }
 }

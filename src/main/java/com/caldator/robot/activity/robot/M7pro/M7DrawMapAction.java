@@ -1,5 +1,6 @@
 package com.caldator.robot.activity.robot.M7pro;
 
+import com.alibaba.fastjson.JSONObject;
 import com.caldator.robot.activity.robot.D500.DrawMapAction;
 import com.caldator.robot.bean.MapDataEntity;
 
@@ -19,6 +20,15 @@ public class M7DrawMapAction extends DrawMapAction {
         for (MapDataEntity.Area a : list) {
             areas.add(new String[]{String.valueOf(a.getId()), a.getActive(), a.getTag()});
         }
+    }
+
+    /** The map answer with the rooms it lists as areas. */
+    @Override
+    public Integer setMap(JSONObject map) {
+        if (map.containsKey("areas")) {
+            setAreas(map.getJSONArray("areas").toJavaList(MapDataEntity.Area.class));
+        }
+        return super.setMap(map);
     }
 
     public List<MapDataEntity.Area> getAreas() {

@@ -12,6 +12,7 @@ import com.caldator.robot.activity.robot.CheckRobotInfoActivity_;
 import com.caldator.robot.activity.robot.CommonSettingActivity_;
 import com.caldator.robot.bean.DeviceListInfo;
 import com.caldator.robot.binding.EventMsg;
+import com.caldator.robot.binding.RobotLink;
 import com.caldator.robot.util.EventBusUtils;
 import com.caldator.robot.view.PinchImageView;
 import com.caldator.robot.view.Titlebar;
@@ -26,8 +27,8 @@ import org.greenrobot.eventbus.ThreadMode;
 
 /**
  * Main screen of the M7 Pro / M7 Max robots on the maker's cloud (not Tuya): their state as the
- * robot link reports it ("device_state"), the map, and the ways on to forbidden zones, settings
- * and the robot's messages.
+ * robot link (RobotLink) reports it ("device_state"), the map ("device_map"), and the ways on to
+ * forbidden zones, settings (with the robot's volume, mute and light) and the robot's messages.
  */
 @EActivity(R.layout.activity_m7pro_main)
 public class M7proRobotMainActivity extends BaseActivity {
@@ -43,12 +44,18 @@ public class M7proRobotMainActivity extends BaseActivity {
     DeviceListInfo.ContentBean psBean;
 
     private final M7DrawMapAction drawMapAction = new M7DrawMapAction();
+    /** The id of the robot's current map, from its map answer. */
+    private Integer mapId;
+    /** The robot's last status report, whose volume, mute and light the settings open with. */
+    private JSONObject status = new JSONObject();
 
     @AfterViews
     void initView() {
         titlebar.setMainTitle(psBean.getName());
         titlebar.setLeftTitleClickListener(v -> finish());
         EventBusUtils.register(this);
+        RobotLink.send(this, psBean.getSn(), "getStatus", 0);
+        RobotLink.send(this, psBean.getSn(), "getMap", 0);
     }
 
     @Override
@@ -68,6 +75,7 @@ public class M7proRobotMainActivity extends BaseActivity {
                 .extra("sn", psBean.getSn())
                 .extra("width", drawMapAction.getMapDataEntity().getWidth())
                 .extra("height", drawMapAction.getMapDataEntity().getHeight())
+                .extra("mapId", mapId)
                 .extra("action", 1)
                 .extra("robotName_", psBean.getName())
                 .start();
@@ -82,6 +90,9 @@ public class M7proRobotMainActivity extends BaseActivity {
                 .extra("name", psBean.getName())
                 .extra("jump", psBean.getJump())
                 .extra("faqUrl", psBean.getFaqUrl())
+                .extra("vol", status.getIntValue("vol"))
+                .extra("mute", status.getInteger("mute"))
+                .extra("led", status.getIntValue("led"))
                 .start();
     }
 
@@ -92,6 +103,11 @@ public class M7proRobotMainActivity extends BaseActivity {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onMessageSocket(EventMsg msg) {
+        if ("device_map".equals(msg.getTag())) {
+            mapId = drawMapAction.setMap(JSON.parseObject(msg.getData()));
+            photo_view.setImageBitmap(drawMapAction.getBitmap());
+            return;
+        }
         if (!"device_state".equals(msg.getTag())) {
             return;
         }
@@ -99,6 +115,7 @@ public class M7proRobotMainActivity extends BaseActivity {
         if (state == null) {
             return;
         }
+        status = state;
         if (state.containsKey("state")) {
             tv_robot_state.setText(state.getString("state"));
         }

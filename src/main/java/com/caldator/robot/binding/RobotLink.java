@@ -1,0 +1,65 @@
+package com.caldator.robot.binding;
+
+import android.content.Context;
+import android.util.Log;
+
+import com.caldator.robot.CaldatorApplication;
+import com.caldator.robot.https.RetrofitManager;
+import com.google.gson.JsonElement;
+
+import org.greenrobot.eventbus.EventBus;
+
+import java.util.HashMap;
+import java.util.Map;
+
+import rx.android.schedulers.AndroidSchedulers;
+import rx.schedulers.Schedulers;
+
+/**
+ * The link to a D500/M7pro robot: commands go through the app cloud's command API
+ * (RemoteService.robotCommand), and the robot's answer to each is posted on the EventBus as the
+ * EventMsg its screens wait for, with the answer's JSON text as data.
+ */
+public final class RobotLink {
+
+    private static final String TAG = "RobotLink";
+    /** Command -> tag of its answer; commands not named here answer only a 0 that is not posted. */
+    private static final Map<String, String> TAGS = new HashMap<>();
+
+    static {
+        TAGS.put("getStatus", "device_state"); // 20001
+        TAGS.put("setMode", "device_state"); // the robot's status in the new mode
+        TAGS.put("setSuck", "device_state");
+        TAGS.put("getMap", "device_map");
+        TAGS.put("getAreas", "meeting_room_forbidden_area"); // 21004
+        TAGS.put("saveAreas", "save_forbid_area_success"); // 21003
+        TAGS.put("transport", "save_forbid_area_success"); // 30000 carrying 21003
+        TAGS.put("setVoiceLightAndReboot", "setVoiceLightAndReboot"); // 21024
+    }
+
+    private RobotLink() {
+    }
+
+    /** Posts the robot's answer to a command as the EventMsg of that command. */
+    public static void answer(String command, JsonElement data) {
+        String tag = TAGS.get(command);
+        if (tag != null) {
+            EventBus.getDefault().post(new EventMsg(tag, data == null ? "" : data.toString()));
+        }
+    }
+
+    /** Sends a command (value: a number or the payload's JSON text); the robot's answer is posted. */
+    public static void send(Context context, String sn, String command, Object value) {
+        RetrofitManager.remoteService(context).robotCommand(CaldatorApplication.getSharedPreference().token().get(), sn,
+                CaldatorApplication.getSharedPreference().username().get(), command, value)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(result -> {
+                    if (result.getCode() == 0) {
+                        answer(command, result.getData());
+                    } else {
+                        Log.w(TAG, command + ": " + result.getMsg());
+                    }
+                }, e -> Log.e(TAG, command + ": " + e.getMessage()));
+    }
+}
