@@ -4,7 +4,9 @@
  * envelope {"code":0,"msg":"...","data":...}; a request without a known session token gets code 401.
  * Registered by StubServer.start() under /app/ and /appInit/. It starts with the account, devices
  * and latest app version of the "appCloud" part of stubs/resources/standin_devices.json. /app/log/upload
- * (multipart, no token) keeps the log files it is sent with their form fields.
+ * (multipart, no token) keeps the log files it is sent with their form fields. /app/equip/command is carried
+ * out by the D500/M7pro robots of the account (their "robot" part: battery, volume, stored map), which
+ * answer with their status, map or zones.
  */
 package stubserver;
 
