@@ -1,9 +1,9 @@
 package com.caldator.robot.activity.robot.D500;
 
+import android.graphics.Bitmap;
+
 import com.alibaba.fastjson.JSONObject;
 import com.caldator.robot.bean.MapDataEntity;
-
-import android.graphics.Bitmap;
 
 import org.androidannotations.annotations.EBean;
 import org.opencv.android.OpenCVLoader;
