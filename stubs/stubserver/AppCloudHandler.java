@@ -2,8 +2,9 @@
  * Stand-in for the maker's app REST cloud (not the real service): accounts, their device lists,
  * names, share messages, binding and the app's settings, kept in memory. Answers in the app's
  * envelope {"code":0,"msg":"...","data":...}; a request without a known session token gets code 401.
- * Registered by StubServer.start() under /app/ and /appInit/. It starts with the account, devices
- * and latest app version of the "appCloud" part of stubs/resources/standin_devices.json. /app/log/upload
+ * Registered by StubServer.start() under /app/ and /appInit/. It starts with the accounts of the Tuya
+ * stand-in (the "tuya" part of stubs/resources/standin_devices.json) and the account's devices and
+ * latest app version of its "appCloud" part. /app/log/upload
  * (multipart, no token) keeps the log files it is sent with their form fields.
  */
 package stubserver;
@@ -45,18 +46,26 @@ public final class AppCloudHandler implements HttpHandler {
         seed();
     }
 
-    /** Starts with the account and device list of the "appCloud" part of standin_devices.json. */
+    /**
+     * Starts with the accounts of the "tuya" part of standin_devices.json (its user and other accounts,
+     * one set for both clouds) and the device list of the "appCloud" part's account.
+     */
     private static void seed() {
         java.io.InputStream in = AppCloudHandler.class.getClassLoader().getResourceAsStream("standin_devices.json");
         if (in == null) {
             return;
         }
-        JsonObject world = JsonParser.parseReader(new java.io.InputStreamReader(in, StandardCharsets.UTF_8))
-                .getAsJsonObject().getAsJsonObject("appCloud");
-        JsonObject account = world.getAsJsonObject("account");
-        String username = account.get("username").getAsString();
-        addAccount(username, account.get("password").getAsString(), account.get("uid").getAsString());
-        accounts.get(username).put("nickname", account.get("nickname").getAsString());
+        JsonObject all = JsonParser.parseReader(new java.io.InputStreamReader(in, StandardCharsets.UTF_8)).getAsJsonObject();
+        JsonObject world = all.getAsJsonObject("appCloud");
+        com.google.gson.JsonArray users = new com.google.gson.JsonArray();
+        users.add(all.getAsJsonObject("tuya").get("user"));
+        users.addAll(all.getAsJsonObject("tuya").getAsJsonArray("accounts"));
+        for (com.google.gson.JsonElement user : users) {
+            JsonObject a = user.getAsJsonObject();
+            addAccount(a.get("username").getAsString(), a.get("password").getAsString(), a.get("uid").getAsString());
+            accounts.get(a.get("username").getAsString()).put("nickname", a.get("nickName").getAsString());
+        }
+        String username = world.getAsJsonObject("account").get("username").getAsString();
         version = gson.fromJson(world.get("version"), Map.class);
         for (com.google.gson.JsonElement device : world.getAsJsonArray("devices")) {
             addDevice(username, gson.fromJson(device, Map.class));

@@ -67,7 +67,7 @@ public final class RobotCloudHandler implements HttpHandler {
         for (JsonObject d : OwnCloudRobots.robots(5, 99)) {
             String username = account.get("username").getAsString();
             if (!accounts.containsKey(username)) {
-                addAccount(username, account.get("password").getAsString());
+                addAccount(username, (String) AppCloudHandler.account(username).get("password"));
             }
             JsonObject r = newRobot(d.get("deviceId").getAsInt(), d.get("sn").getAsString(), "");
             r.addProperty("ctrVersion", d.get("ctrlversion").getAsString());

@@ -3,7 +3,7 @@
  * call beside AppCloudHandler: the product catalogue of "add device" (/app/goods/list) and the
  * device-share messages with their accept/decline (/app/share/messages, /app/share/affirm), sharing a
  * device with an account (/app/share/robot: a message to answer), taking one by its share code
- * (/app/share/robotByCode) and ending a share (/app/share/deleteUser), and the
+ * (/app/share/robotByCode: on the Tuya stand-in too) and ending a share (/app/share/deleteUser), and the
  * account-link callback that the product-schema link (ProSchemaActivity) asks (/oauth2/callback).
  * State in memory. A share request must carry the signed-in account's token (AppCloudHandler's
  * accounts), else code 401. Also a toothbrush's brushing records by day (/app/toothbrush/history,
@@ -176,6 +176,9 @@ public final class RobotCoreCloud {
                     Map<String, Object> device = new LinkedHashMap<>(own(owner, p.get("sn")));
                     device.put("shared", true);
                     AppCloudHandler.addDevice(to, device);
+                    String uid = (String) AppCloudHandler.account(to).get("uid");
+                    com.tuya.smart.standin.TuyaCloud cloud = com.tuya.smart.standin.TuyaCloud.get();
+                    cloud.post(() -> cloud.share(p.get("sn"), uid)); // and the Tuya share of a Tuya device
                 } else if (state == null) {
                     share(owner, to, p.get("sn"), (String) own(owner, p.get("sn")).get("name"));
                 }

@@ -409,10 +409,27 @@ public final class TuyaCloud {
         return null;
     }
 
-    /** A device of one of the signed-in user's homes, or null. */
+    /** A device of one of the signed-in user's homes, or shared into one of them, or null. */
     public Device device(String devId) {
         Device d = devId == null ? null : devices.get(devId);
-        return d != null && myHome(d.homeId) != null ? d : null;
+        if (d != null && myHome(d.homeId) == null) {
+            return myHomes().stream().anyMatch(h -> h.sharedDevIds.contains(devId)) ? d : null;
+        }
+        return d;
+    }
+
+    /** Shares the device with the account: one of its share users, and in the account's first home. */
+    public void share(String devId, String uid) {
+        Device d = devices.get(devId);
+        Account a = accounts.get(uid);
+        if (d == null || a == null) {
+            return;
+        }
+        if (d.sharedTo.stream().noneMatch(s -> a.username.equalsIgnoreCase(s.getUserName()))) {
+            d.sharedTo.add(shareOf(a));
+        }
+        homes.values().stream().filter(h -> uid.equals(h.ownerUid)).findFirst()
+                .filter(h -> !h.sharedDevIds.contains(devId)).ifPresent(h -> h.sharedDevIds.add(devId));
     }
 
     public HomeBean homeBean(Home h) {

@@ -12,6 +12,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.caldator.robot.activity.MainActivity_;
+import com.caldator.robot.activity.RegisterActivity_;
 import com.caldator.robot.activity.SplashActivity_;
 import com.caldator.robot.activity.launchActivity_;
 
@@ -22,6 +23,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
 
 import android.widget.EditText;
 
@@ -30,6 +32,9 @@ import java.util.concurrent.TimeUnit;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import com.tuya.smart.standin.TuyaCloud;
+
+import stubserver.AppCloudHandler;
 import stubserver.StubServer;
 
 /**
@@ -77,6 +82,28 @@ public class AppStartTest {
         }
         shown = show(main, "device-list");
         assertTrue(shown, shown.contains("Robot 811"));
+    }
+
+    /** A new user registers from the sign-in screen: the cloud's refusal shows, then the new account signs in to its own home. */
+    @Test
+    public void registerFromSignInShowsTheRefusalThenOpensTheNewAccountsList() throws Exception {
+        Activity signIn = Robolectric.buildActivity(SplashActivity_.class).setup().get();
+        signIn.findViewById(R.id.tv_register).performClick();
+        Activity register = Robolectric.buildActivity(RegisterActivity_.class, shadowOf(signIn).getNextStartedActivity()).setup().get();
+        ((EditText) register.findViewById(R.id.edt_username)).setText("friend@example.com");
+        ((EditText) register.findViewById(R.id.edt_password)).setText("new-pass");
+        register.findViewById(R.id.btn_register).performClick();
+        RobotCoreJobsTest.await(() -> "the account exists".equals(ShadowToast.getTextOfLatestToast()));
+        show(register, "register");
+        String name = "new" + System.nanoTime() + "@example.com";
+        ((EditText) register.findViewById(R.id.edt_username)).setText(name);
+        register.findViewById(R.id.btn_register).performClick();
+        RobotCoreJobsTest.await(() -> shadowOf(register).peekNextStartedActivity() != null);
+        Intent next = shadowOf(register).getNextStartedActivity();
+        assertEquals(MainActivity_.class.getName(), next.getComponent().getClassName());
+        String uid = (String) AppCloudHandler.account(name).get("uid");
+        assertEquals(uid, TuyaCloud.get().homes.get(CaldatorApplication.getSharedPreference().currentHomeId().get()).ownerUid);
+        assertEquals(View.VISIBLE, DeviceListTest.main(0).findViewById(R.id.ll_none_dev).getVisibility());
     }
 
     /** Prints the texts that the screen shows and saves it as target/screen-NAME.png. */

@@ -22,6 +22,8 @@ import com.caldator.forumlibrary.activity.ForumWebActivity;
 import com.caldator.fryer.activity.T31CookingDetailsActivity;
 import com.caldator.fryer.activity.T31HomeActivity;
 import com.caldator.fryer.utils.FryerUtils;
+import com.caldator.robot.activity.AddGoodsActivity_;
+import com.caldator.robot.activity.Devices;
 import com.caldator.robot.activity.MainActivity_;
 import com.caldator.robot.activity.QRCodeScanActivity;
 import com.caldator.robot.activity.robot.D500.RobotMainActivity_;
@@ -40,6 +42,7 @@ import com.quadanex.cleanrobot.ui.home.ActivityHome;
 import com.quadanex.cleanrobot.ui.home2.ActivityHome2;
 import com.quadanex.cleanrobot.ui.home3.ActivityHome3;
 import com.quadanex.cleanrobot.utils.RobotState;
+import com.yugong.sdk.activity.HtmlDeployNewActivity;
 import com.yugong.sdk.activity.RobotCtrlActivity;
 
 import org.greenrobot.eventbus.EventBus;
@@ -49,6 +52,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
@@ -114,20 +118,50 @@ public class DeviceListTest {
     @Test
     public void rowsOpenTheScreenOfTheirDeviceType() {
         device("D5-1", "Robot", "CleanRobot", "811_LDS");
-        device("CAM-1", "Camera", "CleanRobot", "Camera");
         device("AA:BB", "Brush", "Toothbrush", "TB1");
         device("vdev811common01", "Robot 811", "CleanRobot", "811_Common");
         device("X-1", "Kettle", "Kettle", "K1");
-        Activity main = main(5);
+        Activity main = main(4);
         RecyclerView list = main.findViewById(R.id.lv_buy_device);
-        Class<?>[] screens = {RobotMainActivity_.class, RobotCtrlActivity.class, ToothbrushMainActivity_.class,
-                TuyaMainActivity_.class};
+        Class<?>[] screens = {RobotMainActivity_.class, ToothbrushMainActivity_.class, TuyaMainActivity_.class};
         for (int i = 0; i < screens.length; i++) {
             row(list, i).performClick();
             assertEquals(screens[i].getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
         }
-        row(list, 4).performClick();
+        row(list, 3).performClick();
         assertEquals(main.getString(R.string.pc_device_type_mistake), ShadowToast.getTextOfLatestToast());
+    }
+
+    /** A camera robot set up from the add-device catalogue is bound as the list reads it: its row opens its screen. */
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void cameraRobotAddedFromTheCatalogueOpensItsScreen() throws Exception {
+        Activity main = main(0);
+        main.findViewById(R.id.bt_none_dev).performClick();
+        Activity goods = Robolectric.buildActivity(AddGoodsActivity_.class, shadowOf(main).getNextStartedActivity()).setup().get();
+        RecyclerView catalogue = goods.findViewById(R.id.rv_goods);
+        await(() -> catalogue.getAdapter().getItemCount() > 0);
+        catalogue.scrollToPosition(catalogue.getAdapter().getItemCount() - 1);
+        Devices.layout(goods);
+        for (int i = 0; i < catalogue.getChildCount(); i++) {
+            if (texts(catalogue.getChildAt(i)).contains("Camera robot GT320")) {
+                catalogue.getChildAt(i).performClick();
+            }
+        }
+        Activity setup = Robolectric.buildActivity(HtmlDeployNewActivity.class, shadowOf(goods).getNextStartedActivity()).setup().get();
+        ViewGroup form = (ViewGroup) ((ViewGroup) setup.findViewById(android.R.id.content)).getChildAt(0);
+        ((TextView) form.getChildAt(2)).setText("HomeNet");
+        ShadowLooper.idleMainLooper(2, java.util.concurrent.TimeUnit.SECONDS); // the robot service connects
+        form.getChildAt(4).performClick();
+        ShadowLooper.idleMainLooper(2, java.util.concurrent.TimeUnit.SECONDS); // the robot joins
+        RecyclerView list = main.findViewById(R.id.lv_buy_device);
+        await(() -> list.getAdapter().getItemCount() == 1);
+        list.layout(0, 0, 1080, 1800);
+        row(list, 0).performClick();
+        Intent next = shadowOf(main).getNextStartedActivity();
+        assertEquals(RobotCtrlActivity.class.getName(), next.getComponent().getClassName());
+        assertTrue(AppStartTest.show(Robolectric.buildActivity(RobotCtrlActivity.class, next).setup().get(), "camera-robot")
+                .contains("CameraGT320"));
     }
 
     /** A T31 row opens its home; its start moves the stand-in fryer to cooking, whose screen shows time and temperature. */
@@ -181,12 +215,20 @@ public class DeviceListTest {
     @Test
     public void swipeDeleteAsksThenUnbindsAndReloads() {
         device("D5-1", "Robot", "CleanRobot", "811_LDS");
-        Activity main = main(1);
+        // and the account's A8 as standin_devices.json lists it: removed from the Tuya home, the reload drops its row
+        AppCloudHandler.addDevice(user, AppCloudHandler.devices("user@example.com").stream()
+                .filter(d -> "vdevairA801".equals(d.get("sn"))).findFirst().get());
+        Activity main = main(2);
         RecyclerView list = main.findViewById(R.id.lv_buy_device);
-        View delete = find(list.getChildAt(0), main.getString(R.string.pc_delete));
-        ((View) delete.getParent()).performClick();
-        ShadowDialog.getLatestDialog().findViewById(R.id.tv_dialog_commit).performClick();
-        await(() -> AppCloudHandler.devices(user).isEmpty() && list.getAdapter().getItemCount() == 0);
+        for (int left = 1; left >= 0; left--) {
+            list.layout(0, 0, 1080, 1800);
+            View delete = find(list.getChildAt(0), main.getString(R.string.pc_delete));
+            ((View) delete.getParent()).performClick();
+            ShadowDialog.getLatestDialog().findViewById(R.id.tv_dialog_commit).performClick();
+            int n = left;
+            await(() -> AppCloudHandler.devices(user).size() == n && list.getAdapter().getItemCount() == n);
+        }
+        assertEquals(null, TuyaHomeSdk.getDataInstance().getDeviceBean("vdevairA801"));
         await(() -> main.findViewById(R.id.ll_none_dev).getVisibility() == View.VISIBLE);
     }
 
@@ -252,20 +294,21 @@ public class DeviceListTest {
         await(() -> RobotCoreCloud.messages(friend).isEmpty());
     }
 
-    /** A scanned share code of another account's robot puts that robot in the list as a shared one. */
+    /** A scanned share code of another account's Tuya robot shares it on both clouds: its row opens the robot's screen. */
     @Test
-    public void scannedShareCodeAddsTheSharedRobot() {
-        String owner = "owner" + System.nanoTime() + "@example.com";
-        AppCloudHandler.addAccount(owner, "pw");
-        AppCloudHandler.addDevice(owner, Map.of("sn", "D5-9", "name", "Owner's robot", "type", "CleanRobot", "model", "811_LDS"));
+    public void scannedShareCodeSharesTheRobotOnBothClouds() {
+        RobotCoreJobsTest.signInAs("friend@example.com", "friend-pass"); // an account of standin_devices.json that owns no robot
         Activity main = main(0);
         main.findViewById(R.id.rel_more).performClick();
         shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.tv_more_scan).performClick();
         shadowOf(main).receiveResult(shadowOf(main).getNextStartedActivityForResult().intent, Activity.RESULT_OK, new Intent()
-                .putExtra("result_type", 1).putExtra("result_string", "{\"type\":1,\"sn\":\"D5-9\",\"from\":\"" + owner + "\",\"homeId\":1001}"));
+                .putExtra("result_type", 1).putExtra("result_string", "{\"type\":1,\"sn\":\"vdev811common01\",\"from\":\"user@example.com\",\"homeId\":1001}"));
         RecyclerView list = main.findViewById(R.id.lv_buy_device);
         await(() -> list.getAdapter().getItemCount() == 1);
-        assertEquals(true, AppCloudHandler.devices(user).get(0).get("shared"));
+        list.layout(0, 0, 1080, 1800);
+        assertEquals(true, AppCloudHandler.devices("friend@example.com").get(0).get("shared"));
+        row(list, 0).performClick();
+        assertEquals(TuyaMainActivity_.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
     }
 
     /** The opened list tells the cloud the app's version and language, and offers a newer version. */

@@ -80,7 +80,7 @@ public class RobotCoreJobsTest {
     }
 
     /** Signs the account in on the app's sign-in screen, until the device list opens. */
-    private static void signInAs(String user, String password) {
+    static void signInAs(String user, String password) {
         Activity screen = Robolectric.buildActivity(SplashActivity_.class).setup().get();
         ((EditText) screen.findViewById(R.id.edt_username)).setText(user);
         ((EditText) screen.findViewById(R.id.edt_password)).setText(password);

@@ -1,5 +1,6 @@
 package com.caldator.robot.activity;
 
+import android.content.Intent;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -30,7 +31,7 @@ import java.util.Map;
  * The sign-in screen that the app starts over from after a sign-out: the account's country comes
  * from the phone, the account's token, name and server are stored, the Tuya session is opened with
  * the account's uid and its home (a new one for an account without any) becomes the current home,
- * then the device list opens.
+ * then the device list opens in place of the sign-in (and register) screens. It opens the register screen.
  */
 @EActivity(R.layout.activity_splash)
 public class SplashActivity extends MvpActivity<LoginOrRegisterPresenter<LoginView>> implements LoginView {
@@ -42,7 +43,7 @@ public class SplashActivity extends MvpActivity<LoginOrRegisterPresenter<LoginVi
     @ViewById
     TextView tv_country;
 
-    private String countryCode = "";
+    String countryCode = "";
     private String countryServer = "";
 
     @Override
@@ -67,6 +68,11 @@ public class SplashActivity extends MvpActivity<LoginOrRegisterPresenter<LoginVi
         params.put("password", Utils.strFromView(edt_password));
         params.put("countryCode", countryCode);
         presenter.login(params);
+    }
+
+    @Click
+    void tv_register() {
+        RegisterActivity_.intent(this).start();
     }
 
     @Override
@@ -120,7 +126,7 @@ public class SplashActivity extends MvpActivity<LoginOrRegisterPresenter<LoginVi
         @Override
         public void onSuccess(HomeBean bean) {
             sharedPreferences.currentHomeId().put(bean.getHomeId());
-            MainActivity_.intent(SplashActivity.this).start();
+            MainActivity_.intent(SplashActivity.this).flags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK).start();
             finish();
         }
 

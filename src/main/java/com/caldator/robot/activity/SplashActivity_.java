@@ -145,6 +145,10 @@ public final class SplashActivity_
             }
             );
         }
+        View view_tv_register = hasViews.internalFindViewById(R.id.tv_register);
+        if (view_tv_register != null) {
+            view_tv_register.setOnClickListener(view -> SplashActivity_.this.tv_register());
+        }
         initView();
     }
 

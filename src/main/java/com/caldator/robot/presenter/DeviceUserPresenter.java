@@ -286,7 +286,7 @@ public class DeviceUserPresenter<V extends DeviceListView> extends BasePresenter
      */
     public void uploadingBind(String deviceId, String sn, String name) {
         addSubscription(apiStores.bindingCommon(CaldatorApplication.getSharedPreference().token().get(),
-                CaldatorApplication.getSharedPreference().username().get(), sn, "Camera", "Camera", name),
+                CaldatorApplication.getSharedPreference().username().get(), sn, "CleanRobot", "Camera", name),
                 refreshCallback());
     }
 

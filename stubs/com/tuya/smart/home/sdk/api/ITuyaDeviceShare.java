@@ -95,6 +95,12 @@ public class ITuyaDeviceShare {
     public void removeReceivedDevShare(String devId, IResultCallback callback) {
         TuyaCloud cloud = TuyaCloud.get();
         TuyaCloud.Device d = cloud.device(devId);
+        if (d != null && cloud.myHome(d.homeId) == null) { // shared into the user's home by its owner
+            cloud.myHomes().forEach(h -> h.sharedDevIds.remove(devId));
+            d.sharedTo.removeIf(s -> s.getUserName().equalsIgnoreCase(cloud.user.getUsername()));
+            cloud.post(callback::onSuccess);
+            return;
+        }
         if (d == null || !d.bean.getIsShare()) {
             cloud.post(() -> callback.onError(d == null ? "DEVICE_NOT_FOUND" : "NOT_SHARED",
                     d == null ? "no such device" : "the device is not a received share"));

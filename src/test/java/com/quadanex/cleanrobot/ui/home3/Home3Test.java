@@ -176,7 +176,7 @@ public class Home3Test {
         JsonObject robot = stubserver.OwnCloudRobots.robots(5, 5).get(0);
         JsonObject account = stubserver.OwnCloudRobots.appCloud().getAsJsonObject("account");
         Intent next = new Intent(app, ActivityHome3.class).putExtra("user", account.get("username").getAsString())
-                .putExtra("password", account.get("password").getAsString()).putExtra("deviceID", robot.get("deviceId").getAsString())
+                .putExtra("password", (String) stubserver.AppCloudHandler.account(account.get("username").getAsString()).get("password")).putExtra("deviceID", robot.get("deviceId").getAsString())
                 .putExtra("alias", robot.get("name").getAsString()).putExtra("sn", robot.get("sn").getAsString())
                 .putExtra("version", robot.get("scSV").getAsString()).putExtra("ctrlversion", robot.get("ctrlversion").getAsString());
         home = open(ActivityHome3.class, next).setup().get();
