@@ -75,6 +75,11 @@ public final class RobotCloudHandler implements HttpHandler {
             r.addProperty("owner", accounts.get(username).get("id").getAsInt());
             r.addProperty("nickname", d.get("name").getAsString());
             r.addProperty("isDefault", true);
+            if (d.has("maps")) {
+                // its stored maps (kept after its first full clean): rooms, areas and spots can be set
+                r.add("maps", d.get("maps").deepCopy());
+                r.getAsJsonObject("state").addProperty("areaCleanFlag", 1);
+            }
         }
     }
 
@@ -479,6 +484,14 @@ public final class RobotCloudHandler implements HttpHandler {
                     continue;
                 case "set_mode":
                     state.addProperty("workMode", workModeAfter(data.get("type").getAsInt(), data.get("value").getAsInt()));
+                    timeClean(r);
+                    break;
+                case "setRoomClean":
+                    // the rooms picked (roomsID) are swept (rule 0), scrubbed (1) or edged (2): ctrlValue 1 starts, 2 pauses
+                    state.addProperty("workMode", workModeAfter(new int[]{0, 2, 1}[data.get("clean_type").getAsInt()],
+                            data.get("ctrlValue").getAsInt()));
+                    timeClean(r);
+                    r.add("set_" + control, data);
                     break;
                 case "set_direct":
                     // remote (manual) control: the robot reports work mode 2 until another mode is set
@@ -639,16 +652,33 @@ public final class RobotCloudHandler implements HttpHandler {
                 }
                 case "splitRooms": {
                     // the robot splits a room (5 or 6) of its stored map along the lines it gets;
-                    // another room, another map or no line: 111101, the room can't be split
-                    boolean known = false;
+                    // another room, another map, a room split before or no line across it: 111101, the room can't be split
+                    JsonObject map = null;
                     for (JsonElement m : array(r, "maps")) {
-                        known |= data.has("mapId") && m.getAsJsonObject().get("mapid").getAsInt() == data.get("mapId").getAsInt();
+                        if (data.has("mapId") && m.getAsJsonObject().get("mapid").getAsInt() == data.get("mapId").getAsInt()) {
+                            map = m.getAsJsonObject();
+                        }
                     }
                     int room = data.has("roomId") ? data.get("roomId").getAsInt() : -1;
                     boolean lined = data.has("splitLines") && data.getAsJsonArray("splitLines").size() > 0;
-                    answer.addProperty("result", known && (room == 5 || room == 6) && lined ? 0 : 111101);
+                    JsonObject line = lined ? data.getAsJsonArray("splitLines").get(0).getAsJsonObject() : new JsonObject();
+                    int[] cut = lined ? StoredMap.split(room, line.get("startX").getAsFloat(), line.get("startY").getAsFloat(),
+                            line.get("endX").getAsFloat(), line.get("endY").getAsFloat()) : null;
+                    boolean split = map != null && !map.has("split") && cut != null;
+                    answer.addProperty("result", split ? 0 : 111101);
                     r.add("set_" + control, data);
-                    break;
+                    if (!split) {
+                        break;
+                    }
+                    // the far part of the room becomes room 7; the robot answers, then sends the new map whole
+                    JsonObject at = new JsonObject();
+                    at.addProperty("room", room);
+                    at.addProperty("alongX", cut[0] == 1);
+                    at.addProperty("cell", cut[1]);
+                    map.add("split", at);
+                    pushTo(r, control, answer);
+                    pushBinary(r, 1, StoredMap.zip(mapBody(0x802, map)));
+                    continue;
                 }
                 case "mergeRooms": {
                     // the robot joins each group of rooms (roomsId) of the stored map under the group's lowest
@@ -714,6 +744,7 @@ public final class RobotCloudHandler implements HttpHandler {
                     int ctrl = data.has("ctrltype") ? data.get("ctrltype").getAsInt() : -1;
                     if (ctrl == 2 || ctrl == 4) {
                         r.remove("maps");
+                        state.addProperty("areaCleanFlag", 0);
                     }
                     if (ctrl == 4) {
                         r.remove("orders");
@@ -803,13 +834,28 @@ public final class RobotCloudHandler implements HttpHandler {
         return d;
     }
 
-    /** A stored map's body as the robot sends it (StoredMap with its merged rooms; no room split or named here). */
+    /** A stored map's body as the robot sends it (StoredMap with its split and merged rooms; no room named here). */
     private static byte[] mapBody(int mask, JsonObject map) {
         java.util.Map<Byte, Byte> joined = new java.util.HashMap<>();
         if (map.has("joined")) {
             map.getAsJsonObject("joined").entrySet().forEach(e -> joined.put(Byte.valueOf(e.getKey()), e.getValue().getAsByte()));
         }
-        return StoredMap.body(mask, str(map, "mapname"), java.util.Collections.emptyMap(), (byte) 0, false, 0, joined);
+        JsonObject split = map.has("split") ? map.getAsJsonObject("split") : new JsonObject();
+        return StoredMap.body(mask, str(map, "mapname"), java.util.Collections.emptyMap(),
+                (byte) (split.has("room") ? split.get("room").getAsInt() : 0), split.has("alongX") && split.get("alongX").getAsBoolean(),
+                split.has("cell") ? split.get("cell").getAsInt() : 0, joined);
+    }
+
+    /** A clean is timed from its start (a running mode); its end (stopped, or back to the base) leaves a sweep record. */
+    private static void timeClean(JsonObject r) {
+        int mode = r.getAsJsonObject("state").get("workMode").getAsInt();
+        int now = (int) (System.currentTimeMillis() / 1000);
+        if ((mode == 1 || mode == 20 || mode == 25 || mode == 30 || mode == 36) && !r.has("cleanStart")) {
+            r.addProperty("cleanStart", now);
+        } else if ((mode == 0 || mode == 5) && r.has("cleanStart")) {
+            int begin = r.remove("cleanStart").getAsInt();
+            addSweepRecord(r.get("robotId").getAsInt(), begin, now, (now - begin) * 0.02f); // 2 dm2 a second
+        }
     }
 
     /** A binary frame on the push socket: message type 2, then the 12-byte pack head and the data. */

@@ -77,6 +77,20 @@ public final class StoredMap {
         return Arrays.copyOf(b.array(), b.position());
     }
 
+    /**
+     * Where a line (map metres) cuts room 5 or 6 of the map: {1 along x / 0 along y, the first cell of the part
+     * split off (room 7)}, or null when the line doesn't cross the room between its walls.
+     */
+    public static int[] split(int roomId, float x1, float y1, float x2, float y2) {
+        boolean alongX = Math.abs(x2 - x1) < Math.abs(y2 - y1);
+        int at = Math.round(alongX ? ((x1 + x2) / 2 + 0.2f) / 0.05f : ((y1 + y2) / 2 + 0.15f) / 0.05f);
+        int low = alongX ? (roomId == 5 ? 1 : 4) : 1;
+        if ((roomId != 5 && roomId != 6) || at <= low || at > low + (alongX ? 2 : 3)) {
+            return null;
+        }
+        return new int[]{alongX ? 1 : 0, at};
+    }
+
     /** Whether a cell of room a lies next to (left, right, above, below) a cell of room c. */
     private static boolean touch(byte[] cells, byte a, byte c) {
         for (int i = 0; i < cells.length; i++) {
@@ -86,6 +100,29 @@ public final class StoredMap {
             }
         }
         return false;
+    }
+
+    /**
+     * A map body (from body) as a PNG picture, 10 pixels a cell: walls dark grey, each room its own colour.
+     * The robots send it as a clean record's map.
+     */
+    public static byte[] picture(byte[] body) {
+        java.awt.image.BufferedImage image = new java.awt.image.BufferedImage(80, 60, java.awt.image.BufferedImage.TYPE_INT_RGB);
+        int[] colours = {0x4a90d9, 0xf5a623, 0x7ed321, 0xbd10e0};
+        for (int i = 0; i < 48; i++) {
+            int room = body[44 + i];
+            int rgb = room == 1 ? 0x333333 : colours[Math.floorMod(room - 5, colours.length)];
+            for (int p = 0; p < 100; p++) {
+                image.setRGB(i % 8 * 10 + p % 10, i / 8 * 10 + p / 10, rgb);
+            }
+        }
+        java.io.ByteArrayOutputStream png = new java.io.ByteArrayOutputStream();
+        try {
+            javax.imageio.ImageIO.write(image, "png", png);
+        } catch (java.io.IOException e) {
+            throw new java.io.UncheckedIOException(e);
+        }
+        return png.toByteArray();
     }
 
     public static byte[] zip(byte[] raw) {

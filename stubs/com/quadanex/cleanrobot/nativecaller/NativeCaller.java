@@ -96,6 +96,8 @@ public class NativeCaller {
     private static int waitingMaps = -1;
     /** A stored map chosen from the history maps (DeviceSetHistoryMap) is in use, until the map is reset. */
     private static boolean mapInUse;
+    /** The robot stands on its base, charging, since it got back there (mode 10), until it starts a clean. */
+    private static boolean docked;
 
     static {
         for (JsonObject d : OwnCloudRobots.robots(0, 4)) {
@@ -410,16 +412,14 @@ public class NativeCaller {
                                        float x1, float y1, float x2, float y2) {
         reply(3023, 0, null);
         // the robot cuts the room (5 or 6) along the line (map metres) where it crosses it: the far part becomes room 7
-        boolean alongX = Math.abs(x2 - x1) < Math.abs(y2 - y1);
-        int at = Math.round(alongX ? ((x1 + x2) / 2 + 0.2f) / 0.05f : ((y1 + y2) / 2 + 0.15f) / 0.05f);
-        int low = alongX ? (roomId == 5 ? 1 : 4) : 1;
+        int[] cut = StoredMap.split(roomId, x1, y1, x2, y2);
         synchronized (NativeCaller.class) {
-            if (mapHeadId != 1 || splitRoom != 0 || (roomId != 5 && roomId != 6) || at <= low || at > low + (alongX ? 2 : 3)) {
+            if (mapHeadId != 1 || splitRoom != 0 || cut == null) {
                 return;
             }
             splitRoom = (byte) roomId;
-            splitAlongX = alongX;
-            splitCell = at;
+            splitAlongX = cut[0] == 1;
+            splitCell = cut[1];
         }
         binaryReply(4016, StoredMap.zip(mapBody(0x802))); // the new map
     }
@@ -586,8 +586,27 @@ public class NativeCaller {
         reply(3525, 1, null);
     }
 
+    /** The map picture of a clean record, tagged with its task id (info.taskid); an unknown record gets result 1. */
     public static void GetdeviceCleanRecordImage(int taskId) {
-        reply(3513, 0, null);
+        boolean known = false;
+        synchronized (NativeCaller.class) {
+            for (int i = 0; i < history.size(); i++) {
+                known |= history.get(i).getAsJsonObject().get("taskId").getAsInt() == taskId;
+            }
+        }
+        BridgeService service = bridge;
+        if (!known || service == null) {
+            reply(3513, 1, null);
+            return;
+        }
+        JsonObject info = new JsonObject();
+        info.addProperty("taskid", taskId);
+        JsonObject json = new JsonObject();
+        json.addProperty("cmdId", 3513);
+        json.addProperty("result", 0);
+        json.add("info", info);
+        byte[] png = StoredMap.picture(mapBody(2));
+        new Thread(() -> service.CallBack_JsonBinaryMessage(3513, json.toString(), png, png.length), "robot-reply").start();
     }
 
     public static void ApModeConnect(String ssid, String password, int uid, String address, String cloud) {
@@ -709,6 +728,7 @@ public class NativeCaller {
                 workMode = "true".equals(arg(args, 1)) ? 10 : 0;
                 if (workMode == 10) {
                     endTask();
+                    new Thread(NativeCaller::reachDock, "robot-going-home").start();
                 }
                 reply(3008, 0, status());
                 reply(3500, 0, status());
@@ -724,6 +744,7 @@ public class NativeCaller {
                 int[] paused = {31, 4, 27, 37, 4};
                 String action = arg(args, 1);
                 workMode = "1".equals(action) ? working[mode] : "0".equals(action) ? 0 : paused[mode];
+                docked &= !"1".equals(action);
                 if ("1".equals(action) && cleanStart == 0) {
                     cleanStart = System.currentTimeMillis();
                     cleanType = new int[]{9, 0, 7, 8, 6}[mode]; // the records' type: area, auto, edge, mop, spiral
@@ -743,12 +764,13 @@ public class NativeCaller {
                 reply(3500, 0, status());
                 break;
             case 3014:
-                // factory reset: the robot drops its settings and timed plans
+            case 3504:
+                // factory reset (3504 the second model's): the robot drops its settings and timed plans
                 settings.clear();
                 while (timePlans.size() > 0) {
                     timePlans.remove(0);
                 }
-                reply(3014, 0, null);
+                reply(code, 0, null);
                 break;
             case 3022: {
                 JsonObject info = new JsonObject();
@@ -771,12 +793,15 @@ public class NativeCaller {
                 reply(3044, 0, null);
                 reply(3500, 0, status());
                 break;
-            case 3027:
+            case 3027: {
                 for (int i = 0; i + 1 < args.length; i += 2) {
                     settings.put(args[i], args[i + 1]);
                 }
-                reply(3027, 0, null);
+                // the first model answers its memory-map and carpet-boost settings (7, 6) as 3025
+                boolean mapOrCarpet = "7".equals(arg(args, 0)) || "6".equals(arg(args, 0));
+                reply(firstModel() && mapOrCarpet ? 3025 : 3027, 0, null);
                 break;
+            }
             default:
                 reply(code, 0, null);
         }
@@ -817,9 +842,34 @@ public class NativeCaller {
         record.addProperty("mapId", 1);
         history.add(record);
         cleanStart = 0;
-        if (cleanType == 0 && waitingMaps < 0) {
+        if (cleanType == 0 && firstModel()) {
+            mapInUse = true; // the first model keeps a full clean's map as its own: areas and spots can be set
+        } else if (cleanType == 0 && waitingMaps < 0) {
             binaryReply(4021, StoredMap.zip(mapBody(0x802))); // a full clean made a map: the robot asks whether to keep it
         }
+    }
+
+    /** Whether the selected robot is of the first model (ctrl v3). */
+    private static boolean firstModel() {
+        JsonObject robot = robots.get(selectedDevice);
+        return robot != null && OwnCloudRobots.major(robot.get("ctrlversion").getAsString()) < 4;
+    }
+
+    /** The robot going back (mode 10) reaches its base after a short way and charges there (idle, charging). */
+    private static void reachDock() {
+        try {
+            Thread.sleep(1000);
+        } catch (InterruptedException e) {
+            return;
+        }
+        synchronized (NativeCaller.class) {
+            if (workMode != 10) {
+                return;
+            }
+            workMode = 0;
+            docked = true;
+        }
+        reply(3500, 0, status());
     }
 
     private static int uidOf(String user) {
@@ -834,7 +884,7 @@ public class NativeCaller {
         // the first model's form of the same report
         status.addProperty("workMode", workMode);
         status.addProperty("battary", battery);
-        status.addProperty("chargeStatus", workMode == 5 ? 1 : 0);
+        status.addProperty("chargeStatus", workMode == 5 || workMode == 0 && docked ? 1 : 0);
         // 1 also once a full clean's map is kept (the second model's answer to 4021) or a history map is in use:
         // rooms, areas, walls can be set
         status.addProperty("areaCleanFlag", workMode >= 30 && workMode <= 35 || waitingMaps == 1 || mapInUse ? 1 : 0);

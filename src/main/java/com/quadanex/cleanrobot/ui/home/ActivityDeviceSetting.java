@@ -64,7 +64,7 @@ public class ActivityDeviceSetting extends BaseActivity {
     private RelativeLayout memoryMapSwitchLayout;
     private RelativeLayout voiceSwitchLayout;
     Switch quietSwitch;
-    private Switch carpetTurboSwitch;
+    Switch carpetTurboSwitch;
     Switch memoryMapSwitch;
     Switch voiceSwitch;
     SeekBar voiceSeekBar;
@@ -390,7 +390,7 @@ public class ActivityDeviceSetting extends BaseActivity {
     private void setAutoUpgrade() {
         // The click lands on the row, so the switch still shows the old state. The value sent is
         // the opposite one, the state the user is asking for. The same inversion is used for the
-        // memory map and voice rows.
+        // memory map, carpet boost and voice rows.
         boolean isAutoUpgrade = autoUpgradeSwitch.isChecked();
         Logger2.info("ActivityDeviceSetting", "setAutoUpgrade :---> " + isAutoUpgrade);
         List<String> params = NativeCallerManager.getInstance().createParamList();
@@ -403,10 +403,11 @@ public class ActivityDeviceSetting extends BaseActivity {
     }
 
     private void toggleCarpetTurbo() {
+        pendingCommand = 5;
         if (carpetTurboSwitch.isChecked()) {
-            setCarpetTurbo(true);
-        } else {
             setCarpetTurbo(false);
+        } else {
+            setCarpetTurbo(true);
         }
     }
 

@@ -16,8 +16,8 @@ class HistoryMapToggleTask implements Runnable {
 
     @Override
     public void run() {
-        // Success with pendingCommand 4 flips the memory-map switch and stores the new state: 1
-        // when turned on, 0 when off.
+        // Success with pendingCommand 4 flips the memory-map switch (5 the carpet-boost switch) and
+        // stores the new state: 1 when turned on, 0 when off.
         if (activity.mResponse.getResult() == 0) {
             if (activity.pendingCommand == 4) {
                 int historyMapEnable = 0;
@@ -28,6 +28,10 @@ class HistoryMapToggleTask implements Runnable {
                     activity.memoryMapSwitch.setChecked(true);
                 }
                 SpUtil.putInt(activity.mContext, "cleanRobot", "historyMapEnable", historyMapEnable);
+            } else if (activity.pendingCommand == 5) {
+                boolean carpetTurbo = !activity.carpetTurboSwitch.isChecked();
+                activity.carpetTurboSwitch.setChecked(carpetTurbo);
+                SpUtil.putInt(activity.mContext, "cleanRobot", "carpetTurboEnable", carpetTurbo ? 1 : 0);
             }
         } else {
             ToastUtil2.getInstance(activity).show(activity.getString(R.string.set_failed));

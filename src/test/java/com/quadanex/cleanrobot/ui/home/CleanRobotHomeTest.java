@@ -451,6 +451,14 @@ public class CleanRobotHomeTest {
         setting.findViewById(R.id.setting_voice_switch_layout).performClick();
         waitFor(() -> setting.voiceSwitch.isChecked() && setting.pendingCommand == 0);
 
+        // the memory map (on) and carpet boost (off) are asked the other way; the robot's answer flips them
+        setting.findViewById(R.id.setting_memory_map_switch_layout).performClick();
+        waitFor(() -> !setting.memoryMapSwitch.isChecked() && setting.pendingCommand == 0);
+        assertEquals(0, SpUtil.getInt2(app, "cleanRobot", "historyMapEnable", -1));
+        setting.findViewById(R.id.setting_carpet_turbo_switch_layout).performClick();
+        waitFor(() -> setting.carpetTurboSwitch.isChecked() && setting.pendingCommand == 0);
+        assertEquals(1, SpUtil.getInt2(app, "cleanRobot", "carpetTurboEnable", -1));
+
         setting.voiceSeekBar.setProgress(4);
         shadowOf(setting.voiceSeekBar).getOnSeekBarChangeListener().onStopTrackingTouch(setting.voiceSeekBar);
         assertEquals(app.getString(R.string.setting_current_volume_value) + 5, ShadowToast.getTextOfLatestToast());
@@ -539,20 +547,42 @@ public class CleanRobotHomeTest {
     }
 
     @Test
-    public void areaIsDrawnOnTheStoredMapAndCleaned() {
-        NativeCaller.DeviceSetHistoryMap(1, 1); // the robot's stored map is in use
+    public void areaIsCleanedOnTheMapOfAFullCleanSentBackToTheBase() {
+        NativeCaller.DeviceMapIDClearHisttoryMap(); // the robot starts without a map
         ActivityHome home = openHome();
         TextView title = home.findViewById(R.id.home_title_text);
+        TextView clean = home.findViewById(R.id.home_clean_text);
+        home.findViewById(R.id.home_area_image).performClick();
+        assertEquals(app.getString(R.string.home_complete_clean), ShadowToast.getTextOfLatestToast());
+
+        // a full clean, sent back: the robot keeps its map, reaches the base and charges there
+        home.findViewById(R.id.home_clean_layout).performClick();
+        waitFor(() -> app.getString(R.string.home_status_pause).contentEquals(clean.getText()));
+        home.findViewById(R.id.home_charge_layout).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.dialog_positive_button).performClick();
+        waitFor(() -> home.mCurrentWorkStatus == 10);
+        waitFor(() -> home.mCurrentWorkStatus == 0 && home.mChargeStatus == 1);
+        assertFalse(home.findViewById(R.id.home_charge_layout).isClickable());
+
         home.findViewById(R.id.home_area_image).performClick();
         waitFor(() -> app.getString(R.string.home_mode_area).contentEquals(title.getText()));
         home.findViewById(R.id.home_area_edit_image).performClick(); // the area editor opens on the map
         assertEquals(View.VISIBLE, home.findViewById(R.id.home_edit_layout).getVisibility());
+        // the GL thread reports the surface size on a device; the new area has its four corners on the map (not NaN)
+        View map = home.mRobotMapApi.getView();
+        android.opengl.GLSurfaceView.Renderer renderer = org.robolectric.util.ReflectionHelpers.getField(map, "renderer");
+        renderer.onSurfaceChanged(null, map.getWidth(), map.getHeight());
         home.findViewById(R.id.home_add_layout).performClick();
         assertEquals(1, home.mRobotMapApi.getAreaCount(false));
+        float[] area = home.mRobotMapApi.getAreaData().get(0); // id, type, count, then x, y of each point
+        assertEquals(4, (int) area[2]);
+        for (int i = 3; i < area.length; i++) {
+            assertTrue(java.util.Arrays.toString(area), Float.isFinite(area[i]));
+        }
+        assertTrue(area[7] - area[3] > 0 && area[6] - area[4] < 0); // corners 1 and 3 are apart in x and y
         home.findViewById(R.id.home_save_layout).performClick();
         waitFor(() -> home.findViewById(R.id.home_edit_layout).getVisibility() != View.VISIBLE);
         home.findViewById(R.id.home_clean_layout).performClick();
-        TextView clean = home.findViewById(R.id.home_clean_text);
         waitFor(() -> app.getString(R.string.home_status_pause).contentEquals(clean.getText())); // cleaning the area
     }
 

@@ -38,8 +38,8 @@ public class CleanPlanSplitTest {
         NativeCaller.SendCommand(2011, new String[]{user, "pw"});
         NativeCaller.SetNetStatus(1, "wifi", "10.0.0.2");
         Intent open = new Intent(RuntimeEnvironment.getApplication(), ActivityHome2.class).putExtra("user", user)
-                .putExtra("password", "pw").putExtra("deviceID", "1001").putExtra("alias", "Hall")
-                .putExtra("sn", "SN0001001").putExtra("version", "P20.1.0").putExtra("ctrlversion", "v4.0");
+                .putExtra("password", "pw").putExtra("deviceID", "1002").putExtra("alias", "Hall")
+                .putExtra("sn", "SN0002001").putExtra("version", "P20.1.0").putExtra("ctrlversion", "v4.0");
         ActivityHome2 home = Robolectric.buildActivity(ActivityHome2.class, open).setup().get();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1100));
         return home;

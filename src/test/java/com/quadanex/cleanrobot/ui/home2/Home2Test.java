@@ -62,11 +62,11 @@ public class Home2Test {
         RobotApplication.init(0);
         String user = "home2" + System.nanoTime() + "@example.com";
         NativeCaller.SendCommand(2011, new String[]{user, "pw"});
-        NativeCaller.SendCommand(3010, new String[]{"1001", "0"});
+        NativeCaller.SendCommand(3010, new String[]{"1002", "0"});
         NativeCaller.SetNetStatus(1, "wifi", "10.0.0.2");
         // The intent ActivityHome.start builds for a v4 robot.
         Intent next = new Intent(app, ActivityHome2.class).putExtra("user", user).putExtra("password", "pw")
-                .putExtra("deviceID", "1001").putExtra("alias", "Hall").putExtra("sn", "SN0001001")
+                .putExtra("deviceID", "1002").putExtra("alias", "Hall").putExtra("sn", "SN0002001")
                 .putExtra("version", "P20.1.0").putExtra("ctrlversion", "v4.0");
         homeController = Robolectric.buildActivity(ActivityHome2.class, next).setup();
         home = homeController.get();
@@ -81,7 +81,7 @@ public class Home2Test {
 
     @Test
     public void startPauseAndStopFollowTheRobot() {
-        assertEquals(1001, RobotState.currentRoomId);
+        assertEquals(1002, RobotState.currentRoomId);
         home.findViewById(R.id.home_clean_layout).performClick();
         waitFor(() -> home.workStatus == 1 && app.getString(R.string.home_status_pause).equals(text(R.id.home_clean_text)));
         home.findViewById(R.id.home_clean_layout).performClick();
@@ -107,6 +107,9 @@ public class Home2Test {
                 shadowOf(history).getNextStartedActivityForResult().intent).setup().get();
         ViewPager pages = detail.findViewById(R.id.history_detail_view_pager);
         int cleans = pages.getAdapter().getCount();
+        // the robot sends each clean's map picture, tagged with its task id
+        java.util.Map<Long, android.graphics.Bitmap> pictures = org.robolectric.util.ReflectionHelpers.getField(detail, "bitmaps");
+        waitFor(() -> pictures.size() == cleans && pictures.values().stream().allMatch(java.util.Objects::nonNull));
         detail.findViewById(R.id.history_detail_delete_image).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.dialog_positive_button).performClick();
         waitFor(() -> detail.isFinishing() || pages.getAdapter().getCount() == cleans - 1);

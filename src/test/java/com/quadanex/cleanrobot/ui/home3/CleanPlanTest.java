@@ -114,9 +114,11 @@ public class CleanPlanTest {
         assertEquals(-0.1f, line.get("startX").getAsFloat(), 1e-4f);
         assertEquals(-0.15f, line.get("startY").getAsFloat(), 1e-4f);
         assertEquals(0.1f, line.get("endY").getAsFloat(), 1e-4f);
-        // the robot's result 0 takes the screen back to choosing a room, waiting for the new map
-        waitFor(() -> plan.splitPending && plan.drawImage.getVisibility() == View.GONE);
+        // the robot's result 0 takes the screen back to choosing a room; the robot's new map has room 5's right part as room 7
+        waitFor(() -> plan.mapView.getCleanPlanInfo().getCleanRoomNumber() == 3 && !plan.splitPending);
+        assertEquals(View.GONE, plan.drawImage.getVisibility());
         assertEquals(app.getString(R.string.clean_plan_tip_split_sesect_room), plan.tipText.getText().toString());
+        assertEquals(7, plan.mapView.getCleanPlanInfo().getCleanRoomList().get(2).getRoomId());
     }
 
     @Test

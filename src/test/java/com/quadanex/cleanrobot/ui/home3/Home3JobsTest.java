@@ -108,6 +108,27 @@ public class Home3JobsTest {
     }
 
     @Test
+    public void roomsPickedOnTheStoredMapAreCleanedAndLeaveARecord() throws Exception {
+        robotId = Home3Test.s200ReadyForHome(); // the S200 of the account, with its stored map
+        user = stubserver.OwnCloudRobots.appCloud().getAsJsonObject("account").get("username").getAsString();
+        ActivityHome3 home = openHome();
+        waitFor(() -> home.areaCleanFlag == 1);
+        home.findViewById(R.id.home_area_image).performClick(); // room selection
+        assertEquals(10, home.cleanMode);
+        home.onRoomSelect((byte) 5, true); // a touch on room 5
+        home.findViewById(R.id.home_clean_layout).performClick();
+        // the robot sweeps the room picked: it reports auto cleaning (1), which the home shows as the room clean (10)
+        waitFor(() -> state("workMode") == 1 && home.workStatus == 1 && home.cleanMode == 10);
+        JsonObject sent = RobotCloudHandler.robot(robotId).getAsJsonObject("set_setRoomClean");
+        assertEquals("[5]", sent.get("roomsID").toString());
+        // stopped, the clean is listed in the history
+        home.stopClean(home);
+        waitFor(() -> state("workMode") == 0);
+        ActivityHistory history = open(ActivityHistory.class, new Intent(app, ActivityHistory.class));
+        waitFor(() -> history.findViewById(R.id.history_layout).getVisibility() == View.VISIBLE);
+    }
+
+    @Test
     public void mapPanelShowsTheStoredMapAndDeletesIt() {
         RobotCloudHandler.addStoredMap(robotId, "Flat");
         ActivityHome3 home = openHome();

@@ -103,6 +103,19 @@ public class Home3Test {
      * go by command into replies. Returns the robot's id.
      */
     static int lockRobotOfNewUser(String user, String mac, Map<Integer, String> replies) throws Exception {
+        RobotCloudHandler.addAccount(user, "pw");
+        int userId = signIn(user, "pw", replies);
+        MasterRequest request = Robot.getMasterRequest();
+        request.bindDevice(userId, "SN-" + user, mac, "Hall");
+        waitFor(() -> replies.containsKey(MasterRequest.CMD_BIND_DEVICE));
+        int robotId = new JSONObject(replies.get(MasterRequest.CMD_BIND_DEVICE)).getInt("result");
+
+        request.lockAtDevice(userId, robotId, true);
+        return robotId;
+    }
+
+    /** A fresh start, then the account logged in, its id and token kept as the app keeps them; returns its id. */
+    private static int signIn(String user, String password, Map<Integer, String> replies) throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         StubServer.start();
         // A fresh start: the home of an earlier test left its socket-state listener on the robot
@@ -110,17 +123,29 @@ public class Home3Test {
         com.quadanex.robotsdk.conn.network.RobotNetWork.getInstance().setOnConnStatusListener(null);
         RobotState.loggedIn = false;
         RobotApplication.init(0);
-        MasterRequest request = loginNewAccount(user, replies);
+        login(user, password, replies);
         waitFor(() -> replies.containsKey(MasterRequest.CMD_LOGIN));
         JSONObject login = new JSONObject(replies.get(MasterRequest.CMD_LOGIN)).getJSONObject("result");
         int userId = login.getInt("id");
         PrefUtil.putInt(app, "user_info", "userId", userId);
         PrefUtil.putString(app, "user_info", "token", login.getJSONObject("data").getString("AUTH"));
-        request.bindDevice(userId, "SN-" + user, mac, "Hall");
-        waitFor(() -> replies.containsKey(MasterRequest.CMD_BIND_DEVICE));
-        int robotId = new JSONObject(replies.get(MasterRequest.CMD_BIND_DEVICE)).getInt("result");
+        return userId;
+    }
 
-        request.lockAtDevice(userId, robotId, true);
+    /**
+     * What ActivityHome leaves before it opens this home for the S200 of the app cloud account (standin_devices.json,
+     * with its stored map): the account signed in, the robot locked for it. Returns the robot's id.
+     */
+    static int s200ReadyForHome() throws Exception {
+        ToastUtil2.instance = null;
+        com.google.gson.JsonObject account = stubserver.OwnCloudRobots.appCloud().getAsJsonObject("account");
+        int userId = signIn(account.get("username").getAsString(), account.get("password").getAsString(), new ConcurrentHashMap<>());
+        int robotId = stubserver.OwnCloudRobots.robots(5, 99).get(0).get("deviceId").getAsInt();
+        Robot.getMasterRequest().lockAtDevice(userId, robotId, true);
+        waitFor(() -> RobotCloudHandler.robot(robotId).has("lockedBy"));
+        BridgeService.getInstance(RuntimeEnvironment.getApplication()).initData();
+        RobotState.loggedIn = true;
+        RobotState.currentRoomId = robotId;
         return robotId;
     }
 
@@ -142,12 +167,17 @@ public class Home3Test {
     /** Adds user to the robot cloud stand-in and logs in; the robot link's replies go by command into replies. */
     public static MasterRequest loginNewAccount(String user, Map<Integer, String> replies) {
         RobotCloudHandler.addAccount(user, "pw");
+        return login(user, "pw", replies);
+    }
+
+    /** Logs the account in; the robot link's replies go by command into replies. */
+    private static MasterRequest login(String user, String password, Map<Integer, String> replies) {
         MasterRequest request = Robot.getMasterRequest();
         request.setOnConnListener(new OnConnListener() {
             public void onResponse(int cmd, int code, String result) { replies.put(cmd, result); }
             public void onPushMessege(String method, String data) { }
         });
-        request.loginByPassword(user, "pw");
+        request.loginByPassword(user, password);
         return request;
     }
 
