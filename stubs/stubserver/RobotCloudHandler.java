@@ -10,7 +10,7 @@
  * The socket is a Java-WebSocket server on its own loopback port; the cloud's socket path
  * /sweeper-websocket/ws checks the caller and redirects there. Registered by StubServer.start().
  * It starts with the app cloud account of standin_devices.json and its own-cloud robots of ctrl v5
- * (OwnCloudRobots), bound to it under their sn and id.
+ * (OwnCloudRobots), bound to it under their sn and id, with the stored maps the data file gives them.
  */
 package stubserver;
 
@@ -153,7 +153,8 @@ public final class RobotCloudHandler implements HttpHandler {
 
     /**
      * The map a robot stores after its first full clean: map 1 with rooms 5 and 6 and the plan
-     * "All" (1) cleaning both. The robot sends it as binary frames (getMapAll, get_map).
+     * "All" (1) cleaning both. The robot sends it as binary frames (getMapAll, get_map). A robot bound
+     * in a test gets it here; the account's S200 has it from standin_devices.json.
      */
     public static synchronized void addStoredMap(int robotId, String name) {
         JsonObject m = new JsonObject();

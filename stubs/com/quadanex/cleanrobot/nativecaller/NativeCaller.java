@@ -24,7 +24,11 @@
  * UserSelectMapPlan (type 1) puts the map in use: 3520, then the map (4016). DeviceSplitRoom cuts a room
  * along the line (new room 7) and sends the new map (4016); DeviceArrageRoom joins rooms under one id and
  * sends the new map (4016). The end of a full clean asks (binary 4021)
- * whether to keep its map until DeviceSetWaitingMaps answers; a kept map gives areaCleanFlag 1.
+ * whether to keep its map until DeviceSetWaitingMaps answers; a kept map gives areaCleanFlag 1. The first model
+ * keeps a full clean's map at once. Sent back to its base (3008, mode 10) a robot gets there after a second and
+ * charges (idle, chargeStatus 1). The first model answers its memory-map and carpet-boost settings (3027 keys 7, 6)
+ * as 3025. GetdeviceCleanRecordImage sends a record's map as a PNG (tagged info.taskid); 3504 is the second model's
+ * factory reset.
  * The second model's live map also carries the charge base (mask 8) when asked for it. Spot: a map request with
  * the spot bit (0x200) puts an idle robot into point standby (14); DeviceMapIDNavigateMove and the spot stop
  * (3011 [robot id, 0, ...]) report the new status (3500). First model: a history map chosen (DeviceSetHistoryMap)

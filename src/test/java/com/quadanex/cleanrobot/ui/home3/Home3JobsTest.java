@@ -109,10 +109,10 @@ public class Home3JobsTest {
 
     @Test
     public void roomsPickedOnTheStoredMapAreCleanedAndLeaveARecord() throws Exception {
-        robotId = Home3Test.s200ReadyForHome(); // the S200 of the account, with its stored map
-        user = stubserver.OwnCloudRobots.appCloud().getAsJsonObject("account").get("username").getAsString();
+        s200();
         ActivityHome3 home = openHome();
-        waitFor(() -> home.areaCleanFlag == 1);
+        // the live map the robot sends on opening has come
+        waitFor(() -> home.areaCleanFlag == 1 && home.roomPlanAdapter.getMaps() != null && !home.roomPlanAdapter.getMaps().isEmpty());
         home.findViewById(R.id.home_area_image).performClick(); // room selection
         assertEquals(10, home.cleanMode);
         home.onRoomSelect((byte) 5, true); // a touch on room 5
@@ -179,9 +179,15 @@ public class Home3JobsTest {
         assertEquals(2, map.getAsJsonArray("rooms").size());
     }
 
+    /** The S200 of the app cloud account (standin_devices.json), with its stored map, ready for its home. */
+    private void s200() throws Exception {
+        robotId = Home3Test.s200ReadyForHome();
+        user = stubserver.OwnCloudRobots.appCloud().getAsJsonObject("account").get("username").getAsString();
+    }
+
     @Test
-    public void mapListSelectsTheMapOnTheRobot() {
-        RobotCloudHandler.addStoredMap(robotId, "Flat");
+    public void mapListSelectsTheMapOnTheRobot() throws Exception {
+        s200();
         ActivityHome3 home = openHome();
         // the live map the robot sends on opening carries the map and its plan
         waitFor(() -> home.roomPlanAdapter.getMaps() != null && !home.roomPlanAdapter.getMaps().isEmpty());
@@ -341,14 +347,17 @@ public class Home3JobsTest {
     }
 
     @Test
-    public void historyMapTakesThePastCleansMapIntoTheCleanPlan() {
-        RobotCloudHandler.addStoredMap(robotId, "Flat");
-        int now = (int) (System.currentTimeMillis() / 1000);
-        RobotCloudHandler.addSweepRecord(robotId, now - 3600, now - 3000, 12.5f);
+    public void historyMapTakesThePastCleansMapIntoTheCleanPlan() throws Exception {
+        s200();
+        ActivityHome3 home = openHome();
+        home.findViewById(R.id.home_clean_layout).performClick(); // a full clean, stopped: the robot keeps its record
+        waitFor(() -> state("workMode") == 1);
+        home.stopClean(home);
+        waitFor(() -> state("workMode") == 0);
         ActivityHistoryMap maps = open(ActivityHistoryMap.class, new Intent(app, ActivityHistoryMap.class));
-        waitFor(() -> maps.records.size() == 1);
+        waitFor(() -> maps.records.size() > 0);
         android.widget.ListView list = maps.findViewById(R.id.history_map_list_view);
-        assertEquals(new java.text.SimpleDateFormat("yyyy-MM-dd").format(new java.util.Date((now - 3600) * 1000L)),
+        assertEquals(new java.text.SimpleDateFormat("yyyy-MM-dd").format(new java.util.Date()),
                 ((TextView) list.getAdapter().getView(0, null, list).findViewById(R.id.history_map_item_name_text)).getText().toString());
         new HistoryMapItemSelectListener(maps).onItemClick(0);
         // the robot confirms, then sends the map, which opens the plan editor on it
