@@ -98,7 +98,10 @@ public class NativeCaller {
     private static final Map<Byte, Byte> joined = new HashMap<>();
     /** The answer to the robot's "keep the new map?" (4021): -1 not given yet, then DeviceSetWaitingMaps' value. */
     private static int waitingMaps = -1;
-    /** A stored map chosen from the history maps (DeviceSetHistoryMap) is in use, until the map is reset. */
+    /**
+     * A stored map chosen from the history maps (DeviceSetHistoryMap), or the map of the first model's full clean,
+     * is in use until the map is reset.
+     */
     private static boolean mapInUse;
     /** The robot stands on its base, charging, since it got back there (mode 10), until it starts a clean. */
     private static boolean docked;
@@ -889,7 +892,7 @@ public class NativeCaller {
         status.addProperty("workMode", workMode);
         status.addProperty("battary", battery);
         status.addProperty("chargeStatus", workMode == 5 || workMode == 0 && docked ? 1 : 0);
-        // 1 also once a full clean's map is kept (the second model's answer to 4021) or a history map is in use:
+        // 1 also once a full clean's map is kept (the second model's answer to 4021) or a map is in use:
         // rooms, areas, walls can be set
         status.addProperty("areaCleanFlag", workMode >= 30 && workMode <= 35 || waitingMaps == 1 || mapInUse ? 1 : 0);
         status.addProperty("cleanTime", 0);
