@@ -139,7 +139,8 @@ public class Home3Test {
     static int s200ReadyForHome() throws Exception {
         ToastUtil2.instance = null;
         com.google.gson.JsonObject account = stubserver.OwnCloudRobots.appCloud().getAsJsonObject("account");
-        int userId = signIn(account.get("username").getAsString(), account.get("password").getAsString(), new ConcurrentHashMap<>());
+        String username = account.get("username").getAsString();
+        int userId = signIn(username, (String) stubserver.AppCloudHandler.account(username).get("password"), new ConcurrentHashMap<>());
         int robotId = stubserver.OwnCloudRobots.robots(5, 99).get(0).get("deviceId").getAsInt();
         Robot.getMasterRequest().lockAtDevice(userId, robotId, true);
         waitFor(() -> RobotCloudHandler.robot(robotId).has("lockedBy"));
