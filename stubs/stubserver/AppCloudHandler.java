@@ -4,7 +4,7 @@
  * envelope {"code":0,"msg":"...","data":...}; a request without a known session token gets code 401.
  * Registered by StubServer.start() under /app/ and /appInit/. It starts with the accounts of the Tuya
  * stand-in (the "tuya" part of stubs/resources/standin_devices.json) and the account's devices and
- * latest app version of its "appCloud" part. /app/log/upload
+ * latest app version of its "appCloud" part; reset() takes it back there. /app/log/upload
  * (multipart, no token) keeps the log files it is sent with their form fields. /app/equip/command is carried
  * out by the D500/M7pro robots of the account (their "robot" part: battery, volume, stored map), which
  * answer with their status, map or zones.
@@ -51,6 +51,15 @@ public final class AppCloudHandler implements HttpHandler {
     private static final Map<String, Long> cleanStart = new HashMap<>();
 
     static {
+        reset();
+    }
+
+    /** Back to the state of standin_devices.json (the methods of a test class share this state). */
+    public static synchronized void reset() {
+        for (Map<?, ?> m : new Map<?, ?>[]{accounts, devices, validated, config, robotStatus, robotZones, robotParts, cleanStart}) {
+            m.clear();
+        }
+        logUploads.clear();
         config.put("bbsUrl", "");
         config.put("openBBS", false);
         seed();

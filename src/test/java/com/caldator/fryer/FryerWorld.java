@@ -23,7 +23,7 @@ import stubserver.FryerCloud;
 
 /**
  * Test input of the fryer part: the stand-in server and the Tuya stand-in as its settings file
- * starts it (home, a T31 and a T22 fryer), an account signed in through the app, the fryer of a
+ * starts it (home, a T31 and a T22 fryer), its account signed in through the app, the fryer of a
  * product opened from its row of the device list.
  */
 final class FryerWorld {
@@ -36,13 +36,12 @@ final class FryerWorld {
     static Activity open(String pid) {
         FryerCloud.reset();
         TuyaCloud.reset();
-        String user = RobotCoreJobsTest.signIn("fryer");
+        AppCloudHandler.reset();
+        RobotCoreJobsTest.signInAs("user@example.com", "standin-pass");
         dev = TuyaCloud.get().devices.values().stream()
                 .filter(x -> pid.equals(x.bean.getProductId())).findFirst().get().bean.getDevId();
-        AppCloudHandler.addDevice(user, AppCloudHandler.devices("user@example.com").stream()
-                .filter(row -> dev.equals(row.get("sn"))).findFirst().get());
-        Activity list = DeviceListTest.main(1);
-        com.caldator.robot.activity.Devices.row(list.findViewById(com.caldator.robot.R.id.lv_buy_device), 0).performClick();
+        Activity list = DeviceListTest.main(AppCloudHandler.devices("user@example.com").size());
+        com.caldator.robot.activity.Devices.row(list.findViewById(com.caldator.robot.R.id.lv_buy_device), dev).performClick();
         return list;
     }
 

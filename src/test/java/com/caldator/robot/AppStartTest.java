@@ -103,6 +103,7 @@ public class AppStartTest {
         assertEquals(MainActivity_.class.getName(), next.getComponent().getClassName());
         String uid = (String) AppCloudHandler.account(name).get("uid");
         assertEquals(uid, TuyaCloud.get().homes.get(CaldatorApplication.getSharedPreference().currentHomeId().get()).ownerUid);
+        assertEquals(uid, CaldatorApplication.getSharedPreference().uid().get());
         assertEquals(View.VISIBLE, DeviceListTest.main(0).findViewById(R.id.ll_none_dev).getVisibility());
     }
 

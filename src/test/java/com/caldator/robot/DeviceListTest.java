@@ -33,6 +33,7 @@ import com.caldator.robot.activity.system.SetActivity_;
 import com.caldator.robot.activity.system.message.MessageActivity_;
 import com.caldator.robot.activity.toothbrush.ToothbrushMainActivity_;
 import com.caldator.robot.activity.tuyarobot.TuyaMainActivity_;
+import com.caldator.robot.https.RetrofitManager;
 import com.zalrerix.control.javabean.LdMsgEvent;
 import com.ps.app.main.lib.bean.SharedEventBean;
 import com.ps.app.main.lib.event.BaseEvent;
@@ -58,7 +59,6 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
-import java.util.HashMap;
 import java.util.Map;
 
 import stubserver.AppCloudHandler;
@@ -70,19 +70,19 @@ public class DeviceListTest {
 
     private String user;
 
+    /** Fresh stand-ins, signed in as an account of standin_devices.json that owns no robot. */
     @Before
     public void signIn() {
-        user = RobotCoreJobsTest.signIn("list");
+        TuyaCloud.reset();
+        AppCloudHandler.reset();
+        RobotCoreJobsTest.signInAs(user = "friend@example.com", "friend-pass");
         CaldatorApplication.getSharedPreference().nickname().put("Ann");
     }
 
-    private void device(String sn, String name, String type, String model) {
-        Map<String, Object> d = new HashMap<>();
-        d.put("sn", sn);
-        d.put("name", name);
-        d.put("type", type);
-        d.put("model", model);
-        AppCloudHandler.addDevice(user, d);
+    /** Signs in as the stand-in account with its devices and opens its list. */
+    private Activity ownersList() {
+        RobotCoreJobsTest.signInAs(user = "user@example.com", "standin-pass");
+        return main(AppCloudHandler.devices(user).size());
     }
 
     /** The device list of the signed-in account, once it shows that many devices, laid out. */
@@ -101,7 +101,8 @@ public class DeviceListTest {
     public void emptyListThenPullToRefreshShowsTheNewDevice() {
         Activity main = main(0);
         assertEquals(View.VISIBLE, main.findViewById(R.id.ll_none_dev).getVisibility());
-        device("D5-1", "Hall robot", "CleanRobot", "811_LDS");
+        RetrofitManager.remoteService(main).shareRobotByCode(CaldatorApplication.getSharedPreference().token().get(), 1,
+                "vdevd500lds01", "user@example.com", user, 1001).toBlocking().first(); // the owner's share code, scanned on another phone
         ViewGroup refresh = main.findViewById(R.id.refresh);
         refresh.layout(0, 0, 1080, 1800);
         long t = SystemClock.uptimeMillis();
@@ -111,24 +112,22 @@ public class DeviceListTest {
         RecyclerView list = main.findViewById(R.id.lv_buy_device);
         await(() -> list.getAdapter().getItemCount() == 1);
         list.layout(0, 0, 1080, 1800);
-        assertTrue(texts(list).contains("Hall robot"));
+        assertTrue(texts(list).contains("Robot D500"));
         assertEquals(View.GONE, main.findViewById(R.id.ll_none_dev).getVisibility());
     }
 
     @Test
     public void rowsOpenTheScreenOfTheirDeviceType() {
-        device("D5-1", "Robot", "CleanRobot", "811_LDS");
-        device("AA:BB", "Brush", "Toothbrush", "TB1");
-        device("vdev811common01", "Robot 811", "CleanRobot", "811_Common");
-        device("X-1", "Kettle", "Kettle", "K1");
-        Activity main = main(4);
+        Activity main = ownersList();
+        shadowOf(main).clearNextStartedActivities(); // the list's own permission request
         RecyclerView list = main.findViewById(R.id.lv_buy_device);
+        String[] rows = {"vdevd500lds01", "AA:BB:CC:DD:EE:FF", "vdev811common01"};
         Class<?>[] screens = {RobotMainActivity_.class, ToothbrushMainActivity_.class, TuyaMainActivity_.class};
         for (int i = 0; i < screens.length; i++) {
-            row(list, i).performClick();
+            row(list, rows[i]).performClick();
             assertEquals(screens[i].getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
         }
-        row(list, 3).performClick();
+        row(list, "vdevkettle01").performClick();
         assertEquals(main.getString(R.string.pc_device_type_mistake), ShadowToast.getTextOfLatestToast());
     }
 
@@ -156,8 +155,7 @@ public class DeviceListTest {
         ShadowLooper.idleMainLooper(2, java.util.concurrent.TimeUnit.SECONDS); // the robot joins
         RecyclerView list = main.findViewById(R.id.lv_buy_device);
         await(() -> list.getAdapter().getItemCount() == 1);
-        list.layout(0, 0, 1080, 1800);
-        row(list, 0).performClick();
+        row(list, (String) AppCloudHandler.devices(user).get(0).get("sn")).performClick();
         Intent next = shadowOf(main).getNextStartedActivity();
         assertEquals(RobotCtrlActivity.class.getName(), next.getComponent().getClassName());
         assertTrue(AppStartTest.show(Robolectric.buildActivity(RobotCtrlActivity.class, next).setup().get(), "camera-robot")
@@ -167,11 +165,10 @@ public class DeviceListTest {
     /** A T31 row opens its home; its start moves the stand-in fryer to cooking, whose screen shows time and temperature. */
     @Test
     public void t31RowStartsCookingAndShowsTheCookingScreen() {
-        AppCloudHandler.addDevice(user, Map.of("sn", "vdevfryerT3101", "name", "Air fryer T31", "type", "Cooker", "jump", "T31"));
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions("android.permission.ACCESS_FINE_LOCATION",
                 "android.permission.ACCESS_COARSE_LOCATION"); // the list asks for them otherwise
-        Activity main = main(1);
-        row(main.findViewById(R.id.lv_buy_device), 0).performClick();
+        Activity main = ownersList();
+        row(main.findViewById(R.id.lv_buy_device), "vdevfryerT3101").performClick();
         Activity home = Robolectric.buildActivity(T31HomeActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
         home.findViewById(com.caldator.fryer.R.id.t31_home_ll_tv3).performClick();
         await(() -> shadowOf(home).peekNextStartedActivity() != null);
@@ -191,18 +188,15 @@ public class DeviceListTest {
 
     @Test
     public void ownCloudRobotRowsOpenTheHomeOfTheirModel() {
-        // the stand-in account's own-cloud robots (one of each model), known to the robot link and robot cloud
-        for (Map<String, Object> d : AppCloudHandler.devices("user@example.com")) {
-            if (d.containsKey("ctrlversion")) {
-                AppCloudHandler.addDevice(user, d);
-            }
-        }
-        Activity main = main(3);
+        Activity main = ownersList();
+        shadowOf(main).clearNextStartedActivities(); // the list's own permission request
         RecyclerView list = main.findViewById(R.id.lv_buy_device);
+        // the stand-in account's own-cloud robots (one of each model), known to the robot link and robot cloud
+        String[] robots = AppCloudHandler.devices(user).stream().filter(d -> d.containsKey("ctrlversion")).map(d -> (String) d.get("sn")).toArray(String[]::new);
         Class<?>[] homes = {ActivityHome.class, ActivityHome2.class, ActivityHome3.class};
         Intent[] opened = new Intent[3];
         for (int i = 0; i < homes.length; i++) {
-            row(list, i).performClick();
+            row(list, robots[i]).performClick();
             opened[i] = shadowOf(main).getNextStartedActivity();
             assertEquals(homes[i].getName(), opened[i].getComponent().getClassName());
         }
@@ -214,22 +208,22 @@ public class DeviceListTest {
 
     @Test
     public void swipeDeleteAsksThenUnbindsAndReloads() {
-        device("D5-1", "Robot", "CleanRobot", "811_LDS");
-        // and the account's A8 as standin_devices.json lists it: removed from the Tuya home, the reload drops its row
-        AppCloudHandler.addDevice(user, AppCloudHandler.devices("user@example.com").stream()
-                .filter(d -> "vdevairA801".equals(d.get("sn"))).findFirst().get());
-        Activity main = main(2);
+        Activity main = ownersList();
         RecyclerView list = main.findViewById(R.id.lv_buy_device);
-        for (int left = 1; left >= 0; left--) {
-            list.layout(0, 0, 1080, 1800);
-            View delete = find(list.getChildAt(0), main.getString(R.string.pc_delete));
+        // the D500, and the A8: removed from the Tuya home, the reload drops its row
+        for (String sn : new String[]{"vdevd500lds01", "vdevairA801"}) {
+            View frame = row(list, sn);
+            while (frame.getParent() != list) {
+                frame = (View) frame.getParent();
+            }
+            View delete = find(frame, main.getString(R.string.pc_delete));
             ((View) delete.getParent()).performClick();
             ShadowDialog.getLatestDialog().findViewById(R.id.tv_dialog_commit).performClick();
-            int n = left;
+            int n = list.getAdapter().getItemCount() - 1;
             await(() -> AppCloudHandler.devices(user).size() == n && list.getAdapter().getItemCount() == n);
+            assertTrue(AppCloudHandler.devices(user).stream().noneMatch(d -> sn.equals(d.get("sn"))));
         }
         assertEquals(null, TuyaHomeSdk.getDataInstance().getDeviceBean("vdevairA801"));
-        await(() -> main.findViewById(R.id.ll_none_dev).getVisibility() == View.VISIBLE);
     }
 
     private static View find(View v, String text) {
@@ -281,23 +275,20 @@ public class DeviceListTest {
     /** Sharing a robot with an account leaves it a message to answer; ending the share takes it back. */
     @Test
     public void shareWithAnAccountWaitsForItsAnswerAndEnds() {
-        device("D5-1", "Hall robot", "CleanRobot", "811_LDS");
-        String friend = "friend" + System.nanoTime() + "@example.com";
-        AppCloudHandler.addAccount(friend, "pw");
-        main(1);
+        String friend = "15550000003"; // an account of standin_devices.json
+        ownersList();
         SharedEventBean share = new SharedEventBean();
-        share.setDevId("D5-1");
+        share.setDevId("vdevd500lds01");
         share.setDataStr(friend);
         EventBus.getDefault().post(new BaseEvent<>(262, share));
         await(() -> RobotCoreCloud.messages(friend).size() == 1);
-        EventBus.getDefault().post(new LdMsgEvent(3, "D5-1", friend));
+        EventBus.getDefault().post(new LdMsgEvent(3, "vdevd500lds01", friend));
         await(() -> RobotCoreCloud.messages(friend).isEmpty());
     }
 
     /** A scanned share code of another account's Tuya robot shares it on both clouds: its row opens the robot's screen. */
     @Test
     public void scannedShareCodeSharesTheRobotOnBothClouds() {
-        RobotCoreJobsTest.signInAs("friend@example.com", "friend-pass"); // an account of standin_devices.json that owns no robot
         Activity main = main(0);
         main.findViewById(R.id.rel_more).performClick();
         shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.tv_more_scan).performClick();
@@ -305,9 +296,8 @@ public class DeviceListTest {
                 .putExtra("result_type", 1).putExtra("result_string", "{\"type\":1,\"sn\":\"vdev811common01\",\"from\":\"user@example.com\",\"homeId\":1001}"));
         RecyclerView list = main.findViewById(R.id.lv_buy_device);
         await(() -> list.getAdapter().getItemCount() == 1);
-        list.layout(0, 0, 1080, 1800);
         assertEquals(true, AppCloudHandler.devices("friend@example.com").get(0).get("shared"));
-        row(list, 0).performClick();
+        row(list, "vdev811common01").performClick();
         assertEquals(TuyaMainActivity_.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
     }
 

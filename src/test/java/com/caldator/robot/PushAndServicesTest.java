@@ -18,6 +18,7 @@ import android.widget.LinearLayout;
 import com.caldator.robot.activity.MainActivity_;
 import com.caldator.robot.activity.SplashActivity_;
 import com.caldator.robot.activity.system.message.MessageReceivedActivity_;
+import com.caldator.robot.https.RetrofitManager;
 import com.caldator.robot.roadcast.AsignBluetoothBroadcast;
 import com.caldator.robot.roadcast.DiscoveryBluetoothBroadcast;
 import com.caldator.robot.roadcast.JPushReceiver;
@@ -25,6 +26,7 @@ import com.caldator.robot.service.FirebaseJobService;
 import com.caldator.robot.service.FirebaseMessagingService;
 import com.caldator.robot.util.EventBusUtils;
 import com.quadanex.cleanrobot.utils.MessageEvent;
+import com.tuya.smart.standin.TuyaCloud;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -39,9 +41,7 @@ import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
-import java.util.HashMap;
 import java.util.List;
-import java.util.Map;
 
 import stubserver.AppCloudHandler;
 import stubserver.RobotCoreCloud;
@@ -53,9 +53,12 @@ public class PushAndServicesTest {
     private String user;
     private final List<EventBusUtils.EventMessage> events = new ArrayList<>();
 
+    /** Fresh stand-ins, signed in as an account of standin_devices.json that owns no robot. */
     @Before
     public void signIn() {
-        user = RobotCoreJobsTest.signIn("push");
+        TuyaCloud.reset();
+        AppCloudHandler.reset();
+        RobotCoreJobsTest.signInAs(user = "friend@example.com", "friend-pass");
     }
 
     @Subscribe
@@ -128,13 +131,11 @@ public class PushAndServicesTest {
     public void robotSdkRenameIsRetriedByShanchuanService() {
         Robolectric.buildActivity(MainActivity_.class).setup();
         EventBus.getDefault().post(new MessageEvent("{\"event\":\"3irobotics_RENAME\",\"info\":"
-                + "\"{\\\"deviceID\\\":\\\"7\\\",\\\"sn\\\":\\\"SC-1\\\",\\\"alias\\\":\\\"Den\\\",\\\"version\\\":\\\"2\\\"}\"}"));
+                + "\"{\\\"deviceID\\\":\\\"7\\\",\\\"sn\\\":\\\"vdevd500lds01\\\",\\\"alias\\\":\\\"Den\\\",\\\"version\\\":\\\"2\\\"}\"}"));
         // the list screen's own toasts may come after it
         await(() -> ShadowToast.showedToast("no such device"));
-        Map<String, Object> d = new HashMap<>();
-        d.put("sn", "SC-1");
-        d.put("name", "Robot");
-        AppCloudHandler.addDevice(user, d);
+        RetrofitManager.remoteService(RuntimeEnvironment.getApplication()).shareRobotByCode(CaldatorApplication.getSharedPreference().token().get(),
+                1, "vdevd500lds01", "user@example.com", user, 1001).toBlocking().first(); // the owner's share code, scanned on another phone
         long end = System.currentTimeMillis() + 10000;
         while (!"Den".equals(AppCloudHandler.devices(user).get(0).get("name"))) {
             assertTrue("no retry", System.currentTimeMillis() < end);

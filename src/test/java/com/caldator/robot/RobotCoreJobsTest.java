@@ -43,7 +43,6 @@ import org.robolectric.shadows.ShadowLooper;
 
 import java.lang.reflect.Proxy;
 import java.util.ArrayList;
-import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.function.BooleanSupplier;
@@ -62,7 +61,10 @@ public class RobotCoreJobsTest {
 
     @Before
     public void signIn() {
-        user = signIn("core");
+        TuyaCloud.reset();
+        AppCloudHandler.reset();
+        user = "user@example.com"; // the stand-in account of standin_devices.json
+        signInAs(user, "standin-pass");
         token = CaldatorApplication.getSharedPreference().token().get();
     }
 
@@ -79,8 +81,9 @@ public class RobotCoreJobsTest {
         return user;
     }
 
-    /** Signs the account in on the app's sign-in screen, until the device list opens. */
-    static void signInAs(String user, String password) {
+    /** Signs the account in on the app's sign-in screen (stand-in cloud started if need be), until the device list opens. */
+    public static void signInAs(String user, String password) {
+        StubServer.start();
         Activity screen = Robolectric.buildActivity(SplashActivity_.class).setup().get();
         ((EditText) screen.findViewById(R.id.edt_username)).setText(user);
         ((EditText) screen.findViewById(R.id.edt_password)).setText(password);
@@ -90,17 +93,6 @@ public class RobotCoreJobsTest {
             return next != null && next.getComponent() != null
                     && MainActivity_.class.getName().equals(next.getComponent().getClassName());
         });
-    }
-
-    /** An account the Tuya cloud does not know yet is registered there at sign-in and gets a home of its own. */
-    @Test
-    public void newAccountGetsItsOwnTuyaHome() {
-        String name = "new" + System.nanoTime() + "@example.com";
-        AppCloudHandler.addAccount(name, "pw");
-        signInAs(name, "pw");
-        TuyaCloud.Home home = TuyaCloud.get().homes.get(CaldatorApplication.getSharedPreference().currentHomeId().get());
-        assertEquals(AppCloudHandler.account(name).get("uid"), home.ownerUid);
-        assertEquals(AppCloudHandler.account(name).get("uid"), CaldatorApplication.getSharedPreference().uid().get());
     }
 
     @Subscribe
@@ -138,6 +130,8 @@ public class RobotCoreJobsTest {
 
     @Test
     public void acceptAndDeclineShares() {
+        user = "friend@example.com"; // owns no robot
+        signInAs(user, "friend-pass");
         int accepted = RobotCoreCloud.share("bob@example.com", user, "SN-A", "Bob's robot");
         RobotCoreCloud.share("bob@example.com", user, "SN-B", "Bob's other robot");
         Activity screen = Robolectric.buildActivity(MessageReceivedActivity_.class).setup().get();
@@ -207,35 +201,29 @@ public class RobotCoreJobsTest {
     /** Delete reports only for a listed device; a rename saves the name and reloads the list (1050). */
     @Test
     public void presenterDeleteAndRename() {
-        Map<String, Object> device = new HashMap<>();
-        device.put("sn", "SN-1");
-        device.put("name", "Robot");
-        AppCloudHandler.addDevice(user, device);
+        String sn = "vdevd500lds01"; // the account's D500
         List<String> calls = new ArrayList<>();
         DeviceUserPresenter<DeviceListView> presenter = new DeviceUserPresenter<>(
                 CaldatorApplication.getInstance(), recorder(calls));
         EventBus.getDefault().register(this);
         try {
-            presenter.rename(token, user, "SN-1", "Kitchen");
+            presenter.rename(token, user, sn, "Kitchen");
             await(() -> events.contains(1050));
-            assertEquals("Kitchen", AppCloudHandler.devices(user).get(0).get("name"));
+            assertTrue(AppCloudHandler.devices(user).stream().anyMatch(d -> sn.equals(d.get("sn")) && "Kitchen".equals(d.get("name"))));
         } finally {
             EventBus.getDefault().unregister(this);
         }
         presenter.deleteDevice(token, user, "SN-X", 1);
         await(() -> calls.contains("getDataFail"));
-        presenter.deleteDevice(token, user, "SN-1", 1);
+        presenter.deleteDevice(token, user, sn, 1);
         await(() -> calls.contains("resultDeleteDevice"));
-        assertEquals(0, AppCloudHandler.devices(user).size());
+        assertTrue(AppCloudHandler.devices(user).stream().noneMatch(d -> sn.equals(d.get("sn"))));
     }
 
 
     /** D500/M7pro settings go through the robot command API: a known robot acks (21024), an unknown one fails. */
     @Test
     public void settingsCommandsGoThroughTheCommandApi() {
-        Map<String, Object> device = new HashMap<>();
-        device.put("sn", "SN-D5");
-        AppCloudHandler.addDevice(user, device);
         List<String> calls = new ArrayList<>();
         EventBus.getDefault().register(this);
         try {
@@ -245,7 +233,7 @@ public class RobotCoreJobsTest {
                                 calls.add(method.getName());
                                 return null;
                             }));
-            presenter.setVoiceLightAndReboot("SN-D5", 3022);
+            presenter.setVoiceLightAndReboot("vdevd500lds01", 3022); // the account's D500
             await(() -> acks.contains("setVoiceLightAndReboot"));
             assertTrue(!calls.contains("getDataFail"));
             presenter.setVoiceLightAndReboot("SN-NONE", 3022);

@@ -40,11 +40,13 @@ import stubserver.AppCloudHandler;
 @RunWith(RobolectricTestRunner.class)
 public class SystemScreensTest {
 
-    private String user;
+    private final String user = "user@example.com"; // the stand-in account of standin_devices.json
 
     @Before
     public void signIn() {
-        user = RobotCoreJobsTest.signIn("sys");
+        TuyaCloud.reset();
+        AppCloudHandler.reset();
+        RobotCoreJobsTest.signInAs(user, "standin-pass");
         CaldatorApplication.getSharedPreference().nickname().put("Ann");
     }
 
@@ -68,10 +70,11 @@ public class SystemScreensTest {
     /** A Tuya robot deleted from all devices leaves the account and its Tuya home. */
     @Test
     public void allDevicesListsThemAndDeletesOneAfterConfirm() {
-        AppCloudHandler.addDevice(user, AppCloudHandler.devices("user@example.com").get(0)); // the stand-in Tuya robot 811
+        int n = AppCloudHandler.devices(user).size();
         Activity all = Robolectric.buildActivity(MyAllDevicesActivity_.class).setup().get();
         ListView list = all.findViewById(R.id.lv_device);
-        await(() -> list.getAdapter().getCount() == 1);
+        await(() -> list.getAdapter().getCount() == n);
+        // the first row: the account's first device, the Tuya robot 811
         list.performItemClick(list.getAdapter().getView(0, null, list), 0, 0);
         Intent open = shadowOf(all).getNextStartedActivity();
         assertEquals(DelDeviceActivity_.class.getName(), open.getComponent().getClassName());
@@ -80,9 +83,9 @@ public class SystemScreensTest {
         del.findViewById(R.id.btn_del_device).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.tv_dialog_commit).performClick();
         await(() -> del.isFinishing());
-        assertTrue(AppCloudHandler.devices(user).isEmpty());
+        assertTrue(AppCloudHandler.devices(user).stream().noneMatch(d -> "vdev811common01".equals(d.get("sn"))));
         assertTrue(!TuyaCloud.get().devices.containsKey("vdev811common01"));
-        assertEquals(0, list.getAdapter().getCount());
+        assertEquals(n - 1, list.getAdapter().getCount());
     }
 
     @Test

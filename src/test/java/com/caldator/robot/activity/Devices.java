@@ -39,29 +39,30 @@ public final class Devices {
     }
 
     /**
-     * A user's start: signs in (RobotCoreJobsTest.signIn) with the device in the account's list
-     * (row: sn, name, type, model, jump, ...), opens the device list and taps the row; returns the
-     * screen the row opened, set up.
+     * A user's start on fresh stand-ins: signs in as the account of standin_devices.json, opens the
+     * device list and taps the row of the device sn; returns the screen the row opened, set up.
      */
-    public static Activity fromList(Map<String, Object> row) {
+    public static Activity fromList(String sn) {
         TuyaCloud.reset();
-        String user = com.caldator.robot.RobotCoreJobsTest.signIn("row");
-        stubserver.AppCloudHandler.addDevice(user, row);
-        Activity main = com.caldator.robot.DeviceListTest.main(1);
+        stubserver.AppCloudHandler.reset();
+        RobotCoreJobsTest.signInAs("user@example.com", "standin-pass");
+        Activity main = com.caldator.robot.DeviceListTest.main(stubserver.AppCloudHandler.devices("user@example.com").size());
         shadowOf(main).clearNextStartedActivities(); // the list's own permission request
-        row(main.findViewById(R.id.lv_buy_device), 0).performClick();
+        row(main.findViewById(R.id.lv_buy_device), sn).performClick();
         return next(main);
     }
 
-    /** fromList with the row of the stand-in account's device sn, as standin_devices.json lists it. */
-    public static Activity fromList(String sn) {
-        return fromList(stubserver.AppCloudHandler.devices("user@example.com").stream()
-                .filter(row -> sn.equals(row.get("sn"))).findFirst().get());
-    }
-
-    /** The device list adapter's own row view (inside the swipe-menu frame). */
-    public static View row(androidx.recyclerview.widget.RecyclerView list, int position) {
-        View frame = list.getChildAt(position);
+    /** The device list adapter's own row view (inside the swipe-menu frame) of the device sn, scrolled to. */
+    public static View row(androidx.recyclerview.widget.RecyclerView list, String sn) {
+        java.util.List<DeviceListInfo.ContentBean> rows = ((com.caldator.robot.adapter.DeviceUserAdapter)
+                ((com.yanzhenjie.recyclerview.SwipeRecyclerView) list).getOriginAdapter()).getItemM();
+        int position = 0;
+        while (!sn.equals(rows.get(position).getSn())) {
+            position++;
+        }
+        list.scrollToPosition(position);
+        list.layout(0, 0, 1080, 1800);
+        View frame = list.findViewHolderForAdapterPosition(position).itemView;
         View content = frame.findViewById(R.id.swipe_content);
         return content instanceof android.view.ViewGroup && ((android.view.ViewGroup) content).getChildCount() > 0
                 ? ((android.view.ViewGroup) content).getChildAt(0) : frame;

@@ -6,6 +6,7 @@ import android.content.Context;
 
 import org.robolectric.RuntimeEnvironment;
 
+import com.caldator.robot.CaldatorApplication;
 import com.caldator.robot.bean.DeviceListInfo;
 import com.caldator.robot.RobotCoreJobsTest;
 
@@ -18,7 +19,6 @@ import org.robolectric.RobolectricTestRunner;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
-import java.util.Map;
 
 import stubserver.AppCloudHandler;
 import stubserver.StubServer;
@@ -38,16 +38,12 @@ public class RemoteServiceTest {
 
     @Test
     public void deviceListReachesTheCallbackAsBeans() {
-        String token = AppCloudHandler.addAccount("ann@example.com", "pw");
-        Map<String, Object> device = new HashMap<>();
-        device.put("sn", "SN42");
-        device.put("name", "Kitchen robot");
-        device.put("cloud", 1);
-        AppCloudHandler.addDevice("ann@example.com", device);
+        RobotCoreJobsTest.signInAs("user@example.com", "standin-pass");
+        String token = CaldatorApplication.getSharedPreference().token().get();
         Context context = RuntimeEnvironment.getApplication();
         List<Object> got = new ArrayList<>();
 
-        RetrofitManager.remoteService(context).getEquips(token, "ann@example.com", new HashMap<>())
+        RetrofitManager.remoteService(context).getEquips(token, "user@example.com", new HashMap<>())
                 .subscribe(new ApiCallback<DeviceListInfo>(context) {
                     public void onSuccess(int code, String msg, DeviceListInfo model) {
                         got.add(model);
@@ -60,11 +56,11 @@ public class RemoteServiceTest {
                     public void onFinish() {
                     }
                 });
-        DeviceListInfo.ContentBean bean = ((DeviceListInfo) got.get(0)).getContent().get(0);
-        assertEquals("Kitchen robot", bean.getName());
+        DeviceListInfo.ContentBean bean = ((DeviceListInfo) got.get(0)).getContent().get(3); // the account's fourth device
+        assertEquals("Robot M7 Pro", bean.getName());
         assertEquals(1, bean.getCloud());
 
-        RetrofitManager.remoteService(context).getEquips("bad", "ann@example.com", new HashMap<>())
+        RetrofitManager.remoteService(context).getEquips("bad", "user@example.com", new HashMap<>())
                 .subscribe(new ApiCallback<DeviceListInfo>(context) {
                     public void onSuccess(int code, String msg, DeviceListInfo model) {
                         got.add(model);
@@ -82,7 +78,8 @@ public class RemoteServiceTest {
 
     @Test
     public void remoteServiceImplLinksTheRobotUserId() throws InterruptedException {
-        String user = RobotCoreJobsTest.signIn("bob");
+        String user = "user@example.com";
+        RobotCoreJobsTest.signInAs(user, "standin-pass");
         RemoteServiceImpl_.getInstance_(RuntimeEnvironment.getApplication()).updateUserIdByUsername("u-77");
         for (int i = 0; i < 100 && AppCloudHandler.account(user).get("userId") == null; i++) {
             Thread.sleep(50);

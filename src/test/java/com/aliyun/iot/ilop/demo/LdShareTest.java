@@ -35,8 +35,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-import stubserver.AppCloudHandler;
-
 /** Sharing the open robot with another account (Tuya stand-in) and the share-by-scan screen. */
 @RunWith(RobolectricTestRunner.class)
 public class LdShareTest {
@@ -72,8 +70,7 @@ public class LdShareTest {
 
     @Test
     public void sharingFromTheAppsRobotRowReachesTheRobotsHome() {
-        Activity home = Devices.fromList(AppCloudHandler.devices("user@example.com").stream()
-                .filter(row -> "vdevm8smart01".equals(row.get("sn"))).findFirst().get());
+        Activity home = Devices.fromList("vdevm8smart01");
         click(home.findViewById(R.id.home_page_more));
         Activity more = Robolectric.buildActivity(MoreFunctionActivity.class, waitForStart(home, MoreFunctionActivity.class)).setup().get();
         click(more.findViewById(R.id.more_share_user_tv));

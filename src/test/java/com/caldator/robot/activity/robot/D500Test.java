@@ -34,7 +34,6 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.util.ReflectionHelpers;
 
-import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
@@ -49,15 +48,12 @@ public class D500Test {
     /** The account's D500 in standin_devices.json. */
     private static final String D500 = "vdevd500lds01";
 
-    private String user;
-
+    /** Fresh stand-ins, signed in as their account (the screens that nothing on the D500's screen opens are started directly). */
     @Before
     public void signIn() {
-        user = RobotCoreJobsTest.signIn("d500");
-        Map<String, Object> robot = new HashMap<>();
-        robot.put("sn", "D500SN1");
-        robot.put("name", "Hall robot");
-        AppCloudHandler.addDevice(user, robot);
+        com.tuya.smart.standin.TuyaCloud.reset();
+        AppCloudHandler.reset();
+        RobotCoreJobsTest.signInAs("user@example.com", "standin-pass");
     }
 
     /** From the list: the D500 of the account shows the robot's state, battery and map; a mode button starts it cleaning; info lists its errors. */
@@ -105,7 +101,7 @@ public class D500Test {
     @Test
     public void moreAreaTimerHandsBackTheAreas() {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), MoreAreaTimerActivity_.class)
-                .putExtra("sn", "D500SN1").putExtra("selectAreas", "1001,1002");
+                .putExtra("sn", D500).putExtra("selectAreas", "1001,1002");
         Activity a = Robolectric.buildActivity(MoreAreaTimerActivity_.class, intent).setup().get();
         a.findViewById(R.id.ll_act_draw_save).performClick();
         assertEquals(Activity.RESULT_OK, shadowOf(a).getResultCode());
@@ -116,23 +112,23 @@ public class D500Test {
     @Test
     public void settingsRenameTheRobot() {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), CommonSettingActivity_.class)
-                .putExtra("sn", "D500SN1").putExtra("robot_type", "lds").putExtra("name", "Hall robot");
+                .putExtra("sn", D500).putExtra("robot_type", "lds").putExtra("name", "Robot D500");
         Activity a = Robolectric.buildActivity(CommonSettingActivity_.class, intent).setup().get();
         a.findViewById(R.id.tv_changeName).performClick();
         idle();
         ModifyNameDialogFragment dialog = (ModifyNameDialogFragment) a.getFragmentManager().findFragmentByTag("ModifyNameDialogFragment");
         ((EditText) dialog.getView().findViewById(R.id.et_tagName)).setText("Kitchen robot");
         dialog.getView().findViewById(R.id.bt_confirm).performClick();
-        await(() -> "Kitchen robot".equals(AppCloudHandler.devices(user).get(0).get("name")));
+        await(() -> AppCloudHandler.devices("user@example.com").stream().anyMatch(d -> D500.equals(d.get("sn")) && "Kitchen robot".equals(d.get("name"))));
         await(() -> "Kitchen robot".equals(text(a, R.id.tv_roborNmae)));
     }
 
     /** A saved map is restored through the cloud; the screen closes with success when the wait ends. */
     @Test
     public void savedMapIsRestored() {
-        Map<String, Object> saved = TuyaRobotCloud.records("D500SN1").get(0);
+        Map<String, Object> saved = TuyaRobotCloud.records(D500).get(0);
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), ReductionMapActivity_.class)
-                .putExtra("sn", "D500SN1").putExtra("mapId", -1);
+                .putExtra("sn", D500).putExtra("mapId", -1);
         ReductionMapActivity a = Robolectric.buildActivity(ReductionMapActivity_.class, intent).setup().get();
         List<ReductionMapEntity.ContentBean> rows = ReflectionHelpers.getField(a, "mapEntityList");
         for (long end = System.currentTimeMillis() + 5000; rows.isEmpty() && System.currentTimeMillis() < end; ) {

@@ -14,8 +14,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import java.util.Collections;
-import java.util.HashMap;
-import java.util.Map;
 
 /** The 811 (TuyaMain) and 800 (TuyaWT) main screens on the stand-in robots: state, battery, commands. */
 @RunWith(RobolectricTestRunner.class)
@@ -58,12 +56,7 @@ public class TuyaMainTest {
     @Test
     @org.robolectric.annotation.Config(qualifiers = "xxhdpi") // a phone's screen: the map's 256 cells get pixels
     public void tuyaMainOpensFromTheListWithItsMap() {
-        Map<String, Object> row = new HashMap<>();
-        row.put("sn", "vdev811common01");
-        row.put("name", "Robot 811");
-        row.put("type", "CleanRobot");
-        row.put("model", "811_Common");
-        android.app.Activity a = fromList(row);
+        android.app.Activity a = fromList("vdev811common01");
         android.graphics.Bitmap map = ((android.graphics.drawable.BitmapDrawable)
                 ((android.widget.ImageView) a.findViewById(R.id.photo_view)).getDrawable()).getBitmap();
         int zoom = org.robolectric.util.ReflectionHelpers.getField(a, "zoomFactor");

@@ -16,7 +16,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import java.util.Collections;
-import java.util.Map;
 
 import android.app.Activity;
 import android.view.ViewGroup;
@@ -50,14 +49,10 @@ public class M7MainTest {
         idle();
     }
 
-    /** The M7's row in the device list. */
-    private static final Map<String, Object> ROW = Map.of("sn", M7, "name", "Robot M7 Pro", "type", "CleanRobot",
-            "model", "811_Common", "jump", "M7_PRO_TY");
-
     /** From the list: settings, do not disturb shows the robot's DND; switched on, it is saved on the robot. */
     @Test
     public void dndIsSavedOnTheRobot() {
-        Activity main = fromList(ROW);
+        Activity main = fromList(M7);
         main.findViewById(R.id.img_checkInfo).performClick();
         Activity settings = next(main);
         M7ScreensTest.tapRow(settings, ItemEntity.Type.TIMER_NDN);
@@ -77,7 +72,7 @@ public class M7MainTest {
     /** From the list: more, rooms, drawn areas; the robot's clean area (not its no-go zone) is offered and cleaned. */
     @Test
     public void drawnAreaIsCleaned() {
-        M7MainActivity a = (M7MainActivity) fromList(ROW);
+        M7MainActivity a = (M7MainActivity) fromList(M7);
         MapDrawView map = a.findViewById(R.id.mapView);
         await(() -> !map.getDrawPoints().isEmpty());
         RecyclerView bar = a.findViewById(R.id.recycl);
