@@ -28,7 +28,8 @@ public final class Devices {
     /** The device list's entry for a device, as DeviceUserAdapter passes it under "device_ps", on fresh stand-ins signed in. */
     public static DeviceListInfo.ContentBean bean(String sn, String type, String code, String jump) {
         TuyaCloud.reset();
-        RobotCoreJobsTest.signIn("dev");
+        stubserver.AppCloudHandler.reset();
+        RobotCoreJobsTest.signInAs("user@example.com", "standin-pass");
         DeviceListInfo.ContentBean b = new DeviceListInfo.ContentBean();
         b.setSn(sn);
         b.setName(TuyaCloud.get().devices.get(sn) == null ? sn : TuyaCloud.get().devices.get(sn).bean.getName());

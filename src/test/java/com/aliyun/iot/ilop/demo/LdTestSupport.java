@@ -27,6 +27,7 @@ import java.util.concurrent.TimeUnit;
 import java.lang.reflect.Field;
 import java.util.function.BooleanSupplier;
 
+import stubserver.AppCloudHandler;
 import stubserver.LdAccountHandler;
 import stubserver.StubServer;
 
@@ -39,7 +40,8 @@ final class LdTestSupport {
         StubServer.start();
         LdAccountHandler.reset();
         TuyaCloud.reset();
-        RobotCoreJobsTest.signIn("ld");
+        AppCloudHandler.reset();
+        RobotCoreJobsTest.signInAs("user@example.com", "standin-pass");
         RetrofitUtil.reset();
         MyApplication.getMyApplication().setUserData(new UserData());
         resetClickGuards();

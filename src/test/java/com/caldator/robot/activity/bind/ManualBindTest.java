@@ -96,7 +96,6 @@ public class ManualBindTest {
             }
         });
         answering.start();
-        AppCloudHandler.robotOnline("LDS0001"); // the robot reports in once on the home Wi-Fi
         WifiManager wm = (WifiManager) RuntimeEnvironment.getApplication().getSystemService(Context.WIFI_SERVICE);
         WifiInfo info = ShadowWifiInfo.newInstance();
         shadowOf(info).setSSID("Caldator-LDS");
@@ -108,7 +107,9 @@ public class ManualBindTest {
         DeviceListInfo.ContentBean product = bean("none", "CleanRobot", "811", "LDS");
         product.setModel("811_LDS");
         product.setName("LDS robot");
-        String user = RobotCoreJobsTest.signIn("manual"); // after bean(), which starts the stand-ins afresh
+        String user = "friend@example.com"; // an account of standin_devices.json that owns no robot
+        RobotCoreJobsTest.signInAs(user, "friend-pass"); // after bean(), which starts the stand-ins afresh
+        AppCloudHandler.robotOnline("LDS0001"); // the robot reports in once on the home Wi-Fi
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), ManualConnectActivity_.class)
                 .putExtra("apName", "HomeNet").putExtra("apPwd", "secret123").putExtra("device_ps", product);
         Activity connect = Robolectric.buildActivity(ManualConnectActivity_.class, intent).setup().get();

@@ -39,7 +39,8 @@ public class SearchBlutoothTest {
     /** The main screen shows the brushings of the last seven days from the cloud, not older ones. */
     @Test
     public void mainShowsTheWeeksBrushings() {
-        String user = RobotCoreJobsTest.signIn("brush");
+        String user = "user@example.com"; // its toothbrush in standin_devices.json
+        RobotCoreJobsTest.signInAs(user, "standin-pass");
         SimpleDateFormat f = new SimpleDateFormat("yyyy-MM-dd", Locale.US);
         String today = f.format(new Date());
         RobotCoreCloud.addBrushing(user, "aabbccddeeff", today, 120, 90);

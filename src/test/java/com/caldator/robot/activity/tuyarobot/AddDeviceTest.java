@@ -71,6 +71,7 @@ public class AddDeviceTest {
     /** After sign-in: the device list's add device, the 811 of the catalogue, its tip, the Wi-Fi step, quick link. */
     @Test
     public void quickLinkFromTheDeviceListPairsTheRobotIntoTheHomeAndTheList() {
+        RobotCoreJobsTest.signInAs("friend@example.com", "friend-pass"); // an account of standin_devices.json that owns no robot
         Activity list = DeviceListTest.main(0);
         list.findViewById(R.id.bt_none_dev).performClick();
         Activity goods = Robolectric.buildActivity(AddGoodsActivity_.class, shadowOf(list).getNextStartedActivity()).setup().get();

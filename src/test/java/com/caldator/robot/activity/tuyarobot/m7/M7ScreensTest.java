@@ -135,7 +135,7 @@ public class M7ScreensTest {
 
     @Test
     public void cleanRecordsComeFromTheCloudAndDeleteAllEmptiesThem() {
-        RobotCoreJobsTest.signIn("m7");
+        RobotCoreJobsTest.signInAs("user@example.com", "standin-pass");
         Activity a = start(M7CleanRecordPsActivity_.class, new Intent().putExtra("sn", "m7records"));
         RecyclerView rv = a.findViewById(R.id.rv_act_clear_record);
         await(() -> rv.getAdapter() != null && rv.getAdapter().getItemCount() == 3);
