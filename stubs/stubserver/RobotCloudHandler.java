@@ -6,11 +6,12 @@
  * 9, which the screens read as an expired login). Login codes follow the screens' case labels:
  * 23 unknown user, 20 wrong password, 6 after five wrong passwords, 9 bad token.
  * A robot answers a transmit call as the real one does: over the push socket, a text frame
- * {"method":control,"data":{...,"did":robotId}}; get_status and set_* are followed by its status.
+ * {"method":control,"data":{...,"did":robotId}}; get_status, set_* and setRoomClean are followed by its status.
  * The socket is a Java-WebSocket server on its own loopback port; the cloud's socket path
  * /sweeper-websocket/ws checks the caller and redirects there. Registered by StubServer.start().
  * It starts with the app cloud account of standin_devices.json and its own-cloud robots of ctrl v5
- * (OwnCloudRobots), bound to it under their sn and id, with the stored maps the data file gives them.
+ * (OwnCloudRobots), bound to it under their sn and id, with the stored maps and sweep records the data file
+ * gives them; reset() takes it back there.
  */
 package stubserver;
 
@@ -63,6 +64,11 @@ public final class RobotCloudHandler implements HttpHandler {
     private static PushServer push;
 
     static {
+        seed();
+    }
+
+    /** The state standin_devices.json gives: its account, its robots of ctrl v5 with their stored maps and records. */
+    private static void seed() {
         JsonObject account = OwnCloudRobots.appCloud().getAsJsonObject("account");
         for (JsonObject d : OwnCloudRobots.robots(5, 99)) {
             String username = account.get("username").getAsString();
@@ -80,7 +86,26 @@ public final class RobotCloudHandler implements HttpHandler {
                 r.add("maps", d.get("maps").deepCopy());
                 r.getAsJsonObject("state").addProperty("areaCleanFlag", 1);
             }
+            for (JsonElement e : array(d, "records")) {
+                JsonObject o = e.getAsJsonObject();
+                addSweepRecord(r.get("robotId").getAsInt(), o.get("beginTime").getAsInt(), o.get("endTime").getAsInt(), o.get("area").getAsFloat());
+            }
         }
+    }
+
+    /** Forgets all state and starts again from standin_devices.json (the push socket stays open). */
+    public static synchronized void reset() {
+        accounts.clear();
+        authCodes.clear();
+        robots.clear();
+        packages.clear();
+        logs.clear();
+        records.clear();
+        nextUserId = 1;
+        nextRobotId = 1001;
+        nextOrderId = 1;
+        nextTaskId = 1;
+        seed();
     }
 
     public static void register() {
@@ -131,8 +156,8 @@ public final class RobotCloudHandler implements HttpHandler {
         return new ArrayList<>(logs);
     }
 
-    /** A finished clean the robot reported (times in seconds, area in m2); returns its task id. */
-    public static synchronized int addSweepRecord(int robotId, int beginTime, int endTime, float area) {
+    /** A finished clean the robot reported (times in seconds, area in m2). */
+    private static void addSweepRecord(int robotId, int beginTime, int endTime, float area) {
         JsonObject o = new JsonObject();
         o.addProperty("robotId", robotId);
         // the task id is the clean's start (s), one on from the last when two begin in the same second
@@ -144,31 +169,9 @@ public final class RobotCloudHandler implements HttpHandler {
         o.addProperty("cleanTime", (endTime - beginTime) / 60);
         // the robot reports the area in hundredths of a square metre
         o.addProperty("totalArea", Math.round(area * 100));
-        // the clean ran on stored map 1; the record's map picture lies on the map server
+        // the clean ran on stored map 1; the record's map picture lies on the map server (sweepMapUrl)
         o.addProperty("mapId", 1);
-        o.addProperty("sweepMapUrl", StubServer.url() + "/sweeper-map/record/" + o.get("taskId").getAsInt() + ".png");
         records.add(o);
-        return o.get("taskId").getAsInt();
-    }
-
-    /**
-     * The map a robot stores after its first full clean: map 1 with rooms 5 and 6 and the plan
-     * "All" (1) cleaning both. The robot sends it as binary frames (getMapAll, get_map). A robot bound
-     * in a test gets it here; the account's S200 has it from standin_devices.json.
-     */
-    public static synchronized void addStoredMap(int robotId, String name) {
-        JsonObject m = new JsonObject();
-        m.addProperty("mapid", 1);
-        m.addProperty("mapname", name);
-        JsonArray plans = new JsonArray();
-        JsonObject plan = new JsonObject();
-        plan.addProperty("planid", 1);
-        plan.addProperty("planname", "All");
-        plans.add(plan);
-        m.add("planinfo", plans);
-        JsonArray maps = new JsonArray();
-        maps.add(m);
-        robots.get(robotId).add("maps", maps);
     }
 
     public static synchronized JsonObject robot(int robotId) {
@@ -294,7 +297,13 @@ public final class RobotCloudHandler implements HttpHandler {
                 }
                 case "sweeper-report/app/sweeping_info": {
                     JsonArray list = new JsonArray();
-                    records.stream().filter(o -> o.get("robotId").getAsInt() == num(q.get("robotId"))).forEach(list::add);
+                    // newest first
+                    records.stream().filter(o -> o.get("robotId").getAsInt() == num(q.get("robotId")))
+                            .sorted((x, y) -> y.get("beginTime").getAsInt() - x.get("beginTime").getAsInt()).forEach(o -> {
+                                JsonObject c = o.deepCopy();
+                                c.addProperty("sweepMapUrl", StubServer.url() + "/sweeper-map/record/" + o.get("taskId").getAsInt() + ".png");
+                                list.add(c);
+                            });
                     if (q.containsKey("page")) {
                         // a paged query (the app's history) gets one page holding all records
                         JsonObject page = new JsonObject();
@@ -761,7 +770,7 @@ public final class RobotCloudHandler implements HttpHandler {
                     break;
             }
             pushTo(r, control, answer);
-            if (control.startsWith("set_")) {
+            if (control.startsWith("set_") || control.equals("setRoomClean")) {
                 pushTo(r, "status", state.deepCopy());
             }
         }

@@ -6,7 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.app.Dialog;
-import android.content.Intent;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -47,14 +46,8 @@ public class CleanPlanTest {
     @Before
     public void setUp() throws Exception {
         app = RuntimeEnvironment.getApplication();
-        String user = "plan3" + System.nanoTime() + "@example.com";
-        robotId = Home3Test.robotReadyForHome(user);
-        RobotCloudHandler.addStoredMap(robotId, "Flat");
-
-        ActivityController<ActivityHome3> c = Robolectric.buildActivity(ActivityHome3.class,
-                new Intent(app, ActivityHome3.class).putExtra("user", user).putExtra("password", "pw")
-                        .putExtra("deviceID", "" + robotId).putExtra("alias", "Hall").putExtra("sn", "SN-" + user)
-                        .putExtra("version", "1.0.0").putExtra("ctrlversion", "v5.0"));
+        robotId = Home3Test.s200ReadyForHome();
+        ActivityController<ActivityHome3> c = Robolectric.buildActivity(ActivityHome3.class, Home3Test.s200Home());
         screens.add(c);
         home = c.setup().get();
         waitFor(() -> "100".equals(((TextView) home.findViewById(R.id.home_battery_text)).getText().toString()));

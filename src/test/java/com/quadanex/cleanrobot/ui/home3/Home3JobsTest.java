@@ -49,7 +49,6 @@ import stubserver.RobotCloudHandler;
 public class Home3JobsTest {
     private Application app;
     private int robotId;
-    private String user;
     private final List<ActivityController<?>> screens = new ArrayList<>();
 
     private <T extends Activity> T open(Class<T> type, Intent intent) {
@@ -63,20 +62,16 @@ public class Home3JobsTest {
         Home3Test.closeAll(screens);
     }
 
-    /** Signs in, binds and locks a robot as the home does before these screens open. */
+    /** Signs in with the app cloud account and locks its S200 (standin_devices.json) as the home does before these screens open. */
     @Before
     public void setUp() throws Exception {
         app = RuntimeEnvironment.getApplication();
-        String user = "jobs3" + System.nanoTime() + "@example.com";
-        robotId = Home3Test.robotReadyForHome(user);
-        this.user = user;
+        robotId = Home3Test.s200ReadyForHome();
     }
 
-    /** The home as ActivityHome opens it for a v5 robot, once the robot's status shows. */
+    /** The home as ActivityHome opens it for the S200, once the robot's status shows. */
     private ActivityHome3 openHome() {
-        ActivityHome3 home = open(ActivityHome3.class, new Intent(app, ActivityHome3.class).putExtra("user", user)
-                .putExtra("password", "pw").putExtra("deviceID", "" + robotId).putExtra("alias", "Hall")
-                .putExtra("sn", "SN-" + user).putExtra("version", "1.0.0").putExtra("ctrlversion", "v5.0"));
+        ActivityHome3 home = open(ActivityHome3.class, Home3Test.s200Home());
         waitFor(() -> "100".equals(text(home, R.id.home_battery_text)));
         return home;
     }
@@ -108,8 +103,7 @@ public class Home3JobsTest {
     }
 
     @Test
-    public void roomsPickedOnTheStoredMapAreCleanedAndLeaveARecord() throws Exception {
-        s200();
+    public void roomsPickedOnTheStoredMapAreCleanedAndLeaveARecord() {
         ActivityHome3 home = openHome();
         // the live map the robot sends on opening has come
         waitFor(() -> home.areaCleanFlag == 1 && home.roomPlanAdapter.getMaps() != null && !home.roomPlanAdapter.getMaps().isEmpty());
@@ -130,7 +124,6 @@ public class Home3JobsTest {
 
     @Test
     public void mapPanelShowsTheStoredMapAndDeletesIt() {
-        RobotCloudHandler.addStoredMap(robotId, "Flat");
         ActivityHome3 home = openHome();
         home.findViewById(R.id.home_plan_layout).performClick();
         // the delete button names the map of the live map's plan list, which may come after the list
@@ -150,7 +143,6 @@ public class Home3JobsTest {
 
     @Test
     public void mapEditOpensTheCleanPlanWhichSavesTheNamedMap() {
-        RobotCloudHandler.addStoredMap(robotId, "Flat");
         ActivityHome3 home = openHome();
         home.findViewById(R.id.home_plan_layout).performClick();
         waitFor(() -> home.mapManageDialog.isShowing() && !home.mapInfos.isEmpty());
@@ -179,15 +171,8 @@ public class Home3JobsTest {
         assertEquals(2, map.getAsJsonArray("rooms").size());
     }
 
-    /** The S200 of the app cloud account (standin_devices.json), with its stored map, ready for its home. */
-    private void s200() throws Exception {
-        robotId = Home3Test.s200ReadyForHome();
-        user = stubserver.OwnCloudRobots.appCloud().getAsJsonObject("account").get("username").getAsString();
-    }
-
     @Test
-    public void mapListSelectsTheMapOnTheRobot() throws Exception {
-        s200();
+    public void mapListSelectsTheMapOnTheRobot() {
         ActivityHome3 home = openHome();
         // the live map the robot sends on opening carries the map and its plan
         waitFor(() -> home.roomPlanAdapter.getMaps() != null && !home.roomPlanAdapter.getMaps().isEmpty());
@@ -204,33 +189,33 @@ public class Home3JobsTest {
     @Test
     public void spotCleanNeedsAFinishedMapThenAPoint() {
         ActivityHome3 home = openHome();
-        home.clickCleanMode(3);
-        assertEquals(app.getString(R.string.home_complete_clean), ShadowToast.getTextOfLatestToast());
-        RobotCloudHandler.robot(robotId).getAsJsonObject("state").addProperty("areaCleanFlag", 1);
-        Robot.getMasterRequest().getDeviceStatus(robotId);
         waitFor(() -> home.areaCleanFlag == 1);
         home.clickCleanMode(3);
         home.findViewById(R.id.home_clean_layout).performClick();
         // no point set on the map: nothing is sent
         assertEquals(app.getString(R.string.home_toast_set_point), ShadowToast.getTextOfLatestToast());
         assertEquals(0, state("workMode"));
+        // the map reset in the robot's settings: spot clean waits for a finished map again
+        ActivityDeviceSetting setting = open(ActivityDeviceSetting.class, new Intent(app, ActivityDeviceSetting.class));
+        setting.findViewById(R.id.setting_reset_map_layout).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.dialog_positive_button).performClick();
+        waitFor(() -> state("areaCleanFlag") == 0);
+        screens.get(0).pause().resume(); // back on the home, which asks the robot again
+        waitFor(() -> home.areaCleanFlag == 0);
+        home.clickCleanMode(3);
+        assertEquals(app.getString(R.string.home_complete_clean), ShadowToast.getTextOfLatestToast());
     }
 
     @Test
     public void newerFirmwareIsOfferedAndOpensTheUpgrade() {
         RobotCloudHandler.publishPackage("ROBOT", 200, "2.0.0");
-        try {
-            ActivityHome3 home = openHome();
-            String notice = app.getString(R.string.setting_firmware_upgrade_notice);
-            waitFor(() -> ShadowDialog.getLatestDialog() != null && notice.equals(text(ShadowDialog.getLatestDialog(), R.id.dialog_text_message)));
-            ShadowDialog.getLatestDialog().findViewById(R.id.dialog_positive_button).performClick();
-            Intent next = shadowOf(home).getNextStartedActivity();
-            assertEquals(ActivityDeviceSetting.class.getName(), next.getComponent().getClassName());
-            assertTrue(next.getBooleanExtra("update", false));
-        } finally {
-            // the robots of the other tests run the newest firmware again
-            RobotCloudHandler.publishPackage("ROBOT", 100, "1.0.0");
-        }
+        ActivityHome3 home = openHome();
+        String notice = app.getString(R.string.setting_firmware_upgrade_notice);
+        waitFor(() -> ShadowDialog.getLatestDialog() != null && notice.equals(text(ShadowDialog.getLatestDialog(), R.id.dialog_text_message)));
+        ShadowDialog.getLatestDialog().findViewById(R.id.dialog_positive_button).performClick();
+        Intent next = shadowOf(home).getNextStartedActivity();
+        assertEquals(ActivityDeviceSetting.class.getName(), next.getComponent().getClassName());
+        assertTrue(next.getBooleanExtra("update", false));
     }
 
     @Test
@@ -289,7 +274,6 @@ public class Home3JobsTest {
 
     @Test
     public void planMapSelectHandsTheChosenMapAndRoomsToThePlan() {
-        RobotCloudHandler.addStoredMap(robotId, "Flat");
         ActivityHome3 home = openHome();
         home.findViewById(R.id.home_plan_layout).performClick(); // the home caches the robot's maps
         waitFor(() -> MapCacheManager.getInstance().getMemoryMapList(app).size() == 1);
@@ -328,9 +312,7 @@ public class Home3JobsTest {
 
     @Test
     public void historyGroupsTheCleansByDayAndDeletesThemAll() {
-        int now = (int) (System.currentTimeMillis() / 1000);
-        RobotCloudHandler.addSweepRecord(robotId, now - 3600, now - 3000, 12.5f);
-        RobotCloudHandler.addSweepRecord(robotId, now - 1800, now - 600, 20f);
+        // the S200's two cleans of one day in standin_devices.json
         ActivityHistory history = open(ActivityHistory.class, new Intent(app, ActivityHistory.class));
         // 10 + 20 minutes and 32.5 m2; one month header and one day row holding both cleans
         waitFor(() -> "30".equals(text(history, R.id.history_time_text)));
@@ -347,8 +329,7 @@ public class Home3JobsTest {
     }
 
     @Test
-    public void historyMapTakesThePastCleansMapIntoTheCleanPlan() throws Exception {
-        s200();
+    public void historyMapTakesThePastCleansMapIntoTheCleanPlan() {
         ActivityHome3 home = openHome();
         home.findViewById(R.id.home_clean_layout).performClick(); // a full clean, stopped: the robot keeps its record
         waitFor(() -> state("workMode") == 1);

@@ -25,6 +25,7 @@ import com.quadanex.cleanrobot.utils.RobotState;
 import com.quadanex.cleanrobot.utils.ToastUtil2;
 import com.quadanex.robotsdk.conn.MasterRequest;
 import com.quadanex.robotsdk.conn.listener.OnConnListener;
+import com.quadanex.robotsdk.conn.network.RobotNetWork;
 import com.quadanex.robotsdk.utils.PrefUtil;
 
 import org.json.JSONObject;
@@ -45,6 +46,8 @@ import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.function.BooleanSupplier;
 
+import stubserver.AppCloudHandler;
+import stubserver.OwnCloudRobots;
 import stubserver.RobotCloudHandler;
 import stubserver.StubServer;
 
@@ -55,7 +58,6 @@ public class Home3Test {
     private int robotId;
     private int userId;
     private ActivityHome3 home;
-    private String user;
 
     private final List<ActivityController<?>> screens = new ArrayList<>();
 
@@ -84,34 +86,8 @@ public class Home3Test {
     @Before
     public void setUp() throws Exception {
         app = RuntimeEnvironment.getApplication();
-        String user = "home3" + System.nanoTime() + "@example.com";
-        Map<Integer, String> replies = new ConcurrentHashMap<>();
-        robotId = lockRobotOfNewUser(user, "AA:BB", replies);
-        userId = new JSONObject(replies.get(MasterRequest.CMD_LOGIN)).getJSONObject("result").getInt("id");
-        waitFor(() -> replies.containsKey(MasterRequest.CMD_LOCK_DEVICE));
-        assertTrue(replies.get(MasterRequest.CMD_LOCK_DEVICE), RobotCloudHandler.robot(robotId).has("lockedBy"));
-        // What ActivityHome does before it opens this home: the robot link's bridge and the robot's id.
-        BridgeService.getInstance(app).initData();
-        RobotState.loggedIn = true;
-        RobotState.currentRoomId = robotId;
-        this.user = user;
-    }
-
-    /**
-     * A fresh start, then user (a new account) logged in, its id and token kept as the app keeps them,
-     * and a robot bound to it under the address mac and asked to lock for it. The robot link's replies
-     * go by command into replies. Returns the robot's id.
-     */
-    static int lockRobotOfNewUser(String user, String mac, Map<Integer, String> replies) throws Exception {
-        RobotCloudHandler.addAccount(user, "pw");
-        int userId = signIn(user, "pw", replies);
-        MasterRequest request = Robot.getMasterRequest();
-        request.bindDevice(userId, "SN-" + user, mac, "Hall");
-        waitFor(() -> replies.containsKey(MasterRequest.CMD_BIND_DEVICE));
-        int robotId = new JSONObject(replies.get(MasterRequest.CMD_BIND_DEVICE)).getInt("result");
-
-        request.lockAtDevice(userId, robotId, true);
-        return robotId;
+        robotId = s200ReadyForHome();
+        userId = PrefUtil.getInt(app, "user_info", "userId", -1);
     }
 
     /** A fresh start, then the account logged in, its id and token kept as the app keeps them; returns its id. */
@@ -119,8 +95,9 @@ public class Home3Test {
         Application app = RuntimeEnvironment.getApplication();
         StubServer.start();
         // A fresh start: the home of an earlier test left its socket-state listener on the robot
-        // link, which would log that user in again when the new socket opens.
-        com.quadanex.robotsdk.conn.network.RobotNetWork.getInstance().setOnConnStatusListener(null);
+        // link, which would log that user in again when the new socket opens, and its session.
+        RobotNetWork.getInstance().setOnConnStatusListener(null);
+        RobotNetWork.getInstance().setUserToken(0, "");
         RobotState.loggedIn = false;
         RobotApplication.init(0);
         login(user, password, replies);
@@ -133,14 +110,16 @@ public class Home3Test {
     }
 
     /**
-     * What ActivityHome leaves before it opens this home for the S200 of the app cloud account (standin_devices.json,
-     * with its stored map): the account signed in, the robot locked for it. Returns the robot's id.
+     * The robot cloud back at the data file's state, then what ActivityHome leaves before it opens this home for
+     * the S200 of the app cloud account (standin_devices.json, with its stored map): the account signed in, the
+     * robot locked for it, toasts afresh on this test's app. Returns the robot's id.
      */
     static int s200ReadyForHome() throws Exception {
+        RobotCloudHandler.reset();
         ToastUtil2.instance = null;
-        com.google.gson.JsonObject account = stubserver.OwnCloudRobots.appCloud().getAsJsonObject("account");
-        int userId = signIn(account.get("username").getAsString(), account.get("password").getAsString(), new ConcurrentHashMap<>());
-        int robotId = stubserver.OwnCloudRobots.robots(5, 99).get(0).get("deviceId").getAsInt();
+        String user = OwnCloudRobots.appCloud().getAsJsonObject("account").get("username").getAsString();
+        int userId = signIn(user, (String) AppCloudHandler.account(user).get("password"), new ConcurrentHashMap<>());
+        int robotId = OwnCloudRobots.robots(5, 99).get(0).get("deviceId").getAsInt();
         Robot.getMasterRequest().lockAtDevice(userId, robotId, true);
         waitFor(() -> RobotCloudHandler.robot(robotId).has("lockedBy"));
         BridgeService.getInstance(RuntimeEnvironment.getApplication()).initData();
@@ -149,19 +128,14 @@ public class Home3Test {
         return robotId;
     }
 
-    /**
-     * What ActivityHome leaves before it opens this home, for user (a new account): a robot bound under
-     * the address AA:CC and locked for the user, the robot link's bridge and the robot's id; toasts start
-     * afresh on this test's app. Returns the id.
-     */
-    static int robotReadyForHome(String user) throws Exception {
-        ToastUtil2.instance = null;
-        int robotId = lockRobotOfNewUser(user, "AA:CC", new ConcurrentHashMap<>());
-        waitFor(() -> RobotCloudHandler.robot(robotId).has("lockedBy"));
-        BridgeService.getInstance(RuntimeEnvironment.getApplication()).initData();
-        RobotState.loggedIn = true;
-        RobotState.currentRoomId = robotId;
-        return robotId;
+    /** The intent ActivityHome.start builds for the S200 row of the app cloud account's device list. */
+    static Intent s200Home() {
+        JsonObject robot = OwnCloudRobots.robots(5, 5).get(0);
+        String user = OwnCloudRobots.appCloud().getAsJsonObject("account").get("username").getAsString();
+        return new Intent(RuntimeEnvironment.getApplication(), ActivityHome3.class).putExtra("user", user)
+                .putExtra("password", (String) AppCloudHandler.account(user).get("password")).putExtra("deviceID", robot.get("deviceId").getAsString())
+                .putExtra("alias", robot.get("name").getAsString()).putExtra("sn", robot.get("sn").getAsString())
+                .putExtra("version", robot.get("scSV").getAsString()).putExtra("ctrlversion", robot.get("ctrlversion").getAsString());
     }
 
     /** Adds user to the robot cloud stand-in and logs in; the robot link's replies go by command into replies. */
@@ -181,12 +155,8 @@ public class Home3Test {
         return request;
     }
 
-    /** The intent ActivityHome.start builds for a v5 robot. */
     private void openHome() {
-        Intent next = new Intent(app, ActivityHome3.class).putExtra("user", user).putExtra("password", "pw")
-                .putExtra("deviceID", "" + robotId).putExtra("alias", "Hall").putExtra("sn", "SN-" + user)
-                .putExtra("version", "1.0.0").putExtra("ctrlversion", "v5.0");
-        home = open(ActivityHome3.class, next).setup().get();
+        home = open(ActivityHome3.class, s200Home()).setup().get();
         waitFor(() -> "100".equals(text(R.id.home_battery_text)));
     }
 
@@ -201,17 +171,12 @@ public class Home3Test {
     /** A robot of the app's account that this phone never bound: the home signs in with the account the list hands it. */
     @Test
     public void homeSignsInWithTheListsAccountWhenThePhoneHasNoSession() {
+        RobotCloudHandler.reset(); // the robot unlocked, no session on the robot cloud
+        RobotNetWork.getInstance().setUserToken(0, "");
         PrefUtil.putInt(app, "user_info", "userId", -1); // no robot cloud session kept on this phone
         PrefUtil.putString(app, "user_info", "token", "");
-        JsonObject robot = stubserver.OwnCloudRobots.robots(5, 5).get(0);
-        JsonObject account = stubserver.OwnCloudRobots.appCloud().getAsJsonObject("account");
-        Intent next = new Intent(app, ActivityHome3.class).putExtra("user", account.get("username").getAsString())
-                .putExtra("password", (String) stubserver.AppCloudHandler.account(account.get("username").getAsString()).get("password")).putExtra("deviceID", robot.get("deviceId").getAsString())
-                .putExtra("alias", robot.get("name").getAsString()).putExtra("sn", robot.get("sn").getAsString())
-                .putExtra("version", robot.get("scSV").getAsString()).putExtra("ctrlversion", robot.get("ctrlversion").getAsString());
-        home = open(ActivityHome3.class, next).setup().get();
-        waitFor(() -> "100".equals(text(R.id.home_battery_text)));
-        waitFor(() -> RobotCloudHandler.robot(robot.get("deviceId").getAsInt()).has("lockedBy"));
+        openHome();
+        waitFor(() -> RobotCloudHandler.robot(robotId).has("lockedBy"));
     }
 
     @Test
