@@ -128,7 +128,7 @@ public final class RobotCloudHandler implements HttpHandler {
     // ---- state for tests and the start command ----
 
     /** Adds an account as a finished registration would; returns its user id. */
-    public static synchronized int addAccount(String username, String password) {
+    private static int addAccount(String username, String password) {
         JsonObject a = new JsonObject();
         a.addProperty("id", nextUserId++);
         a.addProperty("password", password);

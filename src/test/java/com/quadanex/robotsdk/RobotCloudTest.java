@@ -3,6 +3,7 @@ package com.quadanex.robotsdk;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import com.google.gson.JsonObject;
 import com.quadanex.cleanrobot.application.RobotApplication;
 import com.quadanex.cleanrobot.utils.Robot;
 import com.quadanex.robotsdk.conn.MasterRequest;
@@ -19,21 +20,27 @@ import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.function.BooleanSupplier;
 
+import stubserver.AppCloudHandler;
+import stubserver.OwnCloudRobots;
 import stubserver.RobotCloudHandler;
 import stubserver.StubServer;
 
 /** The robot SDK (MasterRequest over RobotNetWork) against the stand-in robot cloud. */
 @RunWith(RobolectricTestRunner.class)
 public class RobotCloudTest {
+    private static final JsonObject S200 = OwnCloudRobots.robots(5, 99).get(0);
     private final Map<Integer, String> replies = new ConcurrentHashMap<>();
     private final Map<String, String> pushes = new ConcurrentHashMap<>();
     private final Map<RobotNetWork.WsStatus, Boolean> socket = new ConcurrentHashMap<>();
     private MasterRequest request;
     private String user;
+    private String password;
 
     @Before
     public void setUp() {
         StubServer.start();
+        RobotCloudHandler.reset(); // the robot cloud as standin_devices.json gives it, no session on the phone
+        RobotNetWork.getInstance().setUserToken(0, "");
         RobotApplication.init(0);
         request = Robot.getMasterRequest();
         request.setOnConnListener(new OnConnListener() {
@@ -48,24 +55,22 @@ public class RobotCloudTest {
             }
         });
         request.setOnConnStatusListener(status -> socket.put(status, true));
-        user = "user" + System.nanoTime() + "@example.com";
-        RobotCloudHandler.addAccount(user, "secret");
+        user = OwnCloudRobots.appCloud().getAsJsonObject("account").get("username").getAsString();
+        password = (String) AppCloudHandler.account(user).get("password");
     }
 
     @Test
     public void loginThenDeviceListAndControlAnsweredOverTheSocket() throws Exception {
         request.initWebSocket(StubServer.url());
         waitFor(() -> socket.containsKey(RobotNetWork.WsStatus.CONNECT_SUCCESS));
-        request.loginByPassword(user, "secret");
+        request.loginByPassword(user, password);
         JSONObject login = reply(MasterRequest.CMD_LOGIN, 0);
-        int userId = login.getJSONObject("result").getInt("id");
         assertEquals(user, login.getJSONObject("result").getJSONObject("data").getString("USERNAME"));
 
-        request.bindDevice(userId, "SN-1", "AA:BB", "Kitchen robot");
-        int robotId = reply(MasterRequest.CMD_BIND_DEVICE, 0).getInt("result");
         request.getDevideList();
         JSONObject device = reply(MasterRequest.CMD_GET_DEVICE_LIST, 0).getJSONArray("result").getJSONObject(0);
-        assertEquals("Kitchen robot", device.getString("nickname"));
+        assertEquals(S200.get("name").getAsString(), device.getString("nickname"));
+        int robotId = device.getInt("robotId");
 
         request.setCleanMode(robotId, 1, 1);
         reply(MasterRequest.CMD_SET_CLEAN_MODE, 0);
@@ -85,7 +90,7 @@ public class RobotCloudTest {
             reply(MasterRequest.CMD_LOGIN, 20);
             replies.clear();
         }
-        request.loginByPassword(user, "secret");
+        request.loginByPassword(user, password);
         reply(MasterRequest.CMD_LOGIN, 6);
     }
 
@@ -97,18 +102,17 @@ public class RobotCloudTest {
 
     @Test
     public void robotOfAnotherUserCannotBeControlled() throws Exception {
-        request.loginByPassword(user, "secret");
-        reply(MasterRequest.CMD_LOGIN, 0);
-        request.bindDevice(0, "SN-OWNED", "CC:DD", "Mine");
-        int robotId = reply(MasterRequest.CMD_BIND_DEVICE, 0).getInt("result");
-
-        String other = "other" + System.nanoTime() + "@example.com";
-        RobotCloudHandler.addAccount(other, "pw");
+        // a newly registered user, and the S200 of the data file's account
+        String other = "other@example.com";
+        request.getAuthCode(other);
+        reply(MasterRequest.CMD_GET_AUTH_CODE, 0);
+        request.register(other, "pw", RobotCloudHandler.authCode(other));
+        reply(MasterRequest.CMD_REGISTER, 0);
         request.loginByPassword(other, "pw");
         reply(MasterRequest.CMD_LOGIN, 0);
-        request.bindDevice(0, "SN-OWNED", "CC:DD", "Theirs");
+        request.bindDevice(0, S200.get("sn").getAsString(), "", "Theirs");
         reply(MasterRequest.CMD_BIND_DEVICE, 1002);
-        request.getDeviceStatus(robotId);
+        request.getDeviceStatus(S200.get("deviceId").getAsInt());
         reply(MasterRequest.CMD_GET_DEVICE_STATUS, 1002);
     }
 

@@ -80,7 +80,7 @@ public class CleanRobotBaseTest {
 
     @Test
     public void otaCheckTriggersTheUpgradeOnlyForANewerPackage() throws Exception {
-        int robotId = loginWithRobot("ota");
+        int robotId = loginWithRobot();
         DeviceInfo device = deviceList().get(0);
         device.parseVersion();
         RobotState.currentRoomId = robotId;
@@ -170,13 +170,11 @@ public class CleanRobotBaseTest {
 
     private final Map<Integer, String> replies = new ConcurrentHashMap<>();
 
-    private int loginWithRobot(String name) throws Exception {
-        String user = name + System.nanoTime() + "@example.com";
-        MasterRequest request = Home3Test.loginNewAccount(user, replies);
+    /** The account of standin_devices.json logged in; returns the id of its S200. */
+    private int loginWithRobot() {
+        Home3Test.loginAccount(replies);
         waitFor(() -> replies.containsKey(MasterRequest.CMD_LOGIN));
-        request.bindDevice(0, "SN-" + user, "EE:FF", "Hall");
-        waitFor(() -> replies.containsKey(MasterRequest.CMD_BIND_DEVICE));
-        return new org.json.JSONObject(replies.get(MasterRequest.CMD_BIND_DEVICE)).getInt("result");
+        return stubserver.OwnCloudRobots.robots(5, 99).get(0).get("deviceId").getAsInt();
     }
 
     private java.util.List<DeviceInfo> deviceList() {

@@ -138,10 +138,11 @@ public class Home3Test {
                 .putExtra("version", robot.get("scSV").getAsString()).putExtra("ctrlversion", robot.get("ctrlversion").getAsString());
     }
 
-    /** Adds user to the robot cloud stand-in and logs in; the robot link's replies go by command into replies. */
-    public static MasterRequest loginNewAccount(String user, Map<Integer, String> replies) {
-        RobotCloudHandler.addAccount(user, "pw");
-        return login(user, "pw", replies);
+    /** The robot cloud back at the data file's state, then its account logs in; the robot link's replies go by command into replies. */
+    public static MasterRequest loginAccount(Map<Integer, String> replies) {
+        RobotCloudHandler.reset();
+        String user = OwnCloudRobots.appCloud().getAsJsonObject("account").get("username").getAsString();
+        return login(user, (String) AppCloudHandler.account(user).get("password"), replies);
     }
 
     /** Logs the account in; the robot link's replies go by command into replies. */
