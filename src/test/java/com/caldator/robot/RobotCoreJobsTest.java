@@ -68,19 +68,6 @@ public class RobotCoreJobsTest {
         token = CaldatorApplication.getSharedPreference().token().get();
     }
 
-    /**
-     * A new account on the stand-in cloud (started if need be) with the uid and password of the stand-in
-     * Tuya user, whose home holds the stand-in devices, signed in through the app's sign-in screen.
-     */
-    public static String signIn(String prefix) {
-        StubServer.start();
-        String user = prefix + System.nanoTime() + "@example.com";
-        TuyaCloud.Account tuya = TuyaCloud.get().accountByName("user@example.com");
-        AppCloudHandler.addAccount(user, tuya.password, tuya.uid);
-        signInAs(user, tuya.password);
-        return user;
-    }
-
     /** Signs the account in on the app's sign-in screen (stand-in cloud started if need be), until the device list opens. */
     public static void signInAs(String user, String password) {
         StubServer.start();
