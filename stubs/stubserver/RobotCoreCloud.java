@@ -82,6 +82,7 @@ public final class RobotCoreCloud {
         m.put("status", 0);
         m.put("createTime", System.currentTimeMillis());
         MESSAGES.computeIfAbsent(toUser, k -> new ArrayList<>()).add(m);
+        LdAccountHandler.shared(fromUser, toUser, robotName); // and its message on the Ld server
         return id;
     }
 

@@ -28,6 +28,7 @@ import com.tuya.smart.sdk.api.ITuyaDevice;
 import com.tuya.smart.sdk.bean.DeviceBean;
 import com.zalrerix.control.base.BaseActivity;
 import com.zalrerix.control.device.DeviceManager;
+import com.zalrerix.ldhelper.SdkHelper;
 
 /**
  * Home page of one Ld robot: its name, work state, battery, time and area of the current run, its
@@ -36,6 +37,8 @@ import com.zalrerix.control.device.DeviceManager;
  */
 public class HomepageActivity extends BaseActivity {
     public static final String DEV_ID = "devId";
+    public static final String HOME_ID = "homeId";
+    public static final String COUNTRY_CODE = "countryCode";
 
     @BindView(R.id.tv_robot_status) TextView tvRobotStatus;
     @BindView(R.id.tv_robot_name) TextView tvRobotName;
@@ -92,9 +95,6 @@ public class HomepageActivity extends BaseActivity {
             return;
         }
         tvRobotName.setText(bean.getName());
-        myApplication.getUserData().setDevId(mDevId);
-        myApplication.getUserData().setNowSn(mDevId);
-        myApplication.getUserData().setDeviceName(bean.getName());
         myApplication.getUserData().setOnline(Boolean.TRUE.equals(bean.getIsOnline()));
         mDevice = TuyaHomeSdk.newDeviceInstance(mDevId);
         mDeviceManager = new DeviceManager(mDevice);
@@ -227,6 +227,15 @@ public class HomepageActivity extends BaseActivity {
         } else if (id == R.id.tv_reget_map) {
             loadMap();
         }
+    }
+
+    /** The page in front is the robot acted on, also after another robot's page was open. */
+    @Override
+    protected void onResume() {
+        super.onResume();
+        SdkHelper.setCurrentRobot(this, mDevId, getIntent().getLongExtra(HOME_ID, myApplication.getUserData().getHomeId()),
+                getIntent().getIntExtra(COUNTRY_CODE, myApplication.getUserData().getAreaCode()),
+                TuyaHomeSdk.getDataInstance().getDeviceBean(mDevId));
     }
 
     @Override

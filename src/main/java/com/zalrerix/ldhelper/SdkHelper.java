@@ -1,6 +1,7 @@
 package com.zalrerix.ldhelper;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 
 import com.aliyun.iot.ilop.demo.login.bean.UserData;
@@ -15,6 +16,16 @@ import org.greenrobot.eventbus.EventBus;
 public class SdkHelper {
     /** Opens the robot's home page for the Tuya device of the app's current home. */
     public static void startHomePage(Activity activity, String devId, long homeId, int countryCode, DeviceBean deviceBean) {
+        setCurrentRobot(activity, devId, homeId, countryCode, deviceBean);
+        Intent intent = new Intent(activity, HomepageActivity.class);
+        intent.putExtra(HomepageActivity.DEV_ID, devId);
+        intent.putExtra(HomepageActivity.HOME_ID, homeId);
+        intent.putExtra(HomepageActivity.COUNTRY_CODE, countryCode);
+        activity.startActivity(intent);
+    }
+
+    /** Makes the robot the one the module's screens (more functions, share, maps) act on. */
+    public static void setCurrentRobot(Context context, String devId, long homeId, int countryCode, DeviceBean deviceBean) {
         UserData userData = MyApplication.getMyApplication().getUserData();
         userData.setDevId(devId);
         userData.setNowSn(devId);
@@ -25,10 +36,7 @@ public class SdkHelper {
             userData.setMachineName(deviceBean.getName());
             userData.setProductUrl(deviceBean.getIconUrl());
         }
-        userData.saveToSharePreferences(activity);
-        Intent intent = new Intent(activity, HomepageActivity.class);
-        intent.putExtra(HomepageActivity.DEV_ID, devId);
-        activity.startActivity(intent);
+        userData.saveToSharePreferences(context);
     }
 
     /** msgType: 0 rename, 1 delete, 2 share, 3 remove a share user, 4 Alexa linking (see LdMsgEvent). */

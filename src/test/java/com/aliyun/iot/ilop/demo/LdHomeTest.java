@@ -1,6 +1,5 @@
 package com.aliyun.iot.ilop.demo;
 
-import static com.aliyun.iot.ilop.demo.LdTestSupport.PHONE;
 import static com.aliyun.iot.ilop.demo.LdTestSupport.click;
 import static com.aliyun.iot.ilop.demo.LdTestSupport.rowText;
 import static com.aliyun.iot.ilop.demo.LdTestSupport.waitFor;
@@ -10,6 +9,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
@@ -25,8 +25,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-
-import stubserver.LdAccountHandler;
 
 /** The Ld home: the robot list of the Ld home and the message center. */
 @RunWith(RobolectricTestRunner.class)
@@ -89,22 +87,13 @@ public class LdHomeTest {
     }
 
     @Test
-    public void messageCenterShowsDeviceAndShareMessages() {
-        LdAccountHandler.addMessage(PHONE, false, "Robot finished cleaning");
-        LdAccountHandler.addMessage(PHONE, true, "Tom shared a robot with you");
-        main = Robolectric.buildActivity(LdMainActivity.class).setup().get();
+    public void messageCenterShowsTheRobotsMessagesToItsOwner() {
+        main = LdTestSupport.signedInOnScreen("user@example.com", "standin-pass");
+        assertEquals(View.GONE, main.findViewById(R.id.msg_point_iv).getVisibility());
         ((androidx.viewpager.widget.ViewPager) main.findViewById(R.id.main_vp)).setCurrentItem(1);
         RecyclerView messages = main.findViewById(R.id.msg_list_rv);
-        assertTrue(waitFor(() -> messages.getAdapter().getItemCount() == 1));
-        assertEquals("Robot finished cleaning", rowText(messages, 0, R.id.device_name));
-
-        click(main.findViewById(R.id.msg_share_tv));
-        assertTrue(waitFor(() -> main.findViewById(R.id.recycler_view) != null));
-        RecyclerView shares = main.findViewById(R.id.recycler_view);
-        assertTrue(waitFor(() -> shares.getAdapter().getItemCount() == 1));
-        assertEquals("Tom shared a robot with you", rowText(shares, 0, R.id.device_name));
-        ((ViewGroup) shares.getChildAt(0).findViewById(R.id.swipe_right)).getChildAt(0).performClick();
-        assertTrue(waitFor(() -> shares.getAdapter().getItemCount() == 0));
-        assertEquals(1, messages.getAdapter().getItemCount());
+        assertTrue(waitFor(() -> messages.getAdapter().getItemCount() == 2));
+        assertEquals("Ld robot finished cleaning: 25 min, 18 m²", rowText(messages, 0, R.id.device_name));
+        assertEquals(View.GONE, main.findViewById(R.id.no_msg_tv).getVisibility());
     }
 }

@@ -35,7 +35,6 @@ import com.aliyun.iot.ilop.demo.morefunction.MoreFunctionActivity;
 import com.aliyun.iot.ilop.demo.network.httpconnect.Api.LoginApiManager;
 import com.aliyun.iot.ilop.demo.network.httpconnect.HttpResponse;
 import com.google.gson.Gson;
-import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.zalrerix.activity.DescriptionActivity;
 import com.zalrerix.activity.DescriptionOpenActivity;
 import com.zalrerix.activity.InputHomeWiFiActivity;
@@ -98,21 +97,19 @@ public class LdMoreTest {
     }
 
     @Test
-    public void mapManagerListsTheSavedMapsRefreshesDeletesAndUsesThem() {
-        LdAccountHandler.addMap("vdevldrobot01", "older.txt", 1700000000, "{}");
-        LdAccountHandler.addMap("vdevldrobot01", "newer.txt", 1700000500, "{}");
+    public void mapManagerListsTheRobotsMapsUsesAndDeletesThem() {
         Activity maps = openFromMore(R.id.more_map_manager_tv, MapManagerActivity.class);
         assertEquals(maps.getString(R.string.more_func_map_manager), title(maps));
         RecyclerView list = maps.findViewById(R.id.recyclerView);
         assertTrue(waitFor(() -> list.getAdapter().getItemCount() == 2));
-        LdAccountHandler.addMap("vdevldrobot01", "latest.txt", 1700000900, "{}");
-        ((SmartRefreshLayout) maps.findViewById(R.id.refresh)).autoRefresh();
-        assertTrue(waitFor(() -> list.getAdapter().getItemCount() == 3));
+        assertEquals(View.GONE, maps.findViewById(R.id.no_data_tv).getVisibility());
+        assertEquals("map.txt", LdAccountHandler.mapInUse("vdevldrobot01")); // the robot's current map, the newest
         pickMap(list, 0, R.id.delect_map_tv);
-        assertTrue(waitFor(() -> list.getAdapter().getItemCount() == 2));
-        pickMap(list, 1, R.id.use_map_tv);
+        assertTrue(waitFor(() -> list.getAdapter().getItemCount() == 1));
+        assertEquals(null, LdAccountHandler.mapInUse("vdevldrobot01"));
+        pickMap(list, 0, R.id.use_map_tv);
         assertTrue(waitFor(maps::isFinishing));
-        assertEquals("older.txt", LdAccountHandler.mapInUse("vdevldrobot01"));
+        assertEquals("map-1700000000.txt", LdAccountHandler.mapInUse("vdevldrobot01"));
     }
 
     /** Taps the map row, which offers use and delete, then the offered button. */

@@ -1,6 +1,7 @@
 package com.aliyun.iot.ilop.demo;
 
 import static com.aliyun.iot.ilop.demo.LdTestSupport.click;
+import static com.aliyun.iot.ilop.demo.LdTestSupport.rowText;
 import static com.aliyun.iot.ilop.demo.LdTestSupport.waitFor;
 import static com.aliyun.iot.ilop.demo.LdTestSupport.waitForStart;
 import static org.junit.Assert.assertEquals;
@@ -8,11 +9,16 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.app.Instrumentation;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
 
 import com.aliyun.iot.ilop.demo.morefunction.MoreFunctionActivity;
 import com.caldator.robot.activity.Devices;
@@ -21,6 +27,8 @@ import com.google.zxing.RGBLuminanceSource;
 import com.google.zxing.common.HybridBinarizer;
 import com.google.zxing.qrcode.QRCodeReader;
 import com.tuya.smart.standin.TuyaCloud;
+import com.zalrerix.activity.HomepageActivity;
+import com.zalrerix.activity.LdMainActivity;
 import com.zalrerix.control.device.share.AddShareForScanActivity;
 import com.zalrerix.control.device.share.AddShareForUserActivity;
 import com.zalrerix.control.javabean.LdMsgEvent;
@@ -69,16 +77,37 @@ public class LdShareTest {
     }
 
     @Test
-    public void sharingFromTheAppsRobotRowReachesTheRobotsHome() {
-        Activity home = Devices.fromList("vdevm8smart01");
-        click(home.findViewById(R.id.home_page_more));
-        Activity more = Robolectric.buildActivity(MoreFunctionActivity.class, waitForStart(home, MoreFunctionActivity.class)).setup().get();
+    public void aShareFromThePageInFrontReachesTheOtherAccountsMessages() {
+        Activity m8 = Devices.fromList("vdevm8smart01");
+        // messages -> the Ld robot list -> the Ld robot's page, then back to the M8's page
+        click(m8.findViewById(R.id.home_page_msg));
+        Activity list = Robolectric.buildActivity(LdMainActivity.class, waitForStart(m8, LdMainActivity.class)).setup().get();
+        RecyclerView robots = list.findViewById(R.id.recyclerView);
+        assertTrue(waitFor(() -> robots.getAdapter().getItemCount() == 1));
+        rowText(robots, 0, R.id.device_name_tv);
+        robots.getChildAt(0).performClick();
+        Robolectric.buildActivity(HomepageActivity.class, waitForStart(list, HomepageActivity.class)).setup().pause().stop().destroy();
+        new Instrumentation().callActivityOnResume(m8);
+
+        click(m8.findViewById(R.id.home_page_more));
+        Activity more = Robolectric.buildActivity(MoreFunctionActivity.class, waitForStart(m8, MoreFunctionActivity.class)).setup().get();
         click(more.findViewById(R.id.more_share_user_tv));
         Activity share = Robolectric.buildActivity(AddShareForUserActivity.class, waitForStart(more, AddShareForUserActivity.class)).setup().get();
+        assertEquals("Robot M8", ((TextView) share.findViewById(R.id.device_name_tv)).getText().toString());
         ((EditText) share.findViewById(R.id.share_acount_et)).setText("15550000003");
         click(share.findViewById(R.id.btn_share));
         assertTrue(waitFor(share::isFinishing));
         assertTrue(TuyaCloud.get().devices.get("vdevm8smart01").sharedTo.stream().anyMatch(u -> "15550000003".equals(u.getUserName())));
+
+        Activity family = LdTestSupport.signedInOnScreen("15550000003", "family-pass");
+        ((ViewPager) family.findViewById(R.id.main_vp)).setCurrentItem(1);
+        click(family.findViewById(R.id.msg_share_tv));
+        assertTrue(waitFor(() -> family.findViewById(R.id.recycler_view) != null));
+        RecyclerView shares = family.findViewById(R.id.recycler_view);
+        assertTrue(waitFor(() -> shares.getAdapter().getItemCount() == 1));
+        assertEquals("Test user shared Robot M8 with you", rowText(shares, 0, R.id.device_name));
+        ((ViewGroup) shares.getChildAt(0).findViewById(R.id.swipe_right)).getChildAt(0).performClick();
+        assertTrue(waitFor(() -> shares.getAdapter().getItemCount() == 0));
     }
 
     @Test

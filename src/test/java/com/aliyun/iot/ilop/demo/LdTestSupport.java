@@ -5,10 +5,13 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
+import android.widget.CheckBox;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.aliyun.iot.ilop.demo.login.LdLoginActivity;
 import com.aliyun.iot.ilop.demo.login.bean.LoginData;
 import com.aliyun.iot.ilop.demo.login.bean.UserData;
 import com.aliyun.iot.ilop.demo.network.httpconnect.Api.LoginApiManager;
@@ -17,6 +20,7 @@ import com.aliyun.iot.ilop.demo.network.httpconnect.RetrofitUtil;
 import com.aliyun.iot.ilop.demo.util.CheckFastDoubleClick;
 import com.caldator.robot.RobotCoreJobsTest;
 import com.tuya.smart.standin.TuyaCloud;
+import com.zalrerix.activity.LdMainActivity;
 import com.zalrerix.control.base.MyApplication;
 import com.zalrerix.ldhelper.SdkHelper;
 
@@ -74,6 +78,16 @@ final class LdTestSupport {
         user.setAreaCode(86);
         MyApplication.getMyApplication().setUserData(user);
         return user;
+    }
+
+    /** Signs in on the module's login screen as a user does; returns the robot list and messages screen it opens. */
+    static Activity signedInOnScreen(String account, String password) {
+        Activity login = Robolectric.buildActivity(LdLoginActivity.class).setup().get();
+        ((EditText) login.findViewById(R.id.login_account_et)).setText(account);
+        ((EditText) login.findViewById(R.id.login_pwd_et)).setText(password);
+        ((CheckBox) login.findViewById(R.id.cb_login)).setChecked(true);
+        click(login.findViewById(R.id.login_btn));
+        return Robolectric.buildActivity(LdMainActivity.class, waitForStart(login, LdMainActivity.class)).setup().get();
     }
 
     /** The Ld robot's home page opened as the app opens it (SdkHelper), which makes it the module's robot. */

@@ -147,6 +147,7 @@ public class MapManagerActivity extends BaseActivity implements IRvItemListener 
                 sortByStartTime(mSweepRecordArrayList);
                 mAdapter.notifyDataSetChanged();
                 noDataIv.setVisibility(mSweepRecordArrayList.isEmpty() ? View.VISIBLE : View.GONE);
+                findViewById(R.id.no_data_tv).setVisibility(noDataIv.getVisibility());
                 break;
             case MapApiManager.USE_MAP:
                 finish();
