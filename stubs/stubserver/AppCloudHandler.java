@@ -358,7 +358,7 @@ public final class AppCloudHandler implements HttpHandler {
 
     /**
      * A command to a robot, carried out as the robot would (value: a number or the payload as JSON text). Answers
-     * what the robot holds after it: getStatus, setMode and setSuck its status, getMap its stored map,
+     * what the robot holds after it: getStatus, setMode, setSuck, setVolume and appointClean its status, getMap its stored map,
      * getAreas/saveAreas/transport its zones; the other commands 0 when taken.
      */
     private static synchronized Object[] robotCommand(String sn, String cmd, String value) {
@@ -383,6 +383,10 @@ public final class AppCloudHandler implements HttpHandler {
             status.put("cleanTime", minutes);
             status.put("cleanArea", minutes * 3 / 2);
         }
+        if ("Returning to dock".equals(status.get("state"))) { // it reached the dock on its way back and charges there
+            status.put("state", "Charging");
+            status.put("mode", "");
+        }
         switch (cmd == null ? "" : cmd) {
             case "getStatus":
                 return ok(new LinkedHashMap<>(status));
@@ -390,7 +394,10 @@ public final class AppCloudHandler implements HttpHandler {
                 return part.has("map") ? ok(robotMap(part.getAsJsonObject("map"))) : new Object[]{1003, "the robot has no map", null};
             case "getAreas":
                 return ok(robotZones.getOrDefault(sn, emptyZones()));
-            case "setMode": // a mode button: cleans in that mode; chargego goes back to the dock
+            case "setMode": // a mode button: cleans in that mode; chargego goes back to the dock, where a charging robot stays
+                if ("chargego".equals(value) && "Charging".equals(status.get("state"))) {
+                    return ok(new LinkedHashMap<>(status));
+                }
                 status.put("mode", value);
                 status.put("state", "chargego".equals(value) ? "Returning to dock" : "Cleaning");
                 if ("chargego".equals(value)) {
@@ -407,10 +414,19 @@ public final class AppCloudHandler implements HttpHandler {
             case "activateAreas": // 21023: the zones of the map in force
                 status.put("zonesInForce", JsonParser.parseString(value).getAsJsonObject().get("cleanId").toString());
                 break;
-            case "appointClean":
+            case "appointClean": { // the areas drawn (data21003) are saved and cleaned, in the mode asked
+                JsonObject clean = JsonParser.parseString(value).getAsJsonObject();
+                robotZones.put(sn, clean.getAsJsonObject("data21003"));
                 cleanStart.put(sn, System.currentTimeMillis());
+                status.put("mode", clean.get("mode").getAsString());
                 status.put("state", "Cleaning");
-                break;
+                status.put("cleanTime", 0);
+                status.put("cleanArea", 0);
+                return ok(new LinkedHashMap<>(status));
+            }
+            case "setVolume": // 0..10
+                status.put("vol", Integer.parseInt(value));
+                return ok(new LinkedHashMap<>(status));
             case "reboot":
                 cleanStart.remove(sn);
                 status.put("state", "Charging");

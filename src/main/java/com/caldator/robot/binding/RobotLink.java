@@ -5,7 +5,6 @@ import android.util.Log;
 
 import com.caldator.robot.CaldatorApplication;
 import com.caldator.robot.https.RetrofitManager;
-import com.google.gson.JsonElement;
 
 import org.greenrobot.eventbus.EventBus;
 
@@ -30,18 +29,22 @@ public final class RobotLink {
         TAGS.put("getStatus", "device_state"); // 20001
         TAGS.put("setMode", "device_state"); // the robot's status in the new mode
         TAGS.put("setSuck", "device_state");
+        TAGS.put("setVolume", "device_state");
+        TAGS.put("appointClean", "device_state"); // the robot's status as it cleans the areas sent
         TAGS.put("getMap", "device_map");
         TAGS.put("getAreas", "meeting_room_forbidden_area"); // 21004
         TAGS.put("saveAreas", "save_forbid_area_success"); // 21003
         TAGS.put("transport", "save_forbid_area_success"); // 30000 carrying 21003
         TAGS.put("setVoiceLightAndReboot", "setVoiceLightAndReboot"); // 21024
+        TAGS.put("setledswitch", "setVoiceLightAndReboot");
+        TAGS.put("reboot", "setVoiceLightAndReboot");
     }
 
     private RobotLink() {
     }
 
-    /** Posts the robot's answer to a command as the EventMsg of that command. */
-    public static void answer(String command, JsonElement data) {
+    /** Posts the robot's answer to a command (its JSON, or a number) as the EventMsg of that command. */
+    public static void answer(String command, Object data) {
         String tag = TAGS.get(command);
         if (tag != null) {
             EventBus.getDefault().post(new EventMsg(tag, data == null ? "" : data.toString()));

@@ -92,7 +92,7 @@ public interface RemoteService {
     @POST("app/equip/reset")
     Observable<Result<Object>> reset(@Header("token") String token, @Field("sn") String sn);
 
-    /** A command to a D500/M7pro robot (e.g. "setledswitch", "reboot"); its answers come over the robot's socket link. */
+    /** A command to a D500/M7pro robot (e.g. "setledswitch", "reboot"); the screen hands its answer on to RobotLink (21024). */
     @FormUrlEncoded
     @POST("app/equip/command")
     Observable<Result<Integer>> setVoiceLightAndReboot(@Header("token") String token, @Field("sn") String sn,

@@ -141,6 +141,11 @@ public class ConmmonSettingPresnter extends BasePresenter<CommonSettingView<Robo
         command(sn, "setVoiceLightAndReboot", cmd);
     }
 
+    /** The robot's volume, 0..10; it answers with its status ("device_state"). */
+    public void setVolume(String sn, int vol) {
+        command(sn, "setVolume", vol);
+    }
+
     /** 1: the dust centre empties the robot after each clean, 0: not. */
     public void autoDustCenterFreq(String sn, int freq) {
         command(sn, "dustCenterFreq", freq);

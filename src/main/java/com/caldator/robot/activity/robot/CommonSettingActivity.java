@@ -28,6 +28,7 @@ import com.caldator.robot.bean.Result;
 import com.caldator.robot.bean.RoborInfo;
 import com.caldator.robot.bean.UpdateProEntity;
 import com.caldator.robot.binding.EventMsg;
+import com.caldator.robot.binding.RobotLink;
 import com.caldator.robot.https.RemoteService;
 import com.caldator.robot.https.RetrofitManager;
 import com.caldator.robot.presenter.ConmmonSettingPresnter;
@@ -160,6 +161,10 @@ public class CommonSettingActivity extends MvpActivity<ConmmonSettingPresnter> i
             }
         }
 
+        // The volume screen's step (0..10) goes to the robot, which answers with its status.
+        if (event.getTag() == 1038) {
+            presenter.setVolume(sn, (int) event.getModle());
+        }
         if (event.getTag() == 1060) {
             isOpenOrOffnoVol = false;
         }
@@ -488,7 +493,7 @@ public class CommonSettingActivity extends MvpActivity<ConmmonSettingPresnter> i
 
             @Override
             public void onNext(Result<Integer> integerResult) {
-
+                RobotLink.answer("setledswitch", integerResult.getData());
             }
         });
     }
@@ -577,6 +582,7 @@ public class CommonSettingActivity extends MvpActivity<ConmmonSettingPresnter> i
 
             @Override
             public void onNext(Result<Integer> result) {
+                RobotLink.answer("reboot", result.getData());
             }
         });
     }

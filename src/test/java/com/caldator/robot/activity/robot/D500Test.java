@@ -73,6 +73,22 @@ public class D500Test {
         await(() -> ((androidx.recyclerview.widget.RecyclerView) info.findViewById(R.id.rcv_robot_info)).getAdapter().getItemCount() == 1);
     }
 
+    /** Back to the dock from a clean: the robot heads back and, by its next status, charges there; Dock again leaves it charging. */
+    @Test
+    public void dockEndsInCharging() {
+        RobotMainActivity a = (RobotMainActivity) fromList(D500);
+        await(() -> "Charging".equals(text(a, R.id.tv_act_clear_state)));
+        layout(a);
+        ViewGroup modes = (ViewGroup) ((ViewGroup) a.findViewById(R.id.robotmainbottombar)).getChildAt(0);
+        modes.getChildAt(0).performClick(); // auto clean
+        await(() -> "Cleaning".equals(text(a, R.id.tv_act_clear_state)));
+        modes.getChildAt(3).performClick(); // back to the dock
+        await(() -> "Returning to dock".equals(text(a, R.id.tv_act_clear_state)));
+        ShadowLooper.idleMainLooper(1, java.util.concurrent.TimeUnit.SECONDS); // the button takes a press again after a second
+        modes.getChildAt(3).performClick();
+        await(() -> "Charging".equals(text(a, R.id.tv_act_clear_state)));
+    }
+
     /** A named no-go zone drawn on the robot's map is saved on the robot and put in force; it is there when the zones open again. */
     @Test
     public void forbidZoneIsSavedPutInForceAndComesBack() throws Exception {

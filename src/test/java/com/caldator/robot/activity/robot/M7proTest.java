@@ -3,16 +3,21 @@ package com.caldator.robot.activity.robot;
 import static com.caldator.robot.RobotCoreJobsTest.texts;
 import static com.caldator.robot.activity.Devices.*;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.app.Dialog;
+import android.app.Instrumentation;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.ImageView;
+import android.widget.SeekBar;
 
+import com.alibaba.fastjson.JSONObject;
 import com.caldator.robot.AppStartTest;
 import com.caldator.robot.R;
 import com.caldator.robot.activity.robot.M7pro.M7proRobotMainActivity;
@@ -25,6 +30,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
 
 import stubserver.AppCloudHandler;
 
@@ -36,7 +42,7 @@ public class M7proTest {
     /** The account's M7 Pro in standin_devices.json. */
     private static final String M7PRO = "vdevm7prolds01";
 
-    /** From the list: the main screen shows the robot's state and map; the settings open with the robot's volume, the voice switch reaches it, reboot says so. */
+    /** From the list: the main screen shows the robot's state and map; the settings open with the robot's volume; restart and the light wait for the robot's answer; the voice switch reaches it; the light shows as the robot has it when the settings open again. */
     @Test
     public void mainShowsTheRobotAndItsSettings() throws Exception {
         M7proRobotMainActivity a = (M7proRobotMainActivity) fromList(M7PRO);
@@ -50,33 +56,81 @@ public class M7proTest {
         assertEquals("m7_pro", next.getStringExtra("robot_type"));
         Activity settings = Robolectric.buildActivity(CommonSettingActivity_.class, next).setup().get();
         await(() -> "50%".equals(text(settings, R.id.tv_vol)));
+        settings.findViewById(R.id.ll_act_common_setting_restart_device).performClick();
+        Button restart = ShadowDialog.getLatestDialog().findViewById(R.id.btn_dialog_delete_sure);
+        assertEquals(settings.getString(R.string.restart_device), restart.getText().toString());
+        restart.performClick();
+        Dialog wait = ShadowDialog.getLatestDialog();
+        assertTrue(wait.isShowing());
+        await(() -> !wait.isShowing()); // the robot's answer (21024)
+        ((SwitchButton) settings.findViewById(R.id.switchButton)).setChecked(true); // the light
+        await(() -> !wait.isShowing() && Integer.valueOf(1).equals(AppCloudHandler.robotStatus(M7PRO).get("led")));
         int mute = (Integer) AppCloudHandler.robotStatus(M7PRO).get("mute");
         SwitchButton voice = settings.findViewById(R.id.switch_volswitch);
         voice.setChecked(!voice.isChecked());
         await(() -> (Integer) AppCloudHandler.robotStatus(M7PRO).get("mute") == 1 - mute);
-        settings.findViewById(R.id.ll_act_common_setting_restart_device).performClick();
-        assertEquals(settings.getString(R.string.restart_device),
-                ((Button) ShadowDialog.getLatestDialog().findViewById(R.id.btn_dialog_delete_sure)).getText().toString());
         AppStartTest.show(settings, "m7pro-settings");
+        new Instrumentation().callActivityOnResume(a); // back on the main screen
+        await(() -> ReflectionHelpers.<JSONObject>getField(a, "status").getIntValue("led") == 1);
+        a.findViewById(R.id.ll_setting).performClick();
+        assertTrue(((SwitchButton) next(a).findViewById(R.id.switchButton)).isChecked());
+    }
+
+    /** The volume set in the settings goes to the robot, which keeps it; the settings show it, also when opened again. */
+    @Test
+    public void volumeReachesTheRobot() {
+        M7proRobotMainActivity a = (M7proRobotMainActivity) fromList(M7PRO);
+        await(() -> "64".equals(text(a, R.id.tv_elec)));
+        a.findViewById(R.id.ll_setting).performClick();
+        Activity settings = next(a);
+        settings.findViewById(R.id.ll_act_common_setting_valume_adjust).performClick();
+        Activity volume = next(settings);
+        ((SeekBar) volume.findViewById(R.id.seekbar_volume)).setProgress(8);
+        volume.findViewById(R.id.bt_save).performClick();
+        await(() -> "80%".equals(text(settings, R.id.tv_vol)));
+        assertEquals(8, AppCloudHandler.robotStatus(M7PRO).get("vol"));
+        a.findViewById(R.id.ll_setting).performClick();
+        assertEquals("80%", text(next(a), R.id.tv_vol));
+    }
+
+    /** "Save and clean" on the zone screen sends the drawn area to the robot, which keeps it and cleans; the main screen says so. */
+    @Test
+    public void areaIsSavedAndCleaned() {
+        M7proRobotMainActivity main = (M7proRobotMainActivity) fromList(M7PRO);
+        zoneSaved(main, "Sofa", R.id.tv_act_draw_save_activate_execute);
+        await(() -> "Cleaning".equals(text(main, R.id.tv_robot_state)));
+        assertEquals("appointClean", AppCloudHandler.robotStatus(M7PRO).get("mode"));
+        zonesShow(main, "Sofa");
     }
 
     /** A no-go zone goes to the robot with its activation in one batch; it closes the screen and is there when the zones open again. */
     @Test
     public void forbidZoneIsSentPutInForceAndComesBack() {
         M7proRobotMainActivity main = (M7proRobotMainActivity) fromList(M7PRO);
+        Activity a = zoneSaved(main, "Cables", R.id.tv_act_draw_save);
+        await(a::isFinishing); // the robot took the zones and their activation
+        assertEquals("[1,2,-3]", AppCloudHandler.robotStatus(M7PRO).get("zonesInForce")); // its rooms and the no-go zones
+        zonesShow(main, "Cables");
+    }
+
+    /** The zone screen, opened from the main screen once the map is there, with a zone named tag drawn and the button save pressed and confirmed. */
+    private static Activity zoneSaved(M7proRobotMainActivity main, String tag, int save) {
         await(() -> ((ImageView) main.findViewById(R.id.photo_view)).getDrawable() != null);
         main.findViewById(R.id.ll_forbid_area).performClick();
         Activity a = next(main);
         a.findViewById(R.id.tv_act_draw_add).performClick();
         AlertDialog ask = ShadowAlertDialog.getLatestAlertDialog();
-        ((EditText) ask.findViewById(R.id.et_tagName)).setText("Cables");
+        ((EditText) ask.findViewById(R.id.et_tagName)).setText(tag);
         ask.findViewById(R.id.bt_confirm).performClick();
-        a.findViewById(R.id.tv_act_draw_save).performClick();
+        a.findViewById(save).performClick();
         ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        await(a::isFinishing); // the robot took the zones and their activation
-        assertEquals("[1,2,-3]", AppCloudHandler.robotStatus(M7PRO).get("zonesInForce")); // its rooms and the no-go zones
+        return a;
+    }
+
+    /** The zones, opened again from the main screen, show the zone named tag. */
+    private static void zonesShow(Activity main, String tag) {
         main.findViewById(R.id.ll_forbid_area).performClick();
         Activity again = next(main);
-        await(() -> texts(again.findViewById(R.id.fl_mapGroup)).contains("Cables"));
+        await(() -> texts(again.findViewById(R.id.fl_mapGroup)).contains(tag));
     }
 }

@@ -603,6 +603,7 @@ public class M7ForbidAndRestrictActivity extends MvpActivity<ForbidAndRestrictPr
 
     @Click(R.id.tv_act_draw_save_activate_execute)
     void ll_act_draw_save_activate_execute() {
+        setActivateOrExecuteAction(action, getString(R.string.pc_m7pro_surearea), getString(R.string.pc_m7pro_activatearea_tip));
     }
 
     // to data json

@@ -54,8 +54,14 @@ public class M7proRobotMainActivity extends BaseActivity {
         titlebar.setMainTitle(psBean.getName());
         titlebar.setLeftTitleClickListener(v -> finish());
         EventBusUtils.register(this);
-        RobotLink.send(this, psBean.getSn(), "getStatus", 0);
         RobotLink.send(this, psBean.getSn(), "getMap", 0);
+    }
+
+    /** The robot's status, asked again on each return here, so the settings open with the robot's current one. */
+    @Override
+    protected void onResume() {
+        super.onResume();
+        RobotLink.send(this, psBean.getSn(), "getStatus", 0);
     }
 
     @Override
