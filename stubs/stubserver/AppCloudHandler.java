@@ -4,7 +4,8 @@
  * envelope {"code":0,"msg":"...","data":...}; a request without a known session token gets code 401.
  * Registered by StubServer.start() under /app/ and /appInit/. It starts with the accounts of the Tuya
  * stand-in (the "tuya" part of stubs/resources/standin_devices.json) and the account's devices and
- * latest app version of its "appCloud" part; reset() takes it back there. /app/log/upload
+ * latest app version and forum (on or off, its page, which this server serves) of its "appCloud" part;
+ * reset() takes it back there. /app/log/upload
  * (multipart, no token) keeps the log files it is sent with their form fields. /app/equip/command is carried
  * out by the D500/M7pro robots of the account (their "robot" part: battery, volume, stored map), which
  * answer with their status, map or zones.
@@ -39,6 +40,8 @@ public final class AppCloudHandler implements HttpHandler {
     private static final Map<String, Object> config = new LinkedHashMap<>();
     /** The latest app version (/app/version/force): versionCode and whether it is a forced upgrade. */
     private static Map<?, ?> version = new HashMap<>();
+    /** The path of the forum's page on this server ("forum" of standin_devices.json), served at it; empty: no forum. */
+    private static String forumPage = "";
     /** The log uploads taken: their form fields and "files" (file name -> text). */
     private static final List<Map<String, Object>> logUploads = new ArrayList<>();
 
@@ -60,8 +63,6 @@ public final class AppCloudHandler implements HttpHandler {
             m.clear();
         }
         logUploads.clear();
-        config.put("bbsUrl", "");
-        config.put("openBBS", false);
         seed();
     }
 
@@ -86,6 +87,9 @@ public final class AppCloudHandler implements HttpHandler {
         }
         String username = world.getAsJsonObject("account").get("username").getAsString();
         version = gson.fromJson(world.get("version"), Map.class);
+        JsonObject forum = world.getAsJsonObject("forum");
+        config.put("openBBS", forum != null && forum.get("openBBS").getAsBoolean());
+        forumPage = forum == null ? "" : forum.get("page").getAsString();
         for (com.google.gson.JsonElement device : world.getAsJsonArray("devices")) {
             Map<String, Object> row = gson.fromJson(device, Map.class);
             if (row.get("robot") != null) { // a D500/M7pro robot: what it holds, not a field of the list
@@ -132,11 +136,6 @@ public final class AppCloudHandler implements HttpHandler {
         validated.put(sn, true);
     }
 
-    /** Sets a value of the app config (/app/config), e.g. "openBBS", "bbsUrl". */
-    public static synchronized void setConfig(String key, Object value) {
-        config.put(key, value);
-    }
-
     public static synchronized Map<String, Object> account(String username) {
         return accounts.get(username);
     }
@@ -168,6 +167,16 @@ public final class AppCloudHandler implements HttpHandler {
             parseParts(body, type.substring(type.indexOf("boundary=") + 9), p);
         }
         String path = exchange.getRequestURI().getPath();
+        if (!forumPage.isEmpty() && path.equals(forumPage)) {
+            byte[] page = ("<html><body><h1>Forum</h1><p id=\"user\"></p><ul><li>Getting started</li><li>Cleaning tips</li></ul>"
+                    + "<a href=\"javascript:androidJsInterface.onBack()\">Back</a><script>function getDataFromNative(token, uuid) {"
+                    + " document.getElementById('user').textContent = 'Signed in as ' + uuid; }</script></body></html>").getBytes(StandardCharsets.UTF_8);
+            exchange.getResponseHeaders().set("Content-Type", "text/html; charset=utf-8");
+            exchange.sendResponseHeaders(200, page.length);
+            exchange.getResponseBody().write(page);
+            exchange.close();
+            return;
+        }
         String token = exchange.getRequestHeaders().getFirst("token");
         Object[] answer;
         synchronized (AppCloudHandler.class) {
@@ -183,6 +192,7 @@ public final class AppCloudHandler implements HttpHandler {
     private static Object[] answer(String path, String token, Map<String, String> p, Map<String, Object> json) {
         switch (path) {
             case "/app/config":
+                config.put("bbsUrl", forumPage.isEmpty() ? "" : StubServer.url() + forumPage);
                 return ok(config);
             case "/app/version/force":
                 return ok(version);
@@ -511,7 +521,7 @@ public final class AppCloudHandler implements HttpHandler {
         return null;
     }
 
-    private static String userOf(String token) {
+    static synchronized String userOf(String token) {
         if (token == null) {
             return null;
         }

@@ -7,7 +7,8 @@
  * account-link callback that the product-schema link (ProSchemaActivity) asks (/oauth2/callback).
  * State in memory. A share request must carry the signed-in account's token (AppCloudHandler's
  * accounts), else code 401. Also a toothbrush's brushing records by day (/app/toothbrush/history,
- * the owner's token required). Registered by StubServer.start().
+ * the token of an account whose device list holds the brush required), which start with the "brushing" of
+ * its entry in standin_devices.json. Registered by StubServer.start().
  */
 package stubserver;
 
@@ -30,8 +31,7 @@ public final class RobotCoreCloud {
     /** username -> share messages sent to that account (id, robotShareId, cleanId, sn, fromUser, robotName, status). */
     private static final Map<String, List<Map<String, Object>>> MESSAGES = new HashMap<>();
     private static int nextId = 1;
-    /** toothbrush sn -> its owner (username) and its records (sn, day yyyy-MM-dd, duration, score). */
-    private static final Map<String, String> BRUSH_OWNER = new HashMap<>();
+    /** toothbrush sn (upper case, as the app binds it) -> its records (sn, day yyyy-MM-dd, duration, score). */
     private static final Map<String, List<Map<String, Object>>> BRUSHING = new HashMap<>();
 
     static {
@@ -42,6 +42,20 @@ public final class RobotCoreCloud {
                 addGoods((Map<String, Object>) goods);
             }
         }
+        // a toothbrush's "brushing" of its device entry: each record on the day daysAgo days before today
+        for (Object device : (List<?>) world.get("devices")) {
+            Object brushing = ((Map<?, ?>) device).get("brushing");
+            for (Object o : brushing == null ? new ArrayList<>() : (List<?>) brushing) {
+                Map<?, ?> b = (Map<?, ?>) o;
+                Map<String, Object> r = new LinkedHashMap<>();
+                String sn = ((String) ((Map<?, ?>) device).get("sn")).toUpperCase();
+                r.put("sn", sn);
+                r.put("day", java.time.LocalDate.now().minusDays(((Number) b.get("daysAgo")).longValue()).toString());
+                r.put("duration", ((Number) b.get("duration")).intValue());
+                r.put("score", ((Number) b.get("score")).intValue());
+                BRUSHING.computeIfAbsent(sn, k -> new ArrayList<>()).add(r);
+            }
+        }
     }
 
     public static void register() {
@@ -49,17 +63,6 @@ public final class RobotCoreCloud {
         StubServer.handle("/app/share/", RobotCoreCloud::serve);
         StubServer.handle("/oauth2/", RobotCoreCloud::serve);
         StubServer.handle("/app/toothbrush/", RobotCoreCloud::serve);
-    }
-
-    /** The toothbrush sn of account owner recorded a brushing on day (yyyy-MM-dd). */
-    public static synchronized void addBrushing(String owner, String sn, String day, int duration, int score) {
-        Map<String, Object> r = new LinkedHashMap<>();
-        r.put("sn", sn);
-        r.put("day", day);
-        r.put("duration", duration);
-        r.put("score", score);
-        BRUSH_OWNER.put(sn, owner);
-        BRUSHING.computeIfAbsent(sn, k -> new ArrayList<>()).add(r);
     }
 
     /** Adds a product to the catalogue (name, model, type, jump, imgUrl). */
@@ -110,13 +113,13 @@ public final class RobotCoreCloud {
             return new Object[]{0, "success", GOODS};
         }
         if (path.equals("/app/toothbrush/history")) {
-            String sn = p.get("sn");
-            Map<String, Object> owner = AppCloudHandler.account(String.valueOf(BRUSH_OWNER.get(sn)));
-            if (owner == null || !owner.get("token").equals(token)) {
+            String sn = String.valueOf(p.get("sn")).toUpperCase();
+            String owner = AppCloudHandler.userOf(token);
+            if (owner == null || !ownsBrush(owner, sn)) {
                 return new Object[]{401, "not signed in", null};
             }
             List<Map<String, Object>> days = new ArrayList<>();
-            for (Map<String, Object> r : BRUSHING.get(sn)) {
+            for (Map<String, Object> r : BRUSHING.getOrDefault(sn, new ArrayList<>())) {
                 String day = (String) r.get("day");
                 if (day.compareTo(p.get("startDay")) >= 0 && day.compareTo(p.get("endDay")) <= 0) {
                     days.add(r);
@@ -199,6 +202,16 @@ public final class RobotCoreCloud {
             default:
                 return new Object[]{404, "no such api: " + path, null};
         }
+    }
+
+    /** Whether the account's device list holds the toothbrush sn (upper case; the list keeps it as the app bound it). */
+    private static boolean ownsBrush(String username, String sn) {
+        for (Map<String, Object> d : AppCloudHandler.devices(username)) {
+            if (sn.equalsIgnoreCase(String.valueOf(d.get("sn")))) {
+                return true;
+            }
+        }
+        return false;
     }
 
     /** The owner's own (not shared) entry of the device, or null. */

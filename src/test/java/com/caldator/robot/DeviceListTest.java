@@ -121,7 +121,7 @@ public class DeviceListTest {
         Activity main = ownersList();
         shadowOf(main).clearNextStartedActivities(); // the list's own permission request
         RecyclerView list = main.findViewById(R.id.lv_buy_device);
-        String[] rows = {"vdevd500lds01", "AA:BB:CC:DD:EE:FF", "vdev811common01"};
+        String[] rows = {"vdevd500lds01", "AABBCCDDEEFF", "vdev811common01"};
         Class<?>[] screens = {RobotMainActivity_.class, ToothbrushMainActivity_.class, TuyaMainActivity_.class};
         for (int i = 0; i < screens.length; i++) {
             row(list, rows[i]).performClick();
@@ -327,8 +327,6 @@ public class DeviceListTest {
 
     @Test
     public void drawerShowsTheNicknameAndOpensItsScreens() {
-        AppCloudHandler.setConfig("openBBS", true);
-        AppCloudHandler.setConfig("bbsUrl", "http://127.0.0.1/bbs");
         Activity main = main(0);
         await(() -> main.findViewById(R.id.ll_openForum).getVisibility() == View.VISIBLE);
         assertEquals("Ann", ((TextView) main.findViewById(R.id.tv_nick_name)).getText().toString());

@@ -14,7 +14,7 @@ public class ItemEntity {
     private String name;
     private Object rightType;
     private Type type;
-    private boolean itemIsActiv = true;
+    private boolean itemIsActiv;
     private boolean leftIsActiv;
 
     public String getName() {

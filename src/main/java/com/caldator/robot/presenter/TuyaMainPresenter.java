@@ -3,6 +3,7 @@ package com.caldator.robot.presenter;
 import android.content.Context;
 
 import com.alibaba.fastjson.JSON;
+import com.caldator.robot.CaldatorApplication;
 import com.caldator.robot.util.TuyaUtils;
 import com.caldator.robot.util.Utils;
 import com.caldator.robot.view.uiview.TuyaMainView;
@@ -130,6 +131,7 @@ public class TuyaMainPresenter extends BasePresenter<TuyaMainView> implements ID
 
     /** Unbinds an own device. */
     public void removeDevice() {
+        CaldatorApplication.getSharedPreference().isDeleteApiDev().put(true);
         mDevice.removeDevice(removeCallback());
     }
 

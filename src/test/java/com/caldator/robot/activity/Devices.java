@@ -39,16 +39,19 @@ public final class Devices {
         return b;
     }
 
-    /**
-     * A user's start on fresh stand-ins: signs in as the account of standin_devices.json, opens the
-     * device list and taps the row of the device sn; returns the screen the row opened, set up.
-     */
-    public static Activity fromList(String sn) {
+    /** A user's start on fresh stand-ins: signs in as the account of standin_devices.json and opens the device list. */
+    public static Activity list() {
         TuyaCloud.reset();
         stubserver.AppCloudHandler.reset();
         RobotCoreJobsTest.signInAs("user@example.com", "standin-pass");
         Activity main = com.caldator.robot.DeviceListTest.main(stubserver.AppCloudHandler.devices("user@example.com").size());
         shadowOf(main).clearNextStartedActivities(); // the list's own permission request
+        return main;
+    }
+
+    /** From the device list as list() opens it, taps the row of the device sn; returns the screen the row opened, set up. */
+    public static Activity fromList(String sn) {
+        Activity main = list();
         row(main.findViewById(R.id.lv_buy_device), sn).performClick();
         return next(main);
     }

@@ -124,7 +124,7 @@ public class AirFilterSettingActivity extends MvpActivity<TuyaMainPresenter> imp
 
     @Override
     public void removeDeviceSucceed() {
-        EventBusUtils.sendEventMsg(1046, sn);
+        EventBusUtils.sendEventMsg(isShared ? 1048 : 1046, sn);
         finish();
     }
 

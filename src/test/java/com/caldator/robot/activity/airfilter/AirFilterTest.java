@@ -2,14 +2,21 @@ package com.caldator.robot.activity.airfilter;
 
 import static com.caldator.robot.activity.Devices.*;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
 
 import android.view.View;
 
 import com.caldator.robot.R;
+import com.tuya.smart.standin.TuyaCloud;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 /** The A8 air filter screen on the stand-in filter vdevairA801: PM, power, wind, timer. */
 @RunWith(RobolectricTestRunner.class)
@@ -53,5 +60,23 @@ public class AirFilterTest {
         a.findViewById(R.id.crad_light_switch).performClick();
         idle();
         assertEquals(true, dps("vdevairA801").get("8"));
+    }
+
+    /** The shared A8SE removed from its settings: the share ends and its row leaves the list and the account. */
+    @Test
+    public void sharedA8seRemovedFromItsSettingsLeavesTheList() {
+        Activity main = list();
+        androidx.recyclerview.widget.RecyclerView rows = main.findViewById(R.id.lv_buy_device);
+        int before = rows.getAdapter().getItemCount();
+        row(rows, "vdevairA8SE01").performClick();
+        Activity a8se = next(main);
+        a8se.findViewById(R.id.btn_left_right).performClick(); // the title bar's Settings
+        Activity settings = next(a8se);
+        settings.findViewById(R.id.rl_remove_device).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_dialog_commit).performClick();
+        await(() -> rows.getAdapter().getItemCount() == before - 1);
+        assertTrue(settings.isFinishing());
+        assertNull(TuyaCloud.get().devices.get("vdevairA8SE01"));
+        assertTrue(stubserver.AppCloudHandler.devices("user@example.com").stream().noneMatch(d -> "vdevairA8SE01".equals(d.get("sn"))));
     }
 }

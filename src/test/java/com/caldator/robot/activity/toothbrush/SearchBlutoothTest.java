@@ -7,7 +7,6 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.caldator.robot.R;
-import com.caldator.robot.RobotCoreJobsTest;
 import com.caldator.robot.activity.Devices;
 
 import org.junit.Test;
@@ -16,11 +15,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import java.text.SimpleDateFormat;
-import java.util.Date;
-import java.util.Locale;
-
-import stubserver.RobotCoreCloud;
+import java.time.LocalDate;
 
 /** The toothbrush screens: the search as GoodsListAdapter opens it, the main screen as the device list opens it. */
 @RunWith(RobolectricTestRunner.class)
@@ -36,20 +31,14 @@ public class SearchBlutoothTest {
         assertEquals(0, ((android.widget.ListView) a.findViewById(R.id.lv_devices)).getCount());
     }
 
-    /** The main screen shows the brushings of the last seven days from the cloud, not older ones. */
+    /** The list's toothbrush row opens its screen: its address and the brushings of the last seven days, not older ones. */
     @Test
-    public void mainShowsTheWeeksBrushings() {
-        String user = "user@example.com"; // its toothbrush in standin_devices.json
-        RobotCoreJobsTest.signInAs(user, "standin-pass");
-        SimpleDateFormat f = new SimpleDateFormat("yyyy-MM-dd", Locale.US);
-        String today = f.format(new Date());
-        RobotCoreCloud.addBrushing(user, "aabbccddeeff", today, 120, 90);
-        RobotCoreCloud.addBrushing(user, "aabbccddeeff", "2000-01-01", 30, 10);
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ToothbrushMainActivity_.class)
-                .putExtra("status", "1").putExtra("mac", "aabbccddeeff").putExtra("deviceMac", "AA:BB:CC:DD:EE:FF");
-        ToothbrushMainActivity a = Robolectric.buildActivity(ToothbrushMainActivity_.class, intent).setup().get();
+    public void rowShowsTheWeeksBrushings() {
+        ToothbrushMainActivity a = (ToothbrushMainActivity) Devices.fromList("AABBCCDDEEFF"); // as the app binds it
         Devices.await(() -> !Devices.text(a, R.id.tv_records).isEmpty());
-        assertEquals(today + ": 120 s, score 90", Devices.text(a, R.id.tv_records));
+        LocalDate today = LocalDate.now(); // standin_devices.json: today, two days ago and thirty days ago
+        assertEquals(today + ": 120 s, score 90\n" + today.minusDays(2) + ": 150 s, score 95", Devices.text(a, R.id.tv_records));
         assertEquals("AA:BB:CC:DD:EE:FF", Devices.text(a, R.id.tv_device_mac));
+        assertEquals(View.GONE, a.findViewById(R.id.tv_no_record).getVisibility());
     }
 }
