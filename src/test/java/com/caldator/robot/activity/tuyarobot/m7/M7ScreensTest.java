@@ -76,10 +76,11 @@ public class M7ScreensTest {
         layout(a);
         RecyclerView rv = a.findViewById(R.id.recycl);
         ItemAdapter adapter = (ItemAdapter) ((com.yanzhenjie.recyclerview.SwipeRecyclerView) rv).getOriginAdapter();
-        for (int i = 0; i < rv.getChildCount(); i++) {
-            View row = rv.getChildAt(i);
-            if (adapter.getItem(rv.getChildAdapterPosition(row)).getType() == type) {
-                row.performClick();
+        for (int i = 0; i < adapter.getData().size(); i++) {
+            if (adapter.getItem(i).getType() == type) {
+                rv.scrollToPosition(i); // the rows run below the screen
+                layout(a);
+                rv.findViewHolderForAdapterPosition(i).itemView.performClick();
                 idle();
                 return;
             }
