@@ -546,11 +546,12 @@ public final class TuyaCloud {
      * the product whose schema it uses) in the settings file: an answer whose "on" data points the
      * command sets to those values, and whose "if" data points then hold those values, sets its
      * "then" data points (a later answer's values replace an earlier one's); a "then" value
-     * {"dp": id} is the value of that data point.
+     * {"dp": id} is the value of that data point. An answer's "later" data points follow after its
+     * "ms" (a robot that reaches its base charges there), unless the device has changed meanwhile.
      */
     public Map<String, Object> answer(Device d, Map<String, Object> command) {
         JSONObject product = products.get(d.bean.getProductId());
-        if (product != null && product.get("schema") instanceof String) {
+        if (product != null && product.get("schema") instanceof String && !product.containsKey("answers")) {
             product = products.get(product.getString("schema"));
         }
         JSONArray answers = product == null ? null : product.getJSONArray("answers");
@@ -560,9 +561,19 @@ public final class TuyaCloud {
         for (int i = 0; answers != null && i < answers.size(); i++) {
             JSONObject a = answers.getJSONObject(i);
             if (holds(a.getJSONObject("on"), command) && holds(a.getJSONObject("if"), state)) {
+                JSONObject set = new JSONObject();
                 for (Map.Entry<String, Object> e : a.getJSONObject("then").entrySet()) {
                     Object v = e.getValue();
-                    changed.put(e.getKey(), v instanceof JSONObject ? state.get(((JSONObject) v).getString("dp")) : v);
+                    set.put(e.getKey(), v instanceof JSONObject ? state.get(((JSONObject) v).getString("dp")) : v);
+                }
+                changed.putAll(set);
+                JSONObject later = a.getJSONObject("later");
+                if (later != null) {
+                    postDelayed(() -> {
+                        if (devices.get(d.bean.getDevId()) == d && holds(set, d.bean.getDps())) {
+                            report(d, later.getJSONObject("then"));
+                        }
+                    }, later.getLongValue("ms"));
                 }
             }
         }

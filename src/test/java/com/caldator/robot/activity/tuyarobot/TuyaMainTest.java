@@ -7,13 +7,10 @@ import static org.junit.Assert.assertTrue;
 import com.caldator.robot.R;
 import com.caldator.robot.bean.DeviceListInfo;
 import com.caldator.robot.util.EventBusUtils;
-import com.tuya.smart.standin.TuyaCloud;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-
-import java.util.Collections;
 
 /** The 811 (TuyaMain) and 800 (TuyaWT) main screens on the stand-in robots: state, battery, commands. */
 @RunWith(RobolectricTestRunner.class)
@@ -44,12 +41,14 @@ public class TuyaMainTest {
 
         EventBusUtils.sendEventMsg(1031, "smart");    // the manual-control screen's work key
         await(() -> "smart".equals(dps("vdev811common01").get("25")));
+        assertEquals(a.getString(R.string.pc_auto_clean), text(a, R.id.tv_act_clear_state)); // the robot cleans
         EventBusUtils.sendEventMsg(1003, "forward");
         await(() -> "forward".equals(dps("vdev811common01").get("26")));
-
-        TuyaCloud.get().report(TuyaCloud.get().devices.get("vdev811common01"), Collections.singletonMap("38", "1"));
-        idle();
-        assertEquals(a.getString(R.string.pc_auto_clean), text(a, R.id.tv_act_clear_state));
+        android.view.ViewGroup bar = (android.view.ViewGroup) ((android.view.ViewGroup) a.findViewById(R.id.tuyamainbottombar)).getChildAt(0);
+        layout(a);
+        bar.getChildAt(4).performClick(); // recharge: it goes back, then charges at its base
+        await(() -> a.getString(R.string.pc_recharging).equals(text(a, R.id.tv_act_clear_state)));
+        await(() -> a.getString(R.string.pc_chargeing).equals(text(a, R.id.tv_act_clear_state)));
     }
 
     /** From the device list: the 811's screen opens and draws the map of its media history. */

@@ -57,8 +57,7 @@ public class D5STest {
     public void mainShowsTheRobotAndStartsEdgeCleaning() {
         D5SMainActivity a = open(D5SMainActivity_.class, robot);
         assertEquals("87", text(a, R.id.tv_act_clear_elec));
-        report("38", "5");
-        assertEquals(a.getString(R.string.pc_charge), text(a, R.id.tv_act_clear_state));
+        assertEquals(a.getString(R.string.pc_charge), text(a, R.id.tv_act_clear_state)); // dp 38 "5"
         report("11", 2); // bit 1: main brush
         assertEquals(a.getResources().getStringArray(R.array.d5s_fault)[1], text(a, R.id.tv_errorHint));
 
@@ -66,6 +65,7 @@ public class D5STest {
         layout(a);
         bar.getChildAt(1).performClick(); // edge
         await(() -> "wallfollow".equals(dps(D5S).get("25")));
+        assertEquals(a.getString(R.string.pc_wall_clean), text(a, R.id.tv_act_clear_state)); // the robot's answer
 
         a.findViewById(R.id.img_setting).performClick();
         assertEquals(D5SSettingActivity_.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());

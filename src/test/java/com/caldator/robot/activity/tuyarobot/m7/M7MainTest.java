@@ -15,8 +15,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-import java.util.Collections;
-
 import android.app.Activity;
 import android.view.ViewGroup;
 
@@ -100,18 +98,15 @@ public class M7MainTest {
         await(() -> !map.getDrawPoints().isEmpty()); // the robot's current map from the Tuya cloud is drawn
 
         tap(a, 1); // start while charging: a full clean
-        await(() -> "total".equals(dps(M7).get("104")));
-
-        TuyaCloud.get().report(TuyaCloud.get().devices.get(M7), Collections.singletonMap("105", "smart"));
-        idle();
-        assertEquals("Cleaning", text(a, R.id.tv_act_clear_state));
+        await(() -> "Cleaning".equals(text(a, R.id.tv_act_clear_state))); // the robot answers that it cleans
+        assertEquals("total", dps(M7).get("104"));
         tap(a, 1); // pause
-        await(() -> Boolean.TRUE.equals(dps(M7).get("102")));
-
-        TuyaCloud.get().report(TuyaCloud.get().devices.get(M7), Collections.singletonMap("105", "pause"));
-        idle();
-        tap(a, 0); // recharge
-        await(() -> Boolean.TRUE.equals(dps(M7).get("103")));
+        await(() -> a.getString(R.string.pc_m7_state_pause).equals(text(a, R.id.tv_act_clear_state)));
+        tap(a, 1); // continue
+        await(() -> "Cleaning".equals(text(a, R.id.tv_act_clear_state)));
+        tap(a, 0); // recharge: it goes back, then charges at its base
+        await(() -> a.getString(R.string.pc_m7_state_tocharge).equals(text(a, R.id.tv_act_clear_state)));
+        await(() -> "Charging".equals(text(a, R.id.tv_act_clear_state)));
         assertTrue(dps(M7).containsKey("140")); // the robot is told its server on opening
     }
 }
