@@ -149,13 +149,13 @@ public final class RobotCoreCloud {
                             return new Object[]{1003, "already answered", null};
                         }
                         boolean agree = Boolean.parseBoolean(p.get("isAgree"));
+                        String owner = (String) m.get("fromUser");
+                        if (agree && own(owner, (String) m.get("sn")) == null) {
+                            return new Object[]{1002, "no such device", null};
+                        }
                         m.put("status", agree ? 1 : 2);
                         if (agree) {
-                            Map<String, Object> device = new LinkedHashMap<>();
-                            device.put("sn", m.get("sn"));
-                            device.put("name", m.get("robotName"));
-                            device.put("shared", true);
-                            AppCloudHandler.addDevice(username, device);
+                            giveShared(owner, username, (String) m.get("sn"));
                         }
                         return new Object[]{0, "success", null};
                     }
@@ -173,12 +173,7 @@ public final class RobotCoreCloud {
                 }
                 Integer state = shareState(owner, to, p.get("sn"));
                 if (state == null && byCode) {
-                    Map<String, Object> device = new LinkedHashMap<>(own(owner, p.get("sn")));
-                    device.put("shared", true);
-                    AppCloudHandler.addDevice(to, device);
-                    String uid = (String) AppCloudHandler.account(to).get("uid");
-                    com.tuya.smart.standin.TuyaCloud cloud = com.tuya.smart.standin.TuyaCloud.get();
-                    cloud.post(() -> cloud.share(p.get("sn"), uid)); // and the Tuya share of a Tuya device
+                    giveShared(owner, to, p.get("sn"));
                 } else if (state == null) {
                     share(owner, to, p.get("sn"), (String) own(owner, p.get("sn")).get("name"));
                 }
@@ -199,6 +194,16 @@ public final class RobotCoreCloud {
             default:
                 return new Object[]{404, "no such api: " + path, null};
         }
+    }
+
+    /** Account to gets a shared row of the owner's device (its entry), and the Tuya share of a Tuya device. */
+    private static void giveShared(String owner, String to, String sn) {
+        Map<String, Object> device = new LinkedHashMap<>(own(owner, sn));
+        device.put("shared", true);
+        AppCloudHandler.addDevice(to, device);
+        String uid = (String) AppCloudHandler.account(to).get("uid");
+        com.tuya.smart.standin.TuyaCloud cloud = com.tuya.smart.standin.TuyaCloud.get();
+        cloud.post(() -> cloud.share(sn, uid));
     }
 
     /** The owner's own (not shared) entry of the device, or null. */

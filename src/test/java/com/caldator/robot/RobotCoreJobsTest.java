@@ -119,14 +119,14 @@ public class RobotCoreJobsTest {
     public void acceptAndDeclineShares() {
         user = "friend@example.com"; // owns no robot
         signInAs(user, "friend-pass");
-        int accepted = RobotCoreCloud.share("bob@example.com", user, "SN-A", "Bob's robot");
-        RobotCoreCloud.share("bob@example.com", user, "SN-B", "Bob's other robot");
+        int accepted = RobotCoreCloud.share("user@example.com", user, "vdevd500lds01", "Robot D500");
+        RobotCoreCloud.share("user@example.com", user, "vdevm7prolds01", "Robot M7 Pro LDS");
         Activity screen = Robolectric.buildActivity(MessageReceivedActivity_.class).setup().get();
         LinearLayout rows = screen.findViewById(R.id.ll_message_list);
         await(() -> rows.getChildCount() == 2);
         rows.getChildAt(0).findViewById(R.id.tv_message_agree).performClick();
         await(() -> RobotCoreCloud.messages(user).get(0).get("status").equals(1));
-        assertEquals("SN-A", AppCloudHandler.devices(user).get(0).get("sn"));
+        assertEquals("vdevd500lds01", AppCloudHandler.devices(user).get(0).get("sn"));
         await(() -> rows.getChildCount() == 2 && !rows.getChildAt(0).findViewById(R.id.tv_message_agree).isEnabled());
         assertEquals(screen.getString(R.string.robot_core_accepted), texts(rows.getChildAt(0).findViewById(R.id.tv_message_agree)).trim());
         assertEquals(View.GONE, rows.getChildAt(0).findViewById(R.id.tv_message_refuse).getVisibility());

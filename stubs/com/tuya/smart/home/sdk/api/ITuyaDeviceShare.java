@@ -26,7 +26,7 @@ public class ITuyaDeviceShare {
         }
     }
 
-    /** Shares the devices of the home with a registered account; answers with that user. */
+    /** Shares the devices of the home with a registered account, who gets them; answers with that user. */
     public void addShareWithHomeId(long homeId, String countryCode, String userAccount, List<String> devIds,
                                    ITuyaResultCallback<SharedUserInfoBean> callback) {
         TuyaCloud cloud = TuyaCloud.get();
@@ -59,31 +59,25 @@ public class ITuyaDeviceShare {
             cloud.post(() -> callback.onError(c, m));
             return;
         }
-        SharedUserInfoBean share = cloud.shareOf(a);
+        SharedUserInfoBean share = null;
         for (String id : devIds) {
-            List<SharedUserInfoBean> to = cloud.devices.get(id).sharedTo;
-            SharedUserInfoBean known = null;
-            for (SharedUserInfoBean s : to) {
-                if (s.getUserName().equalsIgnoreCase(a.username)) {
-                    known = s;
-                }
-            }
-            if (known == null) {
-                to.add(share);
-            } else {
-                share = known;
-            }
+            cloud.share(id, a.uid); // one of its share users, and in the account's home
+            share = cloud.devices.get(id).sharedTo.stream().filter(s -> s.getUserName().equalsIgnoreCase(a.username))
+                    .findFirst().orElse(null);
         }
         SharedUserInfoBean result = share;
         cloud.post(() -> callback.onSuccess(result));
     }
 
-    /** Stops sharing the device with the user of that member id. */
+    /** Stops sharing the device with the user of that member id, who no longer has it. */
     public void disableDevShare(String devId, long memberId, IResultCallback callback) {
         TuyaCloud cloud = TuyaCloud.get();
         TuyaCloud.Device d = cloud.device(devId);
-        boolean removed = d != null && d.sharedTo.removeIf(s -> s.getMemeberId() == memberId);
-        if (removed) {
+        SharedUserInfoBean share = d == null ? null : d.sharedTo.stream().filter(s -> s.getMemeberId() == memberId).findFirst().orElse(null);
+        if (share != null) {
+            d.sharedTo.remove(share);
+            TuyaCloud.Account a = cloud.accountByName(share.getUserName());
+            cloud.homes.values().stream().filter(h -> a != null && a.uid.equals(h.ownerUid)).forEach(h -> h.sharedDevIds.remove(devId));
             cloud.post(callback::onSuccess);
         } else {
             cloud.post(() -> callback.onError(d == null ? "DEVICE_NOT_FOUND" : "SHARE_NOT_FOUND",

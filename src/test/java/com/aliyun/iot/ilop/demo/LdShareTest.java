@@ -12,15 +12,20 @@ import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.widget.EditText;
 import android.widget.ImageView;
+import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.aliyun.iot.ilop.demo.morefunction.MoreFunctionActivity;
+import com.caldator.robot.DeviceListTest;
+import com.caldator.robot.RobotCoreJobsTest;
 import com.caldator.robot.activity.Devices;
+import com.caldator.robot.activity.system.message.MessageReceivedActivity_;
 import com.google.zxing.BinaryBitmap;
 import com.google.zxing.RGBLuminanceSource;
 import com.google.zxing.common.HybridBinarizer;
 import com.google.zxing.qrcode.QRCodeReader;
 import com.tuya.smart.standin.TuyaCloud;
+import com.zalrerix.activity.HomepageActivity;
 import com.zalrerix.control.device.share.AddShareForScanActivity;
 import com.zalrerix.control.device.share.AddShareForUserActivity;
 import com.zalrerix.control.javabean.LdMsgEvent;
@@ -34,6 +39,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
+
+import stubserver.AppCloudHandler;
+import stubserver.RobotCoreCloud;
 
 /** Sharing the open robot with another account (Tuya stand-in) and the share-by-scan screen. */
 @RunWith(RobolectricTestRunner.class)
@@ -75,10 +83,22 @@ public class LdShareTest {
         Activity more = Robolectric.buildActivity(MoreFunctionActivity.class, waitForStart(home, MoreFunctionActivity.class)).setup().get();
         click(more.findViewById(R.id.more_share_user_tv));
         Activity share = Robolectric.buildActivity(AddShareForUserActivity.class, waitForStart(more, AddShareForUserActivity.class)).setup().get();
-        ((EditText) share.findViewById(R.id.share_acount_et)).setText("15550000003");
+        ((EditText) share.findViewById(R.id.share_acount_et)).setText("friend@example.com");
         click(share.findViewById(R.id.btn_share));
         assertTrue(waitFor(share::isFinishing));
-        assertTrue(TuyaCloud.get().devices.get("vdevm8smart01").sharedTo.stream().anyMatch(u -> "15550000003".equals(u.getUserName())));
+        assertTrue(TuyaCloud.get().devices.get("vdevm8smart01").sharedTo.stream().anyMatch(u -> "friend@example.com".equals(u.getUserName())));
+        assertTrue(waitFor(() -> RobotCoreCloud.messages("friend@example.com").size() == 1)); // the app tells its cloud
+
+        // the friend accepts it from the messages, and the robot's row opens its home page
+        RobotCoreJobsTest.signInAs("friend@example.com", "friend-pass");
+        Activity messages = Robolectric.buildActivity(MessageReceivedActivity_.class).setup().get();
+        LinearLayout rows = messages.findViewById(R.id.ll_message_list);
+        assertTrue(waitFor(() -> rows.getChildCount() == 1));
+        rows.getChildAt(0).findViewById(R.id.tv_message_agree).performClick();
+        assertTrue(waitFor(() -> AppCloudHandler.devices("friend@example.com").size() == 1));
+        Activity list = DeviceListTest.main(1);
+        Devices.row(list.findViewById(R.id.lv_buy_device), "vdevm8smart01").performClick();
+        assertTrue(waitForStart(list, HomepageActivity.class) != null);
     }
 
     @Test
