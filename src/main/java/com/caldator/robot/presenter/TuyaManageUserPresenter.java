@@ -3,6 +3,7 @@ package com.caldator.robot.presenter;
 import android.content.Context;
 
 import com.caldator.robot.bean.ShareUsers;
+import com.caldator.robot.https.ApiCallback;
 import com.caldator.robot.view.uiview.TuyaManageUserView;
 import com.tuya.smart.home.sdk.TuyaHomeSdk;
 import com.tuya.smart.home.sdk.bean.SharedUserInfoBean;
@@ -13,7 +14,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * The users a Tuya device is shared with, from the Tuya cloud, and taking a share back.
+ * The users a Tuya device is shared with, from the Tuya cloud, and taking a share back (on both clouds).
  */
 public class TuyaManageUserPresenter extends BasePresenter<TuyaManageUserView> {
 
@@ -53,7 +54,7 @@ public class TuyaManageUserPresenter extends BasePresenter<TuyaManageUserView> {
         });
     }
 
-    /** Takes the share of account back. */
+    /** Takes the share of account back, on the Tuya cloud and the app cloud. */
     public void deleteShareUsers(String token, String username, String account, String devId) {
         SharedUserInfoBean share = null;
         for (SharedUserInfoBean s : shares) {
@@ -77,9 +78,23 @@ public class TuyaManageUserPresenter extends BasePresenter<TuyaManageUserView> {
 
             @Override
             public void onSuccess() {
-                if (mvpView != null) {
-                    mvpView.deleteShareUsersSucceed();
-                }
+                // the app cloud's row of the share ends too; a share made on the Tuya cloud alone has none
+                addSubscription(apiStores.deleteShareUsers(token, username, account, devId), new ApiCallback<Object>(context) {
+                    @Override
+                    public void onSuccess(int code, String msg, Object model) {
+                    }
+
+                    @Override
+                    public void onFailure(int code, String msg) {
+                    }
+
+                    @Override
+                    public void onFinish() {
+                        if (mvpView != null) {
+                            mvpView.deleteShareUsersSucceed();
+                        }
+                    }
+                });
             }
         });
     }

@@ -13,7 +13,10 @@ import android.widget.ImageView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.caldator.robot.CaldatorApplication;
 import com.caldator.robot.R;
+import com.caldator.robot.RobotCoreJobsTest;
+import com.caldator.robot.https.RetrofitManager;
 import com.tuya.smart.standin.TuyaCloud;
 
 import org.junit.Test;
@@ -23,6 +26,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 
+import stubserver.AppCloudHandler;
+
 /** Users a Tuya device is shared with (manage users) and the QR code that shares it. */
 @RunWith(RobolectricTestRunner.class)
 public class TuyaShareTest {
@@ -31,6 +36,10 @@ public class TuyaShareTest {
     @Test
     public void listsSharedUsersAndTakesAShareBack() {
         bean(M7, "Robot", "M7_PRO_TY", "M7_PRO_TY"); // fresh stand-in
+        RobotCoreJobsTest.signInAs("friend@example.com", "friend-pass"); // the owner's share code, scanned on the friend's phone
+        RetrofitManager.remoteService(RuntimeEnvironment.getApplication()).shareRobotByCode(CaldatorApplication.getSharedPreference().token().get(),
+                1, M7, "user@example.com", "friend@example.com", 1001).toBlocking().first();
+        RobotCoreJobsTest.signInAs("user@example.com", "standin-pass");
         Intent i = new Intent(RuntimeEnvironment.getApplication(), TuyaManageUserActivity_.class).putExtra("sn", M7);
         TuyaManageUserActivity a = Robolectric.buildActivity(TuyaManageUserActivity_.class, i).setup().get();
         idle();
@@ -45,6 +54,7 @@ public class TuyaShareTest {
         confirm.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         await(() -> TuyaCloud.get().devices.get(M7).sharedTo.isEmpty());
         await(() -> list.getAdapter().getItemCount() == 0);
+        assertTrue(AppCloudHandler.devices("friend@example.com").isEmpty()); // the app cloud's row of the share ends too
     }
 
     @Test
