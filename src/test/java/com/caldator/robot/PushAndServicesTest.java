@@ -2,6 +2,7 @@ package com.caldator.robot;
 
 import static com.caldator.robot.RobotCoreJobsTest.await;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -104,6 +105,7 @@ public class PushAndServicesTest {
         }
         assertTrue(started.toString(), started.stream().anyMatch(c -> c.contains(SplashActivity_.class.getName())));
         assertEquals("", CaldatorApplication.getSharedPreference().token().get());
+        assertFalse(TuyaCloud.get().signedIn()); // the Tuya session ends too
     }
 
     @Test
