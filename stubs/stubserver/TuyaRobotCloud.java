@@ -1,8 +1,9 @@
 /*
  * Stand-in for the maker's cloud (not the real service), the parts the Tuya robot screens reach:
  * clean records and saved maps (/app/map/...), Alexa account linking (/alexa/...) and the help
- * pages the add-device screens open (/html/...). State in memory: each robot (by sn) starts with a
- * few clean records whose map files are kept here; tagging a record saves its map.
+ * pages the add-device screens open (/html/...). State in memory: a Tuya robot's (by sn) clean
+ * records are the sweeper records it keeps on the Tuya stand-in, whose map files are kept here;
+ * tagging a record saves its map.
  */
 package stubserver;
 
@@ -10,16 +11,21 @@ import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.sun.net.httpserver.HttpExchange;
+import com.tuya.smart.android.sweeper.bean.SweeperHistoryBean;
+import com.tuya.smart.standin.TuyaCloud;
 
 import java.io.IOException;
 import java.io.OutputStream;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashMap;
+import java.util.IdentityHashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 
 public final class TuyaRobotCloud {
 
@@ -30,6 +36,9 @@ public final class TuyaRobotCloud {
     private static final Map<String, String> files = new HashMap<>();
     /** Robots linked to Alexa, with the robot's name. */
     public static final Map<String, String> alexaLinked = new HashMap<>();
+    /** The Tuya stand-in the records were taken from, and its sweeper records taken. */
+    private static TuyaCloud cloud;
+    private static final Set<SweeperHistoryBean> taken = Collections.newSetFromMap(new IdentityHashMap<>());
     private static int nextId = 1;
 
     private TuyaRobotCloud() {
@@ -41,32 +50,75 @@ public final class TuyaRobotCloud {
         StubServer.handle("/html/", TuyaRobotCloud::serve);
     }
 
-    /** The robot's records (made on first use: three past cleanings). */
+    /**
+     * The robot's records, newest first: the sweeper records the robot keeps on the Tuya stand-in
+     * (those of standin_devices.json and one for each clean that ended), each taken once with its
+     * map file; a robot not on it has three past cleanings. A new Tuya stand-in (TuyaCloud.reset)
+     * starts them again.
+     */
     public static synchronized List<Map<String, Object>> records(String sn) {
-        return records.computeIfAbsent(sn, s -> {
-            List<Map<String, Object>> list = new ArrayList<>();
-            int now = (int) (System.currentTimeMillis() / 1000);
-            for (int i = 0; i < 3; i++) {
-                int id = nextId++;
-                Map<String, Object> r = new LinkedHashMap<>();
-                r.put("id", id);
-                r.put("sn", s);
-                r.put("startTime", now - (i + 1) * 86400);
-                r.put("cleanTime", (20 + 5 * i) * 60); // seconds
-                r.put("endTime", now - (i + 1) * 86400 + (20 + 5 * i) * 60);
-                r.put("area", 30 + 4 * i);
-                r.put("tagged", false);
-                r.put("tagName", null);
-                r.put("mapFileName", "map_" + id);
-                r.put("backupFileName", null);
-                files.put("map_" + id, "{\"infoType\":20004,\"data\":{\"mapId\":" + id + ",\"pathId\":1,\"width\":20,\"height\":20,"
-                        + "\"resolution\":50,\"x_min\":0,\"y_min\":0,\"map\":\"KP//AUEBKP8=\",\"chargeHandleState\":\"find\","
-                        + "\"chargeHandlePos\":[500,300],\"area\":[],\"cleanTime\":" + (20 + 5 * i) * 60 + ",\"sweep\":\"" + (30 + 4 * i)
-                        + "\",\"posArray\":[[0,0],[100,0],[100,100]]}}");
-                list.add(r);
+        TuyaCloud now = TuyaCloud.get();
+        if (now != cloud) {
+            cloud = now;
+            records.clear();
+            files.clear();
+            taken.clear();
+        }
+        TuyaCloud.Device d = now.devices.get(sn);
+        if (d == null) {
+            return records.computeIfAbsent(sn, TuyaRobotCloud::pastCleanings);
+        }
+        List<Map<String, Object>> list = records.computeIfAbsent(sn, s -> new ArrayList<>());
+        for (SweeperHistoryBean h : new ArrayList<>(d.history)) {
+            byte[] file = now.files.get(h.getBucket() + "/" + h.getFile());
+            if (file == null || !taken.add(h)) {
+                continue;
             }
-            return list;
-        });
+            String text = new String(file, StandardCharsets.UTF_8);
+            JsonObject data = JsonParser.parseString(text).getAsJsonObject().getAsJsonObject("data");
+            int cleanTime = data.has("cleanTime") ? data.get("cleanTime").getAsInt() : 0;
+            Map<String, Object> r = new LinkedHashMap<>();
+            r.put("id", h.getId());
+            r.put("sn", sn);
+            r.put("startTime", (int) h.getTime() - cleanTime);
+            r.put("cleanTime", cleanTime); // seconds
+            r.put("endTime", (int) h.getTime());
+            r.put("area", data.has("sweep") ? data.get("sweep").getAsInt() : 0);
+            r.put("tagged", false);
+            r.put("tagName", null);
+            r.put("mapFileName", "map_" + h.getId());
+            r.put("backupFileName", null);
+            files.put("map_" + h.getId(), text);
+            list.add(r);
+        }
+        list.sort((a, b) -> Integer.compare((Integer) b.get("startTime"), (Integer) a.get("startTime")));
+        return list;
+    }
+
+    /** Three past cleanings of a robot that is not on the Tuya stand-in (the app cloud's LDS robots). */
+    private static List<Map<String, Object>> pastCleanings(String sn) {
+        List<Map<String, Object>> list = new ArrayList<>();
+        int now = (int) (System.currentTimeMillis() / 1000);
+        for (int i = 0; i < 3; i++) {
+            int id = nextId++;
+            Map<String, Object> r = new LinkedHashMap<>();
+            r.put("id", id);
+            r.put("sn", sn);
+            r.put("startTime", now - (i + 1) * 86400);
+            r.put("cleanTime", (20 + 5 * i) * 60); // seconds
+            r.put("endTime", now - (i + 1) * 86400 + (20 + 5 * i) * 60);
+            r.put("area", 30 + 4 * i);
+            r.put("tagged", false);
+            r.put("tagName", null);
+            r.put("mapFileName", "map_" + id);
+            r.put("backupFileName", null);
+            files.put("map_" + id, "{\"infoType\":20004,\"data\":{\"mapId\":" + id + ",\"pathId\":1,\"width\":20,\"height\":20,"
+                    + "\"resolution\":50,\"x_min\":0,\"y_min\":0,\"map\":\"KP//AUEBKP8=\",\"chargeHandleState\":\"find\","
+                    + "\"chargeHandlePos\":[500,300],\"area\":[],\"cleanTime\":" + (20 + 5 * i) * 60 + ",\"sweep\":\"" + (30 + 4 * i)
+                    + "\",\"posArray\":[[0,0],[100,0],[100,100]]}}");
+            list.add(r);
+        }
+        return list;
     }
 
     static void serve(HttpExchange exchange) throws IOException {

@@ -88,6 +88,8 @@ public final class TuyaCloud {
         public final List<JSONObject> dpLog = new ArrayList<>();
         public final List<SharedUserInfoBean> sharedTo = new ArrayList<>();
         public final Map<String, List<Timer>> timers = new LinkedHashMap<>();
+        /** When the robot's current clean started (uptime ms), 0 while it does not clean. */
+        public long cleanStart;
         /** What a robot holds that it answers with on its transfer channel (see M7Transfer). */
         public final JSONObject robot = new JSONObject(true);
     }
@@ -221,16 +223,7 @@ public final class TuyaCloud {
         JSONArray history = d.getJSONArray("history");
         for (int i = 0; history != null && i < history.size(); i++) {
             JSONObject h = history.getJSONObject(i);
-            String file = dev.bean.getDevId() + "/" + h.getString("file");
-            SweeperHistoryBean b = new SweeperHistoryBean();
-            b.setId((int) nextId());
-            b.setTime(h.getLongValue("time"));
-            b.setBucket(BUCKET);
-            b.setFile(file);
-            b.setExtend(h.getString("extend"));
-            b.setDevId(dev.bean.getDevId());
-            dev.history.add(b);
-            putFile(BUCKET, file, h.getString("content"));
+            addHistory(dev, h.getLongValue("time"), h.getString("extend"), h.getString("file"), h.getString("content"));
         }
         JSONObject map = d.getJSONObject("currentMap");
         if (map != null) {
@@ -267,6 +260,47 @@ public final class TuyaCloud {
                 }
             }
         }
+    }
+
+    /** A sweeper record of the device, its map file (content) kept in the cloud's store. */
+    private void addHistory(Device dev, long time, String extend, String file, String content) {
+        SweeperHistoryBean b = new SweeperHistoryBean();
+        b.setId((int) nextId());
+        b.setTime(time);
+        b.setBucket(BUCKET);
+        b.setFile(dev.bean.getDevId() + "/" + file);
+        b.setExtend(extend);
+        b.setDevId(dev.bean.getDevId());
+        dev.history.add(b);
+        putFile(BUCKET, b.getFile(), content);
+    }
+
+    /**
+     * The robot's clean ends: a sweeper record of it (its current map with the clean's time in
+     * seconds and its area, a square metre a minute) and the clean time and area (dps 107, 108) and
+     * the totals of time, area and count (dps 116, 117, 118) it reports.
+     */
+    private Map<String, Object> endClean(Device d) {
+        int seconds = (int) ((android.os.SystemClock.uptimeMillis() - d.cleanStart) / 1000);
+        int area = seconds / 60;
+        d.cleanStart = 0;
+        byte[] map = d.currentPath == null ? null : files.get(BUCKET + "/" + d.currentPath.getMapPath());
+        JSONObject record = map == null ? new JSONObject(true) : JSON.parseObject(new String(map, StandardCharsets.UTF_8));
+        JSONObject data = record.getJSONObject("data") == null ? new JSONObject(true) : record.getJSONObject("data");
+        data.put("cleanTime", seconds);
+        data.put("sweep", String.valueOf(area));
+        record.put("infoType", 20004);
+        record.put("data", data);
+        long end = System.currentTimeMillis() / 1000;
+        addHistory(d, end, "record_0_" + (end - seconds) + "_" + end + "_" + area + "_1.txt", "record_" + nextId() + ".txt",
+                record.toJSONString());
+        Map<String, Object> dps = new LinkedHashMap<>();
+        dps.put("107", seconds);
+        dps.put("108", area);
+        dps.put("116", d.bean.getDps().get("116") instanceof Number ? ((Number) d.bean.getDps().get("116")).intValue() + seconds : seconds);
+        dps.put("117", d.bean.getDps().get("117") instanceof Number ? ((Number) d.bean.getDps().get("117")).intValue() + area : area);
+        dps.put("118", d.bean.getDps().get("118") instanceof Number ? ((Number) d.bean.getDps().get("118")).intValue() + 1 : 1);
+        return dps;
     }
 
     private void putFile(String bucket, String file, String content) {
@@ -548,6 +582,7 @@ public final class TuyaCloud {
      * "then" data points (a later answer's values replace an earlier one's); a "then" value
      * {"dp": id} is the value of that data point. An answer's "later" data points follow after its
      * "ms" (a robot that reaches its base charges there), unless the device has changed meanwhile.
+     * An answer's "clean" marks a robot's clean: "start" starts one, "end" ends the one it cleans (endClean).
      */
     public Map<String, Object> answer(Device d, Map<String, Object> command) {
         JSONObject product = products.get(d.bean.getProductId());
@@ -567,6 +602,11 @@ public final class TuyaCloud {
                     set.put(e.getKey(), v instanceof JSONObject ? state.get(((JSONObject) v).getString("dp")) : v);
                 }
                 changed.putAll(set);
+                if ("start".equals(a.getString("clean")) && d.cleanStart == 0) {
+                    d.cleanStart = android.os.SystemClock.uptimeMillis();
+                } else if ("end".equals(a.getString("clean")) && d.cleanStart > 0) {
+                    changed.putAll(endClean(d));
+                }
                 JSONObject later = a.getJSONObject("later");
                 if (later != null) {
                     postDelayed(() -> {

@@ -13,6 +13,7 @@ import com.tuya.smart.standin.TuyaCloud;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import android.app.Activity;
@@ -107,6 +108,14 @@ public class M7MainTest {
         tap(a, 0); // recharge: it goes back, then charges at its base
         await(() -> a.getString(R.string.pc_m7_state_tocharge).equals(text(a, R.id.tv_act_clear_state)));
         await(() -> "Charging".equals(text(a, R.id.tv_act_clear_state)));
+
+        // the clean that ended is recorded: the records show it beside the file's three, and the totals count it
+        Activity records = Robolectric.buildActivity(M7CleanRecordPsActivity_.class,
+                new android.content.Intent(RuntimeEnvironment.getApplication(), M7CleanRecordPsActivity_.class).putExtra("sn", M7)).setup().get();
+        RecyclerView rows = records.findViewById(R.id.rv_act_clear_record);
+        await(() -> rows.getAdapter().getItemCount() == 4);
+        assertEquals("4", text(records, R.id.tv_act_clear_record_count));
+        assertEquals("93", text(records, R.id.tv_act_clear_record_area)); // the clean of a few seconds adds no square metre
         assertTrue(dps(M7).containsKey("140")); // the robot is told its server on opening
     }
 }

@@ -16,7 +16,6 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.caldator.robot.R;
-import com.caldator.robot.RobotCoreJobsTest;
 import com.caldator.robot.adapter.ItemAdapter;
 import com.caldator.robot.bean.ItemEntity;
 import com.caldator.robot.util.EventBusUtils;
@@ -135,17 +134,17 @@ public class M7ScreensTest {
 
     @Test
     public void cleanRecordsComeFromTheCloudAndDeleteAllEmptiesThem() {
-        RobotCoreJobsTest.signInAs("user@example.com", "standin-pass");
-        Activity a = start(M7CleanRecordPsActivity_.class, new Intent().putExtra("sn", "m7records"));
+        bean(M7, "Robot", "M7_PRO_TY", "M7_PRO_TY"); // fresh stand-ins: the M7's three past cleanings of the data file
+        Activity a = start(M7CleanRecordPsActivity_.class, new Intent().putExtra("sn", M7));
         RecyclerView rv = a.findViewById(R.id.rv_act_clear_record);
         await(() -> rv.getAdapter() != null && rv.getAdapter().getItemCount() == 3);
         layout(a);
         ((android.view.ViewGroup) rv.getChildAt(0).findViewById(R.id.swipe_content)).getChildAt(0).performClick(); // a record
         Activity record = start(M7CleanRecordDetailActivity_.class, shadowOf(a).getNextStartedActivity());
-        await(() -> text(record, R.id.tv_act_clear_record_detail_area).equals("30㎡")); // its map file's figures
+        await(() -> text(record, R.id.tv_act_clear_record_detail_area).equals("28㎡")); // the newest one's map file's figures
 
         a.findViewById(R.id.btn_left_right).performClick(); // delete all
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-        await(() -> TuyaRobotCloud.records("m7records").isEmpty());
+        await(() -> TuyaRobotCloud.records(M7).isEmpty());
     }
 }
