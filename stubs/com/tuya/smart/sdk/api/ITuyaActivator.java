@@ -14,7 +14,7 @@ import java.util.List;
 
 /**
  * One Wi-Fi pairing run. start() looks for a device waiting in the builder's mode (EZ or AP, from
- * the settings file): it reports "device_find", "device_bind_success" and then onActiveSuccess with
+ * the settings file; in AP mode the one whose "hotspot" the phone has joined, else the first): it reports "device_find", "device_bind_success" and then onActiveSuccess with
  * the device, now in the home the token was taken for. With no such device it ends with an error
  * when the time-out (seconds) runs out.
  */
@@ -42,17 +42,32 @@ public class ITuyaActivator {
         }
         String mode = builder.getActivatorModel() == ActivatorModelEnum.TY_AP ? "AP" : "EZ";
         JSONObject waiting = cloud.waiting(mode, null);
+        for (JSONObject p : "AP".equals(mode) ? cloud.pairing : new ArrayList<JSONObject>()) {
+            if ("AP".equalsIgnoreCase(p.getString("mode")) && p.getString("hotspot") != null && p.getString("hotspot").equals(phoneSsid())) {
+                waiting = p; // the device whose hotspot the phone has joined
+            }
+        }
         if (waiting == null) {
             later(() -> l.onError("TIMEOUT", "no device in " + mode + " pairing mode answered"),
                     Math.max(1, builder.getTimeOut()) * 1000);
             return;
         }
-        later(() -> l.onStep("device_find", waiting.getString("uuid")), STEP_MS);
+        JSONObject found = waiting;
+        later(() -> l.onStep("device_find", found.getString("uuid")), STEP_MS);
         later(() -> {
-            TuyaCloud.Device d = cloud.pair(waiting, homeId);
+            TuyaCloud.Device d = cloud.pair(found, homeId);
             l.onStep("device_bind_success", d.bean);
             later(() -> l.onActiveSuccess(d.bean), STEP_MS);
         }, 2 * STEP_MS);
+    }
+
+    /** The Wi-Fi the phone is on (its SSID without quotes), or null. */
+    private String phoneSsid() {
+        android.content.Context c = builder.getContext();
+        android.net.wifi.WifiManager wifi = c == null ? null
+                : (android.net.wifi.WifiManager) c.getApplicationContext().getSystemService(android.content.Context.WIFI_SERVICE);
+        android.net.wifi.WifiInfo info = wifi == null ? null : wifi.getConnectionInfo();
+        return info == null || info.getSSID() == null ? null : info.getSSID().replace("\"", "");
     }
 
     private void later(Runnable r, long delayMs) {

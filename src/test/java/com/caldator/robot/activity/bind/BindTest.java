@@ -16,6 +16,7 @@ import com.caldator.robot.R;
 import com.caldator.robot.activity.airfilter.A9AirFilterActivity_;
 import com.caldator.robot.activity.bind.ble.BindBleActivity_;
 import com.caldator.robot.bean.DeviceListInfo;
+import com.tuya.smart.standin.TuyaCloud;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -85,9 +86,15 @@ public class BindTest {
         await(() -> org.robolectric.shadows.ShadowDialog.getLatestDialog() instanceof com.caldator.robot.view.BleDeviceDialog);
         android.widget.ListView found = (android.widget.ListView) ((android.view.ViewGroup) org.robolectric.shadows.ShadowDialog
                 .getLatestDialog().findViewById(R.id.tv_dialog_title).getParent()).getChildAt(1);
-        assertEquals(1, found.getAdapter().getCount());
-        found.getAdapter().getView(0, null, found).findViewById(R.id.tv_gobind).performClick();
+        await(() -> found.getAdapter().getCount() == 3); // the M8, the T31 and the A9 wait in Bluetooth pairing mode
+        int a9 = 0;
+        while (!"Air purifier A9".equals(((android.widget.TextView) found.getAdapter().getView(a9, null, found).findViewById(R.id.tv_name)).getText().toString())) {
+            a9++;
+        }
+        int before = TuyaCloud.get().homes.get(1001L).devIds.size();
+        found.getAdapter().getView(a9, null, found).findViewById(R.id.tv_gobind).performClick();
         await(() -> next.getVisibility() == View.VISIBLE); // "bindsuccess"
+        assertEquals("giwqfeiezesbkkbe", TuyaCloud.get().devices.get(TuyaCloud.get().homes.get(1001L).devIds.get(before)).bean.getProductId()); // the A9 picked
         next.performClick();
         Intent device = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(A9AirFilterActivity_.class.getName(), device.getComponent().getClassName());
@@ -117,6 +124,7 @@ public class BindTest {
         Intent device = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(A9AirFilterActivity_.class.getName(), device.getComponent().getClassName());
         String devId = ((DeviceListInfo.ContentBean) device.getSerializableExtra("device_ps")).getSn();
+        assertEquals("giwqfeiezesbkkbe", TuyaCloud.get().devices.get(devId).bean.getProductId()); // the A9 whose hotspot the phone joined
         assertEquals(true, AppCloudHandler.devices(CaldatorApplication.getSharedPreference().username().get())
                 .stream().anyMatch(d -> devId.equals(d.get("sn"))));
     }

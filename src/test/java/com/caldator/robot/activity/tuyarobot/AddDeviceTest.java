@@ -110,7 +110,7 @@ public class AddDeviceTest {
         ap.get().findViewById(R.id.tv_bottom_button).performClick(); // to the phone's Wi-Fi settings
         ap.pause().stop();
         WifiInfo robotHotspot = ShadowWifiInfo.newInstance();
-        shadowOf(robotHotspot).setSSID("SmartLife-1A2B");
+        shadowOf(robotHotspot).setSSID("SmartLife-811A"); // the 811's hotspot (an 800 waits at its own too)
         shadowOf((WifiManager) RuntimeEnvironment.getApplication().getSystemService(Context.WIFI_SERVICE)).setConnectionInfo(robotHotspot);
         ap.restart().start().resume();
         Intent bindIntent = shadowOf(ap.get()).getNextStartedActivity();
@@ -119,6 +119,7 @@ public class AddDeviceTest {
         ECBindActivity bind = Robolectric.buildActivity(ECBindActivity_.class, bindIntent).setup().get();
         await(() -> bind.findViewById(R.id.tv_finish_button).getVisibility() == View.VISIBLE);
         assertEquals(before + 1, TuyaCloud.get().homes.get(1001L).devIds.size());
+        assertEquals("standinrobot811c", TuyaCloud.get().devices.get(TuyaCloud.get().homes.get(1001L).devIds.get(before)).bean.getProductId());
     }
 
     /** Without the 2.4 GHz confirmation nothing goes on; no network, a hint. */
