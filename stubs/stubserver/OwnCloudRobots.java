@@ -49,6 +49,16 @@ public final class OwnCloudRobots {
         return list;
     }
 
+    /** The robots waiting for network setup (the "appCloud" part's "waiting"), not yet the account's. */
+    public static List<JsonObject> waiting() {
+        List<JsonObject> list = new ArrayList<>();
+        JsonObject world = appCloud();
+        for (JsonElement e : world.has("waiting") ? world.getAsJsonArray("waiting") : new com.google.gson.JsonArray()) {
+            list.add(e.getAsJsonObject());
+        }
+        return list;
+    }
+
     /** "v3.0" -> 3. */
     public static int major(String ctrlVersion) {
         int dot = ctrlVersion.indexOf('.');

@@ -34,7 +34,7 @@
  * (3011 [robot id, 0, ...]) report the new status (3500). First model: a history map chosen (DeviceSetHistoryMap)
  * is in use (areaCleanFlag 1) until the map is reset; its map request with the area bit (0x100) then puts an idle
  * robot into area standby (35).
- * First-model network setup: the robot at the access point (the first robot of ctrl v3) joins the network
+ * First-model network setup: the robot at the access point (the file's waiting robot) joins the network
  * ApModeConnect names and answers on the setup channel with 101 and its sn (or, for the cloud path, its sn
  * and mac); 3007 gives the robot id of an sn, SelectedDeviceId takes control (3015) of a known robot and
  * UserAddDevice binds the robot of the sn it is given (2013, its id, name and versions). Work commands 3009 (area), 3010 (auto), 3041
@@ -106,7 +106,18 @@ public class NativeCaller {
     /** The robot stands on its base, charging, since it got back there (mode 10), until it starts a clean. */
     private static boolean docked;
 
+    /** sn -> a robot waiting for network setup (the settings file's "waiting" robots) until it is bound. */
+    private static final Map<String, JsonObject> waiting = new LinkedHashMap<>();
+
     static {
+        for (JsonObject d : OwnCloudRobots.waiting()) {
+            if (!d.has("ctrlversion")) {
+                continue; // not a robot of this link
+            }
+            waiting.put(d.get("sn").getAsString(), record(d.get("deviceId").getAsInt(), d.get("sn").getAsString(),
+                    d.get("name").getAsString(), d.get("ctrlversion").getAsString(), d.get("scSV").getAsString()));
+            setupSn = setupSn == null ? d.get("sn").getAsString() : setupSn;
+        }
         for (JsonObject d : OwnCloudRobots.robots(0, 4)) {
             addRobot(d.get("deviceId").getAsInt(), d.get("sn").getAsString(), d.get("name").getAsString(),
                     d.get("ctrlversion").getAsString(), d.get("scSV").getAsString());
@@ -116,8 +127,15 @@ public class NativeCaller {
     private NativeCaller() {
     }
 
-    /** A robot known to the link; the first of ctrl v3 waits at its access point for network setup. */
+    /** A robot known to the link; with no robot waiting, the first of ctrl v3 waits at its access point for network setup. */
     public static synchronized void addRobot(int id, String sn, String name, String ctrlVersion, String version) {
+        robots.put(id, record(id, sn, name, ctrlVersion, version));
+        if (setupSn == null && OwnCloudRobots.major(ctrlVersion) < 4) {
+            setupSn = sn;
+        }
+    }
+
+    private static JsonObject record(int id, String sn, String name, String ctrlVersion, String version) {
         JsonObject robot = new JsonObject();
         robot.addProperty("devid", id);
         robot.addProperty("devsn", sn);
@@ -126,10 +144,7 @@ public class NativeCaller {
         robot.addProperty("version", version);
         robot.addProperty("ctrlversion", ctrlVersion);
         robot.addProperty("defaultID", id);
-        robots.put(id, robot);
-        if (setupSn == null && OwnCloudRobots.major(ctrlVersion) < 4) {
-            setupSn = sn;
-        }
+        return robot;
     }
 
     private static synchronized JsonObject robotOfSn(String sn) {
@@ -138,7 +153,7 @@ public class NativeCaller {
                 return robot;
             }
         }
-        return null;
+        return waiting.get(sn);
     }
 
     // ---- set-up ----
@@ -169,7 +184,8 @@ public class NativeCaller {
 
     public static void SelectedDeviceId(int deviceId) {
         selectedDevice = deviceId;
-        reply(3015, robots.containsKey(deviceId) ? 0 : 1, null);
+        boolean known = robots.containsKey(deviceId) || waiting.values().stream().anyMatch(r -> r.get("devid").getAsInt() == deviceId);
+        reply(3015, known ? 0 : 1, null);
     }
 
     // ---- account ----
@@ -218,6 +234,11 @@ public class NativeCaller {
         if (robot == null) {
             reply(2013, 1, null);
             return;
+        }
+        synchronized (NativeCaller.class) {
+            if (waiting.remove(mac) != null) { // set up, it is the account's robot now
+                robots.put(robot.get("devid").getAsInt(), robot);
+            }
         }
         JsonObject info = new JsonObject();
         info.addProperty("deviceID", robot.get("devid").getAsInt());

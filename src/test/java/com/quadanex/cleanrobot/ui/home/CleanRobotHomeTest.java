@@ -123,7 +123,7 @@ public class CleanRobotHomeTest {
         waitFor(() -> screen.findViewById(R.id.device_connect_iv_finish).getVisibility() == View.VISIBLE);
         assertEquals("100%", progress.getText().toString());
         assertEquals(app.getString(R.string.device_wifi_binding_success), text(screen.getWindow().getDecorView(), R.id.device_tv_binding));
-        assertEquals(1001, RobotState.currentRoomId);
+        assertEquals(1004, RobotState.currentRoomId); // the new M6 of the data file, waiting for setup
         screen.findViewById(R.id.device_connect_button).performClick(); // the bound robot's home (ctrl v3.0)
         assertEquals(ActivityHome.class.getName(), shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
     }
