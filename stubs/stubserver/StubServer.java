@@ -44,6 +44,7 @@ public final class StubServer {
             RobotCloudHandler.register();
             RobotCoreCloud.register();
             TuyaRobotCloud.register();
+            LdsSetupRobot.start();
             server.start();
             System.setProperty(URL_PROPERTY, url());
         }

@@ -22,7 +22,6 @@ import com.caldator.robot.activity.robot.binding.ManualSelecWIfiActivity_;
 import com.caldator.robot.activity.robot.binding.ManualSelectPrapareModeActivity_;
 import com.caldator.robot.bean.DeviceListInfo;
 
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -30,29 +29,18 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowWifiInfo;
 
-import java.net.DatagramPacket;
-import java.net.DatagramSocket;
-import java.net.InetAddress;
-import java.nio.charset.StandardCharsets;
 import java.util.Map;
 
 import stubserver.AppCloudHandler;
+import stubserver.StubServer;
 
 /**
  * Manual binding of an LDS robot over its hotspot and then naming and placing it. The robot on
- * its hotspot is played by a UDP socket on this machine: it takes the Wi-Fi data and answers its sn.
+ * its hotspot is the stand-in LDS robot of standin_devices.json: it takes the Wi-Fi data, answers its
+ * sn and reports in to the cloud.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ManualBindTest {
-
-    private DatagramSocket robot;
-
-    @After
-    public void close() {
-        if (robot != null) {
-            robot.close();
-        }
-    }
 
     /** Prepare: the robot must be in setup mode (a 3 s wait before the box can be ticked), then the home Wi-Fi, then the hotspot step. */
     @Test
@@ -81,21 +69,8 @@ public class ManualBindTest {
 
     /** Manual bind: on the robot's hotspot it gets the Wi-Fi data, answers its sn, the cloud binds it; naming and room then open its screen. */
     @Test
-    public void manualBindThenLocateOpensTheRobot() throws Exception {
-        robot = new DatagramSocket(0, InetAddress.getLoopbackAddress());
-        System.setProperty("caldator.robot.udp.port", String.valueOf(robot.getLocalPort()));
-        String[] told = new String[1];
-        Thread answering = new Thread(() -> {
-            try {
-                DatagramPacket p = new DatagramPacket(new byte[1024], 1024);
-                robot.receive(p);
-                told[0] = new String(p.getData(), 0, p.getLength(), StandardCharsets.UTF_8);
-                byte[] sn = "{\"sn\":\"LDS0001\"}".getBytes(StandardCharsets.UTF_8);
-                robot.send(new DatagramPacket(sn, sn.length, p.getSocketAddress()));
-            } catch (Exception ignored) {
-            }
-        });
-        answering.start();
+    public void manualBindThenLocateOpensTheRobot() {
+        StubServer.start(); // with the LDS robot of standin_devices.json waiting on its hotspot
         WifiManager wm = (WifiManager) RuntimeEnvironment.getApplication().getSystemService(Context.WIFI_SERVICE);
         WifiInfo info = ShadowWifiInfo.newInstance();
         shadowOf(info).setSSID("Caldator-LDS");
@@ -109,7 +84,6 @@ public class ManualBindTest {
         product.setName("LDS robot");
         String user = "friend@example.com"; // an account of standin_devices.json that owns no robot
         RobotCoreJobsTest.signInAs(user, "friend-pass"); // after bean(), which starts the stand-ins afresh
-        AppCloudHandler.robotOnline("LDS0001"); // the robot reports in once on the home Wi-Fi
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), ManualConnectActivity_.class)
                 .putExtra("apName", "HomeNet").putExtra("apPwd", "secret123").putExtra("device_ps", product);
         Activity connect = Robolectric.buildActivity(ManualConnectActivity_.class, intent).setup().get();
@@ -121,7 +95,6 @@ public class ManualBindTest {
         assertEquals(false, bind.findViewById(R.id.fl_connect_error).isShown()); // no failure on a good bind
         await(() -> AppCloudHandler.devices(user).size() == 1);
         assertEquals("LDS0001", AppCloudHandler.devices(user).get(0).get("sn"));
-        assertEquals(true, told[0].contains("\"ssid\":\"HomeNet\""));
         Intent[] located = new Intent[1];
         await(() -> (located[0] = shadowOf(bind).getNextStartedActivity()) != null);
         assertEquals(LlocationRobotActivity_.class.getName(), located[0].getComponent().getClassName());
