@@ -2,7 +2,8 @@
  * Stand-in for the maker's app REST cloud (not the real service), the part of it the core screens
  * call beside AppCloudHandler: the product catalogue of "add device" (/app/goods/list) and the
  * device-share messages with their accept/decline (/app/share/messages, /app/share/affirm), sharing a
- * device with an account (/app/share/robot: a message to answer), taking one by its share code
+ * device with an account (/app/share/robot: a message to answer; accepted, the account gets the owner's
+ * row of it, and the Tuya share of a Tuya device), taking one by its share code
  * (/app/share/robotByCode: on the Tuya stand-in too) and ending a share (/app/share/deleteUser), and the
  * account-link callback that the product-schema link (ProSchemaActivity) asks (/oauth2/callback).
  * State in memory. A share request must carry the signed-in account's token (AppCloudHandler's

@@ -297,10 +297,15 @@ public final class TuyaCloud {
         Map<String, Object> dps = new LinkedHashMap<>();
         dps.put("107", seconds);
         dps.put("108", area);
-        dps.put("116", d.bean.getDps().get("116") instanceof Number ? ((Number) d.bean.getDps().get("116")).intValue() + seconds : seconds);
-        dps.put("117", d.bean.getDps().get("117") instanceof Number ? ((Number) d.bean.getDps().get("117")).intValue() + area : area);
-        dps.put("118", d.bean.getDps().get("118") instanceof Number ? ((Number) d.bean.getDps().get("118")).intValue() + 1 : 1);
+        dps.put("116", number(d, "116") + seconds);
+        dps.put("117", number(d, "117") + area);
+        dps.put("118", number(d, "118") + 1);
         return dps;
+    }
+
+    private static int number(Device d, String dpId) {
+        Object v = d.bean.getDps().get(dpId);
+        return v instanceof Number ? ((Number) v).intValue() : 0;
     }
 
     private void putFile(String bucket, String file, String content) {

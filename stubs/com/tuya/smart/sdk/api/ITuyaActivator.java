@@ -14,8 +14,9 @@ import java.util.List;
 
 /**
  * One Wi-Fi pairing run. start() looks for a device waiting in the builder's mode (EZ or AP, from
- * the settings file; in AP mode the one whose "hotspot" the phone has joined, else the first): it reports "device_find", "device_bind_success" and then onActiveSuccess with
- * the device, now in the home the token was taken for. With no such device it ends with an error
+ * the settings file; in AP mode the one whose "hotspot" the phone has joined, else the first): it
+ * reports "device_find", "device_bind_success" and then onActiveSuccess with the device, now in the
+ * home the token was taken for. With no such device it ends with an error
  * when the time-out (seconds) runs out.
  */
 public class ITuyaActivator {
