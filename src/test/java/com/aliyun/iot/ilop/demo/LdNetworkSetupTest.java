@@ -125,6 +125,7 @@ public class LdNetworkSetupTest {
         assertEquals(0, rename.getMsgType());
         assertEquals("Kitchen robot", rename.getDataStr());
         assertTrue(TuyaCloud.get().devices.containsKey(rename.getDevId()));
+        assertEquals("standinrobotm8s1", TuyaCloud.get().devices.get(rename.getDevId()).bean.getProductId()); // the M8 at that Wi-Fi
     }
 
     @Subscribe
@@ -150,6 +151,9 @@ public class LdNetworkSetupTest {
 
     /** Runs the connecting screen on the robot's Wi-Fi and returns the screen it goes on to. */
     private Intent connect(String ssid, Class<?> next) {
+        android.net.wifi.WifiInfo robotWifi = org.robolectric.shadows.ShadowWifiInfo.newInstance();
+        shadowOf(robotWifi).setSSID(ssid); // the phone is on the robot's Wi-Fi once the screen has joined it
+        shadowOf((WifiManager) app.getSystemService(Context.WIFI_SERVICE)).setConnectionInfo(robotWifi);
         Activity connecting = Robolectric.buildActivity(ConnectingRobotActivity.class,
                 withWifi(ConnectingRobotActivity.class).putExtra("ssid", ssid)).setup().get();
         ShadowLooper.idleMainLooper(4, TimeUnit.SECONDS);
