@@ -2,7 +2,8 @@
  * Stand-in for the maker's app REST cloud (not the real service), the part of it the core screens
  * call beside AppCloudHandler: the product catalogue of "add device" (/app/goods/list) and the
  * device-share messages with their accept/decline (/app/share/messages, /app/share/affirm), sharing a
- * device with an account (/app/share/robot: a message to answer), taking one by its share code
+ * device with an account (/app/share/robot: a message to answer; accepted, the account gets the owner's
+ * row of it, and the Tuya share of a Tuya device), taking one by its share code
  * (/app/share/robotByCode: on the Tuya stand-in too) and ending a share (/app/share/deleteUser), and the
  * account-link callback that the product-schema link (ProSchemaActivity) asks (/oauth2/callback).
  * State in memory. A share request must carry the signed-in account's token (AppCloudHandler's
@@ -153,13 +154,13 @@ public final class RobotCoreCloud {
                             return new Object[]{1003, "already answered", null};
                         }
                         boolean agree = Boolean.parseBoolean(p.get("isAgree"));
+                        String owner = (String) m.get("fromUser");
+                        if (agree && own(owner, (String) m.get("sn")) == null) {
+                            return new Object[]{1002, "no such device", null};
+                        }
                         m.put("status", agree ? 1 : 2);
                         if (agree) {
-                            Map<String, Object> device = new LinkedHashMap<>();
-                            device.put("sn", m.get("sn"));
-                            device.put("name", m.get("robotName"));
-                            device.put("shared", true);
-                            AppCloudHandler.addDevice(username, device);
+                            giveShared(owner, username, (String) m.get("sn"));
                         }
                         return new Object[]{0, "success", null};
                     }
@@ -177,12 +178,7 @@ public final class RobotCoreCloud {
                 }
                 Integer state = shareState(owner, to, p.get("sn"));
                 if (state == null && byCode) {
-                    Map<String, Object> device = new LinkedHashMap<>(own(owner, p.get("sn")));
-                    device.put("shared", true);
-                    AppCloudHandler.addDevice(to, device);
-                    String uid = (String) AppCloudHandler.account(to).get("uid");
-                    com.tuya.smart.standin.TuyaCloud cloud = com.tuya.smart.standin.TuyaCloud.get();
-                    cloud.post(() -> cloud.share(p.get("sn"), uid)); // and the Tuya share of a Tuya device
+                    giveShared(owner, to, p.get("sn"));
                 } else if (state == null) {
                     share(owner, to, p.get("sn"), (String) own(owner, p.get("sn")).get("name"));
                 }
@@ -213,6 +209,16 @@ public final class RobotCoreCloud {
             }
         }
         return false;
+    }
+
+    /** Account to gets a shared row of the owner's device (its entry), and the Tuya share of a Tuya device. */
+    private static void giveShared(String owner, String to, String sn) {
+        Map<String, Object> device = new LinkedHashMap<>(own(owner, sn));
+        device.put("shared", true);
+        AppCloudHandler.addDevice(to, device);
+        String uid = (String) AppCloudHandler.account(to).get("uid");
+        com.tuya.smart.standin.TuyaCloud cloud = com.tuya.smart.standin.TuyaCloud.get();
+        cloud.post(() -> cloud.share(sn, uid));
     }
 
     /** The owner's own (not shared) entry of the device, or null. */

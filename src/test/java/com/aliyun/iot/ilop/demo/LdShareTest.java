@@ -15,13 +15,17 @@ import android.graphics.drawable.BitmapDrawable;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ImageView;
+import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
 import com.aliyun.iot.ilop.demo.morefunction.MoreFunctionActivity;
+import com.caldator.robot.DeviceListTest;
+import com.caldator.robot.RobotCoreJobsTest;
 import com.caldator.robot.activity.Devices;
+import com.caldator.robot.activity.system.message.MessageReceivedActivity_;
 import com.google.zxing.BinaryBitmap;
 import com.google.zxing.RGBLuminanceSource;
 import com.google.zxing.common.HybridBinarizer;
@@ -42,6 +46,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
+
+import stubserver.AppCloudHandler;
+import stubserver.RobotCoreCloud;
 
 /** Sharing the open robot with another account (Tuya stand-in) and the share-by-scan screen. */
 @RunWith(RobolectricTestRunner.class)
@@ -94,20 +101,33 @@ public class LdShareTest {
         click(more.findViewById(R.id.more_share_user_tv));
         Activity share = Robolectric.buildActivity(AddShareForUserActivity.class, waitForStart(more, AddShareForUserActivity.class)).setup().get();
         assertEquals("Robot M8", ((TextView) share.findViewById(R.id.device_name_tv)).getText().toString());
-        ((EditText) share.findViewById(R.id.share_acount_et)).setText("15550000003");
+        ((EditText) share.findViewById(R.id.share_acount_et)).setText("friend@example.com");
         click(share.findViewById(R.id.btn_share));
         assertTrue(waitFor(share::isFinishing));
-        assertTrue(TuyaCloud.get().devices.get("vdevm8smart01").sharedTo.stream().anyMatch(u -> "15550000003".equals(u.getUserName())));
+        assertTrue(TuyaCloud.get().devices.get("vdevm8smart01").sharedTo.stream().anyMatch(u -> "friend@example.com".equals(u.getUserName())));
+        assertTrue(waitFor(() -> RobotCoreCloud.messages("friend@example.com").size() == 1)); // the app tells its cloud
 
-        Activity family = LdTestSupport.signedInOnScreen("15550000003", "family-pass");
-        ((ViewPager) family.findViewById(R.id.main_vp)).setCurrentItem(1);
-        click(family.findViewById(R.id.msg_share_tv));
-        assertTrue(waitFor(() -> family.findViewById(R.id.recycler_view) != null));
-        RecyclerView shares = family.findViewById(R.id.recycler_view);
+        // the friend's Ld messages hold the share
+        Activity friend = LdTestSupport.signedInOnScreen("friend@example.com", "friend-pass");
+        ((ViewPager) friend.findViewById(R.id.main_vp)).setCurrentItem(1);
+        click(friend.findViewById(R.id.msg_share_tv));
+        assertTrue(waitFor(() -> friend.findViewById(R.id.recycler_view) != null));
+        RecyclerView shares = friend.findViewById(R.id.recycler_view);
         assertTrue(waitFor(() -> shares.getAdapter().getItemCount() == 1));
         assertEquals("Test user shared Robot M8 with you", rowText(shares, 0, R.id.device_name));
         ((ViewGroup) shares.getChildAt(0).findViewById(R.id.swipe_right)).getChildAt(0).performClick();
         assertTrue(waitFor(() -> shares.getAdapter().getItemCount() == 0));
+
+        // the friend accepts it from the app's messages, and the robot's row opens its home page
+        RobotCoreJobsTest.signInAs("friend@example.com", "friend-pass");
+        Activity messages = Robolectric.buildActivity(MessageReceivedActivity_.class).setup().get();
+        LinearLayout rows = messages.findViewById(R.id.ll_message_list);
+        assertTrue(waitFor(() -> rows.getChildCount() == 1));
+        rows.getChildAt(0).findViewById(R.id.tv_message_agree).performClick();
+        assertTrue(waitFor(() -> AppCloudHandler.devices("friend@example.com").size() == 1));
+        Activity devices = DeviceListTest.main(1);
+        Devices.row(devices.findViewById(R.id.lv_buy_device), "vdevm8smart01").performClick();
+        assertTrue(waitForStart(devices, HomepageActivity.class) != null);
     }
 
     @Test
