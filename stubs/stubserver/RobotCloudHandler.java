@@ -86,6 +86,14 @@ public final class RobotCloudHandler implements HttpHandler {
                 r.add("maps", d.get("maps").deepCopy());
                 r.getAsJsonObject("state").addProperty("areaCleanFlag", 1);
             }
+            if (d.has("fault")) {
+                // the fault it reports in its status until it is next started
+                r.getAsJsonObject("state").add("type", d.getAsJsonObject("fault").get("type"));
+                r.getAsJsonObject("state").add("faultCode", d.getAsJsonObject("fault").get("code"));
+            }
+            if (d.has("parts")) {
+                r.add("consumables", d.get("parts").deepCopy()); // hours its parts have worked
+            }
             for (JsonElement e : array(d, "records")) {
                 JsonObject o = e.getAsJsonObject();
                 addSweepRecord(r.get("robotId").getAsInt(), o.get("beginTime").getAsInt(), o.get("endTime").getAsInt(), o.get("area").getAsFloat());
@@ -317,8 +325,11 @@ public final class RobotCloudHandler implements HttpHandler {
                     return reply(0, "success", list);
                 }
                 case "sweeper-report/app/deleteSweepHist":
-                    records.removeIf(o -> o.get("robotId").getAsInt() == num(q.get("robotId"))
-                            && (q.get("taskId") == null || o.get("taskId").getAsInt() == num(q.get("taskId"))));
+                    // one record (taskId), or those begun from beginTime to endTime (ms)
+                    records.removeIf(o -> o.get("robotId").getAsInt() == num(q.get("robotId")) && (q.get("taskId") != null
+                            ? o.get("taskId").getAsInt() == num(q.get("taskId"))
+                            : o.get("beginTime").getAsLong() * 1000 >= Long.parseLong(q.getOrDefault("beginTime", "0"))
+                            && o.get("beginTime").getAsLong() * 1000 <= Long.parseLong(q.getOrDefault("endTime", "0"))));
                     return reply(0, "success", null);
                 default:
                     return null;
@@ -525,17 +536,12 @@ public final class RobotCloudHandler implements HttpHandler {
                 case "get_consumables":
                 case "set_consumables": {
                     // hours used of main brush, side brush, filter and mop (reset types 1..4)
-                    if (!r.has("consumables")) {
-                        JsonObject c = new JsonObject();
-                        for (String k : CONSUMABLES) c.addProperty(k, 0);
-                        r.add("consumables", c);
-                    }
-                    JsonObject c = r.getAsJsonObject("consumables");
+                    JsonObject c = consumables(r);
                     int type = data.has("resetType") ? data.get("resetType").getAsInt() : 0;
                     if (control.equals("set_consumables") && type >= 1 && type <= 4) {
                         c.addProperty(CONSUMABLES[type - 1], 0);
                     }
-                    c.entrySet().forEach(e -> answer.add(e.getKey(), e.getValue()));
+                    c.entrySet().forEach(e -> answer.addProperty(e.getKey(), (int) e.getValue().getAsDouble()));
                     break;
                 }
                 case "get_order":
@@ -856,15 +862,37 @@ public final class RobotCloudHandler implements HttpHandler {
                 split.has("cell") ? split.get("cell").getAsInt() : 0, joined);
     }
 
-    /** A clean is timed from its start (a running mode); its end (stopped, or back to the base) leaves a sweep record. */
+    /** The hours its parts have worked (0 until it has worked). */
+    private static JsonObject consumables(JsonObject r) {
+        if (!r.has("consumables")) {
+            JsonObject c = new JsonObject();
+            for (String k : CONSUMABLES) c.addProperty(k, 0);
+            r.add("consumables", c);
+        }
+        return r.getAsJsonObject("consumables");
+    }
+
+    /**
+     * A clean is timed from its start (a running mode), which also ends a fault the robot reported; its end
+     * (stopped, or back to the base) leaves a sweep record and its time on the parts' hours.
+     */
     private static void timeClean(JsonObject r) {
-        int mode = r.getAsJsonObject("state").get("workMode").getAsInt();
+        JsonObject state = r.getAsJsonObject("state");
+        int mode = state.get("workMode").getAsInt();
         int now = (int) (System.currentTimeMillis() / 1000);
+        if (mode == 1 || mode == 20 || mode == 25 || mode == 30 || mode == 36) {
+            state.addProperty("type", 0);
+            state.addProperty("faultCode", 0);
+        }
         if ((mode == 1 || mode == 20 || mode == 25 || mode == 30 || mode == 36) && !r.has("cleanStart")) {
             r.addProperty("cleanStart", now);
         } else if ((mode == 0 || mode == 5) && r.has("cleanStart")) {
             int begin = r.remove("cleanStart").getAsInt();
             addSweepRecord(r.get("robotId").getAsInt(), begin, now, (now - begin) * 0.02f); // 2 dm2 a second
+            JsonObject c = consumables(r);
+            for (String k : CONSUMABLES) {
+                c.addProperty(k, c.get(k).getAsDouble() + (now - begin) / 3600.0);
+            }
         }
     }
 

@@ -18,7 +18,8 @@
  * under devinfo[].taskList), 3014 factory reset, 3029/3030 set/get the clock (deviceTimezone),
  * 3035 quiet hours, 3509/3510 auto upgrade, 3044 clean preference (1 power, 2 twice-clean).
  * Remote control (DeviceManualCtrl) keeps work mode 2.
- * Second model also: 3516 hours worked per part; one stored map with two rooms, sent as binary
+ * Each robot reports the fault the data file gives it ("fault") in its status until it is next started.
+ * Second model also: 3516 hours worked per part (the data file's "parts", then each clean's time); one stored map with two rooms, sent as binary
  * messages (4022 all stored maps, 4015 the live map, 4016 a chosen map); UserSetPlanParams names it.
  * Its timed room plans: saved 3018, listed 3524 (mapinfo, taskList), deleted 3513.
  * UserSelectMapPlan (type 1) puts the map in use: 3520, then the map (4016). DeviceSplitRoom cuts a room
@@ -27,11 +28,11 @@
  * whether to keep its map until DeviceSetWaitingMaps answers; a kept map gives areaCleanFlag 1. The first model
  * keeps a full clean's map at once. Sent back to its base (3008, mode 10) a robot gets there after a second and
  * charges (idle, chargeStatus 1). The first model answers its memory-map and carpet-boost settings (3027 keys 7, 6)
- * as 3025. GetdeviceCleanRecordImage sends a record's map as a PNG (tagged info.taskid); 3504 is the second model's
- * factory reset.
+ * as 3025. GetdeviceCleanRecordImage sends a record's own map (as it was at its clean) as a PNG (tagged info.taskid);
+ * 3504 is the second model's factory reset (settings, plans and room plans).
  * The second model's live map also carries the charge base (mask 8) when asked for it. Spot: a map request with
- * the spot bit (0x200) puts an idle robot into point standby (14); DeviceMapIDNavigateMove and the spot stop
- * (3011 [robot id, 0, ...]) report the new status (3500). First model: a history map chosen (DeviceSetHistoryMap)
+ * the spot bit (0x200) puts an idle robot into point standby (14); DeviceMapIDNavigateMove sends it to the point
+ * (7), where it cleans (6) and ends, leaving a record; it and the spot stop (3011 [robot id, 0, ...]) answer 3011. First model: a history map chosen (DeviceSetHistoryMap)
  * is in use (areaCleanFlag 1) until the map is reset; its map request with the area bit (0x100) then puts an idle
  * robot into area standby (35).
  * First-model network setup: the robot at the access point (the first robot of ctrl v3) joins the network
@@ -72,8 +73,8 @@ public class NativeCaller {
     private static long cleanStart;
     private static int cleanType;
     private static int nextTaskId = 1;
-    private static int faultType;
-    private static int faultCode;
+    /** Robot id -> its fault {type, code} (the data file's "fault"), reported in its status until it is next started. */
+    private static final Map<Integer, int[]> faults = new HashMap<>();
     /** The first model's timed plans (3018 saves, 3020 deletes, 3022 lists them under devinfo). */
     private static final JsonArray timePlans = new JsonArray();
     /** id -> robot as the device list shows it (devid, devsn, alias, ctrlversion, version). */
@@ -83,8 +84,15 @@ public class NativeCaller {
     private static int nextUid = 1;
     private static int nextPlanId = 1;
     private static final int[] consumablesUsage = new int[4];
-    /** Hours worked by part type 1..4 (the 3516 reply). */
-    private static final int[] partHours = new int[5];
+    /** Robot id -> hours worked by part type 1..4 (the 3516 reply): the data file's "parts", then each clean's time. */
+    private static final Map<Integer, double[]> partHours = new HashMap<>();
+    private static final String[] PARTS = {"main_brush", "side_brush", "filter", "dishcloth"};
+    /** Task id -> the map (body) a record's clean ran on, sent as the record's picture. */
+    private static final Map<Integer, byte[]> recordMaps = new HashMap<>();
+    /** The rooms a room clean (DeviceTargetModeRoomClean) cleans; null for other cleans. */
+    private static byte[] cleanRooms;
+    /** Counts the spot moves, so that a robot paused or sent again stops following the earlier one. */
+    private static int spotRun;
     /** The one stored map (id 1) with rooms 5 and 6; its name and room names are set by UserSetPlanParams. */
     private static String storedMapName = "Map 1";
     private static final Map<Byte, String> roomNames = new HashMap<>();
@@ -110,6 +118,21 @@ public class NativeCaller {
         for (JsonObject d : OwnCloudRobots.robots(0, 4)) {
             addRobot(d.get("deviceId").getAsInt(), d.get("sn").getAsString(), d.get("name").getAsString(),
                     d.get("ctrlversion").getAsString(), d.get("scSV").getAsString());
+        }
+        reset();
+    }
+
+    /** The robots' faults and parts' hours back at the data file's state (what the app set on them stays). */
+    public static synchronized void reset() {
+        for (JsonObject d : OwnCloudRobots.robots(0, 4)) {
+            int id = d.get("deviceId").getAsInt();
+            JsonObject fault = d.has("fault") ? d.getAsJsonObject("fault") : null;
+            faults.put(id, fault == null ? new int[2] : new int[]{fault.get("type").getAsInt(), fault.get("code").getAsInt()});
+            double[] hours = new double[5];
+            for (int i = 0; i < PARTS.length && d.has("parts"); i++) {
+                hours[i + 1] = d.getAsJsonObject("parts").get(PARTS[i]).getAsInt();
+            }
+            partHours.put(id, hours);
         }
     }
 
@@ -305,18 +328,16 @@ public class NativeCaller {
         // the second and third models read hours worked by part type (1 main brush, 2 side brush,
         // 3 filter, 4 mop) from their own reply code
         JsonObject hours = new JsonObject();
-        hours.addProperty("main_brush_time", partHours[1]);
-        hours.addProperty("side_brush_time", partHours[2]);
-        hours.addProperty("filter_time", partHours[3]);
-        hours.addProperty("dishcloth_time", partHours[4]);
+        double[] worked = parts();
+        for (int i = 0; i < PARTS.length; i++) {
+            hours.addProperty(PARTS[i] + "_time", (int) worked[i + 1]);
+        }
         reply(3516, 0, hours);
     }
 
-    /** The robot works for some hours: each part's hour counter (3516) grows. */
-    public static synchronized void runHours(int hours) {
-        for (int i = 1; i < partHours.length; i++) {
-            partHours[i] += hours;
-        }
+    /** The selected robot's hours worked by part type 1..4. */
+    private static synchronized double[] parts() {
+        return partHours.computeIfAbsent(selectedDevice, id -> new double[5]);
     }
 
     public static synchronized void DeviceResetConsumables(int type) {
@@ -324,8 +345,8 @@ public class NativeCaller {
         if (index >= 0 && index < consumablesUsage.length) {
             consumablesUsage[index] = 0;
         }
-        if (type > 0 && type < partHours.length) {
-            partHours[type] = 0;
+        if (type > 0 && type < 5) {
+            parts()[type] = 0;
         }
         // the reset's own reply code, which the fault and consumable screens wait for
         reply(3517, 0, consumables());
@@ -431,10 +452,45 @@ public class NativeCaller {
         binaryReply(4016, StoredMap.zip(mapBody(0x802))); // the new map
     }
 
+    /**
+     * Spot: mode 1 sends the robot to the point (7), where it cleans round it (6) and ends the clean, leaving a
+     * record (idle, 0); mode 2 pauses it (9) until it is sent again. The move's own reply is 3011, as the spot stop's.
+     */
     public static void DeviceMapIDNavigateMove(int mapHeadId, int mode, float x, float y, float angle) {
-        workMode = mode == 1 ? 6 : 0;
-        reply(3041, 0, status());
+        int run;
+        synchronized (NativeCaller.class) {
+            run = ++spotRun;
+            if (mode == 1) {
+                started(3);
+            }
+            workMode = mode == 1 ? 7 : 9;
+        }
+        reply(3011, 0, status());
         reply(3500, 0, status());
+        if (mode == 1) {
+            new Thread(() -> spot(run), "robot-spot").start();
+        }
+    }
+
+    /** The robot reaches the point after a second (6), cleans round it for two more and ends, unless told otherwise. */
+    private static void spot(int run) {
+        for (int next : new int[]{6, 0}) {
+            try {
+                Thread.sleep(next == 6 ? 1000 : 2000);
+            } catch (InterruptedException e) {
+                return;
+            }
+            synchronized (NativeCaller.class) {
+                if (run != spotRun || workMode != (next == 6 ? 7 : 6)) {
+                    return;
+                }
+                workMode = next;
+                if (next == 0) {
+                    endTask();
+                }
+            }
+            reply(3500, 0, status());
+        }
     }
 
     public static void DeviceSetMapIDAreaCleanInfo(int mapHeadId, int mode, int type, int id, int count,
@@ -489,8 +545,16 @@ public class NativeCaller {
         return info;
     }
 
-    public static void DeviceTargetModeRoomClean(int mode, int action, int size, byte[] rooms) {
-        workMode = action == 1 ? 1 : 0;
+    /** Cleans the rooms sent: mode 0 sweeps (1), 1 scrubs (36), 2 edges (25); action 1 starts, 2 pauses, 0 stops. */
+    public static synchronized void DeviceTargetModeRoomClean(int mode, int action, int size, byte[] rooms) {
+        if (action == 1) {
+            started(mode == 1 ? 8 : mode == 2 ? 7 : 0);
+            cleanRooms = Arrays.copyOf(rooms, size);
+        }
+        workMode = action == 1 ? new int[]{1, 36, 25}[mode] : action == 0 ? 0 : new int[]{4, 37, 27}[mode];
+        if (action == 0) {
+            endTask();
+        }
         reply(3044, 0, status());
         reply(3500, 0, status()); // the status report the homes follow
     }
@@ -595,14 +659,12 @@ public class NativeCaller {
 
     /** The map picture of a clean record, tagged with its task id (info.taskid); an unknown record gets result 1. */
     public static void GetdeviceCleanRecordImage(int taskId) {
-        boolean known = false;
+        byte[] map;
         synchronized (NativeCaller.class) {
-            for (int i = 0; i < history.size(); i++) {
-                known |= history.get(i).getAsJsonObject().get("taskId").getAsInt() == taskId;
-            }
+            map = recordMaps.get(taskId);
         }
         BridgeService service = bridge;
-        if (!known || service == null) {
+        if (map == null || service == null) {
             reply(3513, 1, null);
             return;
         }
@@ -612,7 +674,7 @@ public class NativeCaller {
         json.addProperty("cmdId", 3513);
         json.addProperty("result", 0);
         json.add("info", info);
-        byte[] png = StoredMap.picture(mapBody(2));
+        byte[] png = StoredMap.picture(map);
         new Thread(() -> service.CallBack_JsonBinaryMessage(3513, json.toString(), png, png.length), "robot-reply").start();
     }
 
@@ -629,13 +691,6 @@ public class NativeCaller {
     }
 
     public static void ApModeExit() {
-    }
-
-    /** The robot runs into a fault (type 0/1 exception, 2 warning, 3 status; code 0 clears it) and reports it. */
-    public static void reportFault(int type, int code) {
-        faultType = type;
-        faultCode = code;
-        reply(3500, 0, status());
     }
 
     // ---- numbered commands (NativeCallerManager) ----
@@ -751,10 +806,9 @@ public class NativeCaller {
                 int[] paused = {31, 4, 27, 37, 4};
                 String action = arg(args, 1);
                 workMode = "1".equals(action) ? working[mode] : "0".equals(action) ? 0 : paused[mode];
-                docked &= !"1".equals(action);
-                if ("1".equals(action) && cleanStart == 0) {
-                    cleanStart = System.currentTimeMillis();
-                    cleanType = new int[]{9, 0, 7, 8, 6}[mode]; // the records' type: area, auto, edge, mop, spiral
+                if ("1".equals(action)) {
+                    started(new int[]{9, 0, 7, 8, 6}[mode]); // the records' type: area, auto, edge, mop, spiral
+                    cleanRooms = null;
                 } else if ("0".equals(action)) {
                     endTask();
                 }
@@ -766,6 +820,8 @@ public class NativeCaller {
                 // spot stop: [robot id, "0", "1100", "1100"]; the robot is idle again
                 if ("0".equals(arg(args, 1))) {
                     workMode = 0;
+                    spotRun++;
+                    endTask();
                 }
                 reply(3011, 0, status());
                 reply(3500, 0, status());
@@ -776,6 +832,9 @@ public class NativeCaller {
                 settings.clear();
                 while (timePlans.size() > 0) {
                     timePlans.remove(0);
+                }
+                while (roomPlans.size() > 0) {
+                    roomPlans.remove(0);
                 }
                 reply(code, 0, null);
                 break;
@@ -830,25 +889,58 @@ public class NativeCaller {
         return false;
     }
 
-    /** A finished clean leaves a record (area in 1/100 m2, time in minutes) on the robot's map 1. */
+    /**
+     * A clean starts (the records' type): the robot leaves its base, and a fault it reported is gone (the user has
+     * dealt with it); a clean already running (paused) goes on.
+     */
+    private static void started(int type) {
+        docked = false;
+        faults.put(selectedDevice, new int[2]);
+        if (cleanStart == 0) {
+            cleanStart = System.currentTimeMillis();
+            cleanType = type;
+        }
+    }
+
+    /**
+     * A finished clean leaves a record (area in 1/100 m2: the floor of the rooms of a room clean, else 2 a second;
+     * time in minutes; its suction: 0 turbo, 2 eco, 1 normal, or the water level) on the robot's map 1 as it is
+     * now, and its time on the parts' hours.
+     */
     private static void endTask() {
         if (cleanStart == 0) {
             return;
         }
         long now = System.currentTimeMillis();
         long seconds = (now - cleanStart) / 1000L;
+        byte[] map = mapBody(2);
+        long area = cleanRooms == null ? seconds * 2 : 0;
+        for (int i = 44; cleanRooms != null && i < 44 + 48; i++) {
+            for (byte room : cleanRooms) {
+                area += map[i] == room ? 25 : 0; // cm2 a 5 cm cell
+            }
+        }
+        area = cleanRooms == null ? area : area / 100;
         JsonObject record = new JsonObject();
         // the task id is the clean's start (s), one on from the last when two begin in the same second
         nextTaskId = Math.max(nextTaskId, (int) (cleanStart / 1000L));
+        recordMaps.put(nextTaskId, map);
         record.addProperty("taskId", nextTaskId++);
         record.addProperty("beginTime", cleanStart / 1000L);
         record.addProperty("endTime", now / 1000L);
-        record.addProperty("totalArea", seconds * 2);
+        record.addProperty("totalArea", area);
         record.addProperty("cleanRate", seconds / 60);
         record.addProperty("cleanType", cleanType);
+        int power = Integer.parseInt(settings.getOrDefault("power", "1"));
+        record.addProperty("ecoMode", power >= 10 ? power : new int[]{1, 2, 1, 0}[power]);
         record.addProperty("mapId", 1);
         history.add(record);
+        double[] worked = parts();
+        for (int i = 1; i < worked.length; i++) {
+            worked[i] += seconds / 3600.0;
+        }
         cleanStart = 0;
+        cleanRooms = null;
         if (cleanType == 0 && firstModel()) {
             mapInUse = true; // the first model keeps a full clean's map as its own: areas and spots can be set
         } else if (cleanType == 0 && waitingMaps < 0) {
@@ -900,8 +992,9 @@ public class NativeCaller {
         status.addProperty("cleanPerference", Integer.parseInt(settings.getOrDefault("power", "1")));
         status.addProperty("repeatClean", Integer.parseInt(settings.getOrDefault("twice", "0")));
         status.addProperty("map_head_id", 1);
-        status.addProperty("type", faultType);
-        status.addProperty("faultCode", faultCode);
+        int[] fault = faults.getOrDefault(selectedDevice, new int[2]);
+        status.addProperty("type", fault[0]);
+        status.addProperty("faultCode", fault[1]);
         status.addProperty("dustBox_type", 0);
         status.addProperty("mop_type", 0); // the second model's report also names its mop
         return status;

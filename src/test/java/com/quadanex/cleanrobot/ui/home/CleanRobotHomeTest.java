@@ -587,9 +587,9 @@ public class CleanRobotHomeTest {
     }
 
     @Test
-    public void robotFaultShowsOnTheHomeAndItsErrorScreen() {
+    public void robotFaultFromTheDataFileShowsOnTheHomeAndItsErrorScreenUntilTheRobotIsStarted() {
+        NativeCaller.reset(); // the robot as the data file gives it: it reports fault 500
         ActivityHome home = openHome();
-        NativeCaller.reportFault(1, 500);
         waitFor(() -> home.mErrorLayout.getVisibility() == View.VISIBLE);
         home.mErrorLayout.performClick();
         ActivityError error = next(home, ActivityError.class);
@@ -597,10 +597,43 @@ public class CleanRobotHomeTest {
         error.findViewById(R.id.error_ok_button).performClick();
         assertTrue(error.isFinishing());
         back(homeController, error);
-        NativeCaller.reportFault(1, 0);
-        waitFor(() -> home.mErrorLayout.getVisibility() == View.GONE);
+        // the user has dealt with it and starts the robot: the fault is gone
+        home.findViewById(R.id.home_clean_layout).performClick();
+        waitFor(() -> home.mCurrentWorkStatus == 1 && home.mErrorLayout.getVisibility() == View.GONE);
+        home.stopClean(home);
         // no fault code: nothing to show
         assertTrue(Robolectric.buildActivity(ActivityError.class).setup().get().isFinishing());
+    }
+
+    @Test
+    public void spotIsReachedCleanedAndLeavesARecord() {
+        ActivityHome home = openHome();
+        // a full clean: the robot keeps its map, on which a spot can be set
+        home.findViewById(R.id.home_clean_layout).performClick();
+        waitFor(() -> home.mCurrentWorkStatus == 1);
+        home.stopClean(home);
+        waitFor(() -> home.mCurrentWorkStatus == 0); // its status now has areaCleanFlag 1
+        NativeCaller.SendCommand(3006, new String[]{"1", "0", String.valueOf(System.currentTimeMillis() / 1000 + 1)});
+        home.findViewById(R.id.home_spot_image).performClick();
+        waitFor(() -> home.mCurrentWorkStatus == 14); // the robot stands ready for a point
+        View map = home.mRobotMapApi.getView();
+        map.layout(0, 0, 1000, 1000);
+        android.opengl.GLSurfaceView.Renderer renderer = org.robolectric.util.ReflectionHelpers.getField(map, "renderer");
+        renderer.onSurfaceChanged(null, 1000, 1000);
+        long t = android.os.SystemClock.uptimeMillis();
+        map.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN, 400, 500, 0));
+        map.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 50, android.view.MotionEvent.ACTION_UP, 400, 500, 0));
+        assertTrue(home.mRobotMapApi.getNavigationPose() != null);
+        home.findViewById(R.id.home_clean_layout).performClick(); // DeviceMapIDNavigateMove(1, the point)
+        waitFor(() -> home.mCurrentWorkStatus == 7); // on its way
+        waitFor(() -> home.mCurrentWorkStatus == 6); // at the point, cleaning round it
+        waitFor(() -> home.mCurrentWorkStatus == 0); // done
+        org.robolectric.android.controller.ActivityController<ActivityHistory> screen = Robolectric.buildActivity(ActivityHistory.class).setup();
+        ListView rows = screen.get().findViewById(R.id.history_list_view);
+        waitFor(() -> rows.getAdapter() != null && rows.getAdapter().getCount() == 2);
+        rows.performItemClick(row(rows, 1), 1, 1);
+        ActivityHistoryDetail detail = next(screen.get(), ActivityHistoryDetail.class);
+        assertEquals(app.getString(R.string.home_mode_spot), text(detail.getWindow().getDecorView(), R.id.history_detail_clean_mode_text));
     }
 
     @Test

@@ -121,7 +121,7 @@ public class Home2FullMapTest {
         assertEquals(-0.1f, map.getSettingNavigationPose()[0], 1e-3f);
         assertEquals(0f, map.getSettingNavigationPose()[1], 1e-3f);
         home.findViewById(R.id.home_clean_layout).performClick(); // DeviceMapIDNavigateMove(1, the spot)
-        waitFor(() -> home.workStatus == 6); // on its way to the spot
+        waitFor(() -> home.workStatus == 6); // at the spot (after its way there, 7), cleaning round it
         home.findViewById(R.id.home_clean_layout).performClick(); // the spot stop (3011)
         waitFor(() -> home.workStatus == 0);
     }

@@ -191,15 +191,25 @@ public class Home2Test {
     }
 
     @Test
-    public void aFaultIsShownAndExplained() {
-        NativeCaller.reportFault(0, 503);
-        waitFor(() -> app.getString(R.string.fault_title_503).equals(text(R.id.home_error_title_text)));
+    public void aFaultFromTheDataFileIsShownExplainedAndGoneOnceStarted() {
+        // the home opened again on the robot as the data file gives it: it reports fault 503
+        homeController.pause().stop().destroy();
+        NativeCaller.reset();
+        homeController = Robolectric.buildActivity(ActivityHome2.class, homeController.getIntent()).setup();
+        home = homeController.get();
+        TextView title = home.findViewById(R.id.home_error_title_text);
+        waitFor(() -> app.getString(R.string.fault_title_503).contentEquals(title.getText()));
         home.findViewById(R.id.home_error_layout).performClick();
         Intent open = shadowOf(home).getNextStartedActivity();
         ActivityError error = Robolectric.buildActivity(ActivityError.class, open).setup().get();
         assertEquals(app.getString(R.string.fault_title_503),
                 ((TextView) error.findViewById(R.id.error_title_text)).getText().toString());
-        NativeCaller.reportFault(0, 0);
+        error.findViewById(R.id.error_ok_button).performClick();
+        homeController.pause().resume(); // the home in front again, taking the robot's replies
+        // the user has dealt with it and starts the robot: the fault is gone
+        home.findViewById(R.id.home_clean_layout).performClick();
+        waitFor(() -> home.workStatus == 1 && home.errorLayout.getVisibility() == View.GONE);
+        home.stopClean(home);
     }
 
     @Test

@@ -220,12 +220,7 @@ public class Home3Test {
 
     @Test
     public void consumablesShowWhatIsLeftAndResetClearsTheUsage() {
-        JsonObject used = new JsonObject();
-        used.addProperty("main_brush", 150);
-        used.addProperty("side_brush", 20);
-        used.addProperty("filter", 200);
-        used.addProperty("dishcloth", 0);
-        RobotCloudHandler.robot(robotId).add("consumables", used);
+        // the hours of the data file: main brush 150, filter 200
         ActivityConsumables list = open(ActivityConsumables.class).setup().get();
         ListView view = list.findViewById(R.id.consumables_list_view);
         // main brush lasts 300 h: 150 used leave 50 %; the filter (150 h) is worn out, not below 0

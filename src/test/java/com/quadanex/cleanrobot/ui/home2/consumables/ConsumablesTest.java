@@ -8,26 +8,22 @@ import android.content.Intent;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.quadanex.cleanrobot.BridgeService;
 import com.quadanex.cleanrobot.R;
-import com.quadanex.cleanrobot.application.RobotApplication;
 import com.quadanex.cleanrobot.nativecaller.NativeCaller;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-/** The second model's consumables: hours from the robot, a part opened from the list and reset through the robot link. */
+/** The second model's consumables: hours from the robot (the data file's), a part opened from the list and reset through the robot link. */
 @RunWith(RobolectricTestRunner.class)
 public class ConsumablesTest {
     @Test
     public void resetIsConfirmedThenZeroesTheUsage() {
-        RobotApplication.init(0);
-        BridgeService.getInstance(RuntimeEnvironment.getApplication()).initData(); // as the home does
-        NativeCaller.runHours(120); // the robot has worked 120 h: it reports them (3516) when the list opens
+        NativeCaller.reset(); // the parts' hours of the data file: the main brush has worked 120 h
+        com.quadanex.cleanrobot.ui.home2.CleanPlanSplitTest.openHomeForNewUser("parts"); // the M6 Pro's home
         ActivityConsumables list = Robolectric.buildActivity(ActivityConsumables.class).setup().get();
         waitFor(() -> list.consumablesList.get(0).getUsageTime() == 120);
         ListView rows = list.findViewById(R.id.consumables_list_view);
