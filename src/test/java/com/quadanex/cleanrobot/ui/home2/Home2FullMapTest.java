@@ -100,6 +100,8 @@ public class Home2FullMapTest {
         assertEquals(Set.of((byte) 5, (byte) 6), home.selectedRooms);
         home.findViewById(R.id.home_clean_layout).performClick(); // DeviceTargetModeRoomClean
         waitFor(() -> home.workStatus == 1);
+        home.findViewById(R.id.home_clean_layout).performClick(); // paused, not stopped
+        waitFor(() -> home.workStatus == 4);
         home.stopClean(home);
         waitFor(() -> home.workStatus == 0);
     }
