@@ -608,6 +608,9 @@ public class CleanRobotHomeTest {
     @Test
     public void spotIsReachedCleanedAndLeavesARecord() {
         ActivityHome home = openHome();
+        home.findViewById(R.id.home_power_mode_layout).performClick();
+        android.widget.GridView powers = ShadowDialog.getLatestDialog().findViewById(R.id.dialog_power_mode_grid_view);
+        powers.performItemClick(null, 0, 0); // Eco
         // a full clean: the robot keeps its map, on which a spot can be set
         home.findViewById(R.id.home_clean_layout).performClick();
         waitFor(() -> home.mCurrentWorkStatus == 1);
@@ -634,6 +637,7 @@ public class CleanRobotHomeTest {
         rows.performItemClick(row(rows, 1), 1, 1);
         ActivityHistoryDetail detail = next(screen.get(), ActivityHistoryDetail.class);
         assertEquals(app.getString(R.string.home_mode_spot), text(detail.getWindow().getDecorView(), R.id.history_detail_clean_mode_text));
+        assertEquals(app.getString(R.string.home_mode_eco), text(detail.getWindow().getDecorView(), R.id.history_detail_power_text));
     }
 
     @Test
