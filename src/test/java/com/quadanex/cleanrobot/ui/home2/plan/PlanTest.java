@@ -25,7 +25,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.util.Arrays;
 
-/** The second model's timed room plans: made in the plan setting, listed by the robot and deleted. */
+/** The second model's timed room plans: made in the plan setting, listed by the robot, deleted and dropped by a reset. */
 @RunWith(RobolectricTestRunner.class)
 public class PlanTest {
     /** The plan list as the home's plan entry opens it for its map, with the robot link up as the home has it. */
@@ -72,6 +72,23 @@ public class PlanTest {
         list.onPlanLongClick(0);
         ShadowDialog.getLatestDialog().findViewById(R.id.dialog_positive_button).performClick();
         waitFor(() -> list.planList.isEmpty());
+    }
+
+    @Test
+    public void aFactoryResetDropsTheTimedPlans() {
+        ActivityController<ActivityPlanList> listScreen = openPlanList();
+        waitFor(() -> listScreen.get().mapInfoList.size() == 1);
+        addPlan(listScreen);
+        // the settings' factory reset (3504): the robot drops its settings and plans
+        org.robolectric.shadows.ShadowToast.reset();
+        com.quadanex.cleanrobot.ui.home2.ActivityDeviceSetting setting =
+                Robolectric.buildActivity(com.quadanex.cleanrobot.ui.home2.ActivityDeviceSetting.class).setup().get();
+        setting.findViewById(R.id.setting_reset_layout).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.dialog_positive_button).performClick();
+        waitFor(() -> setting.getString(R.string.setting_send_success).equals(org.robolectric.shadows.ShadowToast.getTextOfLatestToast()));
+        ActivityPlanList again = openPlanList().get();
+        waitFor(() -> again.mapInfoList.size() == 1);
+        assertEquals(0, again.planList.size());
     }
 
     @Test
