@@ -190,6 +190,20 @@ public class Home3Test {
     }
 
     @Test
+    public void theDataFilesFaultShowsUntilTheRobotIsStarted() {
+        ActivityController<ActivityHome3> screen = open(ActivityHome3.class, s200Home()).setup();
+        home = screen.get();
+        waitFor(() -> app.getString(R.string.fault_title_501).equals(text(R.id.home_error_title_text)) && home.errorLayout.isShown());
+        home.findViewById(R.id.home_error_layout).performClick();
+        Intent error = shadowOf(home).getNextStartedActivity();
+        assertEquals(app.getString(R.string.fault_title_501), ((TextView) open(ActivityError.class, error).setup().get()
+                .findViewById(R.id.error_title_text)).getText().toString());
+        screen.pause().resume(); // the home in front again, as Back brings it
+        home.findViewById(R.id.home_clean_layout).performClick();
+        waitFor(() -> state("workMode") == 1 && state("faultCode") == 0 && home.errorLayout.getVisibility() == View.GONE);
+    }
+
+    @Test
     public void twiceCleanIsAskedThenSentAndFlagged() {
         openHome();
         home.clickCleanMode(5);
