@@ -454,7 +454,7 @@ public class NativeCaller {
 
     /**
      * Spot: mode 1 sends the robot to the point (7), where it cleans round it (6) and ends the clean, leaving a
-     * record (idle, 0); mode 2 pauses it (9) until it is sent again. The move's own reply is 3011, as the spot stop's.
+     * record (idle, 0); mode 2 pauses it on its way or at the point (9) until it is sent again. The move's own reply is 3011, as the spot stop's.
      */
     public static void DeviceMapIDNavigateMove(int mapHeadId, int mode, float x, float y, float angle) {
         int run;
@@ -463,7 +463,7 @@ public class NativeCaller {
             if (mode == 1) {
                 started(3);
             }
-            workMode = mode == 1 ? 7 : 9;
+            workMode = mode == 1 ? 7 : workMode == 7 || workMode == 6 ? 9 : workMode;
         }
         reply(3011, 0, status());
         reply(3500, 0, status());
@@ -932,7 +932,7 @@ public class NativeCaller {
         record.addProperty("cleanRate", seconds / 60);
         record.addProperty("cleanType", cleanType);
         int power = Integer.parseInt(settings.getOrDefault("power", "1"));
-        record.addProperty("ecoMode", power >= 10 ? power : new int[]{1, 2, 1, 0}[power]);
+        record.addProperty("ecoMode", power >= 10 ? power : power == 1 ? 2 : power == 3 ? 0 : 1);
         record.addProperty("mapId", 1);
         history.add(record);
         double[] worked = parts();
@@ -940,10 +940,11 @@ public class NativeCaller {
             worked[i] += seconds / 3600.0;
         }
         cleanStart = 0;
+        boolean full = cleanType == 0 && cleanRooms == null;
         cleanRooms = null;
-        if (cleanType == 0 && firstModel()) {
+        if (full && firstModel()) {
             mapInUse = true; // the first model keeps a full clean's map as its own: areas and spots can be set
-        } else if (cleanType == 0 && waitingMaps < 0) {
+        } else if (full && waitingMaps < 0) {
             binaryReply(4021, StoredMap.zip(mapBody(0x802))); // a full clean made a map: the robot asks whether to keep it
         }
     }
