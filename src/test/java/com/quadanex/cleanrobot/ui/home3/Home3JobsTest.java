@@ -329,6 +329,30 @@ public class Home3JobsTest {
     }
 
     @Test
+    public void clearingCleansOlderThanThreeDaysKeepsTodays() {
+        ActivityHome3 home = openHome();
+        home.findViewById(R.id.home_clean_layout).performClick(); // a clean today, stopped: the robot keeps its record
+        waitFor(() -> state("workMode") == 1);
+        home.stopClean(home);
+        waitFor(() -> state("workMode") == 0);
+        ActivityHistory history = open(ActivityHistory.class, new Intent(app, ActivityHistory.class));
+        android.widget.ListView rows = history.findViewById(R.id.history_list_view);
+        String today = new java.text.SimpleDateFormat("MM-dd").format(new java.util.Date());
+        waitFor(() -> rows.getAdapter() != null && rows.getAdapter().getCount() >= 3);
+        history.findViewById(R.id.history_delete_image).performClick();
+        Dialog ask = ShadowDialog.getLatestDialog();
+        Home3Test.layOut(ask);
+        ask.findViewById(R.id.dialog_checkbox_del_days).performClick();
+        ask.findViewById(R.id.dialog_positive_button).performClick();
+        // the data file's cleans of 1 December 2026 go once they are three days old; today's stays
+        long cutoff = System.currentTimeMillis() - 3 * 24 * 3600 * 1000L;
+        int left = 1796119200L * 1000 < cutoff ? 2 : rows.getAdapter().getCount();
+        waitFor(() -> rows.getAdapter().getCount() == left);
+        View day = rows.getAdapter().getView(1, null, rows);
+        assertEquals(today, ((TextView) day.findViewById(R.id.record_item_date_text)).getText().toString());
+    }
+
+    @Test
     public void historyMapTakesThePastCleansMapIntoTheCleanPlan() {
         ActivityHome3 home = openHome();
         home.findViewById(R.id.home_clean_layout).performClick(); // a full clean, stopped: the robot keeps its record
