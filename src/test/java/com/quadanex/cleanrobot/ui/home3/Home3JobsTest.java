@@ -328,13 +328,18 @@ public class Home3JobsTest {
         assertEquals(0, rows.getAdapter().getCount());
     }
 
-    @Test
-    public void clearingCleansOlderThanThreeDaysKeepsTodays() {
+    /** A full clean from the home, stopped: the robot keeps its record, begun today. */
+    private void cleanOnceOnTheHome() {
         ActivityHome3 home = openHome();
-        home.findViewById(R.id.home_clean_layout).performClick(); // a clean today, stopped: the robot keeps its record
+        home.findViewById(R.id.home_clean_layout).performClick();
         waitFor(() -> state("workMode") == 1);
         home.stopClean(home);
         waitFor(() -> state("workMode") == 0);
+    }
+
+    @Test
+    public void clearingCleansOlderThanThreeDaysKeepsTodays() {
+        cleanOnceOnTheHome();
         ActivityHistory history = open(ActivityHistory.class, new Intent(app, ActivityHistory.class));
         android.widget.ListView rows = history.findViewById(R.id.history_list_view);
         String today = new java.text.SimpleDateFormat("MM-dd").format(new java.util.Date());
@@ -354,11 +359,7 @@ public class Home3JobsTest {
 
     @Test
     public void historyMapTakesThePastCleansMapIntoTheCleanPlan() {
-        ActivityHome3 home = openHome();
-        home.findViewById(R.id.home_clean_layout).performClick(); // a full clean, stopped: the robot keeps its record
-        waitFor(() -> state("workMode") == 1);
-        home.stopClean(home);
-        waitFor(() -> state("workMode") == 0);
+        cleanOnceOnTheHome();
         ActivityHistoryMap maps = open(ActivityHistoryMap.class, new Intent(app, ActivityHistoryMap.class));
         waitFor(() -> maps.records.size() > 0);
         android.widget.ListView list = maps.findViewById(R.id.history_map_list_view);
