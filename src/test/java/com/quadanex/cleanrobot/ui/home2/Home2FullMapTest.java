@@ -100,6 +100,8 @@ public class Home2FullMapTest {
         assertEquals(Set.of((byte) 5, (byte) 6), home.selectedRooms);
         home.findViewById(R.id.home_clean_layout).performClick(); // DeviceTargetModeRoomClean
         waitFor(() -> home.workStatus == 1);
+        home.findViewById(R.id.home_clean_layout).performClick(); // paused, not stopped
+        waitFor(() -> home.workStatus == 4);
         home.stopClean(home);
         waitFor(() -> home.workStatus == 0);
     }
@@ -121,7 +123,7 @@ public class Home2FullMapTest {
         assertEquals(-0.1f, map.getSettingNavigationPose()[0], 1e-3f);
         assertEquals(0f, map.getSettingNavigationPose()[1], 1e-3f);
         home.findViewById(R.id.home_clean_layout).performClick(); // DeviceMapIDNavigateMove(1, the spot)
-        waitFor(() -> home.workStatus == 6); // on its way to the spot
+        waitFor(() -> home.workStatus == 6); // at the spot (after its way there, 7), cleaning round it
         home.findViewById(R.id.home_clean_layout).performClick(); // the spot stop (3011)
         waitFor(() -> home.workStatus == 0);
     }

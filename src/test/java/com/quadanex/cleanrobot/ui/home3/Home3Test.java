@@ -190,6 +190,20 @@ public class Home3Test {
     }
 
     @Test
+    public void theDataFilesFaultShowsUntilTheRobotIsStarted() {
+        ActivityController<ActivityHome3> screen = open(ActivityHome3.class, s200Home()).setup();
+        home = screen.get();
+        waitFor(() -> app.getString(R.string.fault_title_501).equals(text(R.id.home_error_title_text)) && home.errorLayout.isShown());
+        home.findViewById(R.id.home_error_layout).performClick();
+        Intent error = shadowOf(home).getNextStartedActivity();
+        assertEquals(app.getString(R.string.fault_title_501), ((TextView) open(ActivityError.class, error).setup().get()
+                .findViewById(R.id.error_title_text)).getText().toString());
+        screen.pause().resume(); // the home in front again, as Back brings it
+        home.findViewById(R.id.home_clean_layout).performClick();
+        waitFor(() -> state("workMode") == 1 && state("faultCode") == 0 && home.errorLayout.getVisibility() == View.GONE);
+    }
+
+    @Test
     public void twiceCleanIsAskedThenSentAndFlagged() {
         openHome();
         home.clickCleanMode(5);
@@ -220,12 +234,7 @@ public class Home3Test {
 
     @Test
     public void consumablesShowWhatIsLeftAndResetClearsTheUsage() {
-        JsonObject used = new JsonObject();
-        used.addProperty("main_brush", 150);
-        used.addProperty("side_brush", 20);
-        used.addProperty("filter", 200);
-        used.addProperty("dishcloth", 0);
-        RobotCloudHandler.robot(robotId).add("consumables", used);
+        // the hours of the data file: main brush 150, filter 200
         ActivityConsumables list = open(ActivityConsumables.class).setup().get();
         ListView view = list.findViewById(R.id.consumables_list_view);
         // main brush lasts 300 h: 150 used leave 50 %; the filter (150 h) is worn out, not below 0
