@@ -71,8 +71,8 @@ public final class RobotCoreCloud {
         GOODS.add(new LinkedHashMap<>(goods));
     }
 
-    /** fromUser shares robot sn (named robotName) with toUser: a pending message (status 0); returns its robotShareId. */
-    public static synchronized int share(String fromUser, String toUser, String sn, String robotName) {
+    /** fromUser shares robot sn (named robotName) with toUser: a pending message (status 0). */
+    private static void share(String fromUser, String toUser, String sn, String robotName) {
         Map<String, Object> m = new LinkedHashMap<>();
         int id = nextId++;
         m.put("id", id);
@@ -87,7 +87,6 @@ public final class RobotCoreCloud {
         m.put("createTime", System.currentTimeMillis());
         MESSAGES.computeIfAbsent(toUser, k -> new ArrayList<>()).add(m);
         LdAccountHandler.shared(fromUser, toUser, robotName); // and its message on the Ld server
-        return id;
     }
 
     /** The messages of an account (status 1 accepted, 2 declined after an affirm). */

@@ -45,7 +45,6 @@ import java.util.ArrayList;
 import java.util.List;
 
 import stubserver.AppCloudHandler;
-import stubserver.RobotCoreCloud;
 
 /** Pushes (FCM, JPush) to the message screen, the robot-SDK retry service and the Bluetooth receivers. */
 @RunWith(RobolectricTestRunner.class)
@@ -69,23 +68,24 @@ public class PushAndServicesTest {
 
     @Test
     public void fcmSharePushNotifiesAndOpensTheMessageScreen() {
-        RobotCoreCloud.share("bob@example.com", user, "SN-P", "Bob's robot");
+        RobotCoreJobsTest.shareOnScreen(com.caldator.robot.activity.Devices.list(), "vdevfryerT3101", user); // by its owner
+        RobotCoreJobsTest.signInAs(user, "friend-pass");
         Application app = RuntimeEnvironment.getApplication();
         app.startService(new Intent(com.google.firebase.messaging.FirebaseMessagingService.ACTION_MESSAGING_EVENT)
                 .setClass(app, FirebaseMessagingService.class)
-                .putExtra("shareDevice", "1").putExtra("gcm.notification.body", "Bob shared a robot"));
+                .putExtra("shareDevice", "1").putExtra("gcm.notification.body", "Test user shared Air fryer T31"));
         Robolectric.buildService(FirebaseMessagingService.class, shadowOf(app).getNextStartedService())
                 .create().startCommand(0, 1);
         Notification n = shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE))
                 .getAllNotifications().get(0);
-        assertEquals("Bob shared a robot", shadowOf(n).getContentText().toString());
+        assertEquals("Test user shared Air fryer T31", shadowOf(n).getContentText().toString());
         Intent open = shadowOf(n.contentIntent).getSavedIntent();
         assertEquals(MessageReceivedActivity_.class.getName(), open.getComponent().getClassName());
         assertTrue(CaldatorApplication.getSharedPreference().isInformation().get());
         Activity screen = Robolectric.buildActivity(MessageReceivedActivity_.class, open).setup().get();
         LinearLayout rows = screen.findViewById(R.id.ll_message_list);
         await(() -> rows.getChildCount() == 1);
-        assertTrue(RobotCoreJobsTest.texts(rows).contains("Bob's robot"));
+        assertTrue(RobotCoreJobsTest.texts(rows).contains("Air fryer T31"));
     }
 
     /** A logout push (the account signed in on another phone) closes the device list and opens the sign-in. */

@@ -117,23 +117,36 @@ public class RobotCoreJobsTest {
 
     @Test
     public void acceptAndDeclineShares() {
-        user = "friend@example.com"; // owns no robot
+        Activity list = com.caldator.robot.activity.Devices.list();
+        shareOnScreen(list, "vdevfryerT3101", "friend@example.com");
+        shareOnScreen(list, "vdevfryerT2201", "friend@example.com");
+        user = "friend@example.com"; // owns no device
         signInAs(user, "friend-pass");
-        int accepted = RobotCoreCloud.share("user@example.com", user, "vdevd500lds01", "Robot D500");
-        RobotCoreCloud.share("user@example.com", user, "vdevm7prolds01", "Robot M7 Pro LDS");
         Activity screen = Robolectric.buildActivity(MessageReceivedActivity_.class).setup().get();
         LinearLayout rows = screen.findViewById(R.id.ll_message_list);
         await(() -> rows.getChildCount() == 2);
         rows.getChildAt(0).findViewById(R.id.tv_message_agree).performClick();
         await(() -> RobotCoreCloud.messages(user).get(0).get("status").equals(1));
-        assertEquals("vdevd500lds01", AppCloudHandler.devices(user).get(0).get("sn"));
+        assertEquals("vdevfryerT3101", AppCloudHandler.devices(user).get(0).get("sn"));
         await(() -> rows.getChildCount() == 2 && !rows.getChildAt(0).findViewById(R.id.tv_message_agree).isEnabled());
         assertEquals(screen.getString(R.string.robot_core_accepted), texts(rows.getChildAt(0).findViewById(R.id.tv_message_agree)).trim());
         assertEquals(View.GONE, rows.getChildAt(0).findViewById(R.id.tv_message_refuse).getVisibility());
         rows.getChildAt(1).findViewById(R.id.tv_message_refuse).performClick();
         await(() -> RobotCoreCloud.messages(user).get(1).get("status").equals(2));
         assertEquals(1, AppCloudHandler.devices(user).size());
-        assertEquals(1, accepted);
+    }
+
+    /** From the owner's device list, shares the fryer sn with the account to on its settings' share screen, until the app cloud holds the message. */
+    public static void shareOnScreen(Activity list, String sn, String to) {
+        com.caldator.robot.activity.Devices.row(list.findViewById(R.id.lv_buy_device), sn).performClick();
+        Activity home = com.caldator.robot.activity.Devices.next(list);
+        home.findViewById(R.id.img_right_icon).performClick();
+        Activity settings = com.caldator.robot.activity.Devices.next(home);
+        settings.findViewById(R.id.t31_cooking_setting_rel3).performClick();
+        Activity share = com.caldator.robot.activity.Devices.next(settings);
+        ((EditText) share.findViewById(R.id.nickname_et)).setText(to);
+        share.findViewById(R.id.t31_share_tv).performClick();
+        await(() -> RobotCoreCloud.messages(to).stream().anyMatch(m -> sn.equals(m.get("sn")))); // the list hands it to the app cloud
     }
 
     @Test
