@@ -123,14 +123,6 @@ public final class AppCloudHandler implements HttpHandler {
         devices.computeIfAbsent(username, k -> new ArrayList<>()).add(new LinkedHashMap<>(device));
     }
 
-    /** Sets the latest app version (/app/version/force) and whether it is a forced upgrade. */
-    public static synchronized void setVersion(int versionCode, boolean upgrade) {
-        Map<String, Object> v = new HashMap<>();
-        v.put("versionCode", (double) versionCode);
-        v.put("upgrade", upgrade);
-        version = v;
-    }
-
     /** A robot reported in to the cloud after its network setup. */
     public static synchronized void robotOnline(String sn) {
         validated.put(sn, true);

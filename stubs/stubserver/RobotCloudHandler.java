@@ -11,7 +11,8 @@
  * /sweeper-websocket/ws checks the caller and redirects there. Registered by StubServer.start().
  * It starts with the app cloud account of standin_devices.json and its own-cloud robots of ctrl v5
  * (OwnCloudRobots), bound to it under their sn and id, with the stored maps and sweep records the data file
- * gives them; reset() takes it back there.
+ * gives them, and offers the firmware packages of the file's "robotPackages"; reset() takes it back there.
+ * A robot told to upgrade (ctrlUpgrade, or the cloud's trigger_upgrade) installs the newer package.
  */
 package stubserver;
 
@@ -67,9 +68,12 @@ public final class RobotCloudHandler implements HttpHandler {
         seed();
     }
 
-    /** The state standin_devices.json gives: its account, its robots of ctrl v5 with their stored maps and records. */
+    /** The state standin_devices.json gives: its account, its robots of ctrl v5 with their stored maps and records, its packages. */
     private static void seed() {
         JsonObject account = OwnCloudRobots.appCloud().getAsJsonObject("account");
+        for (JsonElement e : array(OwnCloudRobots.appCloud(), "robotPackages")) {
+            packages.put(str(e.getAsJsonObject(), "packageType"), e.getAsJsonObject());
+        }
         for (JsonObject d : OwnCloudRobots.robots(5, 99)) {
             String username = account.get("username").getAsString();
             if (!accounts.containsKey(username)) {
@@ -140,16 +144,6 @@ public final class RobotCloudHandler implements HttpHandler {
     /** The code the cloud sent to the user's mail or phone, or null. */
     public static synchronized String authCode(String username) {
         return authCodes.get(username);
-    }
-
-    /** Publishes a package; robots of that type with a lower version are offered it. */
-    public static synchronized void publishPackage(String packageType, int version, String versionName) {
-        JsonObject p = new JsonObject();
-        p.addProperty("packageType", packageType);
-        p.addProperty("version", version);
-        p.addProperty("versionName", versionName);
-        p.addProperty("downloadUrl", StubServer.url() + "/ota/package/" + packageType + "-" + version);
-        packages.put(packageType, p);
     }
 
     public static synchronized List<JsonObject> logs() {
@@ -286,13 +280,10 @@ public final class RobotCloudHandler implements HttpHandler {
                     r.addProperty("nickname", q.get("nickname"));
                     return reply(0, "success", null);
                 case "sweeper-robot-center/app/trigger_upgrade": {
-                    JsonObject p = packages.get("ROBOT");
-                    if (p == null || p.get("version").getAsInt() <= r.get("version").getAsInt()) {
+                    if (!install(r)) {
                         return reply(1006, "no newer package", null);
                     }
-                    r.addProperty("version", p.get("version").getAsInt());
-                    r.addProperty("versionName", str(p, "versionName"));
-                    pushTo(r, "upgrade_packet_info", p.deepCopy());
+                    pushTo(r, "upgrade_packet_info", packages.get("ROBOT").deepCopy());
                     return reply(0, "success", null);
                 }
                 case "sweeper-report/app/sweeping_info": {
@@ -737,6 +728,10 @@ public final class RobotCloudHandler implements HttpHandler {
                     r.add("set_" + control, data);
                     continue;
                 }
+                case "ctrlUpgrade":
+                    // the robot installs the newer package the cloud offers (1006: none)
+                    answer.addProperty("result", install(r) ? 0 : 1006);
+                    break;
                 case "upgrade_packet_info": {
                     // what the robot knows of its firmware: newVersion 1 when the cloud offers a newer package
                     JsonObject p = packages.get("ROBOT");
@@ -806,6 +801,17 @@ public final class RobotCloudHandler implements HttpHandler {
             }
         }
         return action;
+    }
+
+    /** The robot takes the cloud's ROBOT package if it is newer than its own; false when none is. */
+    private static boolean install(JsonObject r) {
+        JsonObject p = packages.get("ROBOT");
+        if (p == null || p.get("version").getAsInt() <= r.get("version").getAsInt()) {
+            return false;
+        }
+        r.addProperty("version", p.get("version").getAsInt());
+        r.addProperty("versionName", str(p, "versionName"));
+        return true;
     }
 
     private static String checkUpgrade(Map<String, String> q) {

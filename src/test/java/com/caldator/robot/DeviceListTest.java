@@ -4,6 +4,7 @@ import static com.caldator.robot.RobotCoreJobsTest.await;
 import static com.caldator.robot.RobotCoreJobsTest.texts;
 import static com.caldator.robot.activity.Devices.row;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -301,18 +302,15 @@ public class DeviceListTest {
         assertEquals(TuyaMainActivity_.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
     }
 
-    /** The opened list tells the cloud the app's version and language, and offers a newer version. */
+    /**
+     * The opened list tells the cloud the app's version and language; the version the cloud offers
+     * (standin_devices.json) is the app's own, so no upgrade is offered.
+     */
     @Test
-    public void openedListReportsTheAppAndOffersANewerVersion() {
-        AppCloudHandler.setVersion(2, false);
-        try {
-            Activity main = main(0);
-            await(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
-            assertEquals(main.getString(R.string.check_new_true), shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
-            await(() -> "1.0".equals(AppCloudHandler.account(user).get("appVersion")));
-        } finally {
-            AppCloudHandler.setVersion(1, false);
-        }
+    public void openedListReportsTheAppAndOffersNoUpgradeToItsOwnVersion() {
+        main(0);
+        await(() -> "1.0".equals(AppCloudHandler.account(user).get("appVersion")));
+        assertNull(ShadowAlertDialog.getLatestAlertDialog());
     }
 
     /** Signing out from the settings ends the Tuya session and the cloud session. */

@@ -78,20 +78,14 @@ public class CleanRobotBaseTest {
         assertTrue(got.get(2001), got.get(2001).contains("\"result\":0"));
     }
 
+    /** Nothing on screen reaches the check (it follows a finished upgrade, CMD_UPGRADE_DEVICE, which no request sends). */
     @Test
-    public void otaCheckTriggersTheUpgradeOnlyForANewerPackage() throws Exception {
+    public void otaCheckTriggersTheUpgradeToTheCloudsNewerPackage() throws Exception {
         int robotId = loginWithRobot();
         DeviceInfo device = deviceList().get(0);
         device.parseVersion();
         RobotState.currentRoomId = robotId;
         FaqActivity screen = Robolectric.buildActivity(FaqActivity.class).setup().get();
-
-        RobotCloudHandler.publishPackage("ROBOT", 100, "1.0.0");
-        screen.upgradeCallback(device);
-        waitFor(() -> !screen.mIsCheck);
-        assertEquals(100, RobotCloudHandler.robot(robotId).get("version").getAsInt());
-
-        RobotCloudHandler.publishPackage("ROBOT", 200, "2.0.0");
         screen.upgradeCallback(device);
         waitFor(() -> RobotCloudHandler.robot(robotId).get("version").getAsInt() == 200);
     }

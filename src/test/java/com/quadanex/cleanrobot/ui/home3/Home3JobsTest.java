@@ -206,9 +206,9 @@ public class Home3JobsTest {
         assertEquals(app.getString(R.string.home_complete_clean), ShadowToast.getTextOfLatestToast());
     }
 
+    /** The cloud offers a newer package than the S200 runs (standin_devices.json): the home tells, the robot upgrades. */
     @Test
-    public void newerFirmwareIsOfferedAndOpensTheUpgrade() {
-        RobotCloudHandler.publishPackage("ROBOT", 200, "2.0.0");
+    public void newerFirmwareIsOfferedAndTheRobotUpgrades() {
         ActivityHome3 home = openHome();
         String notice = app.getString(R.string.setting_firmware_upgrade_notice);
         waitFor(() -> ShadowDialog.getLatestDialog() != null && notice.equals(text(ShadowDialog.getLatestDialog(), R.id.dialog_text_message)));
@@ -216,6 +216,11 @@ public class Home3JobsTest {
         Intent next = shadowOf(home).getNextStartedActivity();
         assertEquals(ActivityDeviceSetting.class.getName(), next.getComponent().getClassName());
         assertTrue(next.getBooleanExtra("update", false));
+        open(ActivityDeviceSetting.class, next);
+        Dialog ask = ShadowDialog.getLatestDialog();
+        assertEquals(app.getString(R.string.setting_upgrade_tip), text(ask, R.id.dialog_text_message));
+        ask.findViewById(R.id.dialog_positive_button).performClick();
+        waitFor(() -> "2.0.0".equals(RobotCloudHandler.robot(robotId).get("versionName").getAsString()));
     }
 
     @Test
