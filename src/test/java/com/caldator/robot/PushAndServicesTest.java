@@ -31,6 +31,7 @@ import com.tuya.smart.standin.TuyaCloud;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -54,6 +55,14 @@ public class PushAndServicesTest {
     private final List<EventBusUtils.EventMessage> events = new ArrayList<>();
 
     /** Fresh stand-ins, signed in as an account of standin_devices.json that owns no robot. */
+    /** The screens a test opened finish their loads while its app lives, not in the next test's. */
+    @After
+    public void settle() throws InterruptedException {
+        for (long end = System.currentTimeMillis() + 2000; System.currentTimeMillis() < end; Thread.sleep(50)) {
+            ShadowLooper.idleMainLooper();
+        }
+    }
+
     @Before
     public void signIn() {
         TuyaCloud.reset();
