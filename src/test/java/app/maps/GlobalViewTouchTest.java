@@ -63,7 +63,7 @@ public class GlobalViewTouchTest {
 
     @Test
     public void aTapOnARoomSelectsItForMerging() throws Exception {
-        ActivityHome2 home = CleanPlanSplitTest.openHomeForNewUser("touch");
+        ActivityHome2 home = CleanPlanSplitTest.openHome().get();
         waitFor(() -> size(home, "mapInfos") == 1 && size(home, "memoryMaps") == 1);
         // map manager -> edit opens the clean plan on the stand-in's 8 x 6 map (rooms 5 and 6)
         home.findViewById(R.id.home_plan_layout).performClick();

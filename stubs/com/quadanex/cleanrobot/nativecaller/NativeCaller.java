@@ -18,7 +18,8 @@
  * under devinfo[].taskList), 3014 factory reset, 3029/3030 set/get the clock (deviceTimezone),
  * 3035 quiet hours, 3509/3510 auto upgrade, 3044 clean preference (1 power, 2 twice-clean).
  * Remote control (DeviceManualCtrl) keeps work mode 2.
- * Each robot reports the fault the data file gives it ("fault") in its status until it is next started.
+ * Each robot reports the fault the data file gives it ("fault") in its status until it is next started; reset()
+ * takes the faults and parts' hours back to the file and the robots idle.
  * Second model also: 3516 hours worked per part (the data file's "parts", then each clean's time); one stored map with two rooms, sent as binary
  * messages (4022 all stored maps, 4015 the live map, 4016 a chosen map); UserSetPlanParams names it.
  * Its timed room plans: saved 3018, listed 3524 (mapinfo, taskList), deleted 3513.
@@ -133,8 +134,12 @@ public class NativeCaller {
         reset();
     }
 
-    /** The robots' faults and parts' hours back at the data file's state (what the app set on them stays). */
+    /** The robots' faults and parts' hours back at the data file's state, idle off their base (what the app set on them stays). */
     public static synchronized void reset() {
+        workMode = 0;
+        docked = false;
+        cleanStart = 0;
+        spotRun++;
         for (JsonObject d : OwnCloudRobots.robots(0, 4)) {
             int id = d.get("deviceId").getAsInt();
             JsonObject fault = d.has("fault") ? d.getAsJsonObject("fault") : null;

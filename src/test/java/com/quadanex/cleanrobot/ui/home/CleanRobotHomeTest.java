@@ -211,14 +211,9 @@ public class CleanRobotHomeTest {
 
     @Test
     public void homeShowsStatusAndStartPauseDockAreAnswered() {
-        NativeCaller.SendCommand(2011, new String[]{"home@example.com", "pw"});
-        android.app.Activity list = Robolectric.buildActivity(android.app.Activity.class).setup().get();
-        ActivityHome.start(list, "home@example.com", "pw", "1001", "Robot", "SN0001001", "v3.0", "P20.1.0", "", "", 1);
-        Intent intent = shadowOf(list).getNextStartedActivity();
-        ActivityHome home = Robolectric.buildActivity(ActivityHome.class, intent).setup().get();
+        ActivityHome home = openHome();
         TextView clean = home.findViewById(R.id.home_clean_text);
-        waitFor(() -> home.findViewById(R.id.home_clean_layout).isClickable()
-                && app.getString(R.string.home_status_start).contentEquals(clean.getText()));
+        waitFor(() -> app.getString(R.string.home_status_start).contentEquals(clean.getText()));
 
         home.findViewById(R.id.home_clean_layout).performClick();
         waitFor(() -> app.getString(R.string.home_status_pause).contentEquals(clean.getText()));
@@ -232,16 +227,16 @@ public class CleanRobotHomeTest {
         waitFor(() -> !before.contentEquals(charge.getText()));
     }
 
-    /** The home as the device list opens it, once the robot's status has arrived. */
+    /** The home as a user opens it (signed in, the M6's row of the device list tapped), once the robot's status has arrived. */
     private org.robolectric.android.controller.ActivityController<ActivityHome> homeController;
 
     private ActivityHome openHome() {
-        NativeCaller.SendCommand(2011, new String[]{"home@example.com", "pw"});
-        NativeCaller.SetNetStatus(1, "HomeNet", "10.0.0.2");
-        NativeCaller.SendCommand(3010, new String[]{"1001", "0"}); // the robot stands idle
-        android.app.Activity list = Robolectric.buildActivity(android.app.Activity.class).setup().get();
-        ActivityHome.start(list, "home@example.com", "pw", "1001", "Robot", "SN0001001", "v3.0", "P20.1.0", "", "", 1);
-        homeController = Robolectric.buildActivity(ActivityHome.class, shadowOf(list).getNextStartedActivity()).setup();
+        NativeCaller.reset(); // the robot as the data file gives it: idle, reporting fault 500
+        android.app.Activity list = com.caldator.robot.activity.Devices.list();
+        com.caldator.robot.activity.Devices.row(list.findViewById(com.caldator.robot.R.id.lv_buy_device), "SN0001001").performClick();
+        Intent open = shadowOf(list).getNextStartedActivity();
+        assertEquals(ActivityHome.class.getName(), open.getComponent().getClassName());
+        homeController = Robolectric.buildActivity(ActivityHome.class, open).setup();
         ActivityHome home = homeController.get();
         waitFor(() -> home.findViewById(R.id.home_clean_layout).isClickable());
         return home;
@@ -588,7 +583,6 @@ public class CleanRobotHomeTest {
 
     @Test
     public void robotFaultFromTheDataFileShowsOnTheHomeAndItsErrorScreenUntilTheRobotIsStarted() {
-        NativeCaller.reset(); // the robot as the data file gives it: it reports fault 500
         ActivityHome home = openHome();
         waitFor(() -> home.mErrorLayout.getVisibility() == View.VISIBLE);
         home.mErrorLayout.performClick();

@@ -16,7 +16,7 @@ import org.robolectric.shadows.ShadowToast;
 public class CleanPlanMergeTest {
     @Test
     public void twoTouchingRoomsAreMergedIntoOneOnTheRobotsNewMap() {
-        ActivityCleanPlan plan = CleanPlanSplitTest.openPlanInMode("merge", R.id.clean_plan_merge_layout);
+        ActivityCleanPlan plan = CleanPlanSplitTest.openPlanInMode(R.id.clean_plan_merge_layout);
         assertEquals(22, plan.mode);
         // the robot's answer to the merge mode's map request lands before the user picks the rooms
         Home3Test.waitForRobotLinkReplies();

@@ -4,10 +4,12 @@ import static com.quadanex.cleanrobot.ui.home2.Home2Test.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.widget.EditText;
 
+import com.caldator.robot.activity.Devices;
 import com.quadanex.cleanrobot.R;
 import com.quadanex.cleanrobot.application.RobotApplication;
 import com.quadanex.cleanrobot.nativecaller.NativeCaller;
@@ -16,7 +18,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -28,19 +30,18 @@ import stubserver.StubServer;
 @RunWith(RobolectricTestRunner.class)
 public class CleanPlanSplitTest {
     /**
-     * A new user (name userPrefix and a number) logged in on the robot link, and the second home
-     * opened for it as the device list opens it for a v4 robot, its first 1.1 s run on the main looper.
+     * The second home as a user opens it on the robot as the data file gives it: signed in with the account of
+     * standin_devices.json, the M6 Pro's row of the device list tapped; its first 1.1 s run on the main looper.
      */
-    public static ActivityHome2 openHomeForNewUser(String userPrefix) {
+    public static ActivityController<ActivityHome2> openHome() {
         StubServer.start();
         RobotApplication.init(0);
-        String user = userPrefix + System.nanoTime() + "@example.com";
-        NativeCaller.SendCommand(2011, new String[]{user, "pw"});
-        NativeCaller.SetNetStatus(1, "wifi", "10.0.0.2");
-        Intent open = new Intent(RuntimeEnvironment.getApplication(), ActivityHome2.class).putExtra("user", user)
-                .putExtra("password", "pw").putExtra("deviceID", "1002").putExtra("alias", "Hall")
-                .putExtra("sn", "SN0002001").putExtra("version", "P20.1.0").putExtra("ctrlversion", "v4.0");
-        ActivityHome2 home = Robolectric.buildActivity(ActivityHome2.class, open).setup().get();
+        NativeCaller.reset();
+        Activity list = Devices.list();
+        Devices.row(list.findViewById(com.caldator.robot.R.id.lv_buy_device), "SN0002001").performClick();
+        Intent open = shadowOf(list).getNextStartedActivity();
+        assertEquals(ActivityHome2.class.getName(), open.getComponent().getClassName());
+        ActivityController<ActivityHome2> home = Robolectric.buildActivity(ActivityHome2.class, open).setup();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1100));
         return home;
     }
@@ -49,8 +50,8 @@ public class CleanPlanSplitTest {
      * The plan editor opened on the robot's two-room map from the home's map manager (edit), named "Flat",
      * and the mode (merge: merge_layout, split: split_layout) chosen and confirmed.
      */
-    static ActivityCleanPlan openPlanInMode(String userPrefix, int modeButton) {
-        ActivityHome2 home = openHomeForNewUser(userPrefix);
+    static ActivityCleanPlan openPlanInMode(int modeButton) {
+        ActivityHome2 home = openHome().get();
         waitFor(() -> home.mapInfos != null && home.mapInfos.size() == 1 && home.memoryMaps.size() == 1);
         // map manager -> edit: the robot puts the map in use and sends it (4016), which opens the plan editor
         home.findViewById(R.id.home_plan_layout).performClick();
@@ -70,7 +71,7 @@ public class CleanPlanSplitTest {
 
     @Test
     public void aRoomIsSplitAndTheRobotsNewMapShown() {
-        ActivityCleanPlan plan = openPlanInMode("split", R.id.clean_plan_split_layout);
+        ActivityCleanPlan plan = openPlanInMode(R.id.clean_plan_split_layout);
         assertEquals(23, plan.mode);
         new CleanPlanViewListener(plan).onRoomSelect((byte) 5, true); // a touch on room 5
         // the line MapDrawTouchListener keeps from a stroke across room 5 (map metres, x = -0.1)

@@ -24,7 +24,7 @@ import java.util.Set;
 public class Home2FullMapTest {
     /** The home on the robot's map, kept after a full clean (areaCleanFlag 1; the stand-in keeps it for the JVM). */
     static ActivityHome2 homeOnAKeptMap() {
-        ActivityHome2 home = CleanPlanSplitTest.openHomeForNewUser("fullmap");
+        ActivityHome2 home = CleanPlanSplitTest.openHome().get();
         waitFor(() -> home.workStatus == 0 && home.areaCleanFlag >= 0 && home.mapView.hasMap());
         if (home.areaCleanFlag != 1) {
             // a full clean, and its map kept when the robot asks (4021)

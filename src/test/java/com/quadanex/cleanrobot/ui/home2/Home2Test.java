@@ -10,7 +10,6 @@ import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
-import android.os.Looper;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
@@ -20,8 +19,6 @@ import android.widget.TextView;
 
 import com.quadanex.cleanrobot.R;
 import com.quadanex.cleanrobot.ui.home3.Home3Test;
-import com.quadanex.cleanrobot.application.RobotApplication;
-import com.quadanex.cleanrobot.nativecaller.NativeCaller;
 import com.quadanex.cleanrobot.ui.home2.history.ActivityHistory;
 import com.quadanex.cleanrobot.ui.home2.history.ActivityHistoryDetail;
 import com.quadanex.cleanrobot.utils.RobotState;
@@ -42,11 +39,9 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.text.SimpleDateFormat;
-import java.time.Duration;
 import java.util.Date;
 import java.util.function.BooleanSupplier;
 
-import stubserver.StubServer;
 
 /** The second robot home and its settings, against the robot-link stand-in (NativeCaller). */
 @RunWith(RobolectricTestRunner.class)
@@ -58,19 +53,8 @@ public class Home2Test {
     @Before
     public void setUp() {
         app = RuntimeEnvironment.getApplication();
-        StubServer.start();
-        RobotApplication.init(0);
-        String user = "home2" + System.nanoTime() + "@example.com";
-        NativeCaller.SendCommand(2011, new String[]{user, "pw"});
-        NativeCaller.SendCommand(3010, new String[]{"1002", "0"});
-        NativeCaller.SetNetStatus(1, "wifi", "10.0.0.2");
-        // The intent ActivityHome.start builds for a v4 robot.
-        Intent next = new Intent(app, ActivityHome2.class).putExtra("user", user).putExtra("password", "pw")
-                .putExtra("deviceID", "1002").putExtra("alias", "Hall").putExtra("sn", "SN0002001")
-                .putExtra("version", "P20.1.0").putExtra("ctrlversion", "v4.0");
-        homeController = Robolectric.buildActivity(ActivityHome2.class, next).setup();
+        homeController = CleanPlanSplitTest.openHome();
         home = homeController.get();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1100));
         waitFor(() -> home.workStatus == 0);
     }
 
@@ -192,11 +176,7 @@ public class Home2Test {
 
     @Test
     public void aFaultFromTheDataFileIsShownExplainedAndGoneOnceStarted() {
-        // the home opened again on the robot as the data file gives it: it reports fault 503
-        homeController.pause().stop().destroy();
-        NativeCaller.reset();
-        homeController = Robolectric.buildActivity(ActivityHome2.class, homeController.getIntent()).setup();
-        home = homeController.get();
+        // the home opened on the robot as the data file gives it: it reports fault 503
         TextView title = home.findViewById(R.id.home_error_title_text);
         waitFor(() -> app.getString(R.string.fault_title_503).contentEquals(title.getText()));
         home.findViewById(R.id.home_error_layout).performClick();

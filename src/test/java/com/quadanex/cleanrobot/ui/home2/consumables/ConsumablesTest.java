@@ -23,7 +23,7 @@ public class ConsumablesTest {
     @Test
     public void resetIsConfirmedThenZeroesTheUsage() {
         NativeCaller.reset(); // the parts' hours of the data file: the main brush has worked 120 h
-        com.quadanex.cleanrobot.ui.home2.CleanPlanSplitTest.openHomeForNewUser("parts"); // the M6 Pro's home
+        com.quadanex.cleanrobot.ui.home2.CleanPlanSplitTest.openHome(); // the M6 Pro's home
         ActivityConsumables list = Robolectric.buildActivity(ActivityConsumables.class).setup().get();
         waitFor(() -> list.consumablesList.get(0).getUsageTime() == 120);
         ListView rows = list.findViewById(R.id.consumables_list_view);
