@@ -128,14 +128,14 @@ public class Home3Test {
         return robotId;
     }
 
-    /** The intent ActivityHome.start builds for the S200 row of the app cloud account's device list. */
+    /** The intent the S200's row of the device list starts, the data file's account signed in as a user does. */
     static Intent s200Home() {
-        JsonObject robot = OwnCloudRobots.robots(5, 5).get(0);
-        String user = OwnCloudRobots.appCloud().getAsJsonObject("account").get("username").getAsString();
-        return new Intent(RuntimeEnvironment.getApplication(), ActivityHome3.class).putExtra("user", user)
-                .putExtra("password", (String) AppCloudHandler.account(user).get("password")).putExtra("deviceID", robot.get("deviceId").getAsString())
-                .putExtra("alias", robot.get("name").getAsString()).putExtra("sn", robot.get("sn").getAsString())
-                .putExtra("version", robot.get("scSV").getAsString()).putExtra("ctrlversion", robot.get("ctrlversion").getAsString());
+        android.app.Activity list = com.caldator.robot.activity.Devices.list();
+        com.caldator.robot.activity.Devices.row(list.findViewById(com.caldator.robot.R.id.lv_buy_device),
+                OwnCloudRobots.robots(5, 5).get(0).get("sn").getAsString()).performClick();
+        Intent open = shadowOf(list).getNextStartedActivity();
+        assertEquals(ActivityHome3.class.getName(), open.getComponent().getClassName());
+        return open;
     }
 
     /** The robot cloud back at the data file's state, then its account logs in; the robot link's replies go by command into replies. */
