@@ -242,6 +242,15 @@ public class CleanRobotHomeTest {
         return home;
     }
 
+    /** A full clean started and stopped on the home, as a user does: the robot leaves its record. */
+    private void cleanOnce() {
+        ActivityHome home = openHome();
+        home.findViewById(R.id.home_clean_layout).performClick();
+        waitFor(() -> home.mCurrentWorkStatus == 1);
+        home.stopClean(home);
+        waitFor(() -> home.mCurrentWorkStatus == 0);
+    }
+
     /** The screen that opened another is in front again (it takes the robot's replies from then on). */
     private static void back(org.robolectric.android.controller.ActivityController<?> screen, android.app.Activity closed) {
         shadowOf(screen.get()).receiveResult(closed.getIntent(), shadowOf(closed).getResultCode(), null);
@@ -370,8 +379,7 @@ public class CleanRobotHomeTest {
     @Test
     public void finishedCleanIsListedDetailedAndDeleted() {
         NativeCaller.SendCommand(3006, new String[]{"1", "0", String.valueOf(System.currentTimeMillis() / 1000 + 1)});
-        NativeCaller.SendCommand(3010, new String[]{"1001", "1"}); // the robot cleans once
-        NativeCaller.SendCommand(3010, new String[]{"1001", "0"});
+        cleanOnce();
         org.robolectric.android.controller.ActivityController<ActivityHistory> screen = Robolectric.buildActivity(ActivityHistory.class).setup();
         ActivityHistory history = screen.get();
         ListView rows = history.findViewById(R.id.history_list_view);
@@ -390,8 +398,7 @@ public class CleanRobotHomeTest {
 
     @Test
     public void clearingOldRecordsKeepsTodaysAndClearingAllEmptiesTheList() {
-        NativeCaller.SendCommand(3010, new String[]{"1001", "1"});
-        NativeCaller.SendCommand(3010, new String[]{"1001", "0"});
+        cleanOnce();
         ActivityHistory history = Robolectric.buildActivity(ActivityHistory.class).setup().get();
         waitFor(() -> history.findViewById(R.id.history_layout).getVisibility() == View.VISIBLE);
         history.findViewById(R.id.history_delete_image).performClick();
@@ -408,8 +415,7 @@ public class CleanRobotHomeTest {
 
     @Test
     public void historyMapListsRecordsAndAsksTheRobotForTheChosenMap() {
-        NativeCaller.SendCommand(3010, new String[]{"1001", "1"});
-        NativeCaller.SendCommand(3010, new String[]{"1001", "0"});
+        cleanOnce();
         ActivityHistoryMap maps = Robolectric.buildActivity(ActivityHistoryMap.class).setup().get();
         ListView rows = maps.findViewById(R.id.history_map_list_view);
         waitFor(() -> maps.findViewById(R.id.history_map_layout).getVisibility() == View.VISIBLE && rows.getAdapter().getCount() > 0);
