@@ -62,17 +62,17 @@ public class Home3JobsTest {
         Home3Test.closeAll(screens);
     }
 
-    /** Signs in with the app cloud account and locks its S200 (standin_devices.json) as the home does before these screens open. */
+    /** A fresh start; each test reaches its screens through the S200's home, which signs in and locks the robot. */
     @Before
     public void setUp() throws Exception {
         app = RuntimeEnvironment.getApplication();
         robotId = Home3Test.s200ReadyForHome();
     }
 
-    /** The home as ActivityHome opens it for the S200, once the robot's status shows. */
+    /** The home as the S200's row of the device list opens it, once it has locked the robot and its status shows. */
     private ActivityHome3 openHome() {
         ActivityHome3 home = open(ActivityHome3.class, Home3Test.s200Home());
-        waitFor(() -> "100".equals(text(home, R.id.home_battery_text)));
+        waitFor(() -> "100".equals(text(home, R.id.home_battery_text)) && RobotCloudHandler.robot(robotId).has("lockedBy"));
         return home;
     }
 
@@ -235,6 +235,7 @@ public class Home3JobsTest {
 
     @Test
     public void planSettingNeedsADayThenSavesThePlanOnTheRobot() {
+        openHome();
         ActivityPlanSetting setting = open(ActivityPlanSetting.class, new Intent(app, ActivityPlanSetting.class)
                 .putExtra("MapInfoList", new ArrayList<>()));
         setting.findViewById(R.id.plan_setting_save_text).performClick();
@@ -252,6 +253,7 @@ public class Home3JobsTest {
 
     @Test
     public void planListShowsTheRobotsPlansAndDeletesOne() {
+        openHome();
         for (int id : new int[]{11, 12}) {
             OrderTaskReq.DataBean plan = new OrderTaskReq.DataBean();
             plan.setOrderid(id);
@@ -312,6 +314,7 @@ public class Home3JobsTest {
 
     @Test
     public void historyGroupsTheCleansByDayAndDeletesThemAll() {
+        openHome();
         // the S200's two cleans of one day in standin_devices.json
         ActivityHistory history = open(ActivityHistory.class, new Intent(app, ActivityHistory.class));
         // 10 + 20 minutes and 32.5 m2; one month header and one day row holding both cleans
@@ -375,6 +378,7 @@ public class Home3JobsTest {
 
     @Test
     public void volumeBarAndQuietSwitchGoToTheRobot() {
+        openHome();
         ActivityDeviceSetting setting = open(ActivityDeviceSetting.class, new Intent(app, ActivityDeviceSetting.class));
         SeekBar volume = setting.findViewById(R.id.setting_voice_seek_bar);
         // the robot's volume 5 shows as progress 4
@@ -394,6 +398,7 @@ public class Home3JobsTest {
 
     @Test
     public void resetAsksThenRestoresTheRobotsDefaults() {
+        openHome();
         ActivityDeviceSetting setting = open(ActivityDeviceSetting.class, new Intent(app, ActivityDeviceSetting.class));
         setting.findViewById(R.id.setting_quiet_switch_layout).performClick();
         waitFor(() -> ((Switch) setting.findViewById(R.id.setting_quiet_switch)).isChecked());

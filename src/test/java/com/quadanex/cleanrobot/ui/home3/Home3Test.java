@@ -56,7 +56,6 @@ import stubserver.StubServer;
 public class Home3Test {
     private Application app;
     private int robotId;
-    private int userId;
     private ActivityHome3 home;
 
     private final List<ActivityController<?>> screens = new ArrayList<>();
@@ -84,48 +83,30 @@ public class Home3Test {
     }
 
     @Before
-    public void setUp() throws Exception {
+    public void setUp() {
         app = RuntimeEnvironment.getApplication();
         robotId = s200ReadyForHome();
-        userId = PrefUtil.getInt(app, "user_info", "userId", -1);
     }
 
-    /** A fresh start, then the account logged in, its id and token kept as the app keeps them; returns its id. */
-    private static int signIn(String user, String password, Map<Integer, String> replies) throws Exception {
-        Application app = RuntimeEnvironment.getApplication();
+    /**
+     * A fresh start on the robot cloud as the data file gives it (the S200 of the app cloud account, with its stored
+     * map), no session on this phone, toasts afresh on this test's app; returns the robot's id. The home the S200's
+     * row opens (s200Home) signs in on the robot cloud and locks the robot itself.
+     */
+    static int s200ReadyForHome() {
+        RobotCloudHandler.reset();
+        ToastUtil2.instance = null;
         StubServer.start();
-        // A fresh start: the home of an earlier test left its socket-state listener on the robot
-        // link, which would log that user in again when the new socket opens, and its session.
+        // The home of an earlier test left its socket-state listener on the robot link, which would log that user in
+        // again when the new socket opens, and its session.
         RobotNetWork.getInstance().setOnConnStatusListener(null);
         RobotNetWork.getInstance().setUserToken(0, "");
         RobotState.loggedIn = false;
         RobotApplication.init(0);
-        login(user, password, replies);
-        waitFor(() -> replies.containsKey(MasterRequest.CMD_LOGIN));
-        JSONObject login = new JSONObject(replies.get(MasterRequest.CMD_LOGIN)).getJSONObject("result");
-        int userId = login.getInt("id");
-        PrefUtil.putInt(app, "user_info", "userId", userId);
-        PrefUtil.putString(app, "user_info", "token", login.getJSONObject("data").getString("AUTH"));
-        return userId;
-    }
-
-    /**
-     * The robot cloud back at the data file's state, then what ActivityHome leaves before it opens this home for
-     * the S200 of the app cloud account (standin_devices.json, with its stored map): the account signed in, the
-     * robot locked for it, toasts afresh on this test's app. Returns the robot's id.
-     */
-    static int s200ReadyForHome() throws Exception {
-        RobotCloudHandler.reset();
-        ToastUtil2.instance = null;
-        String user = OwnCloudRobots.appCloud().getAsJsonObject("account").get("username").getAsString();
-        int userId = signIn(user, (String) AppCloudHandler.account(user).get("password"), new ConcurrentHashMap<>());
-        int robotId = OwnCloudRobots.robots(5, 99).get(0).get("deviceId").getAsInt();
-        Robot.getMasterRequest().lockAtDevice(userId, robotId, true);
-        waitFor(() -> RobotCloudHandler.robot(robotId).has("lockedBy"));
+        // Left by hand: nothing on the S200's way (list row, ActivityHome.start, this home) connects the robot link's
+        // callbacks, which this home's fault screen (mop reset, 3517) waits for; the M6 homes and Wi-Fi setup do.
         BridgeService.getInstance(RuntimeEnvironment.getApplication()).initData();
-        RobotState.loggedIn = true;
-        RobotState.currentRoomId = robotId;
-        return robotId;
+        return OwnCloudRobots.robots(5, 99).get(0).get("deviceId").getAsInt();
     }
 
     /** The intent the S200's row of the device list starts, the data file's account signed in as a user does. */
@@ -158,14 +139,14 @@ public class Home3Test {
 
     private void openHome() {
         home = open(ActivityHome3.class, s200Home()).setup().get();
-        waitFor(() -> "100".equals(text(R.id.home_battery_text)));
+        waitFor(() -> "100".equals(text(R.id.home_battery_text)) && RobotCloudHandler.robot(robotId).has("lockedBy"));
     }
 
     @Test
     public void homeLocksTheRobotAndShowsItsStatus() {
         openHome();
         assertEquals(robotId, RobotState.currentRoomId);
-        assertEquals(userId, RobotCloudHandler.robot(robotId).get("lockedBy").getAsInt());
+        assertEquals(PrefUtil.getInt(app, "user_info", "userId", -1), RobotCloudHandler.robot(robotId).get("lockedBy").getAsInt());
         assertEquals(app.getString(R.string.home_status_start), text(R.id.home_clean_text));
     }
 
@@ -234,6 +215,7 @@ public class Home3Test {
 
     @Test
     public void consumablesShowWhatIsLeftAndResetClearsTheUsage() {
+        openHome();
         // the hours of the data file: main brush 150, filter 200
         ActivityConsumables list = open(ActivityConsumables.class).setup().get();
         ListView view = list.findViewById(R.id.consumables_list_view);
@@ -252,6 +234,7 @@ public class Home3Test {
 
     @Test
     public void manualControlDrivesTheRobotAndBackLeavesManualMode() {
+        openHome();
         ActivityManualControl manual = open(ActivityManualControl.class).setup().get();
         new ManualControlListener(manual).onControlChanged(0);
         waitFor(() -> state("workMode") == 2);
@@ -264,6 +247,7 @@ public class Home3Test {
 
     @Test
     public void faultScreenShowsTheFaultAndTheMopFaultResetsTheMop() {
+        openHome();
         assertTrue(open(ActivityError.class).setup().get().isFinishing());
         ActivityError unknown = open(ActivityError.class, new Intent(app, ActivityError.class)
                 .putExtra("faultCode", 507)).setup().get();
