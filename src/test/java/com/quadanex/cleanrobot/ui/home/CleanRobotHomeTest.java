@@ -211,14 +211,9 @@ public class CleanRobotHomeTest {
 
     @Test
     public void homeShowsStatusAndStartPauseDockAreAnswered() {
-        NativeCaller.SendCommand(2011, new String[]{"home@example.com", "pw"});
-        android.app.Activity list = Robolectric.buildActivity(android.app.Activity.class).setup().get();
-        ActivityHome.start(list, "home@example.com", "pw", "1001", "Robot", "SN0001001", "v3.0", "P20.1.0", "", "", 1);
-        Intent intent = shadowOf(list).getNextStartedActivity();
-        ActivityHome home = Robolectric.buildActivity(ActivityHome.class, intent).setup().get();
+        ActivityHome home = openHome();
         TextView clean = home.findViewById(R.id.home_clean_text);
-        waitFor(() -> home.findViewById(R.id.home_clean_layout).isClickable()
-                && app.getString(R.string.home_status_start).contentEquals(clean.getText()));
+        waitFor(() -> app.getString(R.string.home_status_start).contentEquals(clean.getText()));
 
         home.findViewById(R.id.home_clean_layout).performClick();
         waitFor(() -> app.getString(R.string.home_status_pause).contentEquals(clean.getText()));
@@ -232,19 +227,28 @@ public class CleanRobotHomeTest {
         waitFor(() -> !before.contentEquals(charge.getText()));
     }
 
-    /** The home as the device list opens it, once the robot's status has arrived. */
+    /** The home as a user opens it (signed in, the M6's row of the device list tapped), once the robot's status has arrived. */
     private org.robolectric.android.controller.ActivityController<ActivityHome> homeController;
 
     private ActivityHome openHome() {
-        NativeCaller.SendCommand(2011, new String[]{"home@example.com", "pw"});
-        NativeCaller.SetNetStatus(1, "HomeNet", "10.0.0.2");
-        NativeCaller.SendCommand(3010, new String[]{"1001", "0"}); // the robot stands idle
-        android.app.Activity list = Robolectric.buildActivity(android.app.Activity.class).setup().get();
-        ActivityHome.start(list, "home@example.com", "pw", "1001", "Robot", "SN0001001", "v3.0", "P20.1.0", "", "", 1);
-        homeController = Robolectric.buildActivity(ActivityHome.class, shadowOf(list).getNextStartedActivity()).setup();
+        NativeCaller.reset(); // the robot as the data file gives it: idle, reporting fault 500
+        android.app.Activity list = com.caldator.robot.activity.Devices.list();
+        com.caldator.robot.activity.Devices.row(list.findViewById(com.caldator.robot.R.id.lv_buy_device), "SN0001001").performClick();
+        Intent open = shadowOf(list).getNextStartedActivity();
+        assertEquals(ActivityHome.class.getName(), open.getComponent().getClassName());
+        homeController = Robolectric.buildActivity(ActivityHome.class, open).setup();
         ActivityHome home = homeController.get();
         waitFor(() -> home.findViewById(R.id.home_clean_layout).isClickable());
         return home;
+    }
+
+    /** A full clean started and stopped on the home, as a user does: the robot leaves its record. */
+    private void cleanOnce() {
+        ActivityHome home = openHome();
+        home.findViewById(R.id.home_clean_layout).performClick();
+        waitFor(() -> home.mCurrentWorkStatus == 1);
+        home.stopClean(home);
+        waitFor(() -> home.mCurrentWorkStatus == 0);
     }
 
     /** The screen that opened another is in front again (it takes the robot's replies from then on). */
@@ -375,8 +379,7 @@ public class CleanRobotHomeTest {
     @Test
     public void finishedCleanIsListedDetailedAndDeleted() {
         NativeCaller.SendCommand(3006, new String[]{"1", "0", String.valueOf(System.currentTimeMillis() / 1000 + 1)});
-        NativeCaller.SendCommand(3010, new String[]{"1001", "1"}); // the robot cleans once
-        NativeCaller.SendCommand(3010, new String[]{"1001", "0"});
+        cleanOnce();
         org.robolectric.android.controller.ActivityController<ActivityHistory> screen = Robolectric.buildActivity(ActivityHistory.class).setup();
         ActivityHistory history = screen.get();
         ListView rows = history.findViewById(R.id.history_list_view);
@@ -395,8 +398,7 @@ public class CleanRobotHomeTest {
 
     @Test
     public void clearingOldRecordsKeepsTodaysAndClearingAllEmptiesTheList() {
-        NativeCaller.SendCommand(3010, new String[]{"1001", "1"});
-        NativeCaller.SendCommand(3010, new String[]{"1001", "0"});
+        cleanOnce();
         ActivityHistory history = Robolectric.buildActivity(ActivityHistory.class).setup().get();
         waitFor(() -> history.findViewById(R.id.history_layout).getVisibility() == View.VISIBLE);
         history.findViewById(R.id.history_delete_image).performClick();
@@ -413,8 +415,7 @@ public class CleanRobotHomeTest {
 
     @Test
     public void historyMapListsRecordsAndAsksTheRobotForTheChosenMap() {
-        NativeCaller.SendCommand(3010, new String[]{"1001", "1"});
-        NativeCaller.SendCommand(3010, new String[]{"1001", "0"});
+        cleanOnce();
         ActivityHistoryMap maps = Robolectric.buildActivity(ActivityHistoryMap.class).setup().get();
         ListView rows = maps.findViewById(R.id.history_map_list_view);
         waitFor(() -> maps.findViewById(R.id.history_map_layout).getVisibility() == View.VISIBLE && rows.getAdapter().getCount() > 0);
@@ -588,7 +589,6 @@ public class CleanRobotHomeTest {
 
     @Test
     public void robotFaultFromTheDataFileShowsOnTheHomeAndItsErrorScreenUntilTheRobotIsStarted() {
-        NativeCaller.reset(); // the robot as the data file gives it: it reports fault 500
         ActivityHome home = openHome();
         waitFor(() -> home.mErrorLayout.getVisibility() == View.VISIBLE);
         home.mErrorLayout.performClick();
