@@ -43,8 +43,9 @@ public class ITuyaActivator {
         }
         String mode = builder.getActivatorModel() == ActivatorModelEnum.TY_AP ? "AP" : "EZ";
         JSONObject waiting = cloud.waiting(mode, null);
-        for (JSONObject p : "AP".equals(mode) ? cloud.pairing : new ArrayList<JSONObject>()) {
-            if ("AP".equalsIgnoreCase(p.getString("mode")) && p.getString("hotspot") != null && p.getString("hotspot").equals(phoneSsid())) {
+        String ssid = phoneSsid();
+        for (JSONObject p : cloud.pairing) {
+            if (mode.equalsIgnoreCase(p.getString("mode")) && ssid != null && ssid.equals(p.getString("hotspot"))) {
                 waiting = p; // the device whose hotspot the phone has joined
             }
         }
