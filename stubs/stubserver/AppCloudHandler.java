@@ -8,7 +8,8 @@
  * reset() takes it back there. /app/log/upload
  * (multipart, no token) keeps the log files it is sent with their form fields. /app/equip/command is carried
  * out by the D500/M7pro robots of the account (their "robot" part: battery, volume, stored map), which
- * answer with their status, map or zones.
+ * answer with their status, map or zones; their clean records (the part's "records" and one for each clean that
+ * ends) are served by TuyaRobotCloud; /app/equip/info offers the part's "newFirmware", which an upgrade installs.
  */
 package stubserver;
 
@@ -52,6 +53,8 @@ public final class AppCloudHandler implements HttpHandler {
     private static final Map<String, JsonObject> robotParts = new HashMap<>();
     /** sn -> when its current clean started (ms). */
     private static final Map<String, Long> cleanStart = new HashMap<>();
+    /** sn -> the clean records of a D500/M7pro robot, newest first (the fields of CleanHistoryData). */
+    private static final Map<String, List<Map<String, Object>>> records = new HashMap<>();
 
     static {
         reset();
@@ -59,7 +62,7 @@ public final class AppCloudHandler implements HttpHandler {
 
     /** Back to the state of standin_devices.json (the methods of a test class share this state). */
     public static synchronized void reset() {
-        for (Map<?, ?> m : new Map<?, ?>[]{accounts, devices, validated, config, robotStatus, robotZones, robotParts, cleanStart}) {
+        for (Map<?, ?> m : new Map<?, ?>[]{accounts, devices, validated, config, robotStatus, robotZones, robotParts, cleanStart, records}) {
             m.clear();
         }
         logUploads.clear();
@@ -93,8 +96,13 @@ public final class AppCloudHandler implements HttpHandler {
         for (com.google.gson.JsonElement device : world.getAsJsonArray("devices")) {
             Map<String, Object> row = gson.fromJson(device, Map.class);
             if (row.get("robot") != null) { // a D500/M7pro robot: what it holds, not a field of the list
-                robotParts.put((String) row.get("sn"), device.getAsJsonObject().getAsJsonObject("robot"));
+                JsonObject part = device.getAsJsonObject().getAsJsonObject("robot");
+                robotParts.put((String) row.get("sn"), part);
                 row.remove("robot");
+                for (com.google.gson.JsonElement r : part.has("records") ? part.getAsJsonArray("records") : new com.google.gson.JsonArray()) {
+                    JsonObject record = r.getAsJsonObject();
+                    addRecord((String) row.get("sn"), record.get("startTime").getAsLong(), record.get("endTime").getAsLong(), record.get("area").getAsLong());
+                }
             }
             addDevice(username, row);
         }
@@ -305,21 +313,27 @@ public final class AppCloudHandler implements HttpHandler {
                 if (device == null) {
                     return noDevice();
                 }
+                JsonObject offer = newFirmware(device);
                 Map<String, Object> info = new LinkedHashMap<>();
                 info.put("robotName", device.get("name"));
-                info.put("driverId", device.getOrDefault("driverId", 1));
+                info.put("driverId", offer != null ? offer.get("driverId").getAsInt() : device.getOrDefault("driverId", 1));
                 info.put("serverDriverName", device.getOrDefault("driverName", "1.0.0"));
-                info.put("upgrade", false);
+                info.put("upgrade", offer != null);
                 info.put("upgrading", false);
                 return ok(info);
             }
-            case "/app/equip/upgrade": {
+            case "/app/equip/upgrade": { // the robot installs the firmware offered and answers with its new version
                 Map<String, Object> device = find(list, p.get("sn"));
                 if (device == null) {
                     return noDevice();
                 }
-                device.put("driverId", Integer.parseInt(p.get("driverId")));
-                return ok(null);
+                JsonObject offer = newFirmware(device);
+                if (offer == null || offer.get("driverId").getAsInt() != Integer.parseInt(p.get("driverId"))) {
+                    return new Object[]{1004, "no such firmware", null};
+                }
+                device.put("driverId", offer.get("driverId").getAsInt());
+                device.put("driverName", offer.get("driverName").getAsString());
+                return ok(java.util.Collections.singletonMap("version", device.get("driverName")));
             }
             case "/app/equip/updateInfo": {
                 Map<String, Object> device = find(list, p.get("sn"));
@@ -350,6 +364,41 @@ public final class AppCloudHandler implements HttpHandler {
                 return find(list, p.get("sn")) == null ? noDevice() : robotCommand(p.get("sn"), p.get("command"), p.get("value"));
             default:
                 return new Object[]{404, "no such api: " + path, null};
+        }
+    }
+
+    /** The newer firmware offered to a D500/M7pro robot (its part's "newFirmware"), or null once it runs it. */
+    private static JsonObject newFirmware(Map<String, Object> device) {
+        JsonObject offer = robotParts.getOrDefault((String) device.get("sn"), new JsonObject()).getAsJsonObject("newFirmware");
+        return offer == null || offer.get("driverName").getAsString().equals(device.get("driverName")) ? null : offer;
+    }
+
+    /** The clean records of a D500/M7pro robot, newest first (TuyaRobotCloud serves them). */
+    public static synchronized List<Map<String, Object>> robotRecords(String sn) {
+        return records.computeIfAbsent(sn, k -> new ArrayList<>());
+    }
+
+    /** A clean record (its id is its start time in seconds), put first. */
+    private static void addRecord(String sn, long start, long end, long area) {
+        Map<String, Object> r = new LinkedHashMap<>();
+        r.put("id", (int) start);
+        r.put("sn", sn);
+        r.put("startTime", (int) start);
+        r.put("cleanTime", (int) (end - start)); // seconds
+        r.put("endTime", (int) end);
+        r.put("area", (int) area);
+        r.put("tagged", false);
+        r.put("tagName", null);
+        r.put("mapFileName", "map_" + start);
+        r.put("backupFileName", null);
+        robotRecords(sn).add(0, r);
+    }
+
+    /** A clean that ends (back to the dock, restart) leaves its record: its time and the area of the robot's status. */
+    private static void cleanEnded(String sn, Map<String, Object> status) {
+        Long started = cleanStart.remove(sn);
+        if (started != null) {
+            addRecord(sn, started / 1000, System.currentTimeMillis() / 1000, ((Number) status.get("cleanArea")).longValue());
         }
     }
 
@@ -403,7 +452,7 @@ public final class AppCloudHandler implements HttpHandler {
                 status.put("mode", value);
                 status.put("state", "chargego".equals(value) ? "Returning to dock" : "Cleaning");
                 if ("chargego".equals(value)) {
-                    cleanStart.remove(sn);
+                    cleanEnded(sn, status);
                 } else {
                     cleanStart.put(sn, System.currentTimeMillis());
                     status.put("cleanTime", 0);
@@ -430,7 +479,7 @@ public final class AppCloudHandler implements HttpHandler {
                 status.put("vol", Integer.parseInt(value));
                 return ok(new LinkedHashMap<>(status));
             case "reboot":
-                cleanStart.remove(sn);
+                cleanEnded(sn, status);
                 status.put("state", "Charging");
                 status.put("mode", "");
                 break;

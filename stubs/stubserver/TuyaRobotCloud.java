@@ -39,7 +39,6 @@ public final class TuyaRobotCloud {
     /** The Tuya stand-in the records were taken from, and its sweeper records taken. */
     private static TuyaCloud cloud;
     private static final Set<SweeperHistoryBean> taken = Collections.newSetFromMap(new IdentityHashMap<>());
-    private static int nextId = 1;
 
     private TuyaRobotCloud() {
     }
@@ -53,8 +52,8 @@ public final class TuyaRobotCloud {
     /**
      * The robot's records, newest first: the sweeper records the robot keeps on the Tuya stand-in
      * (those of standin_devices.json and one for each clean that ended), each taken once with its
-     * map file; a robot not on it has three past cleanings. A new Tuya stand-in (TuyaCloud.reset)
-     * starts them again.
+     * map file; a robot not on it (the app cloud's D500 and M7 Pro) has the records AppCloudHandler keeps.
+     * A new Tuya stand-in (TuyaCloud.reset) starts them again.
      */
     public static synchronized List<Map<String, Object>> records(String sn) {
         TuyaCloud now = TuyaCloud.get();
@@ -66,7 +65,7 @@ public final class TuyaRobotCloud {
         }
         TuyaCloud.Device d = now.devices.get(sn);
         if (d == null) {
-            return records.computeIfAbsent(sn, TuyaRobotCloud::pastCleanings);
+            return AppCloudHandler.robotRecords(sn);
         }
         List<Map<String, Object>> list = records.computeIfAbsent(sn, s -> new ArrayList<>());
         for (SweeperHistoryBean h : new ArrayList<>(d.history)) {
@@ -92,32 +91,6 @@ public final class TuyaRobotCloud {
             list.add(r);
         }
         list.sort((a, b) -> Integer.compare((Integer) b.get("startTime"), (Integer) a.get("startTime")));
-        return list;
-    }
-
-    /** Three past cleanings of a robot that is not on the Tuya stand-in (the app cloud's LDS robots). */
-    private static List<Map<String, Object>> pastCleanings(String sn) {
-        List<Map<String, Object>> list = new ArrayList<>();
-        int now = (int) (System.currentTimeMillis() / 1000);
-        for (int i = 0; i < 3; i++) {
-            int id = nextId++;
-            Map<String, Object> r = new LinkedHashMap<>();
-            r.put("id", id);
-            r.put("sn", sn);
-            r.put("startTime", now - (i + 1) * 86400);
-            r.put("cleanTime", (20 + 5 * i) * 60); // seconds
-            r.put("endTime", now - (i + 1) * 86400 + (20 + 5 * i) * 60);
-            r.put("area", 30 + 4 * i);
-            r.put("tagged", false);
-            r.put("tagName", null);
-            r.put("mapFileName", "map_" + id);
-            r.put("backupFileName", null);
-            files.put("map_" + id, "{\"infoType\":20004,\"data\":{\"mapId\":" + id + ",\"pathId\":1,\"width\":20,\"height\":20,"
-                    + "\"resolution\":50,\"x_min\":0,\"y_min\":0,\"map\":\"KP//AUEBKP8=\",\"chargeHandleState\":\"find\","
-                    + "\"chargeHandlePos\":[500,300],\"area\":[],\"cleanTime\":" + (20 + 5 * i) * 60 + ",\"sweep\":\"" + (30 + 4 * i)
-                    + "\",\"posArray\":[[0,0],[100,0],[100,100]]}}");
-            list.add(r);
-        }
         return list;
     }
 

@@ -38,6 +38,7 @@ public final class RobotLink {
         TAGS.put("setVoiceLightAndReboot", "setVoiceLightAndReboot"); // 21024
         TAGS.put("setledswitch", "setVoiceLightAndReboot");
         TAGS.put("reboot", "setVoiceLightAndReboot");
+        TAGS.put("upgrade", "device_upgrade_succeed"); // 70005: the robot's version once it installed the firmware
     }
 
     private RobotLink() {

@@ -68,6 +68,7 @@ public class ConmmonSettingPresnter extends BasePresenter<CommonSettingView<Robo
             public void onSuccess(int code, String msg, Object model) {
                 if (mvpView != null) {
                     mvpView.updateRoborVersionSuccess(code, msg);
+                    RobotLink.answer("upgrade", CaldatorApplication.getGson().toJson(model)); // the robot's new version
                 }
             }
 

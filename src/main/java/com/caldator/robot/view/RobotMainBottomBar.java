@@ -6,7 +6,7 @@ import android.util.AttributeSet;
 import com.caldator.robot.R;
 
 /**
- * Bottom bar of the D500 robot's main screen: the same buttons as the Tuya robot's.
+ * Bottom bar of the D500 robot's main screen: the Tuya robot's mode and suction buttons (the D500 has no manual screen).
  */
 public class RobotMainBottomBar extends TuyaRobotBottomBar {
 
@@ -45,6 +45,5 @@ public class RobotMainBottomBar extends TuyaRobotBottomBar {
         addMode("sprial", "5", R.string.pc_important_spot_clean);
         addMode("chargego", "4", R.string.pc_recharging);
         add(SUCK, R.string.robot_core_bar_suction, null);
-        add(MANUAL, R.string.robot_core_bar_manual, null);
     }
 }

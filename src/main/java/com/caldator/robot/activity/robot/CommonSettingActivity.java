@@ -269,6 +269,7 @@ public class CommonSettingActivity extends MvpActivity<ConmmonSettingPresnter> i
         });
     }
 
+    @Click(R.id.ll_act_common_setting_update_device)
     void updateDriver() {
         // When no newer firmware is known, the user only gets the "already latest" toast.
         if (isupgrade) {

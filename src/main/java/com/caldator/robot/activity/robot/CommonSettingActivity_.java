@@ -196,6 +196,15 @@ public final class CommonSettingActivity_ extends CommonSettingActivity implemen
                 }
             });
         }
+        View view_ll_act_common_setting_update_device = hasViews.internalFindViewById(R.id.ll_act_common_setting_update_device);
+        if (view_ll_act_common_setting_update_device != null) {
+            view_ll_act_common_setting_update_device.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View view) {
+                    CommonSettingActivity_.this.updateDriver();
+                }
+            });
+        }
         View view_ll_act_common_setting_restart_device = hasViews.internalFindViewById(R.id.ll_act_common_setting_restart_device);
         if (view_ll_act_common_setting_restart_device != null) {
             view_ll_act_common_setting_restart_device.setOnClickListener(new View.OnClickListener() {

@@ -73,17 +73,21 @@ public class D500Test {
         await(() -> ((androidx.recyclerview.widget.RecyclerView) info.findViewById(R.id.rcv_robot_info)).getAdapter().getItemCount() == 1);
     }
 
-    /** Back to the dock from a clean: the robot heads back and, by its next status, charges there; Dock again leaves it charging. */
+    /** Back to the dock from a clean: the robot heads back and, by its next status, charges there, and the clean is a new record; Dock again leaves it charging. */
     @Test
     public void dockEndsInCharging() {
         RobotMainActivity a = (RobotMainActivity) fromList(D500);
         await(() -> "Charging".equals(text(a, R.id.tv_act_clear_state)));
         layout(a);
         ViewGroup modes = (ViewGroup) ((ViewGroup) a.findViewById(R.id.robotmainbottombar)).getChildAt(0);
+        long started = System.currentTimeMillis() / 1000;
         modes.getChildAt(0).performClick(); // auto clean
         await(() -> "Cleaning".equals(text(a, R.id.tv_act_clear_state)));
         modes.getChildAt(3).performClick(); // back to the dock
         await(() -> "Returning to dock".equals(text(a, R.id.tv_act_clear_state)));
+        List<Map<String, Object>> records = TuyaRobotCloud.records(D500);
+        assertEquals(3, records.size()); // the file's two and this clean, newest first
+        assertTrue((Integer) records.get(0).get("startTime") >= started);
         ShadowLooper.idleMainLooper(1, java.util.concurrent.TimeUnit.SECONDS); // the button takes a press again after a second
         modes.getChildAt(3).performClick();
         await(() -> "Charging".equals(text(a, R.id.tv_act_clear_state)));

@@ -20,6 +20,7 @@ import android.widget.SeekBar;
 import com.alibaba.fastjson.JSONObject;
 import com.caldator.robot.AppStartTest;
 import com.caldator.robot.R;
+import com.caldator.robot.bean.RectEntity;
 import com.caldator.robot.activity.robot.M7pro.M7proRobotMainActivity;
 import com.suke.widget.SwitchButton;
 
@@ -93,30 +94,49 @@ public class M7proTest {
         assertEquals("80%", text(next(a), R.id.tv_vol));
     }
 
-    /** "Save and clean" on the zone screen sends the drawn area to the robot, which keeps it and cleans; the main screen says so. */
+    /** "Save and clean" on the custom areas sends the drawn area to clean to the robot, which keeps it and cleans; the main screen says so. */
     @Test
     public void areaIsSavedAndCleaned() {
         M7proRobotMainActivity main = (M7proRobotMainActivity) fromList(M7PRO);
-        zoneSaved(main, "Sofa", R.id.tv_act_draw_save_activate_execute);
+        zoneSaved(main, R.id.ll_zdy_clear_region, "Sofa", R.id.tv_act_draw_save_activate_execute);
         await(() -> "Cleaning".equals(text(main, R.id.tv_robot_state)));
         assertEquals("appointClean", AppCloudHandler.robotStatus(M7PRO).get("mode"));
-        zonesShow(main, "Sofa");
+        Activity areas = zonesShow(main, R.id.ll_zdy_clear_region, "Sofa");
+        assertEquals("depth", ReflectionHelpers.<java.util.List<RectEntity>>getField(areas, "rectEntityList").get(0).getActive()); // an area to clean, not a no-go zone
+    }
+
+    /** The settings' update row offers the robot's newer firmware; confirmed, the robot installs it and the settings show its version. */
+    @Test
+    public void firmwareIsUpgradedFromTheSettings() throws Exception {
+        M7proRobotMainActivity a = (M7proRobotMainActivity) fromList(M7PRO);
+        await(() -> "64".equals(text(a, R.id.tv_elec)));
+        a.findViewById(R.id.ll_setting).performClick();
+        Activity settings = next(a);
+        await(() -> "V：1.0.0".equals(text(settings, R.id.tv_robotversion)));
+        settings.findViewById(R.id.ll_act_common_setting_update_device).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_dialog_commit).performClick();
+        await(() -> "V：1.1.0".equals(text(settings, R.id.tv_robotversion)));
+        assertEquals(android.view.View.GONE, settings.findViewById(R.id.view_information).getVisibility());
+        AppStartTest.show(settings, "m7pro-upgraded");
+        a.findViewById(R.id.ll_setting).performClick();
+        Activity again = next(a);
+        await(() -> "V：1.1.0".equals(text(again, R.id.tv_robotversion)));
     }
 
     /** A no-go zone goes to the robot with its activation in one batch; it closes the screen and is there when the zones open again. */
     @Test
     public void forbidZoneIsSentPutInForceAndComesBack() {
         M7proRobotMainActivity main = (M7proRobotMainActivity) fromList(M7PRO);
-        Activity a = zoneSaved(main, "Cables", R.id.tv_act_draw_save);
+        Activity a = zoneSaved(main, R.id.ll_forbid_area, "Cables", R.id.tv_act_draw_save);
         await(a::isFinishing); // the robot took the zones and their activation
         assertEquals("[1,2,-3]", AppCloudHandler.robotStatus(M7PRO).get("zonesInForce")); // its rooms and the no-go zones
-        zonesShow(main, "Cables");
+        zonesShow(main, R.id.ll_forbid_area, "Cables");
     }
 
-    /** The zone screen, opened from the main screen once the map is there, with a zone named tag drawn and the button save pressed and confirmed. */
-    private static Activity zoneSaved(M7proRobotMainActivity main, String tag, int save) {
+    /** The zone screen, opened from the main screen's entry once the map is there, with a zone named tag drawn and the button save pressed and confirmed. */
+    private static Activity zoneSaved(M7proRobotMainActivity main, int entry, String tag, int save) {
         await(() -> ((ImageView) main.findViewById(R.id.photo_view)).getDrawable() != null);
-        main.findViewById(R.id.ll_forbid_area).performClick();
+        main.findViewById(entry).performClick();
         Activity a = next(main);
         a.findViewById(R.id.tv_act_draw_add).performClick();
         AlertDialog ask = ShadowAlertDialog.getLatestAlertDialog();
@@ -127,10 +147,11 @@ public class M7proTest {
         return a;
     }
 
-    /** The zones, opened again from the main screen, show the zone named tag. */
-    private static void zonesShow(Activity main, String tag) {
-        main.findViewById(R.id.ll_forbid_area).performClick();
+    /** The zones, opened again from the main screen's entry, show the zone named tag. */
+    private static Activity zonesShow(Activity main, int entry, String tag) {
+        main.findViewById(entry).performClick();
         Activity again = next(main);
         await(() -> texts(again.findViewById(R.id.fl_mapGroup)).contains(tag));
+        return again;
     }
 }

@@ -28,7 +28,7 @@ import org.greenrobot.eventbus.ThreadMode;
 /**
  * Main screen of the M7 Pro / M7 Max robots on the maker's cloud (not Tuya): their state as the
  * robot link (RobotLink) reports it ("device_state"), the map ("device_map"), and the ways on to
- * forbidden zones, settings (with the robot's volume, mute and light) and the robot's messages.
+ * forbidden zones, custom cleaning areas, settings (with the robot's volume, mute and light) and the robot's messages.
  */
 @EActivity(R.layout.activity_m7pro_main)
 public class M7proRobotMainActivity extends BaseActivity {
@@ -70,8 +70,9 @@ public class M7proRobotMainActivity extends BaseActivity {
         EventBusUtils.unregister(this);
     }
 
-    @Click
-    void ll_forbid_area() {
+    /** No-go zones (action 1) or custom cleaning areas (action 2) on the current map. */
+    @Click({R.id.ll_forbid_area, R.id.ll_zdy_clear_region})
+    void ll_forbid_area(View view) {
         if (!drawMapAction.hasMap()) {
             ToastUtils.showShort(R.string.pc_robot_no_map);
             return;
@@ -82,7 +83,7 @@ public class M7proRobotMainActivity extends BaseActivity {
                 .extra("width", drawMapAction.getMapDataEntity().getWidth())
                 .extra("height", drawMapAction.getMapDataEntity().getHeight())
                 .extra("mapId", mapId)
-                .extra("action", 1)
+                .extra("action", view.getId() == R.id.ll_forbid_area ? 1 : 2)
                 .extra("robotName_", psBean.getName())
                 .start();
     }

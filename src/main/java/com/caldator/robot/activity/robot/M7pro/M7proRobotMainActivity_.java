@@ -138,7 +138,16 @@ public final class M7proRobotMainActivity_ extends M7proRobotMainActivity implem
             view_ll_forbid_area.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    M7proRobotMainActivity_.this.ll_forbid_area();
+                    M7proRobotMainActivity_.this.ll_forbid_area(view);
+                }
+            });
+        }
+        View view_ll_zdy_clear_region = hasViews.internalFindViewById(R.id.ll_zdy_clear_region);
+        if (view_ll_zdy_clear_region != null) {
+            view_ll_zdy_clear_region.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View view) {
+                    M7proRobotMainActivity_.this.ll_forbid_area(view);
                 }
             });
         }

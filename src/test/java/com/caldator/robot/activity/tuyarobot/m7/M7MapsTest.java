@@ -69,7 +69,7 @@ public class M7MapsTest {
 
     @Test
     public void savedMapIsTaggedAndRestoredToTheRobot() {
-        M7ReductionMapActivity maps = start(M7ReductionMapActivity_.class, new Intent().putExtra("sn", "m7maps"));
+        M7ReductionMapActivity maps = start(M7ReductionMapActivity_.class, new Intent().putExtra("sn", M7));
         await(() -> list(maps, 0).getAdapter().getItemCount() == 3);
         assertEquals(0, list(maps, 1).getAdapter().getItemCount());
 
@@ -80,7 +80,7 @@ public class M7MapsTest {
         Dialog name = ShadowDialog.getLatestDialog();
         ((EditText) name.findViewById(R.id.et_tagName)).setText("Ground floor");
         name.findViewById(R.id.bt_confirm).performClick();
-        Map<String, Object> record = TuyaRobotCloud.records("m7maps").get(0);
+        Map<String, Object> record = TuyaRobotCloud.records(M7).get(0);
         await(() -> "Ground floor".equals(record.get("tagName")));
         await(() -> list(maps, 1).getAdapter().getItemCount() == 1); // the tagged list reloads
 
