@@ -30,6 +30,7 @@ public class TuyaMainPresenter extends BasePresenter<TuyaMainView> implements ID
     protected String devId;
     protected DeviceBean deviceBean;
     protected ITuyaDevice mDevice;
+    private boolean removed;
 
     public TuyaMainPresenter(Context context, TuyaMainView mvpView) {
         super(context, mvpView);
@@ -149,9 +150,17 @@ public class TuyaMainPresenter extends BasePresenter<TuyaMainView> implements ID
 
             @Override
             public void onSuccess() {
-                mvpView.removeDeviceSucceed();
+                removed();
             }
         };
+    }
+
+    /** Tells the view once, whether the remove callback or the device listener's onRemoved comes first. */
+    private void removed() {
+        if (!removed && mvpView != null) {
+            removed = true;
+            mvpView.removeDeviceSucceed();
+        }
     }
 
     public void unRegisterTuyaListChangedListener() {
@@ -176,9 +185,7 @@ public class TuyaMainPresenter extends BasePresenter<TuyaMainView> implements ID
 
     @Override
     public void onRemoved(String devId) {
-        if (mvpView != null) {
-            mvpView.removeDeviceSucceed();
-        }
+        removed();
     }
 
     @Override

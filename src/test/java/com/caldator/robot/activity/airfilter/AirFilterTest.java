@@ -17,6 +17,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 /** The A8 air filter screen on the stand-in filter vdevairA801: PM, power, wind, timer. */
 @RunWith(RobolectricTestRunner.class)
@@ -62,7 +63,7 @@ public class AirFilterTest {
         assertEquals(true, dps("vdevairA801").get("8"));
     }
 
-    /** The shared A8SE removed from its settings: the share ends and its row leaves the list and the account. */
+    /** The shared A8SE removed from its settings: the share ends, its row leaves the list and the account, one delete, no error. */
     @Test
     public void sharedA8seRemovedFromItsSettingsLeavesTheList() {
         Activity main = list();
@@ -78,5 +79,10 @@ public class AirFilterTest {
         assertTrue(settings.isFinishing());
         assertNull(TuyaCloud.get().devices.get("vdevairA8SE01"));
         assertTrue(stubserver.AppCloudHandler.devices("user@example.com").stream().noneMatch(d -> "vdevairA8SE01".equals(d.get("sn"))));
+        long end = System.currentTimeMillis() + 1000; // a second delete would come back "no such device"
+        while (System.currentTimeMillis() < end) {
+            idle();
+        }
+        assertNull(ShadowToast.getTextOfLatestToast());
     }
 }
