@@ -59,6 +59,13 @@ public class LdLoginTest {
         assertEquals("10002:Wrong account or password", ShadowToast.getTextOfLatestToast());
     }
 
+    /** The robot's home page opens the message center with no Ld session: the server says sign in again, the login opens. */
+    @Test
+    public void messagesWithoutSessionOpenTheLogin() {
+        Activity main = Robolectric.buildActivity(LdMainActivity.class).setup().get(); // as its message button opens it
+        assertNotNull(LdTestSupport.waitForStart(main, LdLoginActivity.class));
+    }
+
     @Test
     public void termsShowThePagesTheServerNames() {
         Activity login = Robolectric.buildActivity(LdLoginActivity.class).setup().get();

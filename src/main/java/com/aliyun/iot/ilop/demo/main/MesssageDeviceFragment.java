@@ -11,6 +11,7 @@ import com.aliyun.iot.ilop.demo.R;
 import com.aliyun.iot.ilop.demo.main.adapter.ShareAdapter;
 import com.aliyun.iot.ilop.demo.main.messagepackage.messageinterface.MessageInterface;
 import com.aliyun.iot.ilop.demo.main.messagepackage.presenter.MessagePresenter;
+import com.aliyun.iot.ilop.demo.util.Logout;
 import com.zalrerix.control.base.BaseFragment;
 import com.zalrerix.control.javabean.MsgDeviceBean;
 
@@ -73,6 +74,10 @@ public class MesssageDeviceFragment extends BaseFragment implements MessageInter
 
     @Override
     public void onError(String code, String pageMsg) {
+        if ("10050".equals(code)) { // sign in again: the module's login, as BaseActivity's requests do
+            Logout.exit2Login(getActivity(), false);
+            return;
+        }
         show();
     }
 }
