@@ -1,6 +1,7 @@
 /*
  * Stand-in for the maker's app REST cloud (not the real service), the part of it the core screens
- * call beside AppCloudHandler: the product catalogue of "add device" (/app/goods/list) and the
+ * call beside AppCloudHandler: the product catalogue of "add device" (/app/goods/list, its pictures at
+ * /app/goods/img/NAME from stubs/resources/goods) and the
  * device-share messages with their accept/decline (/app/share/messages, /app/share/affirm), sharing a
  * device with an account (/app/share/robot: a message to answer; accepted, the account gets the owner's
  * row of it, and the Tuya share of a Tuya device), taking one by its share code
@@ -17,6 +18,7 @@ import com.google.gson.Gson;
 import com.sun.net.httpserver.HttpExchange;
 
 import java.io.IOException;
+import java.io.InputStream;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
@@ -95,6 +97,15 @@ public final class RobotCoreCloud {
     }
 
     private static void serve(HttpExchange ex) throws IOException {
+        if (ex.getRequestURI().getPath().startsWith("/app/goods/img/")) { // a product's picture: stubs/resources/goods/
+            InputStream in = RobotCoreCloud.class.getClassLoader().getResourceAsStream("goods/" + ex.getRequestURI().getPath().substring(15));
+            byte[] png = in == null ? new byte[0] : in.readAllBytes();
+            ex.getResponseHeaders().set("Content-Type", "image/png");
+            ex.sendResponseHeaders(in == null ? 404 : 200, png.length == 0 ? -1 : png.length);
+            ex.getResponseBody().write(png);
+            ex.close();
+            return;
+        }
         Map<String, String> p = new HashMap<>();
         form(ex.getRequestURI().getRawQuery(), p);
         form(StubServer.body(ex), p);
@@ -111,7 +122,15 @@ public final class RobotCoreCloud {
 
     private static Object[] answer(String path, String token, Map<String, String> p) {
         if (path.equals("/app/goods/list")) {
-            return new Object[]{0, "success", GOODS};
+            List<Map<String, Object>> goods = new ArrayList<>();
+            for (Map<String, Object> g : GOODS) { // a picture on this server, at the address the setting names
+                Map<String, Object> item = new LinkedHashMap<>(g);
+                if (String.valueOf(g.get("imgUrl")).startsWith("/")) {
+                    item.put("imgUrl", System.getProperty(StubServer.URL_PROPERTY) + g.get("imgUrl"));
+                }
+                goods.add(item);
+            }
+            return new Object[]{0, "success", goods};
         }
         if (path.equals("/app/toothbrush/history")) {
             String sn = String.valueOf(p.get("sn")).toUpperCase();
