@@ -101,6 +101,7 @@ public final class M7Transfer {
                 if (data.getString("mopType") != null) {
                     changed.put("145", data.getString("mopType"));
                 }
+                changed.putAll(TuyaCloud.get().clean(d, "start")); // its end leaves a record and adds to the totals
                 held = null;
                 break;
             case 21015:

@@ -42,6 +42,8 @@ public final class TuyaCloud {
     /** Bucket that holds the sweeper map files. */
     public static final String BUCKET = "sweeper-files";
     public static final String NO_SESSION = "USER_SESSION_INVALID";
+    /** A cleaning robot reports its time and area this often. */
+    static final long CLEAN_REPORT_MS = 60_000;
 
     private static TuyaCloud instance;
 
@@ -88,8 +90,10 @@ public final class TuyaCloud {
         public final List<JSONObject> dpLog = new ArrayList<>();
         public final List<SharedUserInfoBean> sharedTo = new ArrayList<>();
         public final Map<String, List<Timer>> timers = new LinkedHashMap<>();
-        /** When the robot's current clean started (uptime ms), 0 while it does not clean. */
+        /** When the robot's current run of cleaning started (uptime ms), 0 while it does not clean or pauses. */
         public long cleanStart;
+        /** The current clean's cleaning time before its current run (ms), -1 while no clean goes on. */
+        public long cleanedMs = -1;
         /** What a robot holds that it answers with on its transfer channel (see M7Transfer). */
         public final JSONObject robot = new JSONObject(true);
     }
@@ -276,14 +280,63 @@ public final class TuyaCloud {
     }
 
     /**
+     * A step of the robot's clean: "start" starts one (or goes on with a paused one), "pause" stops
+     * its clock, "end" ends it (endClean). Returns the data points the step reports. While it cleans
+     * the robot reports its time and area each minute.
+     */
+    public Map<String, Object> clean(Device d, String step) {
+        long now = android.os.SystemClock.uptimeMillis();
+        if ("start".equals(step) && d.cleanStart == 0) {
+            d.cleanStart = now;
+            if (d.cleanedMs < 0) {
+                d.cleanedMs = 0;
+                postDelayed(new Runnable() {
+                    @Override
+                    public void run() {
+                        if (instance == TuyaCloud.this && devices.get(d.bean.getDevId()) == d && d.cleanedMs >= 0) {
+                            if (d.cleanStart > 0) {
+                                report(d, cleanDps(d, cleanSeconds(d)));
+                            }
+                            postDelayed(this, CLEAN_REPORT_MS);
+                        }
+                    }
+                }, CLEAN_REPORT_MS);
+            }
+        } else if ("pause".equals(step) && d.cleanStart > 0) {
+            d.cleanedMs += now - d.cleanStart;
+            d.cleanStart = 0;
+        } else if ("end".equals(step) && d.cleanedMs >= 0) {
+            return endClean(d);
+        }
+        return new LinkedHashMap<>();
+    }
+
+    /** A clean's time and area report: time in seconds or minutes, area in square metres or tenths ("cleanReport" of its product). */
+    private Map<String, Object> cleanDps(Device d, int seconds) {
+        Map<String, Object> dps = new LinkedHashMap<>();
+        JSONObject r = product(d) == null ? null : product(d).getJSONObject("cleanReport");
+        if (r != null) {
+            dps.put(r.getString("time"), seconds / r.getIntValue("seconds"));
+            dps.put(r.getString("area"), seconds / 60 * r.getIntValue("perM2"));
+        }
+        return dps;
+    }
+
+    /** How long the robot has cleaned in its current clean, paused time left out. */
+    private static int cleanSeconds(Device d) {
+        return (int) ((d.cleanedMs + (d.cleanStart > 0 ? android.os.SystemClock.uptimeMillis() - d.cleanStart : 0)) / 1000);
+    }
+
+    /**
      * The robot's clean ends: a sweeper record of it (its current map with the clean's time in
-     * seconds and its area, a square metre a minute) and the clean time and area (dps 107, 108) and
-     * the totals of time, area and count (dps 116, 117, 118) it reports.
+     * seconds and its area, a square metre a minute) and the clean time and area and, where it
+     * keeps them, the totals of time, area and count (dps 116, 117, 118) it reports.
      */
     private Map<String, Object> endClean(Device d) {
-        int seconds = (int) ((android.os.SystemClock.uptimeMillis() - d.cleanStart) / 1000);
+        int seconds = cleanSeconds(d);
         int area = seconds / 60;
         d.cleanStart = 0;
+        d.cleanedMs = -1;
         byte[] map = d.currentPath == null ? null : files.get(BUCKET + "/" + d.currentPath.getMapPath());
         JSONObject record = map == null ? new JSONObject(true) : JSON.parseObject(new String(map, StandardCharsets.UTF_8));
         JSONObject data = record.getJSONObject("data") == null ? new JSONObject(true) : record.getJSONObject("data");
@@ -294,9 +347,10 @@ public final class TuyaCloud {
         long end = System.currentTimeMillis() / 1000;
         addHistory(d, end, "record_0_" + (end - seconds) + "_" + end + "_" + area + "_1.txt", "record_" + nextId() + ".txt",
                 record.toJSONString());
-        Map<String, Object> dps = new LinkedHashMap<>();
-        dps.put("107", seconds);
-        dps.put("108", area);
+        Map<String, Object> dps = cleanDps(d, seconds);
+        if (!d.bean.getDps().containsKey("116")) {
+            return dps;
+        }
         dps.put("116", number(d, "116") + seconds);
         dps.put("117", number(d, "117") + area);
         dps.put("118", number(d, "118") + 1);
@@ -587,13 +641,10 @@ public final class TuyaCloud {
      * "then" data points (a later answer's values replace an earlier one's); a "then" value
      * {"dp": id} is the value of that data point. An answer's "later" data points follow after its
      * "ms" (a robot that reaches its base charges there), unless the device has changed meanwhile.
-     * An answer's "clean" marks a robot's clean: "start" starts one, "end" ends the one it cleans (endClean).
+     * An answer's "clean" is a step of a robot's clean (see clean).
      */
     public Map<String, Object> answer(Device d, Map<String, Object> command) {
-        JSONObject product = products.get(d.bean.getProductId());
-        if (product != null && product.get("schema") instanceof String && !product.containsKey("answers")) {
-            product = products.get(product.getString("schema"));
-        }
+        JSONObject product = product(d);
         JSONArray answers = product == null ? null : product.getJSONArray("answers");
         Map<String, Object> state = new LinkedHashMap<>(d.bean.getDps());
         state.putAll(command);
@@ -607,11 +658,7 @@ public final class TuyaCloud {
                     set.put(e.getKey(), v instanceof JSONObject ? state.get(((JSONObject) v).getString("dp")) : v);
                 }
                 changed.putAll(set);
-                if ("start".equals(a.getString("clean")) && d.cleanStart == 0) {
-                    d.cleanStart = android.os.SystemClock.uptimeMillis();
-                } else if ("end".equals(a.getString("clean")) && d.cleanStart > 0) {
-                    changed.putAll(endClean(d));
-                }
+                changed.putAll(clean(d, a.getString("clean")));
                 JSONObject later = a.getJSONObject("later");
                 if (later != null) {
                     postDelayed(() -> {
@@ -623,6 +670,15 @@ public final class TuyaCloud {
             }
         }
         return changed;
+    }
+
+    /** The device's product, or the product whose schema it uses when it has no answers of its own. */
+    private JSONObject product(Device d) {
+        JSONObject product = products.get(d.bean.getProductId());
+        if (product != null && product.get("schema") instanceof String && !product.containsKey("answers")) {
+            product = products.get(product.getString("schema"));
+        }
+        return product;
     }
 
     private static boolean holds(JSONObject want, Map<String, Object> dps) {

@@ -5,6 +5,9 @@ import android.content.Context;
 import android.content.Intent;
 
 import com.aliyun.iot.ilop.demo.login.bean.UserData;
+import com.aliyun.iot.ilop.demo.util.Logutils;
+import com.tuya.smart.home.sdk.TuyaHomeSdk;
+import com.tuya.smart.sdk.api.IResultCallback;
 import com.tuya.smart.sdk.bean.DeviceBean;
 import com.zalrerix.activity.HomepageActivity;
 import com.zalrerix.control.base.MyApplication;
@@ -39,8 +42,23 @@ public class SdkHelper {
         userData.saveToSharePreferences(context);
     }
 
-    /** msgType: 0 rename, 1 delete, 2 share, 3 remove a share user, 4 Alexa linking (see LdMsgEvent). */
+    /**
+     * msgType: 0 rename, 1 delete, 2 share, 3 remove a share user, 4 Alexa linking (see LdMsgEvent).
+     * A rename also names the robot on Tuya, where the module lists it.
+     */
     public static void sendLdMsg(int msgType, String devId, String dataStr) {
+        if (msgType == 0) {
+            TuyaHomeSdk.newDeviceInstance(devId).renameDevice(dataStr, new IResultCallback() {
+                @Override
+                public void onError(String code, String error) {
+                    Logutils.e("renameDevice error " + code + " " + error);
+                }
+
+                @Override
+                public void onSuccess() {
+                }
+            });
+        }
         EventBus.getDefault().post(new LdMsgEvent(msgType, devId, dataStr));
     }
 }

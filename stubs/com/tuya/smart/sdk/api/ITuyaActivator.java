@@ -14,7 +14,7 @@ import java.util.List;
 
 /**
  * One Wi-Fi pairing run. start() looks for a device waiting in the builder's mode (EZ or AP, from
- * the settings file; in AP mode the one whose "hotspot" the phone has joined, else the first): it
+ * the settings file; in EZ mode the first still waiting, in AP mode the one whose "hotspot" the phone has joined): it
  * reports "device_find", "device_bind_success" and then onActiveSuccess with the device, now in the
  * home the token was taken for. With no such device it ends with an error
  * when the time-out (seconds) runs out.
@@ -42,7 +42,7 @@ public class ITuyaActivator {
             return;
         }
         String mode = builder.getActivatorModel() == ActivatorModelEnum.TY_AP ? "AP" : "EZ";
-        JSONObject waiting = cloud.waiting(mode, null);
+        JSONObject waiting = "EZ".equals(mode) ? cloud.waiting(mode, null) : null;
         String ssid = phoneSsid();
         for (JSONObject p : cloud.pairing) {
             if (mode.equalsIgnoreCase(p.getString("mode")) && ssid != null && ssid.equals(p.getString("hotspot"))) {

@@ -22,8 +22,8 @@ import java.util.Map;
  */
 public class ITuyaSmartRequest {
 
-    /** A robot's map frames come from the cloud's store: their page arrives after this fetch time. */
-    public static final long MEDIA_FETCH_MS = 30;
+    /** A robot's map frames come from the cloud's store: their page arrives after this fetch time, as over a network. */
+    public static final long MEDIA_FETCH_MS = 500;
 
     public <T> void requestWithApiName(String apiName, String version, Map<String, Object> postData, Class<T> clazz,
                                        ITuyaDataCallback<T> callback) {

@@ -4,6 +4,7 @@ import android.content.Context;
 
 import com.alibaba.fastjson.JSON;
 import com.caldator.robot.CaldatorApplication;
+import com.caldator.robot.https.ApiCallback;
 import com.caldator.robot.util.TuyaUtils;
 import com.caldator.robot.util.Utils;
 import com.caldator.robot.view.uiview.TuyaMainView;
@@ -112,6 +113,7 @@ public class TuyaMainPresenter extends BasePresenter<TuyaMainView> implements ID
         });
     }
 
+    /** Renames the device on Tuya, then in the app cloud's device list, as the M7's rename does. */
     public void alterName(String name) {
         mDevice.renameDevice(name, new IResultCallback() {
             @Override
@@ -121,10 +123,25 @@ public class TuyaMainPresenter extends BasePresenter<TuyaMainView> implements ID
 
             @Override
             public void onSuccess() {
-                if (deviceBean != null) {
-                    deviceBean.setName(name);
-                    mvpView.reultRobotInfo(deviceBean);
-                }
+                addSubscription(apiStores.rename(CaldatorApplication.getSharedPreference().token().get(),
+                        CaldatorApplication.getSharedPreference().username().get(), devId, name), new ApiCallback<Object>(context) {
+                    @Override
+                    public void onSuccess(int code, String msg, Object data) {
+                        if (deviceBean != null) {
+                            deviceBean.setName(name);
+                            mvpView.reultRobotInfo(deviceBean);
+                        }
+                    }
+
+                    @Override
+                    public void onFailure(int code, String msg) {
+                        mvpView.getDataFail(msg);
+                    }
+
+                    @Override
+                    public void onFinish() {
+                    }
+                });
             }
         });
     }

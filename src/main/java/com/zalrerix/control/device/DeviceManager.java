@@ -10,8 +10,7 @@ import java.util.Map;
 /**
  * Commands to one Ld robot through its Tuya device, on the robot's data points: 102 pause, 103 go
  * charging, 104 clean mode (starts cleaning), 141 sound off, 145 sweep or mop; it reports 105 work status, 106 battery,
- * 107 cleaning time and 108 cleaned area. A robot reports a command point it took, so such a report
- * tells the new state until the next 105.
+ * 107 cleaning time and 108 cleaned area. The work state is the robot's own 105, not the command points it took.
  */
 public class DeviceManager {
     /** sweepStatus values. */
@@ -75,12 +74,6 @@ public class DeviceManager {
         }
         if (dps.get("105") != null) {
             state.put("sweepStatus", statusOf(String.valueOf(dps.get("105"))));
-        } else if (Boolean.TRUE.equals(dps.get("103"))) {
-            state.put("sweepStatus", STATUS_CHARGING);
-        } else if (Boolean.TRUE.equals(dps.get("102"))) {
-            state.put("sweepStatus", STATUS_IDLE);
-        } else if (dps.get("104") != null) {
-            state.put("sweepStatus", STATUS_SWEEPING);
         }
         if (dps.get("106") instanceof Number) state.put("battery", dps.get("106"));
         if (dps.get("107") instanceof Number) state.put("sweepTime", dps.get("107"));

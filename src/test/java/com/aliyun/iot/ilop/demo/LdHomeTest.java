@@ -55,9 +55,22 @@ public class LdHomeTest {
         assertEquals("92%", ((TextView) home.findViewById(R.id.tv_battery)).getText().toString());
         click(home.findViewById(R.id.btn_start_sweep));
         assertTrue(waitFor(() -> home.getString(R.string.homepage_robot_sweeping).equals(status.getText().toString())));
-        assertEquals("smart", TuyaHomeSdk.getDataInstance().getDeviceBean("vdevldrobot01").getDps().get("104"));
+        assertEquals("smart", TuyaHomeSdk.getDataInstance().getDeviceBean("vdevldrobot01").getDps().get("105")); // the M8 cleans
+        Activity again = openHome();
+        assertEquals(home.getString(R.string.homepage_robot_sweeping), ((TextView) again.findViewById(R.id.tv_robot_status)).getText().toString());
         click(home.findViewById(R.id.btn_start_sweep));
         assertTrue(waitFor(() -> home.getString(R.string.homepage_robot_standby).equals(status.getText().toString())));
+    }
+
+    /** The row's start button starts the robot docked at its base (its row reads Charging). */
+    @Test
+    public void rowStartButtonStartsTheDockedRobot() {
+        main = Robolectric.buildActivity(LdMainActivity.class).setup().get();
+        RecyclerView robots = main.findViewById(R.id.recyclerView);
+        assertTrue(waitFor(() -> robots.getAdapter().getItemCount() == 1));
+        assertEquals(main.getString(R.string.homepage_robot_charging), rowText(robots, 0, R.id.device_status_tv));
+        click(robots.getChildAt(0).findViewById(R.id.device_sweep_iv));
+        assertTrue(waitFor(() -> "smart".equals(TuyaHomeSdk.getDataInstance().getDeviceBean("vdevldrobot01").getDps().get("105"))));
     }
 
     @Test

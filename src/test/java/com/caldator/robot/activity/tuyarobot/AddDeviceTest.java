@@ -98,8 +98,8 @@ public class AddDeviceTest {
         assertEquals(devId, AppCloudHandler.devices(CaldatorApplication.getSharedPreference().username().get()).get(0).get("sn"));
     }
 
-    @Test
-    public void hotspotModeGoesThroughTheRobotsHotspot() {
+    /** The hotspot way from the Wi-Fi step: the user joins the hotspot and comes back; returns the bind screen it opens. */
+    private ECBindActivity bindAtHotspot(String hotspot) {
         Intent next = startedByWifiStep(wifiStep(2));
         assertEquals(APConnectRobotActivity_.class.getName(), next.getComponent().getClassName());
         assertEquals("HomeNet", next.getStringExtra("config_ssid"));
@@ -110,16 +110,31 @@ public class AddDeviceTest {
         ap.get().findViewById(R.id.tv_bottom_button).performClick(); // to the phone's Wi-Fi settings
         ap.pause().stop();
         WifiInfo robotHotspot = ShadowWifiInfo.newInstance();
-        shadowOf(robotHotspot).setSSID("SmartLife-811A"); // the 811's hotspot (an 800 waits at its own too)
+        shadowOf(robotHotspot).setSSID(hotspot);
         shadowOf((WifiManager) RuntimeEnvironment.getApplication().getSystemService(Context.WIFI_SERVICE)).setConnectionInfo(robotHotspot);
         ap.restart().start().resume();
         Intent bindIntent = shadowOf(ap.get()).getNextStartedActivity();
         assertEquals(ECBindActivity_.class.getName(), bindIntent.getComponent().getClassName());
+        return Robolectric.buildActivity(ECBindActivity_.class, bindIntent).setup().get();
+    }
+
+    @Test
+    public void hotspotModeGoesThroughTheRobotsHotspot() {
         int before = TuyaCloud.get().homes.get(1001L).devIds.size();
-        ECBindActivity bind = Robolectric.buildActivity(ECBindActivity_.class, bindIntent).setup().get();
+        ECBindActivity bind = bindAtHotspot("SmartLife-811A"); // the 811's hotspot (an 800 waits at its own too)
         await(() -> bind.findViewById(R.id.tv_finish_button).getVisibility() == View.VISIBLE);
         assertEquals(before + 1, TuyaCloud.get().homes.get(1001L).devIds.size());
         assertEquals("standinrobot811c", TuyaCloud.get().devices.get(TuyaCloud.get().homes.get(1001L).devIds.get(before)).bean.getProductId());
+    }
+
+    /** A hotspot no waiting robot opens: the pairing times out and the bind screen shows the failure. */
+    @Test
+    public void hotspotNothingWaitsAtFails() {
+        int before = TuyaCloud.get().homes.get(1001L).devIds.size();
+        ECBindActivity bind = bindAtHotspot("SmartLife-9Z9Z"); // a robot hotspot's name that no waiting robot opens
+        ShadowLooper.idleMainLooper(100, TimeUnit.SECONDS); // the pairing's time-out
+        assertEquals(bind.getString(R.string.pc_add_device_fail), text(bind, R.id.tv_add_device_status));
+        assertEquals(before, TuyaCloud.get().homes.get(1001L).devIds.size());
     }
 
     /** Without the 2.4 GHz confirmation nothing goes on; no network, a hint. */

@@ -56,6 +56,7 @@ public class TuyaMainTest {
     @org.robolectric.annotation.Config(qualifiers = "xxhdpi") // a phone's screen: the map's 256 cells get pixels
     public void tuyaMainOpensFromTheListWithItsMap() {
         android.app.Activity a = fromList("vdev811common01");
+        await(() -> ((android.widget.ImageView) a.findViewById(R.id.photo_view)).getDrawable() != null); // the history arrives over the network
         android.graphics.Bitmap map = ((android.graphics.drawable.BitmapDrawable)
                 ((android.widget.ImageView) a.findViewById(R.id.photo_view)).getDrawable()).getBitmap();
         int zoom = org.robolectric.util.ReflectionHelpers.getField(a, "zoomFactor");

@@ -18,7 +18,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** The 811's settings: its volume goes to the robot through the main screen, a new name to the Tuya cloud. */
+/** The 811's settings: its volume goes to the robot through the main screen, a new name to the robot and the device list. */
 @RunWith(RobolectricTestRunner.class)
 public class TuyaSettingTest {
     private static final String ROBOT = "vdev811common01";
@@ -41,12 +41,23 @@ public class TuyaSettingTest {
         idle();
         assertEquals("30%", text(settings, R.id.tv_vol));
         await(() -> Integer.valueOf(30).equals(dps(ROBOT).get("43")));
+    }
 
+    /** From the device list: the new name given in the 811's settings reaches the robot and the list. */
+    @Test
+    public void renameReachesTheList() {
+        Activity list = list();
+        row(list.findViewById(R.id.lv_buy_device), ROBOT).performClick();
+        Activity main = next(list);
+        main.findViewById(R.id.img_setting).performClick();
+        Activity settings = next(main);
         settings.findViewById(R.id.rl_alterTuyaName).performClick();
         Activity rename = next(settings);
         ((EditText) rename.findViewById(R.id.et_name)).setText("Upstairs");
         rename.findViewById(R.id.bt_save).performClick();
-        await(() -> "Upstairs".equals(TuyaCloud.get().devices.get(ROBOT).bean.getName()));
         await(() -> text(settings, R.id.tv_tuyaName).equals("Upstairs"));
+        assertEquals("Upstairs", TuyaCloud.get().devices.get(ROBOT).bean.getName());
+        await(() -> com.caldator.robot.RobotCoreJobsTest.texts(list.findViewById(R.id.lv_buy_device)).contains("Upstairs"));
     }
+
 }

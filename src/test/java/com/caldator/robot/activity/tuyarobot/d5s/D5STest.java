@@ -71,6 +71,24 @@ public class D5STest {
         assertEquals(D5SSettingActivity_.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
     }
 
+    /** A clean: the robot reports its time (minutes) and area as it cleans; sent back, it leaves a record of it. */
+    @Test
+    public void cleanReportsItsTimeAndAreaAndLeavesARecord() {
+        D5SMainActivity a = open(D5SMainActivity_.class, robot);
+        ViewGroup bar = (ViewGroup) ((ViewGroup) a.findViewById(R.id.tuyamainbottombar)).getChildAt(0);
+        layout(a);
+        bar.getChildAt(0).performClick(); // auto clean
+        await(() -> "1".equals(dps(D5S).get("38")));
+        ShadowLooper.idleMainLooper(3, TimeUnit.MINUTES);
+        assertEquals("3", text(a, R.id.tv_act_clear_cleanTime));
+        assertEquals("3", text(a, R.id.tv_act_clear_clean_area)); // a square metre a minute, reported in tenths
+        int records = TuyaCloud.get().devices.get(D5S).history.size();
+        layout(a); // the bar's buttons after the robot's reports
+        bar.getChildAt(3).performClick(); // recharge
+        await(() -> TuyaCloud.get().devices.get(D5S).history.size() == records + 1);
+        assertTrue(TuyaCloud.get().devices.get(D5S).history.get(records).getExtend().endsWith("_3_1.txt")); // its area
+    }
+
     @Test
     public void settingsResetAConsumableAndOpenTheRecords() {
         Activity settings = start(D5SSettingActivity_.class, new Intent().putExtra("sn", D5S).putExtra("device_ps", robot)

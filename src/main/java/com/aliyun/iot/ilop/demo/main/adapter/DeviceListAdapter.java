@@ -57,7 +57,7 @@ public class DeviceListAdapter extends RecyclerView.Adapter<DeviceListAdapter.Ho
         final DeviceOutSizeBean item = mDatas.get(position);
         final DeviceBean bean = item.getDeviceBean();
         holder.name.setText(bean.getName());
-        int status = item.getSweepStatus();
+        int status = item.getWorkStatus();
         if (!Boolean.TRUE.equals(bean.getIsOnline())) {
             holder.status.setText(R.string.homepage_robot_offline);
         } else {

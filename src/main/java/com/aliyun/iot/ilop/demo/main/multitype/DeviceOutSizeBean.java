@@ -18,7 +18,12 @@ public class DeviceOutSizeBean {
     public void setDeviceManager(DeviceManager deviceManager) { this.deviceManager = deviceManager; }
 
     /** The robot's last reported work state (DeviceManager.STATUS_*), idle when none was reported. */
-    public int getSweepStatus() {
+    public int getWorkStatus() {
         return DeviceManager.readState(deviceBean == null ? null : deviceBean.getDps()).getIntValue("sweepStatus");
+    }
+
+    /** 1 while the robot sweeps, else 0 (idle, paused or docked): the row's start button pauses or starts on these. */
+    public int getSweepStatus() {
+        return getWorkStatus() == DeviceManager.STATUS_SWEEPING ? 1 : 0;
     }
 }
