@@ -126,6 +126,10 @@ public class LdNetworkSetupTest {
         assertEquals("Kitchen robot", rename.getDataStr());
         assertTrue(TuyaCloud.get().devices.containsKey(rename.getDevId()));
         assertEquals("standinrobotm8s1", TuyaCloud.get().devices.get(rename.getDevId()).bean.getProductId()); // the M8 at that Wi-Fi
+        Activity main = Robolectric.buildActivity(LdMainActivity.class).setup().get();
+        androidx.recyclerview.widget.RecyclerView robots = main.findViewById(R.id.recyclerView);
+        assertTrue(LdTestSupport.waitFor(() -> robots.getAdapter().getItemCount() == 2));
+        assertEquals("Kitchen robot", LdTestSupport.rowText(robots, 1, R.id.device_name_tv)); // the module lists it by its new name
     }
 
     @Subscribe
