@@ -87,6 +87,9 @@ public class M7MainTest {
         assertEquals("[1,-3]", TuyaCloud.get().devices.get(M7).robot.getJSONObject("active").getJSONArray("ids").toJSONString());
         assertEquals("reAppointClean", dps(M7).get("104"));
         assertEquals("Cleaning", text(a, R.id.tv_act_clear_state));
+        int records = TuyaCloud.get().devices.get(M7).history.size();
+        tap(a, 0); // recharge: the clean ends and leaves its record
+        await(() -> TuyaCloud.get().devices.get(M7).history.size() == records + 1);
     }
 
     @Test
@@ -103,6 +106,7 @@ public class M7MainTest {
         assertEquals("total", dps(M7).get("104"));
         tap(a, 1); // pause
         await(() -> a.getString(R.string.pc_m7_state_pause).equals(text(a, R.id.tv_act_clear_state)));
+        org.robolectric.shadows.ShadowLooper.idleMainLooper(5, java.util.concurrent.TimeUnit.MINUTES); // paused: no clean time, no area
         tap(a, 1); // continue
         await(() -> "Cleaning".equals(text(a, R.id.tv_act_clear_state)));
         tap(a, 0); // recharge: it goes back, then charges at its base
