@@ -856,14 +856,20 @@ public final class RobotCloudHandler implements HttpHandler {
         return d;
     }
 
-    /** A stored map's body as the robot sends it (StoredMap with its split and merged rooms; no room named here). */
+    /** A stored map's body as the robot sends it (StoredMap with its split and merged rooms and the room names setPlan stored). */
     private static byte[] mapBody(int mask, JsonObject map) {
         java.util.Map<Byte, Byte> joined = new java.util.HashMap<>();
         if (map.has("joined")) {
             map.getAsJsonObject("joined").entrySet().forEach(e -> joined.put(Byte.valueOf(e.getKey()), e.getValue().getAsByte()));
         }
+        java.util.Map<Byte, String> names = new java.util.HashMap<>();
+        for (JsonElement e : array(map, "rooms")) {
+            if (!str(e.getAsJsonObject(), "roomName").isEmpty()) {
+                names.put(e.getAsJsonObject().get("roomID").getAsByte(), str(e.getAsJsonObject(), "roomName"));
+            }
+        }
         JsonObject split = map.has("split") ? map.getAsJsonObject("split") : new JsonObject();
-        return StoredMap.body(mask, str(map, "mapname"), java.util.Collections.emptyMap(),
+        return StoredMap.body(mask, str(map, "mapname"), names,
                 (byte) (split.has("room") ? split.get("room").getAsInt() : 0), split.has("alongX") && split.get("alongX").getAsBoolean(),
                 split.has("cell") ? split.get("cell").getAsInt() : 0, joined);
     }

@@ -76,6 +76,8 @@ public class NativeCaller {
     private static int nextTaskId = 1;
     /** Robot id -> its fault {type, code} (the data file's "fault"), reported in its status until it is next started. */
     private static final Map<Integer, int[]> faults = new HashMap<>();
+    /** Robot id -> its dust box and mop type {dustBox_type, mop_type} (the data file's "dustBox", "mop"; 0 none). */
+    private static final Map<Integer, int[]> boxes = new HashMap<>();
     /** The first model's timed plans (3018 saves, 3020 deletes, 3022 lists them under devinfo). */
     private static final JsonArray timePlans = new JsonArray();
     /** id -> robot as the device list shows it (devid, devsn, alias, ctrlversion, version). */
@@ -114,6 +116,9 @@ public class NativeCaller {
     private static boolean mapInUse;
     /** The robot stands on its base, charging, since it got back there (mode 10), until it starts a clean. */
     private static boolean docked;
+    /** Robot id -> the walls and areas set on its map (their 3501/3502 list), kept until the map is reset. */
+    private static final Map<Integer, JsonObject> walls = new HashMap<>();
+    private static final Map<Integer, JsonObject> areaLists = new HashMap<>();
 
     /** sn -> a robot waiting for network setup (the settings file's "waiting" robots) until it is bound. */
     private static final Map<String, JsonObject> waiting = new LinkedHashMap<>();
@@ -144,6 +149,7 @@ public class NativeCaller {
             int id = d.get("deviceId").getAsInt();
             JsonObject fault = d.has("fault") ? d.getAsJsonObject("fault") : null;
             faults.put(id, fault == null ? new int[2] : new int[]{fault.get("type").getAsInt(), fault.get("code").getAsInt()});
+            boxes.put(id, new int[]{d.has("dustBox") ? d.get("dustBox").getAsInt() : 0, d.has("mop") ? d.get("mop").getAsInt() : 0});
             double[] hours = new double[5];
             for (int i = 0; i < PARTS.length && d.has("parts"); i++) {
                 hours[i + 1] = d.getAsJsonObject("parts").get(PARTS[i]).getAsInt();
@@ -374,6 +380,13 @@ public class NativeCaller {
         if (type > 0 && type < 5) {
             parts()[type] = 0;
         }
+        // the S200's mop (11) and water tank (12) faults: the robot (ctrl v5, on the robot cloud) has its mop fitted anew
+        for (JsonObject d : OwnCloudRobots.robots(5, 5)) {
+            JsonObject robot = stubserver.RobotCloudHandler.robot(d.get("deviceId").getAsInt());
+            if ((type == 11 || type == 12) && robot != null && robot.has("consumables")) {
+                robot.getAsJsonObject("consumables").addProperty("dishcloth", 0);
+            }
+        }
         // the reset's own reply code, which the fault and consumable screens wait for
         reply(3517, 0, consumables());
     }
@@ -404,14 +417,23 @@ public class NativeCaller {
             binaryReply(4015, StoredMap.zip(mapBody((mask & 8) != 0 ? 0x80A : 0x802)));
         } else {
             // the first model asks without the plan bits and reads the older frame: a short mask
-            // (2: map head only), then the same map head with its own cells: walls above 0, floor below 0
+            // (2: map head only), then the same map head with its own cells: walls above 0, floor below 0, then the
+            // robot's walls (16) and areas (32) when asked for
             byte[] body = mapBody(2);
-            java.nio.ByteBuffer old = java.nio.ByteBuffer.allocate(2 + 40 + 48).order(java.nio.ByteOrder.nativeOrder());
-            old.putShort((short) 2).put(body, 4, 40);
+            java.nio.ByteBuffer old = java.nio.ByteBuffer.allocate(4096).order(java.nio.ByteOrder.nativeOrder());
+            old.putShort((short) (2 | mask & 0x30)).put(body, 4, 40);
             for (int i = 44; i < 44 + 48; i++) {
                 old.put(body[i] == 1 ? (byte) 1 : (byte) -1);
             }
-            binaryReply(4015, StoredMap.zip(old.array()));
+            synchronized (NativeCaller.class) {
+                if ((mask & 0x10) != 0) {
+                    putList(old, walls.get(selectedDevice));
+                }
+                if ((mask & 0x20) != 0) {
+                    putList(old, areaLists.get(selectedDevice));
+                }
+            }
+            binaryReply(4015, StoredMap.zip(Arrays.copyOf(old.array(), old.position())));
             if ((mask & 0x100) != 0 && workMode == 0 && mapInUse) {
                 // the area bit: the idle robot with a map in use stands ready for areas (35) and reports it
                 workMode = 35;
@@ -425,8 +447,10 @@ public class NativeCaller {
         }
     }
 
-    public static void DeviceMapIDClearHisttoryMap() {
+    public static synchronized void DeviceMapIDClearHisttoryMap() {
         mapInUse = false;
+        walls.remove(selectedDevice); // the map's walls and areas go with it
+        areaLists.remove(selectedDevice);
         reply(3506, 0, null);
     }
 
@@ -530,22 +554,42 @@ public class NativeCaller {
     }
 
     /** Areas (mode 1) or walls as parallel arrays: types, ids, point counts and all x,y points. */
-    public static void DeviceSetMapIDAreaCleanInfo(int mapHeadId, int mode, int[] types, int[] ids,
+    public static synchronized void DeviceSetMapIDAreaCleanInfo(int mapHeadId, int mode, int[] types, int[] ids,
                                                    int[] counts, float[] points, int areaCount) {
         reply(3042, 0, null);
-        // the second model's robot keeps the areas, waits with them (35: areas set) and echoes them as 3501
+        // the robot keeps the areas, waits with them (35: areas set) and reports them: the second model as 3501,
+        // the first as 3502
         workMode = 35;
-        inOrder(3500, status(), 3501, areas(mapHeadId, types, ids, counts, points, areaCount));
+        JsonObject list = areas(mapHeadId, types, ids, counts, points, areaCount);
+        areaLists.put(selectedDevice, list);
+        inOrder(3500, status(), firstModel() ? 3502 : 3501, list);
     }
 
-    public static void DeviceSetMapIDVirwallListInfo(int mapHeadId, int mode, int[] types, int[] ids,
+    public static synchronized void DeviceSetMapIDVirwallListInfo(int mapHeadId, int mode, int[] types, int[] ids,
                                                      int[] counts, float[] points, int wallCount) {
         reply(3043, 0, null);
-        // the second model's robot keeps the walls and echoes them as 3502
-        inOrder(3500, status(), 3502, areas(mapHeadId, types, ids, counts, points, wallCount));
+        // the robot keeps the walls and reports them: the second model as 3502, the first as 3501
+        JsonObject list = areas(mapHeadId, types, ids, counts, points, wallCount);
+        walls.put(selectedDevice, list);
+        inOrder(3500, status(), firstModel() ? 3501 : 3502, list);
     }
 
-    /** The area/wall list as the second model's robot reports it (3501/3502). */
+    /** A kept wall or area list as the first model's map frame carries it (AreaListInfo2: ten point slots an area). */
+    private static void putList(java.nio.ByteBuffer frame, JsonObject list) {
+        JsonArray all = list == null ? new JsonArray() : list.getAsJsonArray("AreaList");
+        frame.putInt(list == null ? 1 : list.get("map_head_id").getAsInt()).putInt(0).putInt(all.size());
+        for (com.google.gson.JsonElement e : all) {
+            JsonObject area = e.getAsJsonObject();
+            JsonArray points = area.getAsJsonArray("PointList");
+            frame.putInt(area.get("ID").getAsInt()).putInt(area.get("Type").getAsInt()).putInt(points.size());
+            for (int i = 0; i < 10; i++) {
+                JsonObject p = i < points.size() ? points.get(i).getAsJsonObject() : null;
+                frame.putFloat(p == null ? 0 : p.get("PointX").getAsFloat()).putFloat(p == null ? 0 : p.get("PointY").getAsFloat());
+            }
+        }
+    }
+
+    /** The area/wall list as the robot reports it (3501/3502). */
     private static JsonObject areas(int mapHeadId, int[] types, int[] ids, int[] counts, float[] points, int n) {
         JsonObject info = new JsonObject();
         info.addProperty("map_head_id", mapHeadId);
@@ -1014,16 +1058,19 @@ public class NativeCaller {
         // 1 also once a full clean's map is kept (the second model's answer to 4021) or a map is in use:
         // rooms, areas, walls can be set
         status.addProperty("areaCleanFlag", workMode >= 30 && workMode <= 35 || waitingMaps == 1 || mapInUse ? 1 : 0);
-        status.addProperty("cleanTime", 0);
-        status.addProperty("cleanSize", 0);
+        // the running clean's time (min) and area (1/100 m2, 2 a second, as its record counts it)
+        long seconds = cleanStart == 0 ? 0 : (System.currentTimeMillis() - cleanStart) / 1000L;
+        status.addProperty("cleanTime", seconds / 60);
+        status.addProperty("cleanSize", seconds * 2);
         status.addProperty("cleanPerference", Integer.parseInt(settings.getOrDefault("power", "1")));
         status.addProperty("repeatClean", Integer.parseInt(settings.getOrDefault("twice", "0")));
         status.addProperty("map_head_id", 1);
         int[] fault = faults.getOrDefault(selectedDevice, new int[2]);
         status.addProperty("type", fault[0]);
         status.addProperty("faultCode", fault[1]);
-        status.addProperty("dustBox_type", 0);
-        status.addProperty("mop_type", 0); // the second model's report also names its mop
+        int[] box = boxes.getOrDefault(selectedDevice, new int[2]);
+        status.addProperty("dustBox_type", box[0]);
+        status.addProperty("mop_type", box[1]); // the second model's report also names its mop
         return status;
     }
 

@@ -2463,6 +2463,7 @@ public class ActivityHome3 extends BaseActivity implements NetChangeBroadcast.Ne
     @Override
     public void onCreate(final Bundle bundle) {
         super.onCreate(bundle);
+        BridgeService.getInstance(mContext).initData();
         Robot.getMasterRequest().setOnBinaryDataListener(this);
         timeoutHandler.sendMessageDelayed(3, 0L);
         // The memory map cache file is removed so the map list is fetched fresh.
