@@ -588,6 +588,27 @@ public class CleanRobotHomeTest {
     }
 
     @Test
+    public void wallSavedDuringACleanComesBackAsAWallInANewHome() {
+        NativeCaller.DeviceMapIDClearHisttoryMap(); // the robot starts without walls
+        ActivityHome home = openHome();
+        home.findViewById(R.id.home_clean_layout).performClick();
+        waitFor(() -> home.mCurrentWorkStatus == 1 && home.mRobotMapApi.isShowArea() && home.findViewById(R.id.home_wall_layout).isShown());
+        home.findViewById(R.id.home_wall_image).performClick(); // the clean pauses and the wall editor opens
+        waitFor(() -> home.findViewById(R.id.home_edit_layout).getVisibility() == View.VISIBLE);
+        View map = home.mRobotMapApi.getView();
+        android.opengl.GLSurfaceView.Renderer renderer = org.robolectric.util.ReflectionHelpers.getField(map, "renderer");
+        renderer.onSurfaceChanged(null, map.getWidth(), map.getHeight());
+        home.findViewById(R.id.home_add_layout).performClick();
+        assertEquals(1, home.mRobotMapApi.getAreaCount(true));
+        home.findViewById(R.id.home_save_layout).performClick();
+        Home3Test.waitForRobotLinkReplies(); // the robot has kept the wall
+        homeController.pause().stop().destroy();
+
+        ActivityHome again = openHome();
+        waitFor(() -> again.mRobotMapApi.getAreaCount(true) == 1 && again.mRobotMapApi.getAreaCount(false) == 0);
+    }
+
+    @Test
     public void robotFaultFromTheDataFileShowsOnTheHomeAndItsErrorScreenUntilTheRobotIsStarted() {
         ActivityHome home = openHome();
         waitFor(() -> home.mErrorLayout.getVisibility() == View.VISIBLE);

@@ -12,8 +12,8 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
+import com.mivevo2.bean.CleanPlanInfo;
 import com.quadanex.cleanrobot.R;
 
 import org.junit.After;
@@ -146,9 +146,10 @@ public class CleanPlanTest {
 
         plan.findViewById(R.id.clean_plan_next_text).performClick();
         waitFor(plan::isFinishing);
-        JsonArray rooms = RobotCloudHandler.robot(robotId).getAsJsonArray("maps").get(0).getAsJsonObject()
-                .getAsJsonArray("rooms");
-        assertEquals("Study", rooms.get(0).getAsJsonObject().get("roomName").getAsString());
-        assertEquals(5, rooms.get(0).getAsJsonObject().get("roomID").getAsInt());
+        // the robot's map, opened again from the home in front again, names room 5 as saved
+        screens.get(0).pause().resume();
+        CleanPlanInfo.CleanRoom room = openPlan().mapView.getCleanPlanInfo().getCleanRoomList().get(0);
+        assertEquals(5, room.getRoomId());
+        assertEquals("Study", room.getCleanName());
     }
 }

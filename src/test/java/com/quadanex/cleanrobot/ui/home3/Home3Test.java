@@ -15,7 +15,6 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.google.gson.JsonObject;
-import com.quadanex.cleanrobot.BridgeService;
 import com.quadanex.cleanrobot.R;
 import com.quadanex.cleanrobot.application.RobotApplication;
 import com.quadanex.cleanrobot.ui.home3.consumables.ActivityConsumables;
@@ -103,9 +102,6 @@ public class Home3Test {
         RobotNetWork.getInstance().setUserToken(0, "");
         RobotState.loggedIn = false;
         RobotApplication.init(0);
-        // Left by hand: nothing on the S200's way (list row, ActivityHome.start, this home) connects the robot link's
-        // callbacks, which this home's fault screen (mop reset, 3517) waits for; the M6 homes and Wi-Fi setup do.
-        BridgeService.getInstance(RuntimeEnvironment.getApplication()).initData();
         return OwnCloudRobots.robots(5, 99).get(0).get("deviceId").getAsInt();
     }
 
@@ -171,14 +167,17 @@ public class Home3Test {
     }
 
     @Test
-    public void theDataFilesFaultShowsUntilTheRobotIsStarted() {
+    public void theDataFilesMopFaultIsResetOnItsScreenAndShowsUntilTheRobotIsStarted() {
+        // the S200's row opened first in the app: its home connects the robot link, which answers the mop reset
         ActivityController<ActivityHome3> screen = open(ActivityHome3.class, s200Home()).setup();
         home = screen.get();
-        waitFor(() -> app.getString(R.string.fault_title_501).equals(text(R.id.home_error_title_text)) && home.errorLayout.isShown());
+        waitFor(() -> app.getString(R.string.fault_title_525).equals(text(R.id.home_error_title_text)) && home.errorLayout.isShown());
         home.findViewById(R.id.home_error_layout).performClick();
-        Intent error = shadowOf(home).getNextStartedActivity();
-        assertEquals(app.getString(R.string.fault_title_501), ((TextView) open(ActivityError.class, error).setup().get()
-                .findViewById(R.id.error_title_text)).getText().toString());
+        ActivityError error = open(ActivityError.class, shadowOf(home).getNextStartedActivity()).setup().get();
+        assertEquals(app.getString(R.string.fault_title_525), ((TextView) error.findViewById(R.id.error_title_text)).getText().toString());
+        error.findViewById(R.id.error_ok_button).performClick();
+        assertTrue(!error.isFinishing()); // until the robot confirms the reset (3517)
+        waitFor(error::isFinishing);
         screen.pause().resume(); // the home in front again, as Back brings it
         home.findViewById(R.id.home_clean_layout).performClick();
         waitFor(() -> state("workMode") == 1 && state("faultCode") == 0 && home.errorLayout.getVisibility() == View.GONE);
@@ -246,19 +245,12 @@ public class Home3Test {
     }
 
     @Test
-    public void faultScreenShowsTheFaultAndTheMopFaultResetsTheMop() {
+    public void faultScreenWithoutAKnownFaultShowsNothing() {
         openHome();
         assertTrue(open(ActivityError.class).setup().get().isFinishing());
         ActivityError unknown = open(ActivityError.class, new Intent(app, ActivityError.class)
                 .putExtra("faultCode", 507)).setup().get();
         assertEquals("", ((TextView) unknown.findViewById(R.id.error_title_text)).getText().toString());
-        ActivityError error = open(ActivityError.class, new Intent(app, ActivityError.class)
-                .putExtra("faultCode", 525)).setup().get();
-        assertEquals(app.getString(R.string.fault_title_525), ((TextView) error.findViewById(R.id.error_title_text)).getText().toString());
-        error.findViewById(R.id.error_ok_button).performClick();
-        // the screen stays until the robot confirms the reset
-        assertTrue(!error.isFinishing());
-        waitFor(error::isFinishing);
     }
 
     private static String row(ListView list, int position) {
