@@ -18,8 +18,11 @@
  * under devinfo[].taskList), 3014 factory reset, 3029/3030 set/get the clock (deviceTimezone),
  * 3035 quiet hours, 3509/3510 auto upgrade, 3044 clean preference (1 power, 2 twice-clean).
  * Remote control (DeviceManualCtrl) keeps work mode 2.
- * Each robot reports the fault the data file gives it ("fault") in its status until it is next started; reset()
- * takes the faults and parts' hours back to the file and the robots idle.
+ * Each robot reports the fault the data file gives it ("fault") in its status until it is next started, the running
+ * clean's time and area, and its dust box and mop ("dustBox", "mop"); reset() takes the faults and parts' hours back
+ * to the file and the robots idle. Walls and areas saved are kept per robot until the map is reset: the first model
+ * answers walls as 3501 and areas as 3502 and sends them in its map frame when asked (mask 16, 32), the second the
+ * other way round. The S200's mop and water tank fault resets (11, 12) fit its mop anew on the robot cloud (3517).
  * Second model also: 3516 hours worked per part (the data file's "parts", then each clean's time); one stored map with two rooms, sent as binary
  * messages (4022 all stored maps, 4015 the live map, 4016 a chosen map); UserSetPlanParams names it.
  * Its timed room plans: saved 3018, listed 3524 (mapinfo, taskList), deleted 3513.

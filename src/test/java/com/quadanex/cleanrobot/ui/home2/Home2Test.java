@@ -262,6 +262,7 @@ public class Home2Test {
         home.findViewById(R.id.home_power_mode_layout).performClick();
         Dialog power = ShadowDialog.getLatestDialog();
         SeekBar seek = power.findViewById(R.id.dialog_power_seek_bar);
+        assertTrue(seek.isEnabled()); // the robot reports its dust box (the data file's), so suction can be set
         seek.setProgress(2);
         shadowOf(seek).getOnSeekBarChangeListener().onStopTrackingTouch(seek); // sends 3044 [1, 3]
         assertFalse(power.isShowing());
