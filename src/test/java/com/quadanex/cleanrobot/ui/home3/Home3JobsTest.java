@@ -211,8 +211,8 @@ public class Home3JobsTest {
     public void newerFirmwareIsOfferedAndTheRobotUpgrades() {
         ActivityHome3 home = openHome();
         String notice = app.getString(R.string.setting_firmware_upgrade_notice);
-        waitFor(() -> ShadowDialog.getLatestDialog() != null && notice.equals(text(ShadowDialog.getLatestDialog(), R.id.dialog_text_message)));
-        ShadowDialog.getLatestDialog().findViewById(R.id.dialog_positive_button).performClick();
+        waitFor(() -> shownSaying(notice) != null); // another of the home's dialogs may have opened after it
+        shownSaying(notice).findViewById(R.id.dialog_positive_button).performClick();
         Intent next = shadowOf(home).getNextStartedActivity();
         assertEquals(ActivityDeviceSetting.class.getName(), next.getComponent().getClassName());
         assertTrue(next.getBooleanExtra("update", false));
@@ -427,6 +427,16 @@ public class Home3JobsTest {
 
     private static String text(Activity screen, int id) {
         return ((TextView) screen.findViewById(id)).getText().toString();
+    }
+
+    private static Dialog shownSaying(String message) {
+        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+            TextView text = dialog.findViewById(R.id.dialog_text_message);
+            if (dialog.isShowing() && text != null && message.equals(text.getText().toString())) {
+                return dialog;
+            }
+        }
+        return null;
     }
 
     private static String text(Dialog dialog, int id) {
