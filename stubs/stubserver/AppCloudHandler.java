@@ -53,6 +53,8 @@ public final class AppCloudHandler implements HttpHandler {
     private static final Map<String, JsonObject> robotParts = new HashMap<>();
     /** sn -> when its current clean started (ms). */
     private static final Map<String, Long> cleanStart = new HashMap<>();
+    /** sn -> the m2 of the areas its current area clean covers. */
+    private static final Map<String, Double> cleanAreas = new HashMap<>();
     /** sn -> the clean records of a D500/M7pro robot, newest first (the fields of CleanHistoryData). */
     private static final Map<String, List<Map<String, Object>>> records = new HashMap<>();
 
@@ -62,7 +64,7 @@ public final class AppCloudHandler implements HttpHandler {
 
     /** Back to the state of standin_devices.json (the methods of a test class share this state). */
     public static synchronized void reset() {
-        for (Map<?, ?> m : new Map<?, ?>[]{accounts, devices, validated, config, robotStatus, robotZones, robotParts, cleanStart, records}) {
+        for (Map<?, ?> m : new Map<?, ?>[]{accounts, devices, validated, config, robotStatus, robotZones, robotParts, cleanStart, cleanAreas, records}) {
             m.clear();
         }
         logUploads.clear();
@@ -375,6 +377,7 @@ public final class AppCloudHandler implements HttpHandler {
 
     /** The clean records of a D500/M7pro robot, newest first (TuyaRobotCloud serves them). */
     public static synchronized List<Map<String, Object>> robotRecords(String sn) {
+        cleanGoesOn(sn);
         return records.computeIfAbsent(sn, k -> new ArrayList<>());
     }
 
@@ -394,12 +397,57 @@ public final class AppCloudHandler implements HttpHandler {
         robotRecords(sn).add(0, r);
     }
 
-    /** A clean that ends (back to the dock, restart) leaves its record: its time and the area of the robot's status. */
-    private static void cleanEnded(String sn, Map<String, Object> status) {
+    /** A clean that ends (back to the dock, restart, its areas covered) leaves its record: its time and the area of the robot's status. */
+    private static void cleanEnded(String sn, Map<String, Object> status, long end) {
         Long started = cleanStart.remove(sn);
+        cleanAreas.remove(sn);
         if (started != null) {
-            addRecord(sn, started / 1000, System.currentTimeMillis() / 1000, ((Number) status.get("cleanArea")).longValue());
+            addRecord(sn, started / 1000, end / 1000, Math.round(((Number) status.get("cleanArea")).doubleValue()));
         }
+    }
+
+    /**
+     * The clean under way goes on to now at 1.5 m2 a minute: its minutes and the area covered; an area clean covers
+     * its areas and ends there, and the robot heads back to the dock.
+     */
+    private static void cleanGoesOn(String sn) {
+        Long started = cleanStart.get(sn);
+        Map<String, Object> status = robotStatus.get(sn);
+        if (started == null || status == null) {
+            return;
+        }
+        double minutes = (System.currentTimeMillis() - started) / 60000.0;
+        Double areas = cleanAreas.get(sn);
+        if (areas == null) {
+            status.put("cleanTime", (long) minutes);
+            status.put("cleanArea", (long) minutes * 3 / 2);
+        } else {
+            minutes = Math.min(minutes, areas / 1.5);
+            status.put("cleanTime", (long) minutes);
+            status.put("cleanArea", Math.round(minutes * 150) / 100.0);
+            if (minutes * 1.5 >= areas) {
+                status.put("cleanArea", areas);
+                status.put("mode", "chargego");
+                status.put("state", "Returning to dock");
+                cleanEnded(sn, status, started + (long) (minutes * 60000));
+            }
+        }
+    }
+
+    /** The m2 of the areas to clean (not the no-go zones) of a 21003 payload, their corners in mm. */
+    private static double areaOf(JsonObject zones) {
+        double m2 = 0;
+        for (com.google.gson.JsonElement z : zones.getAsJsonArray("value")) {
+            JsonObject zone = z.getAsJsonObject();
+            com.google.gson.JsonArray v = zone.getAsJsonArray("vertexs");
+            double twice = 0; // the shoelace sum
+            for (int i = 0; i < v.size() && !"forbid".equals(zone.get("active").getAsString()); i++) {
+                com.google.gson.JsonArray p = v.get(i).getAsJsonArray(), q = v.get((i + 1) % v.size()).getAsJsonArray();
+                twice += p.get(0).getAsDouble() * q.get(1).getAsDouble() - q.get(0).getAsDouble() * p.get(1).getAsDouble();
+            }
+            m2 += Math.abs(twice) / 2 / 1e6;
+        }
+        return Math.round(m2 * 100) / 100.0;
     }
 
     /** What a robot holds now (for tests: the zones it put in force). */
@@ -428,16 +476,11 @@ public final class AppCloudHandler implements HttpHandler {
             s.put("led", part.has("led") ? part.get("led").getAsInt() : 0);
             return s;
         });
-        Long started = cleanStart.get(sn);
-        if (started != null) { // the clean goes on: its minutes and the area at 1.5 m2 a minute
-            long minutes = (System.currentTimeMillis() - started) / 60000;
-            status.put("cleanTime", minutes);
-            status.put("cleanArea", minutes * 3 / 2);
-        }
         if ("Returning to dock".equals(status.get("state"))) { // it reached the dock on its way back and charges there
             status.put("state", "Charging");
             status.put("mode", "");
         }
+        cleanGoesOn(sn);
         switch (cmd == null ? "" : cmd) {
             case "getStatus":
                 return ok(new LinkedHashMap<>(status));
@@ -452,8 +495,9 @@ public final class AppCloudHandler implements HttpHandler {
                 status.put("mode", value);
                 status.put("state", "chargego".equals(value) ? "Returning to dock" : "Cleaning");
                 if ("chargego".equals(value)) {
-                    cleanEnded(sn, status);
+                    cleanEnded(sn, status, System.currentTimeMillis());
                 } else {
+                    cleanAreas.remove(sn);
                     cleanStart.put(sn, System.currentTimeMillis());
                     status.put("cleanTime", 0);
                     status.put("cleanArea", 0);
@@ -468,6 +512,7 @@ public final class AppCloudHandler implements HttpHandler {
             case "appointClean": { // the areas drawn (data21003) are saved and cleaned, in the mode asked
                 JsonObject clean = JsonParser.parseString(value).getAsJsonObject();
                 robotZones.put(sn, clean.getAsJsonObject("data21003"));
+                cleanAreas.put(sn, areaOf(clean.getAsJsonObject("data21003")));
                 cleanStart.put(sn, System.currentTimeMillis());
                 status.put("mode", clean.get("mode").getAsString());
                 status.put("state", "Cleaning");
@@ -479,7 +524,7 @@ public final class AppCloudHandler implements HttpHandler {
                 status.put("vol", Integer.parseInt(value));
                 return ok(new LinkedHashMap<>(status));
             case "reboot":
-                cleanEnded(sn, status);
+                cleanEnded(sn, status, System.currentTimeMillis());
                 status.put("state", "Charging");
                 status.put("mode", "");
                 break;

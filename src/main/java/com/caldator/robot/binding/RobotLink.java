@@ -50,6 +50,9 @@ public final class RobotLink {
         if (tag != null) {
             EventBus.getDefault().post(new EventMsg(tag, data == null ? "" : data.toString()));
         }
+        if ("appointClean".equals(command)) { // the robot sets off on the areas' path ("device_Mappath"), which closes the area screen
+            EventBus.getDefault().post(new EventMsg("device_Mappath", data == null ? "" : data.toString()));
+        }
     }
 
     /** Sends a command (value: a number or the payload's JSON text); the robot's answer is posted. */

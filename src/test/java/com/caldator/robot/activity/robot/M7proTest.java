@@ -3,6 +3,7 @@ package com.caldator.robot.activity.robot;
 import static com.caldator.robot.RobotCoreJobsTest.texts;
 import static com.caldator.robot.activity.Devices.*;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -43,7 +44,7 @@ public class M7proTest {
     /** The account's M7 Pro in standin_devices.json. */
     private static final String M7PRO = "vdevm7prolds01";
 
-    /** From the list: the main screen shows the robot's state and map; the settings open with the robot's volume; restart and the light wait for the robot's answer; the voice switch reaches it; the light shows as the robot has it when the settings open again. */
+    /** From the list: the main screen shows the robot's state and map; the settings open with the robot's volume, without the dust centre's switch (it has none); restart and the light wait for the robot's answer; the voice switch reaches it; the light shows as the robot has it when the settings open again. */
     @Test
     public void mainShowsTheRobotAndItsSettings() throws Exception {
         M7proRobotMainActivity a = (M7proRobotMainActivity) fromList(M7PRO);
@@ -57,6 +58,7 @@ public class M7proTest {
         assertEquals("m7_pro", next.getStringExtra("robot_type"));
         Activity settings = Robolectric.buildActivity(CommonSettingActivity_.class, next).setup().get();
         await(() -> "50%".equals(text(settings, R.id.tv_vol)));
+        assertFalse(settings.findViewById(R.id.switch_button_dustCenterFreq).isShown()); // hidden with its row
         settings.findViewById(R.id.ll_act_common_setting_restart_device).performClick();
         Button restart = ShadowDialog.getLatestDialog().findViewById(R.id.btn_dialog_delete_sure);
         assertEquals(settings.getString(R.string.restart_device), restart.getText().toString());
@@ -94,11 +96,12 @@ public class M7proTest {
         assertEquals("80%", text(next(a), R.id.tv_vol));
     }
 
-    /** "Save and clean" on the custom areas sends the drawn area to clean to the robot, which keeps it and cleans; the main screen says so. */
+    /** "Save and clean" on the custom areas sends the drawn area to clean to the robot, which keeps it and cleans; the area screen closes, the main screen says so. */
     @Test
     public void areaIsSavedAndCleaned() {
         M7proRobotMainActivity main = (M7proRobotMainActivity) fromList(M7PRO);
-        zoneSaved(main, R.id.ll_zdy_clear_region, "Sofa", R.id.tv_act_draw_save_activate_execute);
+        Activity drawn = zoneSaved(main, R.id.ll_zdy_clear_region, "Sofa", R.id.tv_act_draw_save_activate_execute);
+        await(drawn::isFinishing); // on the robot's path over the areas
         await(() -> "Cleaning".equals(text(main, R.id.tv_robot_state)));
         assertEquals("appointClean", AppCloudHandler.robotStatus(M7PRO).get("mode"));
         Activity areas = zonesShow(main, R.id.ll_zdy_clear_region, "Sofa");
