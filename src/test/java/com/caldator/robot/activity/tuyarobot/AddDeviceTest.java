@@ -127,7 +127,7 @@ public class AddDeviceTest {
         assertEquals("standinrobot811c", TuyaCloud.get().devices.get(TuyaCloud.get().homes.get(1001L).devIds.get(before)).bean.getProductId());
     }
 
-    /** A hotspot no waiting robot opens: the pairing times out and the bind screen shows the failure. */
+    /** A hotspot no waiting robot opens: the pairing times out, the bind screen and its dialog tell the failure; its word closes it. */
     @Test
     public void hotspotNothingWaitsAtFails() {
         int before = TuyaCloud.get().homes.get(1001L).devIds.size();
@@ -135,6 +135,12 @@ public class AddDeviceTest {
         ShadowLooper.idleMainLooper(100, TimeUnit.SECONDS); // the pairing's time-out
         assertEquals(bind.getString(R.string.pc_add_device_fail), text(bind, R.id.tv_add_device_status));
         assertEquals(before, TuyaCloud.get().homes.get(1001L).devIds.size());
+        android.app.Dialog dialog = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        android.widget.TextView close = dialog.findViewById(R.id.dialog_bind_close);
+        assertTrue(RobotCoreJobsTest.texts(close.getRootView()).contains(bind.getString(R.string.pc_add_device_fail)));
+        assertEquals(bind.getString(R.string.pc_i_get_it), close.getText().toString());
+        close.performClick();
+        assertTrue(!dialog.isShowing());
     }
 
     /** Without the 2.4 GHz confirmation nothing goes on; no network, a hint. */
