@@ -94,6 +94,8 @@ public final class TuyaCloud {
         public long cleanStart;
         /** The current clean's cleaning time before its current run (ms), -1 while no clean goes on. */
         public long cleanedMs = -1;
+        /** The report timer of the current clean (one a clean), null while no clean goes on. */
+        Runnable cleanReport;
         /** What a robot holds that it answers with on its transfer channel (see M7Transfer). */
         public final JSONObject robot = new JSONObject(true);
     }
@@ -290,17 +292,18 @@ public final class TuyaCloud {
             d.cleanStart = now;
             if (d.cleanedMs < 0) {
                 d.cleanedMs = 0;
-                postDelayed(new Runnable() {
+                d.cleanReport = new Runnable() {
                     @Override
                     public void run() {
-                        if (instance == TuyaCloud.this && devices.get(d.bean.getDevId()) == d && d.cleanedMs >= 0) {
+                        if (instance == TuyaCloud.this && devices.get(d.bean.getDevId()) == d && d.cleanReport == this) {
                             if (d.cleanStart > 0) {
                                 report(d, cleanDps(d, cleanSeconds(d)));
                             }
                             postDelayed(this, CLEAN_REPORT_MS);
                         }
                     }
-                }, CLEAN_REPORT_MS);
+                };
+                postDelayed(d.cleanReport, CLEAN_REPORT_MS);
             }
         } else if ("pause".equals(step) && d.cleanStart > 0) {
             d.cleanedMs += now - d.cleanStart;
@@ -337,6 +340,7 @@ public final class TuyaCloud {
         int area = seconds / 60;
         d.cleanStart = 0;
         d.cleanedMs = -1;
+        d.cleanReport = null;
         byte[] map = d.currentPath == null ? null : files.get(BUCKET + "/" + d.currentPath.getMapPath());
         JSONObject record = map == null ? new JSONObject(true) : JSON.parseObject(new String(map, StandardCharsets.UTF_8));
         JSONObject data = record.getJSONObject("data") == null ? new JSONObject(true) : record.getJSONObject("data");

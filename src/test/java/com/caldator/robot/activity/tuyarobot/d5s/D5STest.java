@@ -15,9 +15,11 @@ import com.caldator.robot.R;
 import com.caldator.robot.activity.tuyarobot.TuyaDNDModeActivity_;
 import com.caldator.robot.activity.tuyarobot.m7.M7CleanRecordActivity_;
 import com.caldator.robot.bean.DeviceListInfo;
+import com.caldator.robot.util.EventBusUtils;
 import com.tuya.smart.sdk.bean.Timer;
 import com.tuya.smart.standin.TuyaCloud;
 
+import org.greenrobot.eventbus.Subscribe;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -71,7 +73,7 @@ public class D5STest {
         assertEquals(D5SSettingActivity_.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
     }
 
-    /** A clean: the robot reports its time (minutes) and area as it cleans; sent back, it leaves a record of it. */
+    /** A clean: the robot reports its time (minutes) and area as it cleans; sent back, it leaves a record of it. The next clean is reported alone. */
     @Test
     public void cleanReportsItsTimeAndAreaAndLeavesARecord() {
         D5SMainActivity a = open(D5SMainActivity_.class, robot);
@@ -87,6 +89,29 @@ public class D5STest {
         bar.getChildAt(3).performClick(); // recharge
         await(() -> TuyaCloud.get().devices.get(D5S).history.size() == records + 1);
         assertTrue(TuyaCloud.get().devices.get(D5S).history.get(records).getExtend().endsWith("_3_1.txt")); // its area
+
+        await(() -> "5".equals(dps(D5S).get("38"))); // at its base
+        layout(a);
+        bar.getChildAt(0).performClick(); // the next clean, within the minute: reported once a minute, not once for each clean
+        await(() -> "1".equals(dps(D5S).get("38")));
+        EventBusUtils.register(this);
+        try {
+            ShadowLooper.idleMainLooper(2, TimeUnit.MINUTES);
+        } finally {
+            EventBusUtils.unregister(this);
+        }
+        assertEquals(2, timeReports);
+        assertEquals("2", text(a, R.id.tv_act_clear_cleanTime));
+    }
+
+    private int timeReports;
+
+    /** The reports the main screen passes on (1072): those of the clean time (dp 42). */
+    @Subscribe
+    public void onEvent(EventBusUtils.EventMessage m) {
+        if (m.getTag() == 1072 && ((java.util.Map<?, ?>) m.getModle()).containsKey("42")) {
+            timeReports++;
+        }
     }
 
     @Test
