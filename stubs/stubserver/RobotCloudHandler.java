@@ -13,6 +13,8 @@
  * (OwnCloudRobots), bound to it under their sn and id, with the stored maps and sweep records the data file
  * gives them, and offers the firmware packages of the file's "robotPackages"; reset() takes it back there.
  * A robot told to upgrade (ctrlUpgrade, or the cloud's trigger_upgrade) installs the newer package.
+ * A running clean's time and area (Android's clock, paused time left out) are in the robot's status, which it
+ * pushes every REPORT_MS while the clean runs.
  */
 package stubserver;
 
@@ -100,7 +102,8 @@ public final class RobotCloudHandler implements HttpHandler {
             }
             for (JsonElement e : array(d, "records")) {
                 JsonObject o = e.getAsJsonObject();
-                addSweepRecord(r.get("robotId").getAsInt(), o.get("beginTime").getAsInt(), o.get("endTime").getAsInt(), o.get("area").getAsFloat());
+                addSweepRecord(r.get("robotId").getAsInt(), o.get("beginTime").getAsInt(), o.get("endTime").getAsInt(),
+                        o.get("endTime").getAsInt() - o.get("beginTime").getAsInt(), o.get("area").getAsFloat());
             }
         }
     }
@@ -158,8 +161,8 @@ public final class RobotCloudHandler implements HttpHandler {
         return new ArrayList<>(logs);
     }
 
-    /** A finished clean the robot reported (times in seconds, area in m2). */
-    private static void addSweepRecord(int robotId, int beginTime, int endTime, float area) {
+    /** A finished clean the robot reported (times in seconds, its time cleaned with paused time left out, area in m2). */
+    private static void addSweepRecord(int robotId, int beginTime, int endTime, int seconds, float area) {
         JsonObject o = new JsonObject();
         o.addProperty("robotId", robotId);
         // the task id is the clean's start (s), one on from the last when two begin in the same second
@@ -168,7 +171,7 @@ public final class RobotCloudHandler implements HttpHandler {
         o.addProperty("id", o.get("taskId").getAsInt());
         o.addProperty("beginTime", beginTime);
         o.addProperty("endTime", endTime);
-        o.addProperty("cleanTime", (endTime - beginTime) / 60);
+        o.addProperty("cleanTime", seconds / 60);
         // the robot reports the area in hundredths of a square metre
         o.addProperty("totalArea", Math.round(area * 100));
         // the clean ran on stored map 1; the record's map picture lies on the map server (sweepMapUrl)
@@ -486,7 +489,7 @@ public final class RobotCloudHandler implements HttpHandler {
         }
         for (int id : targets) {
             JsonObject r = robots.get(id);
-            JsonObject state = r.getAsJsonObject("state");
+            JsonObject state = liveState(r);
             JsonObject answer = new JsonObject();
             answer.addProperty("control", control);
             answer.addProperty("result", 0);
@@ -852,7 +855,7 @@ public final class RobotCloudHandler implements HttpHandler {
         versions.add(v);
         d.addProperty("versions", versions.toString());
         d.addProperty("softVersion", str(r, "versionName"));
-        d.addProperty("stats", r.getAsJsonObject("state").toString());
+        d.addProperty("stats", liveState(r).toString());
         return d;
     }
 
@@ -885,27 +888,73 @@ public final class RobotCloudHandler implements HttpHandler {
     }
 
     /**
-     * A clean is timed from its start (a running mode), which also ends a fault the robot reported; its end
-     * (stopped, or back to the base) leaves a sweep record and its time on the parts' hours.
+     * A clean is timed from its start (a running mode), which also ends a fault the robot reported; its clock stands
+     * while it is paused (paused time is no cleaning); its end (stopped, or back to the base) leaves a sweep record
+     * and its time on the parts' hours. While it runs the robot pushes its status every REPORT_MS.
      */
     private static void timeClean(JsonObject r) {
         JsonObject state = r.getAsJsonObject("state");
         int mode = state.get("workMode").getAsInt();
         int now = (int) (System.currentTimeMillis() / 1000);
-        if (mode == 1 || mode == 20 || mode == 25 || mode == 30 || mode == 36) {
+        boolean running = mode == 1 || mode == 20 || mode == 25 || mode == 30 || mode == 36;
+        if (running) {
             state.addProperty("type", 0);
             state.addProperty("faultCode", 0);
         }
-        if ((mode == 1 || mode == 20 || mode == 25 || mode == 30 || mode == 36) && !r.has("cleanStart")) {
+        if (running && !r.has("cleanStart")) {
             r.addProperty("cleanStart", now);
-        } else if ((mode == 0 || mode == 5) && r.has("cleanStart")) {
+            report(r, r.get("cleanStart"));
+        }
+        if (r.has("cleanStart")) {
+            r.addProperty("cleanedMs", cleanedMs(r));
+            r.addProperty("runningSince", running ? android.os.SystemClock.uptimeMillis() : -1);
+        }
+        if ((mode == 0 || mode == 5) && r.has("cleanStart")) {
             int begin = r.remove("cleanStart").getAsInt();
-            addSweepRecord(r.get("robotId").getAsInt(), begin, now, (now - begin) * 0.02f); // 2 dm2 a second
+            int seconds = (int) (r.remove("cleanedMs").getAsLong() / 1000);
+            addSweepRecord(r.get("robotId").getAsInt(), begin, now, seconds, seconds * 0.02f); // 2 dm2 a second
             JsonObject c = consumables(r);
             for (String k : CONSUMABLES) {
-                c.addProperty(k, c.get(k).getAsDouble() + (now - begin) / 3600.0);
+                c.addProperty(k, c.get(k).getAsDouble() + seconds / 3600.0);
             }
         }
+        liveState(r);
+    }
+
+    /** Ms the robot's running clean has cleaned: before its last pause, and since it runs again (runningSince, -1 paused). */
+    private static long cleanedMs(JsonObject r) {
+        if (!r.has("cleanStart")) {
+            return 0;
+        }
+        long since = r.has("runningSince") ? r.get("runningSince").getAsLong() : -1;
+        return (r.has("cleanedMs") ? r.get("cleanedMs").getAsLong() : 0) + (since < 0 ? 0 : android.os.SystemClock.uptimeMillis() - since);
+    }
+
+    /** The robot's status with its running clean's time (min) and area (1/100 m2, 2 a second, as its record counts it). */
+    private static JsonObject liveState(JsonObject r) {
+        JsonObject state = r.getAsJsonObject("state");
+        long seconds = cleanedMs(r) / 1000;
+        state.addProperty("cleanTime", seconds / 60);
+        state.addProperty("cleanSize", seconds * 2);
+        return state;
+    }
+
+    /** How often a running clean pushes the robot's status. */
+    static final long REPORT_MS = 5000;
+
+    /** While the clean begun at start runs (not paused), the robot pushes its status every REPORT_MS, until it ends. */
+    private static void report(JsonObject r, JsonElement start) {
+        new android.os.Handler(android.os.Looper.getMainLooper()).postDelayed(() -> {
+            synchronized (RobotCloudHandler.class) {
+                if (robots.get(r.get("robotId").getAsInt()) != r || start != r.get("cleanStart")) { // a later clean has its own start
+                    return;
+                }
+                if (r.get("runningSince").getAsLong() >= 0) {
+                    pushTo(r, "status", liveState(r).deepCopy());
+                }
+                report(r, start);
+            }
+        }, REPORT_MS);
     }
 
     /** A binary frame on the push socket: message type 2, then the 12-byte pack head and the data. */

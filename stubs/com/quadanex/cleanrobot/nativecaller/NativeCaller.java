@@ -19,10 +19,12 @@
  * 3035 quiet hours, 3509/3510 auto upgrade, 3044 clean preference (1 power, 2 twice-clean).
  * Remote control (DeviceManualCtrl) keeps work mode 2.
  * Each robot reports the fault the data file gives it ("fault") in its status until it is next started, the running
- * clean's time and area, and its dust box and mop ("dustBox", "mop"); reset() takes the faults and parts' hours back
+ * clean's time and area (Android's clock, paused time left out; 3500 every REPORT_MS while it runs, and the status
+ * block of a map frame asked for with mask 1), and its dust box and mop ("dustBox", "mop"); reset() takes the faults and parts' hours back
  * to the file and the robots idle. Walls and areas saved are kept per robot until the map is reset: the first model
  * answers walls as 3501 and areas as 3502 and sends them in its map frame when asked (mask 16, 32), the second the
- * other way round. The S200's mop and water tank fault resets (11, 12) fit its mop anew on the robot cloud (3517).
+ * other way round. The S200's mop and water tank fault resets (11, 12) fit anew the mop of the S200 reporting that fault
+ * (525, 526) on the robot cloud (3517).
  * Second model also: 3516 hours worked per part (the data file's "parts", then each clean's time); one stored map with two rooms, sent as binary
  * messages (4022 all stored maps, 4015 the live map, 4016 a chosen map); UserSetPlanParams names it.
  * Its timed room plans: saved 3018, listed 3524 (mapinfo, taskList), deleted 3513.
@@ -75,6 +77,13 @@ public class NativeCaller {
     private static int battery = 200;
     private static int timezone = java.util.TimeZone.getDefault().getRawOffset() / 1000;
     private static long cleanStart;
+    /** The clean's clock (Android's uptime): ms cleaned before its last pause, and since when it runs again (-1 paused). */
+    private static long cleanedMs;
+    private static long runningSince = -1;
+    /** Counts the cleans started, so that the reports of an ended clean stop. */
+    private static int cleanRun;
+    /** How often a running clean reports its status (time and area). */
+    static final long REPORT_MS = 5000;
     private static int cleanType;
     private static int nextTaskId = 1;
     /** Robot id -> its fault {type, code} (the data file's "fault"), reported in its status until it is next started. */
@@ -147,6 +156,7 @@ public class NativeCaller {
         workMode = 0;
         docked = false;
         cleanStart = 0;
+        runningSince = -1;
         spotRun++;
         for (JsonObject d : OwnCloudRobots.robots(0, 4)) {
             int id = d.get("deviceId").getAsInt();
@@ -383,10 +393,12 @@ public class NativeCaller {
         if (type > 0 && type < 5) {
             parts()[type] = 0;
         }
-        // the S200's mop (11) and water tank (12) faults: the robot (ctrl v5, on the robot cloud) has its mop fitted anew
+        // the S200's mop (11) and water tank (12) faults (525, 526): the robot (ctrl v5, on the robot cloud) that
+        // reports the fault reset has its mop fitted anew
         for (JsonObject d : OwnCloudRobots.robots(5, 5)) {
             JsonObject robot = stubserver.RobotCloudHandler.robot(d.get("deviceId").getAsInt());
-            if ((type == 11 || type == 12) && robot != null && robot.has("consumables")) {
+            if ((type == 11 || type == 12) && robot != null && robot.has("consumables")
+                    && robot.getAsJsonObject("state").get("faultCode").getAsInt() == (type == 11 ? 525 : 526)) {
                 robot.getAsJsonObject("consumables").addProperty("dishcloth", 0);
             }
         }
@@ -415,16 +427,33 @@ public class NativeCaller {
     }
 
     public static void DeviceMapIDGetGlobalMapData(int mask) {
+        // the first model's area bit: the idle robot with a map in use stands ready for areas (35); the spot bit: the
+        // idle robot stands ready for a point (14); it reports it, and the map's status already carries it
+        int before = workMode;
+        if (mask < 0x800 && (mask & 0x100) != 0 && workMode == 0 && mapInUse) {
+            workMode = 35;
+        }
+        if ((mask & 0x200) != 0 && workMode == 0) {
+            workMode = 14;
+        }
         if (mask >= 0x800) {
             // the live map: map head (2) and clean plan (0x800); the second model's home also asks for the charge base (8)
-            binaryReply(4015, StoredMap.zip(mapBody((mask & 8) != 0 ? 0x80A : 0x802)));
+            // and its status (1)
+            byte[] body = mapBody((mask & 8) != 0 ? 0x80A : 0x802);
+            java.nio.ByteBuffer live = java.nio.ByteBuffer.allocate(body.length + 44).order(java.nio.ByteOrder.nativeOrder());
+            live.putInt(java.nio.ByteBuffer.wrap(body).order(java.nio.ByteOrder.nativeOrder()).getInt() | mask & 1);
+            putStatus(live, mask);
+            live.put(body, 4, body.length - 4);
+            binaryReply(4015, StoredMap.zip(Arrays.copyOf(live.array(), live.position())));
         } else {
             // the first model asks without the plan bits and reads the older frame: a short mask
-            // (2: map head only), then the same map head with its own cells: walls above 0, floor below 0, then the
-            // robot's walls (16) and areas (32) when asked for
+            // (2: map head only), its status first when asked for (1), then the same map head with its own cells:
+            // walls above 0, floor below 0, then the robot's walls (16) and areas (32) when asked for
             byte[] body = mapBody(2);
             java.nio.ByteBuffer old = java.nio.ByteBuffer.allocate(4096).order(java.nio.ByteOrder.nativeOrder());
-            old.putShort((short) (2 | mask & 0x30)).put(body, 4, 40);
+            old.putShort((short) (2 | mask & 0x31));
+            putStatus(old, mask);
+            old.put(body, 4, 40);
             for (int i = 44; i < 44 + 48; i++) {
                 old.put(body[i] == 1 ? (byte) 1 : (byte) -1);
             }
@@ -437,15 +466,8 @@ public class NativeCaller {
                 }
             }
             binaryReply(4015, StoredMap.zip(Arrays.copyOf(old.array(), old.position())));
-            if ((mask & 0x100) != 0 && workMode == 0 && mapInUse) {
-                // the area bit: the idle robot with a map in use stands ready for areas (35) and reports it
-                workMode = 35;
-                reply(3500, 0, status());
-            }
         }
-        if ((mask & 0x200) != 0 && workMode == 0) {
-            // the spot bit: the idle robot stands ready for a point (14) and reports it
-            workMode = 14;
+        if (workMode != before) {
             reply(3500, 0, status());
         }
     }
@@ -517,6 +539,9 @@ public class NativeCaller {
                 started(3);
             }
             workMode = mode == 1 ? 7 : workMode == 7 || workMode == 6 ? 9 : workMode;
+            if (workMode == 9) {
+                pauseClock();
+            }
         }
         reply(3011, 0, status());
         reply(3500, 0, status());
@@ -577,6 +602,18 @@ public class NativeCaller {
         inOrder(3500, status(), firstModel() ? 3501 : 3502, list);
     }
 
+    /** The status block (StatusInfo) that a map frame carries when the mask asks for it (1). */
+    private static void putStatus(java.nio.ByteBuffer frame, int mask) {
+        if ((mask & 1) == 0) {
+            return;
+        }
+        JsonObject status = status();
+        for (String key : new String[]{"map_head_id", "areaCleanFlag", "workmode", "battery", "chargeStatus", "type",
+                "faultCode", "cleanPerference", "repeatClean", "cleanTime", "cleanSize"}) {
+            frame.putInt(status.get(key).getAsInt());
+        }
+    }
+
     /** A kept wall or area list as the first model's map frame carries it (AreaListInfo2: ten point slots an area). */
     private static void putList(java.nio.ByteBuffer frame, JsonObject list) {
         JsonArray all = list == null ? new JsonArray() : list.getAsJsonArray("AreaList");
@@ -627,6 +664,8 @@ public class NativeCaller {
         workMode = action == 1 ? new int[]{1, 36, 25}[mode] : action == 0 ? 0 : new int[]{4, 37, 27}[mode];
         if (action == 0) {
             endTask();
+        } else if (action == 2) {
+            pauseClock();
         }
         reply(3044, 0, status());
         reply(3500, 0, status()); // the status report the homes follow
@@ -884,6 +923,8 @@ public class NativeCaller {
                     cleanRooms = null;
                 } else if ("0".equals(action)) {
                     endTask();
+                } else {
+                    pauseClock();
                 }
                 reply(code, 0, status());
                 reply(3500, 0, status());
@@ -972,7 +1013,35 @@ public class NativeCaller {
         if (cleanStart == 0) {
             cleanStart = System.currentTimeMillis();
             cleanType = type;
+            cleanedMs = 0;
+            report(++cleanRun);
         }
+        runningSince = runningSince < 0 ? android.os.SystemClock.uptimeMillis() : runningSince;
+    }
+
+    /** A paused clean's clock stands: paused time is no cleaning. */
+    private static void pauseClock() {
+        cleanedMs = cleanMs();
+        runningSince = -1;
+    }
+
+    private static long cleanMs() {
+        return cleanStart == 0 ? 0 : cleanedMs + (runningSince < 0 ? 0 : android.os.SystemClock.uptimeMillis() - runningSince);
+    }
+
+    /** While its clean runs the robot reports its status (its time and area) every REPORT_MS, until the clean ends. */
+    private static void report(int run) {
+        new android.os.Handler(android.os.Looper.getMainLooper()).postDelayed(() -> {
+            synchronized (NativeCaller.class) {
+                if (run != cleanRun || cleanStart == 0) {
+                    return;
+                }
+                if (runningSince >= 0) {
+                    reply(3500, 0, status());
+                }
+                report(run);
+            }
+        }, REPORT_MS);
     }
 
     /**
@@ -985,7 +1054,7 @@ public class NativeCaller {
             return;
         }
         long now = System.currentTimeMillis();
-        long seconds = (now - cleanStart) / 1000L;
+        long seconds = cleanMs() / 1000L;
         byte[] map = mapBody(2);
         long area = cleanRooms == null ? seconds * 2 : 0;
         for (int i = 44; cleanRooms != null && i < 44 + 48; i++) {
@@ -1013,6 +1082,7 @@ public class NativeCaller {
             worked[i] += seconds / 3600.0;
         }
         cleanStart = 0;
+        runningSince = -1;
         boolean full = cleanType == 0 && cleanRooms == null;
         cleanRooms = null;
         if (full && firstModel()) {
@@ -1061,8 +1131,8 @@ public class NativeCaller {
         // 1 also once a full clean's map is kept (the second model's answer to 4021) or a map is in use:
         // rooms, areas, walls can be set
         status.addProperty("areaCleanFlag", workMode >= 30 && workMode <= 35 || waitingMaps == 1 || mapInUse ? 1 : 0);
-        // the running clean's time (min) and area (1/100 m2, 2 a second, as its record counts it)
-        long seconds = cleanStart == 0 ? 0 : (System.currentTimeMillis() - cleanStart) / 1000L;
+        // the running clean's time (min) and area (1/100 m2, 2 a second, as its record counts it), paused time left out
+        long seconds = cleanMs() / 1000L;
         status.addProperty("cleanTime", seconds / 60);
         status.addProperty("cleanSize", seconds * 2);
         status.addProperty("cleanPerference", Integer.parseInt(settings.getOrDefault("power", "1")));

@@ -10,6 +10,7 @@ import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
+import android.os.Looper;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
@@ -39,6 +40,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.text.SimpleDateFormat;
+import java.time.Duration;
 import java.util.Date;
 import java.util.function.BooleanSupplier;
 
@@ -72,6 +74,25 @@ public class Home2Test {
         waitFor(() -> home.workStatus == 4 && app.getString(R.string.home_status_start).equals(text(R.id.home_clean_text)));
         home.stopClean(home);
         waitFor(() -> home.workStatus == 0);
+    }
+
+    @Test
+    public void aRunningCleanShowsItsTimeAndAreaAndPausedTimeAddsNone() {
+        home.findViewById(R.id.home_clean_layout).performClick();
+        waitFor(() -> home.workStatus == 1);
+        // a minute of cleaning: the robot reports its time and area as it runs
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(61));
+        waitFor(() -> "01".equals(text(R.id.home_tv_time)) && !"0.0".equals(text(R.id.home_area_num_text)));
+        home.findViewById(R.id.home_clean_layout).performClick();
+        waitFor(() -> home.workStatus == 4);
+        String area = text(R.id.home_area_num_text);
+        // a minute paused, then on again: the robot's status shows the same time and area
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(60));
+        home.findViewById(R.id.home_clean_layout).performClick();
+        waitFor(() -> home.workStatus == 1);
+        assertEquals("01", text(R.id.home_tv_time));
+        assertEquals(area, text(R.id.home_area_num_text));
+        home.stopClean(home);
     }
 
     @Test
@@ -263,7 +284,7 @@ public class Home2Test {
         Dialog power = ShadowDialog.getLatestDialog();
         SeekBar seek = power.findViewById(R.id.dialog_power_seek_bar);
         assertTrue(seek.isEnabled()); // the robot reports its dust box (the data file's), so suction can be set
-        seek.setProgress(2);
+        seek.setProgress(seek.getMax()); // dragged to its end: turbo
         shadowOf(seek).getOnSeekBarChangeListener().onStopTrackingTouch(seek); // sends 3044 [1, 3]
         assertFalse(power.isShowing());
         seek.setProgress(0);
