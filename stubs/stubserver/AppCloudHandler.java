@@ -242,6 +242,7 @@ public final class AppCloudHandler implements HttpHandler {
         }
         Map<String, Object> account = accounts.get(username);
         List<Map<String, Object>> list = devices.get(username);
+        takePaired((String) account.get("uid"), list);
         switch (path) {
             case "/app/equip/list": {
                 Map<String, Object> page = new LinkedHashMap<>();
@@ -366,6 +367,35 @@ public final class AppCloudHandler implements HttpHandler {
                 return find(list, p.get("sn")) == null ? noDevice() : robotCommand(p.get("sn"), p.get("command"), p.get("value"));
             default:
                 return new Object[]{404, "no such api: " + path, null};
+        }
+    }
+
+    /**
+     * The robots that the Tuya stand-in paired into a home of the account join its list as their product's
+     * catalogue entry (the goods of the same name) binds them, under the robot's name: the catalogue's setup
+     * binds its robot itself (and then finds it here), the Ld module's Wi-Fi setup binds none.
+     */
+    private static void takePaired(String uid, List<Map<String, Object>> list) {
+        com.tuya.smart.standin.TuyaCloud cloud = com.tuya.smart.standin.TuyaCloud.get();
+        for (com.tuya.smart.standin.TuyaCloud.Device d : cloud.paired) {
+            com.tuya.smart.standin.TuyaCloud.Home home = cloud.homes.get(d.homeId);
+            if (home == null || !uid.equals(home.ownerUid)) {
+                continue;
+            }
+            cloud.paired.remove(d);
+            com.alibaba.fastjson.JSONObject product = cloud.products.get(d.bean.getProductId());
+            Map<String, Object> goods = product == null ? null : RobotCoreCloud.goodsNamed(product.getString("name"));
+            if (goods == null || !"CleanRobot".equals(goods.get("type")) || find(list, d.bean.getDevId()) != null) {
+                continue;
+            }
+            Map<String, Object> device = new LinkedHashMap<>();
+            device.put("sn", d.bean.getDevId());
+            device.put("name", d.bean.getName());
+            for (String key : new String[]{"type", "model", "jump", "code"}) {
+                device.put(key, goods.get(key));
+            }
+            device.put("enabled", true);
+            list.add(device);
         }
     }
 

@@ -73,6 +73,16 @@ public final class RobotCoreCloud {
         GOODS.add(new LinkedHashMap<>(goods));
     }
 
+    /** The catalogue's product of that name, or null (the catalogue is filled at start, so read without the lock). */
+    static Map<String, Object> goodsNamed(String name) {
+        for (Map<String, Object> g : GOODS) {
+            if (g.get("name").equals(name)) {
+                return g;
+            }
+        }
+        return null;
+    }
+
     /** fromUser shares robot sn (named robotName) with toUser: a pending message (status 0). */
     private static void share(String fromUser, String toUser, String sn, String robotName) {
         Map<String, Object> m = new LinkedHashMap<>();

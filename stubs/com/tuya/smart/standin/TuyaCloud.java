@@ -106,6 +106,8 @@ public final class TuyaCloud {
     public final Map<String, Device> devices = new LinkedHashMap<>();
     /** Devices near the phone waiting to be paired: uuid, productId, name, mode (EZ, AP, BLE). */
     public final List<JSONObject> pairing = new ArrayList<>();
+    /** Devices paired, in order, until the app cloud stand-in takes them into its owner's list (stubserver.AppCloudHandler). */
+    public final List<Device> paired = new java.util.concurrent.CopyOnWriteArrayList<>();
     /** Pairing tokens handed out, to the home the paired device joins. */
     public final Map<String, Long> tokens = new LinkedHashMap<>();
     /** Files in the cloud store, by "bucket/file". */
@@ -583,6 +585,7 @@ public final class TuyaCloud {
         if (dps != null) {
             d.bean.getDps().putAll(dps);
         }
+        paired.add(d);
         return d;
     }
 

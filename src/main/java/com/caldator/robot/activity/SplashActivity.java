@@ -100,7 +100,7 @@ public class SplashActivity extends MvpActivity<LoginOrRegisterPresenter<LoginVi
                             @Override
                             public void onSuccess(List<HomeBean> homeBeans) {
                                 if (homeBeans.isEmpty()) {
-                                    TuyaHomeSdk.getHomeManagerInstance().createHome(user.getUsername(), 0, 0, "",
+                                    TuyaHomeSdk.getHomeManagerInstance().createHome("myHomelds", 0, 0, "",
                                             new ArrayList<>(), homeCallback);
                                 } else {
                                     homeCallback.onSuccess(homeBeans.get(0));

@@ -1,6 +1,7 @@
 package com.aliyun.iot.ilop.demo;
 
 import static com.aliyun.iot.ilop.demo.LdTestSupport.click;
+import static com.aliyun.iot.ilop.demo.LdTestSupport.robotRow;
 import static com.aliyun.iot.ilop.demo.LdTestSupport.rowText;
 import static com.aliyun.iot.ilop.demo.LdTestSupport.waitFor;
 import static com.aliyun.iot.ilop.demo.LdTestSupport.waitForStart;
@@ -41,8 +42,7 @@ public class LdHomeTest {
     public void robotListShowsTheRobotOfTheLdHome() {
         main = Robolectric.buildActivity(LdMainActivity.class).setup().get();
         RecyclerView robots = main.findViewById(R.id.recyclerView);
-        assertTrue(waitFor(() -> robots.getAdapter().getItemCount() == 1));
-        assertEquals("Ld robot", rowText(robots, 0, R.id.device_name_tv));
+        assertTrue(waitFor(() -> robotRow(robots, "Ld robot") != null));
         assertEquals("Ann", ((TextView) main.findViewById(R.id.main_user_name)).getText().toString());
     }
 
@@ -67,9 +67,10 @@ public class LdHomeTest {
     public void rowStartButtonStartsTheDockedRobot() {
         main = Robolectric.buildActivity(LdMainActivity.class).setup().get();
         RecyclerView robots = main.findViewById(R.id.recyclerView);
-        assertTrue(waitFor(() -> robots.getAdapter().getItemCount() == 1));
-        assertEquals(main.getString(R.string.homepage_robot_charging), rowText(robots, 0, R.id.device_status_tv));
-        click(robots.getChildAt(0).findViewById(R.id.device_sweep_iv));
+        assertTrue(waitFor(() -> robotRow(robots, "Ld robot") != null));
+        View row = robotRow(robots, "Ld robot");
+        assertEquals(main.getString(R.string.homepage_robot_charging), ((TextView) row.findViewById(R.id.device_status_tv)).getText().toString());
+        click(row.findViewById(R.id.device_sweep_iv));
         assertTrue(waitFor(() -> "smart".equals(TuyaHomeSdk.getDataInstance().getDeviceBean("vdevldrobot01").getDps().get("105"))));
     }
 
@@ -91,9 +92,8 @@ public class LdHomeTest {
     private Activity openHome() {
         main = Robolectric.buildActivity(LdMainActivity.class).setup().get();
         RecyclerView robots = main.findViewById(R.id.recyclerView);
-        assertTrue(waitFor(() -> robots.getAdapter().getItemCount() == 1));
-        rowText(robots, 0, R.id.device_name_tv);
-        robots.getChildAt(0).performClick();
+        assertTrue(waitFor(() -> robotRow(robots, "Ld robot") != null));
+        robotRow(robots, "Ld robot").performClick();
         Intent open = waitForStart(main, HomepageActivity.class);
         assertEquals("vdevldrobot01", open.getStringExtra(HomepageActivity.DEV_ID));
         return Robolectric.buildActivity(HomepageActivity.class, open).setup().get();

@@ -2,6 +2,7 @@ package com.aliyun.iot.ilop.demo;
 
 import static com.aliyun.iot.ilop.demo.LdTestSupport.click;
 import static com.aliyun.iot.ilop.demo.LdTestSupport.waitForStart;
+import static com.caldator.robot.RobotCoreJobsTest.texts;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
@@ -16,9 +17,13 @@ import android.net.wifi.WifiManager;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.aliyun.iot.ilop.demo.login.bean.UserData;
 import com.aliyun.iot.ilop.demo.morefunction.MoreFunctionActivity;
 import com.aliyun.iot.ilop.demo.util.SharePreferencesUtils;
+import com.caldator.robot.DeviceListTest;
+import com.caldator.robot.activity.Devices;
 import com.tuya.smart.standin.TuyaCloud;
 import com.zalrerix.activity.InputHomeWiFiActivity;
 import com.zalrerix.activity.LdMainActivity;
@@ -48,6 +53,8 @@ import java.util.concurrent.TimeUnit;
 import java.util.ArrayList;
 import java.util.Arrays;
 
+import stubserver.AppCloudHandler;
+
 /** Network setup: home Wi-Fi, searching the robot's Wi-Fi, joining it and pairing through the Tuya stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class LdNetworkSetupTest {
@@ -59,7 +66,7 @@ public class LdNetworkSetupTest {
         LdTestSupport.freshServer();
         UserData user = LdTestSupport.signedIn("secret1");
         Robolectric.buildActivity(LdMainActivity.class).setup(); // its robot list picks the Ld home
-        assertTrue(LdTestSupport.waitFor(() -> user.getHomeId() == 1002));
+        assertTrue(LdTestSupport.waitFor(() -> user.getHomeId() == TuyaCloud.get().devices.get("vdevldrobot01").homeId));
         app = RuntimeEnvironment.getApplication();
     }
 
@@ -127,9 +134,24 @@ public class LdNetworkSetupTest {
         assertTrue(TuyaCloud.get().devices.containsKey(rename.getDevId()));
         assertEquals("standinrobotm8s1", TuyaCloud.get().devices.get(rename.getDevId()).bean.getProductId()); // the M8 at that Wi-Fi
         Activity main = Robolectric.buildActivity(LdMainActivity.class).setup().get();
-        androidx.recyclerview.widget.RecyclerView robots = main.findViewById(R.id.recyclerView);
-        assertTrue(LdTestSupport.waitFor(() -> robots.getAdapter().getItemCount() == 2));
-        assertEquals("Kitchen robot", LdTestSupport.rowText(robots, 1, R.id.device_name_tv)); // the module lists it by its new name
+        RecyclerView robots = main.findViewById(R.id.recyclerView);
+        assertTrue(LdTestSupport.waitFor(() -> LdTestSupport.robotRow(robots, "Kitchen robot") != null)); // the module lists it by its new name
+    }
+
+    /** The app cloud knows the robot paired here: the app's device list shows it under the name typed, and keeps it. */
+    @Test
+    public void pairedRobotShowsInTheAppsListUnderItsTypedName() {
+        int before = AppCloudHandler.devices("user@example.com").size();
+        RecyclerView list = DeviceListTest.main(before).findViewById(com.caldator.robot.R.id.lv_buy_device);
+        Activity success = Robolectric.buildActivity(ConnectSuccessActivity.class, connect("Robot-A1B2", ConnectSuccessActivity.class)).setup().get();
+        EventBus.getDefault().register(this);
+        ((EditText) success.findViewById(R.id.device_name_et)).setText("Kitchen robot");
+        click(success.findViewById(R.id.btn_next));
+        EventBus.getDefault().unregister(this);
+        assertTrue(LdTestSupport.waitFor(() -> list.getAdapter().getItemCount() == before + 1
+                && texts(Devices.row(list, rename.getDevId())).contains("Kitchen robot")));
+        RecyclerView again = DeviceListTest.main(before + 1).findViewById(com.caldator.robot.R.id.lv_buy_device); // the app opened anew
+        assertTrue(texts(Devices.row(again, rename.getDevId())).contains("Kitchen robot"));
     }
 
     @Subscribe
@@ -139,7 +161,7 @@ public class LdNetworkSetupTest {
 
     @Test
     public void pairingFailureOpensConnectFailWithTheReason() {
-        TuyaCloud.get().homes.remove(1002L);
+        TuyaCloud.get().homes.remove(TuyaCloud.get().devices.get("vdevldrobot01").homeId);
         Intent failed = connect("Robot-A1B2", ConnectFailActivity.class);
         Activity fail = Robolectric.buildActivity(ConnectFailActivity.class, failed).setup().get();
         assertTrue(((TextView) fail.findViewById(R.id.error_tip_tv)).getText().toString().startsWith("HOME_NOT_FOUND--"));

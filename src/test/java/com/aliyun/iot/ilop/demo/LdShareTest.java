@@ -90,9 +90,8 @@ public class LdShareTest {
         click(m8.findViewById(R.id.home_page_msg));
         Activity list = Robolectric.buildActivity(LdMainActivity.class, waitForStart(m8, LdMainActivity.class)).setup().get();
         RecyclerView robots = list.findViewById(R.id.recyclerView);
-        assertTrue(waitFor(() -> robots.getAdapter().getItemCount() == 1));
-        rowText(robots, 0, R.id.device_name_tv);
-        robots.getChildAt(0).performClick();
+        assertTrue(waitFor(() -> LdTestSupport.robotRow(robots, "Ld robot") != null));
+        LdTestSupport.robotRow(robots, "Ld robot").performClick();
         Robolectric.buildActivity(HomepageActivity.class, waitForStart(list, HomepageActivity.class)).setup().pause().stop().destroy();
         new Instrumentation().callActivityOnResume(m8);
 

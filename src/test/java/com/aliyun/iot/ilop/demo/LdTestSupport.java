@@ -153,6 +153,20 @@ final class LdTestSupport {
         return ((TextView) list.getChildAt(position).findViewById(id)).getText().toString();
     }
 
+    /** The row of the robot list that shows the name (the list laid out tall enough for every row), or null. */
+    static View robotRow(RecyclerView list, String name) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(20000, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 20000);
+        for (int i = 0; i < list.getChildCount(); i++) {
+            View row = list.getChildAt(i);
+            if (name.equals(((TextView) row.findViewById(R.id.device_name_tv)).getText().toString())) {
+                return row;
+            }
+        }
+        return null;
+    }
+
     private LdTestSupport() {
     }
 }
