@@ -469,9 +469,12 @@ public final class AppCloudHandler implements HttpHandler {
         double m2 = 0;
         for (com.google.gson.JsonElement z : zones.getAsJsonArray("value")) {
             JsonObject zone = z.getAsJsonObject();
+            if ("forbid".equals(zone.get("active").getAsString())) {
+                continue;
+            }
             com.google.gson.JsonArray v = zone.getAsJsonArray("vertexs");
             double twice = 0; // the shoelace sum
-            for (int i = 0; i < v.size() && !"forbid".equals(zone.get("active").getAsString()); i++) {
+            for (int i = 0; i < v.size(); i++) {
                 com.google.gson.JsonArray p = v.get(i).getAsJsonArray(), q = v.get((i + 1) % v.size()).getAsJsonArray();
                 twice += p.get(0).getAsDouble() * q.get(1).getAsDouble() - q.get(0).getAsDouble() * p.get(1).getAsDouble();
             }
