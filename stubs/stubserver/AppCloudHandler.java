@@ -8,7 +8,8 @@
  * reset() takes it back there. /app/log/upload
  * (multipart, no token) keeps the log files it is sent with their form fields. /app/equip/command is carried
  * out by the D500/M7pro robots of the account (their "robot" part: battery, volume, stored map), which
- * answer with their status, map or zones; their clean records (the part's "records" and one for each clean that
+ * answer with their status, map or zones, and the M7 transfer messages of the consumables (their parts' seconds worked:
+ * the part's "parts" hours, then each clean's time); their clean records (the part's "records" and one for each clean that
  * ends) are served by TuyaRobotCloud; /app/equip/info offers the part's "newFirmware", which an upgrade installs.
  */
 package stubserver;
@@ -57,6 +58,8 @@ public final class AppCloudHandler implements HttpHandler {
     private static final Map<String, Double> cleanAreas = new HashMap<>();
     /** sn -> the clean records of a D500/M7pro robot, newest first (the fields of CleanHistoryData). */
     private static final Map<String, List<Map<String, Object>>> records = new HashMap<>();
+    /** sn -> the seconds each part of a D500/M7pro robot has worked: its part's "parts" (hours), then each clean's time. */
+    private static final Map<String, Map<String, Long>> partSeconds = new HashMap<>();
 
     static {
         reset();
@@ -64,7 +67,7 @@ public final class AppCloudHandler implements HttpHandler {
 
     /** Back to the state of standin_devices.json (the methods of a test class share this state). */
     public static synchronized void reset() {
-        for (Map<?, ?> m : new Map<?, ?>[]{accounts, devices, validated, config, robotStatus, robotZones, robotParts, cleanStart, cleanAreas, records}) {
+        for (Map<?, ?> m : new Map<?, ?>[]{accounts, devices, validated, config, robotStatus, robotZones, robotParts, cleanStart, cleanAreas, records, partSeconds}) {
             m.clear();
         }
         logUploads.clear();
@@ -100,6 +103,10 @@ public final class AppCloudHandler implements HttpHandler {
             if (row.get("robot") != null) { // a D500/M7pro robot: what it holds, not a field of the list
                 JsonObject part = device.getAsJsonObject().getAsJsonObject("robot");
                 robotParts.put((String) row.get("sn"), part);
+                Map<String, Long> parts = partSeconds.computeIfAbsent((String) row.get("sn"), k -> new LinkedHashMap<>());
+                if (part.has("parts")) {
+                    part.getAsJsonObject("parts").entrySet().forEach(e -> parts.put(e.getKey(), e.getValue().getAsLong() * 3600));
+                }
                 row.remove("robot");
                 for (com.google.gson.JsonElement r : part.has("records") ? part.getAsJsonArray("records") : new com.google.gson.JsonArray()) {
                     JsonObject record = r.getAsJsonObject();
@@ -433,6 +440,7 @@ public final class AppCloudHandler implements HttpHandler {
         cleanAreas.remove(sn);
         if (started != null) {
             addRecord(sn, started / 1000, end / 1000, Math.round(((Number) status.get("cleanArea")).doubleValue()));
+            partSeconds.getOrDefault(sn, new HashMap<>()).replaceAll((type, worked) -> worked + (end - started) / 1000);
         }
     }
 
@@ -491,7 +499,8 @@ public final class AppCloudHandler implements HttpHandler {
     /**
      * A command to a robot, carried out as the robot would (value: a number or the payload as JSON text). Answers
      * what the robot holds after it: getStatus, setMode, setSuck, setVolume and appointClean its status, getMap its stored map,
-     * getAreas/saveAreas/transport its zones; the other commands 0 when taken.
+     * getAreas/saveAreas/transport its zones, transfer (an M7 transfer message) the answer of its channel; the other
+     * commands 0 when taken.
      */
     private static synchronized Object[] robotCommand(String sn, String cmd, String value) {
         JsonObject part = robotParts.getOrDefault(sn, new JsonObject());
@@ -579,6 +588,8 @@ public final class AppCloudHandler implements HttpHandler {
             case "saveAreas": // 21003
                 robotZones.put(sn, JsonParser.parseString(value).getAsJsonObject());
                 return ok(robotZones.get(sn));
+            case "transfer": // a message of the M7 transfer channel: the parts' seconds worked (21015), reset by the values sent (21016)
+                return transfer(sn, JsonParser.parseString(value).getAsJsonObject());
             case "transport": { // 30000: several commands, e.g. 21003 and 21023
                 for (com.google.gson.JsonElement c : JsonParser.parseString(value).getAsJsonObject().getAsJsonArray("cmds")) {
                     JsonObject one = c.getAsJsonObject();
@@ -595,6 +606,23 @@ public final class AppCloudHandler implements HttpHandler {
                 return new Object[]{404, "no such robot command: " + cmd, null};
         }
         return ok(0);
+    }
+
+    /** The robot's answer to a transfer message as its channel gives it, {"infoType", "message": "ok", "data"}; other types are unknown. */
+    private static Object[] transfer(String sn, JsonObject message) {
+        int infoType = message.get("infoType").getAsInt();
+        Map<String, Long> parts = partSeconds.computeIfAbsent(sn, k -> new LinkedHashMap<>());
+        if (infoType == 21016) { // the parts named get the working time sent (0: reset)
+            JsonObject sent = message.getAsJsonObject("data");
+            parts.replaceAll((type, worked) -> sent.has(type) ? sent.get(type).getAsLong() : worked);
+        } else if (infoType != 21015) {
+            return new Object[]{404, "no such transfer message: " + infoType, null};
+        }
+        Map<String, Object> answer = new LinkedHashMap<>();
+        answer.put("infoType", infoType);
+        answer.put("message", "ok");
+        answer.put("data", new LinkedHashMap<>(parts));
+        return ok(answer);
     }
 
     private static JsonObject emptyZones() {

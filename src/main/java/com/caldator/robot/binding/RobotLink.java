@@ -4,6 +4,9 @@ import android.content.Context;
 import android.util.Log;
 
 import com.caldator.robot.CaldatorApplication;
+import com.caldator.robot.activity.tuyarobot.m7.CommRawReceive;
+import com.caldator.robot.activity.tuyarobot.m7.M7Utlis;
+import com.caldator.robot.bean.TyTransferData;
 import com.caldator.robot.https.RetrofitManager;
 
 import org.greenrobot.eventbus.EventBus;
@@ -17,7 +20,8 @@ import rx.schedulers.Schedulers;
 /**
  * The link to a D500/M7pro robot: commands go through the app cloud's command API
  * (RemoteService.robotCommand), and the robot's answer to each is posted on the EventBus as the
- * EventMsg its screens wait for, with the answer's JSON text as data.
+ * EventMsg its screens wait for, with the answer's JSON text as data; a transfer message of the M7 screens
+ * ("transfer") is answered as the M7's transfer channel answers, and handed on as that channel's are.
  */
 public final class RobotLink {
 
@@ -49,6 +53,12 @@ public final class RobotLink {
         String tag = TAGS.get(command);
         if (tag != null) {
             EventBus.getDefault().post(new EventMsg(tag, data == null ? "" : data.toString()));
+        }
+        if ("transfer".equals(command)) { // a transfer message's answer, {"infoType": n, "message", "data"}, as the M7's channel hands it on (21015 consumables 9010, ...)
+            TyTransferData transfer = M7Utlis.transferData(String.valueOf(data));
+            if (transfer != null) {
+                CommRawReceive.receiveDataAndBroadcast(transfer);
+            }
         }
         if ("appointClean".equals(command)) { // the robot sets off on the areas' path ("device_Mappath"), which closes the area screen
             EventBus.getDefault().post(new EventMsg("device_Mappath", data == null ? "" : data.toString()));

@@ -52,6 +52,7 @@ public class ConsumabPresenter extends BasePresenter<ConsumabView> {
             e.setUsageRate((int) Math.max(0, (life - used) / life * 100));
             e.setConsumabName(context.getString((Integer) c[2]));
             e.setContext(context.getString((Integer) c[3]));
+            e.setConsumabExplain(e.getContext()); // the list reads the explanation under this name, the detail screen as context
             e.setConsumabResource((Integer) c[4]);
             list.add(e);
         }

@@ -18,6 +18,8 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.SeekBar;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.alibaba.fastjson.JSONObject;
 import com.caldator.robot.AppStartTest;
 import com.caldator.robot.R;
@@ -126,11 +128,42 @@ public class M7proTest {
         await(() -> "V：1.1.0".equals(text(again, R.id.tv_robotversion)));
     }
 
-    /** A no-go zone goes to the robot with its activation in one batch; it closes the screen and is there when the zones open again. */
+    /** Settings -> Consumables lists the robot's parts with the life left after their hours in its settings; a part reset on its detail screen reaches the robot and shows 0 h when opened again. */
+    @Test
+    public void consumablesShowTheRobotsParts() {
+        M7proRobotMainActivity a = (M7proRobotMainActivity) fromList(M7PRO);
+        a.findViewById(R.id.ll_setting).performClick();
+        Activity settings = next(a);
+        RecyclerView rows = consumables(settings);
+        assertEquals("Main brush\n50%\nSide brush\n75%\nFilter\n80%\nMop\n90%\n", texts(rows).replaceAll("Replace[^\n]*\n|Life left: \n", "")); // life left: 150 of 300 h used, 50 of 200, 30 of 150, 15 of 150
+        rows.findViewHolderForAdapterPosition(0).itemView.performClick();
+        Activity detail = next((Activity) rows.getContext());
+        assertEquals("150h", text(detail, R.id.tv_workHours));
+        detail.findViewById(R.id.bt_replacement).performClick();
+        await(() -> "0h".equals(text(detail, R.id.tv_workHours)));
+        RecyclerView again = consumables(settings);
+        again.findViewHolderForAdapterPosition(0).itemView.performClick();
+        assertEquals("0h", text(next((Activity) again.getContext()), R.id.tv_workHours));
+    }
+
+    /** The consumables list, opened from the settings, once the robot's answer fills it. */
+    private static RecyclerView consumables(Activity settings) {
+        settings.findViewById(R.id.ll_consumable).performClick();
+        Activity list = next(settings);
+        RecyclerView rows = list.findViewById(R.id.rc_consumab);
+        await(() -> rows.getAdapter().getItemCount() > 0);
+        layout(list);
+        return rows;
+    }
+
+    /** A no-go zone goes to the robot with its activation in one batch; it closes the screen and is there when the zones open again. The zone screen shows the robot's state and battery. */
     @Test
     public void forbidZoneIsSentPutInForceAndComesBack() {
         M7proRobotMainActivity main = (M7proRobotMainActivity) fromList(M7PRO);
+        await(() -> "64".equals(text(main, R.id.tv_elec)));
         Activity a = zoneSaved(main, R.id.ll_forbid_area, "Cables", R.id.tv_act_draw_save);
+        assertEquals("Charging", text(a, R.id.tv_act_clear_state));
+        assertEquals("64", text(a, R.id.tv_act_clear_elec));
         await(a::isFinishing); // the robot took the zones and their activation
         assertEquals("[1,2,-3]", AppCloudHandler.robotStatus(M7PRO).get("zonesInForce")); // its rooms and the no-go zones
         zonesShow(main, R.id.ll_forbid_area, "Cables");

@@ -84,6 +84,10 @@ public class M7proRobotMainActivity extends BaseActivity {
                 .extra("height", drawMapAction.getMapDataEntity().getHeight())
                 .extra("mapId", mapId)
                 .extra("action", view.getId() == R.id.ll_forbid_area ? 1 : 2)
+                .extra("clearState", tv_robot_state.getText().toString())
+                .extra("clearArea", tv_clean_area.getText().toString())
+                .extra("elec", tv_elec.getText().toString())
+                .extra("cleanTime", tv_clean_time.getText().toString())
                 .extra("robotName_", psBean.getName())
                 .start();
     }
@@ -106,6 +110,14 @@ public class M7proRobotMainActivity extends BaseActivity {
     @Click
     void ll_robot_info() {
         CheckRobotInfoActivity_.intent(this).extra("sn", psBean.getSn()).extra("model", psBean.getJump()).start();
+    }
+
+    /** The robot's transfer messages that the M7 screens send (event 1080, e.g. the consumables 21015, 21016) go over the robot link. */
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onEventMainThread(EventBusUtils.EventMessage eventMessage) {
+        if (eventMessage.getTag() == 1080) {
+            RobotLink.send(this, psBean.getSn(), "transfer", eventMessage.getModle());
+        }
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
