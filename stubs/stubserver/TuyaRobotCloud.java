@@ -3,7 +3,8 @@
  * clean records and saved maps (/app/map/...), Alexa account linking (/alexa/...) and the help
  * pages the add-device screens open (/html/...). State in memory: a Tuya robot's (by sn) clean
  * records are the sweeper records it keeps on the Tuya stand-in, whose map files are kept here;
- * tagging a record saves its map.
+ * tagging a record saves its map. A saved map's file (a map backup) is answered after the fetch
+ * time of the Tuya stand-in's map frames, as over a network.
  */
 package stubserver;
 
@@ -12,6 +13,7 @@ import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.sun.net.httpserver.HttpExchange;
 import com.tuya.smart.android.sweeper.bean.SweeperHistoryBean;
+import com.tuya.smart.sdk.api.ITuyaSmartRequest;
 import com.tuya.smart.standin.TuyaCloud;
 
 import java.io.IOException;
@@ -26,6 +28,9 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
+import java.util.concurrent.Executors;
+import java.util.concurrent.ScheduledExecutorService;
+import java.util.concurrent.TimeUnit;
 
 public final class TuyaRobotCloud {
 
@@ -39,6 +44,12 @@ public final class TuyaRobotCloud {
     /** The Tuya stand-in the records were taken from, and its sweeper records taken. */
     private static TuyaCloud cloud;
     private static final Set<SweeperHistoryBean> taken = Collections.newSetFromMap(new IdentityHashMap<>());
+    /** Sends a saved map's file after the fetch time of the Tuya stand-in's map frames. */
+    private static final ScheduledExecutorService FETCH = Executors.newSingleThreadScheduledExecutor(r -> {
+        Thread t = new Thread(r, "map-file-fetch");
+        t.setDaemon(true);
+        return t;
+    });
 
     private TuyaRobotCloud() {
     }
@@ -139,7 +150,18 @@ public final class TuyaRobotCloud {
         envelope.put("code", answer[0]);
         envelope.put("msg", answer[1]);
         envelope.put("data", answer[2]);
-        StubServer.reply(exchange, 200, gson.toJson(envelope));
+        String json = gson.toJson(envelope);
+        if ("/app/map/backup".equals(path)) { // a saved map's file leaves later, as over a network
+            FETCH.schedule(() -> {
+                try {
+                    StubServer.reply(exchange, 200, json);
+                } catch (IOException e) {
+                    exchange.close();
+                }
+            }, ITuyaSmartRequest.MEDIA_FETCH_MS, TimeUnit.MILLISECONDS);
+            return;
+        }
+        StubServer.reply(exchange, 200, json);
     }
 
     private static Object[] answer(String path, Map<String, List<String>> p, String base) {
@@ -152,7 +174,7 @@ public final class TuyaRobotCloud {
             }
             alexaLinked.put(state, state);
             Map<String, Object> data = new LinkedHashMap<>();
-            data.put("result", "success");
+            data.put("result", "OK"); // the link is made
             data.put("bindingName", state);
             return ok(data);
         }

@@ -13,6 +13,7 @@ import com.caldator.robot.adapter.BottomBarAdapter_;
 import com.caldator.robot.bean.BottomBarBean;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 /**
@@ -29,6 +30,9 @@ public abstract class TuyaRobotBottomBar extends LinearLayout {
     static final String MANUAL = "manual";
     /** The robot's state code while it waits. */
     static final String STATE_STANDBY = "0";
+    /** The words of the three suction and water levels, lowest first. */
+    private static final int[] SUCK_WORDS = {R.string.utc_clean_suck_eco, R.string.utc_clean_suck_standard, R.string.utc_clean_suck_strong};
+    private static final int[] WATER_WORDS = {R.string.utc_clean_water_eco, R.string.utc_clean_water_standard, R.string.utc_clean_water_strong};
 
     private final BottomBarAdapter adapter;
     private final GridLayoutManager layoutManager;
@@ -242,10 +246,10 @@ public abstract class TuyaRobotBottomBar extends LinearLayout {
                     on = power;
                     break;
                 case SUCK:
-                    title = getContext().getString(suckTitle) + (suck.isEmpty() ? "" : " " + suck);
+                    title = levelTitle(suckValues(), suck, suckTitle == R.string.robot_core_bar_mop_flow ? WATER_WORDS : SUCK_WORDS, suckTitle);
                     break;
                 case WATER:
-                    title = getContext().getString(R.string.robot_core_bar_water) + (water.isEmpty() ? "" : " " + water);
+                    title = levelTitle(waterValues(), water, WATER_WORDS, R.string.robot_core_bar_water);
                     break;
             }
             if (title != null) {
@@ -254,6 +258,12 @@ public abstract class TuyaRobotBottomBar extends LinearLayout {
             bean.setResource(on ? R.drawable.robot_core_bar_selected : R.drawable.robot_core_bar_normal);
         }
         adapter.notifyDataSetChanged();
+    }
+
+    /** The word of the level value among values (as the M7 bar shows it); the button's own title while the level is unknown. */
+    private String levelTitle(String[] values, String value, int[] words, int title) {
+        int level = Arrays.asList(values).indexOf(value);
+        return getContext().getString(level < 0 ? title : words[level]);
     }
 
     public void SendCommand(SendCommandCallBack callBack) {

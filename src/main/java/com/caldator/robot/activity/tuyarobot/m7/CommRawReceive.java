@@ -45,7 +45,7 @@ public class CommRawReceive {
         ProgressDialog dialog = null;
         if (owner instanceof Activity && !((Activity) owner).isFinishing()) {
             dialog = new ProgressDialog(owner);
-            dialog.setMessage(owner.getString(R.string.pc_waiting));
+            dialog.setMessage(owner.getString(R.string.ld_loading));
             dialog.setCancelable(false);
             dialog.show();
         }

@@ -76,6 +76,7 @@ public class M7MapsTest {
         list(maps, 0).getChildAt(0).performClick();
         Intent next = shadowOf(maps).getNextStartedActivity();
         Activity detail = start(M7ReductionMapDetailActivity_.class, next);
+        await(() -> !((MapDrawView) detail.findViewById(R.id.mapView)).getDrawPoints().isEmpty()); // the map file is drawn
         detail.findViewById(R.id.img_tagged).performClick(); // tag it: the map is kept
         Dialog name = ShadowDialog.getLatestDialog();
         ((EditText) name.findViewById(R.id.et_tagName)).setText("Ground floor");

@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.View;
 import android.webkit.WebView;
 
 import com.caldator.robot.R;
@@ -53,7 +54,9 @@ public class AlexaLinkTest {
         await(() -> shadowOf(signIn).peekNextStartedActivity() != null);
         Intent result = shadowOf(signIn).getNextStartedActivity();
         assertEquals(AlexaLinkStatusActivity_.class.getName(), result.getComponent().getClassName());
-        assertEquals("success", result.getStringExtra("result"));
+        Activity status = start(AlexaLinkStatusActivity_.class, result);
+        assertEquals(View.VISIBLE, status.findViewById(R.id.layout_link_suc).getVisibility()); // linked
+        assertEquals(View.GONE, status.findViewById(R.id.layout_link_fail).getVisibility());
     }
 
     @Test
