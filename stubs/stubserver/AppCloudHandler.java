@@ -2,6 +2,7 @@
  * Stand-in for the maker's app REST cloud (not the real service): accounts, their device lists,
  * names, share messages, binding and the app's settings, kept in memory. Answers in the app's
  * envelope {"code":0,"msg":"...","data":...}; a request without a known session token gets code 401.
+ * Logout ends the account's session (its token); the next sign-in gets a new one.
  * Registered by StubServer.start() under /app/ and /appInit/. It starts with the accounts of the Tuya
  * stand-in (the "tuya" part of stubs/resources/standin_devices.json) and the account's devices and
  * latest app version and forum (on or off, its page, which this server serves) of its "appCloud" part;
@@ -231,6 +232,7 @@ public final class AppCloudHandler implements HttpHandler {
                 if (account == null || !account.get("password").equals(p.get("password"))) {
                     return new Object[]{1001, "wrong user name or password", null};
                 }
+                account.putIfAbsent("token", "token-" + p.get("username").hashCode() + "-" + System.nanoTime()); // a new session
                 Map<String, Object> info = new LinkedHashMap<>(account);
                 info.remove("password");
                 return ok(info);
@@ -262,6 +264,7 @@ public final class AppCloudHandler implements HttpHandler {
                 return ok(null);
             }
             case "/app/user/logout":
+                account.remove("token"); // the session ends; the next sign-in opens another
                 return ok(null);
             case "/app/user/updateNickName":
                 account.put("nickname", p.get("nickname"));

@@ -165,7 +165,7 @@ public final class RobotCoreCloud {
         }
         String username = p.get("username");
         Map<String, Object> account = username == null ? null : AppCloudHandler.account(username);
-        if (account == null || !account.get("token").equals(token)) {
+        if (account == null || token == null || !token.equals(account.get("token"))) {
             return new Object[]{401, "not signed in", null};
         }
         switch (path) {

@@ -181,7 +181,7 @@ public class RobotCoreJobsTest {
         }
     }
 
-    /** Logout ends the session on success; a failed call ends it only when asked to. */
+    /** Logout ends the session on success (its token is refused, a new sign-in gets another); a failed call ends it only when asked to. */
     @Test
     public void presenterLogoutBranches() {
         List<String> calls = new ArrayList<>();
@@ -190,9 +190,11 @@ public class RobotCoreJobsTest {
         presenter.logout(token, user, false);
         await(() -> calls.contains("logoutSuccess"));
         calls.clear();
-        presenter.logout("bad-token", user, false);
+        presenter.logout(token, user, false); // that session has ended
         await(() -> calls.contains("getDataFail"));
         assertTrue(!calls.contains("logoutSuccess"));
+        signInAs(user, "standin-pass");
+        assertTrue(!token.equals(CaldatorApplication.getSharedPreference().token().get())); // a session of its own
         calls.clear();
         presenter.logout("bad-token", user, true);
         await(() -> calls.contains("logoutSuccess"));

@@ -82,22 +82,19 @@ public class DeviceManager {
         return state;
     }
 
+    /** Only the robot's clean modes read as cleaning; any other value (another device's 105) reads idle. */
     private static int statusOf(String status) {
         switch (status) {
             case "chargring":
             case "fullcharge":
             case "tocharge":
                 return STATUS_CHARGING;
-            case "":
-            case "idle":
-            case "dormant":
-            case "pause":
-            case "findchargerpause":
-            case "fault":
-            case "remotectl":
-                return STATUS_IDLE;
-            default:
+            case "smart":
+            case "total":
+            case "curpointing":
                 return STATUS_SWEEPING;
+            default:
+                return STATUS_IDLE;
         }
     }
 }

@@ -6,6 +6,7 @@ import static com.aliyun.iot.ilop.demo.LdTestSupport.rowText;
 import static com.aliyun.iot.ilop.demo.LdTestSupport.waitFor;
 import static com.aliyun.iot.ilop.demo.LdTestSupport.waitForStart;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -38,12 +39,16 @@ public class LdHomeTest {
         LdTestSupport.signedIn("secret1").setNickName("Ann");
     }
 
+    /** The list holds every device of the Ld home; an air fryer's row reads standby, not cleaning, its start not lit. */
     @Test
     public void robotListShowsTheRobotOfTheLdHome() {
         main = Robolectric.buildActivity(LdMainActivity.class).setup().get();
         RecyclerView robots = main.findViewById(R.id.recyclerView);
         assertTrue(waitFor(() -> robotRow(robots, "Ld robot") != null));
         assertEquals("Ann", ((TextView) main.findViewById(R.id.main_user_name)).getText().toString());
+        View fryer = robotRow(robots, "Air fryer T22");
+        assertEquals(main.getString(R.string.homepage_robot_standby), ((TextView) fryer.findViewById(R.id.device_status_tv)).getText().toString());
+        assertFalse(fryer.findViewById(R.id.device_sweep_iv).isSelected());
     }
 
     @Test

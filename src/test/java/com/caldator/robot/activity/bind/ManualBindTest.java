@@ -2,6 +2,7 @@ package com.caldator.robot.activity.bind;
 
 import static com.caldator.robot.activity.Devices.*;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -10,6 +11,7 @@ import android.content.Intent;
 import android.net.DhcpInfo;
 import android.net.wifi.WifiInfo;
 import android.net.wifi.WifiManager;
+import android.widget.TextView;
 
 import com.caldator.robot.CaldatorApplication;
 import com.caldator.robot.R;
@@ -27,6 +29,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWifiInfo;
 
 import java.util.Map;
@@ -106,5 +109,35 @@ public class ManualBindTest {
         Intent[] main = new Intent[1];
         await(() -> (main[0] = shadowOf(locate).getNextStartedActivity()) != null);
         assertEquals(RobotMainActivity_.class.getName(), main[0].getComponent().getClassName());
+    }
+
+    /** On a hotspot where no robot waits nothing answers the Wi-Fi details: after its tries the bind ends on the Wi-Fi choice. */
+    @Test
+    public void manualBindWithNoRobotAnsweringEndsOnTheWifiChoice() throws InterruptedException {
+        StubServer.start();
+        WifiManager wm = (WifiManager) RuntimeEnvironment.getApplication().getSystemService(Context.WIFI_SERVICE);
+        WifiInfo info = ShadowWifiInfo.newInstance();
+        shadowOf(info).setSSID("Caldator-Other");
+        shadowOf(wm).setConnectionInfo(info);
+        DhcpInfo dhcp = new DhcpInfo();
+        dhcp.serverAddress = 0x0200007f; // 127.0.0.2, that hotspot's gateway, where no robot listens
+        shadowOf(wm).setDhcpInfo(dhcp);
+        DeviceListInfo.ContentBean product = bean("none", "CleanRobot", "811", "LDS");
+        product.setName("LDS robot");
+        RobotCoreJobsTest.signInAs("friend@example.com", "friend-pass");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ManualConnectActivity_.class)
+                .putExtra("apName", "HomeNet").putExtra("apPwd", "secret123").putExtra("device_ps", product);
+        Activity connect = Robolectric.buildActivity(ManualConnectActivity_.class, intent).setup().get();
+        idle();
+        Activity bind = Robolectric.buildActivity(ManualBindConnectActivity_.class, shadowOf(connect).getNextStartedActivity()).setup().get();
+        assertEquals(bind.getString(R.string.connect_tips_3), ((TextView) bind.findViewById(R.id.tv_send_data_device)).getText().toString());
+        Intent next = null;
+        for (long end = System.currentTimeMillis() + 70_000; next == null && System.currentTimeMillis() < end; Thread.sleep(200)) {
+            idle();
+            next = shadowOf(bind).getNextStartedActivity();
+        }
+        assertEquals(ManualSelecWIfiActivity_.class.getName(), next.getComponent().getClassName());
+        assertEquals(bind.getString(R.string.pc_data_transfer_fail), ShadowToast.getTextOfLatestToast());
+        assertTrue(bind.isFinishing());
     }
 }

@@ -152,6 +152,10 @@ public class ManualBindConnectActivity extends MvpActivity<ConnectPresenter> imp
                     showNetWorkError(getResources().getString(R.string.pc_lds_network_error2));
                 }
                 break;
+            case 1067:
+                // The robot did not answer the Wi-Fi details: the bind ends.
+                onConnectTimeOut();
+                break;
             case 1035:
                 WifiInfo wifiInfo = wifiManager.getConnectionInfo();
                 Constant.ldsBindLogger.debug("current robot wifiInfo : {}", wifiInfo);

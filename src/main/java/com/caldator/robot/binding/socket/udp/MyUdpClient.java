@@ -15,7 +15,8 @@ import java.nio.charset.StandardCharsets;
  * and the server it is to call, over UDP to the hotspot's gateway. The datagram (JSON: ssid,
  * password, userId, server) is repeated every 2 s until the robot answers with its sn, which is
  * posted as event 1036; while no answer has come, event 1059 carries the seconds left (-1 when the
- * robot cannot be reached at all). Gives up after 60 s.
+ * robot cannot be reached at all). Gives up after 60 s, or when the robot cannot be reached, and then
+ * posts event 1067: the bind ends there.
  */
 public class MyUdpClient {
 
@@ -52,6 +53,7 @@ public class MyUdpClient {
                     JSONObject reply = JSON.parseObject(new String(answer.getData(), 0, answer.getLength(), StandardCharsets.UTF_8));
                     String sn = reply == null ? null : reply.getString("sn");
                     if (sn != null && running) {
+                        shutdownUDP();
                         EventBusUtils.sendEventMsg(1036, sn);
                         return;
                     }
@@ -63,9 +65,11 @@ public class MyUdpClient {
             if (running) {
                 EventBusUtils.sendEventMsg(1059, -1);
             }
-        } finally {
-            shutdownUDP();
         }
+        if (running) {
+            EventBusUtils.sendEventMsg(1067);
+        }
+        shutdownUDP();
     }
 
     public void shutdownUDP() {
