@@ -194,6 +194,10 @@ public abstract class BaseActivity extends AppCompatActivity implements View.OnC
         } else if (id == MasterRequest.CMD_UPGRADE_DEVICE && result == 0) {
             // A finished upgrade: the notice's OK asks the OTA server whether a newer package waits.
             runOnUiThread(new UpgradeSuccessTask(this, new Gson().fromJson(info, DeviceInfo.class)));
+        } else if (id == MasterRequest.CMD_LOGIN && result == 0) {
+            // Logged in: the re-login loop (message 121) ends, on the main thread once the round that sent this
+            // login has queued its next (not mBaseHandler.post: its removeMessages(0) drops posted callbacks).
+            runOnUiThread(() -> mBaseHandler.removeMessages(121));
         } else if (result == 401) {
             runOnUiThread(new LoginExpiredNoticeTask(this));
         }
@@ -210,7 +214,7 @@ public abstract class BaseActivity extends AppCompatActivity implements View.OnC
     }
 
     /**
-     * Logs in again with the stored token (message 121 repeats this until the socket is back). With no
+     * Logs in again with the stored token (message 121 repeats this until a login succeeds, see onResponse). With no
      * token kept yet (a robot this phone did not bind), the screen's own account and password from its
      * intent log in, whose "unknown user" and "wrong password" answers the home turns into register and reset.
      */

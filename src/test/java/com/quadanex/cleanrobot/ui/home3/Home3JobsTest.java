@@ -39,6 +39,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -221,6 +222,24 @@ public class Home3JobsTest {
         assertEquals(app.getString(R.string.setting_upgrade_tip), text(ask, R.id.dialog_text_message));
         ask.findViewById(R.id.dialog_positive_button).performClick();
         waitFor(() -> "2.0.0".equals(RobotCloudHandler.robot(robotId).get("versionName").getAsString()));
+    }
+
+    /** Once the robot socket is logged in the home logs in no more, so the offered package is told once over a minute. */
+    @Test
+    public void offeredFirmwareIsToldOnceOverAMinute() throws InterruptedException {
+        openHome();
+        String notice = app.getString(R.string.setting_firmware_upgrade_notice);
+        waitFor(() -> shownSaying(notice) != null);
+        for (int second = 0; second < 60; second += 5) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+            // the robot cloud's answers of that time (login, lock, upgrade info) reach the home
+            for (int i = 0; i < 15; i++) {
+                Thread.sleep(20);
+                shadowOf(Looper.getMainLooper()).idle();
+            }
+        }
+        assertEquals(1, ShadowDialog.getShownDialogs().stream().filter(d -> d.isShowing()
+                && d.findViewById(R.id.dialog_text_message) != null && notice.equals(text(d, R.id.dialog_text_message))).count());
     }
 
     @Test
