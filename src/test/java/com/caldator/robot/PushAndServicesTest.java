@@ -72,7 +72,9 @@ public class PushAndServicesTest {
 
     @Subscribe
     public void onEvent(EventBusUtils.EventMessage message) {
-        events.add(message);
+        if (message.getTag() != 1043) { // not the network strength that a device list of an earlier test still posts
+            events.add(message);
+        }
     }
 
     @Test
