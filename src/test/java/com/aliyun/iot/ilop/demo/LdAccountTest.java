@@ -10,8 +10,12 @@ import static org.junit.Assert.assertNull;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
 import android.widget.CheckBox;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.aliyun.iot.ilop.demo.login.ForgetPwdActivity;
 import com.aliyun.iot.ilop.demo.login.LdLoginActivity;
@@ -27,7 +31,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
+
+import java.util.concurrent.TimeUnit;
 
 import stubserver.LdAccountHandler;
 
@@ -41,14 +48,7 @@ public class LdAccountTest {
 
     @Test
     public void registerWithTheSentCodeThenSetPasswordSignsIn() {
-        Activity register = askCode(Robolectric.buildActivity(LdRegisterActivity.class).setup().get());
-        text(register, R.id.login_security_et, LdAccountHandler.codeOf(PHONE));
-        ((CheckBox) register.findViewById(R.id.cb_login)).setChecked(true);
-        click(register.findViewById(R.id.login_btn));
-        Intent setPwd = waitForStart(register, SetPwdActivity.class);
-        assertNotNull("a right code leads to setting the password", setPwd);
-
-        Activity pwd = Robolectric.buildActivity(SetPwdActivity.class, setPwd).setup().get();
+        Activity pwd = setPasswordScreen();
         text(pwd, R.id.set_pwd_et, "secret1");
         text(pwd, R.id.set_pwd_again_et, "secret1");
         click(pwd.findViewById(R.id.login_btn));
@@ -99,12 +99,42 @@ public class LdAccountTest {
         assertEquals("10002", login("secret1").getCode());
     }
 
-    /** Types the phone and taps "get code"; waits until the stand-in server has sent one. */
+    @Test
+    public void emptyPasswordsRegisterNothing() {
+        Activity pwd = setPasswordScreen();
+        tap(pwd.findViewById(R.id.login_btn));
+        assertNull(waitForStart(pwd, UserInfoActivity.class));
+        assertEquals("10002", login("").getCode());
+    }
+
+    /** The register screen, the sent code typed and checked: the set-password screen it opens. */
+    private static Activity setPasswordScreen() {
+        Activity register = askCode(Robolectric.buildActivity(LdRegisterActivity.class).setup().get());
+        text(register, R.id.login_security_et, LdAccountHandler.codeOf(PHONE));
+        ((CheckBox) register.findViewById(R.id.cb_login)).setChecked(true);
+        click(register.findViewById(R.id.login_btn));
+        Intent setPwd = waitForStart(register, SetPwdActivity.class);
+        assertNotNull("a right code leads to setting the password", setPwd);
+        return Robolectric.buildActivity(SetPwdActivity.class, setPwd).setup().get();
+    }
+
+    /** Types the phone and taps "get code"; waits until the stand-in server has sent one and the countdown runs. */
     private static Activity askCode(Activity screen) {
         text(screen, R.id.login_account_et, PHONE);
-        click(screen.findViewById(R.id.security_time_tv));
-        waitFor(() -> LdAccountHandler.codeOf(PHONE) != null);
+        TextView timer = screen.findViewById(R.id.security_time_tv);
+        click(timer);
+        waitFor(() -> LdAccountHandler.codeOf(PHONE) != null && timer.getText().toString().startsWith("Wait"));
+        assertEquals("Wait 180s to send again", timer.getText().toString());
         return screen;
+    }
+
+    /** A finger's tap (down, up): unlike performClick, a disabled control takes none. */
+    private static void tap(View view) {
+        ShadowLooper.idleMainLooper(600, TimeUnit.MILLISECONDS);
+        long now = SystemClock.uptimeMillis();
+        view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 1, 1, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, 1, 1, 0));
+        ShadowLooper.idleMainLooper();
     }
 
     private static void text(Activity screen, int id, String value) {

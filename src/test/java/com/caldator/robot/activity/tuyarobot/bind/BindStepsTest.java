@@ -131,6 +131,20 @@ public class BindStepsTest {
         await(() -> four.findViewById(R.id.tv_finish_button).getVisibility() == View.VISIBLE);
     }
 
+    /** Step three in hotspot mode on a 5 GHz network: a word that the robot can't join it, and the step the hotspot adds. */
+    @Test
+    public void stepThreeTellsA5GhzNetworkAndTheHotspotStep() {
+        WifiInfo fiveGhz = ShadowWifiInfo.newInstance();
+        shadowOf(fiveGhz).setSSID("HomeNet");
+        shadowOf(fiveGhz).setFrequency(5180);
+        shadowOf((WifiManager) RuntimeEnvironment.getApplication().getSystemService(Context.WIFI_SERVICE)).setConnectionInfo(fiveGhz);
+        Activity three = throughStepThree(R.id.bt_openApMode);
+        for (int id : new int[] {R.id.tv_5g_wifi, R.id.tv_step5}) {
+            assertEquals(View.VISIBLE, three.findViewById(id).getVisibility());
+            assertTrue(text(three, id).length() > 0);
+        }
+    }
+
     @Test
     public void tipOffersQuickLinkAndHotspot() {
         Activity tip = Robolectric.buildActivity(AddDeviceTipActivity_.class,
