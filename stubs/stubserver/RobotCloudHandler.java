@@ -87,6 +87,9 @@ public final class RobotCloudHandler implements HttpHandler {
             r.addProperty("owner", accounts.get(username).get("id").getAsInt());
             r.addProperty("nickname", d.get("name").getAsString());
             r.addProperty("isDefault", true);
+            // the dust box it holds (1 dust, 2 water, 3 both) and its mop (1 fitted), as the robot link's robots report theirs
+            r.getAsJsonObject("state").addProperty("dustBox_type", d.has("dustBox") ? d.get("dustBox").getAsInt() : 0);
+            r.getAsJsonObject("state").addProperty("mop_type", d.has("mop") ? d.get("mop").getAsInt() : 0);
             if (d.has("maps")) {
                 // its stored maps (kept after its first full clean): rooms, areas and spots can be set
                 r.add("maps", d.get("maps").deepCopy());
@@ -450,10 +453,13 @@ public final class RobotCloudHandler implements HttpHandler {
         r.addProperty("versionName", "1.0.0");
         r.addProperty("owner", 0);
         JsonObject state = new JsonObject();
-        for (String k : new String[]{"areaCleanFlag", "chargeStatus", "cleanPerference", "cleanSize", "cleanTime",
-                "dustBox_type", "faultCode", "mop_type", "repeatClean", "type", "waterlevel"}) {
+        for (String k : new String[]{"areaCleanFlag", "chargeStatus", "cleanSize", "cleanTime",
+                "dustBox_type", "faultCode", "mop_type", "repeatClean", "type"}) {
             state.addProperty(k, 0);
         }
+        // the lowest suction (1..3) and water level (11..13) until set
+        state.addProperty("cleanPerference", 1);
+        state.addProperty("waterlevel", 11);
         // the screens read 100 and up as 100 + percent (a full battery), below 100 as a level of 4
         state.addProperty("battary", 200);
         state.addProperty("workMode", 0);

@@ -420,6 +420,24 @@ public class Home3JobsTest {
         assertEquals(22 * 60, sent.get("begin_time").getAsInt());
     }
 
+    /** The S200's dust box takes water and its mop is fitted (standin_devices.json): both bars of its dialog reach the robot. */
+    @Test
+    public void suctionAndWaterLevelsChosenInTheDialogReachTheRobot() {
+        ActivityHome3 home = openHome();
+        home.findViewById(R.id.home_power_mode_layout).performClick();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        SeekBar power = dialog.findViewById(R.id.dialog_power_seek_bar);
+        SeekBar water = dialog.findViewById(R.id.dialog_water_seek_bar);
+        assertTrue(power.isEnabled() && water.isEnabled());
+        power.setProgress(2); // turbo: suction 3
+        shadowOf(power).getOnSeekBarChangeListener().onStopTrackingTouch(power);
+        waitFor(() -> state("cleanPerference") == 3);
+        water.setProgress(2); // high water: level 13
+        shadowOf(water).getOnSeekBarChangeListener().onStopTrackingTouch(water);
+        waitFor(() -> state("waterlevel") == 13);
+        assertEquals(3, state("cleanPerference"));
+    }
+
     @Test
     public void resetAsksThenRestoresTheRobotsDefaults() {
         openHome();

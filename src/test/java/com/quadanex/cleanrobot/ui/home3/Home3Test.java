@@ -1,6 +1,7 @@
 package com.quadanex.cleanrobot.ui.home3;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -199,17 +200,15 @@ public class Home3Test {
         home.findViewById(R.id.home_power_mode_layout).performClick();
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertTrue(dialog.isShowing());
-        // dust box 0: no sweeping icon, scrubbing greyed, water off
+        // dust box 3 (dust and water) with the mop fitted (the data file): sweeping with the mop shows, scrubbing can be
+        // chosen; the sweep-only icon is off and tells what it needs
         ImageView clean = dialog.findViewById(R.id.power_mode_iv_clean);
+        ImageView cleanMopping = dialog.findViewById(R.id.power_mode_iv_clean_mopping);
         assertEquals(R.drawable.ic_clean_disable, shadowOf(clean.getDrawable()).getCreatedFromResId());
-        assertTrue(home.cleanModes.get(1).isDisable());
+        assertEquals(R.drawable.ic_clean_mopping_enable, shadowOf(cleanMopping.getDrawable()).getCreatedFromResId());
+        assertFalse(home.cleanModes.get(1).isDisable());
         clean.performClick();
         assertEquals(app.getString(R.string.power_mode_clean_tip), ShadowToast.getTextOfLatestToast());
-        // the suction bar sends preference type 1 with 1..3
-        android.widget.SeekBar power = dialog.findViewById(R.id.dialog_power_seek_bar);
-        power.setProgress(2);
-        home.sendDevicePreference(1, power.getProgress() + 1);
-        waitFor(() -> state("cleanPerference") == 3);
     }
 
     @Test
