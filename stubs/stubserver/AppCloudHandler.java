@@ -12,6 +12,8 @@
  * answer with their status, map or zones, and the M7 transfer messages of the consumables (their parts' seconds worked:
  * the part's "parts" hours, then each clean's time); their clean records (the part's "records" and one for each clean that
  * ends) are served by TuyaRobotCloud; /app/equip/info offers the part's "newFirmware", which an upgrade installs.
+ * A clean is timed on Android's clock; each robot reports its status every REPORT_MS (the clean's time and area, the
+ * dock reached) on the push socket, which /app/equip/socket opens for a signed-in caller (a redirect to its server).
  */
 package stubserver;
 
@@ -53,12 +55,17 @@ public final class AppCloudHandler implements HttpHandler {
     private static final Map<String, JsonObject> robotZones = new HashMap<>();
     /** sn -> the "robot" part of its entry in standin_devices.json: battery, volume, light and its stored map. */
     private static final Map<String, JsonObject> robotParts = new HashMap<>();
-    /** sn -> when its current clean started (ms). */
+    /** sn -> when its current clean started (ms), its record's start. */
     private static final Map<String, Long> cleanStart = new HashMap<>();
+    /** sn -> when its current clean started on Android's clock, which times it. */
+    private static final Map<String, Long> cleanSince = new HashMap<>();
     /** sn -> the m2 of the areas its current area clean covers. */
     private static final Map<String, Double> cleanAreas = new HashMap<>();
     /** sn -> the clean records of a D500/M7pro robot, newest first (the fields of CleanHistoryData). */
     private static final Map<String, List<Map<String, Object>>> records = new HashMap<>();
+    /** How often a D500/M7pro robot reports its status. */
+    static final long REPORT_MS = 5000;
+    private static RobotCloudHandler.PushServer push;
     /** sn -> the seconds each part of a D500/M7pro robot has worked: its part's "parts" (hours), then each clean's time. */
     private static final Map<String, Map<String, Long>> partSeconds = new HashMap<>();
 
@@ -68,7 +75,7 @@ public final class AppCloudHandler implements HttpHandler {
 
     /** Back to the state of standin_devices.json (the methods of a test class share this state). */
     public static synchronized void reset() {
-        for (Map<?, ?> m : new Map<?, ?>[]{accounts, devices, validated, config, robotStatus, robotZones, robotParts, cleanStart, cleanAreas, records, partSeconds}) {
+        for (Map<?, ?> m : new Map<?, ?>[]{accounts, devices, validated, config, robotStatus, robotZones, robotParts, cleanStart, cleanSince, cleanAreas, records, partSeconds}) {
             m.clear();
         }
         logUploads.clear();
@@ -188,6 +195,12 @@ public final class AppCloudHandler implements HttpHandler {
             return;
         }
         String token = exchange.getRequestHeaders().getFirst("token");
+        if ("/app/equip/socket".equals(path) && userOf(token) != null) { // the push socket of the robots' reports, a server of its own port
+            exchange.getResponseHeaders().set("Location", "http://" + exchange.getLocalAddress().getAddress().getHostAddress() + ":" + pushServer().getPort() + path);
+            exchange.sendResponseHeaders(307, -1);
+            exchange.close();
+            return;
+        }
         Object[] answer;
         synchronized (AppCloudHandler.class) {
             answer = answer(path, token, p, json);
@@ -437,13 +450,26 @@ public final class AppCloudHandler implements HttpHandler {
         robotRecords(sn).add(0, r);
     }
 
-    /** A clean that ends (back to the dock, restart, its areas covered) leaves its record: its time and the area of the robot's status. */
-    private static void cleanEnded(String sn, Map<String, Object> status, long end) {
+    /** A clean starts: its record's start (the wall clock) and its timing on Android's clock. */
+    private static void cleanStarts(String sn) {
+        cleanStart.put(sn, System.currentTimeMillis());
+        cleanSince.put(sn, android.os.SystemClock.uptimeMillis());
+    }
+
+    /** Ms the robot's current clean has run, on Android's clock. */
+    private static long cleanedMs(String sn) {
+        Long since = cleanSince.get(sn);
+        return since == null ? 0 : android.os.SystemClock.uptimeMillis() - since;
+    }
+
+    /** A clean that ends (back to the dock, restart, its areas covered) after ms of cleaning leaves its record: its time and the area of the robot's status. */
+    private static void cleanEnded(String sn, Map<String, Object> status, long ms) {
         Long started = cleanStart.remove(sn);
+        cleanSince.remove(sn);
         cleanAreas.remove(sn);
         if (started != null) {
-            addRecord(sn, started / 1000, end / 1000, Math.round(((Number) status.get("cleanArea")).doubleValue()));
-            partSeconds.getOrDefault(sn, new HashMap<>()).replaceAll((type, worked) -> worked + (end - started) / 1000);
+            addRecord(sn, started / 1000, (started + ms) / 1000, Math.round(((Number) status.get("cleanArea")).doubleValue()));
+            partSeconds.getOrDefault(sn, new HashMap<>()).replaceAll((type, worked) -> worked + ms / 1000);
         }
     }
 
@@ -457,7 +483,7 @@ public final class AppCloudHandler implements HttpHandler {
         if (started == null || status == null) {
             return;
         }
-        double minutes = (System.currentTimeMillis() - started) / 60000.0;
+        double minutes = cleanedMs(sn) / 60000.0;
         Double areas = cleanAreas.get(sn);
         if (areas == null) {
             status.put("cleanTime", (long) minutes);
@@ -470,7 +496,7 @@ public final class AppCloudHandler implements HttpHandler {
                 status.put("cleanArea", areas);
                 status.put("mode", "chargego");
                 status.put("state", "Returning to dock");
-                cleanEnded(sn, status, started + (long) (minutes * 60000));
+                cleanEnded(sn, status, (long) (minutes * 60000));
             }
         }
     }
@@ -519,12 +545,10 @@ public final class AppCloudHandler implements HttpHandler {
             s.put("isInSilenceMode", s.get("mute"));
             s.put("dustCenterFreq", 0);
             s.put("led", part.has("led") ? part.get("led").getAsInt() : 0);
+            report(sn, s);
             return s;
         });
-        if ("Returning to dock".equals(status.get("state"))) { // it reached the dock on its way back and charges there
-            status.put("state", "Charging");
-            status.put("mode", "");
-        }
+        docks(status);
         cleanGoesOn(sn);
         switch (cmd == null ? "" : cmd) {
             case "getStatus":
@@ -540,10 +564,10 @@ public final class AppCloudHandler implements HttpHandler {
                 status.put("mode", value);
                 status.put("state", "chargego".equals(value) ? "Returning to dock" : "Cleaning");
                 if ("chargego".equals(value)) {
-                    cleanEnded(sn, status, System.currentTimeMillis());
+                    cleanEnded(sn, status, cleanedMs(sn));
                 } else {
                     cleanAreas.remove(sn);
-                    cleanStart.put(sn, System.currentTimeMillis());
+                    cleanStarts(sn);
                     status.put("cleanTime", 0);
                     status.put("cleanArea", 0);
                 }
@@ -558,7 +582,7 @@ public final class AppCloudHandler implements HttpHandler {
                 JsonObject clean = JsonParser.parseString(value).getAsJsonObject();
                 robotZones.put(sn, clean.getAsJsonObject("data21003"));
                 cleanAreas.put(sn, areaOf(clean.getAsJsonObject("data21003")));
-                cleanStart.put(sn, System.currentTimeMillis());
+                cleanStarts(sn);
                 status.put("mode", clean.get("mode").getAsString());
                 status.put("state", "Cleaning");
                 status.put("cleanTime", 0);
@@ -569,7 +593,7 @@ public final class AppCloudHandler implements HttpHandler {
                 status.put("vol", Integer.parseInt(value));
                 return ok(new LinkedHashMap<>(status));
             case "reboot":
-                cleanEnded(sn, status, System.currentTimeMillis());
+                cleanEnded(sn, status, cleanedMs(sn));
                 status.put("state", "Charging");
                 status.put("mode", "");
                 break;
@@ -609,6 +633,46 @@ public final class AppCloudHandler implements HttpHandler {
                 return new Object[]{404, "no such robot command: " + cmd, null};
         }
         return ok(0);
+    }
+
+    /** On its way back, the robot has reached the dock and charges there. */
+    private static void docks(Map<String, Object> status) {
+        if ("Returning to dock".equals(status.get("state"))) {
+            status.put("state", "Charging");
+            status.put("mode", "");
+        }
+    }
+
+    /**
+     * The robot reports its status every REPORT_MS as it goes on (a clean's time and area, the dock reached) to the
+     * push socket, {"sn", "command": "getStatus", "data": status}, until the stand-in is reset.
+     */
+    private static void report(String sn, Map<String, Object> status) {
+        new android.os.Handler(android.os.Looper.getMainLooper()).postDelayed(() -> {
+            synchronized (AppCloudHandler.class) {
+                if (robotStatus.get(sn) != status) {
+                    return;
+                }
+                docks(status);
+                cleanGoesOn(sn);
+                if (push != null) {
+                    Map<String, Object> frame = new LinkedHashMap<>();
+                    frame.put("sn", sn);
+                    frame.put("command", "getStatus");
+                    frame.put("data", status);
+                    push.broadcast(gson.toJson(frame));
+                }
+                report(sn, status);
+            }
+        }, REPORT_MS);
+    }
+
+    /** The push socket's server, started when the app first asks for the socket; every open socket gets every report. */
+    private static synchronized RobotCloudHandler.PushServer pushServer() {
+        if (push == null) {
+            push = RobotCloudHandler.PushServer.started();
+        }
+        return push;
     }
 
     /** The robot's answer to a transfer message as its channel gives it, {"infoType", "message": "ok", "data"}; other types are unknown. */

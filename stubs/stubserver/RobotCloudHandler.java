@@ -130,13 +130,7 @@ public final class RobotCloudHandler implements HttpHandler {
             StubServer.handle(p, h);
         }
         if (push == null) {
-            push = new PushServer();
-            push.start();
-            try {
-                push.started.await(5, TimeUnit.SECONDS);
-            } catch (InterruptedException e) {
-                Thread.currentThread().interrupt();
-            }
+            push = PushServer.started();
         }
     }
 
@@ -1038,6 +1032,18 @@ public final class RobotCloudHandler implements HttpHandler {
             super(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0));
             setReuseAddr(true);
             setDaemon(true);
+        }
+
+        /** A push server on its own loopback port, once it has started. */
+        static PushServer started() {
+            PushServer server = new PushServer();
+            server.start();
+            try {
+                server.started.await(5, TimeUnit.SECONDS);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
+            return server;
         }
 
         @Override

@@ -3,6 +3,8 @@ package com.caldator.robot.binding;
 import android.content.Context;
 import android.util.Log;
 
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONObject;
 import com.caldator.robot.CaldatorApplication;
 import com.caldator.robot.activity.tuyarobot.m7.CommRawReceive;
 import com.caldator.robot.activity.tuyarobot.m7.M7Utlis;
@@ -14,6 +16,11 @@ import org.greenrobot.eventbus.EventBus;
 import java.util.HashMap;
 import java.util.Map;
 
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.WebSocket;
+import okhttp3.WebSocketListener;
+
 import rx.android.schedulers.AndroidSchedulers;
 import rx.schedulers.Schedulers;
 
@@ -22,6 +29,8 @@ import rx.schedulers.Schedulers;
  * (RemoteService.robotCommand), and the robot's answer to each is posted on the EventBus as the
  * EventMsg its screens wait for, with the answer's JSON text as data; a transfer message of the M7 screens
  * ("transfer") is answered as the M7's transfer channel answers, and handed on as that channel's are.
+ * While a screen watches a robot, what the robot reports as it runs comes over the cloud's push socket and is
+ * posted the same way.
  */
 public final class RobotLink {
 
@@ -45,7 +54,46 @@ public final class RobotLink {
         TAGS.put("upgrade", "device_upgrade_succeed"); // 70005: the robot's version once it installed the firmware
     }
 
+    /** The robot that a screen watches, and the push socket that brings its reports. */
+    private static String watched;
+    private static WebSocket socket;
+    private static OkHttpClient client;
+
     private RobotLink() {
+    }
+
+    /**
+     * Watches a robot: the app cloud's push socket (app/equip/socket, the session's token) brings what the
+     * account's robots report as they go on, {"sn", "command", "data"} (its status as a clean runs and when it
+     * docks); this robot's reports are posted as the answer of their command.
+     */
+    public static synchronized void watch(String sn) {
+        unwatch(watched);
+        watched = sn;
+        client = client == null ? new OkHttpClient() : client;
+        Request request = new Request.Builder().url(RetrofitManager.getServerUrl() + "app/equip/socket")
+                .header("token", CaldatorApplication.getSharedPreference().token().get()).build();
+        socket = client.newWebSocket(request, new WebSocketListener() {
+            @Override
+            public void onMessage(WebSocket webSocket, String text) {
+                JSONObject report = JSON.parseObject(text);
+                synchronized (RobotLink.class) {
+                    if (webSocket != socket || !report.getString("sn").equals(watched)) {
+                        return;
+                    }
+                }
+                answer(report.getString("command"), report.getString("data"));
+            }
+        });
+    }
+
+    /** A screen no longer shows the robot: its reports end. */
+    public static synchronized void unwatch(String sn) {
+        if (socket != null && sn != null && sn.equals(watched)) {
+            socket.close(1000, null);
+            socket = null;
+            watched = null;
+        }
     }
 
     /** Posts the robot's answer to a command (its JSON, or a number) as the EventMsg of that command. */

@@ -73,9 +73,23 @@ public class D500Test {
         await(() -> ((androidx.recyclerview.widget.RecyclerView) info.findViewById(R.id.rcv_robot_info)).getAdapter().getItemCount() == 1);
     }
 
-    /** Back to the dock from a clean: the robot heads back and, by its next status, charges there, and the clean is a new record; Dock again leaves it charging. */
+    /** Left open while an edge clean runs, the main shows the robot's reports: its cleaned area and time rise with no tap. */
     @Test
-    public void dockEndsInCharging() {
+    public void mainFollowsARunningClean() throws Exception {
+        RobotMainActivity a = (RobotMainActivity) fromList(D500);
+        await(() -> "Charging".equals(text(a, R.id.tv_act_clear_state)));
+        layout(a);
+        ((ViewGroup) ((ViewGroup) a.findViewById(R.id.robotmainbottombar)).getChildAt(0)).getChildAt(1).performClick(); // edge clean
+        await(() -> "Cleaning".equals(text(a, R.id.tv_act_clear_state)));
+        ShadowLooper.idleMainLooper(1, java.util.concurrent.TimeUnit.MINUTES); // the robot reports every 5 s
+        await(() -> Double.parseDouble(text(a, R.id.tv_act_clear_clean_area)) > 0 && Double.parseDouble(text(a, R.id.tv_act_clear_cleanTime)) > 0);
+        assertEquals("Cleaning", text(a, R.id.tv_act_clear_state));
+        AppStartTest.show(a, "d500-cleaning");
+    }
+
+    /** Back to the dock from a clean: the robot heads back and, by its next report, the main shows it charging there with no tap; the clean is a new record. */
+    @Test
+    public void dockEndsInCharging() throws Exception {
         RobotMainActivity a = (RobotMainActivity) fromList(D500);
         await(() -> "Charging".equals(text(a, R.id.tv_act_clear_state)));
         layout(a);
@@ -84,13 +98,10 @@ public class D500Test {
         modes.getChildAt(0).performClick(); // auto clean
         await(() -> "Cleaning".equals(text(a, R.id.tv_act_clear_state)));
         modes.getChildAt(3).performClick(); // back to the dock
-        await(() -> "Returning to dock".equals(text(a, R.id.tv_act_clear_state)));
-        List<Map<String, Object>> records = TuyaRobotCloud.records(D500);
-        assertEquals(3, records.size()); // the file's two and this clean, newest first
+        await(() -> "Charging".equals(text(a, R.id.tv_act_clear_state)) && TuyaRobotCloud.records(D500).size() == 3);
+        AppStartTest.show(a, "d500-docked");
+        List<Map<String, Object>> records = TuyaRobotCloud.records(D500); // the file's two and this clean, newest first
         assertTrue((Integer) records.get(0).get("startTime") >= started);
-        ShadowLooper.idleMainLooper(1, java.util.concurrent.TimeUnit.SECONDS); // the button takes a press again after a second
-        modes.getChildAt(3).performClick();
-        await(() -> "Charging".equals(text(a, R.id.tv_act_clear_state)));
     }
 
     /** A named no-go zone drawn on the robot's map is saved on the robot and put in force; it is there when the zones open again. */

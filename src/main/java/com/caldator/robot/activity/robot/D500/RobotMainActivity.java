@@ -81,6 +81,7 @@ public class RobotMainActivity extends BaseActivity {
             }
         });
         EventBusUtils.register(this);
+        RobotLink.watch(psBean.getSn()); // the robot's reports as it runs
         RobotLink.send(this, psBean.getSn(), "getStatus", 0);
         RobotLink.send(this, psBean.getSn(), "getMap", 0);
     }
@@ -89,6 +90,7 @@ public class RobotMainActivity extends BaseActivity {
     protected void onDestroy() {
         super.onDestroy();
         EventBusUtils.unregister(this);
+        RobotLink.unwatch(psBean.getSn());
     }
 
     @Click(R.id.btn_act_clear_back_clear)

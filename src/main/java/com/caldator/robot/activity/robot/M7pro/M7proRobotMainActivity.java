@@ -54,6 +54,7 @@ public class M7proRobotMainActivity extends BaseActivity {
         titlebar.setMainTitle(psBean.getName());
         titlebar.setLeftTitleClickListener(v -> finish());
         EventBusUtils.register(this);
+        RobotLink.watch(psBean.getSn()); // the robot's reports as it runs
         RobotLink.send(this, psBean.getSn(), "getMap", 0);
     }
 
@@ -68,6 +69,7 @@ public class M7proRobotMainActivity extends BaseActivity {
     protected void onDestroy() {
         super.onDestroy();
         EventBusUtils.unregister(this);
+        RobotLink.unwatch(psBean.getSn());
     }
 
     /** No-go zones (action 1) or custom cleaning areas (action 2) on the current map. */
