@@ -57,7 +57,7 @@ public final class RobotLink {
     /** The robot that a screen watches, and the push socket that brings its reports. */
     private static String watched;
     private static WebSocket socket;
-    private static OkHttpClient client;
+    private static final OkHttpClient client = new OkHttpClient();
 
     private RobotLink() {
     }
@@ -70,7 +70,6 @@ public final class RobotLink {
     public static synchronized void watch(String sn) {
         unwatch(watched);
         watched = sn;
-        client = client == null ? new OkHttpClient() : client;
         Request request = new Request.Builder().url(RetrofitManager.getServerUrl() + "app/equip/socket")
                 .header("token", CaldatorApplication.getSharedPreference().token().get()).build();
         socket = client.newWebSocket(request, new WebSocketListener() {
