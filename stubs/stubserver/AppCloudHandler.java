@@ -492,7 +492,7 @@ public final class AppCloudHandler implements HttpHandler {
             minutes = Math.min(minutes, areas / 1.5);
             status.put("cleanTime", (long) minutes);
             status.put("cleanArea", Math.round(minutes * 150) / 100.0);
-            if (minutes * 1.5 >= areas) {
+            if (cleanedMs(sn) / 60000.0 * 1.5 >= areas) { // not the minutes held at areas / 1.5, which can fall short of them
                 status.put("cleanArea", areas);
                 status.put("mode", "chargego");
                 status.put("state", "Returning to dock");
@@ -501,23 +501,51 @@ public final class AppCloudHandler implements HttpHandler {
         }
     }
 
-    /** The m2 of the areas to clean (not the no-go zones) of a 21003 payload, their corners in mm. */
-    private static double areaOf(JsonObject zones) {
-        double m2 = 0;
+    /**
+     * The m2 of the areas to clean (not the no-go zones) of a 21003 payload, their corners in mm; with none, the rooms of
+     * the robot's stored map (cells [x0, y0, x1, y1] of the map's resolution from x_min, y_min) less the no-go zones in them.
+     */
+    private static double areaOf(JsonObject zones, JsonObject map) {
+        double m2 = 0, forbid = 0;
+        double[] all = {Double.NEGATIVE_INFINITY, Double.NEGATIVE_INFINITY, Double.POSITIVE_INFINITY, Double.POSITIVE_INFINITY};
+        List<double[]> rooms = new ArrayList<>();
+        for (com.google.gson.JsonElement r : map == null ? new com.google.gson.JsonArray() : map.getAsJsonArray("rooms")) { // in mm, as the app draws the map
+            double res = map.get("resolution").getAsDouble() * 1000, x = map.get("x_min").getAsDouble() * 1000, y = map.get("y_min").getAsDouble() * 1000;
+            com.google.gson.JsonArray c = r.getAsJsonArray();
+            rooms.add(new double[]{x + c.get(0).getAsInt() * res, y + c.get(1).getAsInt() * res, x + (c.get(2).getAsInt() + 1) * res, y + (c.get(3).getAsInt() + 1) * res});
+        }
         for (com.google.gson.JsonElement z : zones.getAsJsonArray("value")) {
             JsonObject zone = z.getAsJsonObject();
-            if ("forbid".equals(zone.get("active").getAsString())) {
-                continue;
+            if (!"forbid".equals(zone.get("active").getAsString())) {
+                m2 += m2Within(zone.getAsJsonArray("vertexs"), all);
+            } else {
+                for (double[] room : rooms) {
+                    forbid += m2Within(zone.getAsJsonArray("vertexs"), room);
+                }
             }
-            com.google.gson.JsonArray v = zone.getAsJsonArray("vertexs");
-            double twice = 0; // the shoelace sum
-            for (int i = 0; i < v.size(); i++) {
-                com.google.gson.JsonArray p = v.get(i).getAsJsonArray(), q = v.get((i + 1) % v.size()).getAsJsonArray();
-                twice += p.get(0).getAsDouble() * q.get(1).getAsDouble() - q.get(0).getAsDouble() * p.get(1).getAsDouble();
+        }
+        if (m2 == 0) {
+            for (double[] room : rooms) {
+                m2 += (room[2] - room[0]) * (room[3] - room[1]) / 1e6;
             }
-            m2 += Math.abs(twice) / 2 / 1e6;
+            m2 = Math.max(0, m2 - forbid);
         }
         return Math.round(m2 * 100) / 100.0;
+    }
+
+    /** The m2 of a zone (its sides along the axes, its corners v in mm) within the box {x0, y0, x1, y1} in mm: the shoelace sum of its corners held in the box. */
+    private static double m2Within(com.google.gson.JsonArray v, double[] box) {
+        double twice = 0;
+        for (int i = 0; i < v.size(); i++) {
+            double[] p = held(v.get(i).getAsJsonArray(), box), q = held(v.get((i + 1) % v.size()).getAsJsonArray(), box);
+            twice += p[0] * q[1] - q[0] * p[1];
+        }
+        return Math.abs(twice) / 2 / 1e6;
+    }
+
+    /** A corner [x, y] held within the box {x0, y0, x1, y1}. */
+    private static double[] held(com.google.gson.JsonArray corner, double[] box) {
+        return new double[]{Math.max(box[0], Math.min(box[2], corner.get(0).getAsDouble())), Math.max(box[1], Math.min(box[3], corner.get(1).getAsDouble()))};
     }
 
     /** What a robot holds now (for tests: the zones it put in force). */
@@ -578,10 +606,10 @@ public final class AppCloudHandler implements HttpHandler {
             case "activateAreas": // 21023: the zones of the map in force
                 status.put("zonesInForce", JsonParser.parseString(value).getAsJsonObject().get("cleanId").toString());
                 break;
-            case "appointClean": { // the areas drawn (data21003) are saved and cleaned, in the mode asked
+            case "appointClean": { // the areas drawn (data21003) are saved and cleaned (with none, the stored map less the no-go zones), in the mode asked
                 JsonObject clean = JsonParser.parseString(value).getAsJsonObject();
                 robotZones.put(sn, clean.getAsJsonObject("data21003"));
-                cleanAreas.put(sn, areaOf(clean.getAsJsonObject("data21003")));
+                cleanAreas.put(sn, areaOf(clean.getAsJsonObject("data21003"), part.getAsJsonObject("map")));
                 cleanStarts(sn);
                 status.put("mode", clean.get("mode").getAsString());
                 status.put("state", "Cleaning");

@@ -34,7 +34,10 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.util.ReflectionHelpers;
+
+import java.util.concurrent.TimeUnit;
 
 import stubserver.AppCloudHandler;
 
@@ -167,6 +170,26 @@ public class M7proTest {
         await(a::isFinishing); // the robot took the zones and their activation
         assertEquals("[1,2,-3]", AppCloudHandler.robotStatus(M7PRO).get("zonesInForce")); // its rooms and the no-go zones
         zonesShow(main, R.id.ll_forbid_area, "Cables");
+    }
+
+    /** "Save and clean" with only a no-go zone drawn cleans the stored map less the zone: left open, the main shows the area growing with no tap, then the robot charging at its dock; the clean is a new record with its time and area. */
+    @Test
+    public void forbidZoneSaveAndCleanCoversTheMap() throws Exception {
+        M7proRobotMainActivity main = (M7proRobotMainActivity) fromList(M7PRO);
+        await(() -> "64".equals(text(main, R.id.tv_elec)));
+        zoneSaved(main, R.id.ll_forbid_area, "Pet bowls", R.id.tv_act_draw_save_activate_execute);
+        await(() -> "Cleaning".equals(text(main, R.id.tv_robot_state)));
+        ShadowLooper.idleMainLooper(1, TimeUnit.MINUTES); // the robot reports every 5 s
+        await(() -> Double.parseDouble(text(main, R.id.tv_clean_area)) > 0);
+        double area = Double.parseDouble(text(main, R.id.tv_clean_area));
+        ShadowLooper.idleMainLooper(1, TimeUnit.MINUTES);
+        await(() -> Double.parseDouble(text(main, R.id.tv_clean_area)) > area);
+        assertEquals("Cleaning", text(main, R.id.tv_robot_state));
+        ShadowLooper.idleMainLooper(5, TimeUnit.MINUTES); // the rooms (7.5 m2) less the zone at 1.5 m2 a minute, then back to the dock
+        await(() -> "Charging".equals(text(main, R.id.tv_robot_state)));
+        java.util.List<java.util.Map<String, Object>> records = stubserver.TuyaRobotCloud.records(M7PRO); // the file's one and this clean, newest first
+        assertEquals(2, records.size());
+        assertTrue((Integer) records.get(0).get("cleanTime") > 0 && (Integer) records.get(0).get("area") > 0);
     }
 
     /** The zone screen, opened from the main screen's entry once the map is there, with a zone named tag drawn and the button save pressed and confirmed. */
