@@ -14,7 +14,8 @@
  * gives them, and offers the firmware packages of the file's "robotPackages"; reset() takes it back there.
  * A robot told to upgrade (ctrlUpgrade, or the cloud's trigger_upgrade) installs the newer package.
  * A running clean's time and area (Android's clock, paused time left out) are in the robot's status, which it
- * pushes every REPORT_MS while the clean runs.
+ * pushes every REPORT_MS while the clean runs. A robot sent back to its base (work mode 5) reaches it by its next
+ * report and charges there (idle, chargeStatus 1) until it moves off again.
  */
 package stubserver;
 
@@ -509,8 +510,9 @@ public final class RobotCloudHandler implements HttpHandler {
                     r.add("set_" + control, data);
                     break;
                 case "set_direct":
-                    // remote (manual) control: the robot reports work mode 2 until another mode is set
+                    // remote (manual) control: the robot reports work mode 2 until another mode is set, off its base
                     state.addProperty("workMode", 2);
+                    state.addProperty("chargeStatus", 0);
                     // the direction comes at the top of the request (DeviceManualCtrl), not in data
                     r.add("set_" + control, b.has("direction") ? b : data);
                     break;
@@ -890,13 +892,20 @@ public final class RobotCloudHandler implements HttpHandler {
     /**
      * A clean is timed from its start (a running mode), which also ends a fault the robot reported; its clock stands
      * while it is paused (paused time is no cleaning); its end (stopped, or back to the base) leaves a sweep record
-     * and its time on the parts' hours. While it runs the robot pushes its status every REPORT_MS.
+     * and its time on the parts' hours. While it runs the robot pushes its status every REPORT_MS; sent back (5), it
+     * reaches its base by its next report. A robot set to any mode but idle (0) leaves its base and charges no more.
      */
     private static void timeClean(JsonObject r) {
         JsonObject state = r.getAsJsonObject("state");
         int mode = state.get("workMode").getAsInt();
         int now = (int) (System.currentTimeMillis() / 1000);
         boolean running = mode == 1 || mode == 20 || mode == 25 || mode == 30 || mode == 36;
+        if (mode != 0) {
+            state.addProperty("chargeStatus", 0);
+        }
+        if (mode == 5) {
+            reachBase(r);
+        }
         if (running) {
             state.addProperty("type", 0);
             state.addProperty("faultCode", 0);
@@ -953,6 +962,21 @@ public final class RobotCloudHandler implements HttpHandler {
                     pushTo(r, "status", liveState(r).deepCopy());
                 }
                 report(r, start);
+            }
+        }, REPORT_MS);
+    }
+
+    /** The robot on its way back (work mode 5) reaches its base after REPORT_MS, idles and charges there, and pushes its status. */
+    private static void reachBase(JsonObject r) {
+        new android.os.Handler(android.os.Looper.getMainLooper()).postDelayed(() -> {
+            synchronized (RobotCloudHandler.class) {
+                JsonObject state = r.getAsJsonObject("state");
+                if (robots.get(r.get("robotId").getAsInt()) != r || state.get("workMode").getAsInt() != 5) { // called off, or a reset
+                    return;
+                }
+                state.addProperty("workMode", 0);
+                state.addProperty("chargeStatus", 1);
+                pushTo(r, "status", liveState(r).deepCopy());
             }
         }, REPORT_MS);
     }

@@ -93,6 +93,21 @@ public class Home3JobsTest {
         waitFor(() -> state("workMode") == 0);
     }
 
+    /** Start, then Dock: the robot heads back and, by its next report, the home shows it charging at its base with no tap. */
+    @Test
+    public void dockAfterAStartEndsInCharging() {
+        ActivityHome3 home = openHome();
+        home.findViewById(R.id.home_clean_layout).performClick();
+        waitFor(() -> state("workMode") == 1 && home.workStatus == 1);
+        home.findViewById(R.id.home_charge_layout).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.dialog_positive_button).performClick();
+        waitFor(() -> home.workStatus == 5);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5)); // the robot reports every 5 s
+        // idle and charging: the dock button is greyed out and takes no tap
+        waitFor(() -> home.workStatus == 0 && !home.findViewById(R.id.home_charge_layout).isClickable());
+        assertEquals(0.5f, home.findViewById(R.id.home_charge_image).getAlpha(), 0);
+    }
+
     @Test
     public void cleanPanelStartsTheChosenMode() {
         ActivityHome3 home = openHome();
