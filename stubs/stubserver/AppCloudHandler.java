@@ -489,10 +489,11 @@ public final class AppCloudHandler implements HttpHandler {
             status.put("cleanTime", (long) minutes);
             status.put("cleanArea", (long) minutes * 3 / 2);
         } else {
+            boolean covered = minutes * 1.5 >= areas;
             minutes = Math.min(minutes, areas / 1.5);
             status.put("cleanTime", (long) minutes);
             status.put("cleanArea", Math.round(minutes * 150) / 100.0);
-            if (cleanedMs(sn) / 60000.0 * 1.5 >= areas) { // not the minutes held at areas / 1.5, which can fall short of them
+            if (covered) {
                 status.put("cleanArea", areas);
                 status.put("mode", "chargego");
                 status.put("state", "Returning to dock");
