@@ -510,10 +510,12 @@ public final class AppCloudHandler implements HttpHandler {
         double m2 = 0, forbid = 0;
         double[] all = {Double.NEGATIVE_INFINITY, Double.NEGATIVE_INFINITY, Double.POSITIVE_INFINITY, Double.POSITIVE_INFINITY};
         List<double[]> rooms = new ArrayList<>();
-        for (com.google.gson.JsonElement r : map == null ? new com.google.gson.JsonArray() : map.getAsJsonArray("rooms")) { // in mm, as the app draws the map
+        if (map != null) { // the rooms in mm, as the app draws the map
             double res = map.get("resolution").getAsDouble() * 1000, x = map.get("x_min").getAsDouble() * 1000, y = map.get("y_min").getAsDouble() * 1000;
-            com.google.gson.JsonArray c = r.getAsJsonArray();
-            rooms.add(new double[]{x + c.get(0).getAsInt() * res, y + c.get(1).getAsInt() * res, x + (c.get(2).getAsInt() + 1) * res, y + (c.get(3).getAsInt() + 1) * res});
+            for (com.google.gson.JsonElement r : map.getAsJsonArray("rooms")) {
+                com.google.gson.JsonArray c = r.getAsJsonArray();
+                rooms.add(new double[]{x + c.get(0).getAsInt() * res, y + c.get(1).getAsInt() * res, x + (c.get(2).getAsInt() + 1) * res, y + (c.get(3).getAsInt() + 1) * res});
+            }
         }
         for (com.google.gson.JsonElement z : zones.getAsJsonArray("value")) {
             JsonObject zone = z.getAsJsonObject();
