@@ -390,6 +390,11 @@ public class AreaMap {
         this.mLineMarkerB.release();
         this.mWallMarkerC.release();
         this.mSegmentLabelD.release();
+        this.mRoomMarkerE.release();
+        this.mRoomLabelF.release();
+        this.mBaseMarkerD.release();
+        this.mBaseLabelE.release();
+        this.mSizeTexture.release();
         this.mDoorMarkerH.release();
         this.mPathLayer.release();
         this.mArrowLayer.release();
