@@ -29,6 +29,7 @@ public class MapLayer extends GlTexture {
     private byte[] grid;
     private Bitmap bitmap;
     private boolean dirty;
+    private boolean textureStale;
     private int viewMode;
     private final Set<Integer> unselectedRooms = new HashSet<>();
 
@@ -118,7 +119,7 @@ public class MapLayer extends GlTexture {
             }
             bitmap.setPixels(pixels, 0, width, 0, 0, width, height);
             dirty = false;
-            texture = 0;
+            textureStale = true;
         }
         return bitmap;
     }
@@ -161,9 +162,10 @@ public class MapLayer extends GlTexture {
         if (!isLoaded()) {
             return;
         }
-        if (dirty || texture == 0) {
+        if (dirty || textureStale || texture == 0) {
             GLES20.glDeleteTextures(1, new int[]{texture}, 0);
             texture = loadTexture(getBitmap());
+            textureStale = false;
         }
         super.draw(positionHandle, texCoordHandle);
     }
