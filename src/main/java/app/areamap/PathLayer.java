@@ -12,13 +12,14 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * The robot's travelled path: points in meters, drawn as one line strip in view units. A point
+ * The robot's travelled path: points in meters, drawn as line segments in view units. A point
  * whose flag is 0 starts a new run.
  */
 public class PathLayer extends GlTexture {
 
     private final List<float[]> points = new ArrayList<>();
     private FloatBuffer lineBuffer;
+    private int vertexCount;
 
     public PathLayer(Context context) {
         super(context);
@@ -62,11 +63,24 @@ public class PathLayer extends GlTexture {
             return;
         }
         float k = GlobalView.UNIT_LENGTH / resolution;
-        float[] xy = new float[points.size() * 2];
-        for (int i = 0; i < points.size(); i++) {
-            xy[2 * i] = points.get(i)[0] * k;
-            xy[2 * i + 1] = points.get(i)[1] * k;
+        int segments = 0;
+        for (int i = 1; i < points.size(); i++) {
+            if (points.get(i)[2] != 0f) {
+                segments++;
+            }
         }
+        float[] xy = new float[segments * 4];
+        int n = 0;
+        for (int i = 1; i < points.size(); i++) {
+            if (points.get(i)[2] == 0f) {
+                continue;
+            }
+            xy[n++] = points.get(i - 1)[0] * k;
+            xy[n++] = points.get(i - 1)[1] * k;
+            xy[n++] = points.get(i)[0] * k;
+            xy[n++] = points.get(i)[1] * k;
+        }
+        vertexCount = n / 2;
         lineBuffer = newBuffer(xy);
     }
 
@@ -77,7 +91,7 @@ public class PathLayer extends GlTexture {
     }
 
     public void draw(float[] matrix, int positionHandle, int pointSizeHandle, float zoom) {
-        if (lineBuffer == null || points.size() < 2) {
+        if (lineBuffer == null || points.size() < 2 || vertexCount < 2) {
             return;
         }
         ((Buffer) lineBuffer).position(0);
@@ -85,7 +99,7 @@ public class PathLayer extends GlTexture {
         GLES20.glLineWidth(2f * zoom);
         GLES20.glEnableVertexAttribArray(positionHandle);
         GLES20.glVertexAttribPointer(positionHandle, 2, GLES20.GL_FLOAT, false, 0, lineBuffer);
-        GLES20.glDrawArrays(GLES20.GL_LINE_STRIP, 0, points.size());
+        GLES20.glDrawArrays(GLES20.GL_LINES, 0, vertexCount);
         GLES20.glDisableVertexAttribArray(positionHandle);
     }
 }
