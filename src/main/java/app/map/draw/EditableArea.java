@@ -245,6 +245,10 @@ public class EditableArea {
         lineRenderer.delete();
         rectRenderer.delete();
         rectEdgeRenderer.delete();
+        bottomRightMarker.delete();
+        bottomLeftMarker.delete();
+        lineHandle.delete();
+        pointHandle.delete();
         centerMarker.delete();
         directionLayer.delete();
         areaTexture.delete();
