@@ -296,9 +296,9 @@ public class GridMapSprite extends Sprite {
         int yTo = cy + size;
         if (yTo > mapHeight - 1) yTo = mapHeight - 1;
 
-        // x stops before xTo while y includes yTo, so a patch away from the edges is 8 cells wide
+        // x includes xTo and y includes yTo, so a patch away from the edges is 9 cells wide
         // and 9 tall.
-        for (int gx = xFrom; gx < xTo; gx++) {
+        for (int gx = xFrom; gx <= xTo; gx++) {
             for (int gy = yFrom; gy <= yTo; gy++) {
                 int index = gy * mapWidth * 4 + gx * 4;
                 if (index + 2 < pixelData.length && index >= 0) {
