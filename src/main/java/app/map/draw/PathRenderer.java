@@ -121,6 +121,7 @@ public class PathRenderer extends Sprite {
                 float opacity_line;
                 if (item.getFlag() == 0) {
                     hasLast = false;
+                    link_last = false;
                     opacity_dot = 0.6F;
                     opacity_line = 0.6F;
                 } else {
