@@ -69,6 +69,7 @@ public class MapRenderer implements GLSurfaceView.Renderer {
         mMVPMatrix = new float[16];
         mLastPosition = new float[2];
         mContext = context;
+        mLock = new ReentrantLock();
         updateMatrix();
         pathLayer = new GridMapSprite(mContext);
         coverLayer = new PathRenderer(mContext);
@@ -89,7 +90,6 @@ public class MapRenderer implements GLSurfaceView.Renderer {
             sprite.setMode(i);
             mAreas.add(sprite);
         }
-        mLock = new ReentrantLock();
     }
 
     /**
@@ -166,6 +166,7 @@ public class MapRenderer implements GLSurfaceView.Renderer {
      * mapResolution. The on-screen shift therefore does not change with zoom.
      */
     public void updateMatrix() {
+        mLock.lock();
         if (viewMatrix == null) {
             viewMatrix = new float[16]; // 4x4 矩阵
         }
@@ -178,6 +179,7 @@ public class MapRenderer implements GLSurfaceView.Renderer {
                 translateX * GlobalView.mapResolution / scale,
                 translateY * GlobalView.mapResolution / scale,
                 0.0f); // 第三维平移为 0
+        mLock.unlock();
     }
 
     public void resetView() {
