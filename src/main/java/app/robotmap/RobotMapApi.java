@@ -86,6 +86,8 @@ public class RobotMapApi {
     private RobotPoseInfo poseInfo;
     //导航链
     private CleanRoomChain cleanRoomChain;
+    // 当前计划房间过滤后的导航点
+    private List<CleanRoomChain.ChainPoint> chainPointList;
     // 房间禁用信息
     private RoomEnableInfo roomEnableInfo;
 
@@ -519,8 +521,8 @@ public class RobotMapApi {
             ArrayList<CleanPlanInfo.RoomCleanPlan.CleanRoomInfo> selectRoomList = new ArrayList<>();
             List<CleanPlanInfo.RoomCleanPlan> roomCleanPlanList = cleanPlanInfo.getRoomCleanPlanList();
             for (int i = 0; i < roomCleanPlanList.size(); i++) {
-                roomCleanPlan = roomCleanPlanList.get(i);
-                if (roomCleanPlan.getRoomCleanPlanId() == cleanPlanInfo.getCurrentCleanPlanId()) {
+                if (roomCleanPlanList.get(i).getRoomCleanPlanId() == cleanPlanInfo.getCurrentCleanPlanId()) {
+                    roomCleanPlan = roomCleanPlanList.get(i);
                     break;
                 }
             }
@@ -593,6 +595,7 @@ public class RobotMapApi {
                     }
                 }
             }
+            chainPointList = mChainPointList;
             mapView.setChainPoints(mChainPointList);
         }
     }
@@ -736,6 +739,9 @@ public class RobotMapApi {
                 //地图解析回调，继续按全局信息解析
             case 4016:
                 //全局信息回调
+                if (parsePaused) {
+                    break;
+                }
                 try {
                     parseGlobalInfo(data, vRefreshMovePath);
                 } catch (OutOfMemoryError e) {
@@ -905,8 +911,8 @@ public class RobotMapApi {
 
         //是否显示导航计算点（轨迹）
         if (refreshMovePath && ((mask & 0x4000) > 0)) {
-            if (cleanRoomChain != null) {
-                mapView.setChainPoints(cleanRoomChain.getmChainPointList());
+            if (chainPointList != null) {
+                mapView.setChainPoints(chainPointList);
             }
         }
     }
