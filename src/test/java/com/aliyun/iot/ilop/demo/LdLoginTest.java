@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -79,6 +80,18 @@ public class LdLoginTest {
         ViewPager pages = terms.findViewById(R.id.vp);
         assertEquals(2, pages.getAdapter().getCount());
         assertEquals("Privacy policy", pages.getAdapter().getPageTitle(1));
+    }
+
+    /** Location refused for good: the login still fills the stored area code instead of asking again and again. */
+    @Test
+    public void locationRefusedForGoodStillFillsTheAreaCode() {
+        shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(
+                Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
+        MyApplication.getMyApplication().getUserData().setAreaCode(86);
+        LdLoginActivity login = Robolectric.buildActivity(LdLoginActivity.class).setup().get();
+        login.onRequestPermissionsResult(0, new String[]{Manifest.permission.ACCESS_FINE_LOCATION,
+                Manifest.permission.ACCESS_COARSE_LOCATION}, new int[]{PackageManager.PERMISSION_DENIED, PackageManager.PERMISSION_DENIED});
+        assertEquals("86", ((TextView) login.findViewById(R.id.country_code_tv)).getText().toString());
     }
 
     private Activity fillIn(String password) {

@@ -86,8 +86,9 @@ public class LdLoginActivity extends BaseActivity {
 
         //区号处理,Android 6.0以上检查定位权限
         if (Build.VERSION.SDK_INT >= 23) {
-            // On API 23 and above, the area code is filled only after the location permissions are
-            // held (see onPermissionNeeded). Below that it is filled straight away.
+            // On API 23 and above, the area code is filled after the location permissions are
+            // held (see onPermissionNeeded) or once asking again is refused. Below that it is
+            // filled straight away.
             LdLoginActivityPermissionsDispatcher.requestPermissionsWithCheck(this);
         }else {
             initCountryCode();
@@ -319,11 +320,11 @@ public class LdLoginActivity extends BaseActivity {
     }
 
     /**
-     * Instead of closing, this asks again through the same dispatcher path.
+     * Instead of closing, this fills the area code without asking again.
      */
     void onPermissionNeverAskAgain(){
         Logutils.e("need==== OnNeverAskAgain=====");
-        //重新请求权限
-        LdLoginActivityPermissionsDispatcher.requestPermissionsWithCheck(this);
+        //不再请求权限，直接初始化区号
+        initCountryCode();
     }
 }
