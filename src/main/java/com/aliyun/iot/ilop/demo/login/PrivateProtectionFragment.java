@@ -82,6 +82,9 @@ public class PrivateProtectionFragment extends BaseFragment {
             @Override
             public void onReceivedError(WebView view, WebResourceRequest request, WebResourceError error) {
                 super.onReceivedError(view, request, error);
+                if (!request.isForMainFrame()) {
+                    return;
+                }
                 ToastUtils.show(getString(R.string.network_connect_fail));
                 // webView is nulled by unbind in onDestroyView, so a late callback has to check
                 // it.
