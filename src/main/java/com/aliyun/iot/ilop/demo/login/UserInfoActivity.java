@@ -117,8 +117,17 @@ public class UserInfoActivity extends BaseActivity {
             if (null != selectedImage) {
                 String[] filePathColumn = {MediaStore.Images.Media.DATA};
                 Cursor cursor = getContentResolver().query(selectedImage, filePathColumn, null, null, null);
-                cursor.moveToFirst();
-                String imagePath = cursor.getString(cursor.getColumnIndex(filePathColumn[0]));
+                if (cursor == null) {
+                    ToastUtils.show(getString(R.string.account_change_avatar_illegal));
+                    return;
+                }
+                String imagePath;
+                try {
+                    cursor.moveToFirst();
+                    imagePath = cursor.getString(cursor.getColumnIndex(filePathColumn[0]));
+                } finally {
+                    cursor.close();
+                }
 
                 File compressImage = new MainManager().compressImage(imagePath);
                 if (compressImage != null) {
