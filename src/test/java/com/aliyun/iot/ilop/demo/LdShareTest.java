@@ -18,9 +18,11 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
+import com.aliyun.iot.ilop.demo.main.MessageCenterFragment;
 import com.aliyun.iot.ilop.demo.morefunction.MoreFunctionActivity;
 import com.caldator.robot.DeviceListTest;
 import com.caldator.robot.RobotCoreJobsTest;
@@ -127,6 +129,15 @@ public class LdShareTest {
         Activity devices = DeviceListTest.main(1);
         Devices.row(devices.findViewById(R.id.lv_buy_device), "vdevm8smart01").performClick();
         assertTrue(waitForStart(devices, HomepageActivity.class) != null);
+    }
+
+    /** The message center re-made after a turn of the phone keeps its one device list, no second one over it. */
+    @Test
+    public void messageCenterRecreatedKeepsOneDeviceList() {
+        LdMainActivity main = Robolectric.buildActivity(LdMainActivity.class).setup().recreate().get();
+        Fragment center = main.getSupportFragmentManager().getFragments().stream()
+                .filter(f -> f instanceof MessageCenterFragment).findFirst().get();
+        assertEquals(1, center.getChildFragmentManager().getFragments().size());
     }
 
     @Test

@@ -5,6 +5,7 @@ import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 
+import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
 
@@ -53,13 +54,24 @@ public class MessageCenterFragment extends BaseFragment {
     @Override
     public void initData(View parentView, Bundle savedInstanceState) {
 
-        mDeviceFragment = new MesssageDeviceFragment();
         mChildFragmentManager = getChildFragmentManager();
-        // The child fragment is added through the child fragment manager, so it follows this
-        // fragment's lifecycle.
-        mFt = mChildFragmentManager.beginTransaction();
-        mFt.add(R.id.fragment_container_fl, mDeviceFragment);
-        mFt.commit();
+        mDeviceFragment = null;
+        mShareFragment = null;
+        for (Fragment fragment : mChildFragmentManager.getFragments()) {
+            if (fragment instanceof MesssageDeviceFragment) {
+                mDeviceFragment = (MesssageDeviceFragment) fragment;
+            } else if (fragment instanceof MessageShareFragment) {
+                mShareFragment = (MessageShareFragment) fragment;
+            }
+        }
+        if (mDeviceFragment == null) {
+            mDeviceFragment = new MesssageDeviceFragment();
+            // The child fragment is added through the child fragment manager, so it follows this
+            // fragment's lifecycle.
+            mFt = mChildFragmentManager.beginTransaction();
+            mFt.add(R.id.fragment_container_fl, mDeviceFragment);
+            mFt.commit();
+        }
 
         msgDeviceTv.setVisibility(View.VISIBLE);
         msgShareTv.setVisibility(View.VISIBLE);
