@@ -1,5 +1,6 @@
 package com.aliyun.iot.ilop.demo.main;
 
+import android.app.Activity;
 import android.graphics.Color;
 import android.os.Bundle;
 import android.view.View;
@@ -141,20 +142,24 @@ public class MessageShareFragment extends BaseFragment implements MessageInterfa
      */
     @Override
     public void onSuccess(int pageNum, List<MsgDeviceBean> allSysBeanList, List<MsgDeviceBean> shareDeviceBeanList) {
-        Toast.makeText(getActivity(), "刷新成功=" + shareDeviceBeanList.size(), Toast.LENGTH_SHORT).show();
         // The list is kept in a field because onItemClick maps a swiped row position to a message
         // id through it.
         this.shareDeviceBeanList = shareDeviceBeanList;
-        // The adapter update is posted to the UI thread, since this callback does not guarantee
+        final Activity activity = getActivity();
+        if (null == activity) {
+            return;
+        }
+        // The UI updates are posted to the UI thread, since this callback does not guarantee
         // which thread it runs on.
-        getActivity().runOnUiThread(new Runnable() {
+        activity.runOnUiThread(new Runnable() {
             @Override
             public void run() {
+                Toast.makeText(activity, "刷新成功=" + MessageShareFragment.this.shareDeviceBeanList.size(), Toast.LENGTH_SHORT).show();
                 mAdapter.setDatas(MessageShareFragment.this.shareDeviceBeanList);
                 mAdapter.notifyDataSetChanged();
+                mSmartRefreshLayout.finishRefresh();
             }
         });
-        mSmartRefreshLayout.finishRefresh();
     }
 
     /**
@@ -163,13 +168,20 @@ public class MessageShareFragment extends BaseFragment implements MessageInterfa
      */
     @Override
     public void onDelSuccess() {
+        if (null == getActivity()) {
+            return;
+        }
         Toast.makeText(getActivity(), "删除成功", Toast.LENGTH_SHORT).show();
         messagePresenter.getAllMessage();
     }
 
     @Override
     public void onError(String code, String pageMsg) {
+        if (null == getActivity()) {
+            return;
+        }
         Toast.makeText(getActivity(), code + "--" + pageMsg, Toast.LENGTH_SHORT).show();
+        mSmartRefreshLayout.finishRefresh();
     }
 
     /**
