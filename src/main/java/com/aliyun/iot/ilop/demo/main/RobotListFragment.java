@@ -183,6 +183,7 @@ public class RobotListFragment extends BaseFragment {
                         }
                     }
                     if (homeBean == null) {
+                        if (refresh != null) refresh.finishRefresh();
                         return;
                     }
                     long homeId = homeBean.getHomeId();
@@ -212,18 +213,20 @@ public class RobotListFragment extends BaseFragment {
             public void onError(String errorCode, String error) {
                 // A stored home id of 0 is taken to mean no home was ever found, so there is no
                 // cache to read.
-                if (mUserData.getHomeId() == 0)
+                if (mUserData.getHomeId() == 0) {
+                    if (refresh != null) refresh.finishRefresh();
                     return;
+                }
                 TuyaHomeSdk.newHomeInstance(mUserData.getHomeId()).getHomeLocalCache(new ITuyaHomeResultCallback() {
                     @Override
                     public void onSuccess(HomeBean bean) {
                         RobotListFragment.this.updateDatas(bean);
-                        refresh.finishRefresh();
+                        if (refresh != null) refresh.finishRefresh();
                     }
 
                     @Override
                     public void onError(String errorCode, String error) {
-                        refresh.finishRefresh();
+                        if (refresh != null) refresh.finishRefresh();
                     }
                 });
             }
@@ -240,8 +243,12 @@ public class RobotListFragment extends BaseFragment {
     private void updateDatas(HomeBean bean) {
         if (outSizeBeanList == null)
             outSizeBeanList = new ArrayList<>();
-        else
+        else {
+            for (DeviceOutSizeBean old : outSizeBeanList) {
+                if (old.getiTuyaDevice() != null) old.getiTuyaDevice().unRegisterDevListener();
+            }
             outSizeBeanList.clear();
+        }
 
         if (bean.getDeviceList() != null) {
             // 从首页获取设备列表，存放到adapter中
