@@ -203,6 +203,7 @@ public class AccountManageActivity extends BaseActivity {
                     Cursor cursor = getContentResolver().query(originalUri, proj, null, null, null);
                     cursor.moveToFirst();
                     String path = cursor.getString(cursor.getColumnIndex(proj[0]));
+                    cursor.close();
                     // Null means decoding failed, external storage is not mounted or the write
                     // failed; each case gets the same toast.
                     File originFile = compressImage(path);
@@ -276,7 +277,9 @@ public class AccountManageActivity extends BaseActivity {
             bitmap = BitmapFactory.decodeFile(path, options);
             // An OutOfMemoryError while decoding leaves bitmap null; one while rotating keeps the
             // unrotated bitmap.
-            bitmap = rotaingImageView(degree, bitmap);
+            if (null != bitmap) {
+                bitmap = rotaingImageView(degree, bitmap);
+            }
         } catch (OutOfMemoryError e) {
             e.printStackTrace();
         }
@@ -314,6 +317,14 @@ public class AccountManageActivity extends BaseActivity {
             e.printStackTrace();
         } catch (IOException e) {
             e.printStackTrace();
+        } finally {
+            if (stream != null) {
+                try {
+                    stream.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
         }
         return null;
     }
