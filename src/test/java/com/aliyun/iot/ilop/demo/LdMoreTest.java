@@ -141,7 +141,7 @@ public class LdMoreTest {
         Intent open = waitForStart(account, BindPhoneActivity.class);
         Activity bind = Robolectric.buildActivity(BindPhoneActivity.class, open).setup().get();
         assertEquals(bind.getString(R.string.bind_update_phone), title(bind));
-        assertTrue(bind.findViewById(R.id.unbind_phone_rl).isEnabled());
+        assertFalse(bind.findViewById(R.id.unbind_phone_rl).isEnabled()); // the account has one of phone and email only
     }
 
     @Test

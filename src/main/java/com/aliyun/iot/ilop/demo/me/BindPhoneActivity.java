@@ -44,7 +44,7 @@ public class BindPhoneActivity extends BaseActivity {
         // when this screen opens.
         mUserData = MyApplication.getMyApplication().getUserData();
         if (mUserData.getPhone() == null || mUserData.getEmail() == null) {
-            unbindPhoneRl.setEnabled(true);
+            unbindPhoneRl.setEnabled(false);
         } else {
             unbindPhoneRl.setEnabled(true);
         }
