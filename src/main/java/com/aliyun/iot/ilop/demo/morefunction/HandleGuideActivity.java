@@ -188,6 +188,7 @@ public class HandleGuideActivity extends BaseActivity implements IRvItemListener
                         intent.putExtra("product_bean",data);
                         intent.putExtra(HandleGuideDetailActivity.PROTOCOL_BEAN, dataBean);
                         startActivity(intent);
+                        break;
                     }
                 }
             }
