@@ -114,6 +114,16 @@ public class MapManagerAdapter extends RecyclerView.Adapter<MapManagerAdapter.Ma
             } catch (Exception e) {
                 e.printStackTrace();
             }
+        } else {
+            holder.selectIv.setVisibility(View.GONE);
+            holder.deleteTv.setVisibility(View.GONE);
+            holder.useMapTv.setVisibility(View.GONE);
+            holder.timeDayTv.setText("");
+            holder.timeHourTv.setText("");
+            holder.bgIv.setOnClickListener(null);
+            holder.starCb.setOnClickListener(null);
+            holder.useMapTv.setOnClickListener(null);
+            holder.deleteTv.setOnClickListener(null);
         }
     }
 
