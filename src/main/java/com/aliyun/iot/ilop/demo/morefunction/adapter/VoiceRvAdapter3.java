@@ -79,6 +79,7 @@ public class VoiceRvAdapter3 extends RecyclerView.Adapter<VoiceRvAdapter3.ViewHo
                     holder.musicSelectIv.setVisibility(View.GONE);
                 }
             }
+            holder.musicNameTvNew.setVisibility(View.GONE);
             if (lastLink != -1) {
                 String version0 = voiceName.substring(lastLink + 1);
                 try {
