@@ -225,6 +225,8 @@ public class BBSWebChromeClient extends WebChromeClient {
      * 横竖屏切换
      */
     private void fullScreen() {
+        if (context == null)
+            return;
         Configuration mConfiguration = context.getResources().getConfiguration(); //获取设置的配置信息
         int ori = mConfiguration.orientation; //获取屏幕方向
         if (ori == Configuration.ORIENTATION_PORTRAIT) {
