@@ -26,7 +26,7 @@ public class CustomWebView extends WebView {
         mProgressBar.setProgressDrawable(context.getResources().getDrawable(R.drawable.web_progress_bar_status_bbs));
         // WebView is an AbsoluteLayout, which converts these params into its own type at x=0, y=0.
         // The cast in onScrollChanged relies on that.
-        addView(mProgressBar, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, SizeUtils.px2dp(8)));
+        addView(mProgressBar, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, SizeUtils.dp2px(8)));
     }
 
     public ProgressBar getmProgressBar(){
