@@ -1,6 +1,7 @@
 package com.caldator.fryer;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -88,6 +89,17 @@ public class FryerHomeTest {
         assertTrue(start.findViewById(R.id.t31_appointment_icon_tv2).isShown()); // the food's temperature
         // the appointment screen closes once the device reports the appointment
         assertTrue(appointment.isFinishing());
+    }
+
+    @Test
+    public void appointmentStartWaitsForADelay() {
+        Activity home = home(FryerOpen.T31_PID, T31HomeActivity.class, true);
+        FryerWorld.afterDebounce();
+        home.findViewById(R.id.t31_home_ll_tv2).performClick();
+        View start = FryerWorld.next(home, T31AppointmentActivity.class).findViewById(R.id.t31_appointment_cooking_start1);
+        assertFalse(start.isEnabled()); // both wheels at 0: no delay chosen yet
+        ((WheelView<?>) start.getRootView().findViewById(R.id.t31_appointment_wheel_view2)).setSelection(5);
+        assertTrue(start.isEnabled());
     }
 
     @Test

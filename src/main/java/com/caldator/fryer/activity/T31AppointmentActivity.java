@@ -287,7 +287,7 @@ public class T31AppointmentActivity extends BaseActivity {
                 }
             }else {
                 startAppointment.setText(R.string.t31_appointment_start);
-                startAppointment.setEnabled(true);
+                setStartAppointmentAlpha(isNoChoose);
             }
         }
         if (dps.containsKey("8")){// 预约时间 操作：当前是预约界面
@@ -306,7 +306,7 @@ public class T31AppointmentActivity extends BaseActivity {
 
             } else {
                 startAppointment.setText(R.string.t31_appointment_start);
-                startAppointment.setEnabled(true);
+                setStartAppointmentAlpha(isNoChoose);
             }
         }
 
