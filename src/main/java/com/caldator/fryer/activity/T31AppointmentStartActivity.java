@@ -277,7 +277,8 @@ public class T31AppointmentStartActivity extends BaseActivity {
         if (cookTimes < 60){
             return cookTimes + getString(R.string.t31_wheel_view_text4);
         } else {
-            return (cookTimes / 60) + getString(R.string.t31_wheel_view_text3);
+            return (cookTimes / 60) + getString(R.string.t31_wheel_view_text3)
+                    + (cookTimes % 60 > 0 ? (cookTimes % 60) + getString(R.string.t31_wheel_view_text4) : "");
         }
     }
 
