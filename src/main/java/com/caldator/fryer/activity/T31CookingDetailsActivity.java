@@ -203,6 +203,7 @@ public class T31CookingDetailsActivity extends BaseActivity implements View.OnCl
 
     @Override
     protected void onDestroy() {
+        mHandler.removeCallbacks(runnable);
         super.onDestroy();
     }
 
