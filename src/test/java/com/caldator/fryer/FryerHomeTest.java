@@ -17,6 +17,7 @@ import com.caldator.fryer.activity.T31AppointmentStartActivity;
 import com.caldator.fryer.activity.T31HomeActivity;
 import com.caldator.fryer.bean.FryerFoodBean;
 import com.caldator.fryer.utils.FryerUtils;
+import com.tuya.smart.standin.TuyaCloud;
 import com.wx.wheelview.widget.WheelView;
 
 import org.junit.Test;
@@ -100,6 +101,24 @@ public class FryerHomeTest {
         assertFalse(start.isEnabled()); // both wheels at 0: no delay chosen yet
         ((WheelView<?>) start.getRootView().findViewById(R.id.t31_appointment_wheel_view2)).setSelection(5);
         assertTrue(start.isEnabled());
+    }
+
+    @Test
+    public void dehydrateKeepsItsTemperaturesWhenTheFryerReportsItsUnit() {
+        Activity home = home(FryerOpen.T31_PID, T31HomeActivity.class, true);
+        RecyclerView grid = home.findViewById(R.id.t31_home_recycler);
+        grid.findViewHolderForAdapterPosition(grid.getAdapter().getItemCount() - 1).itemView.performClick(); // more
+        FryerWorld.layout(home);
+        List<FryerFoodBean> more = FryerUtils.getT31FoodMoreList();
+        int dehydrate = 0;
+        while (!"dehydrate".equals(more.get(dehydrate).getMode())) {
+            dehydrate++;
+        }
+        grid.findViewHolderForAdapterPosition(dehydrate).itemView.performClick();
+        TuyaCloud.get().report(FryerWorld.device(), java.util.Collections.singletonMap("14", "c")); // set on the fryer
+        FryerWorld.await(() -> FryerUtils.isTemperatureC);
+        // dehydrate's own 35-80 °C rows, on its 50 °C
+        assertEquals("50", ((WheelView<?>) home.findViewById(R.id.t31_home_wheel_view1)).getSelectionItem());
     }
 
     @Test

@@ -478,10 +478,11 @@ public class T31HomeActivity extends BaseMvpActivity<TuyaDeviceModel, TuyaDevice
             // Any value other than "c" is treated as Fahrenheit.
             boolean temperatureStatus = "c".equals((String) dpsMap.get("14"));
             FryerUtils.setTemperatureT31(temperatureStatus);
+            boolean isDehydrate = "dehydrate".equals(mode);
             if (FryerUtils.isTemperatureC) {
-                setWheel1Data(FryerUtils.getTemperatureC(), getString(R.string.t31_wheel_view_text1));
+                setWheel1Data(isDehydrate ? FryerUtils.getDehydrateTemperatureC() : FryerUtils.getTemperatureC(), getString(R.string.t31_wheel_view_text1));
             } else {
-                setWheel1Data(FryerUtils.getTemperatureF(), getString(R.string.t31_wheel_view_text_f));
+                setWheel1Data(isDehydrate ? FryerUtils.getDehydrateTemperatureF() : FryerUtils.getTemperatureF(), getString(R.string.t31_wheel_view_text_f));
             }
         }
         dpsMap.containsKey("15");
