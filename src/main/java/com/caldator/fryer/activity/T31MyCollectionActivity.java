@@ -130,6 +130,9 @@ public class T31MyCollectionActivity extends BaseMvpActivity<T31MyCollectionMode
             // The row position is kept so deleteSuccess can remove that row once the server
             // confirms.
             closeable.closeMenu();
+            if (deletePosition != -1) {
+                return;
+            }
             LogUtils.d("onDeleteItemClick = " + adapterPosition);
             deletePosition = adapterPosition;
             mPresenter.deleteFavorite(mList.get(adapterPosition).getId());
