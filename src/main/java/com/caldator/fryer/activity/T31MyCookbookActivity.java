@@ -212,8 +212,8 @@ public class T31MyCookbookActivity extends BaseMvpActivity<T31MyCookbookModel, T
         }
         totalCount = bookBean.getTotal();
         List<MyBookBean.ListBean> list = bookBean.getList();
-        noData.setVisibility(list.size() == 0 ? View.VISIBLE : View.GONE);
         mList.addAll(list);
+        noData.setVisibility(mList.size() == 0 ? View.VISIBLE : View.GONE);
         // Both indicators are stopped because the reply may come from either a refresh or a
         // load-more.
         refreshLayout.finishRefresh();
