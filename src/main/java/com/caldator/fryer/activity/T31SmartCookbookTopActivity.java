@@ -161,6 +161,7 @@ public class T31SmartCookbookTopActivity extends BaseMvpActivity<T31SmartCookboo
 
     @Override
     public void getBookBeanFailed(String errMsg) {
+        hideTransLoadingView();
         ToastUtils.getDefaultMaker().show(errMsg);
     }
 

@@ -70,7 +70,7 @@ public class T31SmartCookbookPresenter extends BasePresenter<T31SmartCookbookMod
                     mView.getBookBeanSuccess(result);
                     // Only the first successful book list after getCategory hides the loading
                     // view, and later pages or searches leave it alone. If that first load fails,
-                    // isFirst stays true and the view keeps loading until a later success.
+                    // the screen hides it and isFirst stays true until a later success.
                     if (isFirst){
                         mView.hideTransLoadingView();
                         isFirst = false;
