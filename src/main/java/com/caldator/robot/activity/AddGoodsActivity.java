@@ -19,6 +19,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import rx.Subscriber;
+import rx.Subscription;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.schedulers.Schedulers;
 
@@ -36,6 +37,7 @@ public class AddGoodsActivity extends BaseActivity {
 
     private final List<DeviceListInfo.ContentBean> goods = new ArrayList<>();
     private GoodsListAdapter adapter;
+    private Subscription goodsSubscription;
 
     @AfterViews
     void initView() {
@@ -44,7 +46,7 @@ public class AddGoodsActivity extends BaseActivity {
         adapter.setOnItemClickListener();
         rv_goods.setLayoutManager(new GridLayoutManager(this, 2));
         rv_goods.setAdapter(adapter);
-        RetrofitManager.remoteService(this).getGoodsList()
+        goodsSubscription = RetrofitManager.remoteService(this).getGoodsList()
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Subscriber<Result<List<DeviceListInfo.ContentBean>>>() {
@@ -68,5 +70,13 @@ public class AddGoodsActivity extends BaseActivity {
                         }
                     }
                 });
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (goodsSubscription != null) {
+            goodsSubscription.unsubscribe();
+        }
+        super.onDestroy();
     }
 }
