@@ -253,9 +253,9 @@ public class AirFilterActivity extends MvpActivity<TuyaMainPresenter> implements
         setDeviceSwitchUi();
         setPmUi();
         setLockUi();
-        // wind must be non-null by now, so the first report to reach this line has to contain key
-        // "4".
-        setWindUi();
+        // wind stays null until a report contains key "4", so the wind ui waits for that report.
+        if (wind != null)
+            setWindUi();
         setTimerCountdown();
         setReserveCountdownUi();
 
