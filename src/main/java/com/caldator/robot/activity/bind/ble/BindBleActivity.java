@@ -156,7 +156,8 @@ public class BindBleActivity extends BaseActivity {
         int[] titles = {R.string.pc_device_status, R.string.pc_setting_config_mode, R.string.pc_add_wifi_hint,
                 R.string.pc_ble_search_device, R.string.pc_try_connecting_device};
         titlebar.setMainTitle(getString(titles[position]));
-        btn_next.setVisibility(position == 3 ? View.INVISIBLE : View.VISIBLE);
+        btn_next.setVisibility(position == 3 || (position == 4 && !"bindsuccess".equals(bindState))
+                ? View.INVISIBLE : View.VISIBLE);
         btn_next.setText(getString(position == 4 ? R.string.pc_finish : R.string.next_step));
     }
 
