@@ -168,6 +168,9 @@ public class BleSearchFragment extends BaseFragment implements EasyPermissions.P
         TuyaUtils.requestWithApiName("tuya.m.product.info.get", "1.0", map, Map.class, new ITuyaDataCallback<Map>() {
             @Override
             public void onSuccess(Map result) {
+                if (getActivity() == null) {
+                    return;
+                }
                 // The bean's data field carries the product icon, and the looked-up name replaces
                 // the scanned name.
                 bean.setData((String) result.get("icon"));
@@ -302,6 +305,13 @@ public class BleSearchFragment extends BaseFragment implements EasyPermissions.P
     @Override
     public void onPermissionsDenied(int requestCode, List<String> perms) {
         Logger.i("BleSearchFragment  onPermissionsDenied >>>>>>>>>>>>> " + JSON.toJSONString(perms));
+    }
+
+
+    @Override
+    public void onDestroy() {
+        TuyaHomeSdk.getBleOperator().stopLeScan();
+        super.onDestroy();
     }
 
 
