@@ -184,6 +184,9 @@ public class StepBuildConnectFragment extends MvpFragment<BindBuildConnectPresen
                     break;
             }
             String deviceId = sharedPreferences.username().get();
+            if (udpClient != null) {
+                udpClient.shutdownUDP();
+            }
             // The gateway address of the current network (the device hotspot here) is the UDP
             // target.
             udpClient = new MyUdpClient(apName, apPwd, intToIp(dhcpInfo.serverAddress), deviceId, domain);
