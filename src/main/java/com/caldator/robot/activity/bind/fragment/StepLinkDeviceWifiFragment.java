@@ -59,6 +59,7 @@ public class StepLinkDeviceWifiFragment extends BaseFragment {
      */
     void initView() {
         isCreate = true;
+        tv_wifiname.setText(wifiSsid);
         layout_wifiname_smartlife.setVisibility(compatibilityWifiTye.equals(DEFAULT_COMMON_AP_SSID_S)?View.VISIBLE:View.GONE);
         layout_wifiname_caldator.setVisibility(compatibilityWifiTye.equals(DEFAULT_COMMON_AP_SSID_P)?View.VISIBLE:View.GONE);
         layout_wifiname_smartlifeOrCaldator.setVisibility(compatibilityWifiTye.equals(DEFAULT_COMMON_AP_SSID_P_S)?View.VISIBLE:View.GONE);
@@ -75,7 +76,7 @@ public class StepLinkDeviceWifiFragment extends BaseFragment {
         Logger.i("setUserVisibleHint >>>>>>>>>>>>> "+isVisibleToUser);
 
         this.isVisibleToUser = isVisibleToUser;
-        if (isVisibleToUser){
+        if (isVisibleToUser && tv_wifiname != null){
            tv_wifiname.setText(wifiSsid);
         }
     }
