@@ -151,8 +151,8 @@ public class HumidifierSettingActivity extends MvpActivity<HumidifierSettingPres
 					// 0 before each start.
 					if (updateDialog == null) {
 						updateDialog = new RobotUpdateDialog(this);
-						updateDialog.show();
 					}
+					updateDialog.show();
 					updateDialog.setProgressBar(0);
 					iTuyaOta.startOta();
 				});
@@ -368,6 +368,9 @@ public class HumidifierSettingActivity extends MvpActivity<HumidifierSettingPres
 		super.onDestroy();
 		if (handler!=null) {
 			handler.removeCallbacks(runnable);
+		}
+		if (iTuyaOta != null) {
+			iTuyaOta.onDestroy();
 		}
 		EventBusUtils.unregister(this);
 	}
