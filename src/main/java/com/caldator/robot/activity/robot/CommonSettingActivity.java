@@ -124,6 +124,7 @@ public class CommonSettingActivity extends MvpActivity<ConmmonSettingPresnter> i
     private Gson gson = CaldatorApplication.getGson();
     private int pro = 0;
     private boolean isVolSwitch = true;
+    private boolean isLedSwitch = true;
     private boolean hasQueryRebotInfo = false;
     @Extra
     int vol;
@@ -278,6 +279,7 @@ public class CommonSettingActivity extends MvpActivity<ConmmonSettingPresnter> i
                     if("m7_pro".equals(robot_type)){
                         // 3 * 60 * 1000 = 180000 ms, three minutes, and only for m7_pro. On this
                         // path the timer starts after the user confirms.
+                        isIsupgradeTimeOut = false;
                         handler.postDelayed(upGrafeRun, 3 * 60 * 1000);
                     }
                     presenter.upgradeRoborVersion(sn, driverId, grey);
@@ -288,12 +290,14 @@ public class CommonSettingActivity extends MvpActivity<ConmmonSettingPresnter> i
                 dialog.setTltle(getString(R.string.pc_lds_update));
                 // The dialog stays open after commit. updateRoborVersionSuccess or
                 // updateRoborVersionFailure dismisses it.
-                dialog.onCommit(v -> presenter.upgradeRoborVersion(sn, driverId, grey));
-                // On this path the timer starts as soon as the confirm dialog is shown, before the
-                // user commits.
-                if ("m7_pro".equals(robot_type)) {
-                    handler.postDelayed(upGrafeRun, 3 * 60 * 1000);
-                }
+                dialog.onCommit(v -> {
+                    // On this path too the timer starts after the user commits.
+                    if ("m7_pro".equals(robot_type)) {
+                        isIsupgradeTimeOut = false;
+                        handler.postDelayed(upGrafeRun, 3 * 60 * 1000);
+                    }
+                    presenter.upgradeRoborVersion(sn, driverId, grey);
+                });
             }
         } else {
             ToastUtil.showToast(this, getString(R.string.pc_lds_already_laste));
@@ -375,6 +379,10 @@ public class CommonSettingActivity extends MvpActivity<ConmmonSettingPresnter> i
         switchButton.setOnCheckedChangeListener(new SwitchButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(SwitchButton view, boolean isChecked) {
+                if (!isLedSwitch) {
+                    isLedSwitch = true;
+                    return;
+                }
                 if (isChecked) {//开灯
                     setledswitch(1);
                 } else {//关灯
@@ -490,6 +498,13 @@ public class CommonSettingActivity extends MvpActivity<ConmmonSettingPresnter> i
 
             @Override
             public void onError(Throwable e) {
+                Log.e(TAG, "setledswitch failed", e);
+                hideLoading();
+                boolean previous = ledswitch != 1;
+                if (switchButton.isChecked() != previous) {
+                    isLedSwitch = false;
+                    switchButton.setChecked(previous);
+                }
             }
 
             @Override
@@ -563,7 +578,7 @@ public class CommonSettingActivity extends MvpActivity<ConmmonSettingPresnter> i
                     ToastUtil.showShort(CommonSettingActivity.this, result.getMsg());
                 }
             }
-        });
+        }, throwable -> Log.e(TAG, "delete device failed", throwable));
 
     }
 
@@ -574,7 +589,8 @@ public class CommonSettingActivity extends MvpActivity<ConmmonSettingPresnter> i
         remoteService.setVoiceLightAndReboot(token, sn, account, "reboot", 1).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Subscriber<Result<Integer>>() {
             @Override
             public void onError(Throwable e) {
-                Log.e(TAG, e.getMessage());
+                Log.e(TAG, "reboot failed", e);
+                hideLoading();
             }
 
             @Override
@@ -599,11 +615,15 @@ public class CommonSettingActivity extends MvpActivity<ConmmonSettingPresnter> i
         remoteService.rename(token, account, sn, name).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Action1<Result>() {
             @Override
             public void call(Result result) {
+                if (result.getCode() != 0) {
+                    ToastUtil.showShort(CommonSettingActivity.this, result.getMsg());
+                    return;
+                }
                 ToastUtil.showShort(CommonSettingActivity.this, CommonSettingActivity.this.getResources().getString(R.string.modify_name_succed));
                 tv_roborName.setText(name);
                 EventBusUtils.sendEventMsg(1001, name);
             }
-        });
+        }, throwable -> Log.e(TAG, "rename failed", throwable));
     }
 
 
@@ -747,6 +767,7 @@ public class CommonSettingActivity extends MvpActivity<ConmmonSettingPresnter> i
 
     @Override
     public void updateRoborVersionFailure(int messageType, String msg) {
+        handler.removeCallbacks(upGrafeRun);
         ToastUtil.showToast(this, msg);
         if (dialog != null && dialog.isShowing()) dialog.dismiss();
     }

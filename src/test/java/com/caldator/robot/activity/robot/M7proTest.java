@@ -35,6 +35,7 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.util.concurrent.TimeUnit;
@@ -129,6 +130,21 @@ public class M7proTest {
         a.findViewById(R.id.ll_setting).performClick();
         Activity again = next(a);
         await(() -> "V：1.1.0".equals(text(again, R.id.tv_robotversion)));
+    }
+
+    /** The update row's dialog cancelled: nothing is upgraded, and no time-out is told three minutes on. */
+    @Test
+    public void cancelledUpdateTellsNoTimeOut() {
+        Activity main = fromList(M7PRO);
+        main.findViewById(R.id.ll_setting).performClick();
+        Activity settings = next(main);
+        await(() -> "V：1.0.0".equals(text(settings, R.id.tv_robotversion)));
+        settings.findViewById(R.id.ll_act_common_setting_update_device).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_dialog_cancel).performClick();
+        ShadowLooper.idleMainLooper(4, TimeUnit.MINUTES);
+        android.widget.Toast told = ShadowToast.getLatestToast(); // ToastUtils shows its text in a view of its own
+        assertTrue(told == null || !texts(told.getView()).contains(settings.getString(R.string.pc_m7pro_updata_timeout)));
+        assertEquals("V：1.0.0", text(settings, R.id.tv_robotversion));
     }
 
     /** Settings -> Consumables lists the robot's parts with the life left after their hours in its settings; a part reset on its detail screen reaches the robot and shows 0 h when opened again. */
