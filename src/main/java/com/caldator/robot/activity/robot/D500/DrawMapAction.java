@@ -121,6 +121,7 @@ public class DrawMapAction implements Serializable {
         Core.flip(mat, upright, 0);
         Bitmap bitmap = Bitmap.createBitmap(mat.cols(), mat.rows(), Bitmap.Config.ARGB_8888);
         Utils.matToBitmap(upright, bitmap);
+        upright.release();
         return bitmap;
     }
 
