@@ -7,7 +7,7 @@ import android.content.Context;
  */
 public final class DrawMapAction_ extends DrawMapAction {
 
-    private Context context_;
+    private transient Context context_;
 
     private DrawMapAction_(Context context) {
         context_ = context;
