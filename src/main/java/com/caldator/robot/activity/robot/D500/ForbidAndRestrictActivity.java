@@ -140,6 +140,8 @@ public class ForbidAndRestrictActivity extends MvpActivity<ForbidAndRestrictPres
     @Click
     void btnSaveRectClicked() {
 
+        forbidList.clear();
+        restrictList.clear();
         //更新rectEntity
         for (RectEntity rectEntity : rectEntityList) {
             rectEntity.justAdded = false;
@@ -202,8 +204,6 @@ public class ForbidAndRestrictActivity extends MvpActivity<ForbidAndRestrictPres
                 new CSCleanPackCmd21003Data();
         cSCleanPackCmd21003Data.setMapId(mapId);
         cSCleanPackCmd21003Data.setValue(allAress);
-        //清空
-        rectEntityList.clear();
         presenter.saveForbidAndRestritArea(sn, cSCleanPackCmd21003Data);
 
     }
@@ -346,6 +346,8 @@ public class ForbidAndRestrictActivity extends MvpActivity<ForbidAndRestrictPres
 
                 //收到21003 保存成功
                 hideLoading();
+                //清空
+                rectEntityList.clear();
                 Log.d(TAG, "收到21003指令");
 
                 String a = msg.getData();
@@ -455,9 +457,9 @@ public class ForbidAndRestrictActivity extends MvpActivity<ForbidAndRestrictPres
                 }
             }
         }
-        // Selects the last remaining rectangle of the current kind. An index of 0 is never
-        // reselected, so a lone match at the start of the list stays unselected.
-        if (lastIndex >= 1) {
+        // Selects the last remaining rectangle of the current kind. Nothing is selected when no
+        // rectangle of that kind remains.
+        if (lastIndex >= 0) {
             rectEntityList.get(lastIndex).setSelected(true);
         }
         makeMap();
@@ -812,13 +814,21 @@ public class ForbidAndRestrictActivity extends MvpActivity<ForbidAndRestrictPres
             //通过这个AssetManager来访问Assets中的文件
             AssetManager am = getAssets();
             //open方法来打开指定儿目录下面的资产文件，并返回个InputStream对象
-            InputStream kuang_ = am.open("icon/kuang.png");
-            InputStream delete_ = am.open("icon/delete.png");
-            InputStream edit_ = am.open("icon/edit.png");
+            InputStream kuang_ = null, delete_ = null, edit_ = null;
+            Bitmap b_kuang, b_delete, b_edit;
+            try {
+                kuang_ = am.open("icon/kuang.png");
+                delete_ = am.open("icon/delete.png");
+                edit_ = am.open("icon/edit.png");
 
-            Bitmap b_kuang = BitmapFactory.decodeStream(kuang_);
-            Bitmap b_delete = BitmapFactory.decodeStream(delete_);
-            Bitmap b_edit = BitmapFactory.decodeStream(edit_);
+                b_kuang = BitmapFactory.decodeStream(kuang_);
+                b_delete = BitmapFactory.decodeStream(delete_);
+                b_edit = BitmapFactory.decodeStream(edit_);
+            } finally {
+                closeStream(kuang_);
+                closeStream(delete_);
+                closeStream(edit_);
+            }
 
             org.opencv.android.Utils.bitmapToMat(b_kuang, kuang);
             org.opencv.android.Utils.bitmapToMat(b_delete, delete_img);
@@ -883,14 +893,13 @@ public class ForbidAndRestrictActivity extends MvpActivity<ForbidAndRestrictPres
 
         //当前为禁区时，最多只能添加5个禁区；如果当前编辑为约束区域，最多添加5个约束区域
         int count = 0;
-        // When action is not 1, only "depth" entries are counted, so "normal" ones do not count
-        // toward the limit of 5.
+        // When action is not 1, both "depth" and "normal" entries count toward the limit of 5.
         for (RectEntity rectEntity : rectEntityList) {
             if (action == 1) {
                 if (rectEntity.getActive().equals("forbid")) {
                     count++;
                 }
-            } else if (rectEntity.getActive().equals("depth")) {
+            } else if (rectEntity.getActive().equals("depth") || rectEntity.getActive().equals("normal")) {
                 count++;
             }
         }
@@ -1026,6 +1035,9 @@ public class ForbidAndRestrictActivity extends MvpActivity<ForbidAndRestrictPres
 
             // A fresh copy of the base map is made on every redraw, so earlier overlays and icons
             // do not pile up.
+            if (this.currentMat != null) {
+                this.currentMat.release();
+            }
             this.currentMat = new Mat(mat.width(), mat.height(), mat.type());
 
             mat.copyTo(currentMat);//这里获取到的currentMat，要乘上比列，才能到达获取点
@@ -1065,6 +1077,8 @@ public class ForbidAndRestrictActivity extends MvpActivity<ForbidAndRestrictPres
                     //计算
                     Core.addWeighted(colorRoi, alpha, mat_does_mat_contain_rect, beta, gamma,
                             mat_does_mat_contain_rect);
+                    colorRoi.release();
+                    mat_does_mat_contain_rect.release();
 
                     TextView textView = rectEntity.getTextView();
                     // Each entity gets one label view, created on its first draw and reused after
@@ -1091,7 +1105,8 @@ public class ForbidAndRestrictActivity extends MvpActivity<ForbidAndRestrictPres
 
                     float currentScale = photoView.getCurrentScale();
 
-                    params.leftMargin = ((int) (rectEntity.getCurrentRect().x * currentScale));
+                    params.leftMargin = ((int) (rectEntity.getCurrentRect().x * currentScale +
+                            rectF.left));
                     params.topMargin = ((int) (rectEntity.getCurrentRect().y * currentScale +
                             rectF.top));
                     textView.setLayoutParams(params);
@@ -1105,14 +1120,17 @@ public class ForbidAndRestrictActivity extends MvpActivity<ForbidAndRestrictPres
                         //获取宽高 小方块
                         Mat movePoint = this.currentMat.submat(rectEntity.getMoveRect());
                         kuang.copyTo(movePoint);
+                        movePoint.release();
 
                         //获取宽高 删除
                         Mat deletePoint = this.currentMat.submat(rectEntity.getDeleteRect());
                         delete_img.copyTo(deletePoint);
+                        deletePoint.release();
 
                         //获取宽高 编辑
                         Mat editPoint = this.currentMat.submat(rectEntity.getEditRect());
                         edit_img.copyTo(editPoint);
+                        editPoint.release();
                     }
 
                 } catch (Exception e) {
@@ -1183,6 +1201,16 @@ public class ForbidAndRestrictActivity extends MvpActivity<ForbidAndRestrictPres
             }
         });
 
+    }
+
+    private void closeStream(InputStream in) {
+        if (in != null) {
+            try {
+                in.close();
+            } catch (IOException e) {
+                Log.e(TAG, e.getMessage(), e);
+            }
+        }
     }
 
     @Override
