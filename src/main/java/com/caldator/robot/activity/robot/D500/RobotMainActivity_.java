@@ -245,10 +245,10 @@ public final class RobotMainActivity_ extends RobotMainActivity
 
         @Override
         public PostActivityStarter startForResult(int requestCode) {
-            // Order is support fragment, then platform fragment, then context. Only the support
-            // fragment call omits lastOptions.
+            // Order is support fragment, then platform fragment, then context. Every call passes
+            // lastOptions.
             if (fragmentSupport_!= null) {
-                fragmentSupport_.startActivityForResult(intent, requestCode);
+                fragmentSupport_.startActivityForResult(intent, requestCode, lastOptions);
             } else {
                 if (fragment_!= null) {
                     fragment_.startActivityForResult(intent, requestCode, lastOptions);
