@@ -528,9 +528,7 @@ public class M7ForbidAndRestrictActivity extends MvpActivity<ForbidAndRestrictPr
         cleanPackCmd21003Data.setMapId(mapId);
         cleanPackCmd21003Data.setValue(allAress);
 
-        // The list is emptied once the payload is built, so a second call returns no areas. It
-        // also makes the size differ from rectEntitySize unless the list was already empty.
-        rectEntityList.clear();
+        // The list is kept once the payload is built, so a second call sends the same areas.
 
         return cleanPackCmd21003Data;
     }
@@ -749,14 +747,17 @@ public class M7ForbidAndRestrictActivity extends MvpActivity<ForbidAndRestrictPr
             // 从 assets 中读取框框的图片
             InputStream kuang_is = assets.open("icon/kuang.png");
             Bitmap kuang_is_bitmap = BitmapFactory.decodeStream(kuang_is);
+            kuang_is.close();
 
             // 从 assets 中读取删除框框的图片
             InputStream delete_img_is = assets.open("icon/delete.png");
             Bitmap delete_img_bitmap = BitmapFactory.decodeStream(delete_img_is);
+            delete_img_is.close();
 
             // 从 assets 中读取编辑框框的图片
             InputStream edit_img_is = assets.open("icon/edit.png");
             Bitmap edit_img_bitmap = BitmapFactory.decodeStream(edit_img_is);
+            edit_img_is.close();
 
             org.opencv.android.Utils.bitmapToMat(kuang_is_bitmap, kuang);
 
@@ -852,7 +853,7 @@ public class M7ForbidAndRestrictActivity extends MvpActivity<ForbidAndRestrictPr
             }
 
         }
-        if (selected_position >= 1) {
+        if (selected_position >= 0) {
             rectEntityList.get(selected_position).setSelected(true);
         }
 
@@ -996,7 +997,7 @@ public class M7ForbidAndRestrictActivity extends MvpActivity<ForbidAndRestrictPr
 
 
                     float currentScale = photoView.getCurrentScale();
-                    int leftMargin = (int) (rectEntity.getCurrentRect().x * currentScale);
+                    int leftMargin = (int) ((rectEntity.getCurrentRect().x * currentScale) + imageBound.left);
                     int topMargin = (int) ((rectEntity.getCurrentRect().y * currentScale) + imageBound.top);
 
                     params.leftMargin = leftMargin;
