@@ -46,7 +46,7 @@ public class M7proRobotMainActivity extends BaseActivity {
     private final M7DrawMapAction drawMapAction = new M7DrawMapAction();
     /** The id of the robot's current map, from its map answer. */
     private Integer mapId;
-    /** The robot's last status report, whose volume, mute and light the settings open with. */
+    /** The robot's status as gathered from its reports, whose volume, mute and light the settings open with. */
     private JSONObject status = new JSONObject();
 
     @AfterViews
@@ -136,7 +136,7 @@ public class M7proRobotMainActivity extends BaseActivity {
         if (state == null) {
             return;
         }
-        status = state;
+        status.putAll(state);
         if (state.containsKey("state")) {
             tv_robot_state.setText(state.getString("state"));
         }
