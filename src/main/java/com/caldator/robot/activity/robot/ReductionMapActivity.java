@@ -139,6 +139,9 @@ public class ReductionMapActivity extends MvpActivity<ReductionMapPersenter> imp
         // Drops pending ticks so the timer does not touch the dialog or finish the activity after
         // destruction.
         handler.removeCallbacks(mapRun);
+        if (dialog != null){
+            dialog.dismiss();
+        }
         EventBus.getDefault().unregister(this);
     }
 
@@ -224,6 +227,9 @@ public class ReductionMapActivity extends MvpActivity<ReductionMapPersenter> imp
                 // Must be set before autoRefresh, because onRefresh reads tagged to pick which
                 // page counter and list to reload.
                 tagged = position != 0;
+                // The layout is shared by both tabs, so the end-of-list state of the previous tab
+                // must not block load-more on this one.
+                refreshLayout.setNoMoreData(false);
                 // && binds tighter than ||, so a pending isTaggedChangAll triggers a refresh on
                 // either page. After event 1071 a single selection can clear both flags and call
                 // autoRefresh twice.
