@@ -137,14 +137,15 @@ public class ManualSelectPrapareModeActivity extends BaseActivity  {
                         }
                     }
                 });
-                // Turns Wi-Fi on and enables Next at once, without waiting for the result of
-                // setWifiEnabled.
+                // Turns Wi-Fi on and enables Next at once, but only if setWifiEnabled accepts the
+                // request.
                 builder.setNegativeButton(R.string.pc_lds_open_auto, new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
-                        wifiManager.setWifiEnabled(true);
-                        btn_act_prepare_next.setBackground(bg_btn_selector_select);
-                        btn_act_prepare_next.setEnabled(true);
+                        if (wifiManager.setWifiEnabled(true)) {
+                            btn_act_prepare_next.setBackground(bg_btn_selector_select);
+                            btn_act_prepare_next.setEnabled(true);
+                        }
                     }
                 });
                 builder.setNeutralButton(R.string.pc_lds_exit, new DialogInterface.OnClickListener() {
