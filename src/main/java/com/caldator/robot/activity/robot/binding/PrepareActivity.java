@@ -150,6 +150,7 @@ public class PrepareActivity extends BaseActivity implements PrepareWifiView<Lis
         super.onDestroy();
         presenter.clearDialog();
         if (robotDialog != null) {
+            robotDialog.dismiss();
             robotDialog = null;
         }
         if (presenter != null) {
@@ -178,12 +179,12 @@ public class PrepareActivity extends BaseActivity implements PrepareWifiView<Lis
             if (!robotList.isEmpty()) {
                 presenter.hideProgressDialog();
                 if (robotDialog != null) {
-                    // While the dialog is already open, later scans refill robotList, but
-                    // notifyDataSetChanged is not called.
+                    // While the dialog is already open, later scans refill robotList, and
+                    // the dialog is notified of the change.
                     if (!robotDialog.isShowing()) {
                         robotDialog.show();
-                        robotDialog.notifyDataSetChanged();
                     }
+                    robotDialog.notifyDataSetChanged();
                 }
             }
         }
