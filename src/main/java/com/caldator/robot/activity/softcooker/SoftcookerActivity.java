@@ -59,7 +59,7 @@ public class SoftcookerActivity extends MvpActivity<TuyaMainPresenter> implement
      * Filled by the generated subclass from the "device_ps" intent extra. initView reads its
      * serial number straight away, so this screen has to be started with that extra.
      */
-    @Extra
+    @Extra("device_ps")
     DeviceListInfo.ContentBean psBean;
 
     /**
