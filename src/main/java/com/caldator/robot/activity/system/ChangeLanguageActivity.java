@@ -80,7 +80,10 @@ public class ChangeLanguageActivity extends MvpActivity<ChangeLanguagePresenter>
         sharedPreferences.languageCode().put(code);
         SPStaticUtils.put("languageCode",code);
         //设置应用语言类型
-        Locale targetLocale = new Locale(code.toLowerCase());
+        String[] codeParts = code.split("-r");
+        Locale targetLocale = codeParts.length > 1
+                ? new Locale(codeParts[0].toLowerCase(), codeParts[1].toUpperCase())
+                : new Locale(code.toLowerCase());
         Resources resources = getResources();
         DisplayMetrics dm = resources.getDisplayMetrics();
         Configuration config = resources.getConfiguration();
