@@ -109,9 +109,9 @@ public class ChangeNickNameActivity extends MvpActivity<ChangeNickNamePresenter<
             Log.e("MAIN", "count:"+BaseTool.num(s.toString()));
             sum = s;
             lengths = start;
-            // Example: typing 3 characters at offset 10 gives 13 plus BaseTool.num of the whole
-            // text.
-            length = count+start+BaseTool.num(s.toString());
+            counts = count;
+            // Measures the whole text: its character count plus BaseTool.num of the same text.
+            length = s.length()+BaseTool.num(s.toString());
             CharSequence str = s.subSequence(start, s.length());
             Log.e("MAIN", "TEXTs:"+str);
             Log.e("Main", "l:"+length);
@@ -123,14 +123,20 @@ public class ChangeNickNameActivity extends MvpActivity<ChangeNickNamePresenter<
         private int length;
         private CharSequence sum;
         private int lengths;
+        private int counts;
 
         @Override
         public void afterTextChanged(Editable s) {
 
-            // Over the limit, everything from the edit start to the end is deleted, so the new
-            // input and any text after it are removed.
+            // Over the limit, the newly inserted characters are removed from their end until the
+            // text fits; text outside the edit is kept.
             if(length>14){
-                s.delete(lengths, s.length());
+                int editStart = lengths;
+                int editEnd = lengths + counts;
+                while (editEnd > editStart && s.length() + BaseTool.num(s.toString()) > 14) {
+                    s.delete(editEnd - 1, editEnd);
+                    editEnd--;
+                }
             }
         }
 
