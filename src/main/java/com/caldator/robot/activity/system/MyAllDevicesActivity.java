@@ -22,12 +22,12 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Iterator;
 import java.util.List;
-import java.util.Map;
 
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
 import rx.Subscriber;
+import rx.Subscription;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.schedulers.Schedulers;
 
@@ -46,6 +46,8 @@ public class MyAllDevicesActivity extends BaseActivity {
 
 
     RemoteService remoteService = RetrofitManager.remoteService(this);
+
+    private Subscription equipsSubscription;
 
     void rel_back() {
         finish();
@@ -83,10 +85,9 @@ public class MyAllDevicesActivity extends BaseActivity {
         String email = sharedPreferences.username().get();
 
         HashMap<String, Integer> parmas_time = new HashMap<>();
-        Map<String, Object> params = new HashMap<>();
-        params.put("page", 0);
-        params.put("size", 100);
-        remoteService.getEquips(token, email, parmas_time)
+        parmas_time.put("page", 0);
+        parmas_time.put("size", 100);
+        equipsSubscription = remoteService.getEquips(token, email, parmas_time)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Subscriber<Result<DeviceListInfo>>() {
@@ -117,6 +118,9 @@ public class MyAllDevicesActivity extends BaseActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        if (equipsSubscription != null) {
+            equipsSubscription.unsubscribe();
+        }
         EventBusUtils.unregister(this);
     }
 
