@@ -49,6 +49,9 @@ public class ProSchemaActivity extends BaseActivity {
                             ProSchemaActivity.this.finish();
                         }
 
+                    }else{
+                        ToastUtils.showShort("code: "+result.getCode());
+                        ProSchemaActivity.this.finish();
                     }
                 }
 
