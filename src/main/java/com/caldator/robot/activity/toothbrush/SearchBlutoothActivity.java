@@ -50,6 +50,12 @@ public class SearchBlutoothActivity extends MvpActivity<BlutoothBindPresenter<De
     private final BroadcastReceiver foundReceiver = new BroadcastReceiver() {
         @Override
         public void onReceive(Context context, Intent intent) {
+            if (BluetoothAdapter.ACTION_STATE_CHANGED.equals(intent.getAction())) {
+                if (intent.getIntExtra(BluetoothAdapter.EXTRA_STATE, BluetoothAdapter.ERROR) == BluetoothAdapter.STATE_ON) {
+                    BluetoothAdapter.getDefaultAdapter().startDiscovery();
+                }
+                return;
+            }
             BluetoothDevice device = intent.getParcelableExtra(BluetoothDevice.EXTRA_DEVICE);
             if (device != null && !devices.contains(device)) {
                 devices.add(device);
@@ -74,7 +80,9 @@ public class SearchBlutoothActivity extends MvpActivity<BlutoothBindPresenter<De
             presenter.binding(sharedPreferences.token().get(), sharedPreferences.username().get(), sn,
                     "Toothbrush", bindingModel, deviceName);
         });
-        registerReceiver(foundReceiver, new IntentFilter(BluetoothDevice.ACTION_FOUND));
+        IntentFilter filter = new IntentFilter(BluetoothDevice.ACTION_FOUND);
+        filter.addAction(BluetoothAdapter.ACTION_STATE_CHANGED);
+        registerReceiver(foundReceiver, filter);
         btn_search();
     }
 
@@ -88,6 +96,7 @@ public class SearchBlutoothActivity extends MvpActivity<BlutoothBindPresenter<De
         }
         if (!bluetoothAdapter.isEnabled()) {
             bluetoothAdapter.enable();
+            return;
         }
         bluetoothAdapter.cancelDiscovery();
         bluetoothAdapter.startDiscovery();
