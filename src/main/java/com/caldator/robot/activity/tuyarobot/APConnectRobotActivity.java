@@ -52,6 +52,7 @@ public class APConnectRobotActivity extends BaseActivity {
             public void onSuccess(String result) {
                 hideDialog();
                 token = result;
+                if (isAPMode()) goBind();
             }
 
             @Override
@@ -99,10 +100,11 @@ public class APConnectRobotActivity extends BaseActivity {
     protected void onResume() {
         super.onResume();
         // This runs on every resume, including the return from Wi-Fi settings. If the phone is
-        // already on the device hotspot, binding starts at once. Otherwise the reminder dialog
+        // already on the device hotspot, binding starts once the token is available. Otherwise the reminder dialog
         // shows only after the user has been sent to settings.
-        if (isAPMode()) goBind();
-        else {
+        if (isAPMode()) {
+            if (!Utils.isStringEmpty(token)) goBind();
+        } else {
             if (isFirst) {
                 StringBuffer stringBuffer = new StringBuffer("1." + getString(R.string.pc_current_wif) + ssid).append("\n" + getString(R.string.pc_connect_wifi_ap1));
                 MessageDialog.show(this, getString(R.string.tip), stringBuffer.toString(), getString(R.string.pc_i_get_it), null);

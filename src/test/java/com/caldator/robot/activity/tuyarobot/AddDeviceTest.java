@@ -127,6 +127,20 @@ public class AddDeviceTest {
         assertEquals("standinrobot811c", TuyaCloud.get().devices.get(TuyaCloud.get().homes.get(1001L).devIds.get(before)).bean.getProductId());
     }
 
+    /** The phone already on the robot's hotspot when the screen opens: binding goes on with the pairing token. */
+    @Test
+    public void hotspotJoinedBeforeTheScreenBindsWithTheToken() {
+        Intent next = startedByWifiStep(wifiStep(2));
+        WifiInfo robotHotspot = ShadowWifiInfo.newInstance();
+        shadowOf(robotHotspot).setSSID("SmartLife-811A");
+        shadowOf((WifiManager) RuntimeEnvironment.getApplication().getSystemService(Context.WIFI_SERVICE)).setConnectionInfo(robotHotspot);
+        Activity ap = Robolectric.buildActivity(APConnectRobotActivity_.class, next).setup().get();
+        idle(); // the pairing token comes
+        Intent bindIntent = shadowOf(ap).getNextStartedActivity();
+        assertEquals(ECBindActivity_.class.getName(), bindIntent.getComponent().getClassName());
+        assertTrue(TuyaCloud.get().tokens.containsKey(bindIntent.getStringExtra("tuya_token")));
+    }
+
     /** A hotspot no waiting robot opens: the pairing times out, the bind screen and its dialog tell the failure; its word closes it. */
     @Test
     public void hotspotNothingWaitsAtFails() {
