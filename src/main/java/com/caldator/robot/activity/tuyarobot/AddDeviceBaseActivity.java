@@ -175,6 +175,7 @@ public abstract class AddDeviceBaseActivity extends BaseActivity {
 
     @Override
     protected void onDestroy() {
+        countDownTimer.cancel();
         super.onDestroy();
     }
 
