@@ -163,7 +163,7 @@ public class BrowserActivity extends BaseActivity {
         String checkUrl = null;
         try {
             checkUrl = URLDecoder.decode(url, "utf-8");
-        } catch (UnsupportedEncodingException e) {
+        } catch (UnsupportedEncodingException | IllegalArgumentException e) {
             e.printStackTrace();
             return false;
         }

@@ -77,6 +77,14 @@ public class AlexaLinkTest {
         assertTrue(get(url).contains("pairing mode"));
     }
 
+    /** A help address with a bare percent sign: the screen stays up with a blank page. */
+    @Test
+    public void helpAddressWithABarePercentShowsABlankPage() {
+        Activity help = start(BrowserActivity_.class, new Intent()
+                .putExtra("Uri", "http://mobile.robotvendor.example/html/100%help.html").putExtra("Title", "Help"));
+        assertEquals("about:blank", shadowOf((WebView) help.findViewById(R.id.webview)).getLastLoadedUrl());
+    }
+
     private static String get(String url) {
         try (java.io.InputStream in = new java.net.URL(url).openStream()) {
             return new String(in.readAllBytes(), java.nio.charset.StandardCharsets.UTF_8);
