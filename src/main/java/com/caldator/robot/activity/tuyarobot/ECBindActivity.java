@@ -153,8 +153,8 @@ public class ECBindActivity extends MvpActivity<TuyaBindPresenter<TuyaBindView>>
             titlebar_act_connect.setMainTitle(getString(R.string.pc_ap_mode));
         }
 
-        // Every supplicant disconnect after this point is treated as a bind failure. This receiver
-        // is unregistered in onDestroy.
+        // A supplicant disconnect after this point, before the bind has succeeded or failed, is
+        // treated as a bind failure. This receiver is unregistered in onDestroy.
         receviver = new WifiBrocastReceviver();
         IntentFilter intentFilter = new IntentFilter();
         intentFilter.addAction(WifiManager.SUPPLICANT_CONNECTION_CHANGE_ACTION);
@@ -361,7 +361,7 @@ public class ECBindActivity extends MvpActivity<TuyaBindPresenter<TuyaBindView>>
                 boolean connected = intent.getBooleanExtra(
                         WifiManager.EXTRA_SUPPLICANT_CONNECTED, false);
                 // Only a disconnect is acted on; a reconnect changes nothing.
-                if (!connected) {
+                if (!connected && !isSucceed && bindFailDialog == null) {
                     // 断开连接
                     wifiDisabled();
                 }

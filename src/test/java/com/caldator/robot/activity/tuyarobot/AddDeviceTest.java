@@ -165,4 +165,14 @@ public class AddDeviceTest {
         assertEquals(null, shadowOf(wifiStep).getNextStartedActivity());
         assertTrue(!wifiStep.findViewById(R.id.tv_bottom_button).isEnabled());
     }
+
+    /** The phone leaves the robot's hotspot once the robot is bound: the bind stays a success. */
+    @Test
+    public void aWifiDropAfterTheBindKeepsTheSuccess() {
+        ECBindActivity bind = bindAtHotspot("SmartLife-811A");
+        await(() -> bind.findViewById(R.id.tv_finish_button).getVisibility() == View.VISIBLE);
+        bind.sendBroadcast(new Intent(WifiManager.SUPPLICANT_CONNECTION_CHANGE_ACTION).putExtra(WifiManager.EXTRA_SUPPLICANT_CONNECTED, false));
+        idle();
+        assertTrue(!bind.getString(R.string.pc_add_device_fail).equals(text(bind, R.id.tv_add_device_status)));
+    }
 }
