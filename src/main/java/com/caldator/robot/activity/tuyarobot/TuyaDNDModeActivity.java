@@ -20,6 +20,7 @@ import com.tuya.smart.sdk.bean.TimerTask;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 
 import org.androidannotations.annotations.AfterViews;
@@ -121,7 +122,7 @@ public class TuyaDNDModeActivity extends BaseActivity {
     private void pickHour(String current, ModePopupWindow.CallBack callBack) {
         List<String> hours = new ArrayList<>();
         for (int h = 0; h < 24; h++) {
-            hours.add(String.format("%02d:00", h));
+            hours.add(String.format(Locale.US, "%02d:00", h));
         }
         new ModePopupWindow(this, hours, Math.max(0, hours.indexOf(current)), callBack);
     }
