@@ -613,6 +613,10 @@ public class TuyaMainActivity extends MvpActivity<TuyaMainPresenter> implements 
      * connection succeeds.
      */
     private void tuyaTransfer() {
+        if (singleTransfer != null) {
+            singleTransfer.unRegisterTransferCallback(iTuyaTransferCallback);
+            singleTransfer.unRegisterTransferDataListener(callback);
+        }
         callback = new ITuyaDataCallback<TransferDataBean>() {
             @Override
             public void onSuccess(TransferDataBean transferDataBean) {
