@@ -210,7 +210,8 @@ public class TuyaWTMainActivity extends MvpActivity<TuyaMainPresenter> implement
             @Override
             public void onError(String errorCode, String errorMessage) {
                 Constant.tuyaLogger.debug("getMediaDetail ： onError {}", errorMessage);
-
+                tuyaTransfer();
+                drawMap(0);
             }
         });
     }
