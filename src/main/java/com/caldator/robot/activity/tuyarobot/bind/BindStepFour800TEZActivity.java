@@ -176,7 +176,7 @@ public class BindStepFour800TEZActivity extends MvpActivity<TuyaBindPresenter<Tu
             titlebar_act_connect.setMainTitle(getResources().getString(R.string.pc_hot_spot_mode));
         }
         // The receiver is registered after binding starts and removed in onDestroy, so a Wi‑Fi
-        // drop at any point fails the bind.
+        // drop before the bind succeeds fails it.
         receviver = new WifiBrocastReceviver();
         IntentFilter filter = new IntentFilter();
         filter.addAction(WifiManager.SUPPLICANT_CONNECTION_CHANGE_ACTION);
@@ -321,10 +321,11 @@ public class BindStepFour800TEZActivity extends MvpActivity<TuyaBindPresenter<Tu
         // setUIFail can run more than once (activation failure, server error, Wi‑Fi drop). Each
         // call uploads logs again and shows another dialog, and bindFailDialog keeps only the
         // latest one.
-        bindFailDialog = CustomDialog.show(this, R.layout.dialog_bind_fail, v -> {
+        final CustomDialog[] shownDialog = new CustomDialog[1];
+        shownDialog[0] = bindFailDialog = CustomDialog.show(this, R.layout.dialog_bind_fail, v -> {
             TextView result_title = v.findViewById(R.id.dialog_bind_close);
             result_title.setOnClickListener(view -> {
-                bindFailDialog.doDismiss();
+                shownDialog[0].doDismiss();
                 // Only a failed EZ bind of an 811_Common retries, in hotspot mode (config_mode 2).
                 // Otherwise closing the dialog leaves this screen as it is.
                 if (mode == 1 && "811_Common".equals(psBean.getModel())) {
@@ -428,7 +429,7 @@ public class BindStepFour800TEZActivity extends MvpActivity<TuyaBindPresenter<Tu
             // The extra defaults to false, so a broadcast without it is also treated as a
             // disconnect.
             boolean disabled = (action.equals(WifiManager.SUPPLICANT_CONNECTION_CHANGE_ACTION) && !intent.getBooleanExtra(WifiManager.EXTRA_SUPPLICANT_CONNECTED, false));
-            if (disabled) {
+            if (disabled && !isSucceed) {
                 wifiDisabled();
             }
         }

@@ -118,6 +118,15 @@ public class BindStepsTest {
     }
 
     @Test
+    public void aWifiDropAfterQuickLinkKeepsTheSuccess() {
+        Activity four = next(throughStepThree(R.id.bt_openEzMode));
+        await(() -> four.findViewById(R.id.tv_finish_button).getVisibility() == View.VISIBLE);
+        four.sendBroadcast(new Intent(WifiManager.SUPPLICANT_CONNECTION_CHANGE_ACTION).putExtra(WifiManager.EXTRA_SUPPLICANT_CONNECTED, false));
+        idle();
+        assertTrue(!four.getString(R.string.pc_add_device_fail).equals(text(four, R.id.tv_add_device_status)));
+    }
+
+    @Test
     public void hotspotModeWaitsForTheRobotsHotspot() {
         ActivityController<Activity> step = nextOpen(throughStepThree(R.id.bt_openApMode));
         Activity five = step.get();
