@@ -217,9 +217,9 @@ public final class BindStepFour800TEZActivity_ extends BindStepFour800TEZActivit
         @Override
         public PostActivityStarter startForResult(int requestCode) {
             // A support fragment is tried first, then a platform fragment, then the context. The
-            // support fragment call does not pass lastOptions.
+            // support fragment call also passes lastOptions.
             if (fragmentSupport_ != null) {
-                fragmentSupport_.startActivityForResult(intent, requestCode);
+                fragmentSupport_.startActivityForResult(intent, requestCode, lastOptions);
             } else {
                 if (fragment_ != null) {
                     fragment_.startActivityForResult(intent, requestCode, lastOptions);
