@@ -563,6 +563,8 @@ public class D5SMainActivity extends MvpActivity<D5SMainPresenter> implements DS
             @Override
             public void onError(String errorCode, String errorMessage) {
                 Constant.tuyaLogger.debug("getMediaDetail ： onError {}", errorMessage);
+                tuyaTransfer();
+                drawMap(0);
             }
         });
     }
@@ -575,6 +577,12 @@ public class D5SMainActivity extends MvpActivity<D5SMainPresenter> implements DS
 
     private void tuyaTransfer() {
         Constant.tuyaLogger.debug("tuyaTransfer  ITuyaDataCallback  --iTuyaTransferCallback");
+        if (singleTransfer != null && iTuyaTransferCallback != null) {
+            singleTransfer.unRegisterTransferCallback(iTuyaTransferCallback);
+            singleTransfer.unRegisterTransferDataListener(callback);
+            singleTransfer.unSubscribeDevice(devId);
+            singleTransfer.stopConnect();
+        }
         callback = new ITuyaDataCallback<TransferDataBean>() {
             @Override
             public void onSuccess(TransferDataBean result) {
@@ -866,6 +874,7 @@ public class D5SMainActivity extends MvpActivity<D5SMainPresenter> implements DS
                 singleTransfer.unRegisterTransferDataListener(callback);
                 singleTransfer.unSubscribeDevice(devId);
                 singleTransfer.stopConnect();
+                iTuyaTransferCallback = null;
             }
         }
     }
