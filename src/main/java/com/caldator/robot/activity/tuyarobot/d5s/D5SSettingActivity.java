@@ -253,8 +253,8 @@ public class D5SSettingActivity extends MvpActivity<D5SSettingPresenter> impleme
                         // for each new upgrade.
                         if (updateDialog == null) {
                             updateDialog = new RobotUpdateDialog(this);
-                            updateDialog.show();
                         }
+                        updateDialog.show();
                         updateDialog.setProgressBar(0);
 
                         iTuyaOta.startOta();
@@ -591,6 +591,7 @@ public class D5SSettingActivity extends MvpActivity<D5SSettingPresenter> impleme
         if (presenter!=null){
             presenter.unRegisterTuyaListChangedListener();
         }
+        handler.removeCallbacks(resetRunnable);
 
         super.onDestroy();
         EventBusUtils.unregister(this);
