@@ -268,12 +268,15 @@ public class M7AddTimerClearActivity extends BaseActivity {
             conformTimerData(clearMode,map);
             timerClearEntities.add(map);
             ldTransport21001Or21002.setValue(conformAllData());
+            timerClearEntities.remove(timerClearEntities.size() - 1);
         } else {//编辑
             // A delete drops the entry at posi and sends the remaining timers, without reading the
             // edited fields.
             if(isDelete){
-                timerClearEntities.remove(posi);
+                Map removed = timerClearEntities.remove(posi);
                 ldTransport21001Or21002.setValue(conformAllData());
+                timerClearEntities.add(posi, removed);
+                isDelete = false;
                 CommRawReceive.startPost(this,handler);
                 // The reply comes back as event 9008 or 9009 and is handled in onMessageSocket.
                 EventBusUtils.sendEventMsg(1080, M7Utlis.sendTransferData21001(ldTransport21001Or21002));

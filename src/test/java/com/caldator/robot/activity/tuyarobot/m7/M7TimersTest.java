@@ -101,4 +101,19 @@ public class M7TimersTest {
         robotSays("{\"infoType\":21001,\"message\":\"ok\"}");
         assertTrue(add.isFinishing());
     }
+
+    @Test
+    public void aSaveTriedAgainAfterARefusalSendsTheNewTimerOnce() {
+        Activity list = start(new Intent(RuntimeEnvironment.getApplication(), M7TimerClearActivity_.class).putExtra("sn", M7));
+        robotSays("{\"infoType\":21002,\"message\":\"ok\",\"data\":{\"value\":["
+                + "{\"startTime\":36000,\"endTime\":0,\"active\":true,\"unlock\":true,\"period\":[1,2],\"cleanMode\":0}]}}");
+        list.findViewById(R.id.btn_left_right).performClick(); // add
+        Activity add = start(shadowOf(list).getNextStartedActivity());
+        add.findViewById(R.id.ll_act_add_timer_clear_open_time).performClick();
+        wheel(8, 30);
+        add.findViewById(R.id.btn_left_right).performClick(); // save
+        robotSays("{\"infoType\":21001,\"message\":\"fail\"}");
+        add.findViewById(R.id.btn_left_right).performClick(); // save again
+        assertEquals(2, sent.get(sent.size() - 1).getJSONObject("data").getJSONArray("value").size());
+    }
 }
