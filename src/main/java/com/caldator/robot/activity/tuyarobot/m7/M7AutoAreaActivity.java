@@ -106,6 +106,7 @@ public class M7AutoAreaActivity extends BaseActivity {
                 // The command is sent only from the dialog's confirm callback. data20002 is
                 // assigned only by a 9003 event, and a missing autoAreaId is sent as 0.
                 SelectRobotStopDialog resetDialog =new SelectRobotStopDialog(M7AutoAreaActivity.this,()->{
+                    if (data20002 == null) return;
                     CommRawReceive.startPost(M7AutoAreaActivity.this,handler);
                     // 重新分区
                     EventBusUtils.sendEventMsg(1080,M7Utlis.sendTransferData21030(data20002.getMapId(),data20002.getAutoAreaId()!=null ?data20002.getAutoAreaId():0,"reset",null));
@@ -122,6 +123,7 @@ public class M7AutoAreaActivity extends BaseActivity {
             public void clear() {
                 SelectRobotStopDialog clearDialog = new SelectRobotStopDialog(M7AutoAreaActivity.this,()->{
 
+                    if (data20002 == null) return;
                     CommRawReceive.startPost(M7AutoAreaActivity.this,handler);
                     // 清除分区
                     EventBusUtils.sendEventMsg(1080,M7Utlis.sendTransferData21030(data20002.getMapId(),data20002.getAutoAreaId()!=null ?data20002.getAutoAreaId():0,"clear",null));
@@ -167,6 +169,7 @@ public class M7AutoAreaActivity extends BaseActivity {
                 }
 
                 // 确认分区操作
+                if (data20002 == null) return;
                 CommRawReceive.startPost(M7AutoAreaActivity.this,handler);
                 Map<String,Object> areaData = new HashMap<>();
                 // 分区id
@@ -210,6 +213,7 @@ public class M7AutoAreaActivity extends BaseActivity {
                     return;
                 }
                 // 确认合并操作
+                if (data20002 == null) return;
                 CommRawReceive.startPost(M7AutoAreaActivity.this,handler);
                 Map<String,Object> mergeData = new HashMap<>();
                 // Keys become pixel1 and pixel2, in selection order.

@@ -124,6 +124,17 @@ public class M7MapsTest {
     }
 
     @Test
+    public void resetBeforeTheFirstMapSendsNothing() {
+        org.robolectric.android.controller.ActivityController<M7AutoAreaActivity_> a = Robolectric.buildActivity(M7AutoAreaActivity_.class,
+                new Intent(RuntimeEnvironment.getApplication(), M7AutoAreaActivity_.class).putExtra("sn", M7)).setup();
+        int before = sent.size();
+        a.get().findViewById(R.id.tv_reset).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_dialog_commit).performClick();
+        assertEquals(before, sent.size());
+        a.destroy(); // it hears no later test's map
+    }
+
+    @Test
     public void autoAreasAreResetOnTheRobot() {
         Activity a = start(M7AutoAreaActivity_.class, new Intent().putExtra("sn", M7));
         robotSays("{\"infoType\":20002,\"data\":" + String.format(MAP, 0) + "}");
