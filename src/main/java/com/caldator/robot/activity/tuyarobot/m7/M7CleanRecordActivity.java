@@ -205,6 +205,8 @@ public class M7CleanRecordActivity extends MvpActivity<M7CleanRecordPresenter> i
 
     @Override
     public void sweeperHistoryDataFail(String msg) {
+        // Step back to the page that failed so the next load-more asks for it again.
+        offset = Math.max(0, offset - limit);
         refreshLayout.finishLoadMore();
         refreshLayout.finishRefresh();
         ToastUtils.showShort(msg);
