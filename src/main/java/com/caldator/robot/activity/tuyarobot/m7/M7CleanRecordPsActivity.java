@@ -182,6 +182,11 @@ public class M7CleanRecordPsActivity extends MvpActivity<CleanRecordPresenter> i
 
     @Override
     public void recordResultListFailure(String message) {
+        refreshLayout.finishLoadMore();
+        refreshLayout.finishRefresh();
+        if (page > 1) {
+            page--;
+        }
         ToastUtils.showShort(message);
     }
 
