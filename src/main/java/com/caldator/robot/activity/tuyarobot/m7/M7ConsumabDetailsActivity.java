@@ -121,13 +121,13 @@ public class M7ConsumabDetailsActivity extends MvpActivity<ConsumabChangePresent
             case 9011://接收扫地机下发数据
                 CommRawReceive.endPost(handler);
                 String data = (String) eventMessage.getModle();
+                dataStr = data;
                 Logger.i(TAG,"更换耗材成功 >>>>>>>>>>> dataStr =  " + data);
                 JSONObject jsonObject = JSON.parseObject(data);
                 for (String key : jsonObject.keySet()) {
                     if (key.equals(consumabEntity.getConsumabType())){
-                        // Integer division happens before widening, so seconds are cut to whole
-                        // hours: 5400 gives 1.0, not 1.5.
-                        double timer = jsonObject.getIntValue(key) / 3600;
+                        // Seconds are converted to fractional hours: 5400 gives 1.5.
+                        double timer = jsonObject.getIntValue(key) / 3600.0;
                         consumabEntity.setEmployTimer(timer);  //更新使用时长
                         double allusageTime = consumabEntity.getAllemployTimer();
                         // Remaining share of the total life, truncated: a total of 150 with 30

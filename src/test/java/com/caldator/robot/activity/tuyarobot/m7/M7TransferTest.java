@@ -147,4 +147,18 @@ public class M7TransferTest {
         robotSays("{\"infoType\":21016,\"message\":\"ok\",\"data\":{\"mainBrush\":0,\"sideBrush\":7200}}");
         assertEquals("100%", ((TextView) detail.findViewById(R.id.tv_usageRate)).getText().toString());
     }
+
+    /** The robot tells its parts' new times after a reset: the screen shows them, and the next reset sends them back. */
+    @Test
+    public void aSecondResetSendsWhatTheRobotLastTold() {
+        String reply = "{\"mainBrush\":108000,\"sideBrush\":7200}";
+        com.caldator.robot.bean.ConsumabEntity mainBrush = new com.caldator.robot.presenter.ConsumabPresenter(RuntimeEnvironment.getApplication(), null)
+                .dataParse(JSON.parseObject(reply), null).get(0);
+        Activity detail = start(M7ConsumabDetailsActivity_.class, new Intent().putExtra("sn", M7)
+                .putExtra("consumabEntity", mainBrush).putExtra("dataStr", reply));
+        robotSays("{\"infoType\":21016,\"message\":\"ok\",\"data\":{\"mainBrush\":5400,\"sideBrush\":0}}");
+        assertEquals("2h", ((TextView) detail.findViewById(R.id.tv_workHours)).getText().toString()); // 1.5 h
+        detail.findViewById(R.id.bt_replacement).performClick();
+        assertEquals(0, sent.get(sent.size() - 1).getJSONObject("data").getIntValue("sideBrush"));
+    }
 }
