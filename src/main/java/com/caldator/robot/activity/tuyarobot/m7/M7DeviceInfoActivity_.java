@@ -193,9 +193,9 @@ public final class M7DeviceInfoActivity_ extends M7DeviceInfoActivity
         @Override
         public PostActivityStarter startForResult(int requestCode) {
             // Fragment builders start through the fragment so its onActivityResult gets the
-            // result. The support-fragment call omits lastOptions.
+            // result. Every call passes lastOptions.
             if (fragmentSupport_!= null) {
-                fragmentSupport_.startActivityForResult(intent, requestCode);
+                fragmentSupport_.startActivityForResult(intent, requestCode, lastOptions);
             } else {
                 if (fragment_!= null) {
                     fragment_.startActivityForResult(intent, requestCode, lastOptions);
