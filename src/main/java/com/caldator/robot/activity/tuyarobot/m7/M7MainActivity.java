@@ -394,6 +394,12 @@ public class M7MainActivity extends MvpActivity<M7MainPresenter> implements M7Ma
 
 
     @Override
+    protected void onRestart() {
+        super.onRestart();
+        presenter.startConnectSweeperByteDataChannel();
+    }
+
+    @Override
     protected void onResume() {
         super.onResume();
 
