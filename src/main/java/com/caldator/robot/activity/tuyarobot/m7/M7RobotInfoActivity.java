@@ -128,6 +128,7 @@ public class M7RobotInfoActivity extends BaseActivity{
                         // Both indicators are closed on error as well, so neither keeps spinning.
                         refreshLayout.finishRefresh();
                         refreshLayout.finishLoadMore();
+                        if (!isRefresh) offset -= limit;
                         Constant.tuyaLogger.debug("查询异常信息失败 s = {}  ， s1= {}", s, s1);
                     }
                 });
