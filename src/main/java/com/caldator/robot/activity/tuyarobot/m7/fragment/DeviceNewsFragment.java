@@ -177,6 +177,9 @@ public class DeviceNewsFragment extends BaseFragment {
                 refreshLayout.finishRefresh();
                 refreshLayout.finishLoadMore();
                 LogUtils.i("查询异常信息失败 s = {}  ， s1= {}", s, s1);
+                if (!isRefresh) {
+                    offset = offset - limit;
+                }
                 // On error the rows already loaded stay in the list.
                 if (errorList.size() == 0) {
                     tv_empty.setVisibility(View.VISIBLE);
