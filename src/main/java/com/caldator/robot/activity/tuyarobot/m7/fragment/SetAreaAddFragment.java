@@ -221,6 +221,9 @@ public class SetAreaAddFragment extends BaseFragment{
                     return;
                 }
                 roomName=name;
+                if (viewArae==null){
+                    return;
+                }
                 viewArae.setRoomName(roomName);
                 createNewArea.onAreaOperate( viewArae);
                 tv_roomName.setText(roomName);
