@@ -47,9 +47,11 @@ public class AmazonLwaEnterActivity extends MvpActivity<AlexaToAppPresenter> imp
             public boolean shouldOverrideUrlLoading(WebView view, String url) {
                 Logger.i(TAG,"shouldOverrideUrlLoading url " + url);
                 if(!Utils.isStringEmpty(url)){
-                    // Callback URLs are not followed as navigations; every other URL gets the
+                    // Callback URLs are not followed as navigations but passed on here, as a
+                    // cancelled navigation never reaches onPageFinished; every other URL gets the
                     // default handling.
                     if(url.contains("/oauth2/callback")){
+                        onPageFinished(view, url);
                         return true;
                     }
                 }

@@ -60,6 +60,15 @@ public class AlexaLinkTest {
     }
 
     @Test
+    public void followingTheAllowLinkToTheCallbackLinksTheRobot() {
+        Activity signIn = start(AmazonLwaEnterActivity_.class, new Intent().putExtra("lwaFallbackURL", cloud + "/alexa/lwa?sn=d5s01"));
+        WebView web = signIn.findViewById(R.id.webview);
+        shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, cloud + "/alexa/oauth2/callback?code=ok&state=d5s01");
+        await(() -> shadowOf(signIn).peekNextStartedActivity() != null);
+        assertEquals(AlexaLinkStatusActivity_.class.getName(), shadowOf(signIn).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
     public void aRefusedSignInIsReportedAndEndsTheScreen() {
         Activity signIn = start(AmazonLwaEnterActivity_.class, new Intent().putExtra("lwaFallbackURL", cloud + "/alexa/lwa?sn=x"));
         WebView web = signIn.findViewById(R.id.webview);
