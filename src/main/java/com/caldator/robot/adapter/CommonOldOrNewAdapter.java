@@ -32,14 +32,16 @@ public class CommonOldOrNewAdapter extends BaseQuickAdapter<DeviceListInfo.Conte
         ImageView img_device = helper.getView(R.id.img_device);
         TextView tv_enter = helper.getView(R.id.tv_enter);
 
-        // Codes 800T_1 and 800T_2 use bundled images and do not set tv_enter; other codes load
+        // Codes 800T_1 and 800T_2 use bundled images and show the item name in tv_enter; other codes load
         // imgUrl through Glide. Only 800T_2 and M7MAX_2 show the new-device badge.
         if ("800T_1".equals(item.getCode())) {
             img_device.setImageResource(R.mipmap.pro_800t_old);
             helper.getView(R.id.tv_new_device).setVisibility(View.GONE);
+            tv_enter.setText(item.getName());
         } else if ("800T_2".equals(item.getCode())) {
             img_device.setImageResource(R.mipmap.pro_800t_new);
             helper.getView(R.id.tv_new_device).setVisibility(View.VISIBLE);
+            tv_enter.setText(item.getName());
         } else if ("M7MAX_2".equals(item.getCode())) {
             Glide.with(mContext).load(item.getImgUrl()).into(img_device);
             helper.getView(R.id.tv_new_device).setVisibility(View.VISIBLE);
