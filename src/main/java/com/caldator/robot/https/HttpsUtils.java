@@ -59,6 +59,10 @@ public class HttpsUtils {
                         callback.onError(-2, e.getMessage());
                         return;
                     }
+                    if (json == null) {
+                        callback.onError(-2, "Empty response");
+                        return;
+                    }
                     callback.onSucces(json.getIntValue("infoType"), json.getString("data"));
                 }
             }
@@ -85,6 +89,10 @@ public class HttpsUtils {
                     String text = body.string();
                     try {
                         T result = JSON.parseObject(text, type);
+                        if (result == null) {
+                            main.post(() -> callback.onError(-2, "Empty response"));
+                            return;
+                        }
                         main.post(() -> callback.onSucces(result));
                     } catch (RuntimeException e) {
                         main.post(() -> callback.onError(-2, e.getMessage()));
