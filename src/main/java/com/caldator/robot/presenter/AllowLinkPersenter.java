@@ -29,7 +29,8 @@ public class AllowLinkPersenter extends BasePresenter<AllowLinkView> {
     }
 
     public void getAppToAppURL(String url, String devId) {
-        HttpsUtils.httpsGet(onAppCloud(url) + "?sn=" + devId, JSONObject.class, new HttpsUtils.HttpsDataCallback<JSONObject>() {
+        String address = onAppCloud(url);
+        HttpsUtils.httpsGet(address + (address.contains("?") ? "&" : "?") + "sn=" + devId, JSONObject.class, new HttpsUtils.HttpsDataCallback<JSONObject>() {
             @Override
             public void onSucces(JSONObject result) {
                 if (mvpView == null) {
