@@ -53,6 +53,8 @@ public class BindBuildConnectPresenter extends BasePresenter<BindBuildConnectVie
     private String sn;
     //查询配网结果线程池
     private ScheduledExecutorService scheduledExecutorService;
+    //本轮查询是否已得到配网结果
+    private boolean bindingValidated;
 
     // 配网倒计时
     private CountDownTimer downTimer = new CountDownTimer(countdownTime, 1000) {
@@ -259,6 +261,7 @@ public class BindBuildConnectPresenter extends BasePresenter<BindBuildConnectVie
             scheduledExecutorService= Executors.newSingleThreadScheduledExecutor();
         }
         scheduledExecutorService= Executors.newSingleThreadScheduledExecutor();
+        bindingValidated = false;
         // Polls every second with no initial delay. Runs are skipped while offline. Exceptions are
         // caught because a run that throws would suppress all later runs of a fixed-rate task.
         scheduledExecutorService.scheduleAtFixedRate(new Runnable() {
@@ -297,7 +300,8 @@ public class BindBuildConnectPresenter extends BasePresenter<BindBuildConnectVie
                 Constant.ldsBindLogger.debug("step3 >>>> appInit/bindingResult  onSuccess model =  {} ", JSON.toJSONString(binding));
                 // Polling stops at the first validated result, before binding is reported and
                 // registered.
-                if (binding.get("validated")) {
+                if (binding.get("validated") && !bindingValidated) {
+                    bindingValidated = true;
                     sotpBindingResult();
                     mvpView.bindingResultSucced(true);
                     bindRobot(sn);
