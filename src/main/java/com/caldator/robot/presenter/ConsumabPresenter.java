@@ -46,7 +46,7 @@ public class ConsumabPresenter extends BasePresenter<ConsumabView> {
             ConsumabEntity e = new ConsumabEntity();
             e.setConsumabType(type);
             double life = (Integer) c[1];
-            double used = reply.getIntValue(type) / 3600;
+            double used = reply.getIntValue(type) / 3600.0;
             e.setAllemployTimer(life);
             e.setEmployTimer(used);
             e.setUsageRate((int) Math.max(0, (life - used) / life * 100));
