@@ -92,7 +92,7 @@ public class M7MainPresenter extends TuyaMainPresenter {
     //当dps 数据有变化后通知
     @Override
     public void onDpUpdate(String devId, String dps) {
-        // Empty dps strings are skipped and any parse or view exception is swallowed. This passes
+        // Empty dps strings are skipped and any parse or view exception is logged and dropped. This passes
         // true, while reultSchemaDps passes false, so the view can tell the two sources apart.
         try {
             if(!Utils.isStringEmpty(dps)){
@@ -102,7 +102,8 @@ public class M7MainPresenter extends TuyaMainPresenter {
                 }
             }
         }catch (Exception e){
-
+            e.printStackTrace();
+            LogUtils.e("onDpUpdate erorr "+e.getMessage());
         }
 
     }
