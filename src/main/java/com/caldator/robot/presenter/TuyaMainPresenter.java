@@ -59,6 +59,7 @@ public class TuyaMainPresenter extends BasePresenter<TuyaMainView> implements ID
     protected void initListener() {
         if (mDevice != null) {
             mDevice.unRegisterDevListener();
+            mDevice.onDestroy();
         }
         mDevice = TuyaUtils.getTuyaDevice(devId);
         mDevice.registerDevListener(this);
