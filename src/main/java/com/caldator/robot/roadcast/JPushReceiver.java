@@ -31,8 +31,8 @@ public class JPushReceiver extends BroadcastReceiver {
 
     @Override
     public void onReceive(Context context, Intent intent) {
-        // Any exception, such as a missing bundle or bad EXTRA JSON, is caught below and ends
-        // handling of this broadcast with no other effect.
+        // Any exception, such as a missing bundle or bad EXTRA JSON, is caught and logged below and
+        // ends handling of this broadcast with no other effect.
         try {
             Bundle bundle = intent.getExtras();
             // printBundle runs for every action, before the action is checked.
@@ -133,7 +133,7 @@ public class JPushReceiver extends BroadcastReceiver {
                 Logger.d(TAG, "[MyReceiver] Unhandled intent - " + intent.getAction());
             }
         } catch (Exception e) {
-
+            Logger.e(TAG, "[MyReceiver] onReceive failed for " + intent.getAction() + ": " + e);
         }
     }
 
