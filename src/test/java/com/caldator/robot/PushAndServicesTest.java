@@ -119,6 +119,23 @@ public class PushAndServicesTest {
         assertFalse(TuyaCloud.get().signedIn()); // the Tuya session ends too
     }
 
+    /** A data-only unbind push (no notification part) still tells the list. */
+    @Test
+    public void fcmDataOnlyUnbindPushTellsTheList() {
+        Application app = RuntimeEnvironment.getApplication();
+        EventBus.getDefault().register(this);
+        try {
+            app.startService(new Intent(com.google.firebase.messaging.FirebaseMessagingService.ACTION_MESSAGING_EVENT)
+                    .setClass(app, FirebaseMessagingService.class).putExtra("unBinding", "1").putExtra("sn", "SN-9"));
+            Robolectric.buildService(FirebaseMessagingService.class, shadowOf(app).getNextStartedService()).create().startCommand(0, 1);
+            ShadowLooper.idleMainLooper();
+            assertEquals(1053, events.get(0).getTag());
+            assertEquals("SN-9", events.get(0).getModle());
+        } finally {
+            EventBus.getDefault().unregister(this);
+        }
+    }
+
     @Test
     public void jpushOpenedShareOpensTheMessageScreenAndUnbindTellsTheList() {
         Application app = RuntimeEnvironment.getApplication();

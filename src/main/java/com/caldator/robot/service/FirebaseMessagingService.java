@@ -86,7 +86,7 @@ public class FirebaseMessagingService  extends com.google.firebase.messaging.Fir
                     }
                     if ("unBinding".equals(key)) {//解绑设备
                         CaldatorApplication.getSharedPreference().isInformation().put(true);
-                        sendNormalNotification(remoteMessage.getNotification().getBody());
+                        sendNormalNotification(remoteMessage.getNotification() != null ? remoteMessage.getNotification().getBody() : key);
                         // Event codes tell the actions apart: 1050 share, 1051 wifi unbind, 1052
                         // revoke, 1053 unbind. The "sn" value, null if absent, goes with the
                         // event.
@@ -96,12 +96,12 @@ public class FirebaseMessagingService  extends com.google.firebase.messaging.Fir
                     if (StringUtils.equalsIgnoreCase("revokeBinding",key)) {
                       //共享设备解绑
                         CaldatorApplication.getSharedPreference().isInformation().put(true);
-                        sendNormalNotification(remoteMessage.getNotification().getBody());
+                        sendNormalNotification(remoteMessage.getNotification() != null ? remoteMessage.getNotification().getBody() : key);
                         EventBusUtils.sendEventMsg(1052,data.get("sn"));
                     }
                     if (StringUtils.equalsIgnoreCase("unBindingWifi",key)) {//wifi 解绑操作
                         CaldatorApplication.getSharedPreference().isInformation().put(true);
-                        sendNormalNotification(remoteMessage.getNotification().getBody());
+                        sendNormalNotification(remoteMessage.getNotification() != null ? remoteMessage.getNotification().getBody() : key);
                         EventBusUtils.sendEventMsg(1051,data.get("sn"));
                     }
                  }
