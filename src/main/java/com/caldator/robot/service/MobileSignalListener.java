@@ -44,7 +44,7 @@ public class MobileSignalListener extends PhoneStateListener {
                         break;
                     case 2://移动网络2g
                         MoblieNetworkStrength moblie_2g = new MoblieNetworkStrength();
-                        moblie_2g.setNetworkTpye("4G");//WIFI,2G,3G,4G
+                        moblie_2g.setNetworkTpye("2G");//WIFI,2G,3G,4G
                         // 2G reports strength 2 with a message. 3G and 4G report 4 with no
                         // message.
                         moblie_2g.setStrength(2);
@@ -54,7 +54,7 @@ public class MobileSignalListener extends PhoneStateListener {
                         break;
                     case 3: //3g
                         MoblieNetworkStrength moblie_3g = new MoblieNetworkStrength();
-                        moblie_3g.setNetworkTpye("4G");//WIFI,2G,3G,4G
+                        moblie_3g.setNetworkTpye("3G");//WIFI,2G,3G,4G
                         moblie_3g.setStrength(4);
                         EventBusUtils.sendEventMsg(1043, moblie_3g);
                         Log.i("CaldatorApplication", "当前网络为3G移动网络,信号强度为：");
