@@ -13,8 +13,8 @@ import java.util.concurrent.atomic.AtomicInteger;
 
 /**
  * Retries 3irobotics login, binding and rename calls every 3 seconds, using values held in shared
- * preferences. All three share one executor field. Each start replaces it, and each end shuts down
- * whichever executor was started last.
+ * preferences. Login, binding and rename each have their own executor field. Each start replaces
+ * its field, and each end shuts down the executor last stored there.
  */
 public class ShanchuanService {
 
@@ -23,6 +23,10 @@ public class ShanchuanService {
     SharedPreferencesInterface_ sharedPreferences;
 
     private ScheduledExecutorService scheduledExecutorService;
+
+    private ScheduledExecutorService loginExecutorService;
+
+    private ScheduledExecutorService renameExecutorService;
 
     /**
      * Counters start at 1 and return to 1 after stopping. The first run (at 3s) makes 2, so the
@@ -35,8 +39,8 @@ public class ShanchuanService {
     private AtomicInteger rename_times = new AtomicInteger(1);
 
     public void startLogin() {
-        scheduledExecutorService = Executors.newSingleThreadScheduledExecutor();
-        scheduledExecutorService.scheduleAtFixedRate(() -> {
+        loginExecutorService = Executors.newSingleThreadScheduledExecutor();
+        loginExecutorService.scheduleAtFixedRate(() -> {
 
             // userId is read before endLogin clears it, so the 9th run still sends the update with
             // that value.
@@ -55,10 +59,10 @@ public class ShanchuanService {
     }
 
     public void endLogin() {
-        if (scheduledExecutorService != null) {
+        if (loginExecutorService != null) {
             // When called from inside the task, shutdownNow stops later runs, and the current run
             // still finishes its body.
-            scheduledExecutorService.shutdownNow();
+            loginExecutorService.shutdownNow();
         }
         sharedPreferences._3irobotics_LOGIN_userId().remove();
         sharedPreferences._3irobotics_LOGIN_user().remove();
@@ -99,8 +103,8 @@ public class ShanchuanService {
     }
 
     public void startRename() {
-        scheduledExecutorService = Executors.newSingleThreadScheduledExecutor();
-        scheduledExecutorService.scheduleAtFixedRate(() -> {
+        renameExecutorService = Executors.newSingleThreadScheduledExecutor();
+        renameExecutorService.scheduleAtFixedRate(() -> {
 
             // Values are read before endRename clears them, so the final run still calls
             // rename_binding.
@@ -122,8 +126,8 @@ public class ShanchuanService {
     }
 
     public void endRename() {
-        if (scheduledExecutorService != null) {
-            scheduledExecutorService.shutdownNow();
+        if (renameExecutorService != null) {
+            renameExecutorService.shutdownNow();
         }
         sharedPreferences._3irobotics_RENAME_id().remove();
         sharedPreferences._3irobotics_RENAME_nickname().remove();
