@@ -58,7 +58,7 @@ public class BaseTool {
     /** Bluetooth scanning: location, and from Android 12 the Bluetooth scan and connect permissions. */
     public static boolean permissionGetBlut(Activity activity) {
         String[] perms = Build.VERSION.SDK_INT >= Build.VERSION_CODES.S
-                ? new String[]{Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.BLUETOOTH_SCAN, Manifest.permission.BLUETOOTH_CONNECT}
+                ? new String[]{Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.BLUETOOTH_SCAN, Manifest.permission.BLUETOOTH_CONNECT}
                 : GPS;
         return request(activity, activity.getString(R.string.pc_permission_rationale), REQUEST_BLUETOOTH, perms);
     }
