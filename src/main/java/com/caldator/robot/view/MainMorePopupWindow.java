@@ -46,7 +46,10 @@ public class MainMorePopupWindow extends PopupWindow {
         if (activity.isFinishing()) {
             return;
         }
-        showAsDropDown(anchor, anchor.getWidth() - getWidth(), 0);
+        View content = getContentView();
+        int unspecified = View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED);
+        content.measure(unspecified, unspecified);
+        showAsDropDown(anchor, anchor.getWidth() - content.getMeasuredWidth(), 0);
     }
 
     public interface MoreCallback {
