@@ -60,7 +60,7 @@ public class ModePopupWindow extends PopupWindow {
         view.findViewById(R.id.tv_mode_cancel).setOnClickListener(v -> dismiss());
         tvSure.setOnClickListener(v -> {
             dismiss();
-            if (callBack != null && selected >= 0 && selected < this.data.size()) {
+            if (callBack != null && this.selected >= 0 && this.selected < this.data.size()) {
                 callBack.onSelection(this.data.get(this.selected));
             }
         });
