@@ -43,7 +43,7 @@ public class TimerPopupWindow extends PickerPopupWindow {
     public void setExtraTextStyle(int colorRes, float sizePx, int gapPx) {
         tvSeparator.setTextColor(ContextCompat.getColor(context, colorRes));
         tvSeparator.setTextSize(TypedValue.COMPLEX_UNIT_PX, sizePx);
-        tvSeparator.setPadding(gapPx / 4, 0, gapPx / 4, 0);
+        tvSeparator.setPadding(gapPx, 0, gapPx, 0);
     }
 
     public void setWheelSelect(int hour, int minute) {
