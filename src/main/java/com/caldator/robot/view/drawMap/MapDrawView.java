@@ -107,7 +107,7 @@ public class MapDrawView extends View {
 
     public int aeraIdList[] = new int[]{1, 2, 3, 4, 5, 6, 7, 8, 9, 10};
     /**
-     * Selected area codes. May contain -99 when a touch hits no room in SELECTAREA or MERGE mode.
+     * Selected area codes. May contain -99 when a touch hits no room in SELECTAREA mode.
      */
     private List<Integer> aeraId = new ArrayList<>();//选择区域ID
 
@@ -244,9 +244,9 @@ public class MapDrawView extends View {
 
         // Integer division truncates. A 1080x1920 view and a 400-cell-wide map give 1080 / 400 =
         // 2.7, so 2 pixels per cell. This needs the view to be measured and mapWidth to be no
-        // larger than screenWidth; a ratio of 0 makes the next two divisions throw
-        // ArithmeticException.
-        screenOrMapRatio = (int) (screenWidth / mapWidth);
+        // larger than screenWidth; otherwise the ratio is held at 1 so the next two divisions
+        // stay valid.
+        screenOrMapRatio = Math.max(1, (int) (screenWidth / mapWidth));
 
         // Half the unused space, divided by the ratio, so the offset is in map cells rather than
         // pixels. With the numbers above and a 400x400 map, offsetw = (1080 - 800) / 4 = 70 and
@@ -289,15 +289,12 @@ public class MapDrawView extends View {
             canvas.scale(scale, scale, centerx, centery);
             canvas.translate(transMeasureX / scale, transMeasureY / scale);
         } else if (moveType == 2) {
-            // An out-of-range scale is clamped here, and this pass returns before any map content
-            // is drawn.
+            // An out-of-range scale is clamped here before any map content is drawn.
             if (scale < minScale) {
                 scale = minScale;
-                return;
             }
             if (scale > maxScale) {
                 scale = maxScale;
-                return;
             }
             canvas.translate(transMeasureX, transMeasureY);//平移
             canvas.scale(scale, scale, centerx, centery);
@@ -398,7 +395,11 @@ public class MapDrawView extends View {
      */
     private synchronized void selectMergeArea(Float[] xy) {
         // Keeps at most two ids and drops the oldest: [3, 5] followed by a tap on 7 gives [5, 7].
+        // A touch that hits no room changes nothing.
         int selectAreaId = selectAutoArea(xy);
+        if (selectAreaId == -99) {
+            return;
+        }
         Iterator<Integer> iterator = aeraId.iterator();
         if (aeraId.contains(selectAreaId)) {//如果存在就去除
             while (iterator.hasNext()) {
@@ -575,8 +576,13 @@ public class MapDrawView extends View {
         filtedVertexs.add(new Float[]{realAraeOffsetx, realAraeOffsety + defaultAraeWidth});
 
         viewArae.setPoints(filtedVertexs);
-        // The id and the tag both come from the current list size.
-        viewArae.setAreaId(1000 + araeList.size());
+        // The id starts from the current list size and skips ids already in use; the tag comes
+        // from the current list size.
+        int newAreaId = 1000 + araeList.size();
+        while (isAreaIdUsed(newAreaId)) {
+            newAreaId++;
+        }
+        viewArae.setAreaId(newAreaId);
         viewArae.setActive(ViewArae.AreaActive.NORMAL);
         viewArae.setRoomName(areaName);
         viewArae.setTag(String.valueOf(araeList.size() + 1));
@@ -584,6 +590,15 @@ public class MapDrawView extends View {
         araeList.add(viewArae);
 
         invalidate();
+    }
+
+    private boolean isAreaIdUsed(int id) {
+        for (ViewArae item : araeList) {
+            if (item.getAreaId() == id) {
+                return true;
+            }
+        }
+        return false;
     }
 
     /**
@@ -757,6 +772,9 @@ public class MapDrawView extends View {
      * @param canvas
      */
     private void drawRobot(Canvas canvas) {
+        if (data20002 == null) {
+            return;
+        }
         Bitmap bitmap = BitmapFactory.decodeResource(getResources(), R.mipmap.pc_robot);
         int bitmaowH = bitmap.getHeight();
         int bitmaowW = bitmap.getWidth();
