@@ -119,7 +119,9 @@ public class M7maxOperateBar extends LinearLayout implements BottomBarAdapter.Se
         adapter.setItemM(barBeans);
         adapter.setCallback(this);
         recycl.setAdapter(adapter);
-        recycl.addItemDecoration(new HorizontalDecoration(10));
+        if (recycl.getItemDecorationCount() == 0) {
+            recycl.addItemDecoration(new HorizontalDecoration(10));
+        }
         // Titles and icons are filled in only from here. Setters called before setDeviceType just
         // store their values.
         notifyDataSetChanged();
