@@ -8,6 +8,7 @@ import app.map.render.MapRenderer;
 
 import android.content.Context;
 import android.graphics.Color;
+import android.graphics.PixelFormat;
 import android.graphics.PointF;
 import android.opengl.GLSurfaceView;
 import android.util.DisplayMetrics;
@@ -91,7 +92,7 @@ public class GlobalView extends GLSurfaceView implements SurfaceHolder.Callback 
         setEGLContextClientVersion(2);
         setEGLConfigChooser(8, 8, 8, 8, 16, 0);
         SurfaceHolder holder = GlobalView.this.getHolder();//获取holder
-        holder.setFormat(Color.rgb(50, 129, 188));
+        holder.setFormat(PixelFormat.RGBA_8888);
         GlobalView.this.setZOrderOnTop(true);
         GlobalView.this.setZOrderMediaOverlay(true);
 
