@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
 
@@ -72,6 +73,29 @@ public class DeviceSettingsTest {
         FryerWorld.await(() -> shadowOf(settings).peekNextStartedActivity() != null);
         FryerWorld.next(settings, OtaActivity.class).findViewById(R.id.main_ota_go_tv).performClick();
         FryerWorld.await(() -> "1.0.1".equals(FryerWorld.device().ota.get(1).getCurrentVersion()));
+    }
+
+    /** Renaming again starts from the name the last rename gave. */
+    @Test
+    public void aSecondRenameStartsFromTheNewName() {
+        FryerWorld.open(FryerOpen.T31_PID);
+        Activity from = Robolectric.buildActivity(Activity.class).setup().get();
+        CommonSettingBean bean = new CommonSettingBean();
+        bean.setDeviceId(FryerWorld.dev);
+        bean.setDeviceName("Air fryer");
+        bean.setAdmin(true);
+        CommonSettingActivity.skip(from, bean);
+        Activity settings = FryerWorld.next(from, CommonSettingActivity.class);
+        settings.findViewById(R.id.t31_cooking_setting_rel1).performClick();
+        Intent asked = shadowOf(settings).getNextStartedActivity();
+        Activity rename = Robolectric.buildActivity(ModifyNameActivity.class, asked).setup().get();
+        ((EditText) rename.findViewById(R.id.nickname_et)).setText("Air fryer 2");
+        rename.findViewById(R.id.tv_left_right).performClick();
+        FryerWorld.await(rename::isFinishing);
+        shadowOf(settings).receiveResult(asked, shadowOf(rename).getResultCode(), shadowOf(rename).getResultIntent());
+
+        settings.findViewById(R.id.t31_cooking_setting_rel1).performClick();
+        assertEquals("Air fryer 2", shadowOf(settings).getNextStartedActivity().getStringExtra("device_name"));
     }
 
     @Test

@@ -196,7 +196,7 @@ public class CommonSettingActivity extends BaseMvpActivity<TuyaDeviceModel, Tuya
             if (data == null) {
                 return;
             }
-            String deviceName = data.getStringExtra("device_name");
+            deviceName = data.getStringExtra("device_name");
             settingTv.setText(deviceName);
         }
     }
