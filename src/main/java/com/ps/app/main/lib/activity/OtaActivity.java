@@ -142,6 +142,14 @@ public class OtaActivity extends BaseActivity {
         });
     }
 
+    @Override
+    protected void onDestroy() {
+        if (ota != null) {
+            ota.destroyOta();
+        }
+        super.onDestroy();
+    }
+
     /**
      * Writes exactly the extras that initData reads back. Keep the key strings in step with
      * initData.

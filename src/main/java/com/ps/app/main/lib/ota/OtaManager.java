@@ -249,8 +249,8 @@ public class OtaManager {
 
     /**
      * Does nothing when no OTA instance exists. After starting, a fallback dismisses the popup
-     * 1000 * 60 * 2 = 120000 ms later even if the SDK never calls back. It is never cancelled, so
-     * it may fire after the popup has already closed.
+     * 1000 * 60 * 2 = 120000 ms later even if the SDK never calls back. It is cancelled by
+     * destroyOta; otherwise it may fire after the popup has already closed.
      */
     public void startOta() {
         if (iTuyaOta == null) {
@@ -264,12 +264,13 @@ public class OtaManager {
     }
 
     /**
-     * Releases the SDK OTA instance. Does nothing when none was created.
+     * Releases the SDK OTA instance and cancels pending handler work. Does nothing when none was created.
      */
     public void destroyOta() {
         if (iTuyaOta == null) {
             return;
         }
+        mHandler.removeCallbacksAndMessages(null);
         iTuyaOta.onDestroy();
     }
 }
