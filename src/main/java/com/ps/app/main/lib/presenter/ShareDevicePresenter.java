@@ -60,7 +60,7 @@ public class ShareDevicePresenter extends BasePresenter<ShareDeviceModel, ShareD
                 LogUtils.d("queryMemberList");
                 boolean isAccount = false;
                 for (MemberBean memberBean : memberBeanList) {
-                    if (memberBean.getAccount().contains(to)) {
+                    if (memberBean.getAccount().equals(to)) {
                         isAccount = true;
                     }
                 }
