@@ -25,7 +25,7 @@ public class Titlebar extends RelativeLayout {
 
     public Titlebar(Context context) {
         super(context);
-
+        init(context);
     }
 
     public Titlebar(Context context, AttributeSet attrs) {
