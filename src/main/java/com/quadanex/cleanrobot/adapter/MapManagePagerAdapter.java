@@ -155,7 +155,7 @@ public class MapManagePagerAdapter extends PagerAdapter {
                 | Paint.DEV_KERN_TEXT_FLAG);
         paint.setTextSize(defaultTextSize);
         paint.setColor(0xff514e4e);
-        int textWidth=Math.round(paint.measureText(roomName));
+        int textWidth=TextUtils.isEmpty(roomName)?0:Math.round(paint.measureText(roomName));
         Canvas canvas=new Canvas(bitmap);
         int xOffset=(defaultPadding+textWidth-textWidth)/2;
         int yOffset=(defaultRawHeight-defaultTextSize)/2;
