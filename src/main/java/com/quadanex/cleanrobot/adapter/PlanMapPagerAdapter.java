@@ -21,11 +21,13 @@ import com.mivevo2.glview.GlobalView;
 
 import io.reactivex.Observable;
 import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
 import io.reactivex.schedulers.Schedulers;
 
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.HashSet;
+import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
@@ -44,6 +46,7 @@ public class PlanMapPagerAdapter extends PagerAdapter {
     private int currentMapId;
     private int currentPosition;
     private Map<Integer, GlobalView> viewsByMapId;
+    private Map<GlobalView, Disposable> loadsByView;
     /**
      * After setMemoryMaps this holds one set per map. bindMapView, getRoomSelectList and
      * refreshRoomSelection index it by page position.
@@ -57,6 +60,7 @@ public class PlanMapPagerAdapter extends PagerAdapter {
         this.currentRoomSet = new HashSet();
         this.roomSetList = new ArrayList();
         this.viewsByMapId = new HashMap();
+        this.loadsByView = new HashMap();
     }
 
     /**
@@ -89,6 +93,18 @@ public class PlanMapPagerAdapter extends PagerAdapter {
 
     @Override
     public void destroyItem(ViewGroup container, int position, Object object) {
+        if (object != null) {
+            View frame = ((View) object).findViewById(R.id.map_select_layout);
+            Iterator<Map.Entry<GlobalView, Disposable>> it = this.loadsByView.entrySet().iterator();
+            while (it.hasNext()) {
+                Map.Entry<GlobalView, Disposable> entry = it.next();
+                if (entry.getKey().getParent() == frame) {
+                    entry.getValue().dispose();
+                    this.viewsByMapId.values().remove(entry.getKey());
+                    it.remove();
+                }
+            }
+        }
         ((ViewPager) container).removeView((View) object);
     }
 
@@ -204,7 +220,7 @@ public class PlanMapPagerAdapter extends PagerAdapter {
         }
         layoutItem.addView(magicSurfaceView);
         // Views are keyed by map head id, so a later page with the same id replaces the earlier
-        // entry. Entries are only replaced here, never removed.
+        // entry. Entries are replaced here and removed when their page is destroyed.
         this.viewsByMapId.put(Integer.valueOf(mapHead.getMapHeadId()), magicSurfaceView);
 
         // The same set object goes to the render task and the room listener, so taps and redraws
@@ -213,10 +229,10 @@ public class PlanMapPagerAdapter extends PagerAdapter {
         Logger2.d("PlanMapSelectAdapter", "initMap: 333   ---- roomSet: " + roomSet);
         // Setup and the 2 s pause run on an io thread, and the redraw is delivered on the main
         // thread.
-        Observable.create(new MapLoadSubscriber(this, magicSurfaceView, mapHead, cleanPlan, roomSet))
+        this.loadsByView.put(magicSurfaceView, Observable.create(new MapLoadSubscriber(this, magicSurfaceView, mapHead, cleanPlan, roomSet))
                 .subscribeOn(Schedulers.io()).
                 observeOn(AndroidSchedulers.mainThread()).
-                subscribe(new MapRefreshConsumer(this, magicSurfaceView));
+                subscribe(new MapRefreshConsumer(this, magicSurfaceView)));
 
         Logger2.d("PlanMapSelectAdapter", "initMap: ------------------ " + roomSet);
         //房间点击选择的回调

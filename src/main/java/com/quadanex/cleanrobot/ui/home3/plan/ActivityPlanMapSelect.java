@@ -103,6 +103,13 @@ public class ActivityPlanMapSelect extends BaseActivity {
     }
 
     @Override
+    protected void onDestroy() {
+        // Replacing the adapter destroys its pages, which ends their map loads.
+        viewPager.setAdapter(null);
+        super.onDestroy();
+    }
+
+    @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         memoryMaps = MapCacheManager.getInstance().getMemoryMapList(this);
