@@ -115,12 +115,14 @@ public class SweepRecordAdapter extends BaseAdapter {
         holder.timeText.setText(String.valueOf(time));
         bitmapLoader.getBitmap(RobotState.currentRoomId, timeStamp);
         String imageUrl = info.getSweepImgUrl();
-        // A null or empty URL skips Glide entirely.
+        // A null or empty URL clears any earlier load and image on the row.
         if (!TextUtils.isEmpty(imageUrl)) {
             if (!(imageUrl.toLowerCase()).startsWith("http://") && !(imageUrl.toLowerCase()).startsWith("https://"))
                 imageUrl = NetConfig.cloudToken + imageUrl;
             Logger2.log("HistoryMapListAdapter", "HistoryDetail: imageUrl -->> "+imageUrl);
             Glide.with(context).load(imageUrl).into(holder.mapImage);
+        } else {
+            Glide.with(context).clear(holder.mapImage);
         }
         // Rebound on every call because a recycled row may now show another position.
         bindListeners(holder, position);
