@@ -97,6 +97,11 @@ public class Device implements Parcelable, Serializable, Cloneable {
     }
 
     @Override
+    public int hashCode() {
+        return devsn == null ? 0 : devsn.hashCode();
+    }
+
+    @Override
     public int describeContents() {
         return 0;
     }
