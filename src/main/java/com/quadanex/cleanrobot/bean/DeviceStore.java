@@ -138,6 +138,11 @@ public class DeviceStore extends Observable implements Observer {
         }
 
         @Override
+        public int hashCode() {
+            return devsn == null ? 0 : devsn.hashCode();
+        }
+
+        @Override
         public String toString() {
             return "DeviceDetail{" +
                     "devmac='" + devmac + '\'' +
@@ -165,7 +170,7 @@ public class DeviceStore extends Observable implements Observer {
         return instance;
     }
 
-    private static DeviceStore instance;
+    private static volatile DeviceStore instance;
 
     /**
      * Replaces the current detail without notifying observers. A caller that needs notification
