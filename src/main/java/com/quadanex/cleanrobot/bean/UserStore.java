@@ -211,7 +211,7 @@ public class UserStore extends Observable {
             this.data = data;
         }
 
-        public static class DataBean {
+        public static class DataBean implements Serializable {
 
             private String COUNTRY_CITY;
             private String AUTH;
