@@ -203,6 +203,7 @@ public class ActivityConfigTip extends BaseActivity {
     private void loginResponseJava(int requestResult, String arg) {
         try {
             if (requestResult == 0) {
+                saveUser(arg);
                 dismissLoadingDialog();
                 mCurrentHandler.removeMessages(MSG_TIME_OUT);
             } else {

@@ -57,6 +57,8 @@ import java.util.Collections;
 import java.util.TimeZone;
 import java.util.function.BooleanSupplier;
 
+import stubserver.AppCloudHandler;
+import stubserver.OwnCloudRobots;
 import stubserver.StubServer;
 
 /** First robot model: Wi-Fi setup and connect, home status and commands, through the robot link stand-in. */
@@ -186,6 +188,16 @@ public class CleanRobotHomeTest {
         assertTrue(tip.findViewById(R.id.config_next_button).isEnabled());
         tip.findViewById(R.id.config_next_button).performClick();
         assertEquals(ActivityWifiConfig.class.getName(), shadowOf(tip).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void configTipOfANewModelRobotKeepsTheRobotCloudsUser() {
+        android.app.Activity list = Robolectric.buildActivity(android.app.Activity.class).setup().get();
+        String user = OwnCloudRobots.appCloud().getAsJsonObject("account").get("username").getAsString();
+        ActivityConfigTip.start(list, user, (String) AppCloudHandler.account(user).get("password"), "v5.0", "", "", 1);
+        next(list, ActivityConfigTip.class);
+        // signed in over the robot cloud's socket: the answer's user is kept (its name)
+        waitFor(() -> user.equals(RobotState.controlVersion));
     }
 
     @Test
