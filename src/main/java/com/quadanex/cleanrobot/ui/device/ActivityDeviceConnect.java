@@ -601,7 +601,13 @@ public class ActivityDeviceConnect extends BaseActivity implements BridgeService
 
     private void loadWifiGif() {
         try {
-            byte[] r = readStreamFully(getResources().getAssets().open("wifi.gif"));
+            InputStream in = getResources().getAssets().open("wifi.gif");
+            byte[] r;
+            try {
+                r = readStreamFully(in);
+            } finally {
+                in.close();
+            }
             connectGif.setBytes(r);
             connectGif.setOnAnimationStop(new GifBytesCallback(this, r));
             connectGif.a();
@@ -877,6 +883,10 @@ public class ActivityDeviceConnect extends BaseActivity implements BridgeService
         try {
             if (result == 0) {
                 if (configStep != 4) return;
+
+                if (timeoutTimer != null) {
+                    timeoutTimer.cancel(0);
+                }
 
                 Robot.getMasterRequest().setDeviceDefault(RobotState.currentRoomId);
                 Robot.getMasterRequest().setDeviceTime(RobotState.currentRoomId);
