@@ -337,6 +337,9 @@ public class ActivityWifiConfig extends BaseActivity implements NetChangeBroadca
                     && grantResults[0] == PackageManager.PERMISSION_DENIED) {
                 //is denied
                 showLocationPermissionDialog();
+            } else if (TextUtils.equals(permissions[0], REQUIRED_PERMISSIONS[0])
+                    && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+                checkGpsEnabled();
             }
         }
     }
