@@ -45,6 +45,7 @@ import java.nio.Buffer;
 import java.nio.ByteBuffer;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.HashSet;
 import java.util.List;
 
@@ -424,15 +425,14 @@ public class ActivityCleanPlan extends BaseActivity {
         if (isSelRoomsValid) {
             boolean isAlreadyMerged = false;
 
-            // Every existing set that shares a room absorbs the new set. For example, with {1,2}
-            // and {3,4} and a new set {2,3}, both become {1,2,3,4}. The pass below then drops the
-            // duplicate.
-            for (HashSet<Byte> linkedSet : linkedRoomSets) {
-                for (Byte roomId : linkSet) {
-                    if (linkedSet.contains(roomId)) {
-                        linkedSet.addAll(linkSet);
-                        isAlreadyMerged = true;
-                    }
+            // Every existing set that shares a room is folded into the new set and removed. For
+            // example, with {1,2} and {3,4} and a new set {2,3}, both are replaced by {1,2,3,4}.
+            // The pass below then finds nothing to drop.
+            for (int k = linkedRoomSets.size() - 1; k >= 0; k--) {
+                HashSet<Byte> linkedSet = linkedRoomSets.get(k);
+                if (!Collections.disjoint(linkedSet, linkSet)) {
+                    linkSet.addAll(linkedSet);
+                    linkedRoomSets.remove(k);
                 }
             }
 
@@ -744,7 +744,9 @@ public class ActivityCleanPlan extends BaseActivity {
     }
 
     private void resetSplitState() {
-        List<CleanPlanInfo.CleanRoom> rooms = mapView.getCleanPlanInfo().getCleanRoomList();
+        CleanPlanInfo planInfo = mapView.getCleanPlanInfo();
+        List<CleanPlanInfo.CleanRoom> rooms = planInfo == null
+                ? new ArrayList<CleanPlanInfo.CleanRoom>() : planInfo.getCleanRoomList();
 
         for (int i = 0; i < rooms.size(); i++) {
             rooms.get(i).setCleanState((byte) 0);
