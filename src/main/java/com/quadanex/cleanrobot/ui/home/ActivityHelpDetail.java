@@ -15,6 +15,8 @@ import com.quadanex.cleanrobot.R;
 import com.quadanex.cleanrobot.adapter.HelpDetailAdapter;
 import com.quadanex.cleanrobot.bean.HelpInfo;
 import com.quadanex.cleanrobot.ui.BaseActivity;
+import com.quadanex.cleanrobot.utils.Logger2;
+import com.quadanex.cleanrobot.utils.ToastUtil2;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -137,7 +139,8 @@ public class ActivityHelpDetail extends BaseActivity {
                 callPhone();
             }
         } catch (Exception e) {
-
+            Logger2.error("ActivityHelpDetail", "Unable to open dialer or settings screen", e);
+            ToastUtil2.getInstance(this).show(getString(R.string.help_phone_number));
         }
 
     }
