@@ -186,6 +186,7 @@ public class ActivityHistory extends BaseActivity {
             Logger2.info("ActivityHistory", "parseInfo -> historyInfo : " + historyInfo);
             if (!TextUtils.equals(oldMonth, historyInfo.getTitleTime())) {
                 oldMonth = historyInfo.getTitleTime();
+                oldDay = "";
                 HistoryInfo titleInfo = new HistoryInfo();
                 titleInfo.setTitleTime(oldMonth);
                 titleInfo.setFlag(1);
