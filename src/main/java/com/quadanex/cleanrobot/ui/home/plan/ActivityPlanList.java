@@ -189,6 +189,7 @@ public class ActivityPlanList extends BaseActivity implements PlanListAdapter.Pl
             Logger2.debug("ActivityPlanList", "mPlanTimes : " + planList);
         } catch (Exception e) {
             Logger2.error("ActivityPlanList", "parseData Exception", e);
+            return;
         }
 
         Collections.sort(tmpList, new PlanTimeComparator());
