@@ -254,6 +254,22 @@ public class CleanPlanInfo implements java.io.Serializable {
         return roomCleanPlanList;
     }
 
+    /** Whether the rooms form one group joined by their doors (at least one room). */
+    public static boolean isConnected(List<CleanRoom> rooms) {
+        List<CleanRoom> reached = new ArrayList<>();
+        reached.add(rooms.get(0));
+        for (int i = 0; i < reached.size(); i++) {
+            CleanRoom current = reached.get(i);
+            for (CleanRoom other : rooms) {
+                if (!reached.contains(other) && (current.getLinkRoomList().contains(other.getRoomId())
+                        || other.getLinkRoomList().contains(current.getRoomId()))) {
+                    reached.add(other);
+                }
+            }
+        }
+        return reached.size() == rooms.size();
+    }
+
     @Override
     public String toString() {
         return "CleanPlanInfo{map " + mapHeadId + ", plan " + currentCleanPlanId + ", maps " + mapList

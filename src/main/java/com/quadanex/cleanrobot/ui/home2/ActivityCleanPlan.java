@@ -78,6 +78,7 @@ public class ActivityCleanPlan extends BaseActivity {
     int mode = 20;
     private List<HashSet<Byte>> linkedRoomGroups;
     private List<Byte> selectedRoomIds;
+    private Disposable globalMapDisposable;
     private int mapId;
     private String mapName;
 
@@ -184,6 +185,7 @@ public class ActivityCleanPlan extends BaseActivity {
                 .subscribe(new Observer<Object>() {
                     @Override
                     public void onSubscribe(Disposable d) {
+                        globalMapDisposable = d;
                     }
 
                     @Override
@@ -320,6 +322,9 @@ public class ActivityCleanPlan extends BaseActivity {
 
     @Override
     protected void onDestroy() {
+        if (globalMapDisposable != null) {
+            globalMapDisposable.dispose();
+        }
         mapContainer.removeAllViews();
         mapController.destroy();
         super.onDestroy();
@@ -391,8 +396,8 @@ public class ActivityCleanPlan extends BaseActivity {
         Logger2.info(TAG, "mergeRoom Select end roomId : " + mergeEndId);
         HashSet<Byte> linkSet = new HashSet<>();
         // linkSet gathers every selected room that is listed as linked to some other selected
-        // room. Each room only needs one selected neighbour. A-B plus C-D passes even when neither
-        // pair touches the other.
+        // room. Each room only needs one selected neighbour. A-B plus C-D fills linkSet even when
+        // neither pair touches the other, so connectivity is checked separately.
         for (CleanPlanInfo.CleanRoom room1 : selectList) {
             List<Byte> linkList = room1.getLinkRoomList();
             Logger2.info(TAG, "mergeRoom room1 : " + room1.getRoomId() + ", linkList : " + linkList);
@@ -409,7 +414,7 @@ public class ActivityCleanPlan extends BaseActivity {
             }
         }
         Logger2.info(TAG, "mergeRoom linkSet : " + linkSet);
-        boolean isEnded = true;
+        boolean isEnded = CleanPlanInfo.isConnected(selectList);
         // One selected room with no selected neighbour rejects the whole merge.
         for (CleanPlanInfo.CleanRoom room : selectList) {
             if (!linkSet.contains(room.getRoomId())) {
@@ -733,9 +738,12 @@ public class ActivityCleanPlan extends BaseActivity {
 
         // Every room state goes back to 0 and the split line is zeroed, which saveSplitRoom reads
         // as "no line".
-        List<CleanPlanInfo.CleanRoom> cleanRoomList = mapController.getCleanPlanInfo().getCleanRoomList();
-        for (int i = 0; i < cleanRoomList.size(); i++) {
-            cleanRoomList.get(i).setCleanState((byte) 0);
+        CleanPlanInfo cleanPlanInfo = mapController.getCleanPlanInfo();
+        if (cleanPlanInfo != null) {
+            List<CleanPlanInfo.CleanRoom> cleanRoomList = cleanPlanInfo.getCleanRoomList();
+            for (int i = 0; i < cleanRoomList.size(); i++) {
+                cleanRoomList.get(i).setCleanState((byte) 0);
+            }
         }
         mapController.clearMap();
         selectedRoomIds.clear();

@@ -51,15 +51,7 @@ public class CleanPlanSplitTest {
      * and the mode (merge: merge_layout, split: split_layout) chosen and confirmed.
      */
     static ActivityCleanPlan openPlanInMode(int modeButton) {
-        ActivityHome2 home = openHome().get();
-        waitFor(() -> home.mapInfos != null && home.mapInfos.size() == 1 && home.memoryMaps.size() == 1);
-        // map manager -> edit: the robot puts the map in use and sends it (4016), which opens the plan editor
-        home.findViewById(R.id.home_plan_layout).performClick();
-        waitFor(() -> home.mapManageDialog.isShowing());
-        home.mapManageDialog.findViewById(R.id.map_manage_edit_button).performClick();
-        waitFor(() -> shadowOf(home).peekNextStartedActivity() != null);
-        ActivityCleanPlan plan = Robolectric.buildActivity(ActivityCleanPlan.class,
-                shadowOf(home).getNextStartedActivity()).setup().get();
+        ActivityCleanPlan plan = openPlan();
         waitFor(() -> plan.mapController.getCleanPlanInfo() != null);
         assertEquals(2, plan.mapController.getCleanPlanInfo().getCleanRoomNumber());
 
@@ -67,6 +59,28 @@ public class CleanPlanSplitTest {
         plan.findViewById(modeButton).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.dialog_positive_button).performClick();
         return plan;
+    }
+
+    /** The plan editor as the home's map manager (edit) opens it; it draws the robot's map 2 s later. */
+    static ActivityCleanPlan openPlan() {
+        ActivityHome2 home = openHome().get();
+        waitFor(() -> home.mapInfos != null && home.mapInfos.size() == 1 && home.memoryMaps.size() == 1);
+        // map manager -> edit: the robot puts the map in use and sends it (4016), which opens the plan editor
+        home.findViewById(R.id.home_plan_layout).performClick();
+        waitFor(() -> home.mapManageDialog.isShowing());
+        home.mapManageDialog.findViewById(R.id.map_manage_edit_button).performClick();
+        waitFor(() -> shadowOf(home).peekNextStartedActivity() != null);
+        return Robolectric.buildActivity(ActivityCleanPlan.class, shadowOf(home).getNextStartedActivity()).setup().get();
+    }
+
+    @Test
+    public void backFromRoomNamingBeforeTheMapIsDrawnReturnsToTheName() {
+        ActivityCleanPlan plan = openPlan();
+        ((EditText) plan.findViewById(R.id.clean_plan_name_edit)).setText("Flat");
+        plan.findViewById(R.id.clean_plan_next_text).performClick();
+        assertEquals(24, plan.mode);
+        plan.onBackPressed();
+        assertEquals(20, plan.mode);
     }
 
     @Test
