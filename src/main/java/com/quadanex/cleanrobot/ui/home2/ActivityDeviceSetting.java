@@ -117,6 +117,7 @@ public class ActivityDeviceSetting extends BaseActivity {
     int quietEndHour = 7;
     int quietEndMinute = 0;
     private Handler handler = new UpgradeFailedHandler(this);
+    boolean quietRequested;
 
     @Override
     public void onClick(View v) {
@@ -179,6 +180,7 @@ public class ActivityDeviceSetting extends BaseActivity {
     @Override
     protected void onDestroy() {
         dismissLoading();
+        handler.removeMessages(HANDLER_NEW_VERSION);
         super.onDestroy();
     }
 
@@ -324,12 +326,17 @@ public class ActivityDeviceSetting extends BaseActivity {
     }
 
     private void setQuietHours() {
+        int result = mResponse.getResult();
         runOnUiThread(() -> {
+            if (result != 0) {
+                ToastUtil2.getInstance(mContext).show(getString(R.string.setting_setting_failure));
+                return;
+            }
             String str = getString(R.string.setting_setting_success);
             ToastUtil2.getInstance(mContext).show(str);
-            quietTimeLayout.setVisibility(View.VISIBLE);
-            // Shows the window from the current fields. The reply's result code is not checked
-            // here.
+            quietSwitch.setChecked(quietRequested);
+            quietTimeLayout.setVisibility(quietRequested ? View.VISIBLE : View.GONE);
+            // Shows the window from the current fields.
             quietStartText.setText(TimePickerUtil.formatTime(mContext, quietStartHour, quietStartMinute));
             quietEndText.setText(TimePickerUtil.formatTime(mContext, quietEndHour, quietEndMinute));
         });
@@ -579,7 +586,7 @@ public class ActivityDeviceSetting extends BaseActivity {
             SpUtil.putInt(this, "cleanRobot", "voiceMode", 1);
             SpUtil.putInt(this, "cleanRobot", "ecoMode", 1);
             SpUtil.putInt(this, "cleanRobot", "volume", 10);
-            SpUtil.putInt(this, "cleanRobot", "brokenEnable", 1);
+            SpUtil.putInt(this, "cleanRobot", "cleanContinue", 1);
             SpUtil.putInt(this, "cleanRobot", "quietEnable", 1);
             SpUtil.putInt(this, "cleanRobot", "carpetTurboEnable", 0);
             SpUtil.putInt(this, "cleanRobot", "historyMapEnable", 1);
@@ -969,6 +976,7 @@ public class ActivityDeviceSetting extends BaseActivity {
     }
 
     void setQuietEnabled(boolean enabled) {
+        quietRequested = enabled;
         List<String> params = NativeCallerManager.getInstance().createParams();
         if (enabled) {
             params.add("1");

@@ -255,7 +255,9 @@ public class Home2Test {
         ShadowToast.reset();
         setting.findViewById(R.id.setting_quiet_switch_layout).performClick();
         waitFor(() -> app.getString(R.string.setting_setting_success).equals(ShadowToast.getTextOfLatestToast()));
-        assertEquals(View.VISIBLE, setting.findViewById(R.id.setting_quiet_time_layout).getVisibility());
+        // quiet hours were on (the default): the tap turns them off and hides their window
+        assertFalse(setting.quietSwitch.isChecked());
+        assertEquals(View.GONE, setting.findViewById(R.id.setting_quiet_time_layout).getVisibility());
 
         SeekBar volume = setting.findViewById(R.id.setting_voice_seek_bar);
         volume.setProgress(6);
