@@ -2839,7 +2839,7 @@ public class ActivityHome2 extends BaseActivity implements NetChangeBroadcast.Ne
      * mapRequestCount is reset only when a timer existed. A cancelled Timer cannot be rescheduled,
      * so the field is cleared and a new Timer is made on the next request.
      */
-    public void cancelGetMapTimer() {
+    public synchronized void cancelGetMapTimer() {
         Timer timer = mapTimer;
         if (timer != null) {
             timer.cancel();
@@ -2853,7 +2853,7 @@ public class ActivityHome2 extends BaseActivity implements NetChangeBroadcast.Ne
     }
 
     // 每5秒请求一次全局地图
-    public void getGlobalMapData(int type) {
+    public synchronized void getGlobalMapData(int type) {
         // Cancelling first guarantees only one polling timer. The two null checks below then
         // always pass.
         cancelGetMapTimer();
