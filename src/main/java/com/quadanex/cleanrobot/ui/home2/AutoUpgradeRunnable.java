@@ -29,6 +29,7 @@ class AutoUpgradeRunnable implements Runnable {
             }
             SpUtil.putInt(deviceSetting.mContext, "cleanRobot", "autoUpgrade", state);
         } else {
+            deviceSetting.dismissLoadingDialog();
             ToastUtil2.getInstance(deviceSetting).show(deviceSetting.getString(R.string.please_check_net));
         }
     }
