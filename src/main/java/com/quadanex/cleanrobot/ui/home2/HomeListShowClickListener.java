@@ -17,14 +17,14 @@ class HomeListShowClickListener implements CleanPlanListAdapter.CleanPlanDeleteL
     }
     /**
      * Before confirming deletion of planId, the primary layout is shown, the secondary one is
-     * hidden and the adapter stays in delete mode.
+     * hidden and the adapter leaves delete mode.
      */
     @Override
     public void onPlanDelete(int planId) {
         primaryLayout.setVisibility(View.VISIBLE);
         secondaryLayout.setVisibility(View.GONE);
-        homeActivity.cleanListAdapter.setDeleteMode(true);
-        // Redraws rows so they reflect delete mode.
+        homeActivity.cleanListAdapter.setDeleteMode(false);
+        // Redraws rows so they reflect the normal mode.
         homeActivity.cleanListAdapter.notifyDataSetChanged();
         homeActivity.refreshSelectedRooms();
         homeActivity.showDeletePlanDialog(planId);
