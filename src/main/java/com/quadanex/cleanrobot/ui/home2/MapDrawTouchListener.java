@@ -44,6 +44,7 @@ class MapDrawTouchListener implements View.OnTouchListener {
             case MotionEvent.ACTION_UP:
                 plan.touchEndX = event.getX();
                 plan.touchEndY = event.getY();
+                if (plan.mapController == null) break;
                 float[] downMap = plan.mapController.screenToMap(plan.touchStartX, plan.touchStartY);
                 float[] upMap = plan.mapController.screenToMap(plan.touchEndX, plan.touchEndY);
                 if (downMap != null && upMap != null && plan.mapController != null) {
