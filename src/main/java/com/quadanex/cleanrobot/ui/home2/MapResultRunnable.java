@@ -1,5 +1,6 @@
 package com.quadanex.cleanrobot.ui.home2;
 
+import com.quadanex.cleanrobot.utils.Logger2;
 import com.quadanex.cleanrobot.utils.SerializeUtil;
 
 /** Map operation result — removes a deleted map and reloads map data. */
@@ -24,12 +25,13 @@ class MapResultRunnable implements Runnable {
             home.refreshMapPlans();
             // 获取地图后根据不同的操作执行不同的逻辑
             try {
-                // A missing info or ctrl_type throws and is swallowed, which also skips the reload
-                // below.
+                // A missing info or ctrl_type throws and is logged; the reload below still runs.
                 int ctrlType = home.mResponse.getInfo().get("ctrl_type").getAsInt();
                 // Type 2 removes the selected map from both lists by one index. mapInfos and
                 // memoryMaps must stay index-aligned, or the wrong map goes.
-                if (ctrlType == 2) {
+                if (ctrlType == 2 && home.selectedMapIndex >= 0
+                        && home.selectedMapIndex < home.mapInfos.size()
+                        && home.selectedMapIndex < home.memoryMaps.size()) {
                     // 删除地图
                     home.mapInfos.remove(home.selectedMapIndex);
                     home.memoryMaps.remove(home.selectedMapIndex);
@@ -39,12 +41,13 @@ class MapResultRunnable implements Runnable {
                         SerializeUtil.deleteCacheFile(home.mContext, "memoryMap");
                     }
                 }
-                home.getGlobalMapData(2048);
-
-                home.dismissLoadingDialog();
             } catch (Exception e) {
-                // a missing or malformed response is ignored
+                // a missing or malformed response is logged
+                Logger2.error("MapResultRunnable", "map result handling failed", e);
             }
+            home.getGlobalMapData(2048);
+
+            home.dismissLoadingDialog();
         }
     }
 }
