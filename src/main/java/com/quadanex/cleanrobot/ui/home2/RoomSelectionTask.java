@@ -43,7 +43,9 @@ class RoomSelectionTask implements Runnable {
                 } else if (home.currentMode == 2) {
                     home.currentMode = 17;
                 }
-                home.mapView.setCurrentCleanMode(home.currentMode, false);
+                if (home.mapView != null) {
+                    home.mapView.setCurrentCleanMode(home.currentMode, false);
+                }
             }
         }
         // Cleared on every path, so it blocks the 11-to-10 switch for one call only.
