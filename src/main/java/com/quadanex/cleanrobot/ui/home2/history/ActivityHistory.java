@@ -254,6 +254,7 @@ public class ActivityHistory extends BaseActivity
             if (!TextUtils.equals(tempTitleTime, historyInfo.getTitleTime()))
             {
                 tempTitleTime = historyInfo.getTitleTime();
+                tempDataTime = "";
                 HistoryInfo titleInfo = new HistoryInfo();
                 titleInfo.setTitleTime(tempTitleTime);
                 titleInfo.setFlag(1);
