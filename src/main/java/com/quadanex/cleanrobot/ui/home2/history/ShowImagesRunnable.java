@@ -18,7 +18,9 @@ class ShowImagesRunnable implements Runnable
         {
             // Setting the adapter again rebuilds the pages so newly arrived bitmaps are drawn.
             // This runs again for each later image.
+            int currentItem = detail.viewPager.getCurrentItem();
             detail.viewPager.setAdapter(detail.adapter);
+            detail.viewPager.setCurrentItem(currentItem, false);
         }
     }
 }
