@@ -459,9 +459,9 @@ public class ActivityPlanList extends BaseActivity implements PlanListAdapter.Pl
         for (int i = 0; i < tempSize; i++) {
             roomNo[i] = selectRoomNumber.get(i);
             byte[] data = selectRoomName.get(i).getBytes();
-            // Each name uses the default charset and must encode to at most 32 bytes to stay in
+            // Each name uses the default charset and is cut to at most 32 bytes to stay in
             // its slot. Unused bytes stay zero.
-            System.arraycopy(data, 0, rooms, 32 * i, data.length);
+            System.arraycopy(data, 0, rooms, 32 * i, Math.min(data.length, 32));
         }
 
         // The dialog is closed by the reply that follows.
