@@ -66,7 +66,7 @@ public class ActivityPlanMapSelect extends BaseActivity {
 
             Intent intent = new Intent();
             // 获取选中状态的房间
-            ArrayList roomList = roomAdapter.getRoomSelectList(currentIndex);
+            ArrayList roomList = roomAdapter == null ? new ArrayList() : roomAdapter.getRoomSelectList(currentIndex);
             // At least one room must be selected.
             if (roomList.size() == 0) {
                 ToastUtil2.getInstance(this).show(getString(R.string.home_room_at_least));
