@@ -322,11 +322,12 @@ public class ActivityPlanSetting extends BaseActivity {
                 Logger2.i(TAG, "savePlanTime: ----->>week=" + week);
                 // The comparison is strict, so a time equal to the current minute goes to the next
                 // day. DAY_OF_WEEK runs from 1 (Sunday) to 7, so today is bit week-1 and the next
-                // day is bit week. Tuesday (3) gives bit 2 for today and bit 3 for Wednesday.
+                // day is bit week, with Saturday wrapping to Sunday's bit 0. Tuesday (3) gives bit 2
+                // for today and bit 3 for Wednesday.
                 if (time > hour * 60 + minute) {
                     weekday = 1 << (week - 1 < 0 ? 0 : week - 1);// 0 表示1 星期日
                 } else {
-                    weekday = 1 << (week <= 7 ? week : 7);// 0 表示1星期日
+                    weekday = 1 << (week % 7);// 0 表示1星期日
                 }
             }
             int orderId;
