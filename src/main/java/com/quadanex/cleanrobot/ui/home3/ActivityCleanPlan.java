@@ -819,8 +819,10 @@ public class ActivityCleanPlan extends BaseActivity implements OnBinaryDataListe
     final void switchMode(int mode) {
         Logger2.info(TAG, "toModeView: --->> mode: " + mode);
 
-        this.mode = mode;
-        switch (this.mode) {
+        if (mode != 22 && mode != 23) {
+            this.mode = mode;
+        }
+        switch (mode) {
             case 20:
                 showNameInputView();
                 break;
@@ -838,7 +840,6 @@ public class ActivityCleanPlan extends BaseActivity implements OnBinaryDataListe
 
     private void applyModeLayout(int mode) {
         mapName = planNameEdit.getText().toString();
-        this.mode = mode;
         if (TextUtils.isEmpty(mapName)) {
             ToastUtil2.getInstance(ActivityCleanPlan.this).show(getString(R.string.clean_plan_input_map_name));
             return;
@@ -857,6 +858,7 @@ public class ActivityCleanPlan extends BaseActivity implements OnBinaryDataListe
             return;
         }
 
+        this.mode = mode;
         if (mode == 22) {
             //合并
             mergeLayout.setVisibility(View.GONE);

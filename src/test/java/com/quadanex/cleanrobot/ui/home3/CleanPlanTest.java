@@ -2,6 +2,7 @@ package com.quadanex.cleanrobot.ui.home3;
 
 import static com.quadanex.cleanrobot.ui.home3.Home3Test.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotSame;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
@@ -112,6 +113,20 @@ public class CleanPlanTest {
         assertEquals(View.GONE, plan.drawImage.getVisibility());
         assertEquals(app.getString(R.string.clean_plan_tip_split_sesect_room), plan.tipText.getText().toString());
         assertEquals(7, plan.mapView.getCleanPlanInfo().getCleanRoomList().get(2).getRoomId());
+    }
+
+    @Test
+    public void splitWithNoMapNameStaysOnTheNameInput() {
+        ActivityCleanPlan plan = openPlan();
+        ((TextView) plan.findViewById(R.id.clean_plan_name_edit)).setText("");
+        plan.findViewById(R.id.clean_plan_split_layout).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.dialog_positive_button).performClick();
+        assertEquals(app.getString(R.string.clean_plan_input_map_name), ShadowToast.getTextOfLatestToast());
+        assertEquals(20, plan.mode);
+        // split still asks first, as on the name input
+        Dialog asked = ShadowDialog.getLatestDialog();
+        plan.findViewById(R.id.clean_plan_split_layout).performClick();
+        assertNotSame(asked, ShadowDialog.getLatestDialog());
     }
 
     @Test
