@@ -120,6 +120,7 @@ public class ActivityDeviceSetting extends BaseActivity {
     TextView quietStartText;
     TextView quietEndText;
     private boolean isQuietStartPicking;
+    private int pickerOldHour, pickerOldMinute;
     /**
      * Held from the moment the rename is sent, so the success handler can show and publish the
      * same name.
@@ -185,7 +186,7 @@ public class ActivityDeviceSetting extends BaseActivity {
         int quietStart = SpUtil.getInt2(mContext, "cleanRobot", "quietStart", this.quietStartHour * 60 + this.quietStartMinute);
         int quietEnd = SpUtil.getInt2(mContext, "cleanRobot", "quietEnd", this.quietEndHour * 60 + this.quietEndMinute);
         int carpetTurboEnable = SpUtil.getInt2(mContext, "cleanRobot", "carpetTurboEnable", 0);
-        SpUtil.getInt2(mContext, "cleanRobot", "historyMapEnable", 1);
+        memoryMapSwitch.setChecked(SpUtil.getInt2(mContext, "cleanRobot", "historyMapEnable", 1) == 1);
         int newVersion = SpUtil.getInt2(mContext, "cleanRobot", "newVersion", 0);
         String systemVersion = SpUtil.getString2(this, "cleanRobot", "systemVersion");
         int cleanContinue = SpUtil.getInt2(mContext, "cleanRobot", "cleanContinue", 1);
@@ -588,6 +589,8 @@ public class ActivityDeviceSetting extends BaseActivity {
 
             timePicker.setCurrentMinute(this.quietEndMinute);
         }
+        pickerOldHour = isQuietStartPicking ? this.quietStartHour : this.quietEndHour;
+        pickerOldMinute = isQuietStartPicking ? this.quietStartMinute : this.quietEndMinute;
         // Set again on every open, because both OK and cancel remove the listener.
         timePicker.setOnTimeChangedListener((view, hour, minute) -> {
             onTimeChanged(view, hour, minute);
@@ -904,6 +907,8 @@ public class ActivityDeviceSetting extends BaseActivity {
     }
 
     private void handleUpgradeFailed() {
+        handler.removeMessages(1);
+        upgrading = false;
         hideLoadingState();
         ToastUtil2.getInstance(this).show(getString(R.string.setting_upgrade_failed));
     }
@@ -1060,7 +1065,7 @@ public class ActivityDeviceSetting extends BaseActivity {
             }
         } else {
             if (currentOperation == 3) {
-                voiceSeekBar.setProgress(this.savedVolume);
+                voiceSeekBar.setProgress(this.savedVolume - 1);
                 SpUtil.putInt(mContext, "cleanRobot", "volume", savedVolume);
             }
             ToastUtil2.getInstance(this).show(getString(R.string.set_failed));
@@ -1387,6 +1392,7 @@ public class ActivityDeviceSetting extends BaseActivity {
     private void onTimeDialogCancel(DialogInterface dialog) {
         this.currentOperation = 0;
         this.timePicker.setOnTimeChangedListener(null);
+        onTimeChanged(this.timePicker, pickerOldHour, pickerOldMinute);
     }
 
     private void showSetFailedIfNeeded(int result) {
@@ -1453,7 +1459,7 @@ public class ActivityDeviceSetting extends BaseActivity {
        voiceSeekBar.setEnabled(mode == 1);
        voiceSeekBar.setProgress(volume - 1);
        SpUtil.putInt(mContext, "cleanRobot", "voiceMode", mode);
-       SpUtil.putInt(mContext,"cleanRobot","volume",volume+1);
+       SpUtil.putInt(mContext,"cleanRobot","volume",volume);
     }
 
     /**

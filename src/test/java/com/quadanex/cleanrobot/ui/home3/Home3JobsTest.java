@@ -435,6 +435,18 @@ public class Home3JobsTest {
         assertEquals(22 * 60, sent.get("begin_time").getAsInt());
     }
 
+    /** The volume the robot reports is kept as it is, so the bar shows it again when the screen comes back. */
+    @Test
+    public void robotsVolumeIsShownAgainWhenTheSettingsComeBack() {
+        openHome();
+        ActivityController<ActivityDeviceSetting> c = Robolectric.buildActivity(ActivityDeviceSetting.class, new Intent(app, ActivityDeviceSetting.class));
+        screens.add(c);
+        SeekBar volume = c.setup().get().findViewById(R.id.setting_voice_seek_bar);
+        waitFor(() -> volume.getProgress() == 4);
+        c.pause().resume();
+        assertEquals(4, volume.getProgress());
+    }
+
     /** The S200's dust box takes water and its mop is fitted (standin_devices.json): both bars of its dialog reach the robot. */
     @Test
     public void suctionAndWaterLevelsChosenInTheDialogReachTheRobot() {
