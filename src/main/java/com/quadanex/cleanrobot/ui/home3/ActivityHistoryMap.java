@@ -53,6 +53,8 @@ public class ActivityHistoryMap extends BaseActivity implements OnBinaryDataList
 
     boolean historyEnabled = false;
 
+    private boolean sweepInfoRetried = false;
+
     @Override
     public void NetBinaryMessage(int cmd, byte[] buffer, int length) {
         super.NetBinaryMessage(cmd, buffer, length);
@@ -212,10 +214,15 @@ public class ActivityHistoryMap extends BaseActivity implements OnBinaryDataList
     private void onSweepInfoResponse(int code, String res) {
         Logger2.info("ActivityHistoryMap", "getHistoryInfoResponseJava: -->>> ");
         try {
-            // A nonzero code re-sends the request at once, with no retry limit, and opens the
-            // loading dialog again.
+            // A nonzero code re-sends the request once and opens the loading dialog again; a
+            // further nonzero code closes the dialog.
             if (code != 0) {
-                requestSweepingInfo();
+                if (!sweepInfoRetried) {
+                    sweepInfoRetried = true;
+                    requestSweepingInfo();
+                } else {
+                    dismissLoadingDialog();
+                }
                 return;
             }
             dismissLoadingDialog();
