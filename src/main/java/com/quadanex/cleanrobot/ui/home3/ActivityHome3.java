@@ -2979,7 +2979,8 @@ public class ActivityHome3 extends BaseActivity implements NetChangeBroadcast.Ne
                 .setTitle(getString(R.string.note))
                 .setMessage(getString(R.string.clean_plan_set_up_plan_and_stop_tip))
                 .setPositiveButton(getString(R.string.ok), new MapSelectClickListener(this))
-                .setNegativeButton(getString(R.string.cancel), null)
+                .setNegativeButton(getString(R.string.cancel), v -> planSelectPending = false)
+                .setOnCancelListener(dialog -> planSelectPending = false)
                 .show();
     }
 
