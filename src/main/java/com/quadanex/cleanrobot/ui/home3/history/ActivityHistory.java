@@ -362,6 +362,7 @@ public class ActivityHistory extends BaseActivity{
 				Logger2.debug(TAG, "parseInfo -> historyInfo : " + e.getTotalArea());
 				if (!TextUtils.equals(titleTimeOld, e.getTitleTime())) {
 					titleTimeOld = e.getTitleTime();
+					dataTimeOld = "";
 					// 同一个月份数据
 					SweepRecord m = new SweepRecord();
 					m.setTitleTime(titleTimeOld);
@@ -410,8 +411,8 @@ public class ActivityHistory extends BaseActivity{
 	private void onDeleteResponse(int result, String info) {
 		Logger2.debug(TAG, "deleteHistoryInfoResponseJava: -->>> ");
 		try {
-			requestSweepingInfo();
 			dismissLoadingDialog();
+			requestSweepingInfo();
 		}catch (Exception e){
 			Logger2.info(TAG, "deleteHistoryInfoResponseJava: --->>>" + e);
 		}
