@@ -188,7 +188,9 @@ public class ActivityHistoryDetail extends BaseActivity {
                 // shortened list.
                 viewPager.setAdapter(pagerAdapter);
                 viewPager.setCurrentItem(currentIndex);
-                showRecord(historyList.get(currentIndex));
+                currentRecord = historyList.get(currentIndex);
+                showRecord(currentRecord);
+                updatePointLayout();
             }
         } catch (Exception e) {
             // Any exception during removal is only logged.
