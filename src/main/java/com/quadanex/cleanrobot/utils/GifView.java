@@ -12,6 +12,9 @@ import android.os.SystemClock;
 import android.util.AttributeSet;
 import android.view.View;
 
+import java.io.IOException;
+import java.io.InputStream;
+
 import com.quadanex.cleanrobot.R;
 
 /**
@@ -198,7 +201,7 @@ public class GifView extends View {
         final Resources r = getResources();
         this.gifResource = resId;
         //通过输入流获取资源对象
-        this.movie = Movie.decodeStream(r.openRawResource(gifResource));
+        this.movie = decodeAndClose(r.openRawResource(gifResource));
         // Same restart as setGifPath; gifPath null marks that a resource is in use.
         this.currentTime = 0;
         this.lastFrameTime = 0;
@@ -261,7 +264,7 @@ public class GifView extends View {
         // 如果动画资源不为空
         if (gifResource != -1) {
             // 使用输入流获取动画资源
-            movie = Movie.decodeStream(getResources().openRawResource(gifResource));
+            movie = decodeAndClose(getResources().openRawResource(gifResource));
         }
         // 开始动画循环
         handler.post(frameRunnable);
@@ -444,6 +447,17 @@ public class GifView extends View {
                     offsetX = 0;
                     offsetY = (viewHeight - movieHeight * scaleX) / 2;
                 }
+        }
+    }
+
+    private static Movie decodeAndClose(InputStream is) {
+        try {
+            return Movie.decodeStream(is);
+        } finally {
+            try {
+                is.close();
+            } catch (IOException ignored) {
+            }
         }
     }
 
