@@ -55,9 +55,13 @@ public class SerializeUtil {
 		{
 			try
 			{  
-		          os.flush();  
-		          os.close();  
-		          fos.close();  
+		          if(os != null){
+		              os.flush();  
+		              os.close();  
+		          }
+		          if(fos != null){
+		              fos.close();  
+		          }
 		    } catch (Exception e)
 		    {  
 		          e.printStackTrace();  
