@@ -43,11 +43,26 @@ public class VersionUtil {
                 return -1;
             }
         }
+        // 位数较多的一方若剩余位中有非零值，则版本号更大
+        for (int i = index; i < number1.length; i++) {
+            if (Integer.valueOf(number1[i]) > 0) {
+                return 1;
+            }
+        }
+        for (int i = index; i < number2.length; i++) {
+            if (Integer.valueOf(number2[i]) > 0) {
+                return -1;
+            }
+        }
 
         return 0;
     }
 
     private static String stripNonVersionChars(String version) {
+        Matcher v = Pattern.compile("\\d+(\\.\\d+)+").matcher(version);
+        if (v.find()) {
+            return v.group();
+        }
         Matcher m = Pattern.compile("[^0-9.]").matcher(version);
         String p2_string = m.replaceAll("").trim();
         return p2_string;
