@@ -399,7 +399,7 @@ public class MasterRequest {
         Map<String, String> mapParams = new HashMap<>();
         mapParams.put("factoryId", FACTORY_ID);
         mapParams.put("username", username);
-        RobotNetWork.getInstance().sendRequestPacketByGet("sweeper-app-user/auth/get_token", "", CMD_GET_TOKEN);
+        RobotNetWork.getInstance().sendRequestPacketByGet("sweeper-app-user/auth/get_token", "", mapParams, CMD_GET_TOKEN);
     }
 
     //App方删除账号 向服务端
@@ -520,7 +520,13 @@ public class MasterRequest {
     //设置设备昵称
     public void setDeviceName(int deviceId, String deviceName) {
         Logger2.info(TAG, "setDeviceName: ");
-        String url = "sweeper-robot-center/app/modify_nickname?nickname=" + deviceName + "&robotId=" + deviceId;
+        String url;
+        try {
+            url = "sweeper-robot-center/app/modify_nickname?nickname=" + URLEncoder.encode(deviceName, "UTF-8") + "&robotId=" + deviceId;
+        } catch (IOException e) {
+            Logger2.error(TAG, "setDeviceName: " + e);
+            return;
+        }
         RobotNetWork.getInstance().sendRequestPacketByPost(url, "", CMD_SET_DEVICE_NAME);
     }
 
@@ -1034,7 +1040,7 @@ public class MasterRequest {
         Logger2.info(TAG, "upLoadAppConfingLog: ---->>>>>>>>  req:  mapId " + mapId + " ,taskId  " + taskId);
         UseHistoryMapReq.UseHistoryMap hsitory = new UseHistoryMapReq.UseHistoryMap("useHistoryMap", mapId, taskId);
         UseHistoryMapReq req = new UseHistoryMapReq(hsitory);
-        RobotNetWork.getInstance().sendRequestPacketByPost("sweeper-transmit/transmit/to_bind", req.toString(), CMD_APP_LOG);
+        RobotNetWork.getInstance().sendRequestPacketByPost("sweeper-transmit/transmit/to_bind", req.toString(), CMD_USE_HISTORY_MAP);
     }
 
 
