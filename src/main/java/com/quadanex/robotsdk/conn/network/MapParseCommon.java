@@ -69,18 +69,22 @@ public class MapParseCommon {
                 bytesContent = byteMerger(bytesContent, byteArrayContent);
             }else {
                 bytesContent = null;
+                currentPackNO = -1;
             }
         } else if (packNO == 0 && currentPackID == packID || (packNO == 0 && currentPackID == 0)) {//不分包和最后一包
+            boolean abandoned = currentPackID != 0 && currentPackNO < 1;
             currentPackID = 0;//将当前包id清零
             // -1 means no packNO above 0 can count as the next in sequence until a new first pack
             // arrives.
             currentPackNO = -1;
-            if (bytesContent == null) {
+            if (abandoned) {
+                bytesContent = null;
+            } else if (bytesContent == null) {
                 bytesContent = byteArrayContent;
             } else {
                 bytesContent = byteMerger(bytesContent, byteArrayContent);
             }
-            canMerger = true;
+            canMerger = !abandoned;
         }
         if (canMerger) {
             binaryBean = new BinaryBean(isDeviceIdVersion, binaryDataType, packID, zipBefore, zipAfter, unZipDataLength, bytesContent, deviceID);
