@@ -403,6 +403,7 @@ public class RobotListFragment extends BaseFragment {
                 cursor.moveToFirst();
                 int columnIndex = cursor.getColumnIndex(filePathColumn[0]);
                 imagePath = cursor.getString(columnIndex);
+                cursor.close();
                 File file = new MainManager().compressImage(imagePath);
                 if (null != file) {
                     // 上传图片
