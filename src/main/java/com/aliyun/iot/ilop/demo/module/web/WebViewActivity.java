@@ -173,6 +173,9 @@ public class WebViewActivity extends BaseActivity {
                 // This overload leaves isError untouched, so a later onPageFinished can still mark
                 // the load as successful and show the view.
                 super.onReceivedError(view, request, error);
+                if (!request.isForMainFrame()) {
+                    return;
+                }
                 if (error.getErrorCode() == ERROR_HOST_LOOKUP || error.getErrorCode() == ERROR_CONNECT) {
                     // 没有网络
                 } else if (error.getErrorCode() == ERROR_TIMEOUT) {
