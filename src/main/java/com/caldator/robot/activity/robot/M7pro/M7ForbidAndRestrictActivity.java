@@ -948,6 +948,9 @@ public class M7ForbidAndRestrictActivity extends MvpActivity<ForbidAndRestrictPr
             // No base map yet: nothing is drawn and the current image stays.
             if (mapSrc == null) return;
 
+            if (currentMat != null) {
+                currentMat.release();
+            }
             currentMat = new Mat(mapSrc.width(), mapSrc.height(), mapSrc.type());
 
             mapSrc.copyTo(currentMat);
@@ -963,13 +966,17 @@ public class M7ForbidAndRestrictActivity extends MvpActivity<ForbidAndRestrictPr
                     // inner catch, while the rest are still drawn.
                     Mat submat = new Mat(currentMat, new Rect(rectEntity.getLeft_top(), rectEntity.getRight_bottom()));
 
+                    Mat colorRoi;
                     if ("forbid".equals(rectEntity.getActive())) {
                         // Blends 0.2 of the colour with 0.8 of the map. Example: a channel of 100
                         // under red 255 becomes 0.2*255 + 0.8*100 = 131.
-                        Core.addWeighted(new Mat(submat.size(), submat.type(), colorForbidden), alpha, submat, beta, gamma, submat);
+                        colorRoi = new Mat(submat.size(), submat.type(), colorForbidden);
                     } else {
-                        Core.addWeighted(new Mat(submat.size(), submat.type(), colorRestrict), alpha, submat, beta, gamma, submat);
+                        colorRoi = new Mat(submat.size(), submat.type(), colorRestrict);
                     }
+                    Core.addWeighted(colorRoi, alpha, submat, beta, gamma, submat);
+                    colorRoi.release();
+                    submat.release();
 
                     // Each rectangle's label view is created once and reused. deleteRect removes
                     // it from the frame so no label is left behind.
@@ -1018,14 +1025,17 @@ public class M7ForbidAndRestrictActivity extends MvpActivity<ForbidAndRestrictPr
                         Mat moveMat = currentMat.submat(rectEntity.getMoveRect());
 
                         kuang.copyTo(moveMat);
+                        moveMat.release();
 
                         // 在左上角画删除 图标
                         Mat deleteMat = currentMat.submat(rectEntity.getDeleteRect());
                         delete_img.copyTo(deleteMat);
+                        deleteMat.release();
 
                         // 在右上角画编辑 图标
                         Mat editMat = currentMat.submat(rectEntity.getEditRect());
                         edit_img.copyTo(editMat);
+                        editMat.release();
                     }
                 } catch (Exception e) {
                     Log.d(TAG, "makeMap: 重新绘制每一个矩形  报异常了-------- ");
