@@ -89,6 +89,7 @@ public class ManualSelectPrapareModeActivity extends BaseActivity  {
 
     @Override
     protected void onDestroy() {
+        countDownTimer.cancel();
         EventBusUtils.unregister(this);
         super.onDestroy();
     }
