@@ -32,6 +32,7 @@ public class D5SSettingPresenter extends BasePresenter<D5SSettingView> implement
         deviceBean = TuyaUtils.getDevice(devId);
         if (mDevice != null) {
             mDevice.unRegisterDevListener();
+            mDevice.onDestroy();
         }
         mDevice = TuyaUtils.getTuyaDevice(devId);
         mDevice.registerDevListener(this);
