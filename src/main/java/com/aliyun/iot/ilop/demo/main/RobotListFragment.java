@@ -245,7 +245,10 @@ public class RobotListFragment extends BaseFragment {
             outSizeBeanList = new ArrayList<>();
         else {
             for (DeviceOutSizeBean old : outSizeBeanList) {
-                if (old.getiTuyaDevice() != null) old.getiTuyaDevice().unRegisterDevListener();
+                if (old.getiTuyaDevice() != null) {
+                    old.getiTuyaDevice().unRegisterDevListener();
+                    old.getiTuyaDevice().onDestroy();
+                }
             }
             outSizeBeanList.clear();
         }
