@@ -190,6 +190,7 @@ public class T31HomeActivity extends BaseMvpActivity<TuyaDeviceModel, TuyaDevice
         if (requestCode == 274 && resultCode == RESULT_OK) {
             if (null != data) {
                 String name = data.getStringExtra("device_name");
+                FryerOpen.DEVICE_NAME = name;
                 titlebar.setTitle(name);
             }
         }
