@@ -200,6 +200,7 @@ public class T22HomeActivity extends BaseMvpActivity<TuyaDeviceModel, TuyaDevice
         // the "device_name" extra.
         if (requestCode == 274 && resultCode == RESULT_OK && data != null) {
             String deviceName = data.getStringExtra("device_name");
+            FryerOpen.DEVICE_NAME = deviceName;
             titlebar.setTitle(deviceName);
         }
     }
