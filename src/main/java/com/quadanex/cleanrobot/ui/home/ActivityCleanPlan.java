@@ -411,10 +411,10 @@ public class ActivityCleanPlan extends BaseActivity {
         }
 
         Logger2.info(TAG, "mergeRoom linkSet : " + linkSet);
-        boolean isSelRoomsValid = true;
+        boolean isSelRoomsValid = CleanPlanInfo.isConnected(selects);
 
-        // Each selected room must link to at least one other selected room. Two separate linked
-        // pairs selected together still pass this check.
+        // Each selected room must link to at least one other selected room, and the selection
+        // must be one group: two separate linked pairs are refused.
         for (CleanPlanInfo.CleanRoom room : selects) {
             if (!linkSet.contains(room.getRoomId())) {
                 isSelRoomsValid = false;
