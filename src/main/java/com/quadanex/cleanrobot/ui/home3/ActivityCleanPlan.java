@@ -646,14 +646,15 @@ public class ActivityCleanPlan extends BaseActivity implements OnBinaryDataListe
      * 清除分割房间之前的屏幕界面上之前的操作
      */
     private void clearSplitSelection() {
-        // The map view must already hold clean-plan info here, since its room list is read without
-        // a null check.
-        List<CleanPlanInfo.CleanRoom> cleanRooms1 = mapView.getCleanPlanInfo().getCleanRoomList();
+        CleanPlanInfo cleanPlanInfo = mapView.getCleanPlanInfo();
         /*
           取消房间的选中标识
          */
-        for (int i = 0; i < cleanRooms1.size(); i++) {
-            cleanRooms1.get(i).setCleanState((byte) 0);
+        if (cleanPlanInfo != null) {
+            List<CleanPlanInfo.CleanRoom> cleanRooms1 = cleanPlanInfo.getCleanRoomList();
+            for (int i = 0; i < cleanRooms1.size(); i++) {
+                cleanRooms1.get(i).setCleanState((byte) 0);
+            }
         }
         mapView.clearMap();
         selectedRoomIds.clear();
@@ -1120,8 +1121,8 @@ public class ActivityCleanPlan extends BaseActivity implements OnBinaryDataListe
         //找连接关系。
         HashSet<Byte> linkSet = new HashSet<>();
         // A selected room counts as linked only if its link list names another selected room.
-        // Every selected room must be linked to at least one other selected room. Separate linked
-        // pairs, such as A–B plus C–D, also pass.
+        // Every selected room must be linked to at least one other selected room, and the
+        // selection must be one group: separate linked pairs, such as A–B plus C–D, are refused.
         for (CleanPlanInfo.CleanRoom room1 : selectedRooms) {
             List<Byte> linkList = room1.getLinkRoomList();
             Logger2.info(TAG, "mergeRoom room1 : " + room1.getRoomId() + ", linkList : " + linkList);
@@ -1142,7 +1143,7 @@ public class ActivityCleanPlan extends BaseActivity implements OnBinaryDataListe
 
         Logger2.info(TAG, "mergeRoom linkSet : " + linkSet);
 
-        boolean containLink = true;
+        boolean containLink = CleanPlanInfo.isConnected(selectedRooms);
         for (CleanPlanInfo.CleanRoom room : selectedRooms) {
             if (!linkSet.contains(room.getRoomId())) {
                 containLink = false;
