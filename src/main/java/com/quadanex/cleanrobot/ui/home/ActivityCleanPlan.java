@@ -39,6 +39,7 @@ import app.robotmap.RobotMapApi;
 
 import io.reactivex.Observable;
 import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
 import io.reactivex.schedulers.Schedulers;
 
 import java.nio.Buffer;
@@ -82,6 +83,7 @@ public class ActivityCleanPlan extends BaseActivity {
 
     private List<HashSet<Byte>> linkedRoomSets;
     private List<Byte> selectedRoomIds;
+    private Disposable mapRefresh;
 
     /**
      * The interrupt is swallowed and the thread's interrupted flag is not restored.
@@ -237,7 +239,7 @@ public class ActivityCleanPlan extends BaseActivity {
         mapView.setCurrentCleanMode(20, false);
         mapView.setRoomListener(new CleanPlanViewListener(this));
 
-        Observable.create(new CleanPlanSubscriber(this))
+        mapRefresh = Observable.create(new CleanPlanSubscriber(this))
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new CleanPlanRefreshConsumer(this));
@@ -321,6 +323,7 @@ public class ActivityCleanPlan extends BaseActivity {
     @Override
     protected void onDestroy() {
         // Child views are removed before the map is destroyed.
+        mapRefresh.dispose();
         mapContainer.removeAllViews();
         mapView.destroy();
         super.onDestroy();
