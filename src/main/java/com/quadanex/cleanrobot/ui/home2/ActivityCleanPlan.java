@@ -49,6 +49,7 @@ import io.reactivex.schedulers.Schedulers;
 import java.nio.ByteBuffer;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.HashSet;
 import java.util.List;
 
@@ -427,20 +428,14 @@ public class ActivityCleanPlan extends BaseActivity {
             return;
         }
 
-        boolean isContains = false;
-        // A new group that shares any id with an existing group is folded into it, and the
-        // existing set grows in place. It is added as a new group only when it overlaps none.
-        for (HashSet<Byte> set : linkedRoomGroups) {
-            for (Byte roomId : linkSet) {
-                if (set.contains(roomId)) {
-                    set.addAll(linkSet);
-                    isContains = true;
-                }
+        // Every existing group that shares any id with the new group is folded into it and
+        // removed, so a new group that bridges two groups joins all three.
+        for (int k = linkedRoomGroups.size() - 1; k >= 0; k--) {
+            if (!Collections.disjoint(linkedRoomGroups.get(k), linkSet)) {
+                linkSet.addAll(linkedRoomGroups.remove(k));
             }
         }
-        if (!isContains) {
-            linkedRoomGroups.add(linkSet);
-        }
+        linkedRoomGroups.add(linkSet);
         // Removes duplicate groups that became equal after folding. Only one duplicate per outer
         // index is removed per pass.
         for (int i = 0; i < linkedRoomGroups.size(); i++) {
