@@ -91,7 +91,7 @@ public class UserStore extends Observable {
         SpUtil.putLong(mContext, "user_info", "dftDev", userInfo.dftDev);
     }
 
-    private static UserStore instance;
+    private static volatile UserStore instance;
 
     /**
      * Created lazily, once. None of the methods in this class call setChanged or notifyObservers.
