@@ -950,7 +950,7 @@ public class ActivityDeviceSetting extends BaseActivity {
             SpUtil.putInt(this, "cleanRobot", "voiceMode", 1);
             SpUtil.putInt(this, "cleanRobot", "ecoMode", 1);
             SpUtil.putInt(this, "cleanRobot", "volume", 10);
-            SpUtil.putInt(this, "cleanRobot", "brokenEnable", 1);
+            SpUtil.putInt(this, "cleanRobot", "cleanContinue", 1);
             SpUtil.putInt(this, "cleanRobot", "quietEnable", 1);
             SpUtil.putInt(this, "cleanRobot", "carpetTurboEnable", 0);
             SpUtil.putInt(this, "cleanRobot", "historyMapEnable", 1);
