@@ -6,8 +6,8 @@ import android.widget.LinearLayout;
 import com.quadanex.cleanrobot.adapter.CleanPlanListAdapter;
 
 /**
- * Plan-list item callback: restores the list panel and sets the plan adapter to edit mode before
- * handing the tapped index to the activity.
+ * Plan-list item callback: restores the list panel and takes the plan adapter out of edit mode
+ * before handing the tapped index to the activity.
  */
 class MapListCallback implements CleanPlanListAdapter.CleanPlanDeleteListener {
     final ActivityHome3 home;
@@ -24,7 +24,7 @@ class MapListCallback implements CleanPlanListAdapter.CleanPlanDeleteListener {
     public void onPlanDelete(int i) {
         listPanel.setVisibility(View.VISIBLE);
         mapPanel.setVisibility(View.GONE);
-        home.roomListAdapter.setDeleteMode(true);
+        home.roomListAdapter.setDeleteMode(false);
         home.roomListAdapter.notifyDataSetChanged();
         // The dialog closes before handlePlanItem runs, so the activity receives the index with
         // the dialog already gone.
