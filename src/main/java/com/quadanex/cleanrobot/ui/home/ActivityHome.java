@@ -1600,7 +1600,7 @@ public class ActivityHome extends BaseActivity implements NetChangeBroadcast.Net
         }
     }
 
-    public void cancelGetMapTimer() {
+    public synchronized void cancelGetMapTimer() {
         // mTimeCount is reset only when a timer actually existed.
         if (mGetMapTimer != null) {
             mGetMapTimer.cancel();
@@ -1642,7 +1642,7 @@ public class ActivityHome extends BaseActivity implements NetChangeBroadcast.Net
         }
     }
 
-    public void getGlobalMapData(int flag) {
+    public synchronized void getGlobalMapData(int flag) {
         cancelGetMapTimer();
         // cancelGetMapTimer has just nulled both fields, so a new timer and task are always
         // created. At most one map poll runs at a time.

@@ -2190,7 +2190,7 @@ public class ActivityHome3 extends BaseActivity implements NetChangeBroadcast.Ne
         }
     }
 
-    public void cancelGetMapTimer() {
+    public synchronized void cancelGetMapTimer() {
         if (mapTimer != null) {
             // A cancelled Timer cannot schedule again and a TimerTask can be scheduled only once,
             // so both references are dropped and getGlobalMapData creates fresh ones.
@@ -2204,7 +2204,7 @@ public class ActivityHome3 extends BaseActivity implements NetChangeBroadcast.Ne
         }
     }
 
-    public void getGlobalMapData(final int type) {
+    public synchronized void getGlobalMapData(final int type) {
         // Cancelling first keeps at most one polling timer alive; the new task runs at once and
         // then every 5000 ms until cancelled.
         cancelGetMapTimer();
