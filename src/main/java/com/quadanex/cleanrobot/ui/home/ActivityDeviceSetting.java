@@ -623,6 +623,7 @@ public class ActivityDeviceSetting extends BaseActivity {
             loadingDialog.dismiss();
             loadingDialog = null;
         }
+        upgradeTimer.cancel(1);
         super.onDestroy();
     }
 

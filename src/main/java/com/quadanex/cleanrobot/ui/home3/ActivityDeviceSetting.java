@@ -498,6 +498,7 @@ public class ActivityDeviceSetting extends BaseActivity {
     @Override
     protected void onDestroy() {
         hideLoadingState();
+        handler.removeCallbacksAndMessages(null);
         super.onDestroy();
     }
 
