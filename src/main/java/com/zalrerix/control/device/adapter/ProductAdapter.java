@@ -39,6 +39,8 @@ public class ProductAdapter extends RecyclerView.Adapter<ProductAdapter.Holder> 
         holder.name.setText(bean.getName());
         if (bean.getImage() != null && !bean.getImage().isEmpty()) {
             mGlideUtils.setImagePic(mContext, bean.getImage(), holder.image);
+        } else {
+            mGlideUtils.setImagePic(mContext, R.drawable.product_image, holder.image);
         }
         holder.itemView.setOnClickListener(v -> mListener.onItemClick(v, bean));
     }
