@@ -458,7 +458,9 @@ public class ActivityCleanPlan extends BaseActivity {
      */
     final void switchMode(int toMode) {
         Logger2.info(TAG, "toModeView: --->> mode: " + toMode);
-        mode = toMode;
+        if (toMode != 22 && toMode != 23) {
+            mode = toMode;
+        }
         switch (toMode) {
             case 20:
                 resetToNameMode();
@@ -479,9 +481,8 @@ public class ActivityCleanPlan extends BaseActivity {
     }
 
     private void applyMergeOrSplitMode(int toMode) {
-        // mode is set before validation, so a rejected name still leaves mode at toMode.
+        // mode is set only once the name passes, so a rejected name leaves the name input's mode.
         mapName = mapNameEdit.getText().toString();
-        mode = toMode;
         if (TextUtils.isEmpty(mapName)) {
             ToastUtil2.getInstance(this).show(getString(R.string.clean_plan_input_map_name));
             return;
@@ -497,6 +498,7 @@ public class ActivityCleanPlan extends BaseActivity {
             ToastUtil2.getInstance(this).show(getString(R.string.name_length_limit));
             return;
         }
+        mode = toMode;
         // Entering merge requests global map data and starts with Done disabled until a room is
         // selected.
         if (toMode == 22) {
