@@ -468,7 +468,9 @@ public class ActivityCleanPlan extends BaseActivity {
 
     final void switchMode(int mode) {
         Logger2.info(TAG, "toModeView: --->> mode: " + mode);
-        this.mode = mode;
+        if (mode != 22 && mode != 23) {
+            this.mode = mode;
+        }
 
         switch (mode) {
             case 20:
@@ -488,9 +490,7 @@ public class ActivityCleanPlan extends BaseActivity {
 
     private void setModeViews(int mode) {
         mapName = nameEdit.getText().toString();
-        // The mode is stored before validation, so it changes even when a name check returns
-        // early. enterNameEditMode does the same with 24.
-        this.mode = mode;
+        // The mode is stored only once the name passes, so a rejected name keeps the current mode.
 
         if (TextUtils.isEmpty(mapName)) {
             ToastUtil2.getInstance(this).show(getString(R.string.clean_plan_input_map_name));
@@ -506,6 +506,7 @@ public class ActivityCleanPlan extends BaseActivity {
             return;
         }
 
+        this.mode = mode;
         if (mode == 22) {
             mergeLayout.setVisibility(View.GONE);
             mapCache.setMapChange(MemoryMapListCache.MapStatus.MapChange);
