@@ -116,6 +116,7 @@ public class ActivityDeviceSetting extends BaseActivity {
     int quietStartMinute = 0;
     int quietEndHour = 7;
     int quietEndMinute = 0;
+    int pickerOldHour, pickerOldMinute;
     private Handler handler = new UpgradeFailedHandler(this);
     boolean quietRequested;
 
@@ -738,6 +739,8 @@ public class ActivityDeviceSetting extends BaseActivity {
                 timePicker.setCurrentMinute(quietEndMinute);
             }
         }
+        pickerOldHour = isQuietStart ? quietStartHour : quietEndHour;
+        pickerOldMinute = isQuietStart ? quietStartMinute : quietEndMinute;
         // Listeners are reattached on every call, replacing the previous ones, so they act on the
         // side isQuietStart selects now.
         timePicker.setOnTimeChangedListener(new QuietTimeChangedListener(this));

@@ -9,12 +9,14 @@ class DeviceSettingCancelListener implements DialogInterface.OnCancelListener {
         deviceSetting = setting;
     }
     /**
-     * Cancel resets pendingAction to 0 and detaches the time listener. The dismiss path instead
-     * sets 7 and sends a request.
+     * Cancel resets pendingAction to 0, detaches the time listener and puts back the time the
+     * picker opened with. The dismiss path instead sets 7 and sends a request.
      */
     @Override
     public void onCancel(DialogInterface dialog) {
         deviceSetting.pendingAction = 0;
         deviceSetting.timePicker.setOnTimeChangedListener(null);
+        new QuietTimeChangedListener(deviceSetting).onTimeChanged(deviceSetting.timePicker,
+                deviceSetting.pickerOldHour, deviceSetting.pickerOldMinute);
     }
 }
