@@ -18,7 +18,7 @@ class DeviceSettingVoiceRunnable implements Runnable {
         // seek bar and prefs.
         if (this.activity.mResponse.getResult() != 0) {
             if (this.activity.pendingAction == 3) {
-                this.activity.voiceSeekBar.setProgress(this.activity.volume);
+                this.activity.voiceSeekBar.setProgress(this.activity.volume - 1);
                 SpUtil.putInt(this.activity.mContext, "cleanRobot", "volume", this.activity.volume);
             }
             ToastUtil2.getInstance(this.activity).show(this.activity.getString(R.string.set_failed));
