@@ -3421,7 +3421,7 @@ public class ActivityHome2 extends BaseActivity implements NetChangeBroadcast.Ne
     }
 
     private void showStopForPlanDialog() {
-        new MessageDialog2(this).build().setTitle(getString(R.string.note)).setMessage(getString(R.string.clean_plan_set_up_plan_and_stop_tip)).setPositiveButton(getString(R.string.ok), new SelectMapPlanClickListener2(this)).setNegativeButton(getString(R.string.cancel), null).show();
+        new MessageDialog2(this).build().setTitle(getString(R.string.note)).setMessage(getString(R.string.clean_plan_set_up_plan_and_stop_tip)).setPositiveButton(getString(R.string.ok), new SelectMapPlanClickListener2(this)).setNegativeButton(getString(R.string.cancel), v -> awaitingMapSelect = false).setOnCancelListener(dialog -> awaitingMapSelect = false).show();
     }
 
     private void showStopForNewMapDialog() {
