@@ -229,7 +229,9 @@ public class ActivityHistoryDetail extends BaseActivity
                 viewPager.setAdapter(adapter);
 
                 viewPager.setCurrentItem(currentIndex);
-                showInfo(infoList.get(currentIndex));
+                currentInfo = infoList.get(currentIndex);
+                showInfo(currentInfo);
+                updatePointLayout();
             }
         }
         catch (Exception e)
