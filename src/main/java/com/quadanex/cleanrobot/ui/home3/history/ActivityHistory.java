@@ -58,6 +58,8 @@ public class ActivityHistory extends BaseActivity{
 	List<SweepRecord> sweepRecords;
 	
 	private Dialog deleteDialog;
+
+	private boolean sweepInfoRetried = false;
 	private ArrayList<RadioButton> dayRadioButtons;
 	
 	private int totalCleanRate;
@@ -309,7 +311,8 @@ public class ActivityHistory extends BaseActivity{
 	}
 	
 	private void onQueryResponse(int result, String info) {
-		// A non-zero result re-sends the query straight away, and the loading dialog stays up.
+		// A non-zero result re-sends the query once, and the loading dialog stays up; a further
+		// non-zero result closes the dialog.
 		if (result == 0) {
 			dismissLoadingDialog();
 
@@ -397,8 +400,11 @@ public class ActivityHistory extends BaseActivity{
 
 			Logger2.debug(TAG, "getHistoryInfoResponseJava: " + records2);
 			showGroupedRecords(records2);
-		}else{
+		}else if (!sweepInfoRetried) {
+			sweepInfoRetried = true;
 			requestSweepingInfo();
+		}else{
+			dismissLoadingDialog();
 		}
 	}
 
