@@ -57,8 +57,9 @@ public class AmazonEnterActivity extends MvpActivity<AlexaToAppPresenter> implem
             @Override
             public boolean shouldOverrideUrlLoading(WebView view, String url) {
                 Logger.i(TAG, "shouldOverrideUrlLoading url " + url);
-                // The OAuth callback is picked up in onPageFinished
+                // The OAuth callback is not followed but passed on to onPageFinished here
                 if (!Utils.isStringEmpty(url) && url.contains("/oauth2/callback")) {
+                    onPageFinished(view, url);
                     return true;
                 }else{
                     if (Utils.doesAlexaAppSupportAppToApp(AmazonEnterActivity.this)){
