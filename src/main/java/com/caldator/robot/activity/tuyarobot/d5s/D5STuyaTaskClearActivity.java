@@ -20,6 +20,7 @@ import com.tuya.smart.sdk.bean.TimerTask;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 
 import org.androidannotations.annotations.AfterViews;
@@ -96,7 +97,7 @@ public class D5STuyaTaskClearActivity extends BaseActivity {
     void bt_add_timer() {
         List<String> hours = new ArrayList<>();
         for (int h = 0; h < 24; h++) {
-            hours.add(String.format("%02d:00", h));
+            hours.add(String.format(Locale.US, "%02d:00", h));
         }
         new ModePopupWindow(this, hours, 0, time -> {
             Map<String, Object> dps = new HashMap<>();
