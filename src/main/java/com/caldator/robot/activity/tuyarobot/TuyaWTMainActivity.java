@@ -221,6 +221,10 @@ public class TuyaWTMainActivity extends MvpActivity<TuyaMainPresenter> implement
      * onConnectSuccess, once the connection exists.
      */
     private void tuyaTransfer() {
+        if (singleTransfer != null) {
+            singleTransfer.unRegisterTransferCallback(iTuyaTransferCallback);
+            singleTransfer.unRegisterTransferDataListener(callback);
+        }
         callback = new ITuyaDataCallback<TransferDataBean>() {
             @Override
             public void onSuccess(TransferDataBean result) {
