@@ -315,6 +315,8 @@ public class TuyaMainActivity extends MvpActivity<TuyaMainPresenter> implements 
             @Override
             public void onError(String code, String message) {
                 Constant.tuyaLogger.debug("getMediaDetail ： onError {}", message);
+                tuyaTransfer();
+                drawMap(drawType);
             }
         });
     }
