@@ -165,8 +165,8 @@ public class M7SettingActivity extends MvpActivity<M7SettingPresenter> implement
                                         // progress is reset to 0 before each new update request.
                                         if (updateDialog == null) {
                                             updateDialog = new RobotUpdateDialog(M7SettingActivity.this);
-                                            updateDialog.show();
                                         }
+                                        updateDialog.show();
                                         updateDialog.setProgressBar(0);
                                         EventBusUtils.sendEventMsg(1097);
                                     } else
