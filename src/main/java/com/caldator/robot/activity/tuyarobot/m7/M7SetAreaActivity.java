@@ -87,6 +87,9 @@ public class M7SetAreaActivity extends MvpActivity<M7SetAreaPresenter> implement
 
         titlebar_setarea.setLeftTitleClickListener(view ->finish());
         titlebar_setarea.setRightTitleClickListener(view ->{
+            // data20002 is set only by the tag 9003 message, so saving does nothing until a map
+            // has arrived.
+            if (data20002 == null) return;
             //地图上添加的所有区域
             List<ViewArae> araeList = mapView.getAraeList();
             List<TyTransferDataArea> tyTransferDataAreas = new ArrayList<>();
@@ -121,8 +124,6 @@ public class M7SetAreaActivity extends MvpActivity<M7SetAreaPresenter> implement
             List<Integer> ids=new ArrayList<>();
             ids.add(-3);
 
-            // data20002 is set only by the tag 9003 message, so saving relies on a map having
-            // arrived first.
             for (TyTransferDataArea area : data20002.getArea()) {
                 if("depth".equals(area.getActive()) || "normal".equals(area.getActive())){
                     ids.add(area.getId());
