@@ -225,6 +225,11 @@ public class T31MyCookbookActivity extends BaseMvpActivity<T31MyCookbookModel, T
     public void getBookFailed(String errMsg) {
         refreshLayout.finishRefresh();
         refreshLayout.finishLoadMore();
+        // A failed load-more steps back, so the next one asks for the same page again.
+        if (page > 1) {
+            page--;
+            offset -= limit;
+        }
         ToastUtils.getDefaultMaker().show(errMsg);
     }
 
