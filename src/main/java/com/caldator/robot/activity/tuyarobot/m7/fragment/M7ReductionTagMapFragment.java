@@ -185,6 +185,10 @@ public class M7ReductionTagMapFragment extends MvpFragment<M7ReductionMapPersent
 
     @Override
     public void getDataFail(String msg) {
-
+        refreshLayout.finishLoadMore();
+        refreshLayout.finishRefresh();
+        if (page > 1) {
+            page--;
+        }
     }
 }
