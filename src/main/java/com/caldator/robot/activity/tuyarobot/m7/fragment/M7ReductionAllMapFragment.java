@@ -166,7 +166,12 @@ public class M7ReductionAllMapFragment extends MvpFragment<M7ReductionMapPersent
 
     @Override
     public void getDataFail(String error) {
-
+        // A failed delete-all comes here too; only a failed load-more steps the page back.
+        if (refreshLayout.isLoading()) {
+            page--;
+        }
+        refreshLayout.finishLoadMore();
+        refreshLayout.finishRefresh();
     }
 
     @Override
