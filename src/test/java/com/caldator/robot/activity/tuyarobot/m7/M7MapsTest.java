@@ -102,6 +102,16 @@ public class M7MapsTest {
     }
 
     @Test
+    public void setAreaSavedBeforeTheFirstMapSendsNothing() {
+        org.robolectric.android.controller.ActivityController<M7SetAreaActivity_> a = Robolectric.buildActivity(M7SetAreaActivity_.class,
+                new Intent(RuntimeEnvironment.getApplication(), M7SetAreaActivity_.class).putExtra("sn", M7)).setup();
+        int before = sent.size();
+        a.get().findViewById(R.id.btn_left_right).performClick(); // save
+        assertEquals(before, sent.size());
+        a.destroy(); // it hears no later test's map
+    }
+
+    @Test
     public void setAreaSavesANewRoomWithTheRobotsAreas() {
         Activity a = start(M7SetAreaActivity_.class, new Intent().putExtra("sn", M7));
         robotSays("{\"infoType\":20002,\"data\":" + String.format(MAP, 1) + "}");
