@@ -30,10 +30,7 @@ public class D5SSettingPresenter extends BasePresenter<D5SSettingView> implement
     public void getTuyaDevice(String devId) {
         this.devId = devId;
         deviceBean = TuyaUtils.getDevice(devId);
-        if (mDevice != null) {
-            mDevice.unRegisterDevListener();
-            mDevice.onDestroy();
-        }
+        unRegisterTuyaListChangedListener();
         mDevice = TuyaUtils.getTuyaDevice(devId);
         mDevice.registerDevListener(this);
         if (deviceBean != null) {

@@ -57,10 +57,7 @@ public class TuyaMainPresenter extends BasePresenter<TuyaMainView> implements ID
     }
 
     protected void initListener() {
-        if (mDevice != null) {
-            mDevice.unRegisterDevListener();
-            mDevice.onDestroy();
-        }
+        unRegisterTuyaListChangedListener();
         mDevice = TuyaUtils.getTuyaDevice(devId);
         mDevice.registerDevListener(this);
     }

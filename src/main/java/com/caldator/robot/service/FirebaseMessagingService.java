@@ -51,6 +51,8 @@ public class FirebaseMessagingService  extends com.google.firebase.messaging.Fir
                 Iterator<String> iterator = data.keySet().iterator();
                 while (iterator.hasNext()){
                     String key = iterator.next();
+                    // A data-only message has no notification part, so the key itself becomes the text.
+                    String messageBody = remoteMessage.getNotification() != null ? remoteMessage.getNotification().getBody() : key;
                     // "shareDevice", "logout" and "unBinding" match case-sensitively, while
                     // "revokeBinding" and "unBindingWifi" ignore case.
                     if ("shareDevice".equals(key)) {//分享设备
@@ -64,10 +66,6 @@ public class FirebaseMessagingService  extends com.google.firebase.messaging.Fir
 
                         // FLAG_ONE_SHOT lets this PendingIntent be sent only once.
                         PendingIntent pendingIntent = PendingIntent.getActivity(this, 0, intent, PendingIntent.FLAG_ONE_SHOT);
-
-                        // A data-only message has no notification part, so the key itself
-                        // ("shareDevice") becomes the text.
-                        String messageBody = remoteMessage.getNotification() != null ? remoteMessage.getNotification().getBody() : key;
 
                         sendNotificationWithIntent(messageBody,pendingIntent);
                     }
@@ -86,7 +84,7 @@ public class FirebaseMessagingService  extends com.google.firebase.messaging.Fir
                     }
                     if ("unBinding".equals(key)) {//解绑设备
                         CaldatorApplication.getSharedPreference().isInformation().put(true);
-                        sendNormalNotification(remoteMessage.getNotification() != null ? remoteMessage.getNotification().getBody() : key);
+                        sendNormalNotification(messageBody);
                         // Event codes tell the actions apart: 1050 share, 1051 wifi unbind, 1052
                         // revoke, 1053 unbind. The "sn" value, null if absent, goes with the
                         // event.
@@ -96,12 +94,12 @@ public class FirebaseMessagingService  extends com.google.firebase.messaging.Fir
                     if (StringUtils.equalsIgnoreCase("revokeBinding",key)) {
                       //共享设备解绑
                         CaldatorApplication.getSharedPreference().isInformation().put(true);
-                        sendNormalNotification(remoteMessage.getNotification() != null ? remoteMessage.getNotification().getBody() : key);
+                        sendNormalNotification(messageBody);
                         EventBusUtils.sendEventMsg(1052,data.get("sn"));
                     }
                     if (StringUtils.equalsIgnoreCase("unBindingWifi",key)) {//wifi 解绑操作
                         CaldatorApplication.getSharedPreference().isInformation().put(true);
-                        sendNormalNotification(remoteMessage.getNotification() != null ? remoteMessage.getNotification().getBody() : key);
+                        sendNormalNotification(messageBody);
                         EventBusUtils.sendEventMsg(1051,data.get("sn"));
                     }
                  }

@@ -11,6 +11,7 @@ import com.caldator.robot.adapter.HumidifierTimeTaskrAdapter_;
 import com.caldator.robot.view.ModePopupWindow;
 import com.caldator.robot.view.SelectDialog;
 import com.caldator.robot.view.Titlebar;
+import com.caldator.robot.util.TimeTool;
 import com.tuya.smart.home.sdk.TuyaHomeSdk;
 import com.tuya.smart.sdk.api.IGetTimerWithTaskCallback;
 import com.tuya.smart.sdk.api.IResultStatusCallback;
@@ -20,7 +21,6 @@ import com.tuya.smart.sdk.bean.TimerTask;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
-import java.util.Locale;
 import java.util.Map;
 
 import org.androidannotations.annotations.AfterViews;
@@ -96,7 +96,7 @@ public class HumidifierTaskActivity extends BaseActivity {
     void bt_add_timer() {
         List<String> hours = new ArrayList<>();
         for (int h = 0; h < 24; h++) {
-            hours.add(String.format(Locale.US, "%02d:00", h));
+            hours.add(TimeTool.transitionMinToHour(h * 60));
         }
         new ModePopupWindow(this, hours, 0, time -> {
             List<String> actions = new ArrayList<>();

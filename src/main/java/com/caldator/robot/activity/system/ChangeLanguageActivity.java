@@ -20,6 +20,7 @@ import com.caldator.robot.activity.MvpActivity;
 import com.caldator.robot.adapter.LanguageAdapter;
 import com.caldator.robot.presenter.system.ChangeLanguagePresenter;
 import com.caldator.robot.util.Constant;
+import com.caldator.robot.util.LanguageUtil;
 import com.caldator.robot.view.Titlebar;
 import com.caldator.robot.view.uiview.ChangeLanguageView;
 
@@ -80,10 +81,7 @@ public class ChangeLanguageActivity extends MvpActivity<ChangeLanguagePresenter>
         sharedPreferences.languageCode().put(code);
         SPStaticUtils.put("languageCode",code);
         //设置应用语言类型
-        String[] codeParts = code.split("-r");
-        Locale targetLocale = codeParts.length > 1
-                ? new Locale(codeParts[0].toLowerCase(), codeParts[1].toUpperCase())
-                : new Locale(code.toLowerCase());
+        Locale targetLocale = LanguageUtil.getLocale();
         Resources resources = getResources();
         DisplayMetrics dm = resources.getDisplayMetrics();
         Configuration config = resources.getConfiguration();

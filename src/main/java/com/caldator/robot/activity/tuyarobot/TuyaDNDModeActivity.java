@@ -9,6 +9,7 @@ import com.caldator.robot.activity.BaseActivity;
 import com.caldator.robot.util.TuyaUtils;
 import com.caldator.robot.view.ModePopupWindow;
 import com.caldator.robot.view.Titlebar;
+import com.caldator.robot.util.TimeTool;
 import com.suke.widget.SwitchButton;
 import com.tuya.smart.home.sdk.TuyaHomeSdk;
 import com.tuya.smart.sdk.api.IGetTimerWithTaskCallback;
@@ -20,7 +21,6 @@ import com.tuya.smart.sdk.bean.TimerTask;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
-import java.util.Locale;
 import java.util.Map;
 
 import org.androidannotations.annotations.AfterViews;
@@ -122,7 +122,7 @@ public class TuyaDNDModeActivity extends BaseActivity {
     private void pickHour(String current, ModePopupWindow.CallBack callBack) {
         List<String> hours = new ArrayList<>();
         for (int h = 0; h < 24; h++) {
-            hours.add(String.format(Locale.US, "%02d:00", h));
+            hours.add(TimeTool.transitionMinToHour(h * 60));
         }
         new ModePopupWindow(this, hours, Math.max(0, hours.indexOf(current)), callBack);
     }

@@ -17,6 +17,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSON;
+import com.blankj.utilcode.util.CloseUtils;
 import com.blankj.utilcode.util.ToastUtils;
 import com.kongzue.dialog.v2.CustomDialog;
 import com.kongzue.dialog.v2.DialogSettings;
@@ -825,9 +826,7 @@ public class ForbidAndRestrictActivity extends MvpActivity<ForbidAndRestrictPres
                 b_delete = BitmapFactory.decodeStream(delete_);
                 b_edit = BitmapFactory.decodeStream(edit_);
             } finally {
-                closeStream(kuang_);
-                closeStream(delete_);
-                closeStream(edit_);
+                CloseUtils.closeIO(kuang_, delete_, edit_);
             }
 
             org.opencv.android.Utils.bitmapToMat(b_kuang, kuang);
@@ -1201,16 +1200,6 @@ public class ForbidAndRestrictActivity extends MvpActivity<ForbidAndRestrictPres
             }
         });
 
-    }
-
-    private void closeStream(InputStream in) {
-        if (in != null) {
-            try {
-                in.close();
-            } catch (IOException e) {
-                Log.e(TAG, e.getMessage(), e);
-            }
-        }
     }
 
     @Override
