@@ -84,8 +84,6 @@ public class RobotMapApi {
     private SpotInfo spotInfo;
     // 机器人坐标信息
     private RobotPoseInfo poseInfo;
-    //导航链
-    private CleanRoomChain cleanRoomChain;
     // 当前计划房间过滤后的导航点
     private List<CleanRoomChain.ChainPoint> chainPointList;
     // 房间禁用信息
@@ -541,8 +539,7 @@ public class RobotMapApi {
 
             Logger2.warn(TAG, "parseChain: selectRoomList " + selectRoomList.size() + " , " + selectRoomList.toString());
             // 导航点容器
-            cleanRoomChain = new CleanRoomChain(in);// 构造
-            List<CleanRoomChain.RoomChain> chainList = cleanRoomChain.getmChainList();
+            List<CleanRoomChain.RoomChain> chainList = new CleanRoomChain(in).getmChainList();// 构造
 
             List<CleanRoomChain.ChainPoint> mChainPointList = new ArrayList<>();
             ArrayList<Byte> linkList = new ArrayList<>();

@@ -66,7 +66,6 @@ public class CleanRoomChain {
     }
 
     private final List<RoomChain> mChainList = new ArrayList<>();
-    private final List<ChainPoint> mChainPointList = new ArrayList<>();
 
     public CleanRoomChain(ByteBuffer in) {
         int chainCount = in.getInt();
@@ -80,9 +79,7 @@ public class CleanRoomChain {
                 throw new IllegalArgumentException("invalid chain point count: " + points);
             }
             for (int j = 0; j < points; j++) {
-                ChainPoint p = new ChainPoint(in.getFloat(), in.getFloat(), in.get());
-                chain.chainPoints.add(p);
-                mChainPointList.add(p);
+                chain.chainPoints.add(new ChainPoint(in.getFloat(), in.getFloat(), in.get()));
             }
             mChainList.add(chain);
         }
@@ -90,9 +87,5 @@ public class CleanRoomChain {
 
     public List<RoomChain> getmChainList() {
         return mChainList;
-    }
-
-    public List<ChainPoint> getmChainPointList() {
-        return mChainPointList;
     }
 }

@@ -30,7 +30,7 @@ public class T31SmartCookbookPresenter extends BasePresenter<T31SmartCookbookMod
 
     /**
      * Loads the categories and sets isFirst. Neither category callback hides the loading view
-     * shown here, so it stays up until the first successful getBookList after this call.
+     * shown here, so it stays up until the first getBookList after this call succeeds or fails.
      */
     public void getCategory(){
         isFirst = true;

@@ -138,7 +138,6 @@ public class NetworkUtil2 {
         // IllegalArgumentException if the BSSID is not a valid MAC address.
         WifiNetworkSpecifier wifiNetworkSpecifier = new WifiNetworkSpecifier.Builder()
                 .setSsid(scanResult.SSID)
-                .setIsEnhancedOpen(false)
                 .setBssid(MacAddress.fromString(scanResult.BSSID))
                 .build();
         // The builder starts with default capabilities such as INTERNET and NOT_VPN. Removing them

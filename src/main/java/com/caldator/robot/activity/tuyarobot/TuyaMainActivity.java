@@ -731,7 +731,7 @@ public class TuyaMainActivity extends MvpActivity<TuyaMainPresenter> implements 
     protected void onStop() {
         super.onStop();
 
-        // singleTransfer exists only after the full history has loaded, so a stop before that has
+        // singleTransfer exists only once the history request has ended (loaded or failed), so a stop before that has
         // nothing to tear down. Teardown undoes the setup: both listeners are removed, then the
         // device is unsubscribed and the connection closed.
         if (singleTransfer != null) {

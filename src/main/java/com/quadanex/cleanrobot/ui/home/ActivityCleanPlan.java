@@ -426,11 +426,8 @@ public class ActivityCleanPlan extends BaseActivity {
         }
 
         if (isSelRoomsValid) {
-            boolean isAlreadyMerged = false;
-
             // Every existing set that shares a room is folded into the new set and removed. For
             // example, with {1,2} and {3,4} and a new set {2,3}, both are replaced by {1,2,3,4}.
-            // The pass below then finds nothing to drop.
             for (int k = linkedRoomSets.size() - 1; k >= 0; k--) {
                 HashSet<Byte> linkedSet = linkedRoomSets.get(k);
                 if (!Collections.disjoint(linkedSet, linkSet)) {
@@ -439,24 +436,7 @@ public class ActivityCleanPlan extends BaseActivity {
                 }
             }
 
-            if (!isAlreadyMerged) {
-                linkedRoomSets.add(linkSet);
-            }
-
-            // Only sets that are exactly equal are removed, and only the first match for each i.
-            // Sets that overlap but differ stay separate.
-            for (int i = 0; i < linkedRoomSets.size(); i++) {
-                for (int j = i + 1; j < linkedRoomSets.size(); j++) {
-                    HashSet<Byte> set1 = linkedRoomSets.get(i);
-                    HashSet<Byte> set2 = linkedRoomSets.get(j);
-
-                    if (set1.equals(set2)) {
-                        Logger2.error(TAG, "mRoomList remove : " + set2);
-                        linkedRoomSets.remove(j);
-                        break;
-                    }
-                }
-            }
+            linkedRoomSets.add(linkSet);
 
             Logger2.info(TAG, "mergeRoom mRoomList : " + linkedRoomSets.size() + ", " + linkedRoomSets);
             saveMergeRoom();

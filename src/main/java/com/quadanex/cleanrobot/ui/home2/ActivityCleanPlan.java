@@ -436,19 +436,6 @@ public class ActivityCleanPlan extends BaseActivity {
             }
         }
         linkedRoomGroups.add(linkSet);
-        // Removes duplicate groups that became equal after folding. Only one duplicate per outer
-        // index is removed per pass.
-        for (int i = 0; i < linkedRoomGroups.size(); i++) {
-            for (int j = i + 1; j < linkedRoomGroups.size(); j++) {
-                HashSet<Byte> temp1 = linkedRoomGroups.get(i);
-                HashSet<Byte> temp2 = linkedRoomGroups.get(j);
-                if (temp1.equals(temp2)) {
-                    Logger2.error(TAG, "mRoomList remove : " + temp2);
-                    linkedRoomGroups.remove(j);
-                    break;
-                }
-            }
-        }
         Logger2.info(TAG, "mergeRoom mRoomList : " + linkedRoomGroups.size() + ", " + linkedRoomGroups);
         saveMergeRoom();
     }

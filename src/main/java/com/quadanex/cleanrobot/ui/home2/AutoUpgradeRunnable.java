@@ -16,8 +16,8 @@ class AutoUpgradeRunnable implements Runnable {
         // On success the switch is flipped and its new state is saved as 1 or 0 under
         // cleanRobot/autoUpgrade. On failure the switch stays as it is and a network hint is
         // shown.
+        deviceSetting.dismissLoadingDialog();
         if (deviceSetting.mResponse.getResult() == 0) {
-            deviceSetting.dismissLoadingDialog();
             boolean toggled = !deviceSetting.autoUpgradeSwitch.isChecked();
             deviceSetting.autoUpgradeSwitch.setChecked(toggled);
 
@@ -29,7 +29,6 @@ class AutoUpgradeRunnable implements Runnable {
             }
             SpUtil.putInt(deviceSetting.mContext, "cleanRobot", "autoUpgrade", state);
         } else {
-            deviceSetting.dismissLoadingDialog();
             ToastUtil2.getInstance(deviceSetting).show(deviceSetting.getString(R.string.please_check_net));
         }
     }

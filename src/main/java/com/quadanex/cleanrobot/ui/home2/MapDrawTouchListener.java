@@ -47,7 +47,7 @@ class MapDrawTouchListener implements View.OnTouchListener {
                 if (plan.mapController == null) break;
                 float[] downMap = plan.mapController.screenToMap(plan.touchStartX, plan.touchStartY);
                 float[] upMap = plan.mapController.screenToMap(plan.touchEndX, plan.touchEndY);
-                if (downMap != null && upMap != null && plan.mapController != null) {
+                if (downMap != null && upMap != null) {
                     MapHeadInfo headInfo = plan.mapController.getMapHeadInfo();
                     if (headInfo != null) {
                         // Cell = (coordinate − min) / resolution, truncated: (2.5 − 1.0) / 0.5 =

@@ -528,8 +528,6 @@ public class M7ForbidAndRestrictActivity extends MvpActivity<ForbidAndRestrictPr
         cleanPackCmd21003Data.setMapId(mapId);
         cleanPackCmd21003Data.setValue(allAress);
 
-        // The list is kept once the payload is built, so a second call sends the same areas.
-
         return cleanPackCmd21003Data;
     }
 

@@ -118,7 +118,6 @@ public class BindStepFour800TEZActivity extends MvpActivity<TuyaBindPresenter<Tu
     private String username;
     // 接到 wifi 变化的广播
     private WifiBrocastReceviver receviver;
-    private CustomDialog bindFailDialog;
     @Click
     void tv_finish_button() {
         presenter.cancel();
@@ -319,10 +318,9 @@ public class BindStepFour800TEZActivity extends MvpActivity<TuyaBindPresenter<Tu
         // 清除wifi记忆
         sharedPreferences.WifiPassWords().put("");
         // setUIFail can run more than once (activation failure, server error, Wi‑Fi drop). Each
-        // call uploads logs again and shows another dialog, and bindFailDialog keeps only the
-        // latest one.
+        // call uploads logs again and shows another dialog, whose close button dismisses that dialog.
         final CustomDialog[] shownDialog = new CustomDialog[1];
-        shownDialog[0] = bindFailDialog = CustomDialog.show(this, R.layout.dialog_bind_fail, v -> {
+        shownDialog[0] = CustomDialog.show(this, R.layout.dialog_bind_fail, v -> {
             TextView result_title = v.findViewById(R.id.dialog_bind_close);
             result_title.setOnClickListener(view -> {
                 shownDialog[0].doDismiss();
