@@ -151,8 +151,13 @@ public class RobotNetWork {
         @Override
         public void onFailure(WebSocket socket, Throwable t, Response response) {
             Logger2.error(TAG, "socket failure: " + t);
+            synchronized (RobotNetWork.this) {
+                if (socket != webSocket) {
+                    return;
+                }
+            }
             status(WsStatus.CONNECT_FAIL);
-            if (autoReconnect && socket == webSocket) {
+            if (autoReconnect) {
                 new android.os.Handler(android.os.Looper.getMainLooper()).postDelayed(() -> {
                     if (autoReconnect && socket == webSocket) {
                         initSocket(null);
