@@ -35,7 +35,7 @@ public class CommPush {
     public String toString() {
         return "CommPush{" +
                 "control='" + control + '\'' +
-                "result='" + result + '\'' +
+                ", result='" + result + '\'' +
                 '}';
     }
 }
