@@ -18,7 +18,7 @@ public class LoginTokenUserInfo implements Serializable {
         this.result = result;
     }
 
-    public static class SuperDataBean {
+    public static class SuperDataBean implements Serializable {
         private String clientType;
         private DataBean data;
         /**
@@ -50,7 +50,7 @@ public class LoginTokenUserInfo implements Serializable {
             this.id = id;
         }
 
-        public static class DataBean {
+        public static class DataBean implements Serializable {
             /**
              * Held as raw text, and nothing here parses it further. The upper-case field names
              * match the JSON keys, since Gson maps by field name.
