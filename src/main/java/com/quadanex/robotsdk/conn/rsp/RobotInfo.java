@@ -22,7 +22,7 @@ public class RobotInfo implements Serializable {
      * checks. There is no toString, so logging an instance shows only its class name and hash
      * code.
      */
-    public static class InfoResult {
+    public static class InfoResult implements Serializable {
         /**
          * stats is a string while status is an int. They are separate fields, and neither is
          * derived from the other.
