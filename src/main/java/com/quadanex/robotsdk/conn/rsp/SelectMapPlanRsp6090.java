@@ -165,7 +165,7 @@ public class SelectMapPlanRsp6090 extends BaseRsp implements Serializable {
              * Coordinates are carried as strings. The float constructor formats them with
              * String.valueOf, so 3f becomes "3.0" and 1.25f becomes "1.25".
              */
-            public static class Point {
+            public static class Point implements Serializable {
                 private String PointX;
                 private String PointY;
 
