@@ -61,8 +61,19 @@ public class LdMainActivity extends BaseActivity {
 
     private void initVp() {
         List<Fragment> mFragmentList = new ArrayList<>();
-        mRobotListFragment = new RobotListFragment();
-        mSharedListFragment = new MessageCenterFragment();
+        for (Fragment fragment : getSupportFragmentManager().getFragments()) {
+            if (fragment instanceof RobotListFragment) {
+                mRobotListFragment = (RobotListFragment) fragment;
+            } else if (fragment instanceof MessageCenterFragment) {
+                mSharedListFragment = (MessageCenterFragment) fragment;
+            }
+        }
+        if (mRobotListFragment == null) {
+            mRobotListFragment = new RobotListFragment();
+        }
+        if (mSharedListFragment == null) {
+            mSharedListFragment = new MessageCenterFragment();
+        }
         mFragmentList.add(mRobotListFragment);
         mFragmentList.add(mSharedListFragment);
         MainFragmentPageAdapter mainFragmentPageAdapter = new MainFragmentPageAdapter(getSupportFragmentManager(),

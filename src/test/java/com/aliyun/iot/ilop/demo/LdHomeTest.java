@@ -51,6 +51,18 @@ public class LdHomeTest {
         assertFalse(fryer.findViewById(R.id.device_sweep_iv).isSelected());
     }
 
+    /** After a turn of the phone, tapping the messages tab and then the robots tab again reloads the robot list on screen. */
+    @Test
+    public void robotListRecreatedReloadsWhenItsTabIsTappedAgain() {
+        main = Robolectric.buildActivity(LdMainActivity.class).setup().recreate().get();
+        RecyclerView robots = main.findViewById(R.id.recyclerView);
+        assertTrue(waitFor(() -> robotRow(robots, "Ld robot") != null));
+        ViewGroup bar = main.findViewById(R.id.main_bottom);
+        click(bar.getChildAt(1));
+        click(bar.getChildAt(0));
+        assertTrue(waitFor(() -> robotRow(robots, "Ld robot") != null));
+    }
+
     @Test
     public void robotRowOpensItsHomePageWhereStartAndPauseReachTheRobot() {
         Activity home = openHome();
