@@ -50,6 +50,7 @@ public class ErrorCodeUtil {
         editor.putString(SWEEP_ERROR_CODE + 32, new Gson().toJson(sweepErrorCode));
         // commit writes synchronously, so the JSON is stored before this method returns.
         editor.commit();
+        ErrorCodeUtil.sweepErrorCode = sweepErrorCode;
     }
 
     /**
@@ -78,7 +79,7 @@ public class ErrorCodeUtil {
                     // English message.
                     switch (language) {
                         case "zh":
-                            msg = errorCode.getChMsg();
+                            msg = "HK".equalsIgnoreCase(config.locale.getCountry()) ? errorCode.getHkMsg() : errorCode.getChMsg();
                             break;
                         case "en":
                             msg = errorCode.getEnMsg();
