@@ -169,20 +169,33 @@ public class LdNetworkSetupTest {
         assertNotNull(waitForStart(fail, ConnectUserActivity.class));
     }
 
+    /** The phone is on a robot's Wi-Fi where no robot answers: after 15 s the fail screen tells of the time-out. */
+    @Test
+    public void pairingThatNoRobotAnswersTimesOutAfterFifteenSeconds() {
+        Intent failed = connect("Robot-C3D4", ConnectFailActivity.class, 15); // no robot waits on this Wi-Fi
+        assertNotNull(failed);
+        Activity fail = Robolectric.buildActivity(ConnectFailActivity.class, failed).setup().get();
+        assertEquals("TIMEOUT--no device in AP pairing mode answered", ((TextView) fail.findViewById(R.id.error_tip_tv)).getText().toString());
+    }
+
     @Test
     public void connectingWithoutRobotWifiSendsToConnectByHand() {
         Activity connecting = Robolectric.buildActivity(ConnectingRobotActivity.class, withWifi(ConnectingRobotActivity.class)).setup().get();
         assertNotNull(waitForStart(connecting, ConnectUserActivity.class));
     }
 
-    /** Runs the connecting screen on the robot's Wi-Fi and returns the screen it goes on to. */
     private Intent connect(String ssid, Class<?> next) {
+        return connect(ssid, next, 4);
+    }
+
+    /** Runs the connecting screen on the robot's Wi-Fi for that many seconds and returns the screen it goes on to. */
+    private Intent connect(String ssid, Class<?> next, int seconds) {
         android.net.wifi.WifiInfo robotWifi = org.robolectric.shadows.ShadowWifiInfo.newInstance();
         shadowOf(robotWifi).setSSID(ssid); // the phone is on the robot's Wi-Fi once the screen has joined it
         shadowOf((WifiManager) app.getSystemService(Context.WIFI_SERVICE)).setConnectionInfo(robotWifi);
         Activity connecting = Robolectric.buildActivity(ConnectingRobotActivity.class,
                 withWifi(ConnectingRobotActivity.class).putExtra("ssid", ssid)).setup().get();
-        ShadowLooper.idleMainLooper(4, TimeUnit.SECONDS);
+        ShadowLooper.idleMainLooper(seconds, TimeUnit.SECONDS);
         return waitForStart(connecting, next);
     }
 

@@ -104,9 +104,9 @@ public class ConnectModel {
      * 默认调用SDK 进行热点配网
      */
     public void startConnectWifi(Context context,String ssid,String password, String token) {
-        // Hotspot pairing with 15000 as the timeout value; ssid, password and token pass through
+        // Hotspot pairing with a 15 second timeout; ssid, password and token pass through
         // unchanged.
-        startConnectWifi(context,ssid,password, ActivatorModelEnum.TY_AP,15000,token);
+        startConnectWifi(context,ssid,password, ActivatorModelEnum.TY_AP,15,token);
     }
 
 

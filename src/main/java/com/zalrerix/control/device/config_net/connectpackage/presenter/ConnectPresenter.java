@@ -49,7 +49,7 @@ public class ConnectPresenter implements ConnectInterface.m2pConnectListener {
      * @param token 配网的token，配网凭证
      */
     public void startConnect(Context context,String ssid,String password, String token) {
-        // Uses the default overload, so pairing always runs in TY_AP mode with a timeout of 15000.
+        // Uses the default overload, so pairing always runs in TY_AP mode with a 15 second timeout.
         connectModel.startConnectWifi(context, ssid,password,token);
     }
 
