@@ -165,9 +165,9 @@ public class MapRenderer implements GLSurfaceView.Renderer {
 
     // 屏幕中心对应的地图点，位置不变时加上逐步增大的偏移，避免新区域完全重叠
     private float[] getBlinkPoint() {
-        // The same squareSize / 2 is passed for both axes and then shifted by the centring offset
+        // The surface centre is passed in screen pixels and then shifted by the centring offset
         // inside screenToMapPoint.
-        float[] point = screenToMapPoint(squareSize / 2, squareSize / 2);
+        float[] point = screenToMapPoint(surfaceWidth / 2f, surfaceHeight / 2f);
         if (point[0] == blinkBase[0] && point[1] == blinkBase[1]) {
             // The offset is in map units and is added to both axes, so repeated adds step
             // diagonally. It grows by 0.05 about ten times before wrapping to 0.
@@ -234,7 +234,7 @@ public class MapRenderer implements GLSurfaceView.Renderer {
         // The path, pose and robot layers are drawn only in view modes below 20. Rooms are skipped
         // only in mode 20. The route layer is always drawn last, on top.
         if(viewMode < 20) {
-            pathLayer.draw(viewMatrix,aPositionLoc, aPointSizeLoc, zoom); //绘制行走路线
+            pathLayer.draw(drawMatrix,aPositionLoc, aPointSizeLoc, zoom); //绘制行走路线
         }
 
         // 启用着色器

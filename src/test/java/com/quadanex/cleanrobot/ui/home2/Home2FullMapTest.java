@@ -1,6 +1,7 @@
 package com.quadanex.cleanrobot.ui.home2;
 
 import static com.quadanex.cleanrobot.ui.home2.Home2Test.waitFor;
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 
 import android.os.SystemClock;
@@ -87,6 +88,19 @@ public class Home2FullMapTest {
         waitFor(() -> home.workStatus == 30); // area clean
         home.stopClean(home);
         waitFor(() -> home.workStatus == 0);
+    }
+
+    @Test
+    public void anAreaAddedOnAPortraitMapStartsAtItsCentre() {
+        ActivityHome2 home = homeOnAKeptMap();
+        GlobalView map = home.mapView.getGlobalView();
+        map.layout(0, 0, 600, 1000);
+        map.getRenderer().onSurfaceChanged(null, 600, 1000); // a portrait phone's surface
+        home.findViewById(R.id.home_area_edit_image).performClick();
+        home.findViewById(R.id.home_add_layout).performClick();
+        float[] area = map.getAreaData().get(0);
+        // its first corner at the centre (300, 500), one blink step (0.05 units, 40 px at zoom 1.6) off it
+        assertArrayEquals(new float[]{340f, 460f}, map.mapToScreen(area[3], area[4]), 1f);
     }
 
     @Test
