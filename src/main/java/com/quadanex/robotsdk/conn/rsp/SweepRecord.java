@@ -348,9 +348,9 @@ public class SweepRecord implements Parcelable, Serializable {
 
         return "{" +
                 "flag=" + flag +
-                "titleTime=" + titleTime +
+                ", titleTime=" + titleTime +
 
-                "beginTime=" + beginTime +
+                ", beginTime=" + beginTime +
                 ", cleanPerfer=" + cleanPerfer +
                 ", cleanType=" + cleanType +
                 ", createTime='" + createTime + '\'' +
