@@ -26,7 +26,7 @@ public class BaseReq implements Serializable {
     // packageVersions
     private List<PackageVersionsBean> packageVersions = new ArrayList<>();
 
-    public static class PackageVersionsBean {
+    public static class PackageVersionsBean implements Serializable {
         private String packageType;
         private int version;
 
