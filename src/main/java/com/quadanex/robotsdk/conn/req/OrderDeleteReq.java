@@ -12,7 +12,7 @@ public class OrderDeleteReq implements Serializable {
     private String clientType = "ROBOT";
     private DeleteOrder data;
 
-    public static class DeleteOrder {
+    public static class DeleteOrder implements Serializable {
         private String control;
         private int orderid;
 
