@@ -126,11 +126,10 @@ public class MapRenderer implements GLSurfaceView.Renderer {
     }
 
     private float[] getFlashOffset() {
-        // alpha grows by 0.05 per call while the world point under (mapFlagF/2, mapFlagF/2) stays
+        // alpha grows by 0.05 per call while the world point under the surface centre stays
         // the same, and returns to 0 once it passes 0.5 or the view moves. Areas added in a row
         // without panning are offset from each other instead of stacking.
-        float mapF2 = GlobalView.mapFlagF / 2;
-        float[] pixelToGl = screenToWorld(mapF2, mapF2);
+        float[] pixelToGl = screenToWorld(GlobalView.displayDpi / 2f, GlobalView.mapLoaded / 2f);
         if (pixelToGl[0] == mLastPosition[0] && pixelToGl[1] == mLastPosition[1]) {
             if ((alpha += 0.05f) > 0.5f) {
                 alpha = 0f;
