@@ -31,6 +31,20 @@ public FragmentAdapter(FragmentManager supportFragmentManager, List<T> list, Str
         tabText = textArray;
         }
 
+/**
+ * The page of made's class that the manager restored after the activity was recreated (this
+ * adapter shows that one, not made), or made when there is none.
+ */
+@SuppressWarnings("unchecked")
+public static <F extends Fragment> F restored(FragmentManager fm, F made) {
+        for (Fragment fragment : fm.getFragments()) {
+        if (fragment.getClass() == made.getClass()) {
+        return (F) fragment;
+        }
+        }
+        return made;
+        }
+
 @Override
 public Fragment getItem(int position) {
         return list.get(position);
