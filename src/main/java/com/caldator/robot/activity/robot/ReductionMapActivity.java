@@ -196,14 +196,14 @@ public class ReductionMapActivity extends MvpActivity<ReductionMapPersenter> imp
         refreshLayout.autoRefresh();
 
         List<Fragment> fragments = new ArrayList<>();
-        allMapFragment = ReductionAllMapFragment_.builder().build();
+        allMapFragment = FragmentAdapter.restored(getSupportFragmentManager(), ReductionAllMapFragment_.builder().build());
         allMapFragment.setSn(sn);
         allMapFragment.setMapId(mapId);
         allMapFragment.setCompileVer(compileVer);
         allMapFragment.setRobot_type(robot_type);
         // Both fragments share this activity's presenter.
         allMapFragment.setPersenter(presenter);
-        tagMapFragment = ReductionTagMapFragment_.builder().build();
+        tagMapFragment = FragmentAdapter.restored(getSupportFragmentManager(), ReductionTagMapFragment_.builder().build());
         tagMapFragment.setSn(sn);
         tagMapFragment.setMapId(mapId);
         tagMapFragment.setCompileVer(compileVer);
