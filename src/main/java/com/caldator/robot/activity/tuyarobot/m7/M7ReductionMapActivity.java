@@ -69,11 +69,11 @@ public class M7ReductionMapActivity extends BaseActivity{
         });
 
         List<Fragment> fragments = new ArrayList<>();
-        allMapFragment = M7ReductionAllMapFragment_.builder().build();
+        allMapFragment = FragmentAdapter.restored(getSupportFragmentManager(), M7ReductionAllMapFragment_.builder().build());
         // sn comes from the intent extra and is null if the caller did not set it. Both fragments
         // get the same value.
         allMapFragment.setSn(sn);
-        tagMapFragment = M7ReductionTagMapFragment_.builder().build();
+        tagMapFragment = FragmentAdapter.restored(getSupportFragmentManager(), M7ReductionTagMapFragment_.builder().build());
         tagMapFragment.setSn(sn);
         // The order of adding fixes the page index: 0 is all maps and 1 is tagged maps. This
         // matches the cases in setCutTexrView and the two tab click handlers.
