@@ -250,14 +250,14 @@ public class BindBaseActivity extends BaseActivity {
     }
 
     private Fragment bindStep3() {
-        linkWifiFragment = StepLinkWifiFragment_.builder().build();
+        linkWifiFragment = FragmentAdapter.restored(getSupportFragmentManager(), StepLinkWifiFragment_.builder().build());
         linkWifiFragment.setJump(psBean.getJump());
         linkWifiFragment.setCode(psBean.getCode());
         return linkWifiFragment;
     }
 
     private Fragment bindStep4() {
-        deviceWifiFragment = StepLinkDeviceWifiFragment_.builder().build();
+        deviceWifiFragment = FragmentAdapter.restored(getSupportFragmentManager(), StepLinkDeviceWifiFragment_.builder().build());
         if ("850TP_2".equalsIgnoreCase(psBean.getJump())
                 || "850TP_1".equalsIgnoreCase(psBean.getJump())) {
             deviceWifiFragment.setCompatibilityWifiTye("Caldator");
@@ -289,7 +289,7 @@ public class BindBaseActivity extends BaseActivity {
     }
 
     private Fragment bindStep5() {
-        buildConnectFragment = StepBuildConnectFragment_.builder().build();
+        buildConnectFragment = FragmentAdapter.restored(getSupportFragmentManager(), StepBuildConnectFragment_.builder().build());
         // The state strings "bindsuccess", "binding" and "bindfail" are the same literals back()
         // compares against. Next is visible only on success.
         buildConnectFragment.setCallBack(new StepBuildConnectFragment.OnBindCallBack() {
