@@ -79,11 +79,11 @@ public class BindBleActivity extends BaseActivity {
         step2.setJump(psBean.getJump());
         step2.setCode(psBean.getCode());
         stepFrament.add(step2);
-        linkWifiFragment = StepLinkWifiFragment_.builder().build();
+        linkWifiFragment = FragmentAdapter.restored(getSupportFragmentManager(), StepLinkWifiFragment_.builder().build());
         linkWifiFragment.setJump(psBean.getJump());
         linkWifiFragment.setCode(psBean.getCode());
         stepFrament.add(linkWifiFragment);
-        BleSearchFragment searchFragment = BleSearchFragment_.builder().build();
+        BleSearchFragment searchFragment = FragmentAdapter.restored(getSupportFragmentManager(), BleSearchFragment_.builder().build());
         searchFragment.setCallBack(new BleSearchFragment.BleSerchCallBack() {
             @Override
             public void startBind(ScanDeviceBean bean) {
@@ -103,7 +103,7 @@ public class BindBleActivity extends BaseActivity {
             }
         });
         stepFrament.add(searchFragment);
-        buildConnectFragment = StepBuildConnectFragment_.builder().build();
+        buildConnectFragment = FragmentAdapter.restored(getSupportFragmentManager(), StepBuildConnectFragment_.builder().build());
         buildConnectFragment.setCallBack(new StepBuildConnectFragment.OnBindCallBack() {
             @Override
             public void onBindState(String state) {
