@@ -205,7 +205,7 @@ public class RobotListFragment extends BaseFragment {
                         }
                     });
                 } else {
-                    refresh.finishRefresh();
+                    if (refresh != null) refresh.finishRefresh();
                 }
             }
 
