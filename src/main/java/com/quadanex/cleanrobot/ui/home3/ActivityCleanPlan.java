@@ -53,10 +53,12 @@ import app.robotmap.util.IdGenerator;
 import io.reactivex.Observable;
 import io.reactivex.ObservableEmitter;
 import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
 import io.reactivex.schedulers.Schedulers;
 
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.HashSet;
 import java.util.List;
 
@@ -92,6 +94,7 @@ public class ActivityCleanPlan extends BaseActivity implements OnBinaryDataListe
 
     private List<Byte> selectedRoomIds;             //选择的房间ID列表
     private List<HashSet<Byte>> mergedRoomGroups;
+    private Disposable mapRefresh;
 
     Bitmap drawBitmap;                //分割房间操作时，用来画线的BitMap
     private MemoryMapListCache mapListCache;            //所有地图数据
@@ -181,7 +184,7 @@ public class ActivityCleanPlan extends BaseActivity implements OnBinaryDataListe
 
         // The global map is parsed on an io thread with a 1 s pause. resetMapView then runs on the
         // main thread. The cache lookup below does not wait for this.
-        Observable.create(ActivityCleanPlan.this::loadGlobalMapAsync)
+        mapRefresh = Observable.create(ActivityCleanPlan.this::loadGlobalMapAsync)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread()) // 指定主线程
                 .subscribe(ActivityCleanPlan.this::resetMapView);
@@ -361,6 +364,7 @@ public class ActivityCleanPlan extends BaseActivity implements OnBinaryDataListe
     @Override
     protected void onDestroy() {
         // The map views are removed from the container before the map API is destroyed.
+        mapRefresh.dispose();
         mapContainer.removeAllViews();
         mapView.destroy();
         super.onDestroy();
@@ -1144,42 +1148,19 @@ public class ActivityCleanPlan extends BaseActivity implements OnBinaryDataListe
         Logger2.info(TAG, "mergeRoom linkSet : " + linkSet);
 
         boolean containLink = CleanPlanInfo.isConnected(selectedRooms);
-        for (CleanPlanInfo.CleanRoom room : selectedRooms) {
-            if (!linkSet.contains(room.getRoomId())) {
-                containLink = false;
-                break;
-            }
-        }
         if (!containLink) {
             ToastUtil2.getInstance(this).show(getString(R.string.clean_plan_merge_error));
             return;
         }
 
-        //新加入的房间集合，必须和已有房间集合有一个相同元素，这一组的所有元素才会和之前的一组集合进行合并。
-        //能相同就不new 一个新的集合
-        boolean addNew = false;
-        for (HashSet<Byte> roomGroup : mergedRoomGroups) {
-            for (Byte room : linkSet) {
-                if (roomGroup.contains(room)) {
-                    roomGroup.addAll(linkSet);
-                    addNew = true;
-                }
+        // Every existing group that shares any id with the new group is folded into it and
+        // removed, so a new group that bridges two groups joins all three.
+        for (int k = mergedRoomGroups.size() - 1; k >= 0; k--) {
+            if (!Collections.disjoint(mergedRoomGroups.get(k), linkSet)) {
+                linkSet.addAll(mergedRoomGroups.remove(k));
             }
         }
-        if (!addNew) {
-            mergedRoomGroups.add(linkSet);
-        }
-        for (int i = 0; i < mergedRoomGroups.size(); i++) {
-            for (int j = i + 1; j < mergedRoomGroups.size(); j++) {
-                HashSet<Byte> roomGroup1 = mergedRoomGroups.get(i);
-                HashSet<Byte> roomGroup2 = mergedRoomGroups.get(j);
-                if (roomGroup1.equals(roomGroup2)) {
-                    Logger2.error(TAG, "mRoomList remove : " + roomGroup2);
-                    mergedRoomGroups.remove(j);
-                    break;
-                }
-            }
-        }
+        mergedRoomGroups.add(linkSet);
 
         Logger2.info(TAG, "mergeRoom mRoomList : " + mergedRoomGroups.size() + ", " + mergedRoomGroups);
         sendMergeRooms();
