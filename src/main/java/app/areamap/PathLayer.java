@@ -91,7 +91,7 @@ public class PathLayer extends GlTexture {
     }
 
     public void draw(float[] matrix, int positionHandle, int pointSizeHandle, float zoom) {
-        if (lineBuffer == null || points.size() < 2 || vertexCount < 2) {
+        if (lineBuffer == null || vertexCount < 2) {
             return;
         }
         ((Buffer) lineBuffer).position(0);

@@ -22,6 +22,7 @@ import com.aliyun.iot.ilop.demo.main.RobotListFragment;
 import com.aliyun.iot.ilop.demo.util.FileUtils;
 import com.aliyun.iot.ilop.demo.util.ImmersionBarUtils;
 import com.aliyun.iot.ilop.demo.util.PkgUtils;
+import com.caldator.robot.adapter.FragmentAdapter;
 import com.zalrerix.control.base.BaseActivity;
 import com.zalrerix.control.base.MyApplication;
 
@@ -61,19 +62,8 @@ public class LdMainActivity extends BaseActivity {
 
     private void initVp() {
         List<Fragment> mFragmentList = new ArrayList<>();
-        for (Fragment fragment : getSupportFragmentManager().getFragments()) {
-            if (fragment instanceof RobotListFragment) {
-                mRobotListFragment = (RobotListFragment) fragment;
-            } else if (fragment instanceof MessageCenterFragment) {
-                mSharedListFragment = (MessageCenterFragment) fragment;
-            }
-        }
-        if (mRobotListFragment == null) {
-            mRobotListFragment = new RobotListFragment();
-        }
-        if (mSharedListFragment == null) {
-            mSharedListFragment = new MessageCenterFragment();
-        }
+        mRobotListFragment = FragmentAdapter.restored(getSupportFragmentManager(), new RobotListFragment());
+        mSharedListFragment = FragmentAdapter.restored(getSupportFragmentManager(), new MessageCenterFragment());
         mFragmentList.add(mRobotListFragment);
         mFragmentList.add(mSharedListFragment);
         MainFragmentPageAdapter mainFragmentPageAdapter = new MainFragmentPageAdapter(getSupportFragmentManager(),

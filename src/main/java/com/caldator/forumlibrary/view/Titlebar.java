@@ -20,7 +20,7 @@ import com.caldator.forumlibrary.R;
 public class Titlebar extends RelativeLayout {
 
     /**
-     * Filled by init(); null until init() has run.
+     * Filled by init(), which every constructor runs.
      */
     private Button mTxtLeftTitle;
     private TextView mTxtMiddleTitle;

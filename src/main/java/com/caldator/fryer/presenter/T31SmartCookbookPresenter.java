@@ -29,8 +29,9 @@ public class T31SmartCookbookPresenter extends BasePresenter<T31SmartCookbookMod
     }
 
     /**
-     * Loads the categories and sets isFirst. Neither category callback hides the loading view
-     * shown here, so it stays up until the first getBookList after this call succeeds or fails.
+     * Loads the categories and sets isFirst. The loading view shown here is hidden by the screen
+     * on a category failure or an empty category list, else when the first getBookList after
+     * this call succeeds or fails.
      */
     public void getCategory(){
         isFirst = true;

@@ -25,10 +25,10 @@ public class AlexaToAppPresenter extends BasePresenter<AlexaToAppView> {
                 if (mvpView == null) {
                     return;
                 }
-                if (result != null && result.getIntValue("code") == 0) {
+                if (result.getIntValue("code") == 0) {
                     mvpView.responseSuccess((Map<String, Object>) result.getJSONObject("data"));
                 } else {
-                    mvpView.responseFailure(result == null ? -1 : result.getIntValue("code"), result == null ? "" : result.getString("msg"));
+                    mvpView.responseFailure(result.getIntValue("code"), result.getString("msg"));
                 }
             }
 

@@ -36,10 +36,10 @@ public class AllowLinkPersenter extends BasePresenter<AllowLinkView> {
                 if (mvpView == null) {
                     return;
                 }
-                if (result != null && result.getIntValue("code") == 0 && result.getJSONObject("data") != null) {
+                if (result.getIntValue("code") == 0 && result.getJSONObject("data") != null) {
                     mvpView.getAppToAppURL((Map<String, Object>) result.getJSONObject("data"));
                 } else {
-                    mvpView.getDataFail(result == null ? "" : result.getString("msg"));
+                    mvpView.getDataFail(result.getString("msg"));
                 }
             }
 

@@ -12,9 +12,9 @@ import android.os.SystemClock;
 import android.util.AttributeSet;
 import android.view.View;
 
-import java.io.IOException;
 import java.io.InputStream;
 
+import com.blankj.utilcode.util.CloseUtils;
 import com.quadanex.cleanrobot.R;
 
 /**
@@ -454,10 +454,7 @@ public class GifView extends View {
         try {
             return Movie.decodeStream(is);
         } finally {
-            try {
-                is.close();
-            } catch (IOException ignored) {
-            }
+            CloseUtils.closeIOQuietly(is);
         }
     }
 

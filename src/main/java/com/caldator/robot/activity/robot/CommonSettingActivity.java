@@ -275,33 +275,28 @@ public class CommonSettingActivity extends MvpActivity<ConmmonSettingPresnter> i
         // When no newer firmware is known, the user only gets the "already latest" toast.
         if (isupgrade) {
             if(tuyaCloud){
-                SelectPromptDialog.showUpgradeTip(this,()->{
-                    if("m7_pro".equals(robot_type)){
-                        // 3 * 60 * 1000 = 180000 ms, three minutes, and only for m7_pro. On this
-                        // path the timer starts after the user confirms.
-                        isIsupgradeTimeOut = false;
-                        handler.postDelayed(upGrafeRun, 3 * 60 * 1000);
-                    }
-                    presenter.upgradeRoborVersion(sn, driverId, grey);
-                });
+                SelectPromptDialog.showUpgradeTip(this, this::startUpgrade);
             }else {
                 dialog = new SelectDialog(this);
                 dialog.show();
                 dialog.setTltle(getString(R.string.pc_lds_update));
                 // The dialog stays open after commit. updateRoborVersionSuccess or
                 // updateRoborVersionFailure dismisses it.
-                dialog.onCommit(v -> {
-                    // On this path too the timer starts after the user commits.
-                    if ("m7_pro".equals(robot_type)) {
-                        isIsupgradeTimeOut = false;
-                        handler.postDelayed(upGrafeRun, 3 * 60 * 1000);
-                    }
-                    presenter.upgradeRoborVersion(sn, driverId, grey);
-                });
+                dialog.onCommit(v -> startUpgrade());
             }
         } else {
             ToastUtil.showToast(this, getString(R.string.pc_lds_already_laste));
         }
+    }
+
+    private void startUpgrade() {
+        if("m7_pro".equals(robot_type)){
+            // 3 * 60 * 1000 = 180000 ms, three minutes, and only for m7_pro. The timer starts
+            // after the user confirms.
+            isIsupgradeTimeOut = false;
+            handler.postDelayed(upGrafeRun, 3 * 60 * 1000);
+        }
+        presenter.upgradeRoborVersion(sn, driverId, grey);
     }
 
 

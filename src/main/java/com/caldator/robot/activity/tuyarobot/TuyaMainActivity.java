@@ -301,7 +301,8 @@ public class TuyaMainActivity extends MvpActivity<TuyaMainPresenter> implements 
 
                 // Pages arrive one after another through this recursion and are all appended to
                 // the same three lists. The live transfer stream is opened and the map drawn only
-                // after the last page, so stream frames never mix with a half-loaded history.
+                // after the last page, or once a page request fails, so stream frames never mix
+                // with a history still loading.
                 if (tuyaLatest.isHasNext()) {
                     getMediaDetail();
                 } else {

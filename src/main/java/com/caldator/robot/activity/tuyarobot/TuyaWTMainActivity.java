@@ -198,8 +198,9 @@ public class TuyaWTMainActivity extends MvpActivity<TuyaMainPresenter> implement
                 if (!Utils.isStringEmpty(result.getStartRow())){
                     startRow = result.getStartRow();
                 }
-                // Recurses once per page; the live connection and the first draw start only after
-                // the last page, so history points are in the lists before live points are added.
+                // Recurses once per page; the live connection and the first draw start after the
+                // last page, or once a page request fails, so loaded history points are in the
+                // lists before live points are added.
                 if (result.isHasNext()){
                     getMediaDetail();
                 }else {
@@ -573,7 +574,7 @@ public class TuyaWTMainActivity extends MvpActivity<TuyaMainPresenter> implement
     protected void onStop() {
         super.onStop();
         // All three are only set once tuyaTransfer has run, so nothing is torn down if the history
-        // load never finished.
+        // request has not ended (loaded or failed).
         if (singleTransfer != null && iTuyaTransferCallback != null && callback != null) {
             singleTransfer.unRegisterTransferCallback(iTuyaTransferCallback);
             singleTransfer.unRegisterTransferDataListener(callback);

@@ -243,9 +243,8 @@ public class MapDrawView extends View {
         int mapHeight = data20002.getHeight();
 
         // Integer division truncates. A 1080x1920 view and a 400-cell-wide map give 1080 / 400 =
-        // 2.7, so 2 pixels per cell. This needs the view to be measured and mapWidth to be no
-        // larger than screenWidth; otherwise the ratio is held at 1 so the next two divisions
-        // stay valid.
+        // 2.7, so 2 pixels per cell. If the view is not measured yet or mapWidth is larger than
+        // screenWidth, the ratio is held at 1 so the next two divisions stay valid.
         screenOrMapRatio = Math.max(1, (int) (screenWidth / mapWidth));
 
         // Half the unused space, divided by the ratio, so the offset is in map cells rather than

@@ -414,16 +414,8 @@ public class ActivityCleanPlan extends BaseActivity {
         }
 
         Logger2.info(TAG, "mergeRoom linkSet : " + linkSet);
+        // The selection must be one group joined by doors: two separate linked pairs are refused.
         boolean isSelRoomsValid = CleanPlanInfo.isConnected(selects);
-
-        // Each selected room must link to at least one other selected room, and the selection
-        // must be one group: two separate linked pairs are refused.
-        for (CleanPlanInfo.CleanRoom room : selects) {
-            if (!linkSet.contains(room.getRoomId())) {
-                isSelRoomsValid = false;
-                break;
-            }
-        }
 
         if (isSelRoomsValid) {
             // Every existing set that shares a room is folded into the new set and removed. For
@@ -729,11 +721,11 @@ public class ActivityCleanPlan extends BaseActivity {
 
     private void resetSplitState() {
         CleanPlanInfo planInfo = mapView.getCleanPlanInfo();
-        List<CleanPlanInfo.CleanRoom> rooms = planInfo == null
-                ? new ArrayList<CleanPlanInfo.CleanRoom>() : planInfo.getCleanRoomList();
-
-        for (int i = 0; i < rooms.size(); i++) {
-            rooms.get(i).setCleanState((byte) 0);
+        if (planInfo != null) {
+            List<CleanPlanInfo.CleanRoom> rooms = planInfo.getCleanRoomList();
+            for (int i = 0; i < rooms.size(); i++) {
+                rooms.get(i).setCleanState((byte) 0);
+            }
         }
 
         mapView.clearMap();

@@ -415,14 +415,8 @@ public class ActivityCleanPlan extends BaseActivity {
             }
         }
         Logger2.info(TAG, "mergeRoom linkSet : " + linkSet);
+        // The selected rooms must be one group joined by doors, else the whole merge is refused.
         boolean isEnded = CleanPlanInfo.isConnected(selectList);
-        // One selected room with no selected neighbour rejects the whole merge.
-        for (CleanPlanInfo.CleanRoom room : selectList) {
-            if (!linkSet.contains(room.getRoomId())) {
-                isEnded = false;
-                break;
-            }
-        }
         if (!isEnded) {
             ToastUtil2.getInstance(this).show(getString(R.string.clean_plan_merge_error));
             return;

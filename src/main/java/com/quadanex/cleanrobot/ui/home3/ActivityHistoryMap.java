@@ -193,7 +193,8 @@ public class ActivityHistoryMap extends BaseActivity implements OnBinaryDataList
     }
 
     /**
-     * Each call opens a loading dialog with a timeout; only a successful 214 reply closes it.
+     * Each call opens a loading dialog with a timeout; a successful 214 reply closes it, and so
+     * does a failing one once the single retry is spent.
      */
     private void requestSweepingInfo() {
         showTimeOutLoadingDialog();

@@ -18,7 +18,7 @@ class MapDialogListener implements MapListAdapter2.MapDeleteCallback {
 
     @Override
     public void onDeleteMap(int i) {
-        // Mirrors MapListCallback for maps but turns the map adapter's edit mode off. The dialog
+        // Mirrors MapListCallback for maps, turning the map adapter's edit mode off. The dialog
         // closes before handleMapItem receives the index.
         listPanel.setVisibility(View.VISIBLE);
         editPanel.setVisibility(View.GONE);

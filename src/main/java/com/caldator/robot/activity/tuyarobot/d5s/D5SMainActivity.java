@@ -548,9 +548,9 @@ public class D5SMainActivity extends MvpActivity<D5SMainPresenter> implements DS
                 if (!Utils.isStringEmpty(result.getStartRow())) {
                     startRow = result.getStartRow();
                 }
-                // Pages are requested one after another until hasNext is false. Only then does the
-                // live stream start and the map get drawn once. This keeps live points from
-                // landing before all the history points.
+                // Pages are requested one after another until hasNext is false. Only then, or when a
+                // page request fails, does the live stream start and the map get drawn once. This
+                // keeps live points from landing before history points still to load.
                 if (result.isHasNext()) {
                     getMediaDetail();
                 } else {
@@ -577,12 +577,7 @@ public class D5SMainActivity extends MvpActivity<D5SMainPresenter> implements DS
 
     private void tuyaTransfer() {
         Constant.tuyaLogger.debug("tuyaTransfer  ITuyaDataCallback  --iTuyaTransferCallback");
-        if (singleTransfer != null && iTuyaTransferCallback != null) {
-            singleTransfer.unRegisterTransferCallback(iTuyaTransferCallback);
-            singleTransfer.unRegisterTransferDataListener(callback);
-            singleTransfer.unSubscribeDevice(devId);
-            singleTransfer.stopConnect();
-        }
+        stopTransfer();
         callback = new ITuyaDataCallback<TransferDataBean>() {
             @Override
             public void onSuccess(TransferDataBean result) {
@@ -866,9 +861,14 @@ public class D5SMainActivity extends MvpActivity<D5SMainPresenter> implements DS
     @Override
     protected void onStop() {
         super.onStop();
+        stopTransfer();
+    }
+
+    private void stopTransfer() {
         if (null != singleTransfer) {
-            // Teardown runs only when both callbacks exist, meaning tuyaTransfer has run. onResume
-            // reconnects through getMediaDetail after history finishes loading.
+            // Teardown runs only when both callbacks exist, meaning tuyaTransfer has run since the
+            // last teardown. onResume reconnects through getMediaDetail once the history request
+            // ends (loaded or failed).
             if (iTuyaTransferCallback != null && callback != null) {
                 singleTransfer.unRegisterTransferCallback(iTuyaTransferCallback);
                 singleTransfer.unRegisterTransferDataListener(callback);

@@ -169,7 +169,6 @@ public class M7AutoAreaActivity extends BaseActivity {
                 }
 
                 // 确认分区操作
-                if (data20002 == null) return;
                 CommRawReceive.startPost(M7AutoAreaActivity.this,handler);
                 Map<String,Object> areaData = new HashMap<>();
                 // 分区id
@@ -213,7 +212,6 @@ public class M7AutoAreaActivity extends BaseActivity {
                     return;
                 }
                 // 确认合并操作
-                if (data20002 == null) return;
                 CommRawReceive.startPost(M7AutoAreaActivity.this,handler);
                 Map<String,Object> mergeData = new HashMap<>();
                 // Keys become pixel1 and pixel2, in selection order.

@@ -50,7 +50,8 @@ public class CommonSettingActivity extends BaseMvpActivity<TuyaDeviceModel, Tuya
     private CommonSettingPopWindow unbindPopWindow;
 
     /**
-     * These are filled once from the launching intent in initData. A missing long or boolean extra
+     * These are filled from the launching intent in initData; onActivityResult also updates
+     * deviceName after a rename. A missing long or boolean extra
      * falls back to 0 or false, so a caller that sets no flags gets the view with the fewest rows.
      */
     private String devId;

@@ -229,9 +229,7 @@ public class ActivityHistoryDetail extends BaseActivity
                 viewPager.setAdapter(adapter);
 
                 viewPager.setCurrentItem(currentIndex);
-                currentInfo = infoList.get(currentIndex);
-                showInfo(currentInfo);
-                updatePointLayout();
+                new DetailPageChangeListener(this).onPageSelected(currentIndex);
             }
         }
         catch (Exception e)

@@ -188,9 +188,7 @@ public class ActivityHistoryDetail extends BaseActivity {
                 // shortened list.
                 viewPager.setAdapter(pagerAdapter);
                 viewPager.setCurrentItem(currentIndex);
-                currentRecord = historyList.get(currentIndex);
-                showRecord(currentRecord);
-                updatePointLayout();
+                new HistoryPageListener(this).onPageSelected(currentIndex);
             }
         } catch (Exception e) {
             // Any exception during removal is only logged.

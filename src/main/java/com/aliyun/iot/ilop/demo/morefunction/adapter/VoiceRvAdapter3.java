@@ -101,8 +101,6 @@ public class VoiceRvAdapter3 extends RecyclerView.Adapter<VoiceRvAdapter3.ViewHo
                     }
                     if (lastVersion > 0 && version > lastVersion) {
                         holder.musicNameTvNew.setVisibility(View.VISIBLE);
-                    } else {
-                        holder.musicNameTvNew.setVisibility(View.GONE);
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
