@@ -27,6 +27,7 @@ import com.aliyun.iot.ilop.demo.module.myaccount.EditUserNameOrEmailActivity;
 import com.aliyun.iot.ilop.demo.network.httpconnect.Api.UserDataApiManager;
 import com.aliyun.iot.ilop.demo.util.GlideUtils;
 import com.aliyun.iot.ilop.demo.util.Logout;
+import com.blankj.utilcode.util.CloseUtils;
 import com.hjq.toast.ToastUtils;
 import com.zalrerix.control.base.BaseActivity;
 import com.zalrerix.control.base.MyApplication;
@@ -318,13 +319,7 @@ public class AccountManageActivity extends BaseActivity {
         } catch (IOException e) {
             e.printStackTrace();
         } finally {
-            if (stream != null) {
-                try {
-                    stream.close();
-                } catch (IOException e) {
-                    e.printStackTrace();
-                }
-            }
+            CloseUtils.closeIO(stream);
         }
         return null;
     }
