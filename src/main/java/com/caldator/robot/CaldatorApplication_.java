@@ -6,7 +6,7 @@ import com.caldator.robot.util.SharedPreferencesInterface_;
  * Subclass that injects the preferences into CaldatorApplication before its onCreate runs. This is
  * the class the manifest names.
  */
-public final class CaldatorApplication_
+public class CaldatorApplication_
     extends CaldatorApplication
 {
     private static CaldatorApplication INSTANCE_;
