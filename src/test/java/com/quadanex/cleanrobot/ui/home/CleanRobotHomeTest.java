@@ -310,6 +310,7 @@ public class CleanRobotHomeTest {
     @Test
     public void twiceCleanIsSwitchedOnAfterTheTipAndOffAtOnce() {
         ActivityHome home = openHome();
+        Home3Test.waitForRobotLinkReplies(); // the status the home asked for on opening is in before the tap, as a user sees it
         home.clickCleanMode(3);
         ShadowDialog.getLatestDialog().findViewById(R.id.dialog_positive_button).performClick();
         waitFor(() -> home.mCleanModeList.get(3).isEnable());
