@@ -15,10 +15,6 @@ public class CaldatorApplication_
         return INSTANCE_;
     }
 
-    public static void setForTesting(CaldatorApplication application) {
-        INSTANCE_ = application;
-    }
-
     @Override
     public void onCreate() {
         INSTANCE_ = this;
