@@ -9,8 +9,8 @@ import java.util.List;
 
 /**
  * D5S robot models by Tuya product id, and the robot's fault code as text.
- * The product ids of these models appear nowhere in the first commit: the lists are empty until
- * they are known, so no product counts as one of these models.
+ * The product ids of these models are not known: the lists are empty, so no product counts as one
+ * of these models.
  */
 public class D5SUtils {
     /** Product ids of each model family (the 850T, 850P and their "_1" revisions with LS serials). */
