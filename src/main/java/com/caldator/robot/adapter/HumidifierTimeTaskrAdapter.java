@@ -28,7 +28,7 @@ public class HumidifierTimeTaskrAdapter extends AABaseAdapter<Timer, AAHumidifie
     @Override
     public void onBindViewHolder(AAViewHolder<AAHumidifierTimerTaskView> holder, int position) {
         final AAHumidifierTimerTaskView view = holder.getView();
-        Timer bean = (Timer)getItemM().get(position);
+        Timer bean = getItemM().get(position);
         view.bindView(bean);
         // The tag carries the timer, so onClick gets the item last bound to this view without
         // needing a position.

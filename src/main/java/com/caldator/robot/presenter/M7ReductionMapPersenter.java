@@ -49,7 +49,7 @@ public class M7ReductionMapPersenter extends BasePresenter<ReductionMapView> {
 
             @Override
             public void onSuccess(int code, String msg, BaseBean<CleanHistoryData> bean) {
-                ((ReductionMapView) mvpView).resuitMapList(code, msg, bean, tagged);
+                mvpView.resuitMapList(code, msg, bean, tagged);
             }
 
             @Override
