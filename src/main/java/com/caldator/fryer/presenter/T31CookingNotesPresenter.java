@@ -54,10 +54,10 @@ public class T31CookingNotesPresenter extends BasePresenter<T31CookingNotesModel
             }
 
             @Override
-            public void onError(String s, String s1) {
+            public void onError(String errorCode, String errorMessage) {
                 if (mView != null){
-                    LogUtils.d("getCookingRecord = " + s1+ "("+ s +")");
-                    mView.getRecordFailed(s1+ "("+ s +")");
+                    LogUtils.d("getCookingRecord = " + errorMessage+ "("+ errorCode +")");
+                    mView.getRecordFailed(errorMessage+ "("+ errorCode +")");
                 }
             }
         });
@@ -75,10 +75,10 @@ public class T31CookingNotesPresenter extends BasePresenter<T31CookingNotesModel
         LogUtils.d("dpsMap = publishDps = " + jsonStr);
         iTuyaDevice.publishDps(jsonStr, new IResultCallback() {
             @Override
-            public void onError(String s, String s1) {
+            public void onError(String code, String error) {
                 if (mView != null){
                     mView.hideTransLoadingView();
-                    LogUtils.d("onError = " + s);
+                    LogUtils.d("onError = " + code);
                 }
             }
 

@@ -87,9 +87,9 @@ public class M7CleanMapFilePresenter extends BasePresenter<M7MapFileView> {
             }
 
             @Override
-            public void onError(String s, String s1) {
+            public void onError(String errorCode, String errorMessage) {
                 mvpView.hideLoading();
-                mvpView.deleteRobotLogFail(s1);
+                mvpView.deleteRobotLogFail(errorMessage);
             }
         });
     }

@@ -76,9 +76,9 @@ public class M7CleanRecordPresenter extends BasePresenter<M7CleanRecordView> {
             }
 
             @Override
-            public void onError(String s, String s1) {
+            public void onError(String errorCode, String errorMessage) {
                 mvpView.hideLoading();
-                mvpView.deleteRobotLogFail(s1);
+                mvpView.deleteRobotLogFail(errorMessage);
             }
         });
     }
@@ -97,9 +97,9 @@ public class M7CleanRecordPresenter extends BasePresenter<M7CleanRecordView> {
             }
 
             @Override
-            public void onError(String s, String s1) {
+            public void onError(String errorCode, String errorMessage) {
                 mvpView.hideLoading();
-                mvpView.deleteRobotLogFail(s1);
+                mvpView.deleteRobotLogFail(errorMessage);
             }
         });
     }

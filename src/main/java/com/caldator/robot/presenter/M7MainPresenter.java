@@ -188,8 +188,8 @@ public class M7MainPresenter extends TuyaMainPresenter {
             }
 
             @Override
-            public void onFailure(int i, String s) {
-                LogUtils.e("startConnectSweeperByteDataChannel  onFailure  code :"+i+"  msg :"+s);
+            public void onFailure(int code, String msg) {
+                LogUtils.e("startConnectSweeperByteDataChannel  onFailure  code :"+code+"  msg :"+msg);
             }
         });
     }
@@ -271,8 +271,8 @@ public class M7MainPresenter extends TuyaMainPresenter {
             }
 
             @Override
-            public void onFailure(String s, String s1) {
-              LogUtils.e("UpgradeInfoBean  s1 :"+s1);
+            public void onFailure(String code, String error) {
+              LogUtils.e("UpgradeInfoBean  s1 :"+error);
             }
         });
     }
@@ -284,35 +284,35 @@ public class M7MainPresenter extends TuyaMainPresenter {
         // and text failures are ignored.
         TuyaHomeSdk.newOTAInstance(devId).setOtaListener(new IOtaListener() {
             @Override
-            public void onStatusChanged(int i, int i1) {
+            public void onStatusChanged(int otaType, int status) {
             }
 
             //升级进度回调
             @Override
-            public void onProgress(int i, int i1) {
-                EventBusUtils.sendEventMsg(1100,i1);
+            public void onProgress(int otaType, int progress) {
+                EventBusUtils.sendEventMsg(1100,progress);
 
             }
 
             //升级超时回调
             @Override
-            public void onTimeout(int i) {
+            public void onTimeout(int otaType) {
 
             }
 
             @Override
-            public void onSuccess(int i) {
+            public void onSuccess(int otaType) {
                 EventBusUtils.sendEventMsg(1098);
             }
 
             @Override
-            public void onFailureWithText(int i, String s, OTAErrorMessageBean otaErrorMessageBean) {
+            public void onFailureWithText(int otaType, String code, OTAErrorMessageBean otaErrorMessageBean) {
 
             }
 
             @Override
-            public void onFailure(int i, String s, String s1) {
-                EventBusUtils.sendEventMsg(1099,s+s1);
+            public void onFailure(int otaType, String code, String error) {
+                EventBusUtils.sendEventMsg(1099,code+error);
             }
         });
     }
