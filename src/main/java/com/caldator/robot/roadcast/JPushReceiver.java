@@ -69,9 +69,9 @@ public class JPushReceiver extends BroadcastReceiver {
                     // ignoring case. "unBinding" does not match "unBindingWifi", since equals
                     // compares the whole key.
                     if (key.equals("logout")) {
-                        String str = extraMap.get("username");
+                        String username = extraMap.get("username");
                         //只有当已登录（有token）且是当前用户时才退出登录
-                        boolean b = !StringUtils.isEmpty(CaldatorApplication.getSharedPreference().token().get()) && StringUtils.equals(str, CaldatorApplication.getSharedPreference().username().get());
+                        boolean b = !StringUtils.isEmpty(CaldatorApplication.getSharedPreference().token().get()) && StringUtils.equals(username, CaldatorApplication.getSharedPreference().username().get());
                         if (b) {
                             EventBusUtils.sendEventMsg(1044);
                         }
