@@ -71,8 +71,7 @@ public class JPushReceiver extends BroadcastReceiver {
                     if (key.equals("logout")) {
                         String username = extraMap.get("username");
                         //只有当已登录（有token）且是当前用户时才退出登录
-                        boolean b = !StringUtils.isEmpty(CaldatorApplication.getSharedPreference().token().get()) && StringUtils.equals(username, CaldatorApplication.getSharedPreference().username().get());
-                        if (b) {
+                        if (!StringUtils.isEmpty(CaldatorApplication.getSharedPreference().token().get()) && StringUtils.equals(username, CaldatorApplication.getSharedPreference().username().get())) {
                             EventBusUtils.sendEventMsg(1044);
                         }
                     }
