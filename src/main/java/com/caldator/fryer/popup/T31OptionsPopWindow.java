@@ -43,7 +43,7 @@ public class T31OptionsPopWindow extends PopupWindow {
         initPopWindow();
     }
 
-    public T31OptionsPopWindow(Activity context, boolean showCamera, String str) {
+    public T31OptionsPopWindow(Activity context, boolean showCamera, String removeText) {
         super(context);
         int layout;
         if (showCamera){
@@ -54,18 +54,18 @@ public class T31OptionsPopWindow extends PopupWindow {
         LayoutInflater inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         view = inflater.inflate(layout,null);
         this.context = context;
-        initView(str);
+        initView(removeText);
         initPopWindow();
     }
 
-    private void initView(String str) {
+    private void initView(String removeText) {
         LinearLayout llCamera  = view.findViewById(R.id.pop_camera_ll);
         LinearLayout llPhoto = view.findViewById(R.id.pop_photo_ll);
         TextView cancelTv = view.findViewById(R.id.cancel_tv);
         TextView tvDelete = view.findViewById(R.id.tv_remove);
         // Null or empty text leaves the label from the layout in place.
-        if (!TextUtils.isEmpty(str)){
-            tvDelete.setText(str);
+        if (!TextUtils.isEmpty(removeText)){
+            tvDelete.setText(removeText);
         }
 
         // setPopClickListener must be called before show, because the row handlers call the
