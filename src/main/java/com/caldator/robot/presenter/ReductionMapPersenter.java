@@ -16,7 +16,7 @@ public class ReductionMapPersenter extends BasePresenter<ReductionMapView> {
 
     /** Answer of backupMapFile: the saved map's file (its text), or why it could not be had. */
     public interface MapFileCallBack {
-        void onMapFile(String o);
+        void onMapFile(String mapFile);
 
         void onError(String msg);
     }

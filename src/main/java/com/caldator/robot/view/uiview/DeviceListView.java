@@ -6,9 +6,9 @@ import java.util.Map;
  * Home screen with the device list: results of the list, delete, version, logout, share and app config calls.
  */
 public interface DeviceListView<T> extends BaseView {
-    void resultDeviceSucceed(int what, String obj, T infoBean);
+    void resultDeviceSucceed(int code, String msg, T infoBean);
 
-    void resultDeleteDevice(int what, String obj);
+    void resultDeleteDevice(int code, String msg);
 
     void versionQuerySucceed(Map<String, Object> map);
 
