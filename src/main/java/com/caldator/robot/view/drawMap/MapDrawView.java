@@ -1052,8 +1052,7 @@ public class MapDrawView extends View {
         float floatX1 = floatX - transMeasureX / scale;
         float floatY = (viewY - centery) / scale + centery;
         float floatY1 = floatY - transMeasureY / scale;
-        Float[] movePoint = new Float[]{floatX1, floatY1};
-        return movePoint;
+        return new Float[]{floatX1, floatY1};
     }
 
     /**

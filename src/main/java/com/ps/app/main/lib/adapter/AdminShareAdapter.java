@@ -68,8 +68,7 @@ public class AdminShareAdapter extends RecyclerView.Adapter {
         // With a null parent, the root layout_* attributes of the item layout are not resolved
         // against the RecyclerView.
         View view = LayoutInflater.from(mContext).inflate(R.layout.item_admin_share,null);
-        ViewHolder viewHolder = new ViewHolder(view);
-        return viewHolder;
+        return new ViewHolder(view);
     }
 
     @Override
