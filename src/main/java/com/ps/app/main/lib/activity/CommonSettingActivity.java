@@ -222,16 +222,16 @@ public class CommonSettingActivity extends BaseMvpActivity<TuyaDeviceModel, Tuya
         // This is cleared on every tap, so only a version-row tap, which sets it again below,
         // triggers the rebuild in onResume.
         clickVersion = false;
-        int i = v.getId();
-        if (i == R.id.t31_cooking_setting_rel0) {
+        int id = v.getId();
+        if (id == R.id.t31_cooking_setting_rel0) {
             // Passes whatever version text the OTA callback has shown so far. Before that callback
             // arrives, the info screen gets the text settingTv5 started with.
             EquipmentMessageActivity.skip(this, devId, settingTv5.getText().toString(), isAdmin, isShare);
 
-        } else if (i == R.id.t31_cooking_setting_rel1) {
+        } else if (id == R.id.t31_cooking_setting_rel1) {
             ModifyNameActivity.skip(this, devId, deviceName);
 
-        } else if (i == R.id.t31_cooking_setting_rel2) {
+        } else if (id == R.id.t31_cooking_setting_rel2) {
             if (unbindPopWindow == null) {
                 if (isShare) {
                     unbindPopWindow = new CommonSettingPopWindow(this, getString(R.string.t31_pop_unbind_share), getString(R.string.t31_pop_unbind_share_describe));
@@ -241,19 +241,19 @@ public class CommonSettingActivity extends BaseMvpActivity<TuyaDeviceModel, Tuya
             }
             unbindPopWindow.show(v);
 
-        } else if (i == R.id.t31_cooking_setting_rel3) {
+        } else if (id == R.id.t31_cooking_setting_rel3) {
             ShareDeviceActivity.skip(this,homeId,devId,countryCode);
 
-        } else if (i == R.id.t31_cooking_setting_rel4) {
+        } else if (id == R.id.t31_cooking_setting_rel4) {
             AdminShareActivity.skip(this,homeId,devId);
 
-        } else if (i == R.id.t31_cooking_setting_rel5) {
+        } else if (id == R.id.t31_cooking_setting_rel5) {
             if (ota != null) {
                 ota.getOtaInfo();
                 clickVersion = true;
             }
 
-        } else if (i == R.id.t31_cooking_setting_rel6) {
+        } else if (id == R.id.t31_cooking_setting_rel6) {
             if (resetPopWindow == null) {
                 resetPopWindow = new CommonSettingPopWindow(this, getString(R.string.t31_setting_reset), getString(R.string.t31_pop_reset_describe));
             }

@@ -97,8 +97,8 @@ public class ModifyNameActivity extends BaseMvpActivity<TuyaDeviceModel, TuyaDev
 
     @Override
     public void onClick(View v) {
-        int i = v.getId();
-        if (i == R.id.nickname_delete_iv) {
+        int id = v.getId();
+        if (id == R.id.nickname_delete_iv) {
             // setText(null) leaves the field empty and fires the watcher, which nulls nickname.
             mEditText.setText(null);
         }
