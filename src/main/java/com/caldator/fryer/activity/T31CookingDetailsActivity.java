@@ -574,14 +574,14 @@ public class T31CookingDetailsActivity extends BaseActivity implements View.OnCl
     @Override
     @Subscribe(threadMode = ThreadMode.MAIN)
     public <T> void eventBusParam(BaseEvent<T> event) {
-        int s = event.getCode();
-        LogUtils.d("eventBusParam  code = "+s);
+        int code = event.getCode();
+        LogUtils.d("eventBusParam  code = "+code);
         // Code 264 carries a dps map and redraws the screen. Code 263 carries a SharedEventBean
         // and closes the screen only when its devId matches this device.
-        if (s == 264) {
+        if (code == 264) {
             Map<String, Object> dpsMap = (Map<String, Object>) event.getData();
             freshViewsWithDps(dpsMap);
-        }else if(s == 263){
+        }else if(code == 263){
             SharedEventBean data = (SharedEventBean) event.getData();
             //判断当前Id 查看是否关闭当前页面
             String devId = data.getDevId();

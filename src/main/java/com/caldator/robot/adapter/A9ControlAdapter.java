@@ -115,12 +115,12 @@ public class A9ControlAdapter extends BaseQuickAdapter<A9MainUiControlModel, Bas
             helper.setImageResource(R.id.img_controlico, R.mipmap.pc_air_filter_timer_no);
 
             // A result of 0 means nothing is reserved. The status is then grey and empty,
-            // otherwise blue with l put into the countdown text.
-            int l = AirFilterUtils.getReserveCountdownTimeLong(this.reserveCountdown);
+            // otherwise blue with the countdown put into its text.
+            int countdown = AirFilterUtils.getReserveCountdownTimeLong(this.reserveCountdown);
             Resources resources = mContext.getResources();
-            helper.setTextColor(R.id.tv_controlStats, l == 0 ? resources.getColor(R.color.gray_9) : resources.getColor(R.color.pc_airfilter_blue_1296DA));
-            String format = String.format(Locale.getDefault(), mContext.getString(R.string.pc_airfilter_countdown), l);
-            helper.setText(R.id.tv_controlStats, l == 0 ? "" : format);
+            helper.setTextColor(R.id.tv_controlStats, countdown == 0 ? resources.getColor(R.color.gray_9) : resources.getColor(R.color.pc_airfilter_blue_1296DA));
+            String format = String.format(Locale.getDefault(), mContext.getString(R.string.pc_airfilter_countdown), countdown);
+            helper.setText(R.id.tv_controlStats, countdown == 0 ? "" : format);
         }
 
         if(item.getType() == A9MainUiControlModel.Type.TIMING) {

@@ -37,8 +37,8 @@ public class LanguageAdapter extends BaseQuickAdapter<String, BaseViewHolder> {
         String language = CaldatorApplication.getLanguage();
         boolean isCheck = false;
         if (!StringUtils.isEmpty(language)) {
-            String s = languageMap.get(language);
-            if (item.equals(s)) {
+            String languageName = languageMap.get(language);
+            if (item.equals(languageName)) {
                 isCheck = true;
             }
         }
