@@ -867,12 +867,12 @@ public class FryerUtils {
      * #333333 markup.
      */
     public static Spanned getMaxText(Context context, int temperatureC, int temperatureF,boolean isTemperatureC){
-        StringBuilder stringBuilder1 = new StringBuilder().append(temperatureC).append(context.getString(R.string.t31_wheel_view_text1));
-        StringBuilder stringBuilder2 = new StringBuilder().append(temperatureF).append(context.getString(R.string.t31_wheel_view_text_f));
+        StringBuilder celsiusText = new StringBuilder().append(temperatureC).append(context.getString(R.string.t31_wheel_view_text1));
+        StringBuilder fahrenheitText = new StringBuilder().append(temperatureF).append(context.getString(R.string.t31_wheel_view_text_f));
         if(isTemperatureC){
-            return Html.fromHtml( "<strong><font color=\"#333333\">"+stringBuilder1.toString()+"</font></strong>"+ "/"+ stringBuilder2.toString());
+            return Html.fromHtml( "<strong><font color=\"#333333\">"+celsiusText.toString()+"</font></strong>"+ "/"+ fahrenheitText.toString());
         }else {
-            return Html.fromHtml(stringBuilder1.toString()+ "/"+"<strong><font color=\"#333333\">"+ stringBuilder2.toString()+"</font></strong>");
+            return Html.fromHtml(celsiusText.toString()+ "/"+"<strong><font color=\"#333333\">"+ fahrenheitText.toString()+"</font></strong>");
         }
     }
 

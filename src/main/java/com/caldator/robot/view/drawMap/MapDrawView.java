@@ -810,20 +810,20 @@ public class MapDrawView extends View {
             }
 
             List<Float[]> points = viewArae.getPoints();
-            Path path1 = new Path();
+            Path areaPath = new Path();
             for (int j = 0; j < points.size(); j++) {
                 if (j == 0) {
-                    path1.moveTo(points.get(j)[0], points.get(j)[1]);
+                    areaPath.moveTo(points.get(j)[0], points.get(j)[1]);
                 } else {
-                    path1.lineTo(points.get(j)[0], points.get(j)[1]);
+                    areaPath.lineTo(points.get(j)[0], points.get(j)[1]);
                 }
             }
-            path1.close();
+            areaPath.close();
             // The stored path is what isClickArae hit-tests, so touches are tested against the
             // outline from the last draw.
-            viewArae.setPath(path1);
-            canvas.drawPath(path1, araeBackgroundPaint);
-            canvas.drawPath(path1, araeBoxPaint);
+            viewArae.setPath(areaPath);
+            canvas.drawPath(areaPath, araeBackgroundPaint);
+            canvas.drawPath(areaPath, araeBoxPaint);
 
             //绘制自定义区域操作点
             if (operate == TypeOperate.CUSTOMIZEAREA && viewArae.isSelectedState()) {
