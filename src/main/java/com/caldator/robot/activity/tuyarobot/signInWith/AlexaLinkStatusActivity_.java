@@ -39,7 +39,7 @@ public final class AlexaLinkStatusActivity_
 
 
         @Override
-        public void onReceive(Context intent, Intent obj) {
+        public void onReceive(Context context, Intent intent) {
             AlexaLinkStatusActivity_.this.changeLanguageReciever();
         }
 
