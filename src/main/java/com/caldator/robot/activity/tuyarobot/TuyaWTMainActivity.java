@@ -893,9 +893,9 @@ public class TuyaWTMainActivity extends MvpActivity<TuyaMainPresenter> implement
     }
 
     //查找dp在schema数组中的角标
-    private int getSchema(String [] strings,String index) {
+    private int getSchema(String [] strings,String schemaCode) {
         for (int i = 0; i < strings.length; i++) {
-            if (index.equals(strings[i])) {
+            if (schemaCode.equals(strings[i])) {
                 return i;
             }
         }

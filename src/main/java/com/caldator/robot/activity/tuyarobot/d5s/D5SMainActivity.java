@@ -896,11 +896,11 @@ public class D5SMainActivity extends MvpActivity<D5SMainPresenter> implements DS
     }
 
     /**
-     * Returns the index of the first element equal to arrss, or -1 when there is none.
+     * Returns the index of the first element equal to schemaCode, or -1 when there is none.
      */
-    private int getSchema(String[] arrs, String arrss) {
+    private int getSchema(String[] arrs, String schemaCode) {
         for (int i = 0; i < arrs.length; i++) {
-            if (arrss.equals(arrs[i])) {
+            if (schemaCode.equals(arrs[i])) {
                 return i;
             }
         }
