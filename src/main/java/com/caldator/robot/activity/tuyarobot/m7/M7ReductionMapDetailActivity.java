@@ -129,12 +129,12 @@ public class M7ReductionMapDetailActivity extends MvpActivity<ReductionMapPersen
         username = sharedPreferences.username().get();
         presenter.backupMapFile(contentBean.getMapFileName(), sn, new ReductionMapPersenter.MapFileCallBack() {
             @Override
-            public void onMapFile(String o) {
-                LogUtils.i(o);
+            public void onMapFile(String mapFile) {
+                LogUtils.i(mapFile);
 
                 // A null result or an info type other than 20004 leaves transferData20004 null.
                 // mapRestore then stops with a data-error toast.
-                TyTransferData<TyTransferData20004> data = M7Utlis.transferData(o, TyTransferData20004.class);
+                TyTransferData<TyTransferData20004> data = M7Utlis.transferData(mapFile, TyTransferData20004.class);
                 CommRawReceive.endPost(handler);
                 if (data == null) {
                     return;
