@@ -760,8 +760,7 @@ public class TuyaMainActivity extends MvpActivity<TuyaMainPresenter> implements 
         // A single data point becomes a one-key JSON object, for example {"25":true}.
         Map<String, Object> param = new HashMap<>();
         param.put(dp, value);
-        String commandParam = JSON.toJSONString(param);
-        return commandParam;
+        return JSON.toJSONString(param);
     }
 
     @Override
