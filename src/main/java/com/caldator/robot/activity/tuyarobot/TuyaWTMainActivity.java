@@ -303,8 +303,8 @@ public class TuyaWTMainActivity extends MvpActivity<TuyaMainPresenter> implement
                 singleTransfer.registerTransferDataListener(callback);
             }
             @Override
-            public void onConnectError(String s, String s1) {
-                Constant.tuyaLogger.error("connect error s = {}, s1 = {}",s, s1);
+            public void onConnectError(String errorCode, String errorMsg) {
+                Constant.tuyaLogger.error("connect error s = {}, s1 = {}",errorCode, errorMsg);
             }
         };
         // Registered after startConnect; onStop removes this callback, the data listener and the

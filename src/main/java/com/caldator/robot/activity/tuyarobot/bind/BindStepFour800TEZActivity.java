@@ -452,8 +452,8 @@ public class BindStepFour800TEZActivity extends MvpActivity<TuyaBindPresenter<Tu
     }
 
     @Override
-    public void onError(String s, String s1) {
-        ToastUtil.showShort(this, s1);
+    public void onError(String errorCode, String errorMsg) {
+        ToastUtil.showShort(this, errorMsg);
         // A failed Tuya logout still runs the local logout, so a timed-out token always ends at
         // the splash screen.
         logoutSuccess(0, "logout");

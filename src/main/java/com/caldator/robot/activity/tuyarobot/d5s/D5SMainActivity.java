@@ -650,8 +650,8 @@ public class D5SMainActivity extends MvpActivity<D5SMainPresenter> implements DS
             }
 
             @Override
-            public void onError(String s, String s1) {
-                Constant.tuyaLogger.error("get map onError s = {}, s1 = {}", s, s1);
+            public void onError(String errorCode, String errorMessage) {
+                Constant.tuyaLogger.error("get map onError s = {}, s1 = {}", errorCode, errorMessage);
             }
         };
         // 建立连接
@@ -667,8 +667,8 @@ public class D5SMainActivity extends MvpActivity<D5SMainPresenter> implements DS
             }
 
             @Override
-            public void onConnectError(String s, String s1) {
-                Constant.tuyaLogger.error("connect error s = {}, s1 = {}", s, s1);
+            public void onConnectError(String errorCode, String errorMsg) {
+                Constant.tuyaLogger.error("connect error s = {}, s1 = {}", errorCode, errorMsg);
             }
         };
         singleTransfer.registerTransferCallback(iTuyaTransferCallback);

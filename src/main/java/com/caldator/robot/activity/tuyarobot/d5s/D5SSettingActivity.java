@@ -518,8 +518,8 @@ public class D5SSettingActivity extends MvpActivity<D5SSettingPresenter> impleme
             }
 
             @Override
-            public void onFailure(String s, String s1) {
-                Constant.bindingLogger.info("查询固件信息失败  s1 = {}", s1);
+            public void onFailure(String errorCode, String errorMsg) {
+                Constant.bindingLogger.info("查询固件信息失败  s1 = {}", errorMsg);
                 hideDialog();
             }
         });

@@ -124,12 +124,12 @@ public class M7RobotInfoActivity extends BaseActivity{
                     }
 
                     @Override
-                    public void onError(String s, String s1) {
+                    public void onError(String errorCode, String errorMessage) {
                         // Both indicators are closed on error as well, so neither keeps spinning.
                         refreshLayout.finishRefresh();
                         refreshLayout.finishLoadMore();
                         if (!isRefresh) offset -= limit;
-                        Constant.tuyaLogger.debug("查询异常信息失败 s = {}  ， s1= {}", s, s1);
+                        Constant.tuyaLogger.debug("查询异常信息失败 s = {}  ， s1= {}", errorCode, errorMessage);
                     }
                 });
     }

@@ -173,10 +173,10 @@ public class DeviceNewsFragment extends BaseFragment {
             }
 
             @Override
-            public void onError(String s, String s1) {
+            public void onError(String errorCode, String errorMessage) {
                 refreshLayout.finishRefresh();
                 refreshLayout.finishLoadMore();
-                LogUtils.i("查询异常信息失败 s = {}  ， s1= {}", s, s1);
+                LogUtils.i("查询异常信息失败 s = {}  ， s1= {}", errorCode, errorMessage);
                 if (!isRefresh) {
                     offset = offset - limit;
                 }
