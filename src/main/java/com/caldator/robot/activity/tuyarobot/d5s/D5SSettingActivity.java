@@ -405,11 +405,11 @@ public class D5SSettingActivity extends MvpActivity<D5SSettingPresenter> impleme
 
         iTuyaOta.setOtaListener(new IOtaListener() {
             @Override
-            public void onFailure(int s, String code, String s1) {
-                Constant.bindingLogger.debug("扫地机升级失败  s1 = {}", s1);
+            public void onFailure(int otaType, String code, String error) {
+                Constant.bindingLogger.debug("扫地机升级失败  s1 = {}", error);
                 // The error text comes from the SDK; the progress dialog is closed after the error
                 // is shown.
-                updateError(s1);
+                updateError(error);
 
                 if (updateDialog != null && updateDialog.isShowing()) {
                     updateDialog.dismiss();
@@ -417,7 +417,7 @@ public class D5SSettingActivity extends MvpActivity<D5SSettingPresenter> impleme
             }
 
             @Override
-            public void onFailureWithText(int i, String s, OTAErrorMessageBean otaErrorMessageBean) {
+            public void onFailureWithText(int otaType, String code, OTAErrorMessageBean otaErrorMessageBean) {
 
             }
 
@@ -432,13 +432,13 @@ public class D5SSettingActivity extends MvpActivity<D5SSettingPresenter> impleme
             }
 
             @Override
-            public void onStatusChanged(int i, int i1) {
+            public void onStatusChanged(int otaType, int status) {
 
             }
 
             @Override
-            public void onSuccess(int s) {
-                Constant.bindingLogger.debug("扫地机升级成功  s1 = {}", s);
+            public void onSuccess(int otaType) {
+                Constant.bindingLogger.debug("扫地机升级成功  s1 = {}", otaType);
                 // Queries again so the version label shows the new firmware.
                 queryRobotInfo(true);
             }
