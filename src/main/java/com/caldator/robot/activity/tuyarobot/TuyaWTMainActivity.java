@@ -149,47 +149,47 @@ public class TuyaWTMainActivity extends MvpActivity<TuyaMainPresenter> implement
             public void onSuccess(TuyaLatest result) {
                 if(!Utils.isListEmpty(result.getDataList())){
                     List<String> stringList = result.getDataList();
-                    for (String s1 : stringList) {
+                    for (String dataStr : stringList) {
                         // Each entry is a hex string whose decoded bytes are read as a flat list
                         // of x, y, type triples.
-                        byte[] data = Utils.HexString2Bytes(s1);
+                        byte[] data = Utils.HexString2Bytes(dataStr);
                         StringBuilder stringBuilder = new StringBuilder();
-                        for (int i3 : data) {
+                        for (int dataByte : data) {
                             if (stringBuilder.length() > 0) {
                                 stringBuilder.append(",");
                             }
                             // Masking turns the signed byte into 0..255, so a byte of -1 is read
                             // as 255.
-                            int point = i3 & 0xff;
+                            int point = dataByte & 0xff;
                             stringBuilder.append(point);
                         }
                         Constant.tuyaLogger.debug("get map history record ： data = {}", stringBuilder);
-                        String[] split1 = stringBuilder.toString().split(",");
+                        String[] values = stringBuilder.toString().split(",");
                         //每三个值为一组：x, y, 类型（2 轨迹，1 障碍，0 机器人）
-                        for (int i1 = 0; i1 < split1.length; i1+=3) {
+                        for (int i = 0; i < values.length; i+=3) {
                             // Drops an incomplete trailing triple: with 7 values, triples start at
                             // 0 and 3, and the single value at 6 is ignored.
-                            if (i1+3 > split1.length){
+                            if (i+3 > values.length){
                                 break;
                             }
                             // Types other than 2, 1 and 0 are skipped without error.
-                            if (Integer.parseInt(split1[i1 + 2]) == 2) {
-                                int[] ints = new int[2];
-                                ints[0] = Integer.valueOf(split1[i1]);
+                            if (Integer.parseInt(values[i + 2]) == 2) {
+                                int[] trackPoint = new int[2];
+                                trackPoint[0] = Integer.valueOf(values[i]);
                                 // Flips the y axis so larger device y values end up nearer the top
                                 // of the image: with pxWidth 110, y = 10 becomes 100.
-                                ints[1] = pxWidth - Integer.valueOf(split1[i1+1]);
-                                pointsAll.add(ints);
-                            } else if (Integer.parseInt(split1[i1 + 2]) == 1) {
-                                int[] ints1 = new int[2];
-                                ints1[0] = Integer.valueOf(split1[i1]);
-                                ints1[1] = pxWidth - Integer.valueOf(split1[i1+1]);
-                                barrierPointsAll.add(ints1);
-                            } else if (Integer.parseInt(split1[i1 + 2]) == 0) {
-                                int[] ints2 = new int[2];
-                                ints2[0] = Integer.valueOf(split1[i1]);
-                                ints2[1] = pxWidth - Integer.valueOf(split1[i1+1]);
-                                robotPointsAll.add(ints2);
+                                trackPoint[1] = pxWidth - Integer.valueOf(values[i+1]);
+                                pointsAll.add(trackPoint);
+                            } else if (Integer.parseInt(values[i + 2]) == 1) {
+                                int[] barrierPoint = new int[2];
+                                barrierPoint[0] = Integer.valueOf(values[i]);
+                                barrierPoint[1] = pxWidth - Integer.valueOf(values[i+1]);
+                                barrierPointsAll.add(barrierPoint);
+                            } else if (Integer.parseInt(values[i + 2]) == 0) {
+                                int[] robotPoint = new int[2];
+                                robotPoint[0] = Integer.valueOf(values[i]);
+                                robotPoint[1] = pxWidth - Integer.valueOf(values[i+1]);
+                                robotPointsAll.add(robotPoint);
                             }
                         }
                     }
@@ -229,25 +229,25 @@ public class TuyaWTMainActivity extends MvpActivity<TuyaMainPresenter> implement
         callback = new ITuyaDataCallback<TransferDataBean>() {
             @Override
             public void onSuccess(TransferDataBean result) {
-                byte[] data1 = result.getData();
-                StringBuilder stringBuilder2 = new StringBuilder();
-                for (int i3 : data1) {
-                    if (stringBuilder2.length() > 0) {
-                        stringBuilder2.append(",");
+                byte[] data = result.getData();
+                StringBuilder stringBuilder = new StringBuilder();
+                for (int dataByte : data) {
+                    if (stringBuilder.length() > 0) {
+                        stringBuilder.append(",");
                     }
-                    int point = i3 & 0xff;
-                    stringBuilder2.append(point);
+                    int point = dataByte & 0xff;
+                    stringBuilder.append(point);
                 }
-                Constant.tuyaLogger.debug("get map parse data >>>> {}", stringBuilder2);
-                String[] split1 = stringBuilder2.toString().split(",");
+                Constant.tuyaLogger.debug("get map parse data >>>> {}", stringBuilder);
+                String[] values = stringBuilder.toString().split(",");
                 // Empty data splits into a single empty string, so at least three values are
                 // needed before anything is read.
-                if (split1.length > 2) {
-                    int index = Integer.valueOf(split1[0]);
-                    int index1 = Integer.valueOf(split1[1]);
+                if (values.length > 2) {
+                    int idHigh = Integer.valueOf(values[0]);
+                    int idLow = Integer.valueOf(values[1]);
                     // The first two bytes form a big-endian map id: bytes 1 and 44 give 1 * 256 +
                     // 44 = 300.
-                    int resulct = (index * 256) + (index1);
+                    int resulct = (idHigh * 256) + (idLow);
                     Constant.tuyaLogger.debug("map ID >>>>>>> resulct = {}", resulct);
                     // -1 means no map yet, so the first id seen is adopted without clearing the
                     // history already loaded.
@@ -264,25 +264,25 @@ public class TuyaWTMainActivity extends MvpActivity<TuyaMainPresenter> implement
                         Constant.tuyaLogger.debug("map ID  change >>>>>> currentMapId = {}", saveMapId);
                     }
                     //从第13个值开始，每三个值为一组：x, y, 类型
-                    for (int i1 = 13; i1 < split1.length; i1+=3) {
-                        if (i1+3 > split1.length){
+                    for (int i = 13; i < values.length; i+=3) {
+                        if (i+3 > values.length){
                             break;
                         }
-                        if (Integer.parseInt(split1[i1 + 2]) == 2) {
-                            int[] ints = new int[2];
-                            ints[0] = Integer.valueOf(split1[i1]);
-                            ints[1] = pxWidth - Integer.valueOf(split1[i1+1]);
-                            pointsAll.add(ints);
-                        } else if (Integer.parseInt(split1[i1 + 2]) == 1) {
-                            int[] ints1 = new int[2];
-                            ints1[0] = Integer.valueOf(split1[i1]);
-                            ints1[1] = pxWidth - Integer.valueOf(split1[i1+1]);
-                            barrierPointsAll.add(ints1);
-                        } else if (Integer.parseInt(split1[i1 + 2]) == 0) {
-                            int[] ints2 = new int[2];
-                            ints2[0] = Integer.valueOf(split1[i1]);
-                            ints2[1] = pxWidth - Integer.valueOf(split1[i1+1]);
-                            robotPointsAll.add(ints2);
+                        if (Integer.parseInt(values[i + 2]) == 2) {
+                            int[] trackPoint = new int[2];
+                            trackPoint[0] = Integer.valueOf(values[i]);
+                            trackPoint[1] = pxWidth - Integer.valueOf(values[i+1]);
+                            pointsAll.add(trackPoint);
+                        } else if (Integer.parseInt(values[i + 2]) == 1) {
+                            int[] barrierPoint = new int[2];
+                            barrierPoint[0] = Integer.valueOf(values[i]);
+                            barrierPoint[1] = pxWidth - Integer.valueOf(values[i+1]);
+                            barrierPointsAll.add(barrierPoint);
+                        } else if (Integer.parseInt(values[i + 2]) == 0) {
+                            int[] robotPoint = new int[2];
+                            robotPoint[0] = Integer.valueOf(values[i]);
+                            robotPoint[1] = pxWidth - Integer.valueOf(values[i+1]);
+                            robotPointsAll.add(robotPoint);
                         }
                     }
                     drawMap(0);
