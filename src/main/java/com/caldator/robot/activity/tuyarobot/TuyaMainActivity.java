@@ -934,7 +934,7 @@ public class TuyaMainActivity extends MvpActivity<TuyaMainPresenter> implements 
             errorCOde.add(0);
         }
 
-        StringBuffer stringBuffer11 = new StringBuffer();
+        StringBuffer stringBuffer = new StringBuffer();
         for (Integer integer : errorCOde) {
             Constant.bindingLogger.debug("Dp 11 返回的异常信息 ，integer = {} ", integer);
             switch (integer) {
@@ -943,57 +943,57 @@ public class TuyaMainActivity extends MvpActivity<TuyaMainPresenter> implements 
                     break;
 
                 case 1:
-                    stringBuffer11.append(getString(R.string.pc_side_brush_error) + "\n");
-                    showError(true, stringBuffer11.toString());
+                    stringBuffer.append(getString(R.string.pc_side_brush_error) + "\n");
+                    showError(true, stringBuffer.toString());
 
                     break;
 
                 case 2:
-                    stringBuffer11.append(getString(R.string.pc_roller_brush_error) + "\n");
-                    showError(true, stringBuffer11.toString());
+                    stringBuffer.append(getString(R.string.pc_roller_brush_error) + "\n");
+                    showError(true, stringBuffer.toString());
 
                     break;
 
                 case 3:
-                    stringBuffer11.append(getString(R.string.pc_left_wheel_error) + "\n");
-                    showError(true, stringBuffer11.toString());
+                    stringBuffer.append(getString(R.string.pc_left_wheel_error) + "\n");
+                    showError(true, stringBuffer.toString());
 
                     break;
 
                 case 4:
-                    stringBuffer11.append(getString(R.string.pc_right_wheel_error) + "\n");
-                    showError(true, stringBuffer11.toString());
+                    stringBuffer.append(getString(R.string.pc_right_wheel_error) + "\n");
+                    showError(true, stringBuffer.toString());
 
                     break;
 
                 case 5:
-                    stringBuffer11.append(getString(R.string.pc_dust_bin_not_install) + "\n");
-                    showError(true, stringBuffer11.toString());
+                    stringBuffer.append(getString(R.string.pc_dust_bin_not_install) + "\n");
+                    showError(true, stringBuffer.toString());
 
                     break;
 
                 case 6:
-                    stringBuffer11.append(getString(R.string.pc_device_off_the_ground) + "\n");
-                    showError(true, stringBuffer11.toString());
+                    stringBuffer.append(getString(R.string.pc_device_off_the_ground) + "\n");
+                    showError(true, stringBuffer.toString());
 
                     break;
 
                 case 7:
-                    stringBuffer11.append(getString(R.string.pc_sensor_error) + "\n");
-                    showError(true, stringBuffer11.toString());
+                    stringBuffer.append(getString(R.string.pc_sensor_error) + "\n");
+                    showError(true, stringBuffer.toString());
 
                     break;
 
                 case 8:
-                    stringBuffer11.append(getString(R.string.pc_water_tank_not_install) + "\n");
-                    showError(true, stringBuffer11.toString());
+                    stringBuffer.append(getString(R.string.pc_water_tank_not_install) + "\n");
+                    showError(true, stringBuffer.toString());
 
                     break;
 
 
                 default:
-                    stringBuffer11.append(getString(R.string.pc_undefine_error) + "\n");
-                    showError(true, stringBuffer11.toString());
+                    stringBuffer.append(getString(R.string.pc_undefine_error) + "\n");
+                    showError(true, stringBuffer.toString());
                     break;
             }
         }

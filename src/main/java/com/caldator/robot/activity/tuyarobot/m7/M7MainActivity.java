@@ -856,10 +856,10 @@ public class M7MainActivity extends MvpActivity<M7MainPresenter> implements M7Ma
                 presenter.reultSchemaDps();
                 break;
             case 9006:
-                Handler handler1 = (Handler) eventMessage.getModle();
+                Handler timeoutHandler = (Handler) eventMessage.getModle();
                 // The wait is ended only if it was started with this activity's handler.
-                if (handler1 == handler) {
-                    CommRawReceive.endPost(handler1);
+                if (timeoutHandler == handler) {
+                    CommRawReceive.endPost(timeoutHandler);
                     ToastUtils.showShort(getResources().getString(R.string.pc_lds_try_later));
                 }
                 break;
@@ -870,8 +870,8 @@ public class M7MainActivity extends MvpActivity<M7MainPresenter> implements M7Ma
             case 1080:
                 // Wraps the payload as command 127. The area-clean sends and the 21004 request all
                 // go through here.
-                String cmdToClear1 = (String) eventMessage.getModle();
-                String cmdToClearStr = M7Utlis.getCommandStr("127",cmdToClear1);
+                String cmdToClear = (String) eventMessage.getModle();
+                String cmdToClearStr = M7Utlis.getCommandStr("127",cmdToClear);
                 presenter.sendCommand(cmdToClearStr);
                 break;
 

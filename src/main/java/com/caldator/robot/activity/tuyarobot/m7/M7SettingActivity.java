@@ -480,10 +480,10 @@ public class M7SettingActivity extends MvpActivity<M7SettingPresenter> implement
                 updateError((String) event.getModle());
                 break;
             case 1100:
-                int modle3 = (int) event.getModle();
+                int progress = (int) event.getModle();
                 // Progress that arrives before any update dialog exists is dropped.
                 if (updateDialog != null) {
-                    updateDialog.setProgressBar(modle3);
+                    updateDialog.setProgressBar(progress);
                 }
                 break;
             case 1004:
