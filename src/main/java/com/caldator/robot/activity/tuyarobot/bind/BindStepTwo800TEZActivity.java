@@ -193,8 +193,7 @@ public class BindStepTwo800TEZActivity extends BaseActivity {
                     R.mipmap.robot_800jiqi_type);
         }
 
-        final String tips2 = tips;
-        tv_longUpDown.setText(Html.fromHtml(tips2
+        tv_longUpDown.setText(Html.fromHtml(tips
                 , new Html.ImageGetter() {
                     @Override
                     public Drawable getDrawable(String source) {
