@@ -78,13 +78,13 @@ public class BrowserActivity extends BaseActivity {
         }
         // The vendor's help pages come from the app's cloud when the setting "caldator.cloud.url" names one.
         uri = uri.replaceFirst("^https?://mobile\\.(robot)?vendor\\.example", System.getProperty("caldator.cloud.url", "$0"));
-        Map<String, String> abc = new HashMap<>();
+        Map<String, String> headers = new HashMap<>();
 
         // The Accept-Language header is sent only with this first load. Pages loaded in
         // onNewIntent go without it.
-        abc.put("Accept-Language", TyCommonUtil.getLang(this));
+        headers.put("Accept-Language", TyCommonUtil.getLang(this));
         mWebView.getSettings().setJavaScriptEnabled(true);
-        mWebView.loadUrl(uri, abc);
+        mWebView.loadUrl(uri, headers);
     }
 
     @Override

@@ -634,59 +634,59 @@ public class TuyaWTMainActivity extends MvpActivity<TuyaMainPresenter> implement
         Set<String> strings = map.keySet();
         Iterator<String> iterator = strings.iterator();
         while (iterator.hasNext()){
-            String st = iterator.next();
-            if (stringArray[0].equals(st)) {
-                boolean object0 = (Boolean) map.get(st);
-            } else if (stringArray[1].equals(st)) {
-                Object o = map.get(st);
+            String key = iterator.next();
+            if (stringArray[0].equals(key)) {
+                boolean object0 = (Boolean) map.get(key);
+            } else if (stringArray[1].equals(key)) {
+                Object o = map.get(key);
                 if (o != null){
                     showErrorHint((Integer) o);
                 }
-            } else if (stringArray[2].equals(st)) {
-                nowmode = (String) map.get(st);
+            } else if (stringArray[2].equals(key)) {
+                nowmode = (String) map.get(key);
                 tuyamainbottombar.notifyDataSetChangedImager(nowmode, false);
                 tuyamainbottombar2.notifyDataSetChangedImager(nowmode, false);
-            } else if (stringArray[3].equals(st)) {
-                String object3 = (String) map.get(st);
-            } else if (stringArray[4].equals(st)) {
-                String suckMode = (String) map.get(st);
+            } else if (stringArray[3].equals(key)) {
+                String object3 = (String) map.get(key);
+            } else if (stringArray[4].equals(key)) {
+                String suckMode = (String) map.get(key);
                 tuyamainbottombar.notifyDataSetChangedSuck(suckMode);
                 tuyamainbottombar2.notifyDataSetChangedSuck(suckMode);
-            } else if (stringArray[5].equals(st)) {
-                boolean object5 = (Boolean) map.get(st);
-            } else if (stringArray[6].equals(st)) {
-                equipment_state = (String) map.get(st);
+            } else if (stringArray[5].equals(key)) {
+                boolean object5 = (Boolean) map.get(key);
+            } else if (stringArray[6].equals(key)) {
+                equipment_state = (String) map.get(key);
                 setEquipment_state(equipment_state);
-            } else if (stringArray[7].equals(st)) {
-                Integer object7 = (Integer) map.get(st);
+            } else if (stringArray[7].equals(key)) {
+                Integer object7 = (Integer) map.get(key);
                 if (object7 != null){
                     tv_act_clear_elec.setText(object7.toString());
                 }
-            } else if (stringArray[8].equals(st)) {
-                String object6 = (String) map.get(st);
-            } else if (stringArray[9].equals(st)) {
-                Integer object8 = (Integer) map.get(st);
+            } else if (stringArray[8].equals(key)) {
+                String object6 = (String) map.get(key);
+            } else if (stringArray[9].equals(key)) {
+                Integer object8 = (Integer) map.get(key);
                 if (object8 != null){
                     tv_act_clear_clean_area.setText(object8.toString());
                 }
-            } else if (stringArray[10].equals(st)) {
-                Integer object9 = (Integer) map.get(st);
+            } else if (stringArray[10].equals(key)) {
+                Integer object9 = (Integer) map.get(key);
                 if (object9 != null){
                     tv_act_clear_cleanTime.setText(object9.toString());
                 }
-            } else if (stringArray[11].equals(st) || stringArray[12].equals(st) || stringArray[13].equals(st)
-                    || stringArray[14].equals(st) || stringArray[15].equals(st) || stringArray[16].equals(st)) {
+            } else if (stringArray[11].equals(key) || stringArray[12].equals(key) || stringArray[13].equals(key)
+                    || stringArray[14].equals(key) || stringArray[15].equals(key) || stringArray[16].equals(key)) {
                 // These schema keys are read elsewhere or not needed on this screen, so they are
                 // skipped.
                 continue;
-            } else if (stringArray[17].equals(st)) {
-                String extraFunction = (String) map.get(st);
+            } else if (stringArray[17].equals(key)) {
+                String extraFunction = (String) map.get(key);
                 tuyamainbottombar.suckModeTitle(extraFunction);
                 tuyamainbottombar2.suckModeTitle(extraFunction);
-            } else if ("102".equals(st)) {
-                water_switch = (String) map.get(st);
-            } else if ("101".equals(st)) {
-                sn = (String) map.get(st);
+            } else if ("102".equals(key)) {
+                water_switch = (String) map.get(key);
+            } else if ("101".equals(key)) {
+                sn = (String) map.get(key);
             }
         }
         // pid comes from reultRobotInfo; until that has arrived, pid is empty and the water switch

@@ -294,10 +294,10 @@ public class D5SSettingActivity extends MvpActivity<D5SSettingPresenter> impleme
 
     @Click
     void rl__reset_factory(){
-        SelectDialog selectDialog1 = new SelectDialog(this);
-        selectDialog1.show();
-        selectDialog1.setTltle(getString(R.string.pc_reset_factory_info));
-        selectDialog1.onCommit(dialog -> {
+        SelectDialog selectDialog = new SelectDialog(this);
+        selectDialog.show();
+        selectDialog.setTltle(getString(R.string.pc_reset_factory_info));
+        selectDialog.onCommit(dialog -> {
             dialog.dismiss();
             presenter.resetFactory();
         });
