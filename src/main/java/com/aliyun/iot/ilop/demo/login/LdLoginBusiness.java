@@ -39,7 +39,7 @@ public class LdLoginBusiness {
 
     //解析文件url
     private void parseUrl(LdLoginCallBack b, String result) {
-        ArrayList<ProtocolBean> infodate = (ArrayList<ProtocolBean>) SocketPackageManager.jsonToArrayList(result, ProtocolBean.class);
+        ArrayList<ProtocolBean> infodate = SocketPackageManager.jsonToArrayList(result, ProtocolBean.class);
         // Defaults to en; getLanguage() returning 1 gives ko, 2 gives cn, and any other value
         // keeps en.
         String language = "en";
