@@ -44,10 +44,10 @@ public class LdLoginBusiness {
         // keeps en.
         String language = "en";
         switch (LanguageUtil.getLanguage()) {
-            case 1:
+            case LanguageUtil.KOREAN:
                 language = "ko";
                 break;
-            case 2:
+            case LanguageUtil.CHINESE:
                 language = "cn";
                 break;
         }

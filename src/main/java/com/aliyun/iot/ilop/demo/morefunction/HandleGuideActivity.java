@@ -92,7 +92,7 @@ public class HandleGuideActivity extends BaseActivity implements IRvItemListener
                 // The first entry with that country wins. An entry whose country is null throws
                 // here.
                 switch (LanguageUtil.getLanguage()) {
-                    case 0:
+                    case LanguageUtil.ENGLISH:
                         for (GeneralGuideBean bean : mGeneralGuideBeans) {
                             if (bean.getCountry().equals("en")) {
                                 guideBean = bean;
@@ -100,7 +100,7 @@ public class HandleGuideActivity extends BaseActivity implements IRvItemListener
                             }
                         }
                         break;
-                    case 1:
+                    case LanguageUtil.KOREAN:
                         for (GeneralGuideBean bean : mGeneralGuideBeans) {
                             if (bean.getCountry().equals("ko")) {
                                 guideBean = bean;
@@ -108,7 +108,7 @@ public class HandleGuideActivity extends BaseActivity implements IRvItemListener
                             }
                         }
                         break;
-                    case 2:
+                    case LanguageUtil.CHINESE:
                         for (GeneralGuideBean bean : mGeneralGuideBeans) {
                             if (bean.getCountry().equals("cn")) {
                                 guideBean = bean;
@@ -147,7 +147,7 @@ public class HandleGuideActivity extends BaseActivity implements IRvItemListener
                     // Uses the same language rule as the general guide: 0 or unknown gives "en", 1
                     // gives "ko", 2 gives "cn".
                     switch (LanguageUtil.getLanguage()) {
-                        case 0:
+                        case LanguageUtil.ENGLISH:
                             for (ProductGuideBean.DataBean b : dataBeans) {
                                 if (b.getCountry().equals("en")) {
                                     dataBean = b;
@@ -155,7 +155,7 @@ public class HandleGuideActivity extends BaseActivity implements IRvItemListener
                                 }
                             }
                             break;
-                        case 1:
+                        case LanguageUtil.KOREAN:
                             for (ProductGuideBean.DataBean b : dataBeans) {
                                 if (b.getCountry().equals("ko")) {
                                     dataBean = b;
@@ -163,7 +163,7 @@ public class HandleGuideActivity extends BaseActivity implements IRvItemListener
                                 }
                             }
                             break;
-                        case 2:
+                        case LanguageUtil.CHINESE:
                             for (ProductGuideBean.DataBean b : dataBeans) {
                                 if (b.getCountry().equals("cn")) {
                                     dataBean = b;

@@ -110,7 +110,7 @@ public class HandleGuideDetailActivity extends BaseActivity {
                 // 0 or an unknown code selects "en", 1 selects "ko", and 2 selects "cn". The first
                 // entry with that country is used.
                 switch (LanguageUtil.getLanguage()) {
-                    case 0:
+                    case LanguageUtil.ENGLISH:
                         for (ProductGuideBean.DataBean b : dataBeans) {
                             if (b.getCountry().equals("en")) {
                                 dataBean = b;
@@ -118,7 +118,7 @@ public class HandleGuideDetailActivity extends BaseActivity {
                             }
                         }
                         break;
-                    case 1:
+                    case LanguageUtil.KOREAN:
                         for (ProductGuideBean.DataBean b : dataBeans) {
                             if (b.getCountry().equals("ko")) {
                                 dataBean = b;
@@ -126,7 +126,7 @@ public class HandleGuideDetailActivity extends BaseActivity {
                             }
                         }
                         break;
-                    case 2:
+                    case LanguageUtil.CHINESE:
                         for (ProductGuideBean.DataBean b : dataBeans) {
                             if (b.getCountry().equals("cn")) {
                                 dataBean = b;
