@@ -113,7 +113,7 @@ public class AccountManageActivity extends BaseActivity {
             case R.id.user_name_iv:
                 Intent intent = new Intent(this, EditUserNameOrEmailActivity.class);
                 // The extra key and value must match what EditUserNameOrEmailActivity reads.
-                intent.putExtra("type_edit", 1);
+                intent.putExtra("type_edit", EditUserNameOrEmailActivity.TYPE_EDIT_USER_NAME);
                 startActivity(intent);
                 break;
             case R.id.bind_phone_rl:
