@@ -178,7 +178,7 @@ public class ConnectingRobotActivity extends BaseActivity implements ConnectInte
     private void conRobotWifi() {
         // Joins the SSID from the "ssid" extra with an empty password. The SSID is null if the
         // sender left the extra out.
-        mWifiFunction.connect(ssid, "", 1);
+        mWifiFunction.connect(ssid, "", WifiFunction.TYPE_NO_PASSWORD);
     }
 
 
