@@ -249,13 +249,13 @@ public class ForgetPwdActivity extends BaseActivity {
         }
 
         if(mInputAccount.contains("@")){
-            sendRequest(mLoginApiManager.getVerifyEmailCode(mInputAccount, "2",mAreaCode));
+            sendRequest(mLoginApiManager.getVerifyEmailCode(mInputAccount, LoginApiManager.SECURITY_TYPE_FORGET,mAreaCode));
             // The email is stored and written to shared preferences as soon as the request is
             // sent, before any response arrives.
             mUserData.setEmail(mInputAccount);
             mUserData.saveToSharePreferences(this);
         }else {
-            sendRequest(mLoginApiManager.getVerificationCode(mInputAccount, mAreaCode, "2"));
+            sendRequest(mLoginApiManager.getVerificationCode(mInputAccount, mAreaCode, LoginApiManager.SECURITY_TYPE_FORGET));
         }
     }
 

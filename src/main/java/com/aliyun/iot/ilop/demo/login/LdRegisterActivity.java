@@ -231,11 +231,11 @@ public class LdRegisterActivity extends BaseActivity {
         mUserData.setEmail(mInputAccount);
         mUserData.saveToSharePreferences(this);
         if (mInputAccount.contains("@")) {
-            // "1" is the second argument here but the third in the phone call; keep that order
+            // The type is the second argument here but the third in the phone call; keep that order
             // when editing either call.
-            sendRequest(mLoginApiManager.getVerifyEmailCode(mInputAccount, "1", mCountryCode));
+            sendRequest(mLoginApiManager.getVerifyEmailCode(mInputAccount, LoginApiManager.SECURITY_TYPE_REGISTER, mCountryCode));
         } else {
-            sendRequest(mLoginApiManager.getVerificationCode(mInputAccount, mCountryCode, "1"));
+            sendRequest(mLoginApiManager.getVerificationCode(mInputAccount, mCountryCode, LoginApiManager.SECURITY_TYPE_REGISTER));
         }
     }
 

@@ -152,7 +152,7 @@ public class EditUserNameOrEmailActivity extends BaseActivity {
                     if (userData != null) {
                         String userId = userData.getUserId();
 
-                        sendRequest(mLoginApiManager.getVerifyEmailCode(inputString, "3", "86"));
+                        sendRequest(mLoginApiManager.getVerifyEmailCode(inputString, LoginApiManager.SECURITY_TYPE_BIND, "86"));
                     }
                 }
 
