@@ -141,7 +141,6 @@ public class PrivateProtectionFragment extends BaseFragment {
                 Network[] networks = connectivityManager.getAllNetworks();
 
                 boolean available = false;
-                StringBuilder sb = new StringBuilder();
                 for (int i = 0; i < networks.length; i++) {
                     NetworkInfo networkInfo = connectivityManager
                             .getNetworkInfo(networks[i]);

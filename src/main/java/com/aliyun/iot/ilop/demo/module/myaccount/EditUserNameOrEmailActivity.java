@@ -150,7 +150,6 @@ public class EditUserNameOrEmailActivity extends BaseActivity {
                     }
                     UserData userData = myApplication.getUserData();
                     if (userData != null) {
-                        String userId = userData.getUserId();
 
                         sendRequest(mLoginApiManager.getVerifyEmailCode(inputString, LoginApiManager.SECURITY_TYPE_BIND, "86"));
                     }

@@ -264,7 +264,6 @@ public class WebViewActivity extends BaseActivity {
                 boolean trans = false;
                 ConnectivityManager connectivityManager = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
                 final Network[] networks = connectivityManager.getAllNetworks();
-                StringBuilder sb = new StringBuilder();
                 for (Network tempNetwork : networks) {
                     NetworkInfo networkInfo = connectivityManager.getNetworkInfo(tempNetwork);
                     if (networkInfo != null) {
