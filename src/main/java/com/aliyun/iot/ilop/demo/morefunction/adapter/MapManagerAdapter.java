@@ -55,8 +55,8 @@ public class MapManagerAdapter extends RecyclerView.Adapter<MapManagerAdapter.Ma
     @Override
     public void onBindViewHolder(MapManagerHolder holder, final int position) {
         final SweepRecord record = mDatas.get(position);
-        final String str = record.getFileName();
-        if (str != null) {
+        final String fileName = record.getFileName();
+        if (fileName != null) {
             holder.bgIv.setBackgroundResource(R.drawable.map_manager_top);
             int picked = record.isSelect() ? View.VISIBLE : View.GONE;
             holder.selectIv.setVisibility(picked);
@@ -109,8 +109,8 @@ public class MapManagerAdapter extends RecyclerView.Adapter<MapManagerAdapter.Ma
             });
 
             try {
-                Logutils.e("recyclerview====" + str);
-                showBitmap(holder, record, str);
+                Logutils.e("recyclerview====" + fileName);
+                showBitmap(holder, record, fileName);
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -128,11 +128,11 @@ public class MapManagerAdapter extends RecyclerView.Adapter<MapManagerAdapter.Ma
     }
 
 
-    private void showBitmap(MapManagerHolder holder, SweepRecord record, String str) {
-        if (!"".equals(str)) {
+    private void showBitmap(MapManagerHolder holder, SweepRecord record, String fileName) {
+        if (!"".equals(fileName)) {
 
             try {
-                getBitmap(holder, str, record);
+                getBitmap(holder, fileName, record);
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -142,7 +142,7 @@ public class MapManagerAdapter extends RecyclerView.Adapter<MapManagerAdapter.Ma
     }
 
 
-    private void getBitmap(MapManagerHolder holder, final String str, final SweepRecord record) {
+    private void getBitmap(MapManagerHolder holder, final String fileName, final SweepRecord record) {
     }
 
 
