@@ -311,11 +311,11 @@ public class RobotListFragment extends BaseFragment {
         }
 
         @Override
-        public void onRemoved(String s) {
-            Log.i(devData, "remove devid = " + s);
+        public void onRemoved(String devId) {
+            Log.i(devData, "remove devid = " + devId);
             if (outSizeBeanList != null && outSizeBeanList.size() > 0) {
                 for (int i = 0; i < outSizeBeanList.size(); i++) {
-                    if (s.equals(outSizeBeanList.get(i).getDeviceBean().getDevId())) {
+                    if (devId.equals(outSizeBeanList.get(i).getDeviceBean().getDevId())) {
                         if (outSizeBeanList.get(i).getiTuyaDevice() != null) {
                             outSizeBeanList.get(i).getiTuyaDevice().unRegisterDevListener();
                         }
@@ -327,11 +327,11 @@ public class RobotListFragment extends BaseFragment {
         }
 
         @Override
-        public void onStatusChanged(String s, boolean isOnline) {
-            Log.i(devData, "status devid = " + s + "--si online = " + isOnline);
+        public void onStatusChanged(String devId, boolean isOnline) {
+            Log.i(devData, "status devid = " + devId + "--si online = " + isOnline);
             if (outSizeBeanList != null && outSizeBeanList.size() > 0) {
                 for (int i = 0; i < outSizeBeanList.size(); i++) {
-                    if (s.equals(outSizeBeanList.get(i).getDeviceBean().getDevId())) {
+                    if (devId.equals(outSizeBeanList.get(i).getDeviceBean().getDevId())) {
                         outSizeBeanList.get(i).getDeviceBean().setIsOnline(isOnline);
                         mDeviceListAdapter.notifyDataSetChanged();
                     }
@@ -340,13 +340,13 @@ public class RobotListFragment extends BaseFragment {
         }
 
         @Override
-        public void onNetworkStatusChanged(String s, boolean b) {
-            Log.i(devData, "network status devid = " + s + "--si status = " + b);
+        public void onNetworkStatusChanged(String devId, boolean status) {
+            Log.i(devData, "network status devid = " + devId + "--si status = " + status);
         }
 
         @Override
-        public void onDevInfoUpdate(String s) {
-            Log.i(devData, "DevInfoUpdate devid = " + s);
+        public void onDevInfoUpdate(String devId) {
+            Log.i(devData, "DevInfoUpdate devid = " + devId);
         }
     };
 
