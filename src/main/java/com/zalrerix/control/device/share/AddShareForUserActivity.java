@@ -201,7 +201,7 @@ public class AddShareForUserActivity extends BaseActivity implements ShareInterf
     }
 
     @Override
-    public void onError(String s, String s1) {
+    public void onError(String code, String error) {
         // The error code and message are not shown; every failure gets the same share_failed
         // toast.
         dismissLoadingProgress();

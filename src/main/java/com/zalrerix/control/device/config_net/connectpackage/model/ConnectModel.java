@@ -35,16 +35,16 @@ public class ConnectModel {
         // value.
         TuyaHomeSdk.getActivatorInstance().getActivatorToken(homeId, new ITuyaActivatorGetToken() {
             @Override
-            public void onSuccess(String s) {
+            public void onSuccess(String token) {
                 if (m2pConnectListener != null) {
-                    m2pConnectListener.onGetTokenSuccess(s);
+                    m2pConnectListener.onGetTokenSuccess(token);
                 }
             }
 
             @Override
-            public void onFailure(String s, String s1) {
+            public void onFailure(String errorCode, String errorMsg) {
                 if (m2pConnectListener != null) {
-                    m2pConnectListener.onError(s,s1);
+                    m2pConnectListener.onError(errorCode,errorMsg);
                 }
             }
         });

@@ -70,9 +70,9 @@ public class ConnectPresenter implements ConnectInterface.m2pConnectListener {
 
 
     @Override
-    public void onGetTokenSuccess(String s) {
+    public void onGetTokenSuccess(String token) {
         if (connectListener != null) {
-            connectListener.onGetTokenSuccess(s);
+            connectListener.onGetTokenSuccess(token);
         }
     }
 
