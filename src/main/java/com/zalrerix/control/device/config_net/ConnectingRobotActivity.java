@@ -88,8 +88,8 @@ public class ConnectingRobotActivity extends BaseActivity implements ConnectInte
             case MSG_SHOW_TOAST:
                 // Only String payloads are toasted. Any other obj is ignored.
                 if (msg.obj != null && msg.obj instanceof String) {
-                    String str = (String) msg.obj;
-                    Toast.makeText(ConnectingRobotActivity.this, str, Toast.LENGTH_SHORT).show();
+                    String text = (String) msg.obj;
+                    Toast.makeText(ConnectingRobotActivity.this, text, Toast.LENGTH_SHORT).show();
                 }
                 break;
         }

@@ -136,11 +136,11 @@ public class LdRegisterActivity extends BaseActivity {
 
         cbLogin.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
-            public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
+            public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
                 // Checking the box re-evaluates the button and opens ProtocolActivity; unchecking
                 // it only disables the button.
                 setBtnEable();
-                if (b) {
+                if (isChecked) {
                     Intent intent = new Intent(LdRegisterActivity.this, ProtocolActivity.class);
                     if (mProtocolBean != null) {
                         intent.putExtra(ProtocolActivity.PROTOCOL_BEAN, mProtocolBean);

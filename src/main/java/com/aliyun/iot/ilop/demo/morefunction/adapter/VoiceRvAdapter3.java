@@ -51,7 +51,7 @@ public class VoiceRvAdapter3 extends RecyclerView.Adapter<VoiceRvAdapter3.ViewHo
     }
 
     @Override
-    public ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
+    public ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
         View view = LayoutInflater.from(mContext).inflate(R.layout.item_voice_new, viewGroup, false);
         return new ViewHolder(view);
     }
