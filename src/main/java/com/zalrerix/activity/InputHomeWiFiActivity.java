@@ -265,7 +265,7 @@ public class InputHomeWiFiActivity extends BaseActivity {
         super.onActivityResult(requestCode, resultCode, data);
         // Wi-Fi settings normally returns RESULT_CANCELED (0), so 0 is the case that re-reads the
         // SSID after the user comes back.
-        if (requestCode == 100 && resultCode == 0) {
+        if (requestCode == 100 && resultCode == RESULT_CANCELED) {
             setCurrentSsid();
         }
     }
