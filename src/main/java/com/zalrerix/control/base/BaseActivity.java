@@ -656,7 +656,7 @@ public abstract class BaseActivity extends FragmentActivity implements
      *
      * @param httpResponse
      */
-    public void onSocketResponse(SocketResponse httpResponse) {
+    public void onSocketResponse(SocketResponse response) {
     }
 
 
