@@ -270,14 +270,14 @@ public class AirFilterUtils {
     /**
      * 获取预约模式
      */
-    public static String getReserveCountdownModeStr(int hour, String str) {
-        String str2 = null;
+    public static String getReserveCountdownModeStr(int hour, String wind) {
+        String hourStr = null;
         if (hour < 10) {
-            str2 = "0" + hour;
+            hourStr = "0" + hour;
         } else {
-            str2 = "" + hour;
+            hourStr = "" + hour;
         }
-        return str2 + str;
+        return hourStr + wind;
     }
 
     /**
@@ -286,7 +286,7 @@ public class AirFilterUtils {
     public static String getReserveCountdownwWindStr(String productId, String selectWindSpeedStr) {
         String productIdNew = TuyaUtils.getDevice(productId).getProductId();
         if ("giwqfeiezesbkkbe".equalsIgnoreCase(productIdNew)) {
-            String str2 = null;
+            String windLabel = null;
             if (!selectWindSpeedStr.equalsIgnoreCase("0")) {
                 if (selectWindSpeedStr.equalsIgnoreCase("1")) {
                     selectWindSpeedStr = "1";
@@ -301,13 +301,13 @@ public class AirFilterUtils {
                 } else {
                     selectWindSpeedStr = "";
                 }
-                str2 = selectWindSpeedStr;
+                windLabel = selectWindSpeedStr;
             } else {
-                str2 = "Sleep";
+                windLabel = "Sleep";
             }
-            return str2;
+            return windLabel;
         } else if ("clfxxzz5ewq1wvhi".equalsIgnoreCase(productIdNew)) {
-            String str2 = null;
+            String windLabel = null;
             if (!selectWindSpeedStr.equalsIgnoreCase("0")) {
                 if (selectWindSpeedStr.equalsIgnoreCase("1")) {
                     selectWindSpeedStr = "1";
@@ -316,13 +316,13 @@ public class AirFilterUtils {
                 } else {
                     selectWindSpeedStr = "";
                 }
-                str2 = selectWindSpeedStr;
+                windLabel = selectWindSpeedStr;
             } else {
-                str2 = "Sleep";
+                windLabel = "Sleep";
             }
-            return str2;
+            return windLabel;
         } else {
-            String str2 = null;
+            String windLabel = null;
             if (!selectWindSpeedStr.equalsIgnoreCase("0")) {
                 if (selectWindSpeedStr.equalsIgnoreCase("1")) {
                     selectWindSpeedStr = "1";
@@ -333,11 +333,11 @@ public class AirFilterUtils {
                 } else {
                     selectWindSpeedStr = "";
                 }
-                str2 = selectWindSpeedStr;
+                windLabel = selectWindSpeedStr;
             } else {
-                str2 = "Sleep";
+                windLabel = "Sleep";
             }
-            return str2;
+            return windLabel;
         }
     }
 
@@ -349,7 +349,7 @@ public class AirFilterUtils {
     public static String getReserveCountdownwWind(String productId, String selectWindSpeedStr) {
         String productIdNew = TuyaUtils.getDevice(productId).getProductId();
         if ("giwqfeiezesbkkbe".equalsIgnoreCase(productIdNew)) {
-            String str2 = null;
+            String windCode = null;
             if (!selectWindSpeedStr.equalsIgnoreCase("sleep")) {
                 if (selectWindSpeedStr.equalsIgnoreCase("1")) {
                     selectWindSpeedStr = "1";
@@ -364,13 +364,13 @@ public class AirFilterUtils {
                 } else {
                     selectWindSpeedStr = "";
                 }
-                str2 = selectWindSpeedStr;
+                windCode = selectWindSpeedStr;
             } else {
-                str2 = "0";
+                windCode = "0";
             }
-            return str2;
+            return windCode;
         } else if ("clfxxzz5ewq1wvhi".equalsIgnoreCase(productIdNew)) {
-            String str2 = null;
+            String windCode = null;
             if (!selectWindSpeedStr.equalsIgnoreCase("sleep")) {
                 if (selectWindSpeedStr.equalsIgnoreCase("1")) {
                     selectWindSpeedStr = "1";
@@ -379,13 +379,13 @@ public class AirFilterUtils {
                 } else {
                     selectWindSpeedStr = "";
                 }
-                str2 = selectWindSpeedStr;
+                windCode = selectWindSpeedStr;
             } else {
-                str2 = "0";
+                windCode = "0";
             }
-            return str2;
+            return windCode;
         } else {
-            String str2 = null;
+            String windCode = null;
             if (!selectWindSpeedStr.equalsIgnoreCase("sleep")) {
                 if (selectWindSpeedStr.equalsIgnoreCase("1")) {
                     selectWindSpeedStr = "1";
@@ -396,11 +396,11 @@ public class AirFilterUtils {
                 } else {
                     selectWindSpeedStr = "";
                 }
-                str2 = selectWindSpeedStr;
+                windCode = selectWindSpeedStr;
             } else {
-                str2 = "0";
+                windCode = "0";
             }
-            return str2;
+            return windCode;
         }
     }
 
