@@ -339,8 +339,7 @@ public class A8SEAirFilterActivity extends MvpActivity<TuyaMainPresenter> implem
     private String getCommandStr(String key, Object value) {
         Map<String, Object> commandParam = new HashMap<>();
         commandParam.put(key, value);
-        String param = JSON.toJSONString(commandParam);
-        return param;
+        return JSON.toJSONString(commandParam);
     }
 
 }

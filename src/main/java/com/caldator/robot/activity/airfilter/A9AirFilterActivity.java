@@ -198,8 +198,7 @@ public class A9AirFilterActivity extends MvpActivity<TuyaMainPresenter> implemen
         // A fresh map holds exactly one data point, so each command changes a single key.
         Map<String, Object> paramsMap = new HashMap<>();
         paramsMap.put(dpCode, dpValue);
-        String commandParam = JSON.toJSONString(paramsMap);
-        return commandParam;
+        return JSON.toJSONString(paramsMap);
     }
 
     @Override

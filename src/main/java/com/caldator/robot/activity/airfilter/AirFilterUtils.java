@@ -430,8 +430,7 @@ public class AirFilterUtils {
             return 0;
         } else {
             try {
-                String modeStr = resultPm.substring(0, 2);
-                return Integer.parseInt(modeStr);
+                return Integer.parseInt(resultPm.substring(0, 2));
             } catch (NumberFormatException e) {
                 return 0;
             }
@@ -449,8 +448,7 @@ public class AirFilterUtils {
             return 0;
         } else {
             try {
-                String modeStr = time.substring(0, 2);
-                return Integer.parseInt(modeStr);
+                return Integer.parseInt(time.substring(0, 2));
             } catch (NumberFormatException e) {
                 return 0;
             }
@@ -468,8 +466,7 @@ public class AirFilterUtils {
         } else if (resultPm.length() < 3) {
             return "";
         } else {
-            String windSpeedStr = resultPm.substring(2);
-            return windSpeedStr;
+            return resultPm.substring(2);
         }
     }
 

@@ -351,8 +351,7 @@ public class ForbidAndRestrictActivity extends MvpActivity<ForbidAndRestrictPres
                 rectEntityList.clear();
                 Log.d(TAG, "收到21003指令");
 
-                String a = msg.getData();
-                Log.d(TAG, "21003 data === " + a);
+                Log.d(TAG, "21003 data === " + msg.getData());
 
                 SelectDialog.show(ForbidAndRestrictActivity.this,
                         getResources().getString(R.string.tip),
