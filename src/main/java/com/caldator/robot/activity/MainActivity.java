@@ -805,9 +805,9 @@ public class MainActivity extends MvpActivity<DeviceUserPresenter<DeviceListView
             }
 
             @Override
-            public void onError(String s, String s1) {
-                Log.d(TAG, "tuya onError: 出错了 s = " + s + " , s1 = " + s1);
-                ToastUtil.showToast(MainActivity.this, s1);
+            public void onError(String errorCode, String errorMsg) {
+                Log.d(TAG, "tuya onError: 出错了 s = " + errorCode + " , s1 = " + errorMsg);
+                ToastUtil.showToast(MainActivity.this, errorMsg);
                 // On a Tuya error the server list is shown as it came, without reconciliation.
                 refreshView(beanList);
             }

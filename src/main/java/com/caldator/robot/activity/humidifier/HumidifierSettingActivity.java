@@ -186,36 +186,36 @@ public class HumidifierSettingActivity extends MvpActivity<HumidifierSettingPres
 
 		iTuyaOta.setOtaListener(new IOtaListener() {
 			@Override
-			public void onSuccess(int s) {
-				Constant.bindingLogger.debug("扫地机升级成功  s1 = {}",s);
+			public void onSuccess(int otaType) {
+				Constant.bindingLogger.debug("扫地机升级成功  s1 = {}",otaType);
 			}
 
 			@Override
-			public void onFailure(int s, String s1, String s2) {
-				Constant.bindingLogger.debug("扫地机升级失败  s1 = {}",s2);
-				updateError(s2);
+			public void onFailure(int otaType, String code, String error) {
+				Constant.bindingLogger.debug("扫地机升级失败  s1 = {}",error);
+				updateError(error);
 				if(updateDialog != null && updateDialog.isShowing()){
 					updateDialog.dismiss();
 				}
 			}
 
 			@Override
-			public void onFailureWithText(int s, String s1, OTAErrorMessageBean otaErrorMessageBean) {
+			public void onFailureWithText(int otaType, String code, OTAErrorMessageBean otaErrorMessageBean) {
 
 			}
 
 			@Override
-			public void onTimeout(int s) {
+			public void onTimeout(int otaType) {
 
 			}
 
 			@Override
-			public void onStatusChanged(int s, int i1) {
+			public void onStatusChanged(int otaType, int status) {
 
 			}
 
 			@Override
-			public void onProgress(int s, int progress) {
+			public void onProgress(int otaType, int progress) {
 				Constant.bindingLogger.debug("扫地机升级进度  progress = {}",progress);
 				if(updateDialog != null) {
 					updateDialog.setProgressBar(progress);
@@ -299,8 +299,8 @@ public class HumidifierSettingActivity extends MvpActivity<HumidifierSettingPres
 			}
 
 			@Override
-			public void onFailure(String s, String s1) {
-				Constant.bindingLogger.info("查询固件信息失败  s1 = {}",s1);
+			public void onFailure(String code, String error) {
+				Constant.bindingLogger.info("查询固件信息失败  s1 = {}",error);
 				hideDialog();
 			}
 		});

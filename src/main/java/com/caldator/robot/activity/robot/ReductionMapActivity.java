@@ -371,7 +371,7 @@ public class ReductionMapActivity extends MvpActivity<ReductionMapPersenter> imp
      * 清除地图
      */
     @Override
-    public void deleteRobotLogSucceed(int code,String msgXth,Object o) {
+    public void deleteRobotLogSucceed(int code,String msg,Object o) {
         // Reloads page 1 of whichever tab is visible.
         refreshLayout.autoRefresh();
     }
@@ -380,7 +380,7 @@ public class ReductionMapActivity extends MvpActivity<ReductionMapPersenter> imp
      * 清除所有
      */
     @Override
-    public void deleteAllRobotLogSucceed(int code,String msgXth,Object o) {
+    public void deleteAllRobotLogSucceed(int code,String msg,Object o) {
         refreshLayout.autoRefresh();
     }
 

@@ -39,7 +39,7 @@ public class ChangeNickNameActivity extends MvpActivity<ChangeNickNamePresenter<
     }
 
     @Override
-    public void changeNickNameSuccess(int code,String string) {
+    public void changeNickNameSuccess(int code,String msg) {
         //更新昵称成功
         ToastUtil.showShort(this,R.string.pc_change_nickname_success);
         // The name is read from the field when the reply arrives, not taken from the request.
