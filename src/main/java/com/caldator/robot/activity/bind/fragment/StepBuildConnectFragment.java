@@ -293,7 +293,7 @@ public class StepBuildConnectFragment extends MvpFragment<BindBuildConnectPresen
     }
 
     @Override
-    public void getDataFail(String e) {
+    public void getDataFail(String msg) {
 
     }
 
@@ -361,9 +361,9 @@ public class StepBuildConnectFragment extends MvpFragment<BindBuildConnectPresen
     }
 
     @Override
-    public void onBindProgress(int i) {
+    public void onBindProgress(int progress) {
 
-        circleView.setValueAnimated(i, 1000);
+        circleView.setValueAnimated(progress, 1000);
     }
 
     @Override

@@ -531,8 +531,8 @@ public class M7ForbidAndRestrictActivity extends MvpActivity<ForbidAndRestrictPr
         return cleanPackCmd21003Data;
     }
 
-    private void setActivateOrExecuteAction(int act, String title, String context) {
-        SelectPromptDialog.show(this, title, context, () -> {
+    private void setActivateOrExecuteAction(int act, String title, String message) {
+        SelectPromptDialog.show(this, title, message, () -> {
             Map<String, Object> map = new HashMap<>();
             map.put("mop", mop);
             // The mode depends on subMode being the literal string "null", not a null reference.

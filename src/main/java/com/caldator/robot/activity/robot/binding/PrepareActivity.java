@@ -159,13 +159,13 @@ public class PrepareActivity extends BaseActivity implements PrepareWifiView<Lis
     }
 
     @Override
-    public void resultWifiSucceed(List<ScanResult> strings) {
-        Constant.bindingLogger.debug("共扫描到 wifiList.size() = {}", strings.size());
+    public void resultWifiSucceed(List<ScanResult> results) {
+        Constant.bindingLogger.debug("共扫描到 wifiList.size() = {}", results.size());
         // An empty result leaves both lists and the progress dialog as they were.
-        if (!Utils.isListEmpty(strings)) {
+        if (!Utils.isListEmpty(results)) {
             allWifiList.clear();
             robotList.clear();
-            for (ScanResult result : strings) {
+            for (ScanResult result : results) {
                 // Case-sensitive substring match on the SSID.
                 if (result.SSID.contains("Caldator")) {
                     Constant.bindingLogger.debug("扫描到的扫地机的 result.SSID = {}", result.SSID);
@@ -173,7 +173,7 @@ public class PrepareActivity extends BaseActivity implements PrepareWifiView<Lis
                 }
             }
             // Holds every scanned network, robots included. It is forwarded as "wifi_list".
-            allWifiList.addAll(strings);
+            allWifiList.addAll(results);
 
             // The progress dialog is hidden only when at least one robot was found.
             if (!robotList.isEmpty()) {
