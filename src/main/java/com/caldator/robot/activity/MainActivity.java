@@ -1152,9 +1152,9 @@ public class MainActivity extends MvpActivity<DeviceUserPresenter<DeviceListView
         if (eventBusBean.getWhat() == 10000) {
             Bundle bundle = eventBusBean.getBundle();
             String deviceId = bundle.getString("device_id");
-            String messageId = bundle.getString("device_nick_name");
-            String message = "camera 修改昵称成功\n设备:" + deviceId + " \n昵称:" + messageId;
-            presenter.rename(sharedPreferences.token().get(), userName, deviceId, messageId);
+            String nickName = bundle.getString("device_nick_name");
+            String message = "camera 修改昵称成功\n设备:" + deviceId + " \n昵称:" + nickName;
+            presenter.rename(sharedPreferences.token().get(), userName, deviceId, nickName);
             Constant.cameraLogger.debug(message);
         } else if (eventBusBean.getWhat() == 10002) {
             Bundle bundle = eventBusBean.getBundle();
@@ -1441,11 +1441,11 @@ public class MainActivity extends MvpActivity<DeviceUserPresenter<DeviceListView
                         break;
                     case 2:
                         //2G
-                        MoblieNetworkStrength moblieNetworkStrength4G = new MoblieNetworkStrength();
-                        moblieNetworkStrength4G.setNetworkTpye("4G");
-                        moblieNetworkStrength4G.setStrength(2);
-                        moblieNetworkStrength4G.setMessage(getResources().getString(R.string.pc_network_2g));
-                        EventBusUtils.sendEventMsg(1043, moblieNetworkStrength4G);
+                        MoblieNetworkStrength moblieNetworkStrength2G = new MoblieNetworkStrength();
+                        moblieNetworkStrength2G.setNetworkTpye("4G");
+                        moblieNetworkStrength2G.setStrength(2);
+                        moblieNetworkStrength2G.setMessage(getResources().getString(R.string.pc_network_2g));
+                        EventBusUtils.sendEventMsg(1043, moblieNetworkStrength2G);
                         Constant.bindingLogger.debug("当前网络为2G移动网络");
                         break;
                     case 3:
@@ -1455,10 +1455,10 @@ public class MainActivity extends MvpActivity<DeviceUserPresenter<DeviceListView
                         EventBusUtils.sendEventMsg(1043, moblieNetworkStrength3G);
                         break;
                     case 4:
-                        MoblieNetworkStrength moblieNetworkStrength4_3G = new MoblieNetworkStrength();
-                        moblieNetworkStrength4_3G.setNetworkTpye("4G");
-                        moblieNetworkStrength4_3G.setStrength(4);
-                        EventBusUtils.sendEventMsg(1043, moblieNetworkStrength4_3G);
+                        MoblieNetworkStrength moblieNetworkStrength4G = new MoblieNetworkStrength();
+                        moblieNetworkStrength4G.setNetworkTpye("4G");
+                        moblieNetworkStrength4G.setStrength(4);
+                        EventBusUtils.sendEventMsg(1043, moblieNetworkStrength4G);
                         break;
                     default:
                         break;

@@ -116,12 +116,12 @@ public class BindBaseActivity extends BaseActivity {
                 } else {
                     // Restores the confirmed state when the user pages back, so a step already
                     // accepted stays unlocked.
-                    Boolean aBoolean = chackBoxStateMap.get(position);
+                    Boolean confirmed = chackBoxStateMap.get(position);
                     checkbox_act_prepare.setVisibility(View.VISIBLE);
-                    if (aBoolean != null) {
-                        btn_next.setBackground(aBoolean ? bg_btn_selector_select : bg_btn_selector_nomal);
-                        btn_next.setEnabled(aBoolean);
-                        checkbox_act_prepare.setChecked(aBoolean);
+                    if (confirmed != null) {
+                        btn_next.setBackground(confirmed ? bg_btn_selector_select : bg_btn_selector_nomal);
+                        btn_next.setEnabled(confirmed);
+                        checkbox_act_prepare.setChecked(confirmed);
                     } else {
                         btn_next.setBackground(bg_btn_selector_nomal);
                         btn_next.setEnabled(false);
