@@ -424,7 +424,7 @@ public class MainActivity extends MvpActivity<DeviceUserPresenter<DeviceListView
     private void setJPushAlias(String alias) {
         TagAliasOperatorHelper.TagAliasBean alias_bean = new TagAliasOperatorHelper.TagAliasBean();
         alias_bean.setAliasAction(true);
-        alias_bean.setAction(2);
+        alias_bean.setAction(TagAliasOperatorHelper.ACTION_SET);
         alias_bean.setAlias(alias);
         TagAliasOperatorHelper.getInstance().handleAction(this, 1000, alias_bean);
     }
@@ -1427,19 +1427,19 @@ public class MainActivity extends MvpActivity<DeviceUserPresenter<DeviceListView
                 // 0 reports no network. 1 reads the WiFi level. 2 is mobile 2G and shows the
                 // weak-network text. 3 and 4 report strength 4, which hides the banner.
                 switch (netWorkType) {
-                    case 0:
+                    case NetUtils.NETWORK_NONE:
                         MoblieNetworkStrength moblieNetworkStrength = new MoblieNetworkStrength();
                         moblieNetworkStrength.setNetworkTpye("none_net");
                         moblieNetworkStrength.setStrength(0);
                         moblieNetworkStrength.setMessage(getResources().getString(R.string.pc_network_none));
                         EventBusUtils.sendEventMsg(1043, moblieNetworkStrength);
                         break;
-                    case 1:
+                    case NetUtils.NETWORK_WIFI:
                         //WIFI
                         int wiffLevel = NetUtils.getNetworkWifiLevel(this);
                         wifiStrength(wiffLevel);
                         break;
-                    case 2:
+                    case NetUtils.NETWORK_2G:
                         //2G
                         MoblieNetworkStrength moblieNetworkStrength2G = new MoblieNetworkStrength();
                         moblieNetworkStrength2G.setNetworkTpye("4G");
@@ -1448,13 +1448,13 @@ public class MainActivity extends MvpActivity<DeviceUserPresenter<DeviceListView
                         EventBusUtils.sendEventMsg(1043, moblieNetworkStrength2G);
                         Constant.bindingLogger.debug("当前网络为2G移动网络");
                         break;
-                    case 3:
+                    case NetUtils.NETWORK_3G:
                         MoblieNetworkStrength moblieNetworkStrength3G = new MoblieNetworkStrength();
                         moblieNetworkStrength3G.setNetworkTpye("4G");
                         moblieNetworkStrength3G.setStrength(4);
                         EventBusUtils.sendEventMsg(1043, moblieNetworkStrength3G);
                         break;
-                    case 4:
+                    case NetUtils.NETWORK_4G:
                         MoblieNetworkStrength moblieNetworkStrength4G = new MoblieNetworkStrength();
                         moblieNetworkStrength4G.setNetworkTpye("4G");
                         moblieNetworkStrength4G.setStrength(4);
