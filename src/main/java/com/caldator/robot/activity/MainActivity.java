@@ -567,7 +567,7 @@ public class MainActivity extends MvpActivity<DeviceUserPresenter<DeviceListView
                 }
                 // result_type 1 carries decoded text and 2 means decoding failed. Any other value
                 // is ignored.
-                if (bundle.getInt("result_type") == 1) {
+                if (bundle.getInt("result_type") == QRCodeScanActivity.RESULT_SUCCESS) {
                     String result = bundle.getString("result_string");
                     Constant.normalLogger.debug("解析结果 === {} ", result);
                     // Codes with this prefix name a device type and start a binding flow. Any
@@ -626,7 +626,7 @@ public class MainActivity extends MvpActivity<DeviceUserPresenter<DeviceListView
                             ToastUtils.showShort(R.string.pc_qr_code_error);
                         }
                     }
-                } else if (bundle.getInt("result_type") == 2) {
+                } else if (bundle.getInt("result_type") == QRCodeScanActivity.RESULT_FAILED) {
                     Constant.normalLogger.debug("解析二维码失败");
                     ToastUtils.showShort(R.string.pc_qr_code_error);
                 }
