@@ -165,7 +165,7 @@ public class HistoryMapAdapter extends BaseAdapter
             dialogImage = (ImageView)dialogView.findViewById(R.id.iv_dialog_image);
             dialog.setCancelable(true);
             dialogImage.setOnClickListener(new HistoryDialogDismissListener(this));
-            long taskId = ((HistoryInfo)historyList.get(position)).getTaskId();
+            long taskId = historyList.get(position).getTaskId();
             Logger2.log("HistoryMapListAdapter", (new StringBuilder()).append("taskId : ").append(taskId).toString());
             // Uses the same room and task key as the row thumbnail.
             Bitmap bitmap = bitmapLoader.getBitmap(RobotState.currentRoomId, taskId);

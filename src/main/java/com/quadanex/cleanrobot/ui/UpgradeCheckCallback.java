@@ -30,11 +30,11 @@ class UpgradeCheckCallback extends SimpleCallBack<String> {
         this.activity.mIsCheck = false;
         Logger2.c("EasyHttp", " checkRobotUpgrade  onSuccess:" + response);
         // Gson returns null for an empty body, which the null check below covers.
-        BaseUrlRsp baseUrl = (BaseUrlRsp) new Gson().fromJson(response, BaseUrlRsp.class);
+        BaseUrlRsp baseUrl = new Gson().fromJson(response, BaseUrlRsp.class);
         if (!(baseUrl == null || baseUrl.getResult() == null)) {
             List<BaseUrlRsp.ResultBean.PackageInfoBean> packageLists = baseUrl.getResult().getPackageList();
             // Trigger an upgrade only when the server offers a newer version than the device has
-            if (!(packageLists == null || packageLists.size() <= 0 || ((BaseUrlRsp.ResultBean.PackageInfoBean) packageLists.get(0)).getVersion() <= ((DeviceInfo.Versions) this.deviceInfo.getVersionsInfo().get(0)).getVersion())) {
+            if (!(packageLists == null || packageLists.size() <= 0 || packageLists.get(0).getVersion() <= this.deviceInfo.getVersionsInfo().get(0).getVersion())) {
                 // Example: package version 12 against device version 11 triggers; 11 against 11
                 // does not. Requires getVersionsInfo() to have an entry.
                 Robot.getMasterRequest().getTriggerUpgrade(RobotState.currentRoomId);

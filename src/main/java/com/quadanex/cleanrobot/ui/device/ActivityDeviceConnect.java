@@ -756,12 +756,12 @@ public class ActivityDeviceConnect extends BaseActivity implements BridgeService
                     robotInfoReady = true;
                     // Falls back to the first versions entry when the top-level value is null. An
                     // empty list throws here, and the catch below only logs it.
-                    String alias = robotInfo.getCtrlVersion() == null ? ((DeviceInfo.Versions) robotInfo.getVersionsInfo().get(0)).getCtrlVersion() : robotInfo.getCtrlVersion();
+                    String alias = robotInfo.getCtrlVersion() == null ? robotInfo.getVersionsInfo().get(0).getCtrlVersion() : robotInfo.getCtrlVersion();
                     configStep = 3;
                     RobotState.currentRoomId = robotInfo.getRobotId();
                     RobotState.robotMac = robotInfo.getSn();
                     RobotState.robotSn = robotInfo.getNickname();
-                    RobotState.robotVersion = robotInfo.getSoftVersion()==null?((DeviceInfo.Versions) robotInfo.getVersionsInfo().get(0)).getVersionName():robotInfo.getSoftVersion();
+                    RobotState.robotVersion = robotInfo.getSoftVersion()==null?robotInfo.getVersionsInfo().get(0).getVersionName():robotInfo.getSoftVersion();
                     RobotState.cleanMode = robotInfo.getDeviceType();
                     RobotState.robotAlias = alias;
                     deviceIdTime = System.currentTimeMillis();

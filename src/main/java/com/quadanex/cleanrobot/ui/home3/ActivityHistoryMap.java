@@ -258,7 +258,7 @@ public class ActivityHistoryMap extends BaseActivity implements OnBinaryDataList
                     // and end 2830 give 1830 / 60 = 30.
                     int cleanRate = info.getCleanTime();
                     if (cleanRate <= 0) {
-                        cleanRate = (int) ((info.getEndTime() - info.getBeginTime()) / 60);
+                        cleanRate = (info.getEndTime() - info.getBeginTime()) / 60;
                     }
                     info.setCleanRate(cleanRate);
                     historyList.add(info);

@@ -18,7 +18,7 @@ class HistoryMapItemSelectListener implements SweepRecordAdapter.SweepItemClickC
         if (!historyActivity.records.isEmpty()) {
             if (pos < historyActivity.records.size()) {
                 // The {mapId, taskId} currently clicked.
-                SweepRecord record = (SweepRecord) historyActivity.records.get(pos);
+                SweepRecord record = historyActivity.records.get(pos);
                 int mapId = record.getMapId();
                 int taskId = record.getTaskId();
                 // This request gets a 20000 ms loading wait.

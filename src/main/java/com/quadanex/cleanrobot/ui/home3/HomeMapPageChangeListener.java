@@ -2,8 +2,6 @@ package com.quadanex.cleanrobot.ui.home3;
 
 import androidx.viewpager.widget.ViewPager;
 
-import com.mivevo2.bean.MemoryMap;
-
 /**
  * Keeps the shown map name and id in step with the selected pager page.
  */
@@ -22,9 +20,9 @@ class HomeMapPageChangeListener implements ViewPager.OnPageChangeListener {
     @Override
     public void onPageSelected(int pos) {
         // pos must index getMapList(), and its elements must be MemoryMap.
-        homeActivity.mapName = ((MemoryMap) homeActivity.mapPagerAdapter.getMemoryMaps().get(pos)).getMapName();
+        homeActivity.mapName = homeActivity.mapPagerAdapter.getMemoryMaps().get(pos).getMapName();
         homeActivity.mapNameText.setText(homeActivity.mapName);
-        homeActivity.mapId = ((MemoryMap) homeActivity.mapPagerAdapter.getMemoryMaps().get(pos)).getmMapId();
+        homeActivity.mapId = homeActivity.mapPagerAdapter.getMemoryMaps().get(pos).getmMapId();
         // Call after changing map name.
         homeActivity.refreshMapManager(pos);
     }

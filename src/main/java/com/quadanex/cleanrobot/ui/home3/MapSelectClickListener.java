@@ -3,7 +3,6 @@ package com.quadanex.cleanrobot.ui.home3;
 import android.view.View;
 
 import com.quadanex.cleanrobot.utils.Robot;
-import com.mivevo2.bean.CleanPlanInfo;
 
 /**
  * Switches the robot to the map on the current page, stopping any cleaning first.
@@ -20,7 +19,7 @@ class MapSelectClickListener implements View.OnClickListener {
         // Stop.
         homeActivity.stopClean(homeActivity);
         // mapPageIndex must be a valid index into mapInfos.
-        int mapId = ((CleanPlanInfo.MapInfo) homeActivity.mapInfos.get(homeActivity.mapPageIndex)).getMapHeadId();
+        int mapId = homeActivity.mapInfos.get(homeActivity.mapPageIndex).getMapHeadId();
         homeActivity.showTimeOutLoadingDialog();
         // Changing Map.
         Robot.getMasterRequest().userSelectMapPlan(mapId, 0, 1);

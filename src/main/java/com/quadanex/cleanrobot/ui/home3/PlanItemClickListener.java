@@ -28,7 +28,7 @@ class PlanItemClickListener implements AdapterView.OnItemClickListener {
             this.editPanel.setVisibility(View.GONE);
             // Index i goes straight into the adapter's plan list, so it must be within that list's
             // bounds.
-            CleanPlanInfo.RoomCleanPlan plan = (CleanPlanInfo.RoomCleanPlan) this.home.roomListAdapter.getPlans().get(i);
+            CleanPlanInfo.RoomCleanPlan plan = this.home.roomListAdapter.getPlans().get(i);
             this.home.openCleanPlanForRoom(this.home.mapText.getText().toString(), plan);
             this.home.refreshCleanStatus();
             return;
@@ -37,7 +37,7 @@ class PlanItemClickListener implements AdapterView.OnItemClickListener {
         this.home.showLoadingDialog();
         this.home.timeoutHandler.startTimeout(0, 10000L);
         int j2 = this.home.mapView.getMapHeadId();
-        CleanPlanInfo.RoomCleanPlan plan = (CleanPlanInfo.RoomCleanPlan) this.home.roomListAdapter.getPlans().get(i);
+        CleanPlanInfo.RoomCleanPlan plan = this.home.roomListAdapter.getPlans().get(i);
         Robot.getMasterRequest().userSelectMapPlan(j2, plan.getRoomCleanPlanId(), 1);
     }
 }

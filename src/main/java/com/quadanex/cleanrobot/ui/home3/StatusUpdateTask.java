@@ -1,6 +1,5 @@
 package com.quadanex.cleanrobot.ui.home3;
 
-import com.quadanex.cleanrobot.bean.ModeInfo;
 import com.quadanex.cleanrobot.utils.Logger2;
 import com.quadanex.cleanrobot.utils.Robot;
 import com.quadanex.cleanrobot.utils.RobotState;
@@ -65,7 +64,7 @@ class StatusUpdateTask implements Runnable {
          // This reads the activity fields assigned above, so those assignments must come first.
          this.activity.updateModeButtons(this.activity.dustBox, this.activity.waterLevel);
          this.activity.updatePowerAndWaterModes( this.roomId, this.roomType);
-         ((ModeInfo)this.activity.cleanModes.get((Integer)this.activity.cleanModeIndex.get(5))).setEnable(this.enableCount > 0);
+         this.activity.cleanModes.get(this.activity.cleanModeIndex.get(5)).setEnable(this.enableCount > 0);
          long difTime = System.currentTimeMillis() - this.activity.lastMapTime;
          // The first report after lastMapTime is zero only records the time and sends no map
          // request.

@@ -411,7 +411,7 @@ public class ActivityPlanSetting extends BaseActivity {
         View view = LayoutInflater.from(this).inflate(R.layout.dialog_clean_plan_schedule, null);
         ListView modeListView = (ListView) view.findViewById(R.id.dialog_clean_list);
         LinearLayout layout = (LinearLayout) view.findViewById(R.id.dialog_clean_layout);
-        int dimension = (int) getResources().getDimensionPixelOffset(R.dimen.dialog_clean_width);
+        int dimension = getResources().getDimensionPixelOffset(R.dimen.dialog_clean_width);
         // -2 is WRAP_CONTENT, so the dialog has a fixed width and its height fits its rows.
         FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(dimension, -2);
         layout.setLayoutParams(layoutParams);
@@ -567,7 +567,7 @@ public class ActivityPlanSetting extends BaseActivity {
         View view = LayoutInflater.from(this).inflate(R.layout.dialog_clean_plan_schedule, null);
         ListView mapListView = (ListView) view.findViewById(R.id.dialog_clean_list);
         LinearLayout layout = (LinearLayout) view.findViewById(R.id.dialog_clean_layout);
-        int dimension = (int) getResources().getDimensionPixelOffset(R.dimen.dialog_clean_width);
+        int dimension = getResources().getDimensionPixelOffset(R.dimen.dialog_clean_width);
         FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(dimension, -2);
         layout.setLayoutParams(layoutParams);
         mapAdapter = new MapListAdapter(this);
@@ -605,7 +605,7 @@ public class ActivityPlanSetting extends BaseActivity {
         View view = LayoutInflater.from(this).inflate(R.layout.dialog_clean_plan_schedule, null);
         ListView planListView = (ListView) view.findViewById(R.id.dialog_clean_list);
         LinearLayout layout = (LinearLayout) view.findViewById(R.id.dialog_clean_layout);
-        int dimension = (int) getResources().getDimensionPixelOffset(R.dimen.dialog_clean_width);
+        int dimension = getResources().getDimensionPixelOffset(R.dimen.dialog_clean_width);
         FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(dimension, -2);
         layout.setLayoutParams(layoutParams);
         planAdapter = new CleanPlanListAdapter(this);
