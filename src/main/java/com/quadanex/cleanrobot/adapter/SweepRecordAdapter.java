@@ -148,9 +148,9 @@ public class SweepRecordAdapter extends BaseAdapter {
             dialogView = View.inflate(context, R.layout.dialog_show_image, null);
             dialog.getWindow().setContentView(dialogView);
             WindowManager.LayoutParams layoutparams = dialog.getWindow().getAttributes();
-            // -1 is MATCH_PARENT, so the image fills the screen.
-            layoutparams.width = -1;
-            layoutparams.height = -1;
+            // The image fills the screen.
+            layoutparams.width = WindowManager.LayoutParams.MATCH_PARENT;
+            layoutparams.height = WindowManager.LayoutParams.MATCH_PARENT;
             dialog.getWindow().setAttributes(layoutparams);
             dialogImage = (ImageView) dialogView.findViewById(R.id.iv_dialog_image);
             dialog.setCancelable(true);

@@ -27,8 +27,8 @@ class ShowLoadingDialogTask implements Runnable {
             this.activity.mLoadingDialog = new Dialog(this.activity.mActivity, R.style.CustomProgressDialog);
             View v = LayoutInflater.from(this.activity.mActivity).inflate(R.layout.loading, null);
             ((ImageView) v.findViewById(R.id.loading_image)).startAnimation(AnimationUtils.loadAnimation(this.activity.mActivity, R.anim.loading_anim));
-            // -1 is MATCH_PARENT for both width and height, so the loading view fills the dialog.
-            this.activity.mLoadingDialog.setContentView(v, new LinearLayout.LayoutParams(-1, -1));
+            // The loading view fills the dialog.
+            this.activity.mLoadingDialog.setContentView(v, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT));
             // The back key cannot close it; it must be dismissed in code.
             this.activity.mLoadingDialog.setCancelable(false);
             this.activity.mLoadingDialog.show();

@@ -9,6 +9,7 @@ import android.os.Bundle;
 import android.text.TextUtils;
 import android.util.Log;
 import android.view.Display;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -1412,8 +1413,8 @@ public class ActivityHome3 extends BaseActivity implements NetChangeBroadcast.Ne
         Display display = getWindowManager().getDefaultDisplay();
         Window window = dialog.getWindow();
         WindowManager.LayoutParams attributes = window.getAttributes();
-        // 80 is Gravity.BOTTOM; the window fills the display with no dimming behind it.
-        window.setGravity(80);
+        // The window fills the display with no dimming behind it.
+        window.setGravity(Gravity.BOTTOM);
         attributes.width = display.getWidth();
         attributes.height = display.getHeight();
         attributes.dimAmount = 0.0F;

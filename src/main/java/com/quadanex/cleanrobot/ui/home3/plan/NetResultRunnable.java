@@ -1,5 +1,7 @@
 package com.quadanex.cleanrobot.ui.home3.plan;
 
+import android.app.Activity;
+
 import com.quadanex.cleanrobot.R;
 import com.quadanex.cleanrobot.utils.ToastUtil2;
 
@@ -25,7 +27,7 @@ class NetResultRunnable implements Runnable {
         // and asks the user to check the network.
         if (resultCode == 0) {
 
-            setting.setResult(-1);
+            setting.setResult(Activity.RESULT_OK);
 
             setting.finish();
 
