@@ -9,10 +9,10 @@ class HistoryItemClickHandler implements View.OnClickListener {
     final HistoryMapAdapter adapter;
     final int position;
 
-    HistoryItemClickHandler(HistoryMapAdapter adapter, int i) {
+    HistoryItemClickHandler(HistoryMapAdapter adapter, int position) {
         super();
         this.adapter = adapter;
-        position = i;
+        this.position = position;
     }
 
     public void onClick(View view) {

@@ -9,10 +9,10 @@ class HistoryShowImageClickListener implements View.OnClickListener {
     final HistoryMapAdapter adapter;
     final int position;
 
-    HistoryShowImageClickListener(HistoryMapAdapter historymapadapter, int i) {
+    HistoryShowImageClickListener(HistoryMapAdapter historymapadapter, int position) {
         super();
         adapter = historymapadapter;
-        position = i;
+        this.position = position;
     }
 
     public void onClick(View view) {

@@ -9,10 +9,10 @@ class MapListDeleteClickListener implements View.OnClickListener {
     final MapListAdapter2 adapter;
     final int position;
 
-    MapListDeleteClickListener(MapListAdapter2 listadapter2, int i) {
+    MapListDeleteClickListener(MapListAdapter2 adapter, int position) {
         super();
-        adapter = listadapter2;
-        position = i;
+        this.adapter = adapter;
+        this.position = position;
     }
 
     public void onClick(View view) {

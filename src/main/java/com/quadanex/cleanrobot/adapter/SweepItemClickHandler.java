@@ -9,10 +9,10 @@ class SweepItemClickHandler implements View.OnClickListener {
     final SweepRecordAdapter adapter;
     final int position;
 
-    SweepItemClickHandler(SweepRecordAdapter recordadapter, int i) {
+    SweepItemClickHandler(SweepRecordAdapter recordadapter, int position) {
         super();
         adapter = recordadapter;
-        position = i;
+        this.position = position;
     }
 
     public void onClick(View view) {

@@ -9,10 +9,10 @@ class SweepShowImageClickListener implements View.OnClickListener {
     final SweepRecordAdapter adapter;
     final int position;
 
-    SweepShowImageClickListener(SweepRecordAdapter recordadapter, int i) {
+    SweepShowImageClickListener(SweepRecordAdapter recordadapter, int position) {
         super();
         adapter = recordadapter;
-        position = i;
+        this.position = position;
     }
 
     public void onClick(View view) {

@@ -15,10 +15,10 @@ class AddPlanClickListener implements View.OnClickListener {
     final LinearLayout listPanel;
     final LinearLayout editPanel;
 
-    AddPlanClickListener(ActivityHome3 activityHome3, LinearLayout linearLayout, LinearLayout linearLayout2) {
+    AddPlanClickListener(ActivityHome3 activityHome3, LinearLayout listPanel, LinearLayout editPanel) {
         this.home = activityHome3;
-        this.listPanel = linearLayout;
-        this.editPanel = linearLayout2;
+        this.listPanel = listPanel;
+        this.editPanel = editPanel;
     }
 
     @Override

@@ -11,9 +11,9 @@ class ConnStatusListener implements RobotNetWork.OnConnStatusListener {
     final ActivityHome3 home;
     final String robotName;
 
-    ConnStatusListener(ActivityHome3 activityHome3, String str) {
+    ConnStatusListener(ActivityHome3 activityHome3, String robotName) {
         this.home = activityHome3;
-        this.robotName = str;
+        this.robotName = robotName;
     }
 
     /**

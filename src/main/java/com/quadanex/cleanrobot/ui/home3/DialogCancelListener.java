@@ -9,10 +9,10 @@ class DialogCancelListener implements DialogInterface.OnCancelListener {
     final LinearLayout listPanel;
     final LinearLayout editPanel;
 
-    DialogCancelListener(ActivityHome3 activityHome3, LinearLayout linearLayout, LinearLayout linearLayout2) {
+    DialogCancelListener(ActivityHome3 activityHome3, LinearLayout listPanel, LinearLayout editPanel) {
         this.home = activityHome3;
-        this.listPanel = linearLayout;
-        this.editPanel = linearLayout2;
+        this.listPanel = listPanel;
+        this.editPanel = editPanel;
     }
 
     @Override

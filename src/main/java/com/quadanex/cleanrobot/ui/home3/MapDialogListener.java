@@ -10,10 +10,10 @@ class MapDialogListener implements MapListAdapter2.MapDeleteCallback {
     final LinearLayout listPanel;
     final LinearLayout editPanel;
 
-    MapDialogListener(ActivityHome3 activityHome3, LinearLayout linearLayout, LinearLayout linearLayout2) {
+    MapDialogListener(ActivityHome3 activityHome3, LinearLayout listPanel, LinearLayout editPanel) {
         this.home = activityHome3;
-        this.listPanel = linearLayout;
-        this.editPanel = linearLayout2;
+        this.listPanel = listPanel;
+        this.editPanel = editPanel;
     }
 
     @Override

@@ -10,10 +10,10 @@ class MapEditClickListener implements View.OnClickListener {
     final LinearLayout listPanel;
     final LinearLayout editPanel;
 
-    MapEditClickListener(ActivityHome3 activityHome3, LinearLayout linearLayout, LinearLayout linearLayout2) {
+    MapEditClickListener(ActivityHome3 activityHome3, LinearLayout listPanel, LinearLayout editPanel) {
         this.home = activityHome3;
-        this.listPanel = linearLayout;
-        this.editPanel = linearLayout2;
+        this.listPanel = listPanel;
+        this.editPanel = editPanel;
     }
 
     @Override

@@ -9,9 +9,9 @@ class MapEnableClickListener implements View.OnClickListener {
     final ActivityHome3 homeActivity;
     final boolean enabled;
 
-    MapEnableClickListener(ActivityHome3 home, boolean z) {
+    MapEnableClickListener(ActivityHome3 home, boolean enabled) {
         homeActivity = home;
-        enabled = z;
+        this.enabled = enabled;
     }
 
     @Override

@@ -14,10 +14,10 @@ class MapListCallback implements CleanPlanListAdapter.CleanPlanDeleteListener {
     final LinearLayout listPanel;
     final LinearLayout mapPanel;
 
-    MapListCallback(ActivityHome3 activityHome3, LinearLayout linearLayout, LinearLayout linearLayout2) {
+    MapListCallback(ActivityHome3 activityHome3, LinearLayout listPanel, LinearLayout mapPanel) {
         this.home = activityHome3;
-        this.listPanel = linearLayout;
-        this.mapPanel = linearLayout2;
+        this.listPanel = listPanel;
+        this.mapPanel = mapPanel;
     }
 
     @Override

@@ -15,9 +15,9 @@ class MapSaveClickListener implements View.OnClickListener {
     final ActivityHome3 homeActivity;
     final int mapHeadId;
 
-    MapSaveClickListener(ActivityHome3 home, int i) {
+    MapSaveClickListener(ActivityHome3 home, int mapHeadId) {
         homeActivity = home;
-        mapHeadId = i;
+        this.mapHeadId = mapHeadId;
     }
 
     @Override

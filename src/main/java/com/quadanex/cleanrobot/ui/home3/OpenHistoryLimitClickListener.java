@@ -14,10 +14,10 @@ class OpenHistoryLimitClickListener implements View.OnClickListener {
     final LinearLayout listPanel;
     final LinearLayout editPanel;
 
-    OpenHistoryLimitClickListener(ActivityHome3 activityHome3, LinearLayout linearLayout, LinearLayout linearLayout2) {
+    OpenHistoryLimitClickListener(ActivityHome3 activityHome3, LinearLayout listPanel, LinearLayout editPanel) {
         this.home = activityHome3;
-        this.listPanel = linearLayout;
-        this.editPanel = linearLayout2;
+        this.listPanel = listPanel;
+        this.editPanel = editPanel;
     }
 
     @Override

@@ -9,9 +9,9 @@ class PlanIndexClickListener implements View.OnClickListener {
     final ActivityCleanPlan plan;
     final int index;
 
-    PlanIndexClickListener(ActivityCleanPlan activityCleanPlan, int i) {
+    PlanIndexClickListener(ActivityCleanPlan activityCleanPlan, int index) {
         this.plan = activityCleanPlan;
-        this.index = i;
+        this.index = index;
     }
 
     @Override

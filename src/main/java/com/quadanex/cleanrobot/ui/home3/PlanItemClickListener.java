@@ -12,10 +12,10 @@ class PlanItemClickListener implements AdapterView.OnItemClickListener {
     final LinearLayout listPanel;
     final LinearLayout editPanel;
 
-    PlanItemClickListener(ActivityHome3 activityHome3, LinearLayout linearLayout, LinearLayout linearLayout2) {
+    PlanItemClickListener(ActivityHome3 activityHome3, LinearLayout listPanel, LinearLayout editPanel) {
         this.home = activityHome3;
-        this.listPanel = linearLayout;
-        this.editPanel = linearLayout2;
+        this.listPanel = listPanel;
+        this.editPanel = editPanel;
     }
 
     @Override

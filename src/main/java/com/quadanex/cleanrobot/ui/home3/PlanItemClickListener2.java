@@ -14,10 +14,10 @@ class PlanItemClickListener2 implements AdapterView.OnItemClickListener {
     final List items;
     final byte planType;
 
-    PlanItemClickListener2(ActivityCleanPlan plan, List list, byte b1) {
+    PlanItemClickListener2(ActivityCleanPlan plan, List list, byte planType) {
         planActivity = plan;
         items = list;
-        planType = b1;
+        this.planType = planType;
     }
 
     @Override

@@ -12,9 +12,9 @@ class PlanSelectClickListener implements View.OnClickListener {
     final int planId;
     final ActivityHome3 home;
 
-    PlanSelectClickListener(ActivityHome3 activityHome3, int i) {
+    PlanSelectClickListener(ActivityHome3 activityHome3, int planId) {
         this.home = activityHome3;
-        this.planId = i;
+        this.planId = planId;
     }
 
     @Override

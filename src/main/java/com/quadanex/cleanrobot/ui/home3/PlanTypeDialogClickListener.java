@@ -10,9 +10,9 @@ class PlanTypeDialogClickListener implements View.OnClickListener {
     final ActivityCleanPlan planActivity;
     final byte planType;
 
-    PlanTypeDialogClickListener(ActivityCleanPlan plan, byte b1) {
+    PlanTypeDialogClickListener(ActivityCleanPlan plan, byte planType) {
         planActivity = plan;
-        planType = b1;
+        this.planType = planType;
     }
 
     @Override

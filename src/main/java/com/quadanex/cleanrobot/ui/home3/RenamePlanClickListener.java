@@ -12,10 +12,10 @@ class RenamePlanClickListener implements View.OnClickListener {
     final ActivityCleanPlan plan;
     final CustomRoomDialog dialog;
 
-    RenamePlanClickListener(ActivityCleanPlan activityCleanPlan, CustomRoomDialog customRoomDialog, byte b) {
+    RenamePlanClickListener(ActivityCleanPlan activityCleanPlan, CustomRoomDialog customRoomDialog, byte roomId) {
         this.plan = activityCleanPlan;
         this.dialog = customRoomDialog;
-        this.roomId = b;
+        this.roomId = roomId;
     }
 
     @Override

@@ -14,10 +14,10 @@ class RoomPlanRefreshTask implements Runnable {
     final List planList;
     final int mode;
 
-    RoomPlanRefreshTask(ActivityHome3 home, List list, int i) {
+    RoomPlanRefreshTask(ActivityHome3 home, List list, int mode) {
         homeActivity = home;
         planList = list;
-        mode = i;
+        this.mode = mode;
     }
 
     @Override

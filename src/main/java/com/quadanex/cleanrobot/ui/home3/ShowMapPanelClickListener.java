@@ -8,10 +8,10 @@ class ShowMapPanelClickListener implements View.OnClickListener {
     final LinearLayout listPanel;
     final LinearLayout editPanel;
 
-    ShowMapPanelClickListener(ActivityHome3 activityHome3, LinearLayout linearLayout, LinearLayout linearLayout2) {
+    ShowMapPanelClickListener(ActivityHome3 activityHome3, LinearLayout listPanel, LinearLayout editPanel) {
         this.home = activityHome3;
-        this.listPanel = linearLayout;
-        this.editPanel = linearLayout2;
+        this.listPanel = listPanel;
+        this.editPanel = editPanel;
     }
 
     @Override

@@ -9,9 +9,9 @@ class TwiceCleanClickListener implements View.OnClickListener {
     final ActivityHome3 homeActivity;
     final boolean enabled;
 
-    TwiceCleanClickListener(ActivityHome3 home, boolean z) {
+    TwiceCleanClickListener(ActivityHome3 home, boolean enabled) {
         homeActivity = home;
-        enabled = z;
+        this.enabled = enabled;
     }
 
     @Override

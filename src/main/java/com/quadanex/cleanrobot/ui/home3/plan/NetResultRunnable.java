@@ -11,11 +11,11 @@ class NetResultRunnable implements Runnable {
 
     final int resultCode;
 
-    NetResultRunnable(ActivityPlanSetting setting, int i) {
+    NetResultRunnable(ActivityPlanSetting setting, int resultCode) {
 
         this.setting = setting;
 
-        this.resultCode = i;
+        this.resultCode = resultCode;
     }
 
     @Override
