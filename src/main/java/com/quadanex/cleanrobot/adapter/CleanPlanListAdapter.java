@@ -144,6 +144,6 @@ public class CleanPlanListAdapter extends BaseAdapter {
      * 清扫计划删除监听器
      */
     public interface CleanPlanDeleteListener {
-        void onPlanDelete(int i);
+        void onPlanDelete(int planId);
     }
 }

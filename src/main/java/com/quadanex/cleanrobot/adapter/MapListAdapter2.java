@@ -28,7 +28,7 @@ public class MapListAdapter2 extends BaseAdapter {
 
     public static interface MapDeleteCallback {
 
-        void onDeleteMap(int i);
+        void onDeleteMap(int mapId);
     }
 
     private List<CleanPlanInfo.MapInfo> maps;

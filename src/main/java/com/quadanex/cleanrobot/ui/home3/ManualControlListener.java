@@ -12,16 +12,16 @@ class ManualControlListener implements ControlView.OnControlListener {
     }
 
     @Override
-    public void onControlChanged(int i) {
+    public void onControlChanged(int direction) {
         // Maps the control index to a mode: 0→1, 1→3, 2→4, 3→2, anything else→5. The result is
         // stored in pageReady, then sent with the current room id.
-        if (i == 0) {
+        if (direction == 0) {
             this.manualControl.pageReady = 1;
-        } else if (i == 1) {
+        } else if (direction == 1) {
             this.manualControl.pageReady = 3;
-        } else if (i == 2) {
+        } else if (direction == 2) {
             this.manualControl.pageReady = 4;
-        } else if (i == 3) {
+        } else if (direction == 3) {
             this.manualControl.pageReady = 2;
         } else {
             manualControl.pageReady = 5;

@@ -17,7 +17,7 @@ class MapDialogListener implements MapListAdapter2.MapDeleteCallback {
     }
 
     @Override
-    public void onDeleteMap(int i) {
+    public void onDeleteMap(int mapId) {
         // Mirrors MapListCallback for maps, turning the map adapter's edit mode off. The dialog
         // closes before handleMapItem receives the index.
         listPanel.setVisibility(View.VISIBLE);
@@ -25,6 +25,6 @@ class MapDialogListener implements MapListAdapter2.MapDeleteCallback {
         this.home.roomPlanAdapter.setDeleteMode(false);
         this.home.roomPlanAdapter.notifyDataSetChanged();
         this.home.dismissMapDropdown();
-        this.home.confirmDeleteMap(i);
+        this.home.confirmDeleteMap(mapId);
     }
 }

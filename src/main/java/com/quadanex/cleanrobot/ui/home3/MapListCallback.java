@@ -21,7 +21,7 @@ class MapListCallback implements CleanPlanListAdapter.CleanPlanDeleteListener {
     }
 
     @Override
-    public void onPlanDelete(int i) {
+    public void onPlanDelete(int planId) {
         listPanel.setVisibility(View.VISIBLE);
         mapPanel.setVisibility(View.GONE);
         home.roomListAdapter.setDeleteMode(false);
@@ -29,6 +29,6 @@ class MapListCallback implements CleanPlanListAdapter.CleanPlanDeleteListener {
         // The dialog closes before handlePlanItem runs, so the activity receives the index with
         // the dialog already gone.
         home.refreshCleanStatus();
-        home.confirmDeletePlan(i);
+        home.confirmDeletePlan(planId);
     }
 }

@@ -18,19 +18,19 @@ class MapListRefreshRunnable implements Runnable {
     public void run() {
         // The list is stored even when null or empty. In that case the default map name is shown.
         this.home.mapInfos = this.mapList;
-        int j = this.home.mapView.getMapHeadId();
+        int mapHeadId = this.home.mapView.getMapHeadId();
         if (this.mapList == null || this.mapList.size() <= 0) {
             this.home.mapText.setText(this.home.getString(R.string.home_map_name));
         } else {
             // No match leaves the text unchanged. With duplicate head ids the last match wins.
             for (CleanPlanInfo.MapInfo mapInfo : (List<CleanPlanInfo.MapInfo>) this.mapList) {
-                if (mapInfo.getMapHeadId() == j) {
+                if (mapInfo.getMapHeadId() == mapHeadId) {
                     this.home.mapText.setText(mapInfo.getMapName());
                 }
             }
         }
         // Both adapters are refreshed in every case.
-        this.home.roomPlanAdapter.setMapsWithCurrent(this.mapList, j);
+        this.home.roomPlanAdapter.setMapsWithCurrent(this.mapList, mapHeadId);
         this.home.roomPlanAdapter.notifyDataSetChanged();
         this.home.mapPagerAdapter.notifyDataSetChanged();
     }

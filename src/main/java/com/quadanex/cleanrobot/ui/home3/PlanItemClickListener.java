@@ -19,16 +19,16 @@ class PlanItemClickListener implements AdapterView.OnItemClickListener {
     }
 
     @Override
-    public void onItemClick(AdapterView<?> adapterView, View view, int i, long j) {
+    public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
         // In edit mode the tapped plan is opened for editing under the current text value instead
         // of being selected.
         if (this.home.roomListAdapter.isDeleteMode()) {
             this.home.roomListAdapter.setDeleteMode(false);
             this.listPanel.setVisibility(View.VISIBLE);
             this.editPanel.setVisibility(View.GONE);
-            // Index i goes straight into the adapter's plan list, so it must be within that list's
+            // position goes straight into the adapter's plan list, so it must be within that list's
             // bounds.
-            CleanPlanInfo.RoomCleanPlan plan = this.home.roomListAdapter.getPlans().get(i);
+            CleanPlanInfo.RoomCleanPlan plan = this.home.roomListAdapter.getPlans().get(position);
             this.home.openCleanPlanForRoom(this.home.mapText.getText().toString(), plan);
             this.home.refreshCleanStatus();
             return;
@@ -36,8 +36,8 @@ class PlanItemClickListener implements AdapterView.OnItemClickListener {
         // Selection sends the tapped plan's own id, where MapEditClickListener sends 1.
         this.home.showLoadingDialog();
         this.home.timeoutHandler.startTimeout(0, 10000L);
-        int j2 = this.home.mapView.getMapHeadId();
-        CleanPlanInfo.RoomCleanPlan plan = this.home.roomListAdapter.getPlans().get(i);
-        Robot.getMasterRequest().userSelectMapPlan(j2, plan.getRoomCleanPlanId(), 1);
+        int mapHeadId = this.home.mapView.getMapHeadId();
+        CleanPlanInfo.RoomCleanPlan plan = this.home.roomListAdapter.getPlans().get(position);
+        Robot.getMasterRequest().userSelectMapPlan(mapHeadId, plan.getRoomCleanPlanId(), 1);
     }
 }

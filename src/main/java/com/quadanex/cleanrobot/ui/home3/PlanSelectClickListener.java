@@ -21,7 +21,7 @@ class PlanSelectClickListener implements View.OnClickListener {
     public void onClick(View v) {
         this.home.showLoadingDialog();
         this.home.timeoutHandler.startTimeout(0, 10000L);
-        int j = this.home.mapView.getMapHeadId();
-        Robot.getMasterRequest().userSelectMapPlan(j, this.planId, 2);
+        int mapHeadId = this.home.mapView.getMapHeadId();
+        Robot.getMasterRequest().userSelectMapPlan(mapHeadId, this.planId, 2);
     }
 }

@@ -12,14 +12,14 @@ class RemoteViewListener implements RemoteView.OnRemoteDirectionListener {
     }
 
     @Override
-    public void onDirectionChanged(int i) {
+    public void onDirectionChanged(int direction) {
         // Maps the direction index 0→2, 1→1, 2→3, anything else→5. This order differs from
         // ManualControlListener. The value goes through NativeCaller with the current room id.
-        if (i == 0) {
+        if (direction == 0) {
             this.manualControl.pageReady = 2;
-        } else if (i == 1) {
+        } else if (direction == 1) {
             this.manualControl.pageReady = 1;
-        } else if (i == 2) {
+        } else if (direction == 2) {
             this.manualControl.pageReady = 3;
         } else {
             manualControl.pageReady = 5;

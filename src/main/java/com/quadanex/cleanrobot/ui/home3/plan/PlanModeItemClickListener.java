@@ -18,18 +18,18 @@ class PlanModeItemClickListener implements AdapterView.OnItemClickListener {
     }
 
     @Override
-    public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
+    public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
 
-        Logger2.log("Robot/ActiPlanSetting", "onItemClick : " + i);
+        Logger2.log("Robot/ActiPlanSetting", "onItemClick : " + position);
 
         setting.dismissModeDialog();
 
-        setting.modeAdapter.setSelected(i);
+        setting.modeAdapter.setSelected(position);
 
-        // Position i must match in both modeIdMap and modeNames, so both need the same order.
-        setting.cleanMode = setting.modeIdMap.get(i);
+        // The position must match in both modeIdMap and modeNames, so both need the same order.
+        setting.cleanMode = setting.modeIdMap.get(position);
 
-        String modeString = setting.modeNames.get(i);
+        String modeString = setting.modeNames.get(position);
 
         setting.modeText.setText(modeString);
 

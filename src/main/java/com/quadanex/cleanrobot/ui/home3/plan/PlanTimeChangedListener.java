@@ -15,10 +15,10 @@ class PlanTimeChangedListener implements TimePicker.OnTimeChangedListener {
      * Only stores hour (0-23) and minute; the shown text updates when the dialog closes.
      */
     @Override
-    public void onTimeChanged(TimePicker timePicker, int i, int i1) {
+    public void onTimeChanged(TimePicker timePicker, int hourOfDay, int minute) {
 
-        setting.hour = i;
+        setting.hour = hourOfDay;
 
-        setting.minute = i1;
+        setting.minute = minute;
     }
 }

@@ -26,14 +26,14 @@ class RoomPlanItemClickListener implements AdapterView.OnItemClickListener {
     }
 
     @Override
-    public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
+    public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
 
-        Logger2.log("Robot/ActiPlanSetting", "onItemClick : " + i);
+        Logger2.log("Robot/ActiPlanSetting", "onItemClick : " + position);
 
         setting.dismissPlanDialog();
 
-        // plans must hold RoomCleanPlan items in list order, because i indexes it directly.
-        CleanPlanInfo.RoomCleanPlan roomCleanPlan = (CleanPlanInfo.RoomCleanPlan) plans.get(i);
+        // plans must hold RoomCleanPlan items in list order, because position indexes it directly.
+        CleanPlanInfo.RoomCleanPlan roomCleanPlan = (CleanPlanInfo.RoomCleanPlan) plans.get(position);
 
         if (roomCleanPlan != null) {
 
