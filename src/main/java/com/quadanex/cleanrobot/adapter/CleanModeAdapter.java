@@ -47,13 +47,13 @@ public class CleanModeAdapter extends BaseAdapter {
 	}
 
 	@Override
-	public Object getItem(int arg0) {
-		return modes.get(arg0);
+	public Object getItem(int position) {
+		return modes.get(position);
 	}
 
 	@Override
-	public long getItemId(int arg0) {
-		return arg0;
+	public long getItemId(int position) {
+		return position;
 	}
 
 	@Override
@@ -64,27 +64,27 @@ public class CleanModeAdapter extends BaseAdapter {
 	}
 
 	@Override
-	public View getView(int arg0, View arg1, ViewGroup arg2) {
+	public View getView(int position, View convertView, ViewGroup parent) {
         ViewHolder holder;
-		if(arg1==null){
-			arg1= LayoutInflater.from(context).inflate(R.layout.adapter_clean_mode, null);
+		if(convertView==null){
+			convertView= LayoutInflater.from(context).inflate(R.layout.adapter_clean_mode, null);
             holder = new ViewHolder();
-			holder.layout=arg1.findViewById(R.id.clean_mode_layout);
-			holder.image=arg1.findViewById(R.id.clean_mode_image);
-			holder.text=arg1.findViewById(R.id.clean_mode_text);
-            holder.newVersionBadge = arg1.findViewById(R.id.clean_mode_new_version);
-            arg1.setTag(holder);
+			holder.layout=convertView.findViewById(R.id.clean_mode_layout);
+			holder.image=convertView.findViewById(R.id.clean_mode_image);
+			holder.text=convertView.findViewById(R.id.clean_mode_text);
+            holder.newVersionBadge = convertView.findViewById(R.id.clean_mode_new_version);
+            convertView.setTag(holder);
 		}else{
 		    // A recycled row keeps its old state, so every property below is set on both branches.
-		    holder=(ViewHolder)arg1.getTag();
+		    holder=(ViewHolder)convertView.getTag();
         }
-		ModeInfo modeInfo = modes.get(arg0);
+		ModeInfo modeInfo = modes.get(position);
 
 		if(modeInfo.isEnable()){
-			holder.image.setImageResource(modes.get(arg0).getEnableImageResId());
+			holder.image.setImageResource(modes.get(position).getEnableImageResId());
 			holder.text.setTextColor(context.getResources().getColor(R.color.theme_color));
 		}else{
-			holder.image.setImageResource(modes.get(arg0).getDisableImageResId());
+			holder.image.setImageResource(modes.get(position).getDisableImageResId());
 			holder.text.setTextColor(context.getResources().getColor(R.color.text_black));
 		}
         holder.image.setAlpha(modeInfo.getAlpha());
@@ -96,8 +96,8 @@ public class CleanModeAdapter extends BaseAdapter {
 			holder.newVersionBadge.setVisibility(View.GONE);
 		}
 
-		holder.text.setText(modes.get(arg0).getTextResId());
-		return arg1;
+		holder.text.setText(modes.get(position).getTextResId());
+		return convertView;
 	}
 
 }

@@ -26,9 +26,9 @@ public class CleanPlanListAdapter extends BaseAdapter {
     private int selectedPlanId;
     private LayoutInflater inflater;
 
-    public CleanPlanListAdapter(Context context2) {
-        this.context = context2;
-        this.inflater = LayoutInflater.from(context2);
+    public CleanPlanListAdapter(Context context) {
+        this.context = context;
+        this.inflater = LayoutInflater.from(context);
     }
 
     public List<RoomCleanPlan> getPlans() {
@@ -57,16 +57,16 @@ public class CleanPlanListAdapter extends BaseAdapter {
     @Override
     public View getView(int position, View rowView, ViewGroup parent) {
         CleanPlanViewHolder holder;
-        View rowView2;
+        View row;
         if (rowView == null) {
             holder = new CleanPlanViewHolder();
-            rowView2 = this.inflater.inflate(R.layout.item_clean_plan_list, (ViewGroup) null);
-            holder.nameText = (TextView) rowView2.findViewById(R.id.item_clean_plan);
-            holder.deleteIcon = (ImageView) rowView2.findViewById(R.id.item_clean_plan_delete);
-            rowView2.setTag(holder);
+            row = this.inflater.inflate(R.layout.item_clean_plan_list, (ViewGroup) null);
+            holder.nameText = (TextView) row.findViewById(R.id.item_clean_plan);
+            holder.deleteIcon = (ImageView) row.findViewById(R.id.item_clean_plan_delete);
+            row.setTag(holder);
         } else {
             holder = (CleanPlanViewHolder) rowView.getTag();
-            rowView2 = rowView;
+            row = rowView;
         }
         RoomCleanPlan plan = this.plans.get(position);
         // Plan id 1, or a null entry, shows the "all" label instead of a plan name.
@@ -93,7 +93,7 @@ public class CleanPlanListAdapter extends BaseAdapter {
         // The listener is remade with the current position on each bind, so a recycled row never
         // deletes the plan it showed before.
         holder.deleteIcon.setOnClickListener(new PlanDeleteClickListener(this, position));
-        return rowView2;
+        return row;
     }
 
     /**
@@ -110,8 +110,8 @@ public class CleanPlanListAdapter extends BaseAdapter {
     /**
      * The list is kept by reference, and the selected id is the one shown in the theme colour.
      */
-    public void setPlans(List<RoomCleanPlan> plans2, int planId) {
-        this.plans = plans2;
+    public void setPlans(List<RoomCleanPlan> plans, int planId) {
+        this.plans = plans;
         this.selectedPlanId = planId;
     }
 
@@ -119,8 +119,8 @@ public class CleanPlanListAdapter extends BaseAdapter {
         this.selectedPlanId = planId;
     }
 
-    public void setDeleteMode(boolean deleteMode2) {
-        this.deleteMode = deleteMode2;
+    public void setDeleteMode(boolean deleteMode) {
+        this.deleteMode = deleteMode;
     }
 
     public boolean isDeleteMode() {

@@ -19,10 +19,10 @@ public class ConsumablesListAdapter extends BaseAdapter {
     private List<ConsumablesInfo> consumables;
     private LayoutInflater inflater;
 
-    public ConsumablesListAdapter(Context context2, List<ConsumablesInfo> consumables2) {
-        this.context = context2;
-        this.consumables = consumables2;
-        this.inflater = LayoutInflater.from(context2);
+    public ConsumablesListAdapter(Context context, List<ConsumablesInfo> consumables) {
+        this.context = context;
+        this.consumables = consumables;
+        this.inflater = LayoutInflater.from(context);
     }
 
     @Override
@@ -46,18 +46,18 @@ public class ConsumablesListAdapter extends BaseAdapter {
     @Override
     public View getView(int position, View rowView, ViewGroup parent) {
         ConsumablesViewHolder holder;
-        View rowView2;
+        View row;
         if (rowView == null) {
             holder = new ConsumablesViewHolder();
-            rowView2 = this.inflater.inflate(R.layout.item_consumables_list, (ViewGroup) null);
-            holder.icon = (ImageView) rowView2.findViewById(R.id.item_consumables_image);
-            holder.percentageText = (TextView) rowView2.findViewById(R.id.item_consumables_percentage_text);
-            holder.nameText = (TextView) rowView2.findViewById(R.id.item_consumables_name_text);
-            holder.summaryText = (TextView) rowView2.findViewById(R.id.item_consumables_summery_text);
-            rowView2.setTag(holder);
+            row = this.inflater.inflate(R.layout.item_consumables_list, (ViewGroup) null);
+            holder.icon = (ImageView) row.findViewById(R.id.item_consumables_image);
+            holder.percentageText = (TextView) row.findViewById(R.id.item_consumables_percentage_text);
+            holder.nameText = (TextView) row.findViewById(R.id.item_consumables_name_text);
+            holder.summaryText = (TextView) row.findViewById(R.id.item_consumables_summery_text);
+            row.setTag(holder);
         } else {
             holder = (ConsumablesViewHolder) rowView.getTag();
-            rowView2 = rowView;
+            row = rowView;
         }
         ConsumablesInfo consumablesInfo = this.consumables.get(position);
         int totalTime = consumablesInfo.getTotalTime();
@@ -70,17 +70,17 @@ public class ConsumablesListAdapter extends BaseAdapter {
         Logger2.i("ConsumablesListAdapter", "getView:  totalTime " + totalTime + " ,usageTime " + usageTime + " , " + remainingMin);
         // Rounded to a whole percent. For example, total 300 and usage 100 give 200/300 = 66.7,
         // shown as 67. A total of 0 gives 0/0 = NaN, which Math.round turns into 0.
-        int totalTime2 = Math.round((((float) remainingMin) / ((float) totalTime)) * 100.0f);
+        int percentage = Math.round((((float) remainingMin) / ((float) totalTime)) * 100.0f);
         // Binding writes the remaining time and percentage back into the info object, so those
         // fields hold the values from the last bind.
         consumablesInfo.setRemainingTime(remainingMin);
-        consumablesInfo.setPercentage(totalTime2);
+        consumablesInfo.setPercentage(percentage);
         holder.icon.setImageResource(consumablesInfo.getResId());
         holder.nameText.setText(consumablesInfo.getName());
-        holder.percentageText.setText(String.valueOf(totalTime2) + "%");
+        holder.percentageText.setText(String.valueOf(percentage) + "%");
         // The remaining time is passed as the format argument of the string resource.
         holder.summaryText.setText(this.context.getString(R.string.consumables_remaining_time, new Object[]{Integer.valueOf(remainingMin)}));
-        return rowView2;
+        return row;
     }
 
     class ConsumablesViewHolder {

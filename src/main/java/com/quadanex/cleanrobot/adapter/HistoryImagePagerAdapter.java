@@ -168,8 +168,8 @@ public class HistoryImagePagerAdapter extends PagerAdapter {
     // 缩小的最小倍数
     private float minScale;
 
-    private String formatBeginTime(HistoryInfo currentInfo2) {
-        long beginTime = currentInfo2.getBeginTime();
+    private String formatBeginTime(HistoryInfo info) {
+        long beginTime = info.getBeginTime();
         SimpleDateFormat sdf = new SimpleDateFormat("HH:mm:ss");
         // beginTime is in seconds, while Date takes milliseconds. Only the time of day is shown,
         // in the default time zone.
@@ -392,8 +392,8 @@ public class HistoryImagePagerAdapter extends PagerAdapter {
     }
 
     @Override
-    public boolean isViewFromObject(View arg0, Object arg1) {
-        return arg0 == arg1;
+    public boolean isViewFromObject(View view, Object object) {
+        return view == object;
     }
 
 }

@@ -19,8 +19,8 @@ public class HistoryListAdapter extends BaseAdapter {
     private List<HistoryInfo> historyList;
     private DecimalFormat areaFormat;
 
-    public HistoryListAdapter(Context context2, List<HistoryInfo> historys) {
-        this.inflater = LayoutInflater.from(context2);
+    public HistoryListAdapter(Context context, List<HistoryInfo> historys) {
+        this.inflater = LayoutInflater.from(context);
         this.historyList = historys;
         // "#0.0" always prints one decimal and at least one integer digit.
         this.areaFormat = new DecimalFormat("#0.0");
@@ -45,20 +45,20 @@ public class HistoryListAdapter extends BaseAdapter {
     @Override
     public View getView(int position, View rowView, ViewGroup parent) {
         HistoryViewHolder holder;
-        View rowView2;
+        View row;
         if (rowView != null) {
             holder = (HistoryViewHolder) rowView.getTag();
-            rowView2 = rowView;
+            row = rowView;
         } else {
             holder = new HistoryViewHolder();
-            rowView2 = this.inflater.inflate(R.layout.item_record_list, (ViewGroup) null);
-            holder.titleLayout = (RelativeLayout) rowView2.findViewById(R.id.record_item_title_layout);
-            holder.infoLayout = (RelativeLayout) rowView2.findViewById(R.id.record_item_info_layout);
-            holder.titleText = (TextView) rowView2.findViewById(R.id.record_item_title_text);
-            holder.dateText = (TextView) rowView2.findViewById(R.id.record_item_date_text);
-            holder.areaText = (TextView) rowView2.findViewById(R.id.record_item_area_text);
-            holder.timeText = (TextView) rowView2.findViewById(R.id.record_item_time_text);
-            rowView2.setTag(holder);
+            row = this.inflater.inflate(R.layout.item_record_list, (ViewGroup) null);
+            holder.titleLayout = (RelativeLayout) row.findViewById(R.id.record_item_title_layout);
+            holder.infoLayout = (RelativeLayout) row.findViewById(R.id.record_item_info_layout);
+            holder.titleText = (TextView) row.findViewById(R.id.record_item_title_text);
+            holder.dateText = (TextView) row.findViewById(R.id.record_item_date_text);
+            holder.areaText = (TextView) row.findViewById(R.id.record_item_area_text);
+            holder.timeText = (TextView) row.findViewById(R.id.record_item_time_text);
+            row.setTag(holder);
         }
         HistoryInfo history = this.historyList.get(position);
         // Flag 1 marks a section header that shows only titleTime; all other rows are records.
@@ -85,7 +85,7 @@ public class HistoryListAdapter extends BaseAdapter {
 
             holder.areaText.setText(area + "m²");
         }
-        return rowView2;
+        return row;
     }
 
     class HistoryViewHolder {

@@ -8,9 +8,9 @@ class PlanItemSwitchClickListener implements View.OnClickListener {
     final PlanListAdapter adapter;
     final PlanTimeInfo planTime;
 
-    PlanItemSwitchClickListener(PlanListAdapter listAdapter, PlanTimeInfo planTime2) {
+    PlanItemSwitchClickListener(PlanListAdapter listAdapter, PlanTimeInfo planTime) {
         this.adapter = listAdapter;
-        this.planTime = planTime2;
+        this.planTime = planTime;
     }
 
     @Override

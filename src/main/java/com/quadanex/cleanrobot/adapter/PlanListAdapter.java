@@ -28,10 +28,10 @@ public class PlanListAdapter extends BaseAdapter {
      * The list is kept by reference. Entry i of weekDays names weekday bit i, so the array needs
      * at least seven entries.
      */
-    public PlanListAdapter(Context context2, ArrayList<PlanTimeInfo> planList2) {
-        this.context = context2;
-        this.planList = planList2;
-        this.weekDays = context2.getResources().getStringArray(R.array.plan_weeks);
+    public PlanListAdapter(Context context, ArrayList<PlanTimeInfo> planList) {
+        this.context = context;
+        this.planList = planList;
+        this.weekDays = context.getResources().getStringArray(R.array.plan_weeks);
     }
 
     @Override
@@ -140,8 +140,8 @@ public class PlanListAdapter extends BaseAdapter {
         return weekdayText.endsWith(" ") ? weekdayText.substring(0, weekdayText.length() - 1) : weekdayText;
     }
 
-    public void setPlanChangeListener(PlanChangeListener listener2) {
-        this.listener = listener2;
+    public void setPlanChangeListener(PlanChangeListener listener) {
+        this.listener = listener;
     }
 
     /**

@@ -54,9 +54,9 @@ public class PlanMapPagerAdapter extends PagerAdapter {
     List<Set<Byte>> roomSetList;
     RobotMapApi mapState;
 
-    public PlanMapPagerAdapter(Context context2) {
-        this.context = context2;
-        this.inflater = LayoutInflater.from(context2);
+    public PlanMapPagerAdapter(Context context) {
+        this.context = context;
+        this.inflater = LayoutInflater.from(context);
         this.currentRoomSet = new HashSet();
         this.roomSetList = new ArrayList();
         this.viewsByMapId = new HashMap();

@@ -22,10 +22,10 @@ public class RoomListAdapter extends BaseAdapter {
     /**
      * The list is kept by reference, so changes appear after notifyDataSetChanged.
      */
-    public RoomListAdapter(Context context2, List<String> roomNames2) {
-        this.context = context2;
-        this.inflater = LayoutInflater.from(context2);
-        this.roomNames = roomNames2;
+    public RoomListAdapter(Context context, List<String> roomNames) {
+        this.context = context;
+        this.inflater = LayoutInflater.from(context);
+        this.roomNames = roomNames;
     }
 
     @Override
@@ -46,20 +46,20 @@ public class RoomListAdapter extends BaseAdapter {
 
     @Override
     public View getView(int position, View rowView, ViewGroup parent) {
-        View rowView2;
+        View row;
         // Recycled rows reuse the holder stored in their tag, so every row this adapter makes must
         // carry a RoomViewHolder.
         if (rowView == null) {
             RoomViewHolder holder = new RoomViewHolder();
-            View rowView3 = this.inflater.inflate(R.layout.item_room_list, (ViewGroup) null);
-            holder.nameText = (TextView) rowView3.findViewById(R.id.item_room);
-            rowView3.setTag(holder);
-            rowView2 = rowView3;
+            View newRow = this.inflater.inflate(R.layout.item_room_list, (ViewGroup) null);
+            holder.nameText = (TextView) newRow.findViewById(R.id.item_room);
+            newRow.setTag(holder);
+            row = newRow;
         } else {
-            rowView2 = rowView;
+            row = rowView;
         }
-        ((RoomViewHolder) rowView2.getTag()).nameText.setText(this.roomNames.get(position));
-        return rowView2;
+        ((RoomViewHolder) row.getTag()).nameText.setText(this.roomNames.get(position));
+        return row;
     }
 
     class RoomViewHolder {

@@ -22,10 +22,10 @@ public class WifiListAdapter extends BaseAdapter {
     /**
      * The list is kept by reference, so later changes to it show once the adapter is notified.
      */
-    public WifiListAdapter(Context context2, List<String> wifiNames2) {
-        this.context = context2;
-        this.inflater = LayoutInflater.from(context2);
-        this.wifiNames = wifiNames2;
+    public WifiListAdapter(Context context, List<String> wifiNames) {
+        this.context = context;
+        this.inflater = LayoutInflater.from(context);
+        this.wifiNames = wifiNames;
     }
 
     @Override
@@ -46,20 +46,20 @@ public class WifiListAdapter extends BaseAdapter {
 
     @Override
     public View getView(int position, View rowView, ViewGroup parent) {
-        View rowView2;
+        View row;
         // A holder is created only for newly inflated rows. A recycled row is assumed to carry a
         // WifiViewHolder tag.
         if (rowView == null) {
             WifiViewHolder holder = new WifiViewHolder();
-            View rowView3 = this.inflater.inflate(R.layout.item_wifi_list, (ViewGroup) null);
-            holder.nameText = (TextView) rowView3.findViewById(R.id.item_wifi);
-            rowView3.setTag(holder);
-            rowView2 = rowView3;
+            View newRow = this.inflater.inflate(R.layout.item_wifi_list, (ViewGroup) null);
+            holder.nameText = (TextView) newRow.findViewById(R.id.item_wifi);
+            newRow.setTag(holder);
+            row = newRow;
         } else {
-            rowView2 = rowView;
+            row = rowView;
         }
-        ((WifiViewHolder) rowView2.getTag()).nameText.setText(this.wifiNames.get(position));
-        return rowView2;
+        ((WifiViewHolder) row.getTag()).nameText.setText(this.wifiNames.get(position));
+        return row;
     }
 
     class WifiViewHolder {
