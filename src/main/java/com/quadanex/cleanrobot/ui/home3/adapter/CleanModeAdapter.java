@@ -40,18 +40,18 @@ public class CleanModeAdapter extends BaseAdapter {
     }
 
     @Override
-    public Object getItem(int i) {
+    public Object getItem(int position) {
         // Returns the position, not the mode string.
-        return i;
+        return position;
     }
 
     @Override
-    public long getItemId(int i) {
-        return i;
+    public long getItemId(int position) {
+        return position;
     }
 
     @Override
-    public View getView(final int i, View view, ViewGroup viewGroup) {
+    public View getView(final int position, View view, ViewGroup viewGroup) {
         ModeHolder holder;
         if (view == null) {
             holder = new ModeHolder();
@@ -61,10 +61,10 @@ public class CleanModeAdapter extends BaseAdapter {
         } else {
             holder = (ModeHolder) view.getTag();
         }
-        holder.text.setText(modes.get(i));
+        holder.text.setText(modes.get(position));
         // Every bind sets the colour in both branches, so a recycled row never keeps the old
         // highlight.
-        if (selected == i) {
+        if (selected == position) {
             holder.text.setTextColor(context.getResources().getColor(R.color.theme_color));
         } else {
             holder.text.setTextColor(context.getResources().getColor(R.color.text_black));

@@ -57,18 +57,18 @@ public class CleanPlanListAdapter extends BaseAdapter {
     }
 
     @Override
-    public Object getItem(int i) {
+    public Object getItem(int position) {
         // Returns the position, not the plan.
-        return i;
+        return position;
     }
 
     @Override
-    public long getItemId(int i) {
-        return i;
+    public long getItemId(int position) {
+        return position;
     }
 
     @Override
-    public View getView(final int i, View view, ViewGroup viewGroup) {
+    public View getView(final int position, View view, ViewGroup viewGroup) {
         PlanHolder holder;
         if (view == null) {
             holder = new PlanHolder();
@@ -79,7 +79,7 @@ public class CleanPlanListAdapter extends BaseAdapter {
         } else {
             holder = (PlanHolder) view.getTag();
         }
-        CleanPlanInfo.RoomCleanPlan plan = plans.get(i);
+        CleanPlanInfo.RoomCleanPlan plan = plans.get(position);
         // A null plan or plan id 1 shows the "all rooms" label instead of the plan name.
         if (plan == null || plan.getRoomCleanPlanId() == 1) {
             holder.text.setText(context.getString(R.string.home_clean_plan_all));
@@ -103,7 +103,7 @@ public class CleanPlanListAdapter extends BaseAdapter {
 
         // A new listener is set on every bind, so a recycled row deletes its current position and
         // not the one it was first built for.
-        holder.delete.setOnClickListener(new DeleteClickListener(this, i));
+        holder.delete.setOnClickListener(new DeleteClickListener(this, position));
 
         return view;
     }

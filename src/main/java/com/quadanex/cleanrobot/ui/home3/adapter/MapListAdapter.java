@@ -43,18 +43,18 @@ public class MapListAdapter extends BaseAdapter {
     }
 
     @Override
-    public Object getItem(int i) {
+    public Object getItem(int position) {
         // Returns the position, not the MapInfo. Callers must look the map up in their own list.
-        return i;
+        return position;
     }
 
     @Override
-    public long getItemId(int i) {
-        return i;
+    public long getItemId(int position) {
+        return position;
     }
 
     @Override
-    public View getView(int i, View view, ViewGroup viewGroup) {
+    public View getView(int position, View view, ViewGroup viewGroup) {
         MapHolder holder;
         if (view == null) {
             holder = new MapHolder();
@@ -68,7 +68,7 @@ public class MapListAdapter extends BaseAdapter {
         } else {
             holder = (MapHolder) view.getTag();
         }
-        OrderTaskRsp.MapInfo info = maps.get(i);
+        OrderTaskRsp.MapInfo info = maps.get(position);
         // A null entry shows the default map name in black and is never highlighted.
         if (info == null) {
             holder.name.setText(context.getString(R.string.home_map_name));

@@ -48,18 +48,18 @@ public class PlanListAdapter extends BaseAdapter {
     }
 
     @Override
-    public Object getItem(int i) {
+    public Object getItem(int position) {
         // Returns null. Callers must read plans directly.
         return null;
     }
 
     @Override
-    public long getItemId(int i) {
-        return i;
+    public long getItemId(int position) {
+        return position;
     }
 
     @Override
-    public View getView(int i, View view, ViewGroup viewGroup) {
+    public View getView(int position, View view, ViewGroup viewGroup) {
         PlanHolder holder;
         if (view == null) {
             holder = new PlanHolder();
@@ -74,7 +74,7 @@ public class PlanListAdapter extends BaseAdapter {
         } else {
             holder = (PlanHolder) view.getTag();
         }
-        OrderTaskRsp.TaskList task = plans.get(i);
+        OrderTaskRsp.TaskList task = plans.get(position);
         int enable = task.getEnable();
         // Only 1 shows the switch as on. Any other value shows it as off.
         if (enable == 1) {     // plan start
@@ -119,7 +119,7 @@ public class PlanListAdapter extends BaseAdapter {
 
         // Listeners are rebound on every call, so recycled rows act on their current position and
         // task.
-        bindListeners(holder, i);
+        bindListeners(holder, position);
         return view;
     }
 
@@ -142,10 +142,10 @@ public class PlanListAdapter extends BaseAdapter {
         Switch switchView;
     }
 
-    private void bindListeners(PlanHolder holder, final int i) {
-        OrderTaskRsp.TaskList task = plans.get(i);
-        holder.itemLayout.setOnClickListener(new PlanItemClickListener(this, i));
-        holder.itemLayout.setOnLongClickListener(new PlanItemLongClickListener(this, i));
+    private void bindListeners(PlanHolder holder, final int position) {
+        OrderTaskRsp.TaskList task = plans.get(position);
+        holder.itemLayout.setOnClickListener(new PlanItemClickListener(this, position));
+        holder.itemLayout.setOnLongClickListener(new PlanItemLongClickListener(this, position));
         // The switch listener holds the task object itself, not its position.
         holder.switchLayout.setOnClickListener(new PlanSwitchListener(this, task));
     }

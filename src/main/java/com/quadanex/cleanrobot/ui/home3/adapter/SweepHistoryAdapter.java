@@ -37,17 +37,17 @@ public class SweepHistoryAdapter extends BaseAdapter {
     }
 
     @Override
-    public Object getItem(int i) {
-        return i;
+    public Object getItem(int position) {
+        return position;
     }
 
     @Override
-    public long getItemId(int i) {
-        return i;
+    public long getItemId(int position) {
+        return position;
     }
 
     @Override
-    public View getView(int i, View view, ViewGroup viewGroup) {
+    public View getView(int position, View view, ViewGroup viewGroup) {
         SweepHolder holder;
         if (view == null) {
             holder = new SweepHolder();
@@ -62,7 +62,7 @@ public class SweepHistoryAdapter extends BaseAdapter {
         } else {
             holder = (SweepHolder) view.getTag();
         }
-        SweepRecord info = records.get(i);
+        SweepRecord info = records.get(position);
         Logger2.info("HistoryDebug", "getView: " + info);
         // Both layouts are set on every bind, because a recycled view may have been the other row
         // type.
