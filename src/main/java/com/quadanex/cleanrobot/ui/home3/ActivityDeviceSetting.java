@@ -272,9 +272,9 @@ public class ActivityDeviceSetting extends BaseActivity {
      * runs until the base class has filled it.
      */
     @Override
-    public void NetJsonMessage(int type, String arg1) {
-        super.NetJsonMessage(type, arg1);
-        Logger2.debug("setting_NetJsonMessage", "cmd: " + type + "  data: " + arg1);
+    public void NetJsonMessage(int type, String json) {
+        super.NetJsonMessage(type, json);
+        Logger2.debug("setting_NetJsonMessage", "cmd: " + type + "  data: " + json);
         if (mResponse == null) {
             return;
         }
@@ -644,43 +644,43 @@ public class ActivityDeviceSetting extends BaseActivity {
      * current value.
      */
     @Override
-    public void onPushMessege(String tag, String tag2) {
-        super.onPushMessege(tag, tag2);
-        Logger2.error(TAG, "onPushMessege: --->>tag ; " + tag + " , " + tag2);
+    public void onPushMessege(String tag, String message) {
+        super.onPushMessege(tag, message);
+        Logger2.error(TAG, "onPushMessege: --->>tag ; " + tag + " , " + message);
         if (TextUtils.equals(tag, "lock_device")) {
-            handleLockAtDeviceResponse(0, tag2);
+            handleLockAtDeviceResponse(0, message);
         } else if (TextUtils.equals(tag, "set_mode") || TextUtils.equals(tag, "set_navigation")) {
             Logger2.info(TAG, "onPushMessege: ---->> METHOD_SET_MODE  METHOD_SET_NAVIGATION ");
 
             dismissLoadingDialog();
         } else if (TextUtils.equals(tag, "get_preference")) {
-            handlePreferenceResponse(0, tag2);
+            handlePreferenceResponse(0, message);
         } else if (TextUtils.equals(tag, "set_preference")) {
-            handleSetResult(0, tag2);
+            handleSetResult(0, message);
         } else if (TextUtils.equals(tag, "device_ctrl")) {
-            handleDeviceCtrlResponse(tag2);
+            handleDeviceCtrlResponse(message);
         } else if (TextUtils.equals(tag, "get_time")) {
-            handleDeviceTimeResponse(tag2);
+            handleDeviceTimeResponse(message);
         } else if (TextUtils.equals(tag, "set_time")) {
             // Re-reading the time after a set lets the zone check in the time handler confirm the
             // phone and device now agree.
             Robot.getMasterRequest().getDeviceTime(RobotState.currentRoomId);
         } else if (TextUtils.equals(tag, "get_quiet_time")) {
-            handleGetQuietTime(tag2);
+            handleGetQuietTime(message);
         } else if (TextUtils.equals(tag, "set_quiet_time")) {
-            handleQuietTimeResponse(tag2);
+            handleQuietTimeResponse(message);
         } else if (TextUtils.equals(tag, "upgrade_packet_info")) {
-            handleDeviceInfoResponse(tag2);
+            handleDeviceInfoResponse(message);
         } else if (TextUtils.equals(tag, "ctrlUpgrade")) {
-            handleUpgradeConfigResponse(tag2);
+            handleUpgradeConfigResponse(message);
         } else if (TextUtils.equals(tag, "set_upgrade_config")) {
-            handleAutoInstallResponse(tag2);
+            handleAutoInstallResponse(message);
         } else if (TextUtils.equals(tag, "get_device_info")) {
-            handleAutoUpgradeResponse(tag2);
+            handleAutoUpgradeResponse(message);
         } else if (TextUtils.equals(tag, "get_voice")) {
-            handleDeviceVoiceResponse(tag2);
+            handleDeviceVoiceResponse(message);
         } else if (TextUtils.equals(tag, "set_voice")) {
-            handleVoiceResponse(tag2);
+            handleVoiceResponse(message);
         }
     }
 
@@ -1086,12 +1086,12 @@ public class ActivityDeviceSetting extends BaseActivity {
      * Quiet mode is re-read whatever the result, so the switch and times always come from the
      * device. Only a non-zero result shows a toast.
      */
-    private void handleQuietTimeResponse(String tag2) {
+    private void handleQuietTimeResponse(String message) {
         int result;
         Robot.getMasterRequest().getQuietMode(RobotState.currentRoomId);
         try {
             JsonParser parser = new JsonParser();
-            JsonObject object = parser.parse(tag2).getAsJsonObject();
+            JsonObject object = parser.parse(message).getAsJsonObject();
             result = object.get("result").getAsInt();
             Logger2.info(TAG, "setQuietTimeResponseJava: result " + result);
             final int temp = result;
@@ -1186,7 +1186,7 @@ public class ActivityDeviceSetting extends BaseActivity {
      * Ignored unless an upgrade is running. Success starts a 30 s wait (message 2). Failure
      * cancels the 120 s message and ends the upgrade state.
      */
-    private void handleUpgradeConfigResponse(String tag2) {
+    private void handleUpgradeConfigResponse(String message) {
         if (!upgrading) {
             return;
         }
@@ -1194,7 +1194,7 @@ public class ActivityDeviceSetting extends BaseActivity {
         int result;
         try {
             JsonParser parser = new JsonParser();
-            JsonObject object = parser.parse(tag2).getAsJsonObject();
+            JsonObject object = parser.parse(message).getAsJsonObject();
             result = object.get("result").getAsInt();
             if (result == 0) {
                 SpUtil.putInt(mContext, "cleanRobot", "newVersion", 0);
@@ -1215,12 +1215,12 @@ public class ActivityDeviceSetting extends BaseActivity {
         timeZoneText.setText(formatTimeZone(timezone));
     }
 
-    private void handleVoiceResponse(String tag2) {
+    private void handleVoiceResponse(String message) {
         int result;
-        Logger2.info(TAG, "setDeviceVoiceResponseJava: " + tag2);
+        Logger2.info(TAG, "setDeviceVoiceResponseJava: " + message);
         try {
             JsonParser parser = new JsonParser();
-            JsonObject object = parser.parse(tag2).getAsJsonObject();
+            JsonObject object = parser.parse(message).getAsJsonObject();
             result = object.get("result").getAsInt();
             if (result == 0) {
                 Robot.getMasterRequest().getDeviceVoice(RobotState.currentRoomId);
@@ -1244,9 +1244,9 @@ public class ActivityDeviceSetting extends BaseActivity {
      * A key missing from the reply leaves its switch as it was. The cache still gets that key's
      * default (memory map 1, carpet turbo 0).
      */
-    private void applyPreferences(String tag2) {
+    private void applyPreferences(String message) {
         JsonParser parser = new JsonParser();
-        JsonObject obj = parser.parse(tag2).getAsJsonObject();
+        JsonObject obj = parser.parse(message).getAsJsonObject();
         int memoryMap = 1;
         int carpetTurbo = 0;
         if (obj != null) {
@@ -1283,10 +1283,10 @@ public class ActivityDeviceSetting extends BaseActivity {
      * Pushes for other devices are ignored by their did. During an upgrade, getting the lock back
      * cancels message 2 and sends message 3 at once. Otherwise the settings are fetched again.
      */
-    private void handleLockAtDeviceResponse(int code, String tag2) {
+    private void handleLockAtDeviceResponse(int code, String message) {
         try {
             if (code == 0) {
-                final JSONObject obj = new JSONObject(tag2);
+                final JSONObject obj = new JSONObject(message);
                 final int resullt = (int) obj.get("result");
                 int did = (int) obj.get("did");
                 if (did != RobotState.currentRoomId) {
@@ -1326,10 +1326,10 @@ public class ActivityDeviceSetting extends BaseActivity {
      * The parsed reply carries both the control type and the result. handleDeviceCtrlResult
      * decides what to clear from those.
      */
-    private void handleDeviceCtrlResponse(String tag2) {
+    private void handleDeviceCtrlResponse(String message) {
         try {
             Gson gson = new Gson();
-            final DeviceCtrl.DataBean deviceCtrl = gson.fromJson(tag2, DeviceCtrl.DataBean.class);
+            final DeviceCtrl.DataBean deviceCtrl = gson.fromJson(message, DeviceCtrl.DataBean.class);
             Logger2.error(TAG, "setDeviceCtrlResponseJava: deviceCtrl " + deviceCtrl);
             runOnUiThread(() -> {
                 handleDeviceCtrlResult(deviceCtrl);
@@ -1346,13 +1346,13 @@ public class ActivityDeviceSetting extends BaseActivity {
     /**
      * The loading dialog is closed before parsing, so a bad reply does not leave it open.
      */
-    private void handleDeviceVoiceResponse(String tag2) {
-        Logger2.info(TAG, "getDeviceVoiceResponseJava: " + tag2);
+    private void handleDeviceVoiceResponse(String message) {
+        Logger2.info(TAG, "getDeviceVoiceResponseJava: " + message);
         try {
             dismissLoadingDialog();
 
             JsonParser parser = new JsonParser();
-            JsonObject obj = parser.parse(tag2).getAsJsonObject();
+            JsonObject obj = parser.parse(message).getAsJsonObject();
             final int voiceMode = obj.get("voiceMode").getAsInt();
             final int voiceVolume = obj.get("volume").getAsInt();
             runOnUiThread(() -> {
@@ -1367,10 +1367,10 @@ public class ActivityDeviceSetting extends BaseActivity {
      * Keeps the version reported by the device. A device-list entry newer than this later counts
      * as a finished upgrade. Any missing field throws, and the cached flag is then left unchanged.
      */
-    private void handleDeviceInfoResponse(String tag2) {
+    private void handleDeviceInfoResponse(String message) {
         try {
             JsonParser parser = new JsonParser();
-            JsonObject obj = parser.parse(tag2).getAsJsonObject();
+            JsonObject obj = parser.parse(message).getAsJsonObject();
             int newVersion = obj.get("newVersion").getAsInt();
             int forceUpgrade = obj.get("forceUpgrade").getAsInt();
             String systemVersion = obj.get("systemVersion").getAsString();
@@ -1436,12 +1436,12 @@ public class ActivityDeviceSetting extends BaseActivity {
         sendDeviceCtrl(2);
     }
 
-    private void handlePreferenceResponse(int code, String tag2) {
+    private void handlePreferenceResponse(int code, String message) {
         try {
             Gson gson = new Gson();
-            PreferenceRsp deviceCtrl = gson.fromJson(tag2, PreferenceRsp.class);
+            PreferenceRsp deviceCtrl = gson.fromJson(message, PreferenceRsp.class);
             runOnUiThread(() -> {
-                applyPreferences(tag2);
+                applyPreferences(message);
             });
         } catch (Exception e) {
             Logger2.error(TAG, "getDeviceCtrlResponseJava: Exception  "+e);
@@ -1558,11 +1558,11 @@ public class ActivityDeviceSetting extends BaseActivity {
         }
     }
 
-    private void handleSetResult(int code, String tag2) {
+    private void handleSetResult(int code, String message) {
         int result;
         try {
             JsonParser parser = new JsonParser();
-            JsonObject obj = parser.parse(tag2).getAsJsonObject();
+            JsonObject obj = parser.parse(message).getAsJsonObject();
             result = obj.get("result").getAsInt();
 
             final int temp = result;
@@ -1606,10 +1606,10 @@ public class ActivityDeviceSetting extends BaseActivity {
      * The quiet flag is cached before the UI update is queued, so refreshSettings sees it even if
      * this screen is recreated.
      */
-    private void handleGetQuietTime(String tag2) {
+    private void handleGetQuietTime(String message) {
         try {
             Gson gson = new Gson();
-            final DeviceCtrl.DataBean deviceCtrl = gson.fromJson(tag2, DeviceCtrl.DataBean.class);
+            final DeviceCtrl.DataBean deviceCtrl = gson.fromJson(message, DeviceCtrl.DataBean.class);
             Logger2.debug(TAG, "getQuietTimeResponseJava   " + deviceCtrl.toString());
             SpUtil.putInt(mContext, "cleanRobot", "quietEnable", deviceCtrl.getIs_open());
             runOnUiThread(() -> {
@@ -1621,11 +1621,11 @@ public class ActivityDeviceSetting extends BaseActivity {
         }
     }
 
-    private void handleAutoUpgradeResponse(String tag2) {
+    private void handleAutoUpgradeResponse(String message) {
         int auto_upgrade;
         try {
             JsonParser parser = new JsonParser();
-            JsonObject obj = parser.parse(tag2).getAsJsonObject();
+            JsonObject obj = parser.parse(message).getAsJsonObject();
             auto_upgrade = obj.get("auto_upgrade").getAsInt();
             final int temp = auto_upgrade;
             runOnUiThread(() -> {
@@ -1648,10 +1648,10 @@ public class ActivityDeviceSetting extends BaseActivity {
      * On success, device info is fetched again, and its reply (get_device_info) sets the
      * auto-upgrade switch.
      */
-    private void handleAutoInstallResponse(String tag2) {
+    private void handleAutoInstallResponse(String message) {
         try {
             JsonParser parser = new JsonParser();
-            JsonObject obj = parser.parse(tag2).getAsJsonObject();
+            JsonObject obj = parser.parse(message).getAsJsonObject();
             int result = obj.get("result").getAsInt();
             if (result == 0) {
                 dismissLoadingDialog();
@@ -1667,11 +1667,11 @@ public class ActivityDeviceSetting extends BaseActivity {
      * seconds) differs from the phone's current offset, the phone time is pushed to the device
      * without asking.
      */
-    private void handleDeviceTimeResponse(String tag2) {
+    private void handleDeviceTimeResponse(String message) {
 
         try {
             JsonParser parder = new JsonParser();
-            JsonObject json = parder.parse(tag2).getAsJsonObject();
+            JsonObject json = parder.parse(message).getAsJsonObject();
             final int deviceTime = json.get("deviceTime").getAsInt();
             final int timezone = json.get("deviceTimezone").getAsInt();
             int mTimezone = TimeZone.getDefault().getOffset(System.currentTimeMillis()) / 1000;
