@@ -138,9 +138,9 @@ public class InputDialog {
      * Replaces every filter on the field with a single length cap. For example, 20 limits typed or
      * set text to 20 characters.
      */
-    public InputDialog setMaxLength(int i) {
+    public InputDialog setMaxLength(int maxLength) {
         InputFilter[] filterArray = new InputFilter[1];
-        filterArray[0] = new InputFilter.LengthFilter(i);
+        filterArray[0] = new InputFilter.LengthFilter(maxLength);
         editText.setFilters(filterArray);
         return this;
     }

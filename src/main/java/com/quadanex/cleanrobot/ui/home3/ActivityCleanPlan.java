@@ -577,10 +577,10 @@ public class ActivityCleanPlan extends BaseActivity implements OnBinaryDataListe
         return newRoomSelectList;
     }
 
-    public boolean containsRoomId(int i, List<Byte> mRoomSelectList) {
+    public boolean containsRoomId(int roomId, List<Byte> mRoomSelectList) {
         for (int j = 0; j < mRoomSelectList.size(); j++) {
             // The Byte unboxes and widens to int, so ids compare by value, not by reference.
-            if (i == mRoomSelectList.get(j)) {
+            if (roomId == mRoomSelectList.get(j)) {
                 return true;
             }
         }

@@ -1426,10 +1426,10 @@ public class ActivityDeviceSetting extends BaseActivity {
         }
     }
 
-    private void setDeviceVoice(boolean b, int volume) {
-        Logger2.info(TAG, "setDeviceVoiceJava: -->>> "+b+" ,progress: "+volume);
+    private void setDeviceVoice(boolean isOpen, int volume) {
+        Logger2.info(TAG, "setDeviceVoiceJava: -->>> "+isOpen+" ,progress: "+volume);
         showTimeOutLoadingDialog();
-        Robot.getMasterRequest().setDevieVoice(RobotState.currentRoomId, b, volume);
+        Robot.getMasterRequest().setDevieVoice(RobotState.currentRoomId, isOpen, volume);
     }
 
     private void onClearMapConfirm(View view) {

@@ -9,11 +9,11 @@ class SetPlanTextRunnable implements Runnable {
 
     final String text;
 
-    SetPlanTextRunnable(ActivityPlanSetting setting, String s) {
+    SetPlanTextRunnable(ActivityPlanSetting setting, String text) {
 
         this.setting = setting;
 
-        this.text = s;
+        this.text = text;
     }
 
     @Override
