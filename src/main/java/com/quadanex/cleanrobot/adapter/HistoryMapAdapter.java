@@ -109,8 +109,8 @@ public class HistoryMapAdapter extends BaseAdapter
         HistoryInfo info = historyList.get(position);
         // Total area is stored in hundredths: 1234 becomes "12.34", and 5 becomes "0.05" because
         // "#0" keeps the leading zero.
-        double d = 0.01 * (double)info.getTotalArea();
-        String areaStr = (new DecimalFormat("#0.00")).format(d);
+        double area = 0.01 * (double)info.getTotalArea();
+        String areaStr = (new DecimalFormat("#0.00")).format(area);
         // The task id doubles as a start time in seconds. Date takes milliseconds, hence the
         // factor of 1000.
         long timeStamp = info.getTaskId();

@@ -210,10 +210,10 @@ public class ActivityWifiConfig extends BaseActivity implements NetChangeBroadca
 
             mSsidText.setText(ssid);
 
-            String temp = SpUtil.getString2(mContext, "appConfigue", "ssid");
+            String savedSsid = SpUtil.getString2(mContext, "appConfigue", "ssid");
             String tempPassword = SpUtil.getString2(mContext, "appConfigue", "password");
             // The saved password is restored only when the saved SSID matches the current one.
-            if (temp != null && temp.equals(ssid)) {
+            if (savedSsid != null && savedSsid.equals(ssid)) {
                 mPasswordEdit.setText(tempPassword);
                 mPasswordEdit.setSelection(tempPassword.length());
             }

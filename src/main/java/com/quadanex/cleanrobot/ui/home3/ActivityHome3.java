@@ -3852,9 +3852,9 @@ public class ActivityHome3 extends BaseActivity implements NetChangeBroadcast.Ne
 
             // 1000L makes the product a long; an int seconds value such as 1,700,000,000 times
             // 1000 would not fit in an int.
-            String temp = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date(time * 1000L));
+            String formattedTime = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date(time * 1000L));
 
-            Logger2.info(TAG, "getDeviceTimeResponseJava: " + temp);
+            Logger2.info(TAG, "getDeviceTimeResponseJava: " + formattedTime);
 
             // Device time is pushed only when the offsets differ; equal offsets only log.
             if (timezone == localTimezone)

@@ -128,8 +128,8 @@ public class HistoryPagerAdapter extends PagerAdapter {
         SimpleDateFormat format = new SimpleDateFormat("HH:mm:ss");
         // beginTime is in seconds, so it is scaled to milliseconds. For example, 90 becomes 90000
         // ms.
-        String str = format.format(new Date(time * 1000));
-        return context.getString(R.string.history_begin_time) + str;
+        String date = format.format(new Date(time * 1000));
+        return context.getString(R.string.history_begin_time) + date;
     }
 
     private void loadDialogImage(String imgUrl) {

@@ -301,9 +301,9 @@ public class ActivityHistoryDetail extends BaseActivity {
      * Fills the text fields only; the indicator dots are rebuilt separately.
      */
     final void showRecord(SweepRecord sweepRecord) {
-        float f = sweepRecord.getTotalArea();
+        float totalArea = sweepRecord.getTotalArea();
         timeText.setText(String.valueOf(sweepRecord.getCleanRate()));
-        areaText.setText(String.valueOf(f));
+        areaText.setText(String.valueOf(totalArea));
         cleanModeText.setText(getCleanTypeText(sweepRecord));
         powerText.setText(getPowerText(sweepRecord));
         cleanMapText.setText(sweepRecord.getMapName());
