@@ -20,8 +20,7 @@ public class SpUtil {
     public static int getInt2(Context context,String SP,String key,int defaultInt) {
         SharedPreferences sharedPreferences = context.getSharedPreferences(SP, Context.MODE_PRIVATE);
         // Throws ClassCastException if the key holds a value of another type.
-        int aInt = sharedPreferences.getInt(key, defaultInt);
-        return aInt;
+        return sharedPreferences.getInt(key, defaultInt);
     }
 
     public static void putInt(Context context, String SP, String key, int value){
@@ -34,8 +33,7 @@ public class SpUtil {
     public static String getString2(Context context,String SP,String key) {
         SharedPreferences sharedPreferences = context.getSharedPreferences(SP, Context.MODE_PRIVATE);
         // A missing key returns "", so an empty stored value and an absent key look the same.
-        String aInt = sharedPreferences.getString(key, "");
-        return aInt;
+        return sharedPreferences.getString(key, "");
     }
 
 

@@ -64,8 +64,7 @@ public class VersionUtil {
             return v.group();
         }
         Matcher m = Pattern.compile("[^0-9.]").matcher(version);
-        String p2_string = m.replaceAll("").trim();
-        return p2_string;
+        return m.replaceAll("").trim();
     }
 
 }
