@@ -412,7 +412,7 @@ public class ActivityDeviceSetting extends BaseActivity {
         autoUpgradeLayout = (RelativeLayout) findViewById(R.id.setting_auto_upgrade_layout);
         autoUpgradeSwitchLayout = (RelativeLayout) findViewById(R.id.setting_auto_upgrade_switch_layout);
         autoUpgradeSwitch = (Switch) findViewById(R.id.setting_auto_upgrade_switch);
-        autoUpgradeLine = (View) findViewById(R.id.setting_auto_upgrade_line);
+        autoUpgradeLine = findViewById(R.id.setting_auto_upgrade_line);
 
         String sn = RobotState.robotSn;
         if (!TextUtils.isEmpty(sn)) {

@@ -3670,7 +3670,7 @@ public class ActivityHome2 extends BaseActivity implements NetChangeBroadcast.Ne
 
     private void deleteMap() {
         // selectedMapIndex must be a valid position in the adapter's map list.
-        showDeleteMapDialog(((CleanPlanInfo.MapInfo) planAdapter.getMaps().get(selectedMapIndex)).getMapHeadId());
+        showDeleteMapDialog(planAdapter.getMaps().get(selectedMapIndex).getMapHeadId());
     }
 
     private void editMap() {
@@ -3942,7 +3942,7 @@ public class ActivityHome2 extends BaseActivity implements NetChangeBroadcast.Ne
             for (CleanPlanInfo.MapInfo mapInfo : mapInfos) {
                 // A record image is requested for every map, including maps no history entry
                 // matched.
-                NativeCaller.GetdeviceCleanRecordImage((int) mapInfo.getTaskId());
+                NativeCaller.GetdeviceCleanRecordImage(mapInfo.getTaskId());
             }
         }
 

@@ -16,7 +16,7 @@ class HistoryMapItemClickListener implements HistoryMapAdapter.HistoryItemClickC
     public void onItemClick(int position) {
         // Ignores clicks when the list is empty or the position is out of range.
         if (!this.activity.historyList.isEmpty() && position < this.activity.historyList.size()) {
-            HistoryInfo info = (HistoryInfo) this.activity.historyList.get(position);
+            HistoryInfo info = this.activity.historyList.get(position);
             int mapId = info.getMapId();
             // The task id is narrowed to int; values outside the int range would wrap.
             int taskId = (int) info.getTaskId();

@@ -15,9 +15,9 @@ class HomeMapPageChangeListener implements ViewPager.OnPageChangeListener {
     public void onPageSelected(int position) {
         // The page position indexes the pager's map list, and its items must be MemoryMap. The
         // name, id and manage views all follow the newly selected page.
-        this.activity.selectedMapName = ((MemoryMap) this.activity.mapPagerAdapter.getMemoryMaps().get(position)).getMapName();
+        this.activity.selectedMapName = this.activity.mapPagerAdapter.getMemoryMaps().get(position).getMapName();
         this.activity.mapNameText.setText(this.activity.selectedMapName);
-        this.activity.mapId = ((MemoryMap) this.activity.mapPagerAdapter.getMemoryMaps().get(position)).getmMapId();
+        this.activity.mapId = this.activity.mapPagerAdapter.getMemoryMaps().get(position).getmMapId();
         this.activity.updateMapManageView(position);
     }
 

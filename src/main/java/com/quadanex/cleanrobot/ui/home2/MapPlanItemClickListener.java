@@ -26,7 +26,7 @@ class MapPlanItemClickListener implements android.widget.AdapterView.OnItemClick
             home.cleanListAdapter.setDeleteMode(false);
             listLayout.setVisibility(View.VISIBLE);
             emptyLayout.setVisibility(View.GONE);
-            CleanPlanInfo.RoomCleanPlan plan = (CleanPlanInfo.RoomCleanPlan) home.cleanListAdapter.getPlans().get(position);
+            CleanPlanInfo.RoomCleanPlan plan = home.cleanListAdapter.getPlans().get(position);
             home.openCleanPlan(home.mapText.getText().toString(), plan);
 
             home.refreshSelectedRooms();
@@ -35,7 +35,7 @@ class MapPlanItemClickListener implements android.widget.AdapterView.OnItemClick
             // dialog is shown with a 10 s timeout.
             home.showLoadingDialog();
             home.delayHandler.startTimeout(0, 10000L);
-            NativeCaller.UserSelectMapPlan(home.mapView.getMapHeadId(), ((CleanPlanInfo.RoomCleanPlan)home.cleanListAdapter.getPlans().get(position)).getRoomCleanPlanId(),
+            NativeCaller.UserSelectMapPlan(home.mapView.getMapHeadId(), home.cleanListAdapter.getPlans().get(position).getRoomCleanPlanId(),
                     1);
         }
     }

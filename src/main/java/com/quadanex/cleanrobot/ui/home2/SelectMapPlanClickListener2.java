@@ -3,7 +3,6 @@ package com.quadanex.cleanrobot.ui.home2;
 import android.view.View;
 
 import com.quadanex.cleanrobot.nativecaller.NativeCaller;
-import com.mivevo2.bean.CleanPlanInfo;
 
 /** Map picker — select the current map's plan. */
 class SelectMapPlanClickListener2 implements View.OnClickListener {
@@ -19,7 +18,7 @@ class SelectMapPlanClickListener2 implements View.OnClickListener {
         home.stopClean(home);
         // selectedMapIndex must lie within mapInfos. Otherwise this throws before the dialog or
         // request.
-        int selectedMapId = ((CleanPlanInfo.MapInfo) home.mapInfos.get(home.selectedMapIndex)).getMapHeadId();
+        int selectedMapId = home.mapInfos.get(home.selectedMapIndex).getMapHeadId();
         home.showTimeOutLoadingDialog();
         // Control type 1 here. SaveMapPlanClickListener sends 2 to the same call.
         NativeCaller.UserSelectMapPlan(selectedMapId, 0, 1); // 选择清扫计划

@@ -2,8 +2,6 @@ package com.quadanex.cleanrobot.ui.home2.history;
 
 import androidx.viewpager.widget.ViewPager;
 
-import com.quadanex.cleanrobot.bean.HistoryInfo;
-
 class DetailPageChangeListener implements ViewPager.OnPageChangeListener
 {
     final ActivityHistoryDetail detail;
@@ -34,7 +32,7 @@ class DetailPageChangeListener implements ViewPager.OnPageChangeListener
     {
         if (detail.infoList != null)
         {
-            detail.currentInfo = (HistoryInfo) detail.infoList.get(position);
+            detail.currentInfo = detail.infoList.get(position);
             detail.currentIndex = position;
 
             if (detail.currentInfo != null)

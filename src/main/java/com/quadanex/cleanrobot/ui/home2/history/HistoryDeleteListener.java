@@ -2,7 +2,6 @@ package com.quadanex.cleanrobot.ui.home2.history;
 
 import android.view.View;
 
-import com.quadanex.cleanrobot.bean.HistoryInfo;
 import com.quadanex.cleanrobot.nativecaller.NativeCallerManager;
 import com.quadanex.cleanrobot.utils.Logger2;
 
@@ -22,7 +21,7 @@ class HistoryDeleteListener implements View.OnClickListener {
         // order as the pages.
         activityHistoryDetail.currentIndex = activityHistoryDetail.viewPager.getCurrentItem();
         ActivityHistoryDetail activityHistoryDetail2 = this.activity;
-        activityHistoryDetail2.currentInfo = (HistoryInfo) activityHistoryDetail2.infoList.get(this.activity.currentIndex);
+        activityHistoryDetail2.currentInfo = activityHistoryDetail2.infoList.get(this.activity.currentIndex);
         Logger2.debug("ActivityHistoryDetail", "delete taskId : " + this.activity.currentInfo.getTaskId());
         ArrayList newParams = NativeCallerManager.getInstance().newParams();
         newParams.add("0");

@@ -383,7 +383,7 @@ public class ActivityPlanSetting extends BaseActivity {
                         selectRoomIds.clear();
                         selectRoomNames.clear();
                         for (int j = 0; j < cleanRoomList.size(); j++) {
-                            byte roomId = (byte) cleanRoomList.get(j).getRoomId();
+                            byte roomId = cleanRoomList.get(j).getRoomId();
                             String name = cleanRoomList.get(j).getCleanName();
                             selectRoomIds.add(roomId);
                             selectRoomNames.add(name);

@@ -19,8 +19,8 @@ class ModeItemClickListener implements AdapterView.OnItemClickListener {
         this.setting.modeAdapter.setSelection(position);
         // modeIdMap and modeNames are both indexed by list position, so they must stay in the same
         // order as the adapter rows.
-        this.setting.cleanMode = (Integer) this.setting.modeIdMap.get(position);
-        this.setting.modeText.setText((String) this.setting.modeNames.get(position));
+        this.setting.cleanMode = this.setting.modeIdMap.get(position);
+        this.setting.modeText.setText(this.setting.modeNames.get(position));
         // Mode 4 disables the suction power controls
         if (this.setting.cleanMode == 4) {
             this.setting.powerLayout.setAlpha(0.13f);

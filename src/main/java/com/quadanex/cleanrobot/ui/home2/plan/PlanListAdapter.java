@@ -85,7 +85,7 @@ public class PlanListAdapter extends BaseAdapter {
         } else {
             holder = (ViewHolder) convertView.getTag();
         }
-        PlanTimeInfo info = (PlanTimeInfo) this.planTimeList.get(position);
+        PlanTimeInfo info = this.planTimeList.get(position);
         // Only enable == 1 shows as checked, and any other value shows unchecked.
         if (info.getEnable() == 1) {
             holder.switchView.setChecked(true);
@@ -146,7 +146,7 @@ public class PlanListAdapter extends BaseAdapter {
     private void bindItemListeners(ViewHolder holder, int position) {
         // The switch listener holds this same PlanTimeInfo, so a toggle edits the list entry
         // directly.
-        PlanTimeInfo PlanTimeInfo = (PlanTimeInfo) this.planTimeList.get(position);
+        PlanTimeInfo PlanTimeInfo = this.planTimeList.get(position);
         holder.layout.setOnClickListener(new PlanClickListener(this, position));
         holder.layout.setOnLongClickListener(new PlanLongClickListener(this, position));
         holder.switchLayout.setOnClickListener(new PlanSwitchClickListener(this, PlanTimeInfo));
