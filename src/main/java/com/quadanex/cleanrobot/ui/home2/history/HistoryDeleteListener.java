@@ -1,5 +1,6 @@
 package com.quadanex.cleanrobot.ui.home2.history;
 
+import android.app.Activity;
 import android.view.View;
 
 import com.quadanex.cleanrobot.nativecaller.NativeCallerManager;
@@ -30,6 +31,6 @@ class HistoryDeleteListener implements View.OnClickListener {
         newParams.add("" + (int) this.activity.currentInfo.getTaskId());
         NativeCallerManager.getInstance().sendCommand(this.activity, 3006, newParams);
         // The result is set to OK as soon as command 3006 is sent, without waiting for a reply.
-        this.activity.setResult(-1);
+        this.activity.setResult(Activity.RESULT_OK);
     }
 }

@@ -1,5 +1,7 @@
 package com.quadanex.cleanrobot.ui.home2.plan;
 
+import android.app.Activity;
+
 class PlanSettingFinishRunnable implements Runnable {
     final ActivityPlanSetting setting;
 
@@ -10,7 +12,7 @@ class PlanSettingFinishRunnable implements Runnable {
     public void run() {
         // The screen closes with RESULT_OK (-1) only when the response result is 0.
         if (this.setting.mResponse.getResult() == 0) {
-            this.setting.setResult(-1);
+            this.setting.setResult(Activity.RESULT_OK);
             this.setting.finish();
         }
     }
