@@ -1404,13 +1404,13 @@ public class ActivityHome extends BaseActivity implements NetChangeBroadcast.Net
     }
 
     @Override
-    public void NetBinaryMessage(int i, byte[] bytes, int j) {
-        super.NetBinaryMessage(i, bytes, j);
-        Logger2.debug(TAG, "NetBinaryMessage -> cmd : " + i + ", length : " + j);
-        mRobotMapApi.queueCommand(i, bytes);
+    public void NetBinaryMessage(int cmd, byte[] bytes, int length) {
+        super.NetBinaryMessage(cmd, bytes, length);
+        Logger2.debug(TAG, "NetBinaryMessage -> cmd : " + cmd + ", length : " + length);
+        mRobotMapApi.queueCommand(cmd, bytes);
         // Every binary frame goes to the map, but only 4015 ends the map poll, the timeout, the
         // loading dialog and the delayed MSG_GET_MAP.
-        if (i == 4015) {
+        if (cmd == 4015) {
             cancelGetMapTimer();
             mHandler.cancel(MSG_TIME_OUT);
             dismissLoadingDialog();
@@ -1419,13 +1419,13 @@ public class ActivityHome extends BaseActivity implements NetChangeBroadcast.Net
     }
 
     @Override
-    public void NetJsonMessage(int i, String s) {
-        super.NetJsonMessage(i, s);
+    public void NetJsonMessage(int cmd, String json) {
+        super.NetJsonMessage(cmd, json);
         // JSON replies that arrive without a parsed response are ignored.
         if (mResponse == null) {
            return;
         }
-        switch (i) {
+        switch (cmd) {
             case 2001:/**登录回调**/
                 int result = mResponse.getResult();
                 // Only result 0 continues. handleResult acts on a few known codes and ignores the

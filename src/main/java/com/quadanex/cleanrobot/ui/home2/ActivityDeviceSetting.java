@@ -194,13 +194,13 @@ public class ActivityDeviceSetting extends BaseActivity {
 
     // 监听服务器发送的消息
     @Override
-    public void NetJsonMessage(int event, String arg1) {
-        super.NetJsonMessage(event, arg1);
-        Logger2.log("setting_NetJsonMessage", "cmd: " + event + "  data: " + arg1);
+    public void NetJsonMessage(int cmd, String json) {
+        super.NetJsonMessage(cmd, json);
+        Logger2.log("setting_NetJsonMessage", "cmd: " + cmd + "  data: " + json);
         if (mResponse == null) {
             return;
         }
-        switch (event) {
+        switch (cmd) {
             case 3014:
                 resetDeviceSettings();
                 break;

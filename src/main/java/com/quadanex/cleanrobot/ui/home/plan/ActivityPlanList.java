@@ -113,13 +113,13 @@ public class ActivityPlanList extends BaseActivity implements PlanListAdapter.Pl
     }
 
     @Override
-    public void NetJsonMessage(int position, String results) {
-        super.NetJsonMessage(position, results);
+    public void NetJsonMessage(int cmd, String json) {
+        super.NetJsonMessage(cmd, json);
 
         // Every case below reads mResponse, so nothing is handled when it is null. A result of 0
         // counts as success.
         if (mResponse == null) return;
-        switch (position) {
+        switch (cmd) {
             case 3018:
                 if (mResponse.getResult() == 0) {
                     // A successful save re-queries the whole list rather than patching it, so the

@@ -112,11 +112,11 @@ public class ActivityPlanSetting extends BaseActivity {
     }
 
     @Override
-    public void NetJsonMessage(int position, String results) {
-        super.NetJsonMessage(position, results);
+    public void NetJsonMessage(int cmd, String json) {
+        super.NetJsonMessage(cmd, json);
         if(mResponse == null) return;
 
-        switch (position) {
+        switch (cmd) {
             case 3018:
                 // Finishing is done through runOnUiThread. SettingSaveFinisher checks the result
                 // itself.

@@ -72,9 +72,9 @@ public class ActivityHistory extends BaseActivity
      * Reply 3005 carries the history list. Reply 3006 answers a delete request.
      */
     @Override
-    public void NetMessage(int what, int sn, String code, byte[] json, int length)
+    public void NetMessage(int what, int result, String json, byte[] data, int length)
     {
-        super.NetMessage(what, sn, code, json, length);
+        super.NetMessage(what, result, json, data, length);
 
         switch (what)
         {

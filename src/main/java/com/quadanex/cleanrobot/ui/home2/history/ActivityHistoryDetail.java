@@ -75,19 +75,19 @@ public class ActivityHistoryDetail extends BaseActivity
 
 
     /**
-     * Each binary message carries one record's map image. code holds JSON whose info contains
+     * Each binary message carries one record's map image. json holds JSON whose info contains
      * taskid.
      */
     @Override
-    public void NetJsonBinaryMessage(int what, String code, byte[] json, int length)
+    public void NetJsonBinaryMessage(int what, String json, byte[] data, int length)
     {
-        super.NetJsonBinaryMessage(what, code, json, length);
+        super.NetJsonBinaryMessage(what, json, data, length);
         try
         {
-            Response responses = new Gson().fromJson(code, Response.class);
+            Response responses = new Gson().fromJson(json, Response.class);
 
             // 直接解码成bmp
-            Bitmap bmp = BitmapFactory.decodeByteArray(json, 0, length);
+            Bitmap bmp = BitmapFactory.decodeByteArray(data, 0, length);
 
             // taskid is read as an int and widened to long, matching the getTaskId keys used in
             // deleteBitmap.
@@ -111,9 +111,9 @@ public class ActivityHistoryDetail extends BaseActivity
     }
 
     @Override
-    public void NetJsonMessage(int what, String code)
+    public void NetJsonMessage(int what, String json)
     {
-        super.NetJsonMessage(what, code);
+        super.NetJsonMessage(what, json);
 
         if(mResponse == null)
         {

@@ -90,11 +90,11 @@ public class ActivityPlanSetting extends BaseActivity {
     private int roomCount;
 
     @Override
-    public void NetJsonMessage(int mDeviceID, String mSerialNO) {
-        super.NetJsonMessage(mDeviceID, mSerialNO);
+    public void NetJsonMessage(int cmd, String json) {
+        super.NetJsonMessage(cmd, json);
         if (mResponse == null)
             return;
-        switch (mDeviceID) {
+        switch (cmd) {
             case 3018:
                 runOnUiThread(new PlanSettingFinishRunnable(this));
                 break;
