@@ -8,10 +8,10 @@ class HomeListHideClickListener implements View.OnClickListener {
     final LinearLayout primaryLayout;
     final LinearLayout secondaryLayout;
 
-    HomeListHideClickListener(ActivityHome2 home, LinearLayout layout, LinearLayout layout1) {
+    HomeListHideClickListener(ActivityHome2 home, LinearLayout primary, LinearLayout secondary) {
         homeActivity = home;
-        primaryLayout = layout;
-        secondaryLayout = layout1;
+        primaryLayout = primary;
+        secondaryLayout = secondary;
     }
     /**
      * Switches to the secondary layout and enters delete mode; the redraw makes the rows show it.

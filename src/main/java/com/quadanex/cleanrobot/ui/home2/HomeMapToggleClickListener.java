@@ -10,10 +10,10 @@ class HomeMapToggleClickListener implements View.OnClickListener {
     final LinearLayout primaryLayout;
     final LinearLayout secondaryLayout;
 
-    HomeMapToggleClickListener(ActivityHome2 home, LinearLayout layout, LinearLayout layout1) {
+    HomeMapToggleClickListener(ActivityHome2 home, LinearLayout primary, LinearLayout secondary) {
         homeActivity = home;
-        primaryLayout = layout;
-        secondaryLayout = layout1;
+        primaryLayout = primary;
+        secondaryLayout = secondary;
     }
     /**
      * In delete mode this leaves it and restores the layouts; otherwise it asks the device to

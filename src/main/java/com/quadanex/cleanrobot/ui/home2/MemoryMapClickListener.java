@@ -15,10 +15,10 @@ class MemoryMapClickListener implements View.OnClickListener {
     final LinearLayout primaryLayout;
     final LinearLayout secondaryLayout;
 
-    MemoryMapClickListener(ActivityHome2 home, LinearLayout layout, LinearLayout layout1) {
+    MemoryMapClickListener(ActivityHome2 home, LinearLayout primary, LinearLayout secondary) {
         homeActivity = home;
-        primaryLayout = layout;
-        secondaryLayout = layout1;
+        primaryLayout = primary;
+        secondaryLayout = secondary;
     }
     /**
      * Checks run in order and each stops with a toast: memory map disabled, areaCleanFlag not 1,

@@ -18,12 +18,12 @@ class HistoryItemClickListener implements AdapterView.OnItemClickListener {
     }
 
     @Override
-    public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
+    public void onItemClick(AdapterView<?> adapterView, View view, int position, long l) {
         // Guards against a position past the end of historyInfos.
-        if (i >= history.historyInfos.size()) {
+        if (position >= history.historyInfos.size()) {
             return;
         }
-        HistoryInfo info = history.historyInfos.get(i);
+        HistoryInfo info = history.historyInfos.get(position);
         // Month headers (flag 1) carry no records and open nothing.
         if (info.getFlag() == 1) {
             return;

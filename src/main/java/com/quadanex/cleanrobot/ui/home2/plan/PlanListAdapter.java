@@ -30,11 +30,11 @@ public class PlanListAdapter extends BaseAdapter {
     private String[] weekNames;
 
     public interface PlanActionListener {
-        void onPlanClick(int i);
+        void onPlanClick(int position);
 
         void onPlanEnableChanged(PlanTimeInfo planTimeInfo);
 
-        void onPlanLongClick(int i);
+        void onPlanLongClick(int position);
     }
 
     class ViewHolder {

@@ -4,9 +4,9 @@ class TextUpdateRunnable implements Runnable {
     final ActivityPlanSetting setting;
     final String text;
 
-    TextUpdateRunnable(ActivityPlanSetting setting, String str) {
+    TextUpdateRunnable(ActivityPlanSetting setting, String text) {
         this.setting = setting;
-        this.text = str;
+        this.text = text;
     }
 
     /**
