@@ -146,10 +146,10 @@ public class PlanListAdapter extends BaseAdapter {
     private void bindItemListeners(ViewHolder holder, int position) {
         // The switch listener holds this same PlanTimeInfo, so a toggle edits the list entry
         // directly.
-        PlanTimeInfo PlanTimeInfo = this.planTimeList.get(position);
+        PlanTimeInfo info = this.planTimeList.get(position);
         holder.layout.setOnClickListener(new PlanClickListener(this, position));
         holder.layout.setOnLongClickListener(new PlanLongClickListener(this, position));
-        holder.switchLayout.setOnClickListener(new PlanSwitchClickListener(this, PlanTimeInfo));
+        holder.switchLayout.setOnClickListener(new PlanSwitchClickListener(this, info));
     }
 
     public void setPlanActionListener(PlanActionListener l) {
