@@ -266,8 +266,7 @@ public class ActivityPlanList extends BaseActivity implements PlanListAdapter.Pl
 
         @Override
         public int compare(PlanTimeInfo o1, PlanTimeInfo o2) {
-            int diff = o1.getDayTime() - o2.getDayTime();
-            return diff;
+            return o1.getDayTime() - o2.getDayTime();
         }
 
     }

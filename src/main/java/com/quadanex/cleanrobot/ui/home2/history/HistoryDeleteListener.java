@@ -17,12 +17,10 @@ class HistoryDeleteListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        ActivityHistoryDetail activityHistoryDetail = this.activity;
         // The current pager page picks the record to delete, so infoList must stay in the same
         // order as the pages.
-        activityHistoryDetail.currentIndex = activityHistoryDetail.viewPager.getCurrentItem();
-        ActivityHistoryDetail activityHistoryDetail2 = this.activity;
-        activityHistoryDetail2.currentInfo = activityHistoryDetail2.infoList.get(this.activity.currentIndex);
+        this.activity.currentIndex = this.activity.viewPager.getCurrentItem();
+        this.activity.currentInfo = this.activity.infoList.get(this.activity.currentIndex);
         Logger2.debug("ActivityHistoryDetail", "delete taskId : " + this.activity.currentInfo.getTaskId());
         ArrayList newParams = NativeCallerManager.getInstance().newParams();
         newParams.add("0");

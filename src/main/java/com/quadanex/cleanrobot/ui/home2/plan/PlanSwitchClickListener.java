@@ -17,7 +17,6 @@ class PlanSwitchClickListener implements View.OnClickListener {
         // Without a listener the enable flag is left unchanged.
         if (this.adapter.listener != null) {
             int enable = this.info.getEnable();
-            PlanTimeInfo planTimeInfo = this.info;
             // The flag is toggled on the shared PlanTimeInfo before notifying, and any value other
             // than 0 becomes 0.
             if (enable == 0) {
@@ -25,7 +24,7 @@ class PlanSwitchClickListener implements View.OnClickListener {
             } else {
                 enable = 0;
             }
-            planTimeInfo.setEnable(enable);
+            this.info.setEnable(enable);
             this.adapter.listener.onPlanEnableChanged(this.info);
         }
     }
