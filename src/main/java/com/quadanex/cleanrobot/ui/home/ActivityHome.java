@@ -347,15 +347,15 @@ public class ActivityHome extends BaseActivity implements NetChangeBroadcast.Net
             // This takes the digits between the leading V and the first dot. "v4.0" gives "4" and
             // "V3" (no dot) gives "3". A non-numeric part such as "vX.1" throws
             // NumberFormatException below, and no screen is opened.
-            String str = ctrlversion.substring(1, ctrlversion.contains(".") ? ctrlversion.indexOf(".") : length);
-            Logger2.info(TAG_I, "Version:" + str);
+            String majorText = ctrlversion.substring(1, ctrlversion.contains(".") ? ctrlversion.indexOf(".") : length);
+            Logger2.info(TAG_I, "Version:" + majorText);
 
             try {
-                int version2 = Integer.parseInt(str);
+                int majorVersion = Integer.parseInt(majorText);
                 // The major version picks the screen: below 4 opens this class, exactly 4 opens
                 // ActivityHome2, and 5 or more opens ActivityHome3. Only the last sets loggedIn
                 // true.
-                if (version2 < 4) {
+                if (majorVersion < 4) {
                     RobotState.loggedIn = false;
                     // Below version 4, MapUtils.ready follows the mode argument alone. initIntent
                     // and the 2012 reply later overwrite it from the robot version.
@@ -365,7 +365,7 @@ public class ActivityHome extends BaseActivity implements NetChangeBroadcast.Net
                         MapUtils.ready = false;
                     }
                     intent = new Intent(context, ActivityHome.class);
-                } else if (version2 < 5) {
+                } else if (majorVersion < 5) {
                     RobotState.loggedIn = false;
                     intent = new Intent(context, ActivityHome2.class);
                 } else {
@@ -1302,16 +1302,16 @@ public class ActivityHome extends BaseActivity implements NetChangeBroadcast.Net
             Vector<Integer> typeList = new Vector<>();
             Vector<float[]> dataList = new Vector<>();
             for (JsonElement object : jsonArray) {
-                JsonObject obj = object.getAsJsonObject();
-                int id = obj.get("ID").getAsInt();
-                int type = obj.get("Type").getAsInt();
-                int count = obj.get("Count").getAsInt();
+                JsonObject area = object.getAsJsonObject();
+                int id = area.get("ID").getAsInt();
+                int type = area.get("Type").getAsInt();
+                int count = area.get("Count").getAsInt();
                 //区域点数为0时跳过
                 if (count == 0) {
                     continue;
                 }
 
-                JsonArray pointList = obj.get("PointList").getAsJsonArray();
+                JsonArray pointList = area.get("PointList").getAsJsonArray();
                 // Count gives the size: Count 4 holds 8 floats, x0,y0 … x3,y3. A PointList with
                 // more points than Count overruns the array and throws. One with fewer leaves
                 // trailing zeros.

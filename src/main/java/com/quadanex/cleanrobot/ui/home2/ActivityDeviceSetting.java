@@ -333,8 +333,8 @@ public class ActivityDeviceSetting extends BaseActivity {
                 ToastUtil2.getInstance(mContext).show(getString(R.string.setting_setting_failure));
                 return;
             }
-            String str = getString(R.string.setting_setting_success);
-            ToastUtil2.getInstance(mContext).show(str);
+            String message = getString(R.string.setting_setting_success);
+            ToastUtil2.getInstance(mContext).show(message);
             quietSwitch.setChecked(quietRequested);
             quietTimeLayout.setVisibility(quietRequested ? View.VISIBLE : View.GONE);
             // Shows the window from the current fields.

@@ -159,8 +159,8 @@ public class ActivityHistoryMap extends BaseActivity {
     private void loadCachedHistory() {
         Logger2.info("ActivityHistoryMap", "initDataFromCache");
         try {
-            String temp = (String) SerializeUtil.deserializeObject(mContext, "historyMap");
-            JsonElement element = new JsonParser().parse(temp);
+            String historyJson = (String) SerializeUtil.deserializeObject(mContext, "historyMap");
+            JsonElement element = new JsonParser().parse(historyJson);
             JsonObject info = element.getAsJsonObject();
 
             parseHistoryInfo(info);

@@ -18,7 +18,7 @@ class DeviceSettingToggleRunnable implements Runnable {
 
     @Override
     public void run() {
-        int i;
+        int enable;
         if (this.activity.mResponse.getResult() == 0) {
             Logger2.debug(this.activity.TAG, "CURRENT  TYPE  =" + this.activity.pendingAction);
             // pendingAction picks the switch: 4 is the memory map, 5 is carpet turbo, 8 is
@@ -27,22 +27,22 @@ class DeviceSettingToggleRunnable implements Runnable {
                 case 4:
                     if (this.activity.memoryMapSwitch.isChecked()) {
                         this.activity.memoryMapSwitch.setChecked(false);
-                        i = 0;
+                        enable = 0;
                     } else {
                         this.activity.memoryMapSwitch.setChecked(true);
-                        i = 1;
+                        enable = 1;
                     }
-                    SpUtil.putInt(this.activity.mContext, "cleanRobot", "historyMapEnable", i);
+                    SpUtil.putInt(this.activity.mContext, "cleanRobot", "historyMapEnable", enable);
                     break;
                 case 5:
                     if (this.activity.carpetTurboSwitch.isChecked()) {
                         this.activity.carpetTurboSwitch.setChecked(false);
-                        i = 0;
+                        enable = 0;
                     } else {
                         this.activity.carpetTurboSwitch.setChecked(true);
-                        i = 1;
+                        enable = 1;
                     }
-                    SpUtil.putInt(this.activity.mContext, "cleanRobot", "carpetTurboEnable", i);
+                    SpUtil.putInt(this.activity.mContext, "cleanRobot", "carpetTurboEnable", enable);
                     break;
                 case 6:
                 case 7:
@@ -51,12 +51,12 @@ class DeviceSettingToggleRunnable implements Runnable {
                 case 8:
                     if (this.activity.cleanContinueSwitch.isChecked()) {
                         this.activity.cleanContinueSwitch.setChecked(false);
-                        i = 0;
+                        enable = 0;
                     } else {
                         this.activity.cleanContinueSwitch.setChecked(true);
-                        i = 1;
+                        enable = 1;
                     }
-                    SpUtil.putInt(this.activity.mContext, "cleanRobot", "cleanContinue", i);
+                    SpUtil.putInt(this.activity.mContext, "cleanRobot", "cleanContinue", enable);
                     break;
             }
         } else {

@@ -13,7 +13,7 @@ class DeviceSettingVoiceRunnable implements Runnable {
 
     @Override
     public void run() {
-        int i;
+        int voiceMode;
         // On failure, a pending volume change (3) is rolled back to the stored volume in both the
         // seek bar and prefs.
         if (this.activity.mResponse.getResult() != 0) {
@@ -27,14 +27,14 @@ class DeviceSettingVoiceRunnable implements Runnable {
                 this.activity.voiceCtrlLayout.setAlpha(0.35f);
                 this.activity.voiceSeekBar.setEnabled(false);
                 this.activity.voiceSwitch.setChecked(false);
-                i = 0;
+                voiceMode = 0;
             } else {
                 this.activity.voiceCtrlLayout.setAlpha(1.0f);
                 this.activity.voiceSeekBar.setEnabled(true);
                 this.activity.voiceSwitch.setChecked(true);
-                i = 1;
+                voiceMode = 1;
             }
-            SpUtil.putInt(this.activity.mContext, "cleanRobot", "voiceMode", i);
+            SpUtil.putInt(this.activity.mContext, "cleanRobot", "voiceMode", voiceMode);
         }
         // Reset whatever the result was.
         this.activity.pendingAction = 0;

@@ -178,13 +178,13 @@ public class ActivityHistoryDetail extends BaseActivity {
         viewPager.setAdapter(pagerAdapter);
         viewPager.setOffscreenPageLimit(3);
         // The pager takes 3.3/5 of the screen width, e.g. 1080 px gives 712 px.
-        float v = getResources().getDisplayMetrics().widthPixels * 3.3f / 5.0f;
-        int i = (int) v;
+        float scaledWidth = getResources().getDisplayMetrics().widthPixels * 3.3f / 5.0f;
+        int pagerWidth = (int) scaledWidth;
         ViewGroup.LayoutParams lp = viewPager.getLayoutParams();
         if (lp == null) {
-            lp = new ViewGroup.LayoutParams(i, ViewGroup.LayoutParams.MATCH_PARENT);
+            lp = new ViewGroup.LayoutParams(pagerWidth, ViewGroup.LayoutParams.MATCH_PARENT);
         } else {
-            lp.width = i;
+            lp.width = pagerWidth;
         }
         viewPager.setLayoutParams(lp);// 调整viewpager的宽度
         // Negative margin scaled from 5 px on a 1080 px screen, e.g. 1440 px gives -7, so pages

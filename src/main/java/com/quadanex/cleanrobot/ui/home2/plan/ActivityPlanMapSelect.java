@@ -61,8 +61,8 @@ public class ActivityPlanMapSelect extends BaseActivity {
 
     @Override
     public void onClick(View v) {
-        int i = v.getId();
-        if (i == R.id.plan_map_save_text) {
+        int id = v.getId();
+        if (id == R.id.plan_map_save_text) {
 
             Intent intent = new Intent();
             // 获取选中状态的房间
@@ -78,7 +78,7 @@ public class ActivityPlanMapSelect extends BaseActivity {
             // The result code is 1, not RESULT_OK, so the caller must check for 1.
             setResult(1, intent);
             finish();
-        } else if (i == R.id.plan_map_left_imageview) {
+        } else if (id == R.id.plan_map_left_imageview) {
             currentIndex--;
             // Clamped at the first map. The right arrow clamps at the last one.
             if (currentIndex < 0) {
@@ -86,7 +86,7 @@ public class ActivityPlanMapSelect extends BaseActivity {
             }
 
             viewPager.setCurrentItem(currentIndex);
-        } else if (i == R.id.plan_map_right_imageview) {
+        } else if (id == R.id.plan_map_right_imageview) {
             currentIndex++;
             if (memoryMaps != null && currentIndex > memoryMaps.size() - 1) {
                 currentIndex = memoryMaps.size() - 1;
