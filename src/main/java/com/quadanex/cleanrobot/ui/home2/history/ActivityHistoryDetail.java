@@ -283,9 +283,7 @@ public class ActivityHistoryDetail extends BaseActivity
 
         //定义新的时间格式
         SimpleDateFormat sdft = new SimpleDateFormat("MM-dd");
-        String customerData = sdft.format(start);
-
-        return customerData;
+        return sdft.format(start);
     }
 
     private void initViewPager()
