@@ -2501,9 +2501,9 @@ public class ActivityHome2 extends BaseActivity implements NetChangeBroadcast.Ne
     }
 
     // 更新电池显示
-    final void updateBatteryView(int cleanStatus, int enableFlag, int batteryPercent) {
+    final void updateBatteryView(int chargeStatus, int battery, int unused) {
         // A first argument of 1 disables the charge button. Any other value enables it.
-        if (cleanStatus == 1) {
+        if (chargeStatus == 1) {
             setChargeButton(true);
         } else {
             setChargeButton(false);
@@ -2511,10 +2511,10 @@ public class ActivityHome2 extends BaseActivity implements NetChangeBroadcast.Ne
 
         // Values of 100 or more carry the percentage offset by 100: 175 shows 75. Smaller values
         // are levels in quarters: 3 shows 75.
-        if (enableFlag >= 100) {
-            batteryText.setText(String.valueOf(enableFlag - 100));
+        if (battery >= 100) {
+            batteryText.setText(String.valueOf(battery - 100));
         } else {
-            batteryText.setText(String.valueOf(enableFlag * 100 / 4));
+            batteryText.setText(String.valueOf(battery * 100 / 4));
         }
     }
 

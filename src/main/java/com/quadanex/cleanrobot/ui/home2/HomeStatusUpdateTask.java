@@ -7,36 +7,36 @@ import java.text.MessageFormat;
 
 class HomeStatusUpdateTask implements Runnable {
     final ActivityHome2 home;
-    final int workStatus;
+    final int chargeStatus;
     final int workMode;
-    final int chargeState;
-    final int areaX;
-    final int areaY;
+    final int batteryLevel;
+    final int cleanPreference;
+    final int waterLevel;
     final int enableFlag;
     final int cleanMinutes;
-    final double batteryPercent;
+    final double cleanArea;
 
-    HomeStatusUpdateTask(ActivityHome2 home, int workStatus, int workMode, int chargeState, int areaX, int areaY, int enableFlag, int cleanMinutes, double batteryPercent) {
+    HomeStatusUpdateTask(ActivityHome2 home, int chargeStatus, int workMode, int batteryLevel, int cleanPreference, int waterLevel, int enableFlag, int cleanMinutes, double cleanArea) {
         this.home = home;
-        this.workStatus = workStatus;
+        this.chargeStatus = chargeStatus;
         this.workMode = workMode;
-        this.chargeState = chargeState;
-        this.areaX = areaX;
-        this.areaY = areaY;
+        this.batteryLevel = batteryLevel;
+        this.cleanPreference = cleanPreference;
+        this.waterLevel = waterLevel;
         this.enableFlag = enableFlag;
         this.cleanMinutes = cleanMinutes;
-        this.batteryPercent = batteryPercent;
+        this.cleanArea = cleanArea;
     }
 
     @Override
     public void run() {
-        home.lastWorkStatus = workStatus;
-        // The mode argument lands in workStatus; the status argument is kept in lastWorkStatus.
+        home.lastWorkStatus = chargeStatus;
+        // The mode argument lands in workStatus; the charge status is kept in lastWorkStatus.
         home.workStatus = workMode;
         home.setButtonEnable();
         home.refreshWorkMode(workMode);
-        home.updateBatteryView(workStatus, chargeState, workMode);
-        ActivityHome2.access$17300(home, areaX, areaY);
+        home.updateBatteryView(chargeStatus, batteryLevel, workMode);
+        ActivityHome2.access$17300(home, cleanPreference, waterLevel);
 
         ModeInfo info = home.cleanModes.get(home.modeIndexMap.get(5));
         info.setEnable(enableFlag > 0);
@@ -46,8 +46,8 @@ class HomeStatusUpdateTask implements Runnable {
         DecimalFormat df = new DecimalFormat("#.0");
         // "#.0" drops the leading zero, so 42 becomes ".4" and values under 95 get a "0" prefix;
         // 100 prints "1.0".
-        String areaNum = df.format(batteryPercent * 0.01);
-        if (batteryPercent < 95) {
+        String areaNum = df.format(cleanArea * 0.01);
+        if (cleanArea < 95) {
             home.areaNumText.setText(MessageFormat.format("0{0}", areaNum));
         } else {
             home.areaNumText.setText(areaNum);
