@@ -10,10 +10,10 @@ class HomeListShowClickListener implements CleanPlanListAdapter.CleanPlanDeleteL
     final LinearLayout primaryLayout;
     final LinearLayout secondaryLayout;
 
-    HomeListShowClickListener(ActivityHome2 home, LinearLayout layout, LinearLayout layout1) {
+    HomeListShowClickListener(ActivityHome2 home, LinearLayout primary, LinearLayout secondary) {
         homeActivity = home;
-        primaryLayout = layout;
-        secondaryLayout = layout1;
+        primaryLayout = primary;
+        secondaryLayout = secondary;
     }
     /**
      * Before confirming deletion of planId, the primary layout is shown, the secondary one is
