@@ -11,12 +11,12 @@ import java.util.List;
 class PlanNameItemClickListener implements AdapterView.OnItemClickListener {
     final ActivityCleanPlan plan;
     final List items;
-    final byte type;
+    final byte roomId;
 
-    PlanNameItemClickListener(ActivityCleanPlan plan, List items, byte type) {
+    PlanNameItemClickListener(ActivityCleanPlan plan, List items, byte roomId) {
         this.plan = plan;
         this.items = items;
-        this.type = type;
+        this.roomId = roomId;
     }
 
     @Override
@@ -27,6 +27,6 @@ class PlanNameItemClickListener implements AdapterView.OnItemClickListener {
         // The map label is updated before the plan stores the name. items must hold Strings or the
         // cast fails.
         plan.mapView.setRoomText((String) items.get(position));
-        plan.setRoomName((String) items.get(position), type);
+        plan.setRoomName((String) items.get(position), roomId);
     }
 }

@@ -7,11 +7,11 @@ import android.view.View;
  */
 class PlanOptionClickListener implements View.OnClickListener {
     final ActivityCleanPlan plan;
-    final byte type;
+    final byte roomId;
 
-    PlanOptionClickListener(ActivityCleanPlan plan, byte type) {
+    PlanOptionClickListener(ActivityCleanPlan plan, byte roomId) {
         this.plan = plan;
-        this.type = type;
+        this.roomId = roomId;
     }
 
     @Override
@@ -21,6 +21,6 @@ class PlanOptionClickListener implements View.OnClickListener {
         if (plan.roomPopup != null) {
             plan.roomPopup.dismiss();
         }
-        plan.showRenameDialog(type);
+        plan.showRenameDialog(roomId);
     }
 }

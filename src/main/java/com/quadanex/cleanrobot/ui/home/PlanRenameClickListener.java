@@ -13,12 +13,12 @@ import com.quadanex.cleanrobot.utils.ToastUtil2;
 class PlanRenameClickListener implements View.OnClickListener {
     final ActivityCleanPlan plan;
     final CustomRoomDialog input;
-    final byte type;
+    final byte roomId;
 
-    PlanRenameClickListener(ActivityCleanPlan plan, CustomRoomDialog input, byte type) {
+    PlanRenameClickListener(ActivityCleanPlan plan, CustomRoomDialog input, byte roomId) {
         this.plan = plan;
         this.input = input;
-        this.type = type;
+        this.roomId = roomId;
     }
 
     @Override
@@ -40,6 +40,6 @@ class PlanRenameClickListener implements View.OnClickListener {
         // The dialog is closed only once the name has passed both checks.
         input.dismiss();
         plan.mapView.setRoomText(name);
-        plan.setRoomName(name, type);
+        plan.setRoomName(name, roomId);
     }
 }

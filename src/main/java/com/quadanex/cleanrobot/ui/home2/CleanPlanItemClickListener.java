@@ -10,12 +10,12 @@ class CleanPlanItemClickListener implements AdapterView.OnItemClickListener {
 
     final ActivityCleanPlan plan;
     final List list;
-    final byte type;
+    final byte roomId;
 
-    CleanPlanItemClickListener(ActivityCleanPlan plan, List list, byte type) {
+    CleanPlanItemClickListener(ActivityCleanPlan plan, List list, byte roomId) {
         this.plan = plan;
         this.list = list;
-        this.type = type;
+        this.roomId = roomId;
     }
 
     /**
@@ -28,6 +28,6 @@ class CleanPlanItemClickListener implements AdapterView.OnItemClickListener {
             plan.roomPopupWindow.dismiss();
         }
         plan.mapController.setRoomText((String) list.get(position));
-        plan.setRoomName((String) list.get(position), type);
+        plan.setRoomName((String) list.get(position), roomId);
     }
 }

@@ -6,15 +6,15 @@ import android.view.View;
 class PlanDialogConfirmListener implements View.OnClickListener {
 
     final ActivityCleanPlan plan;
-    final byte type;
+    final byte roomId;
 
-    PlanDialogConfirmListener(ActivityCleanPlan plan, byte type) {
+    PlanDialogConfirmListener(ActivityCleanPlan plan, byte roomId) {
         this.plan = plan;
-        this.type = type;
+        this.roomId = roomId;
     }
 
     /**
-     * The popup may be null. The room dialog opens either way, for the type given at construction.
+     * The popup may be null. The room dialog opens either way, for the room id given at construction.
      */
     @Override
     public void onClick(View v) {
@@ -22,6 +22,6 @@ class PlanDialogConfirmListener implements View.OnClickListener {
         if (plan.roomPopupWindow != null) {
             plan.roomPopupWindow.dismiss();
         }
-        plan.showRoomSelectDialog(type);
+        plan.showRoomSelectDialog(roomId);
     }
 }

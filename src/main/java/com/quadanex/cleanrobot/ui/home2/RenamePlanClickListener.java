@@ -12,12 +12,12 @@ class RenamePlanClickListener implements View.OnClickListener {
 
     final ActivityCleanPlan plan;
     final CustomRoomDialog input;
-    final byte type;
+    final byte roomId;
 
-    RenamePlanClickListener(ActivityCleanPlan plan, CustomRoomDialog input, byte type) {
+    RenamePlanClickListener(ActivityCleanPlan plan, CustomRoomDialog input, byte roomId) {
         this.plan = plan;
         this.input = input;
-        this.type = type;
+        this.roomId = roomId;
     }
 
     @Override
@@ -37,6 +37,6 @@ class RenamePlanClickListener implements View.OnClickListener {
         // On either error above the dialog stays open.
         input.dismiss();
         plan.mapController.setRoomText(name);
-        plan.setRoomName(name, type);
+        plan.setRoomName(name, roomId);
     }
 }
