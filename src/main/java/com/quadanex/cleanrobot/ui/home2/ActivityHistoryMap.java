@@ -206,8 +206,8 @@ public class ActivityHistoryMap extends BaseActivity {
     /**
      * The list goes through runOnUiThread, so callers on any thread can use this.
      */
-    private void updateHistoryList(List<HistoryInfo> info) {
-        runOnUiThread(new HistoryMapLoadRunnable(this, info));
+    private void updateHistoryList(List<HistoryInfo> histories) {
+        runOnUiThread(new HistoryMapLoadRunnable(this, histories));
     }
 
     /**

@@ -3649,8 +3649,8 @@ public class ActivityHome2 extends BaseActivity implements NetChangeBroadcast.Ne
         }
     }
 
-    final void showDeletePlanDialog(int planIndex) {
-        new MessageDialog2(this).build().setTitle(getString(R.string.note)).setMessage(getString(R.string.home_delete_plan)).setPositiveButton(getString(R.string.ok), new SelectMapPlanClickListener(this, planIndex)).setNegativeButton(getString(R.string.cancel), null).show();
+    final void showDeletePlanDialog(int planId) {
+        new MessageDialog2(this).build().setTitle(getString(R.string.note)).setMessage(getString(R.string.home_delete_plan)).setPositiveButton(getString(R.string.ok), new SelectMapPlanClickListener(this, planId)).setNegativeButton(getString(R.string.cancel), null).show();
     }
 
     private void addMap() {
