@@ -3515,7 +3515,7 @@ public class ActivityHome2 extends BaseActivity implements NetChangeBroadcast.Ne
     /**
      * Static bridges that let the helper classes reach private methods of this activity.
      */
-    static void access$16300(ActivityHome2 home, Integer[] indexes) {
+    static void callUpdateMapManageView(ActivityHome2 home, Integer[] indexes) {
         home.updateMapManageView(indexes);
     }
 
@@ -3547,7 +3547,7 @@ public class ActivityHome2 extends BaseActivity implements NetChangeBroadcast.Ne
         NativeCallerManager.getInstance().send(this, 3005, null);
     }
 
-    static void access$17300(ActivityHome2 home, int power, int water) {
+    static void callUpdatePowerWaterMode(ActivityHome2 home, int power, int water) {
         home.updatePowerWaterMode(power, water);
     }
 
@@ -3793,7 +3793,7 @@ public class ActivityHome2 extends BaseActivity implements NetChangeBroadcast.Ne
         }
     }
 
-    static void access$17800(ActivityHome2 home, String mapName, CleanPlanInfo.RoomCleanPlan plan, byte[] globalData) {
+    static void callOpenCleanPlanWithData(ActivityHome2 home, String mapName, CleanPlanInfo.RoomCleanPlan plan, byte[] globalData) {
         home.openCleanPlanWithData(mapName, plan, globalData);
     }
 
@@ -3822,11 +3822,11 @@ public class ActivityHome2 extends BaseActivity implements NetChangeBroadcast.Ne
         }
     }
 
-    static void access$18200(ActivityHome2 home, String mapName, int mode) {
+    static void callOpenCleanPlanAll(ActivityHome2 home, String mapName, int mode) {
         home.openCleanPlanAll(mapName, mode);
     }
 
-    static void access$18300(ActivityHome2 home, String mapName, CleanPlanInfo.RoomCleanPlan plan) {
+    static void callOpenCleanPlan(ActivityHome2 home, String mapName, CleanPlanInfo.RoomCleanPlan plan) {
         home.openCleanPlan(mapName, plan);
     }
 

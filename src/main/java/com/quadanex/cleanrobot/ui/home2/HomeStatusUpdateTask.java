@@ -36,7 +36,7 @@ class HomeStatusUpdateTask implements Runnable {
         home.setButtonEnable();
         home.refreshWorkMode(workMode);
         home.updateBatteryView(chargeStatus, batteryLevel, workMode);
-        ActivityHome2.access$17300(home, cleanPreference, waterLevel);
+        ActivityHome2.callUpdatePowerWaterMode(home, cleanPreference, waterLevel);
 
         ModeInfo info = home.cleanModes.get(home.modeIndexMap.get(5));
         info.setEnable(enableFlag > 0);
