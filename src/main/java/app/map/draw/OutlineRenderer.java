@@ -21,23 +21,23 @@ public class OutlineRenderer extends Sprite {
     }
 
     private void drawLines(int aPositionLocation, int aColorLocation, int lineWidthLocation, float mScaleFactor) {
-        GLES20.glEnable(3042);
-        GLES20.glBlendFunc(1, 771);
+        GLES20.glEnable(GLES20.GL_BLEND);
+        GLES20.glBlendFunc(GLES20.GL_ONE, GLES20.GL_ONE_MINUS_SRC_ALPHA);
         GLES20.glEnableVertexAttribArray(aPositionLocation);
         GLES20.glEnableVertexAttribArray(aColorLocation);
         // Stride 12 bytes equals three floats, matching the x, y, z layout built in setVertices.
-        GLES20.glVertexAttribPointer(aPositionLocation, 3, 5126, false, 12, this.positionBuffer);
-        GLES20.glVertexAttribPointer(aColorLocation, 4, 5126, false, 0, this.colorBuffer);
+        GLES20.glVertexAttribPointer(aPositionLocation, 3, GLES20.GL_FLOAT, false, 12, this.positionBuffer);
+        GLES20.glVertexAttribPointer(aColorLocation, 4, GLES20.GL_FLOAT, false, 0, this.colorBuffer);
         // Scale 2 gives line width 1.5 and a uniform of 0.75.
         float lineWidth = 0.75F * mScaleFactor;
         GLES20.glLineWidth(lineWidth);
         GLES20.glUniform1f(lineWidthLocation, lineWidth / 2.0F);
         // Both calls read the same four vertices with different primitive modes.
-        GLES20.glDrawArrays(2, 0, 4);
-        GLES20.glDrawArrays(0, 0, 4);
+        GLES20.glDrawArrays(GLES20.GL_LINE_LOOP, 0, 4);
+        GLES20.glDrawArrays(GLES20.GL_POINTS, 0, 4);
         GLES20.glDisableVertexAttribArray(aPositionLocation);
         GLES20.glDisableVertexAttribArray(aColorLocation);
-        GLES20.glDisable(3042);
+        GLES20.glDisable(GLES20.GL_BLEND);
     }
 
     /**

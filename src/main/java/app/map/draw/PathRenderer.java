@@ -231,25 +231,25 @@ public class PathRenderer extends Sprite {
         if (this.lineVertices.size() / 3 <= 1) {
             return;
         }
-        GLES20.glEnable(3042);
-        GLES20.glBlendFunc(1, 771);
+        GLES20.glEnable(GLES20.GL_BLEND);
+        GLES20.glBlendFunc(GLES20.GL_ONE, GLES20.GL_ONE_MINUS_SRC_ALPHA);
         float[] temp = MapRenderer.viewMatrix;
         System.arraycopy(temp, 0, this.matrix, 0, this.matrix.length);
         GLES20.glUseProgram(this.program);
         GLES20.glUniformMatrix4fv(this.matrixUniform, 1, false, this.matrix, 0);
         GLES20.glEnableVertexAttribArray(this.positionAttrib);
         // Stride 0 with 3 components means x, y and opacity are read as one attribute per vertex.
-        GLES20.glVertexAttribPointer(this.positionAttrib, 3, 5126, false, 0, this.lineBuffer);
-        GLES20.glDrawArrays(5, 0, this.lineVertices.size() / 3);
+        GLES20.glVertexAttribPointer(this.positionAttrib, 3, GLES20.GL_FLOAT, false, 0, this.lineBuffer);
+        GLES20.glDrawArrays(GLES20.GL_TRIANGLE_STRIP, 0, this.lineVertices.size() / 3);
         GLES20.glDisableVertexAttribArray(this.positionAttrib);
         GLES20.glEnableVertexAttribArray(this.positionAttrib);
-        GLES20.glVertexAttribPointer(this.positionAttrib, 3, 5126, false, 0, this.dotBuffer);
+        GLES20.glVertexAttribPointer(this.positionAttrib, 3, GLES20.GL_FLOAT, false, 0, this.dotBuffer);
         // For example, resolution 0.05, cellSize 1 and scale 10 give a point size of 0.05 × 10 ×
         // 0.2 = 0.1.
         GLES20.glUniform1f(this.pointSizeUniform, this.resolution / GlobalView.mapResolution * scale * 0.5F * 0.4F);
         // Draws one point per triple in dots.
-        GLES20.glDrawArrays(0, 0, this.dots.size() / 3);
+        GLES20.glDrawArrays(GLES20.GL_POINTS, 0, this.dots.size() / 3);
         GLES20.glDisableVertexAttribArray(this.positionAttrib);
-        GLES20.glDisable(3042);
+        GLES20.glDisable(GLES20.GL_BLEND);
     }
 }

@@ -162,12 +162,12 @@ public class SizeLabel extends Sprite {
         if (this.bitmap2 != null) {
             if (!this.bitmap2.isRecycled()) {
                 GLES20.glGenTextures(1, textures, 0);
-                GLES20.glBindTexture('\u0de1', textures[0]);
-                GLES20.glTexParameterf('\u0de1', 10241, 9728.0F);
-                GLES20.glTexParameterf('\u0de1', 10240, 9728.0F);
-                GLES20.glTexParameterf('\u0de1', 10242, 33071.0F);
-                GLES20.glTexParameterf('\u0de1', 10243, 33071.0F);
-                GLUtils.texImage2D('\u0de1', 0, this.bitmap2, 0);
+                GLES20.glBindTexture(GLES20.GL_TEXTURE_2D, textures[0]);
+                GLES20.glTexParameterf(GLES20.GL_TEXTURE_2D, GLES20.GL_TEXTURE_MIN_FILTER, GLES20.GL_NEAREST);
+                GLES20.glTexParameterf(GLES20.GL_TEXTURE_2D, GLES20.GL_TEXTURE_MAG_FILTER, GLES20.GL_NEAREST);
+                GLES20.glTexParameterf(GLES20.GL_TEXTURE_2D, GLES20.GL_TEXTURE_WRAP_S, GLES20.GL_CLAMP_TO_EDGE);
+                GLES20.glTexParameterf(GLES20.GL_TEXTURE_2D, GLES20.GL_TEXTURE_WRAP_T, GLES20.GL_CLAMP_TO_EDGE);
+                GLUtils.texImage2D(GLES20.GL_TEXTURE_2D, 0, this.bitmap2, 0);
                 return textures[0];
             } else {
                 return 0;
@@ -182,16 +182,16 @@ public class SizeLabel extends Sprite {
         this.updateVertices();
         // Rebuilds the bitmap and uploads the texture on every draw call.
         this.rebuildTexture();
-        GLES20.glEnable(3042);
-        GLES20.glBlendFunc(1, 771);
+        GLES20.glEnable(GLES20.GL_BLEND);
+        GLES20.glBlendFunc(GLES20.GL_ONE, GLES20.GL_ONE_MINUS_SRC_ALPHA);
         GLES20.glEnableVertexAttribArray(mPositionHandle);
         GLES20.glEnableVertexAttribArray(mTexCoordHandle);
-        GLES20.glBindTexture('\u0de1', this.textureId);
-        GLES20.glVertexAttribPointer(mPositionHandle, 2, 5126, false, 0, this.positionBuffer);
-        GLES20.glVertexAttribPointer(mTexCoordHandle, 2, 5126, false, 0, this.texCoordBuffer);
-        GLES20.glDrawArrays(5, 0, 4);
+        GLES20.glBindTexture(GLES20.GL_TEXTURE_2D, this.textureId);
+        GLES20.glVertexAttribPointer(mPositionHandle, 2, GLES20.GL_FLOAT, false, 0, this.positionBuffer);
+        GLES20.glVertexAttribPointer(mTexCoordHandle, 2, GLES20.GL_FLOAT, false, 0, this.texCoordBuffer);
+        GLES20.glDrawArrays(GLES20.GL_TRIANGLE_STRIP, 0, 4);
         GLES20.glDisableVertexAttribArray(mPositionHandle);
         GLES20.glDisableVertexAttribArray(mTexCoordHandle);
-        GLES20.glDisable(3042);
+        GLES20.glDisable(GLES20.GL_BLEND);
     }
 }
