@@ -233,8 +233,7 @@ public class PathRenderer extends Sprite {
         }
         GLES20.glEnable(GLES20.GL_BLEND);
         GLES20.glBlendFunc(GLES20.GL_ONE, GLES20.GL_ONE_MINUS_SRC_ALPHA);
-        float[] temp = MapRenderer.viewMatrix;
-        System.arraycopy(temp, 0, this.matrix, 0, this.matrix.length);
+        System.arraycopy(MapRenderer.viewMatrix, 0, this.matrix, 0, this.matrix.length);
         GLES20.glUseProgram(this.program);
         GLES20.glUniformMatrix4fv(this.matrixUniform, 1, false, this.matrix, 0);
         GLES20.glEnableVertexAttribArray(this.positionAttrib);

@@ -68,8 +68,7 @@ public class SizeLabel extends Sprite {
         this.textDirty = true;
         // The previous texture is deleted before a new one is loaded, so repeated rebuilds don't
         // accumulate textures.
-        int[] delectTextur = new int[]{this.textureId};
-        GLES20.glDeleteTextures(1, delectTextur, 0);
+        GLES20.glDeleteTextures(1, new int[]{this.textureId}, 0);
         this.textureId = this.loadTexture();
         Logger2.log("SizeTexture", "mTextureId : " + this.textureId);
     }

@@ -73,7 +73,6 @@ public class WallRenderer extends Sprite {
     public void delete() {
         // Only textureId3 is deleted here.
         recycleBitmap();
-        int[] delectTextur = new int[]{this.textureId3};
-        GLES20.glDeleteTextures(1, delectTextur, 0);
+        GLES20.glDeleteTextures(1, new int[]{this.textureId3}, 0);
     }
 }

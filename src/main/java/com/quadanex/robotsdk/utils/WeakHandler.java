@@ -33,8 +33,7 @@ public class WeakHandler {
 
 	public final boolean postEmptyDelayed(int what, long delayMillis) {
 
-		boolean sent = this.handler.sendEmptyMessageDelayed(what, delayMillis);
-		return sent;
+		return this.handler.sendEmptyMessageDelayed(what, delayMillis);
 	}
 
 	public final void removeMessages(int what) {
@@ -43,14 +42,12 @@ public class WeakHandler {
 
 	public final boolean postEmpty(int what) {
 
-		boolean sent = this.handler.sendEmptyMessage(what);
-		return sent;
+		return this.handler.sendEmptyMessage(what);
 	}
 
 	public final boolean postMessageDelayed(Message msg, long delayMillis) {
 
-		boolean sent = this.handler.sendMessageDelayed(msg, delayMillis);
-		return sent;
+		return this.handler.sendMessageDelayed(msg, delayMillis);
 	}
 
 	public final boolean hasMessages(int what) {

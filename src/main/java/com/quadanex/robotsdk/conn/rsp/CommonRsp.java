@@ -84,7 +84,6 @@ public class CommonRsp<T> implements Serializable {
     @Override
     public String toString() {
         // Gson skips null fields by default, so unset members are absent from this text.
-        String info = new Gson().toJson(this);
-        return info;
+        return new Gson().toJson(this);
     }
 }

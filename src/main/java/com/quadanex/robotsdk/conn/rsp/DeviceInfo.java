@@ -117,7 +117,6 @@ public class DeviceInfo implements Serializable {
      */
     public Stats getStats() {
         Gson gson = new Gson();
-        Stats stats = gson.fromJson(this.stats, Stats.class);
         return gson.fromJson(this.stats, Stats.class);
     }
 
