@@ -129,7 +129,7 @@ public class MapRenderer implements GLSurfaceView.Renderer {
         // alpha grows by 0.05 per call while the world point under the surface centre stays
         // the same, and returns to 0 once it passes 0.5 or the view moves. Areas added in a row
         // without panning are offset from each other instead of stacking.
-        float[] pixelToGl = screenToWorld(GlobalView.displayDpi / 2f, GlobalView.mapLoaded / 2f);
+        float[] pixelToGl = screenToWorld(GlobalView.surfaceWidth / 2f, GlobalView.surfaceHeight / 2f);
         if (pixelToGl[0] == mLastPosition[0] && pixelToGl[1] == mLastPosition[1]) {
             if ((alpha += 0.05f) > 0.5f) {
                 alpha = 0f;
@@ -286,14 +286,14 @@ public class MapRenderer implements GLSurfaceView.Renderer {
 
         Logger2.debug("CommonView", "CommonRenderer  onSurfaceChanged:  mWidth " + mWidth + "   ,mHeight  " + mHeight);
         // screenToWorld reads these values, so they must be set before any touch is converted.
-        GlobalView.mapLoaded = mHeight;
-        GlobalView.displayDpi = mWidth;
-        if (GlobalView.displayDpi >= GlobalView.mapLoaded) {
-            GlobalView.mapFlagF = GlobalView.displayDpi;
-            maxSize = GlobalView.displayDpi;
+        GlobalView.surfaceHeight = mHeight;
+        GlobalView.surfaceWidth = mWidth;
+        if (GlobalView.surfaceWidth >= GlobalView.surfaceHeight) {
+            GlobalView.surfaceMaxSide = GlobalView.surfaceWidth;
+            maxSize = GlobalView.surfaceWidth;
         } else {
-            GlobalView.mapFlagF = GlobalView.mapLoaded;
-            maxSize = GlobalView.mapLoaded;
+            GlobalView.surfaceMaxSide = GlobalView.surfaceHeight;
+            maxSize = GlobalView.surfaceHeight;
         }
         Logger2.info(TAG, "onSurfaceChanged width : " + width + ", height : " + height);
         // Center a square viewport whose side is the larger dimension
@@ -622,10 +622,10 @@ public class MapRenderer implements GLSurfaceView.Renderer {
 
     public float[] screenToWorld(float screenX, float screenY) {
         // Maps a screen pixel into the square viewport set in onSurfaceChanged, then to clip
-        // space. mapFlagF is the larger side, so the shorter axis is padded by half the
+        // space. surfaceMaxSide is the larger side, so the shorter axis is padded by half the
         // difference. For a 1080x1920 surface, x = 540 gives (540 + 420) / 1920 * 2 - 1 = 0.
-        float nx = (screenX + (GlobalView.mapFlagF - GlobalView.displayDpi) / 2f) / GlobalView.mapFlagF * 2f - 1f;
-        float ny = 1f - (screenY + (GlobalView.mapFlagF - GlobalView.mapLoaded) / 2f) / GlobalView.mapFlagF * 2f;
+        float nx = (screenX + (GlobalView.surfaceMaxSide - GlobalView.surfaceWidth) / 2f) / GlobalView.surfaceMaxSide * 2f - 1f;
+        float ny = 1f - (screenY + (GlobalView.surfaceMaxSide - GlobalView.surfaceHeight) / 2f) / GlobalView.surfaceMaxSide * 2f;
         float[] invMat = new float[16];
         Matrix.invertM(invMat, 0, viewMatrix, 0);
 

@@ -44,9 +44,9 @@ public class GlobalView extends GLSurfaceView implements SurfaceHolder.Callback 
     public static float mapResolution;
     public static int screenWidth;
     public static int screenHeight;
-    public static int displayDpi;
-    public static int mapLoaded;
-    public static int mapFlagF;
+    public static int surfaceWidth;
+    public static int surfaceHeight;
+    public static int surfaceMaxSide;
     /**
      * 0 means no gesture, 1 means one-finger drag, 2 means pinch zoom.
      */
