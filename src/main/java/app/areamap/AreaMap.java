@@ -33,16 +33,16 @@ public class AreaMap {
     private int mEditState = -1;
     private float mScale;
     private Context mContext = null;
-    private CornerMarker mCornerMarkerA = null;
-    private LineMarker mLineMarkerB = null;
-    private SegmentLabel mSegmentLabelD = null;
-    private RoomMarker mRoomMarkerE = null;
-    private RoomLabel mRoomLabelF = null;
-    private DoorMarker mDoorMarkerH = null;
+    private CornerMarker mWallBottomRightMarker = null;
+    private LineMarker mWallBottomLeftMarker = null;
+    private SegmentLabel mWallTopRightMarker = null;
+    private RoomMarker mAreaBottomRightMarker = null;
+    private RoomLabel mAreaBottomLeftMarker = null;
+    private DoorMarker mDeleteMarker = null;
     private WallTexture mPathLayer = null;
-    private WallMarker mWallMarkerC = null;
-    private BaseMarker mBaseMarkerD = null;
-    private BaseLabel mBaseLabelE = null;
+    private WallMarker mWallTopLeftMarker = null;
+    private BaseMarker mAreaTopLeftMarker = null;
+    private BaseLabel mAreaTopRightMarker = null;
     private ArrowLayer mArrowLayer = null;
     private CursorLayer mCursorLayer = null;
     private ColoredLineTexture mGridLayer = null;
@@ -71,15 +71,15 @@ public class AreaMap {
 
     public AreaMap(Context context) {
         this.mContext = context;
-        this.mCornerMarkerA = new CornerMarker(this.mContext);
-        this.mLineMarkerB = new LineMarker(this.mContext);
-        this.mWallMarkerC = new WallMarker(this.mContext);
-        this.mSegmentLabelD = new SegmentLabel(this.mContext);
-        this.mRoomMarkerE = new RoomMarker(this.mContext);
-        this.mRoomLabelF = new RoomLabel(this.mContext);
-        this.mBaseMarkerD = new BaseMarker(this.mContext);
-        this.mBaseLabelE = new BaseLabel(this.mContext);
-        this.mDoorMarkerH = new DoorMarker(this.mContext);
+        this.mWallBottomRightMarker = new CornerMarker(this.mContext);
+        this.mWallBottomLeftMarker = new LineMarker(this.mContext);
+        this.mWallTopLeftMarker = new WallMarker(this.mContext);
+        this.mWallTopRightMarker = new SegmentLabel(this.mContext);
+        this.mAreaBottomRightMarker = new RoomMarker(this.mContext);
+        this.mAreaBottomLeftMarker = new RoomLabel(this.mContext);
+        this.mAreaTopLeftMarker = new BaseMarker(this.mContext);
+        this.mAreaTopRightMarker = new BaseLabel(this.mContext);
+        this.mDeleteMarker = new DoorMarker(this.mContext);
         this.mPathLayer = new WallTexture(this.mContext);
         this.mArrowLayer = new ArrowLayer(this.mContext);
         this.mCursorLayer = new CursorLayer(this.mContext);
@@ -88,15 +88,15 @@ public class AreaMap {
     }
 
     private void updateScale(float scale) {
-        this.mCornerMarkerA.setScale(scale);
-        this.mLineMarkerB.setScale(scale);
-        this.mWallMarkerC.setScale(scale);
-        this.mSegmentLabelD.setScale(scale);
-        this.mRoomMarkerE.setScale(scale);
-        this.mRoomLabelF.setScale(scale);
-        this.mBaseMarkerD.setScale(scale);
-        this.mBaseLabelE.setScale(scale);
-        this.mDoorMarkerH.setScale(scale);
+        this.mWallBottomRightMarker.setScale(scale);
+        this.mWallBottomLeftMarker.setScale(scale);
+        this.mWallTopLeftMarker.setScale(scale);
+        this.mWallTopRightMarker.setScale(scale);
+        this.mAreaBottomRightMarker.setScale(scale);
+        this.mAreaBottomLeftMarker.setScale(scale);
+        this.mAreaTopLeftMarker.setScale(scale);
+        this.mAreaTopRightMarker.setScale(scale);
+        this.mDeleteMarker.setScale(scale);
         this.mSizeTexture.setScale(scale);
     }
 
@@ -324,25 +324,25 @@ public class AreaMap {
         this.mGridLayer.setVertices(pose);
         // Delete handle: horizontal centre, 8 * glScale above the top edge. findCornerAt hit-tests
         // this same spot, so both must change together.
-        this.mDoorMarkerH.setPosition(new float[]{((pose[4] + pose[0]) / 2.0f) * scale, (pose[1] + (GlobalView.UNIT_LENGTH * 8.0f)) * scale, 0.0f});
+        this.mDeleteMarker.setPosition(new float[]{((pose[4] + pose[0]) / 2.0f) * scale, (pose[1] + (GlobalView.UNIT_LENGTH * 8.0f)) * scale, 0.0f});
         // Walls and other areas draw their corners with separate marker sets, and each marker gets
         // π/2 as its third component.
         if (this.mWall) {
-            this.mWallMarkerC.setPosition(new float[]{pose[0] * scale, pose[1] * scale, 1.5707964f});
-            this.mLineMarkerB.setPosition(new float[]{pose[2] * scale, pose[3] * scale, 1.5707964f});
-            this.mCornerMarkerA.setPosition(new float[]{pose[4] * scale, pose[5] * scale, 1.5707964f});
-            this.mSegmentLabelD.setPosition(new float[]{pose[6] * scale, pose[7] * scale, 1.5707964f});
+            this.mWallTopLeftMarker.setPosition(new float[]{pose[0] * scale, pose[1] * scale, 1.5707964f});
+            this.mWallBottomLeftMarker.setPosition(new float[]{pose[2] * scale, pose[3] * scale, 1.5707964f});
+            this.mWallBottomRightMarker.setPosition(new float[]{pose[4] * scale, pose[5] * scale, 1.5707964f});
+            this.mWallTopRightMarker.setPosition(new float[]{pose[6] * scale, pose[7] * scale, 1.5707964f});
         } else {
-            this.mBaseMarkerD.setPosition(new float[]{pose[0] * scale, pose[1] * scale, 1.5707964f});
-            this.mRoomLabelF.setPosition(new float[]{pose[2] * scale, pose[3] * scale, 1.5707964f});
-            this.mRoomMarkerE.setPosition(new float[]{pose[4] * scale, pose[5] * scale, 1.5707964f});
-            this.mBaseLabelE.setPosition(new float[]{pose[6] * scale, pose[7] * scale, 1.5707964f});
+            this.mAreaTopLeftMarker.setPosition(new float[]{pose[0] * scale, pose[1] * scale, 1.5707964f});
+            this.mAreaBottomLeftMarker.setPosition(new float[]{pose[2] * scale, pose[3] * scale, 1.5707964f});
+            this.mAreaBottomRightMarker.setPosition(new float[]{pose[4] * scale, pose[5] * scale, 1.5707964f});
+            this.mAreaTopRightMarker.setPosition(new float[]{pose[6] * scale, pose[7] * scale, 1.5707964f});
         }
         this.mSizeTexture.processPose(pose);
     }
 
     public void drawEditHandles(int rotation, int state) {
-        this.mDoorMarkerH.draw(rotation, state);
+        this.mDeleteMarker.draw(rotation, state);
     }
 
     public float[] getServerPose() {
@@ -386,16 +386,16 @@ public class AreaMap {
     }
 
     public void release() {
-        this.mCornerMarkerA.release();
-        this.mLineMarkerB.release();
-        this.mWallMarkerC.release();
-        this.mSegmentLabelD.release();
-        this.mRoomMarkerE.release();
-        this.mRoomLabelF.release();
-        this.mBaseMarkerD.release();
-        this.mBaseLabelE.release();
+        this.mWallBottomRightMarker.release();
+        this.mWallBottomLeftMarker.release();
+        this.mWallTopLeftMarker.release();
+        this.mWallTopRightMarker.release();
+        this.mAreaBottomRightMarker.release();
+        this.mAreaBottomLeftMarker.release();
+        this.mAreaTopLeftMarker.release();
+        this.mAreaTopRightMarker.release();
         this.mSizeTexture.release();
-        this.mDoorMarkerH.release();
+        this.mDeleteMarker.release();
         this.mPathLayer.release();
         this.mArrowLayer.release();
         this.mCursorLayer.release();
@@ -417,7 +417,7 @@ public class AreaMap {
         float[] vertices = {lineCoords[0] - (this.lineX * 1.0f), lineCoords[1] + (this.lineY * 1.0f), lineCoords[0] + (this.lineX * 1.0f), lineCoords[1] - (this.lineY * 1.0f), lineCoords[2] + (this.lineX * 1.0f), lineCoords[3] - (this.lineY * 1.0f), lineCoords[2] - (this.lineX * 1.0f), lineCoords[3] + (this.lineY * 1.0f)};
         this.mGridLayer.setVertices(vertices);
         this.mPathLayer.updateVertices(vertices);
-        this.mDoorMarkerH.setPosition(new float[]{lineCenterX * R, lineCenterY * R, 0.0f});
+        this.mDeleteMarker.setPosition(new float[]{lineCenterX * R, lineCenterY * R, 0.0f});
     }
 
     /**
@@ -752,16 +752,16 @@ public class AreaMap {
         // Lines have no corner markers, so this does nothing for them.
         if (this.mShapeType == 1) {
             if (this.mWall) {
-                this.mWallMarkerC.draw(editType, editPoint);
-                this.mLineMarkerB.draw(editType, editPoint);
-                this.mCornerMarkerA.draw(editType, editPoint);
-                this.mSegmentLabelD.draw(editType, editPoint);
+                this.mWallTopLeftMarker.draw(editType, editPoint);
+                this.mWallBottomLeftMarker.draw(editType, editPoint);
+                this.mWallBottomRightMarker.draw(editType, editPoint);
+                this.mWallTopRightMarker.draw(editType, editPoint);
                 return;
             }
-            this.mBaseMarkerD.draw(editType, editPoint);
-            this.mRoomLabelF.draw(editType, editPoint);
-            this.mRoomMarkerE.draw(editType, editPoint);
-            this.mBaseLabelE.draw(editType, editPoint);
+            this.mAreaTopLeftMarker.draw(editType, editPoint);
+            this.mAreaBottomLeftMarker.draw(editType, editPoint);
+            this.mAreaBottomRightMarker.draw(editType, editPoint);
+            this.mAreaTopRightMarker.draw(editType, editPoint);
         }
     }
 
@@ -778,15 +778,15 @@ public class AreaMap {
         this.mArrowLayer.clear();
         this.mCursorLayer.clear();
         this.mGridLayer.clear();
-        this.mDoorMarkerH.clear();
-        this.mCornerMarkerA.clear();
-        this.mLineMarkerB.clear();
-        this.mWallMarkerC.clear();
-        this.mSegmentLabelD.clear();
-        this.mRoomMarkerE.clear();
-        this.mRoomLabelF.clear();
-        this.mBaseMarkerD.clear();
-        this.mBaseLabelE.clear();
+        this.mDeleteMarker.clear();
+        this.mWallBottomRightMarker.clear();
+        this.mWallBottomLeftMarker.clear();
+        this.mWallTopLeftMarker.clear();
+        this.mWallTopRightMarker.clear();
+        this.mAreaBottomRightMarker.clear();
+        this.mAreaBottomLeftMarker.clear();
+        this.mAreaTopLeftMarker.clear();
+        this.mAreaTopRightMarker.clear();
     }
 
     public void setServerPose(float[] mServerPoint) {
