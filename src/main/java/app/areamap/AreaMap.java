@@ -39,13 +39,13 @@ public class AreaMap {
     private RoomMarker mAreaBottomRightMarker = null;
     private RoomLabel mAreaBottomLeftMarker = null;
     private DoorMarker mDeleteMarker = null;
-    private WallTexture mPathLayer = null;
+    private WallTexture mWallTexture = null;
     private WallMarker mWallTopLeftMarker = null;
     private BaseMarker mAreaTopLeftMarker = null;
     private BaseLabel mAreaTopRightMarker = null;
     private ArrowLayer mArrowLayer = null;
     private CursorLayer mCursorLayer = null;
-    private ColoredLineTexture mGridLayer = null;
+    private ColoredLineTexture mOutlineTexture = null;
     private SizeTexture mSizeTexture = null;
     /**
      * glScale / mScale. Server coordinates are multiplied by this and marker positions are divided
@@ -80,10 +80,10 @@ public class AreaMap {
         this.mAreaTopLeftMarker = new BaseMarker(this.mContext);
         this.mAreaTopRightMarker = new BaseLabel(this.mContext);
         this.mDeleteMarker = new DoorMarker(this.mContext);
-        this.mPathLayer = new WallTexture(this.mContext);
+        this.mWallTexture = new WallTexture(this.mContext);
         this.mArrowLayer = new ArrowLayer(this.mContext);
         this.mCursorLayer = new CursorLayer(this.mContext);
-        this.mGridLayer = new ColoredLineTexture(this.mContext);
+        this.mOutlineTexture = new ColoredLineTexture(this.mContext);
         this.mSizeTexture = new SizeTexture(this.mContext);
     }
 
@@ -318,10 +318,10 @@ public class AreaMap {
     public void updateLayers(float[] pose) {
         // Inverse of pixelRatio; it converts pose units back to marker coordinates.
         float scale = this.mScale / GlobalView.UNIT_LENGTH;
-        this.mPathLayer.updateVertices(pose);
+        this.mWallTexture.updateVertices(pose);
         this.mArrowLayer.setVertices(pose);
         this.mCursorLayer.setVertices(pose);
-        this.mGridLayer.setVertices(pose);
+        this.mOutlineTexture.setVertices(pose);
         // Delete handle: horizontal centre, 8 * glScale above the top edge. findCornerAt hit-tests
         // this same spot, so both must change together.
         this.mDeleteMarker.setPosition(new float[]{((pose[4] + pose[0]) / 2.0f) * scale, (pose[1] + (GlobalView.UNIT_LENGTH * 8.0f)) * scale, 0.0f});
@@ -341,8 +341,8 @@ public class AreaMap {
         this.mSizeTexture.processPose(pose);
     }
 
-    public void drawEditHandles(int rotation, int state) {
-        this.mDeleteMarker.draw(rotation, state);
+    public void drawEditHandles(int positionHandle, int texCoordHandle) {
+        this.mDeleteMarker.draw(positionHandle, texCoordHandle);
     }
 
     public float[] getServerPose() {
@@ -396,10 +396,10 @@ public class AreaMap {
         this.mAreaTopRightMarker.release();
         this.mSizeTexture.release();
         this.mDeleteMarker.release();
-        this.mPathLayer.release();
+        this.mWallTexture.release();
         this.mArrowLayer.release();
         this.mCursorLayer.release();
-        this.mGridLayer.release();
+        this.mOutlineTexture.release();
     }
 
     private void layoutLine(float[] lineCoords) {
@@ -415,8 +415,8 @@ public class AreaMap {
         float lineCenterY = ((lineCoords[1] + lineCoords[3]) / 2.0f) + (this.lineY * 8.0f);
         // Thin quad around the segment, offset perpendicular to it.
         float[] vertices = {lineCoords[0] - (this.lineX * 1.0f), lineCoords[1] + (this.lineY * 1.0f), lineCoords[0] + (this.lineX * 1.0f), lineCoords[1] - (this.lineY * 1.0f), lineCoords[2] + (this.lineX * 1.0f), lineCoords[3] - (this.lineY * 1.0f), lineCoords[2] - (this.lineX * 1.0f), lineCoords[3] + (this.lineY * 1.0f)};
-        this.mGridLayer.setVertices(vertices);
-        this.mPathLayer.updateVertices(vertices);
+        this.mOutlineTexture.setVertices(vertices);
+        this.mWallTexture.updateVertices(vertices);
         this.mDeleteMarker.setPosition(new float[]{lineCenterX * R, lineCenterY * R, 0.0f});
     }
 
@@ -748,20 +748,20 @@ public class AreaMap {
         this.mEditCornerId = editCornerId;
     }
 
-    public void drawEditMarkers(int editType, int editPoint) {
+    public void drawEditMarkers(int positionHandle, int texCoordHandle) {
         // Lines have no corner markers, so this does nothing for them.
         if (this.mShapeType == 1) {
             if (this.mWall) {
-                this.mWallTopLeftMarker.draw(editType, editPoint);
-                this.mWallBottomLeftMarker.draw(editType, editPoint);
-                this.mWallBottomRightMarker.draw(editType, editPoint);
-                this.mWallTopRightMarker.draw(editType, editPoint);
+                this.mWallTopLeftMarker.draw(positionHandle, texCoordHandle);
+                this.mWallBottomLeftMarker.draw(positionHandle, texCoordHandle);
+                this.mWallBottomRightMarker.draw(positionHandle, texCoordHandle);
+                this.mWallTopRightMarker.draw(positionHandle, texCoordHandle);
                 return;
             }
-            this.mAreaTopLeftMarker.draw(editType, editPoint);
-            this.mAreaBottomLeftMarker.draw(editType, editPoint);
-            this.mAreaBottomRightMarker.draw(editType, editPoint);
-            this.mAreaTopRightMarker.draw(editType, editPoint);
+            this.mAreaTopLeftMarker.draw(positionHandle, texCoordHandle);
+            this.mAreaBottomLeftMarker.draw(positionHandle, texCoordHandle);
+            this.mAreaBottomRightMarker.draw(positionHandle, texCoordHandle);
+            this.mAreaTopRightMarker.draw(positionHandle, texCoordHandle);
         }
     }
 
@@ -774,10 +774,10 @@ public class AreaMap {
     }
 
     public void clearLayers() {
-        this.mPathLayer.clear();
+        this.mWallTexture.clear();
         this.mArrowLayer.clear();
         this.mCursorLayer.clear();
-        this.mGridLayer.clear();
+        this.mOutlineTexture.clear();
         this.mDeleteMarker.clear();
         this.mWallBottomRightMarker.clear();
         this.mWallBottomLeftMarker.clear();
@@ -793,22 +793,22 @@ public class AreaMap {
         this.serverPose = mServerPoint;
     }
 
-    public void drawPoints(int mode, int baseColor, int pathColor, float arc) {
+    public void drawPoints(int positionHandle, int colorHandle, int pointSizeHandle, float zoom) {
         if (this.mWall) {
-            this.mGridLayer.drawOrange(mode, baseColor, pathColor, arc);
+            this.mOutlineTexture.drawOrange(positionHandle, colorHandle, pointSizeHandle, zoom);
         } else {
-            this.mGridLayer.drawBlue(mode, baseColor, pathColor, arc);
+            this.mOutlineTexture.drawBlue(positionHandle, colorHandle, pointSizeHandle, zoom);
         }
     }
 
     /**
-     * Walls route the edit point to the path layer; other areas route it to the cursor layer.
+     * Walls are drawn with the wall texture; other areas with the cursor layer.
      */
-    public void drawShape(int angleDelta, int distance) {
+    public void drawShape(int positionHandle, int texCoordHandle) {
         if (this.mWall) {
-            this.mPathLayer.drawWall(angleDelta, distance);
+            this.mWallTexture.drawWall(positionHandle, texCoordHandle);
         } else {
-            this.mCursorLayer.draw(angleDelta, distance);
+            this.mCursorLayer.draw(positionHandle, texCoordHandle);
         }
     }
 
