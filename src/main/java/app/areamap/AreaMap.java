@@ -165,18 +165,18 @@ public class AreaMap {
         }
         // Rebuilds all four corners from the moved top-left and bottom-right corners, so the
         // rectangle stays axis-aligned even if the other two corners had drifted.
-        float x4 = pose[0] + distanceX;
-        float y4 = pose[1] + distanceY;
-        float x7 = pose[4] + distanceX;
-        float y7 = pose[5] + distanceY;
-        pose[0] = x4;
-        pose[1] = y4;
-        pose[2] = x4;
-        pose[3] = y7;
-        pose[4] = x7;
-        pose[5] = y7;
-        pose[6] = x7;
-        pose[7] = y4;
+        float left = pose[0] + distanceX;
+        float top = pose[1] + distanceY;
+        float right = pose[4] + distanceX;
+        float bottom = pose[5] + distanceY;
+        pose[0] = left;
+        pose[1] = top;
+        pose[2] = left;
+        pose[3] = bottom;
+        pose[4] = right;
+        pose[5] = bottom;
+        pose[6] = right;
+        pose[7] = top;
         updateLayers(pose);
     }
 
@@ -427,9 +427,9 @@ public class AreaMap {
     private int hitLinePoint(float x, float y) {
         for (int i = 0; i < 3; i++) {
             if (i == 2) {
-                float x2 = ((this.pose[0] + this.pose[2]) / 2.0f) - (this.lineX * 8.0f);
-                float y2 = ((this.pose[1] + this.pose[3]) / 2.0f) + (this.lineY * 8.0f);
-                double distance = Math.sqrt(Math.pow(x2 - x, 2.0d) + Math.pow(y2 - y, 2.0d));
+                float deleteX = ((this.pose[0] + this.pose[2]) / 2.0f) - (this.lineX * 8.0f);
+                float deleteY = ((this.pose[1] + this.pose[3]) / 2.0f) + (this.lineY * 8.0f);
+                double distance = Math.sqrt(Math.pow(deleteX - x, 2.0d) + Math.pow(deleteY - y, 2.0d));
                 if (distance < 0.07999999821186066d) {
                     this.enabled = false;
                     this.mEditState = -1;
@@ -437,9 +437,9 @@ public class AreaMap {
                     return 4;
                 }
             } else {
-                float x3 = this.pose[i * 2];
-                float y3 = this.pose[(i * 2) + 1];
-                double distance2 = Math.sqrt(Math.pow(x3 - x, 2.0d) + Math.pow(y3 - y, 2.0d));
+                float pointX = this.pose[i * 2];
+                float pointY = this.pose[(i * 2) + 1];
+                double distance2 = Math.sqrt(Math.pow(pointX - x, 2.0d) + Math.pow(pointY - y, 2.0d));
                 if (distance2 < 0.07999999821186066d) {
                     this.mEditCornerId = i;
                     Logger2.debug(TAG, "isInLineCircle mEditLineCornerId : " + this.mEditCornerId);
@@ -456,19 +456,19 @@ public class AreaMap {
      * hit, even when a corner is also within 0.08.
      */
     private int findCornerAt(float x, float y) {
-        float x5;
-        float y5;
+        float pointX;
+        float pointY;
         int corner = -1;
         double min = Double.MAX_VALUE;
         for (int i = 0; i < 5; i++) {
             if (i == 4) {
-                x5 = (this.pose[4] + this.pose[0]) / 2.0f;
-                y5 = this.pose[1] + (GlobalView.UNIT_LENGTH * 8.0f);
+                pointX = (this.pose[4] + this.pose[0]) / 2.0f;
+                pointY = this.pose[1] + (GlobalView.UNIT_LENGTH * 8.0f);
             } else {
-                x5 = this.pose[i * 2];
-                y5 = this.pose[(i * 2) + 1];
+                pointX = this.pose[i * 2];
+                pointY = this.pose[(i * 2) + 1];
             }
-            double dsub = Math.sqrt(Math.pow(x5 - x, 2.0d) + Math.pow(y5 - y, 2.0d));
+            double dsub = Math.sqrt(Math.pow(pointX - x, 2.0d) + Math.pow(pointY - y, 2.0d));
             if (min > dsub) {
                 min = dsub;
                 corner = i;
@@ -538,10 +538,10 @@ public class AreaMap {
     }
 
     /**
-     * startz is the right-edge x and endz the bottom-edge y.
+     * endx is the right-edge x and endy the bottom-edge y.
      */
-    private void initRect(float startx, float starty, float startz, float endz) {
-        float[] rectCoords = {startx, starty, startx, endz, startz, endz, startz, starty};
+    private void initRect(float startx, float starty, float endx, float endy) {
+        float[] rectCoords = {startx, starty, startx, endy, endx, endy, endx, starty};
         Logger2.debug(TAG, "initPose: " + Arrays.toString(rectCoords));
         if (this.mWall) {
             float size = (0.2f * GlobalView.UNIT_LENGTH) / this.mScale;
