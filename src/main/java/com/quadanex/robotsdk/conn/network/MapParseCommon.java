@@ -131,8 +131,8 @@ public class MapParseCommon {
         byte packType = headBuffer.get();
         byte packNO = headBuffer.get();
         short packID = headBuffer.getShort();
-        int unsigned_int_zip_after = headBuffer.getInt();
-        Logger2.debug(TAG, "当前地图包设备ID：" + unsigned_int_zip_after);
+        int deviceId = headBuffer.getInt();
+        Logger2.debug(TAG, "当前地图包设备ID：" + deviceId);
 
         int dataLength = headBuffer.getInt();//剩余数据长度
 
@@ -171,7 +171,7 @@ public class MapParseCommon {
             return;
         }
         // No zip values come from this header, so both are passed as 0.
-        mergerBinaryPack(true, binaryDataType, packNO, packID, packContent, 0, 0, dataLength,unsigned_int_zip_after);
+        mergerBinaryPack(true, binaryDataType, packNO, packID, packContent, 0, 0, dataLength,deviceId);
     }
 
     //比较两个版本号
