@@ -947,15 +947,15 @@ public class MapRenderer implements GLSurfaceView.Renderer {
      * A no-op when nothing has been pressed. A corner id of 0 or more moves that corner; otherwise
      * the whole area is translated.
      */
-    public void applyToPressed(float[] _o, float[] _n) {
+    public void applyToPressed(float[] currentPoint, float[] destPoint) {
         if (pressedItem == null) {
             return;
         }
         pressedItem.setSelectable(true);
         if (pressedItem.getEditCornerId() >= 0) {
-            pressedItem.moveCorner(_o, _n);
+            pressedItem.moveCorner(currentPoint, destPoint);
         } else {
-            pressedItem.translate(_o, _n);
+            pressedItem.translate(currentPoint, destPoint);
         }
     }
 
@@ -1147,16 +1147,16 @@ public class MapRenderer implements GLSurfaceView.Renderer {
     }
 
     /**
-     * Acts only in view mode 23: the room matching ids is marked selected and every other room is
+     * Acts only in view mode 23: the room matching roomId is marked selected and every other room is
      * cleared.
      */
-    public void setRoomSelected(int ids, boolean isSelect) {
+    public void setRoomSelected(int roomId, boolean isSelect) {
         mapLayer.setViewMode(viewMode);
         if (viewMode == 23) {
             int length = rooms.size();
             for (int i = 0; i < length; i++) {
                 RoomTexture room = rooms.get(i);
-                if (ids != room.getDrawMode()) {
+                if (roomId != room.getDrawMode()) {
                     mapLayer.setRoomSelected(room.getDrawMode(), false);
                 } else {
 

@@ -353,8 +353,8 @@ public class GlobalView extends GLSurfaceView implements SurfaceHolder.Callback 
         this.robotPoseDetectListener = robotPoseDetectListener;
     }
 
-    public void setShowArea(boolean arg) {
-        renderer.setCleanCover(arg);
+    public void setShowArea(boolean showArea) {
+        renderer.setCleanCover(showArea);
     }
 
     public void setSpotDetectListener(SpotDetectListener spotDetectListener) {
@@ -384,10 +384,10 @@ public class GlobalView extends GLSurfaceView implements SurfaceHolder.Callback 
     }
 
     public void setNavigationPose(SpotInfo pose){
-        float[] m = new float[3];
-        m[0] = pose.getPoseX();
-        m[1] = pose.getPoseY();
-        renderer.updateNavigationPoint(m);
+        float[] point = new float[3];
+        point[0] = pose.getPoseX();
+        point[1] = pose.getPoseY();
+        renderer.updateNavigationPoint(point);
         requestRender();
     }
 
