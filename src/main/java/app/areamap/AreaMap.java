@@ -14,7 +14,7 @@ import java.util.Arrays;
  * holds eight floats with corners in the order top-left, bottom-left, bottom-right, top-right, so
  * pose[0]/pose[4] are the left/right x and pose[1]/pose[5] the top/bottom y. A line pose holds
  * four floats, one per endpoint coordinate. Pose values are in server units times pixelRatio, and
- * marker positions multiply them back by mScale / glScale.
+ * marker positions multiply them back by mScale / UNIT_LENGTH.
  */
 public class AreaMap {
     private static final String TAG = "AreaMap";
@@ -48,7 +48,7 @@ public class AreaMap {
     private ColoredLineTexture mOutlineTexture = null;
     private SizeTexture mSizeTexture = null;
     /**
-     * glScale / mScale. Server coordinates are multiplied by this and marker positions are divided
+     * UNIT_LENGTH / mScale. Server coordinates are multiplied by this and marker positions are divided
      * by it.
      */
     private float pixelRatio;
@@ -118,7 +118,7 @@ public class AreaMap {
         this.startPoint = startPoint;
         this.endPoint = endPoint;
         this.sidePoint = sidePoint;
-        // For example, glScale 1 and scale 0.05 give pixelRatio 20, so the default rectangle is 40
+        // For example, UNIT_LENGTH 1 and scale 0.05 give pixelRatio 20, so the default rectangle is 40
         // by 40.
         this.pixelRatio = GlobalView.UNIT_LENGTH / this.mScale;
         this.mSizeTexture.setHighlighted(wall);
@@ -322,7 +322,7 @@ public class AreaMap {
         this.mArrowLayer.setVertices(pose);
         this.mCursorLayer.setVertices(pose);
         this.mOutlineTexture.setVertices(pose);
-        // Delete handle: horizontal centre, 8 * glScale above the top edge. findCornerAt hit-tests
+        // Delete handle: horizontal centre, 8 * UNIT_LENGTH above the top edge. findCornerAt hit-tests
         // this same spot, so both must change together.
         this.mDeleteMarker.setPosition(new float[]{((pose[4] + pose[0]) / 2.0f) * scale, (pose[1] + (GlobalView.UNIT_LENGTH * 8.0f)) * scale, 0.0f});
         // Walls and other areas draw their corners with separate marker sets, and each marker gets
@@ -409,7 +409,7 @@ public class AreaMap {
         float atan = (float) Math.atan((lineCoords[1] - lineCoords[3]) / (lineCoords[0] - lineCoords[2]));
         this.lineX = GlobalView.UNIT_LENGTH * ((float) Math.sin(atan));
         this.lineY = GlobalView.UNIT_LENGTH * ((float) Math.cos(atan));
-        // Delete handle sits 8 * glScale from the midpoint along the perpendicular. hitLinePoint
+        // Delete handle sits 8 * UNIT_LENGTH from the midpoint along the perpendicular. hitLinePoint
         // uses this same formula.
         float lineCenterX = ((lineCoords[0] + lineCoords[2]) / 2.0f) - (this.lineX * 8.0f);
         float lineCenterY = ((lineCoords[1] + lineCoords[3]) / 2.0f) + (this.lineY * 8.0f);
@@ -511,7 +511,7 @@ public class AreaMap {
         this.mSizeTexture.setHighlighted(wall);
         updateScale(scale);
         for (int i = 0; i < pose.length; i++) {
-            // For example, 0.5 / 0.05 * 1 = 10 when glScale is 1.
+            // For example, 0.5 / 0.05 * 1 = 10 when UNIT_LENGTH is 1.
             this.pose[i] = (pose[i] / scale) * GlobalView.UNIT_LENGTH;
             this.serverPose[i] = this.pose[i];
         }
