@@ -16,7 +16,7 @@ import java.nio.Buffer;
 public class AreaTexture extends Sprite {
     private static final int textureResId = R.drawable.area_texture;
     private static final int borderResId = textureResId;
-    protected int textureId2;
+    protected int areaTextureId;
     protected int borderTextureId;
     protected Bitmap border;
     protected Bitmap texture;
@@ -29,7 +29,7 @@ public class AreaTexture extends Sprite {
 
     @Override
     public int loadTexture() {
-        textureId2 = createTexture(texture);
+        areaTextureId = createTexture(texture);
         borderTextureId = createTexture(border);
         recycleBitmap();
         return 0;
@@ -38,7 +38,7 @@ public class AreaTexture extends Sprite {
     @Override
     public void delete() {
         recycleBitmap();
-        GLES20.glDeleteTextures(1, new int[]{textureId2}, 0);
+        GLES20.glDeleteTextures(1, new int[]{areaTextureId}, 0);
         GLES20.glDeleteTextures(1, new int[]{borderTextureId}, 0);
     }
 

@@ -734,7 +734,7 @@ public class EditableArea {
 
     public void onTouch(int surfaceW, int surfaceH) {
         if (wall) {
-            directionLayer.draw2(surfaceW, surfaceH);
+            directionLayer.drawWall(surfaceW, surfaceH);
         } else {
             boundaryLayer.drawCached(surfaceW, surfaceH);
         }

@@ -16,7 +16,7 @@ import java.text.DecimalFormat;
 
 /**
  * Label showing either the area or width × height of a rectangle from pose. The text is drawn into
- * bitmap2 and uploaded as a texture.
+ * labelBitmap and uploaded as a texture.
  */
 public class SizeLabel extends Sprite {
     private String areaText;
@@ -26,7 +26,7 @@ public class SizeLabel extends Sprite {
     private float width;
     private Paint paint = new Paint(257);
     private DecimalFormat decimalFormat;
-    protected Bitmap bitmap2;
+    protected Bitmap labelBitmap;
     /**
      * Width comes from pose[4] and pose[0], height from pose[3] and pose[1], and the anchor is
      * (pose[2], pose[3]).
@@ -53,14 +53,14 @@ public class SizeLabel extends Sprite {
 
         // Requires setPose to have filled areaText and sizeText.
         int length = curText.length();
-        if (this.bitmap2 != null && !this.bitmap2.isRecycled()) {
-            this.bitmap2.recycle();
+        if (this.labelBitmap != null && !this.labelBitmap.isRecycled()) {
+            this.labelBitmap.recycle();
         }
         Logger2.log("SizeTexture", "createBitmap");
         // 20 px per character plus 24 px, and 40 px tall to match text size 40. Five characters
         // give 124 px.
-        this.bitmap2 = Bitmap.createBitmap(Math.round((float)(length * 40) / 2.0F + 24.0F), 40, Bitmap.Config.ARGB_8888);
-        Canvas canvas = new Canvas(this.bitmap2);
+        this.labelBitmap = Bitmap.createBitmap(Math.round((float)(length * 40) / 2.0F + 24.0F), 40, Bitmap.Config.ARGB_8888);
+        Canvas canvas = new Canvas(this.labelBitmap);
 
         canvas.drawText(curText, 8.0F, 36.0F, this.paint);
         canvas.save();
@@ -147,10 +147,10 @@ public class SizeLabel extends Sprite {
 
     @Override
     public void recycleBitmap() {
-        if (this.bitmap2 != null) {
-            if (!this.bitmap2.isRecycled()) {
-                this.bitmap2.recycle();
-                this.bitmap2 = null;
+        if (this.labelBitmap != null) {
+            if (!this.labelBitmap.isRecycled()) {
+                this.labelBitmap.recycle();
+                this.labelBitmap = null;
             }
         }
     }
@@ -158,15 +158,15 @@ public class SizeLabel extends Sprite {
     @Override
     public int loadTexture() {
         int[] textures = new int[1];
-        if (this.bitmap2 != null) {
-            if (!this.bitmap2.isRecycled()) {
+        if (this.labelBitmap != null) {
+            if (!this.labelBitmap.isRecycled()) {
                 GLES20.glGenTextures(1, textures, 0);
                 GLES20.glBindTexture(GLES20.GL_TEXTURE_2D, textures[0]);
                 GLES20.glTexParameterf(GLES20.GL_TEXTURE_2D, GLES20.GL_TEXTURE_MIN_FILTER, GLES20.GL_NEAREST);
                 GLES20.glTexParameterf(GLES20.GL_TEXTURE_2D, GLES20.GL_TEXTURE_MAG_FILTER, GLES20.GL_NEAREST);
                 GLES20.glTexParameterf(GLES20.GL_TEXTURE_2D, GLES20.GL_TEXTURE_WRAP_S, GLES20.GL_CLAMP_TO_EDGE);
                 GLES20.glTexParameterf(GLES20.GL_TEXTURE_2D, GLES20.GL_TEXTURE_WRAP_T, GLES20.GL_CLAMP_TO_EDGE);
-                GLUtils.texImage2D(GLES20.GL_TEXTURE_2D, 0, this.bitmap2, 0);
+                GLUtils.texImage2D(GLES20.GL_TEXTURE_2D, 0, this.labelBitmap, 0);
                 return textures[0];
             } else {
                 return 0;

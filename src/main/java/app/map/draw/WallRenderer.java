@@ -10,37 +10,37 @@ import com.quadanex.cleanrobot.R;
 public class WallRenderer extends Sprite {
 
     private static final int wallLineRes = R.drawable.wall_line;
-    protected Bitmap bitmap3;
-    protected int textureId3;
+    protected Bitmap wallBitmap;
+    protected int wallTextureId;
 
     public WallRenderer(Context context) {
         super(context);
-        bitmap3 = BitmapFactory.decodeResource(context.getResources(), wallLineRes, null);
+        wallBitmap = BitmapFactory.decodeResource(context.getResources(), wallLineRes, null);
     }
 
     /**
-     * Stores the wall texture in textureId3 and frees bitmap3. Returns 0, so draw2 must switch
+     * Stores the wall texture in wallTextureId and frees wallBitmap. Returns 0, so drawWall must switch
      * textureId to it.
      */
     @Override
     public int loadTexture() {
-        textureId3 = createTexture(bitmap3);
+        wallTextureId = createTexture(wallBitmap);
         recycleBitmap();
         return 0;
     }
 
-    public void draw2(int mPositionHandle, int mTexCoordHandle) {
+    public void drawWall(int mPositionHandle, int mTexCoordHandle) {
         // Makes the base draw bind the wall texture.
-        textureId = textureId3;
+        textureId = wallTextureId;
         draw(mPositionHandle, mTexCoordHandle);
     }
 
     @Override
     public void recycleBitmap() {
-        if (bitmap3 != null) {
-            if (!bitmap3.isRecycled()) {
-                bitmap3.recycle();
-                bitmap3 = null;
+        if (wallBitmap != null) {
+            if (!wallBitmap.isRecycled()) {
+                wallBitmap.recycle();
+                wallBitmap = null;
             }
         }
     }
@@ -71,8 +71,8 @@ public class WallRenderer extends Sprite {
 
     @Override
     public void delete() {
-        // Only textureId3 is deleted here.
+        // Only wallTextureId is deleted here.
         recycleBitmap();
-        GLES20.glDeleteTextures(1, new int[]{this.textureId3}, 0);
+        GLES20.glDeleteTextures(1, new int[]{this.wallTextureId}, 0);
     }
 }
