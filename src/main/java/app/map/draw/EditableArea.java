@@ -430,18 +430,18 @@ public class EditableArea {
      * Corner icons are drawn only for rectangles, and walls use a different icon set from other
      * areas.
      */
-    public void onTouchLayers(int surfaceW, int surfaceH) {
+    public void onTouchLayers(int positionHandle, int texCoordHandle) {
         if (shapeType != 1) return;
         if (wall) {
-            rectRenderer.draw(surfaceW, surfaceH);
-            lineRenderer.draw(surfaceW, surfaceH);
-            wallRenderer.draw(surfaceW, surfaceH);
-            rectEdgeRenderer.draw(surfaceW, surfaceH);
+            rectRenderer.draw(positionHandle, texCoordHandle);
+            lineRenderer.draw(positionHandle, texCoordHandle);
+            wallRenderer.draw(positionHandle, texCoordHandle);
+            rectEdgeRenderer.draw(positionHandle, texCoordHandle);
         } else {
-            lineHandle.draw(surfaceW, surfaceH);
-            bottomLeftMarker.draw(surfaceW, surfaceH);
-            bottomRightMarker.draw(surfaceW, surfaceH);
-            pointHandle.draw(surfaceW, surfaceH);
+            lineHandle.draw(positionHandle, texCoordHandle);
+            bottomLeftMarker.draw(positionHandle, texCoordHandle);
+            bottomRightMarker.draw(positionHandle, texCoordHandle);
+            pointHandle.draw(positionHandle, texCoordHandle);
         }
     }
 
@@ -518,8 +518,8 @@ public class EditableArea {
         return editIndex;
     }
 
-    public void onMove(int surfaceW, int surfaceH) {
-        centerMarker.draw(surfaceW, surfaceH);
+    public void onMove(int positionHandle, int texCoordHandle) {
+        centerMarker.draw(positionHandle, texCoordHandle);
     }
 
     public void setId(int id) {
@@ -724,19 +724,19 @@ public class EditableArea {
         this.pose = pose;
     }
 
-    public void adjustScale(int surfaceW, int surfaceH, int offsetX, float localScale) {
+    public void adjustScale(int positionHandle, int colorHandle, int pointSizeHandle, float zoom) {
         if (wall) {
-            arrowLayer.drawWarm(surfaceW, surfaceH, offsetX, localScale);
+            arrowLayer.drawWarm(positionHandle, colorHandle, pointSizeHandle, zoom);
         } else {
-            arrowLayer.drawCool(surfaceW, surfaceH, offsetX, localScale);
+            arrowLayer.drawCool(positionHandle, colorHandle, pointSizeHandle, zoom);
         }
     }
 
-    public void onTouch(int surfaceW, int surfaceH) {
+    public void onTouch(int positionHandle, int texCoordHandle) {
         if (wall) {
-            directionLayer.drawWall(surfaceW, surfaceH);
+            directionLayer.drawWall(positionHandle, texCoordHandle);
         } else {
-            boundaryLayer.drawCached(surfaceW, surfaceH);
+            boundaryLayer.drawCached(positionHandle, texCoordHandle);
         }
     }
 
