@@ -33,45 +33,45 @@ public class EditableArea {
     private float tolerance;
     private float pixelScale;
     private int mode;
-    private WallRenderer directionLayer;
-    private OutlineRenderer arrowLayer;
+    private WallRenderer wallRenderer;
+    private OutlineRenderer outlineRenderer;
     private AreaTexture areaTexture;
-    private CleanedSprite boundaryLayer;
-    private DeleteSprite centerMarker;
-    private SizeLabel viewportLayer;
+    private CleanedSprite cleanedSprite;
+    private DeleteSprite deleteSprite;
+    private SizeLabel sizeLabel;
     private int editCornerId = -1;
 
-    private AreaTopLeftSprite lineHandle;
-    private AreaTopRightSprite pointHandle;
+    private AreaTopLeftSprite areaTopLeftSprite;
+    private AreaTopRightSprite areaTopRightSprite;
     private AreaBottomRightMarker bottomRightMarker;
     private AreaBottomLeftMarker bottomLeftMarker;
     private float dx;
     private float dy;
     private int shapeType;
     private Context context;
-    private BottomRightIcon wallRenderer;
-    private BottomLeftIcon lineRenderer;
-    private TopLeftIcon rectRenderer;
-    private TopRightIcon rectEdgeRenderer;
+    private BottomRightIcon bottomRightIcon;
+    private BottomLeftIcon bottomLeftIcon;
+    private TopLeftIcon topLeftIcon;
+    private TopRightIcon topRightIcon;
     private static final float ANCHOR_OFFSET = 1.25f;
     private static final float BOUND_SPACING = 0.2f;
 
     public EditableArea(Context context) {
         this.context = context;
-        wallRenderer = new BottomRightIcon(this.context);
-        lineRenderer = new BottomLeftIcon(this.context);
-        rectRenderer = new TopLeftIcon(this.context);
-        rectEdgeRenderer = new TopRightIcon(this.context);
+        bottomRightIcon = new BottomRightIcon(this.context);
+        bottomLeftIcon = new BottomLeftIcon(this.context);
+        topLeftIcon = new TopLeftIcon(this.context);
+        topRightIcon = new TopRightIcon(this.context);
         bottomRightMarker = new AreaBottomRightMarker(this.context);
         bottomLeftMarker = new AreaBottomLeftMarker(this.context);
-        lineHandle = new AreaTopLeftSprite(this.context);
-        pointHandle = new AreaTopRightSprite(this.context);
-        centerMarker = new DeleteSprite(this.context);
-        directionLayer = new WallRenderer(this.context);
+        areaTopLeftSprite = new AreaTopLeftSprite(this.context);
+        areaTopRightSprite = new AreaTopRightSprite(this.context);
+        deleteSprite = new DeleteSprite(this.context);
+        wallRenderer = new WallRenderer(this.context);
         areaTexture = new AreaTexture(this.context);
-        boundaryLayer = new CleanedSprite(this.context);
-        arrowLayer = new OutlineRenderer(this.context);
-        viewportLayer = new SizeLabel(this.context);
+        cleanedSprite = new CleanedSprite(this.context);
+        outlineRenderer = new OutlineRenderer(this.context);
+        sizeLabel = new SizeLabel(this.context);
     }
 
     // Indices 0..3 are the rectangle corners, 4 is the delete handle above the rectangle.
@@ -154,9 +154,9 @@ public class EditableArea {
         arrowPose[1] = centerY * ratio;
         arrowPose[2] = 0.0f;
 
-        arrowLayer.setVertices(poly);
-        directionLayer.setVertices(poly);
-        centerMarker.setPose(arrowPose);
+        outlineRenderer.setVertices(poly);
+        wallRenderer.setVertices(poly);
+        deleteSprite.setPose(arrowPose);
     }
 
     /**
@@ -200,20 +200,20 @@ public class EditableArea {
     }
 
     private void scaleLayers(float s) {
-        wallRenderer.setResolution(s);
-        lineRenderer.setResolution(s);
-        rectRenderer.setResolution(s);
-        rectEdgeRenderer.setResolution(s);
+        bottomRightIcon.setResolution(s);
+        bottomLeftIcon.setResolution(s);
+        topLeftIcon.setResolution(s);
+        topRightIcon.setResolution(s);
         bottomRightMarker.setResolution(s);
         bottomLeftMarker.setResolution(s);
-        lineHandle.setResolution(s);
-        pointHandle.setResolution(s);
-        centerMarker.setResolution(s);
-        viewportLayer.setResolution(s);
+        areaTopLeftSprite.setResolution(s);
+        areaTopRightSprite.setResolution(s);
+        deleteSprite.setResolution(s);
+        sizeLabel.setResolution(s);
     }
 
     public void setOffset(int x, int y) {
-        viewportLayer.draw(x, y);
+        sizeLabel.draw(x, y);
     }
 
     public float[] getPose() {
@@ -241,19 +241,19 @@ public class EditableArea {
     }
 
     public void releaseLayers() {
-        wallRenderer.delete();
-        lineRenderer.delete();
-        rectRenderer.delete();
-        rectEdgeRenderer.delete();
+        bottomRightIcon.delete();
+        bottomLeftIcon.delete();
+        topLeftIcon.delete();
+        topRightIcon.delete();
         bottomRightMarker.delete();
         bottomLeftMarker.delete();
-        lineHandle.delete();
-        pointHandle.delete();
-        centerMarker.delete();
-        directionLayer.delete();
+        areaTopLeftSprite.delete();
+        areaTopRightSprite.delete();
+        deleteSprite.delete();
+        wallRenderer.delete();
         areaTexture.delete();
-        boundaryLayer.delete();
-        arrowLayer.delete();
+        cleanedSprite.delete();
+        outlineRenderer.delete();
     }
 
     // Indices 0..1 are the line end points, 2 is the delete handle beside the line.
@@ -433,15 +433,15 @@ public class EditableArea {
     public void onTouchLayers(int positionHandle, int texCoordHandle) {
         if (shapeType != 1) return;
         if (wall) {
-            rectRenderer.draw(positionHandle, texCoordHandle);
-            lineRenderer.draw(positionHandle, texCoordHandle);
-            wallRenderer.draw(positionHandle, texCoordHandle);
-            rectEdgeRenderer.draw(positionHandle, texCoordHandle);
+            topLeftIcon.draw(positionHandle, texCoordHandle);
+            bottomLeftIcon.draw(positionHandle, texCoordHandle);
+            bottomRightIcon.draw(positionHandle, texCoordHandle);
+            topRightIcon.draw(positionHandle, texCoordHandle);
         } else {
-            lineHandle.draw(positionHandle, texCoordHandle);
+            areaTopLeftSprite.draw(positionHandle, texCoordHandle);
             bottomLeftMarker.draw(positionHandle, texCoordHandle);
             bottomRightMarker.draw(positionHandle, texCoordHandle);
-            pointHandle.draw(positionHandle, texCoordHandle);
+            areaTopRightSprite.draw(positionHandle, texCoordHandle);
         }
     }
 
@@ -519,7 +519,7 @@ public class EditableArea {
     }
 
     public void onMove(int positionHandle, int texCoordHandle) {
-        centerMarker.draw(positionHandle, texCoordHandle);
+        deleteSprite.draw(positionHandle, texCoordHandle);
     }
 
     public void setId(int id) {
@@ -527,7 +527,7 @@ public class EditableArea {
     }
 
     public void setZoom(float z) {
-        viewportLayer.setTextScale(z);
+        sizeLabel.setTextScale(z);
     }
 
     public int getEditCornerId() {
@@ -608,19 +608,19 @@ public class EditableArea {
     }
 
     public void refreshLayers() {
-        directionLayer.loadTexture();
-        areaTexture.loadTexture();
-        boundaryLayer.loadTexture();
-        arrowLayer.loadTexture();
-        centerMarker.loadTexture();
         wallRenderer.loadTexture();
-        lineRenderer.loadTexture();
-        rectRenderer.loadTexture();
-        rectEdgeRenderer.loadTexture();
+        areaTexture.loadTexture();
+        cleanedSprite.loadTexture();
+        outlineRenderer.loadTexture();
+        deleteSprite.loadTexture();
+        bottomRightIcon.loadTexture();
+        bottomLeftIcon.loadTexture();
+        topLeftIcon.loadTexture();
+        topRightIcon.loadTexture();
         bottomRightMarker.loadTexture();
         bottomLeftMarker.loadTexture();
-        lineHandle.loadTexture();
-        pointHandle.loadTexture();
+        areaTopLeftSprite.loadTexture();
+        areaTopRightSprite.loadTexture();
     }
 
     /**
@@ -643,10 +643,10 @@ public class EditableArea {
      */
     public void updateLayerPose(float[] pose) {
         float ratio = scale / GlobalView.mapResolution;
-        directionLayer.setVertices(pose);
+        wallRenderer.setVertices(pose);
         areaTexture.updateTextureCoords(pose);
-        boundaryLayer.setQuad(pose);
-        arrowLayer.setVertices(pose);
+        cleanedSprite.setQuad(pose);
+        outlineRenderer.setVertices(pose);
 
         float centerX = (pose[4] + pose[0]) / 2.0f;
         // Delete marker position. hitCorner tests index 4 against this same point, so the two must
@@ -656,7 +656,7 @@ public class EditableArea {
         arrowPose[0] = centerX * ratio;
         arrowPose[1] = centerY * ratio;
         arrowPose[2] = 0.0f;
-        centerMarker.setPose(arrowPose);
+        deleteSprite.setPose(arrowPose);
 
         // Walls and other areas use separate handle sprites, one per vertex in pose order.
         if (wall) {
@@ -664,31 +664,31 @@ public class EditableArea {
             p0[0] = pose[0] * ratio;
             p0[1] = pose[1] * ratio;
             p0[2] = (float) (Math.PI / 2.0);
-            rectRenderer.setPose(p0);
+            topLeftIcon.setPose(p0);
 
             float[] p1 = new float[3];
             p1[0] = pose[2] * ratio;
             p1[1] = pose[3] * ratio;
             p1[2] = (float) (Math.PI / 2.0);
-            lineRenderer.setPose(p1);
+            bottomLeftIcon.setPose(p1);
 
             float[] p2 = new float[3];
             p2[0] = pose[4] * ratio;
             p2[1] = pose[5] * ratio;
             p2[2] = (float) (Math.PI / 2.0);
-            wallRenderer.setPose(p2);
+            bottomRightIcon.setPose(p2);
 
             float[] p3 = new float[3];
             p3[0] = pose[6] * ratio;
             p3[1] = pose[7] * ratio;
             p3[2] = (float) (Math.PI / 2.0);
-            rectEdgeRenderer.setPose(p3);
+            topRightIcon.setPose(p3);
         } else {
             float[] p0 = new float[3];
             p0[0] = pose[0] * ratio;
             p0[1] = pose[1] * ratio;
             p0[2] = (float) (Math.PI / 2.0);
-            lineHandle.setPose(p0);
+            areaTopLeftSprite.setPose(p0);
 
             float[] p1 = new float[3];
             p1[0] = pose[2] * ratio;
@@ -706,10 +706,10 @@ public class EditableArea {
             p3[0] = pose[6] * ratio;
             p3[1] = pose[7] * ratio;
             p3[2] = (float) (Math.PI / 2.0);
-            pointHandle.setPose(p3);
+            areaTopRightSprite.setPose(p3);
         }
 
-        viewportLayer.setPose(pose);
+        sizeLabel.setPose(pose);
     }
 
     public int getCleanType() {
@@ -726,17 +726,17 @@ public class EditableArea {
 
     public void adjustScale(int positionHandle, int colorHandle, int pointSizeHandle, float zoom) {
         if (wall) {
-            arrowLayer.drawWarm(positionHandle, colorHandle, pointSizeHandle, zoom);
+            outlineRenderer.drawWarm(positionHandle, colorHandle, pointSizeHandle, zoom);
         } else {
-            arrowLayer.drawCool(positionHandle, colorHandle, pointSizeHandle, zoom);
+            outlineRenderer.drawCool(positionHandle, colorHandle, pointSizeHandle, zoom);
         }
     }
 
     public void onTouch(int positionHandle, int texCoordHandle) {
         if (wall) {
-            directionLayer.drawWall(positionHandle, texCoordHandle);
+            wallRenderer.drawWall(positionHandle, texCoordHandle);
         } else {
-            boundaryLayer.drawCached(positionHandle, texCoordHandle);
+            cleanedSprite.drawCached(positionHandle, texCoordHandle);
         }
     }
 
