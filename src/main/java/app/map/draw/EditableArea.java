@@ -430,7 +430,7 @@ public class EditableArea {
      * Corner icons are drawn only for rectangles, and walls use a different icon set from other
      * areas.
      */
-    public void onTouchLayers(int positionHandle, int texCoordHandle) {
+    public void drawCornerMarkers(int positionHandle, int texCoordHandle) {
         if (shapeType != 1) return;
         if (wall) {
             topLeftIcon.draw(positionHandle, texCoordHandle);
@@ -518,7 +518,7 @@ public class EditableArea {
         return editIndex;
     }
 
-    public void onMove(int positionHandle, int texCoordHandle) {
+    public void drawDeleteMarker(int positionHandle, int texCoordHandle) {
         deleteSprite.draw(positionHandle, texCoordHandle);
     }
 
@@ -724,7 +724,7 @@ public class EditableArea {
         this.pose = pose;
     }
 
-    public void adjustScale(int positionHandle, int colorHandle, int pointSizeHandle, float zoom) {
+    public void drawOutline(int positionHandle, int colorHandle, int pointSizeHandle, float zoom) {
         if (wall) {
             outlineRenderer.drawWarm(positionHandle, colorHandle, pointSizeHandle, zoom);
         } else {
@@ -732,7 +732,7 @@ public class EditableArea {
         }
     }
 
-    public void onTouch(int positionHandle, int texCoordHandle) {
+    public void drawShape(int positionHandle, int texCoordHandle) {
         if (wall) {
             wallRenderer.drawWall(positionHandle, texCoordHandle);
         } else {

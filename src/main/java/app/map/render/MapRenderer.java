@@ -395,11 +395,11 @@ public class MapRenderer implements GLSurfaceView.Renderer {
             if (area.getEditIndex() == -1) {
                 continue;
             }
-            area.onTouch(positionHandle, coordinateHandle);
-            area.adjustScale(positionHandle, colorHandle, pointSizeHandle, scale);
+            area.drawShape(positionHandle, coordinateHandle);
+            area.drawOutline(positionHandle, colorHandle, pointSizeHandle, scale);
             if (areaEditing && area.isEditing()) {
-                area.onTouchLayers(positionHandle, coordinateHandle);
-                area.onMove(positionHandle, coordinateHandle);
+                area.drawCornerMarkers(positionHandle, coordinateHandle);
+                area.drawDeleteMarker(positionHandle, coordinateHandle);
             }
         }
     }
