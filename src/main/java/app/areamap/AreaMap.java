@@ -143,8 +143,8 @@ public class AreaMap {
         this.mSizeTexture.setScale(scale);
     }
 
-    public void setViewSize(int width, int height) {
-        this.mSizeTexture.draw(width, height);
+    public void drawSizeLabel(int positionHandle, int texCoordHandle) {
+        this.mSizeTexture.draw(positionHandle, texCoordHandle);
     }
 
     /**

@@ -193,7 +193,7 @@ public class MapRenderer implements GLSurfaceView.Renderer {
             // slots.
             if (item.getEditState() != -1) {
                 item.setViewScale(zoom);
-                item.setViewSize(aPositionLoc, aCoordinateLoc);
+                item.drawSizeLabel(aPositionLoc, aCoordinateLoc);
             }
         }
     }
