@@ -46,8 +46,8 @@ public class MapRenderer implements GLSurfaceView.Renderer {
     public static float[] viewMatrix;
     private GridMapSprite pathLayer;
     private PathRenderer coverLayer;
-    private PositionIcon navLayer;
-    private ChargeSprite robotLayer;
+    private PositionIcon positionLayer;
+    private ChargeSprite chargeLayer;
     private NavigationIcon navPointLayer;
     private AreaSprite outlineLayer;
     private EditableArea selectedArea;
@@ -73,8 +73,8 @@ public class MapRenderer implements GLSurfaceView.Renderer {
         updateMatrix();
         pathLayer = new GridMapSprite(mContext);
         coverLayer = new PathRenderer(mContext);
-        navLayer = new PositionIcon(mContext);
-        robotLayer = new ChargeSprite(mContext);
+        positionLayer = new PositionIcon(mContext);
+        chargeLayer = new ChargeSprite(mContext);
         navPointLayer = new NavigationIcon(mContext);
         outlineLayer = new AreaSprite(mContext);
         mEditableAreas = new ArrayList<>();
@@ -245,8 +245,8 @@ public class MapRenderer implements GLSurfaceView.Renderer {
         System.arraycopy(viewMatrix, 0, mMVPMatrix, 0, mMVPMatrix.length);
         GLES20.glUseProgram(mProgram);
         GLES20.glUniformMatrix4fv(aMatrix, 1, false, mMVPMatrix, 0);
-        // Later draws paint over earlier ones: outline, grid and cover first, then the robot, the
-        // position and the areas.
+        // Later draws paint over earlier ones: outline, grid and cover first, then the charger, the
+        // robot position and the areas.
         outlineLayer.draw(positionHandle, coordinateHandle);
         pathLayer.draw(positionHandle, coordinateHandle);
         Log.i(TAG, "onDrawFrame  : isCleanCover  " + MapUtils.ready);
@@ -257,8 +257,8 @@ public class MapRenderer implements GLSurfaceView.Renderer {
         // before the remaining layers are drawn.
         GLES20.glUseProgram(mProgram);
         GLES20.glUniformMatrix4fv(aMatrix, 1, false, mMVPMatrix, 0);
-        robotLayer.draw(positionHandle, coordinateHandle);
-        navLayer.draw(positionHandle, coordinateHandle);
+        chargeLayer.draw(positionHandle, coordinateHandle);
+        positionLayer.draw(positionHandle, coordinateHandle);
         drawEditableAreas(mAreas);
         if (mode == 9 || mode == 10) {
             drawEditableAreas(mEditableAreas);
@@ -315,8 +315,8 @@ public class MapRenderer implements GLSurfaceView.Renderer {
         GLES20.glClearColor(0.19607843f, 0.5058824f, 0.7372549f, 1.0f);
         initProgram();
         coverLayer.initShaders();
-        navLayer.loadTexture();
-        robotLayer.loadTexture();
+        positionLayer.loadTexture();
+        chargeLayer.loadTexture();
         navPointLayer.loadTexture();
         outlineLayer.loadTexture();
         for (EditableArea area : mEditableAreas) {
@@ -336,11 +336,11 @@ public class MapRenderer implements GLSurfaceView.Renderer {
         if (pathLayer != null) {
             pathLayer.delete();
         }
-        if (navLayer != null) {
-            navLayer.delete();
+        if (positionLayer != null) {
+            positionLayer.delete();
         }
-        if (robotLayer != null) {
-            robotLayer.delete();
+        if (chargeLayer != null) {
+            chargeLayer.delete();
         }
         if (mEditableAreas != null) {
             for (EditableArea area : mEditableAreas) {
@@ -363,8 +363,8 @@ public class MapRenderer implements GLSurfaceView.Renderer {
         mLock.lock();
         pathLayer.setHidden();
         coverLayer.setHidden();
-        navLayer.setHidden();
-        robotLayer.setHidden();
+        positionLayer.setHidden();
+        chargeLayer.setHidden();
         mLock.unlock();
     }
 
@@ -424,8 +424,8 @@ public class MapRenderer implements GLSurfaceView.Renderer {
         outlineLayer.setQuad(outlineQuad);
         pathLayer.updateGridMap(columns, rows, originX, originY, maxX, maxY, map_resolution, grid);
         coverLayer.setResolution(map_resolution);
-        navLayer.setResolution(map_resolution);
-        robotLayer.setResolution(map_resolution);
+        positionLayer.setResolution(map_resolution);
+        chargeLayer.setResolution(map_resolution);
         navPointLayer.setResolution(map_resolution);
         for (EditableArea area : mEditableAreas) {
             area.setScale(map_resolution);
@@ -461,7 +461,7 @@ public class MapRenderer implements GLSurfaceView.Renderer {
         mLock.lock();
         robotPose[0] = pose[0] * GlobalView.mapResolution / resolution;
         robotPose[1] = pose[1] * GlobalView.mapResolution / resolution;
-        navLayer.setPose(pose);
+        positionLayer.setPose(pose);
         mLock.unlock();
     }
 
@@ -612,11 +612,11 @@ public class MapRenderer implements GLSurfaceView.Renderer {
         return result;
     }
 
-    public void updateRobotLayer(float[] pose) {
+    public void updateChargePose(float[] pose) {
         mLock.lock();
         // As above, pose[2] is overwritten in the caller's array.
         pose[2] = (float) Math.PI / 2;
-        robotLayer.setPose(pose);
+        chargeLayer.setPose(pose);
         mLock.unlock();
     }
 

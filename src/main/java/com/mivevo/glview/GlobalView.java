@@ -431,7 +431,7 @@ public class GlobalView extends GLSurfaceView implements SurfaceHolder.Callback 
         pose[0] = chargeInfo.getPoseX();
         pose[1] = chargeInfo.getPoseY();
         pose[2] = chargeInfo.getPosePhi();
-        renderer.updateRobotLayer(pose);
+        renderer.updateChargePose(pose);
 
     }
 
