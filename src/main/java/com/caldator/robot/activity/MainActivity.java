@@ -648,7 +648,7 @@ public class MainActivity extends MvpActivity<DeviceUserPresenter<DeviceListView
     }
 
     @Override
-    public void resultDeviceSucceed(int what, String obj, DeviceListInfo infoBean) {
+    public void resultDeviceSucceed(int code, String msg, DeviceListInfo infoBean) {
         if (infoBean == null) {
             return;
         }
@@ -864,7 +864,7 @@ public class MainActivity extends MvpActivity<DeviceUserPresenter<DeviceListView
     }
 
     @Override
-    public void resultDeleteDevice(int what, String obj) {
+    public void resultDeleteDevice(int code, String msg) {
         // 删除设备
         // 刷新页面
         Logger.d("resultDeleteDevice === 刷新页面");
