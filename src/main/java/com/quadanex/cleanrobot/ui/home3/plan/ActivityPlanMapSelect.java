@@ -187,24 +187,24 @@ public class ActivityPlanMapSelect extends BaseActivity {
         pointLayout.removeAllViews();
         int size = memoryMaps.size();
         for (int i = 0; i < size; i++) {
-            ImageView tv = new ImageView(this);
+            ImageView dot = new ImageView(this);
 
             int PointSize = getResources().getDimensionPixelSize(R.dimen.device_list_point_size);
             int margin = getResources().getDimensionPixelSize(R.dimen.device_list_layout_margin);
 
             LinearLayout.LayoutParams imgParam;
             if (i == selectedIndex) {
-                tv.setLayoutParams(new ViewGroup.LayoutParams(PointSize, PointSize));
+                dot.setLayoutParams(new ViewGroup.LayoutParams(PointSize, PointSize));
                 imgParam = new LinearLayout.LayoutParams(new ViewGroup.LayoutParams(PointSize, PointSize));
-                tv.setBackgroundResource(R.drawable.shape_tip_selected);
+                dot.setBackgroundResource(R.drawable.shape_tip_selected);
             } else {
-                tv.setLayoutParams(new ViewGroup.LayoutParams(PointSize, PointSize));
+                dot.setLayoutParams(new ViewGroup.LayoutParams(PointSize, PointSize));
                 imgParam = new LinearLayout.LayoutParams(new ViewGroup.LayoutParams(PointSize, PointSize));
-                tv.setBackgroundResource(R.drawable.shape_tip_no_selected);
+                dot.setBackgroundResource(R.drawable.shape_tip_no_selected);
             }
             imgParam.leftMargin = margin;
             imgParam.rightMargin = margin;
-            pointLayout.addView(tv, imgParam);
+            pointLayout.addView(dot, imgParam);
         }
     }
 }
