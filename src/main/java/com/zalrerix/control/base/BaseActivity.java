@@ -654,7 +654,7 @@ public abstract class BaseActivity extends FragmentActivity implements
     /**
      * socket接口返回，默认为空实现
      *
-     * @param httpResponse
+     * @param response
      */
     public void onSocketResponse(SocketResponse response) {
     }

@@ -13,7 +13,7 @@ class HomeMapPageChangeListener implements ViewPager.OnPageChangeListener {
 
     @Override
     public void onPageSelected(int position) {
-        // The page position indexes the pager's map list, and its items must be MemoryMap. The
+        // The page position indexes the pager's map list. The
         // name, id and manage views all follow the newly selected page.
         this.activity.selectedMapName = this.activity.mapPagerAdapter.getMemoryMaps().get(position).getMapName();
         this.activity.mapNameText.setText(this.activity.selectedMapName);

@@ -19,7 +19,7 @@ class HomeMapPageChangeListener implements ViewPager.OnPageChangeListener {
 
     @Override
     public void onPageSelected(int pos) {
-        // pos must index getMapList(), and its elements must be MemoryMap.
+        // pos must index getMemoryMaps().
         homeActivity.mapName = homeActivity.mapPagerAdapter.getMemoryMaps().get(pos).getMapName();
         homeActivity.mapNameText.setText(homeActivity.mapName);
         homeActivity.mapId = homeActivity.mapPagerAdapter.getMemoryMaps().get(pos).getmMapId();
