@@ -36,7 +36,7 @@ import stubserver.LdAccountHandler;
 import stubserver.StubServer;
 
 /** Shared steps of the Ld module tests: a fresh stand-in server state and a signed-in user. */
-final class LdTestSupport {
+public final class LdTestSupport {
     static final String PHONE = "13800000000";
 
     /** Fresh stand-ins, the app signed in (which opens the Tuya session the Ld module's lists use). */
@@ -103,7 +103,7 @@ final class LdTestSupport {
     }
 
     /** Runs the main looper until the condition holds (false after 5 s). */
-    static boolean waitFor(BooleanSupplier condition) {
+    public static boolean waitFor(BooleanSupplier condition) {
         long end = System.currentTimeMillis() + 5000;
         while (System.currentTimeMillis() < end) {
             ShadowLooper.idleMainLooper();

@@ -21,6 +21,7 @@ import android.widget.SeekBar;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.alibaba.fastjson.JSONObject;
+import com.aliyun.iot.ilop.demo.LdTestSupport;
 import com.caldator.robot.AppStartTest;
 import com.caldator.robot.R;
 import com.caldator.robot.bean.RectEntity;
@@ -194,30 +195,18 @@ public class M7proTest {
         M7proRobotMainActivity main = (M7proRobotMainActivity) fromList(M7PRO);
         await(() -> "64".equals(text(main, R.id.tv_elec)));
         zoneSaved(main, R.id.ll_forbid_area, "Pet bowls", R.id.tv_act_draw_save_activate_execute);
-        reported(() -> "Cleaning".equals(text(main, R.id.tv_robot_state)));
+        assertTrue(LdTestSupport.waitFor(() -> "Cleaning".equals(text(main, R.id.tv_robot_state)))); // with the clock held: it times the clean, and a slow report is no time cleaned
         ShadowLooper.idleMainLooper(1, TimeUnit.MINUTES); // the robot reports every 5 s
-        reported(() -> Double.parseDouble(text(main, R.id.tv_clean_area)) > 0);
+        assertTrue(LdTestSupport.waitFor(() -> Double.parseDouble(text(main, R.id.tv_clean_area)) > 0));
         double area = Double.parseDouble(text(main, R.id.tv_clean_area));
         ShadowLooper.idleMainLooper(1, TimeUnit.MINUTES);
-        reported(() -> Double.parseDouble(text(main, R.id.tv_clean_area)) > area);
+        assertTrue(LdTestSupport.waitFor(() -> Double.parseDouble(text(main, R.id.tv_clean_area)) > area));
         assertEquals("Cleaning", text(main, R.id.tv_robot_state));
         ShadowLooper.idleMainLooper(5, TimeUnit.MINUTES); // the rooms (7.5 m2) less the zone at 1.5 m2 a minute, then back to the dock
         await(() -> "Charging".equals(text(main, R.id.tv_robot_state)));
         java.util.List<java.util.Map<String, Object>> records = stubserver.TuyaRobotCloud.records(M7PRO); // the file's one and this clean, newest first
         assertEquals(2, records.size());
         assertTrue((Integer) records.get(0).get("cleanTime") > 0 && (Integer) records.get(0).get("area") > 0);
-    }
-
-    /** Waits, with Android's clock held, for the screen to show what the robot reported: the clock times its clean, and a slow answer is no time cleaned. */
-    private static void reported(java.util.function.BooleanSupplier done) throws InterruptedException {
-        long end = System.currentTimeMillis() + 5000;
-        while (!done.getAsBoolean()) {
-            ShadowLooper.idleMainLooper();
-            Thread.sleep(10);
-            if (System.currentTimeMillis() > end) {
-                throw new AssertionError("timed out");
-            }
-        }
     }
 
     /** The zone screen, opened from the main screen's entry once the map is there, with a zone named tag drawn and the button save pressed and confirmed. */
