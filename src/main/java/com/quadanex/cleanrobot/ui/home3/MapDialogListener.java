@@ -19,7 +19,7 @@ class MapDialogListener implements MapListAdapter2.MapDeleteCallback {
     @Override
     public void onDeleteMap(int mapId) {
         // Mirrors MapListCallback for maps, turning the map adapter's edit mode off. The dialog
-        // closes before handleMapItem receives the index.
+        // closes before confirmDeleteMap receives the index.
         listPanel.setVisibility(View.VISIBLE);
         editPanel.setVisibility(View.GONE);
         this.home.roomPlanAdapter.setDeleteMode(false);

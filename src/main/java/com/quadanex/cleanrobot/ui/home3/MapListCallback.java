@@ -26,8 +26,8 @@ class MapListCallback implements CleanPlanListAdapter.CleanPlanDeleteListener {
         mapPanel.setVisibility(View.GONE);
         home.roomListAdapter.setDeleteMode(false);
         home.roomListAdapter.notifyDataSetChanged();
-        // The dialog closes before handlePlanItem runs, so the activity receives the index with
-        // the dialog already gone.
+        // refreshCleanStatus closes the dialog before confirmDeletePlan runs, so the activity
+        // receives the index with the dialog already gone.
         home.refreshCleanStatus();
         home.confirmDeletePlan(planId);
     }
