@@ -17,15 +17,18 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.view.ViewGroup;
 
 import com.alibaba.fastjson.JSONArray;
 import com.caldator.robot.bean.ItemEntity;
+import com.caldator.robot.view.RobotUpdateDialog;
 import com.caldator.robot.view.drawMap.MapDrawView;
 import com.suke.widget.SwitchButton;
 
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 
 import stubserver.StubServer;
 
@@ -66,6 +69,21 @@ public class M7MainTest {
         assertEquals(36000, held.getJSONObject(0).getIntValue("startTime")); // the clean timer is kept
         assertTrue(held.getJSONObject(1).getBooleanValue("unlock"));
         assertEquals(79200, held.getJSONObject(1).getIntValue("startTime"));
+    }
+
+    /** From the list: settings, firmware update; one refused (the robot was offline) is tried again and its progress shows. */
+    @Test
+    public void aFirmwareUpdateTriedAgainShowsItsProgress() {
+        Activity main = fromList(M7);
+        main.findViewById(R.id.img_checkInfo).performClick();
+        Activity settings = next(main);
+        for (boolean online : new boolean[]{false, true}) {
+            TuyaCloud.get().devices.get(M7).bean.setIsOnline(online);
+            M7ScreensTest.tapRow(settings, ItemEntity.Type.UPDATE);
+            ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+            idle();
+        }
+        assertTrue(ShadowDialog.getLatestDialog() instanceof RobotUpdateDialog && ShadowDialog.getLatestDialog().isShowing());
     }
 
     /** From the list: more, rooms, drawn areas; the robot's clean area (not its no-go zone) is offered and cleaned. */
