@@ -26,8 +26,8 @@ import java.util.HashMap;
 import java.util.Map;
 
 /**
- * Lists fault records for device devId. Records come in pages of limit size, with pull-to-refresh
- * and load-more.
+ * Lists message records (dp 143) for device devId. Records come in pages of limit size, with
+ * pull-to-refresh and load-more.
  */
 public class M7RobotInfoActivity extends BaseActivity{
 

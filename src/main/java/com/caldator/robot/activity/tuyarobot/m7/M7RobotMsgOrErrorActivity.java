@@ -37,8 +37,8 @@ public class M7RobotMsgOrErrorActivity extends BaseActivity {
     private List<Fragment> fragmentList = new ArrayList<>();
 
     /**
-     * With no name given, the extra key is the field name "devId". This differs from the "sn" key
-     * that M7RobotInfoActivity expects.
+     * Read from the "sn" extra (M7RobotMsgOrErrorActivity_.DEV_ID_EXTRA), the key that
+     * M7RobotInfoActivity expects too.
      */
     @Extra
     String devId;
