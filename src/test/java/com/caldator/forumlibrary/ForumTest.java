@@ -1,11 +1,15 @@
 package com.caldator.forumlibrary;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.net.Uri;
+import android.webkit.WebResourceRequest;
 import android.webkit.WebView;
 
 import com.caldator.forumlibrary.activity.ForumWebActivity;
@@ -16,6 +20,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowWebView;
+
+import java.lang.reflect.Proxy;
 
 import stubserver.StubServer;
 
@@ -48,7 +54,20 @@ public class ForumTest {
         shadow.getWebViewClient().onPageFinished(web, bbs + "?lang=en");
         assertEquals("javascript:getDataFromNative('tok-1','uid-1')", shadow.getLastLoadedUrl());
 
+        // a link within the forum loads in place; one to another site opens in the browser, away from the bridge
+        assertFalse(shadow.getWebViewClient().shouldOverrideUrlLoading(web, link(bbs + "?page=2")));
+        assertNull(shadowOf(forum).getNextStartedActivity());
+        assertTrue(shadow.getWebViewClient().shouldOverrideUrlLoading(web, link("http://elsewhere.test/page")));
+        Intent browser = shadowOf(forum).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, browser.getAction());
+        assertEquals("http://elsewhere.test/page", browser.getDataString());
+
         bridge.onBack();
         assertTrue(forum.isFinishing());
+    }
+
+    private static WebResourceRequest link(String url) {
+        return (WebResourceRequest) Proxy.newProxyInstance(WebResourceRequest.class.getClassLoader(),
+                new Class<?>[]{WebResourceRequest.class}, (p, m, a) -> "getUrl".equals(m.getName()) ? Uri.parse(url) : null);
     }
 }

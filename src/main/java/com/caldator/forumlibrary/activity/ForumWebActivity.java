@@ -3,6 +3,7 @@ package com.caldator.forumlibrary.activity;
 import android.Manifest;
 import android.annotation.SuppressLint;
 import android.app.Activity;
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.content.res.Configuration;
 import android.net.Uri;
@@ -109,7 +110,16 @@ public class ForumWebActivity extends AppCompatActivity implements EasyPermissio
         webView_forum.setWebViewClient(new WebViewClient() {
             @Override
             public boolean shouldOverrideUrlLoading(WebView view, WebResourceRequest request) {
-                return super.shouldOverrideUrlLoading(view, request);
+                if (isForumPage(request.getUrl().toString())) {
+                    return super.shouldOverrideUrlLoading(view, request);
+                }
+                // 其他站点的页面交给浏览器打开，不在带有 androidJsInterface 的 WebView 中加载
+                try {
+                    startActivity(new Intent(Intent.ACTION_VIEW, request.getUrl()));
+                } catch (ActivityNotFoundException e) {
+                    // 没有能打开该链接的应用时，留在当前页面
+                }
+                return true;
             }
 
             @Override
