@@ -313,10 +313,9 @@ public class DeviceUserAdapter extends AABaseAdapter<DeviceListInfo.ContentBean,
 			case COOKER_TYPE: {
 				DeviceBean device = TuyaUtils.getDevice(contentBean.getSn());
 				if(device!=null) {
-					// jump must be non-null. T31 and T22 open the fryer module, and the online
-					// check below still runs afterwards, so an offline T31 or T22 also gets the
-					// offline toast.
-					if ((jump.equals("T31") || jump.equals("T22"))) {
+					// T31 and T22 open the fryer module, and the online check below still runs
+					// afterwards, so an offline T31 or T22 also gets the offline toast.
+					if (("T31".equals(jump) || "T22".equals(jump))) {
 						boolean realShare = device.getIsShare();
 						// A shared device is opened with home id 0, while an owned device uses the
 						// current home id.
@@ -335,13 +334,13 @@ public class DeviceUserAdapter extends AABaseAdapter<DeviceListInfo.ContentBean,
 					}
 					if (device!=null && device.getIsOnline()) {
 
-						// These exact, case-sensitive jump values pick the page. Any other value
-						// opens nothing here.
-						if (jump.equals("Cooker_T21")) {
+						// These exact, case-sensitive jump values pick the page. Any other value,
+						// null included, opens nothing here.
+						if ("Cooker_T21".equals(jump)) {
 							AirfryerActivity_.intent(context).extra("device_ps", contentBean).start();
 
 						}
-						if (jump.equals("Cooker")) {
+						if ("Cooker".equals(jump)) {
 							SoftcookerActivity_.intent(context).extra("device_ps", contentBean).start();
 
 						}
