@@ -135,6 +135,13 @@ public interface RemoteService {
                                                 @Field("sn") String sn, @Field("type") String type,
                                                 @Field("model") String model, @Field("bindingName") String bindingName);
 
+    @FormUrlEncoded
+    @POST("app/equip/bindingCommon")
+    Observable<Result<RoborInfo>> bindingCommon(@Header("token") String token, @Field("username") String username,
+                                                @Field("sn") String sn, @Field("type") String type,
+                                                @Field("model") String model, @Field("bindingName") String bindingName,
+                                                @Field("jump") String jump, @Field("code") String code);
+
     @POST("app/equip/bindingShanchuan")
     Observable<Result<Object>> bindingShanchuan(@Header("token") String token, @Body Map<String, Object> params);
 

@@ -125,10 +125,11 @@ public class TuyaBindPresenter<V extends TuyaBindView> extends BasePresenter<V> 
         }
     }
 
-    /** Records the paired device (username, sn, type, model, bindingName) against the user. */
+    /** Records the paired device (username, sn, type, model, bindingName, jump, code) against the user. */
     public void uploadingBind(String token, Map<String, Object> param) {
         addSubscription(apiStores.bindingCommon(token, str(param.get("username")), str(param.get("sn")),
-                str(param.get("type")), str(param.get("model")), str(param.get("bindingName"))),
+                str(param.get("type")), str(param.get("model")), str(param.get("bindingName")),
+                str(param.get("jump")), str(param.get("code"))),
                 new ApiCallback<RoborInfo>(context) {
                     @Override
                     public void onSuccess(int code, String msg, RoborInfo model) {
